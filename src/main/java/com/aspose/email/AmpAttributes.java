@@ -1,0 +1,6 @@
+package com.aspose.email;
+
+public class AmpAttributes
+{
+	private int value = 0;
+}

@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/**
+ AMP carousel component.
+ */
+public class AmpCarousel extends AmpComponent
+{
+}

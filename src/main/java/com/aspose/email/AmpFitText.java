@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/**
+ AMP fit text component.
+ */
+public class AmpFitText extends AmpComponent
+{
+}

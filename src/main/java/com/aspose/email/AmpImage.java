@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/**
+ AMP image component.
+ */
+public class AmpImage extends AmpComponent
+{
+}

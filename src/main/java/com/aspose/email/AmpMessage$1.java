@@ -1,0 +1,16 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+
+class AmpMessage_1 extends a_2
+{
+	SaveOptions options;
+	AmpMessage message;
+	
+	@Override
+	public void a(e stream)
+	{
+		message.saveTo(stream, this.options);
+	}
+}

@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/**
+ AMP timeago component.
+ */
+public class AmpTimeago extends AmpComponent
+{
+}

@@ -1,0 +1,21 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+public final class BackupOptions extends l
+{
+	static
+	{
+		l.a(new l.c(BackupOptions.class, Integer.class)
+		{
+			{
+				addConstant(StringDecoder.decode(new byte[] {}), (long)0);
+				addConstant(StringDecoder.decode(new byte[] {}), (long)1);
+			}
+		});
+	}
+
+	private BackupOptions()
+	{
+	}
+}

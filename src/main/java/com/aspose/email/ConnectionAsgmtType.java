@@ -1,0 +1,19 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+public final class ConnectionAsgmtType extends l
+{
+	private ConnectionAsgmtType()
+	{
+	}
+	static
+	{
+		l.a(new d(ConnectionAsgmtType.class, Integer.class)
+		{{
+			addConstant(StringDecoder.decode(new byte[]{ }), 0L);
+			addConstant(StringDecoder.decode(new byte[]{ }), 1L);
+			addConstant(StringDecoder.decode(new byte[]{ }), 2L);
+		}});
+	}
+}

@@ -1,0 +1,17 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.j;
+
+public class ConsoleAppender extends Appender
+{
+	public ConsoleAppender()
+	{
+		setFormatter(new DebugFormatter());
+	}
+
+	@Override
+	public void append(LogEntry entry)
+	{
+		j.a(getFormatter().format(entry));
+	}
+}

@@ -1,0 +1,9 @@
+package com.aspose.email;
+
+/**
+ *  
+ *  Represents a row of data in a DataTable.
+ *  
+*/
+public class DataRow {
+}

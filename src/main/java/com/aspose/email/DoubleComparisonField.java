@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/**
+ *  Comparison field for double fields.
+*/
+public final class DoubleComparisonField extends ComparisonField {           
+   
+}

@@ -1,0 +1,18 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+public final class EmlValidationErrorType extends l
+{
+    private EmlValidationErrorType()
+    {
+    }
+    
+    static
+    {
+        l.a(new l.d(EmlValidationErrorType.class, Integer.class) {{ addConstant(StringDecoder.decode(new byte[]{}), 0L);
+		addConstant(StringDecoder.decode(new byte[]{}), 1L);
+		addConstant(StringDecoder.decode(new byte[]{}), 2L);
+	}});
+    }
+}

@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+class ExchangeAdvancedSyntaxMailQuery$7 extends ExchangeAdvancedSyntaxMailQuery.DelegateHolder.DelegateBase {
+    @Override
+    public String getDelegateId() {
+        return StringDecoder.decode(new byte[]{});
+    }
+}

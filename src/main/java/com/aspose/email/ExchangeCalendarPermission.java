@@ -1,0 +1,5 @@
+package com.aspose.email;
+
+public final class ExchangeCalendarPermission extends ExchangeBasePermission
+{
+}

@@ -1,0 +1,940 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dM;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.g;
+
+import java.util.Iterator;
+
+/** 
+ <p>Represents Exchange Server client based on Web Distributed Authoring and Versioning protocol (WebDAV).
+ You can use it to download messages and attachments or export the whole folders. 
+</p>*/
+public final class ExchangeClient extends ExchangeClientBase
+{
+	private static final String commandTemplate = T.a(new String[]{zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}), " "});
+	private boolean compressed;
+	private boolean secure;
+	private boolean ignoreErrors;
+	private l encoding;
+	private zbkl connection;
+	private f credentials2;
+	private J proxy2;
+	private boolean keepAlive;
+	private boolean allowRedirect;
+	private static final e filterOperators;
+
+	/** 
+	 <p>Get messages information from the specified folder</p>
+	 
+	 @param uri String.
+	 @param options int.
+	 @return ExchangeMessageInfoCollection.
+	*/
+	public final ExchangeMessageInfoCollection listMessages(String uri, int options)
+	{
+		return listMessagesInFolder(uri, -1, options);
+	}
+
+	/** 
+	 <p>Saves the message from Exchange server to a stream.</p>
+	*/
+	public void exportMessage(String uri, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream)
+	{
+		if (T.a(uri))
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		}
+		else if (stream == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		else
+		{
+			String encodedUri = zabu.b(uri);
+			zbkl connection = createUserConnection(zbla.a(new byte[]{}), encodedUri);
+			connection.nKa().c(zbla.a(new byte[]{}), "");
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e source = connection.o(connection.a(null, null)).nKb();
+			byte[] buffer = new byte[1024];
+			int read = source.p(source.b(buffer, 0, buffer.length, null, null));
+			while (read > 0)
+			{
+				if (zanr.c())
+				{
+					Metered.a(read);
+				}
+				stream.write(buffer, 0, read);
+				read = source.p(source.b(buffer, 0, buffer.length, null, null));
+			}
+			source.close();
+		}
+	}
+
+	/** 
+	 <p>Gets the list of folders in the specified Uri</p>
+	*/
+	public final ExchangeFolderInfoCollection listSubfolders(String uri)
+	{
+		return listFolders(uri, null);
+	}
+
+	/** 
+	 <p>Downloads MailMessage from the specified Uri</p>
+	*/
+	public final MailMessage getMailMessage(String uri)
+	{
+		if (uri == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		if (uri.length() == 0)
+		{
+			throw new AsposeArgumentException(zbla.a(new byte[]{}));
+		}
+		return fetchMailMessage(zabu.b(uri));
+	}
+
+	/** 
+	 <p>Gets the collection of messages present in the folder.</p>
+	 
+	 @param folderUri The Uri of the folder.
+	 @param count The maximum number of items to request, or -1 for no limit.
+	 @param options Option flags; flag 2 also loads the attachment information of each message.
+	 @return ExchangeMessageInfoCollection.
+	*/
+	public ExchangeMessageInfoCollection listMessagesInFolder(String folderUri, int count, int options)
+	{
+		if (T.a(folderUri))
+		{
+			throw new AsposeArgumentException(zbla.a(new byte[]{}));
+		}
+		String encodedUri = zabu.b(folderUri);
+		String baseTemplate = T.a(new String[]{});
+		String alternateTemplate = T.a(new String[]{});
+		String command = T.a(((options & 1) == 1) ? alternateTemplate : baseTemplate, new Object[]{encodedUri});
+		zsu[] responseItems = requestItems(encodedUri, command, count);
+		zsc messages = zsc.b(responseItems);
+		if ((options & 2) != 2)
+		{
+			return messages;
+		}
+		else
+		{
+			for (ExchangeMessageInfo message : messages)
+			{
+				connection = createUserConnection(zbla.a(new byte[]{}), message.nsS());
+				{
+					zbkm response = connection.nKc();
+					try
+					{
+						dJ reader = new dJ(response.nKb());
+						try
+						{
+							reader.h();
+							zapr parsedResponse2 = parseResponse(reader);
+							zsu[] items = parsedResponse2.nEJ();
+							if (items != null && items.length > 0)
+							{
+								for (zsu item : items)
+								{
+									ExchangeAttachmentInfo[] attachmentInfo = new ExchangeAttachmentInfo[]{null};
+									boolean tempVar = ExchangeAttachmentInfo.a(item, attachmentInfo);
+									ExchangeAttachmentInfo attachment = attachmentInfo[0];
+									if (tempVar)
+									{
+										message.nsR().addItem(attachment);
+									}
+								}
+							}
+						}
+						finally
+						{
+							if (reader != null)
+							{
+								reader.dispose();
+							}
+						}
+					}
+					finally
+					{
+						if (response != null)
+						{
+							response.dispose();
+						}
+					}
+				}
+			}
+			return messages;
+		}
+	}
+
+	/** 
+	 <p>Exports FolderInfo Collection with the messages and subfolders to PersonalStorage stream.</p>
+	*/
+	public void exportFolders(ExchangeFolderInfoCollection folders, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, int options)
+	{
+		if (folders == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		else if (stream == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		else if (!stream.canWrite())
+		{
+			throw new j(zbla.a(new byte[]{}));
+		}
+		else
+		{
+			PersonalStorage storage = PersonalStorage.b(stream, 0);
+			try
+			{
+				exportFolderCollection(folders, storage, options);
+			}
+			finally
+			{
+				if (storage != null)
+				{
+					storage.dispose();
+				}
+			}
+		}
+	}
+
+	/** 
+	 <p>Downloads ExchangeFolderInfo object with the specified Uri.</p>
+	 
+	 @param uri Uri of the folder to be downloaded.
+	 @return ExchangeFolderInfo.
+	*/
+	public final ExchangeFolderInfo getFolderInfo(String uri)
+	{
+		if (T.a(uri))
+		{
+			throw new AsposeArgumentException(zbla.a(new byte[]{}));
+		}
+		zst[] par = new zst[]{new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{}))};
+		zss[] properties = executeQuery(uri, par);
+		if (properties != null && properties.length >= 1)
+		{
+			ExchangeFolderInfo folderInfo = new ExchangeFolderInfo();
+			fillFolderProperties(folderInfo, properties);
+			return folderInfo;
+		}
+		else
+		{
+			throw new ExchangeException(zbla.a(new byte[]{}));
+		}
+	}
+
+	private void fillFolderAttributes(ExchangeFolderInfo folderInfo, zavk[] propstat)
+	{
+		if (propstat == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		for (zavk attribute : propstat)
+		{
+			if (attribute.b() != null)
+			{
+				if (T.c(attribute.b(), zbla.a(new byte[]{})))
+				{
+					if (attribute.nFT() != null)
+					{
+						if (attribute.nFT().nFS() != null)
+						{
+							if (attribute.nFT().nFS().length > 0)
+							{
+								fillFolderProperties(folderInfo, attribute.nFT().nFS());
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private void fillFolderProperties(ExchangeFolderInfo folderInfo, zss[] properties)
+	{
+		int unreadCount = 0;
+		int totalCount = 0;
+		int count = 0;
+		for (zss property : properties)
+		{
+			if (property.a() != null)
+			{
+				switch (filterOperators.a(T.d(property.a())))
+				{
+					case 0:
+						folderInfo.b(property.c());
+						break;
+					case 1:
+						folderInfo.c(property.c());
+						break;
+					case 2:
+						int[] tempVar = new int[]{count};
+						C.a(property.c(), tempVar);
+						count = tempVar[0];
+						folderInfo.d(count);
+						break;
+					case 3:
+						int[] tempVar2 = new int[]{totalCount};
+						C.a(property.c(), tempVar2);
+						totalCount = tempVar2[0];
+						break;
+					case 4:
+						int[] tempVar3 = new int[]{unreadCount};
+						C.a(property.c(), tempVar3);
+						unreadCount = tempVar3[0];
+						break;
+					case 5:
+						folderInfo.d(property.c());
+						break;
+					default:
+						break;
+				}
+			}
+		}
+		if (totalCount > 0)
+		{
+			folderInfo.c(totalCount - unreadCount);
+		}
+	}
+
+	final zss[] executeQuery(String uri, zst[] propertyTypes)
+	{
+		zbkm response = null;
+		try
+		{
+			connection = createUserConnection(zbla.a(new byte[]{}), uri);
+			String body = buildRequestBody(propertyTypes);
+			connection.c(zbla.a(new byte[]{}));
+			connection.nKa().c(zbla.a(new byte[]{}), "0");
+			connection.a((long) encoding.a(body));
+			g textWriter = new g(connection.nKb());
+			textWriter.write(body);
+			textWriter.close();
+			response = connection.nKc();
+			return parseFolderProperties(response.nKb());
+		}
+		catch (RuntimeException ex)
+		{
+			throw ex;
+		}
+		finally
+		{
+			if (response != null)
+			{
+				response.e();
+			}
+		}
+	}
+
+	/** 
+	 <p>Downloads the message into memory and loads it as a MailMessage.</p>
+	*/
+	final MailMessage fetchMailMessage(String uri)
+	{
+		d mem = new d();
+		try
+		{
+			exportMessage(uri, mem);
+			mem.setPosition(0);
+			return MailMessage.n(mem);
+		}
+		finally
+		{
+			if (mem != null)
+			{
+				mem.dispose();
+			}
+		}
+	}
+
+	/** 
+	 <p>Builds request body from properties.</p>
+	*/
+	private static String buildRequestBody(zst[] properties)
+	{
+		boolean clearRequired = false;
+		a_2<String, String> namespaces = new a_2<String, String>();
+		namespaces.addItem(zbla.a(new byte[]{}), "");
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e mem = new d();
+		dM writer = new dM(mem, l.rtN());
+		writer.i();
+		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		for (int i = 0,  namespaceCount = 0; i < properties.length; i++)
+		{
+			String tempVar = properties[i].b();
+			String namespace = tempVar;
+			if (!namespaces.containsKey(tempVar))
+			{
+				namespaces.addItem(namespace, T.a(new String[]{"",C.b(namespaceCount)}));
+				writer.b(T.a(new String[]{zbla.a(new byte[]{}),C.b(namespaceCount)}), namespace);
+				
+				namespaceCount++;
+			}
+		}
+		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		for (int i = 0;i < properties.length;i++)
+		{
+			String tempVar2 = properties[i].a();
+			String propertyTag = tempVar2;
+			String tempVar3 = properties[i].b();
+			String propertyNs = tempVar3;
+			if (T.b(propertyTag, ""))
+			{
+				String tempVar4 = T.a(propertyTag, "", zbla.a(new byte[]{}));
+				propertyTag = tempVar4;
+				clearRequired = true;
+			}
+			writer.l(T.a(new String[]{namespaces.get_Item(propertyNs),":",propertyTag}));
+			writer.e();
+		}
+		writer.e();
+		writer.d();
+		writer.b();
+		mem.seek(0, 0);
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(mem, l.rtN());
+		String result = reader.readToEnd();
+		writer.a();
+		reader.close();
+		if (clearRequired)
+		{
+			result = T.a(result, zbla.a(new byte[]{}), "");
+		}
+		return result;
+	}
+
+	/** 
+	 <p>Builds the XML request body around the command text.</p>
+	*/
+	private static String buildCommand(String commandText, String uri, String[] properties)
+	{
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e mem = new d();
+		dM writer = new dM(mem, l.rtN());
+		writer.i();
+		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		if (uri != null)
+		{
+			writer.b(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+			writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+			writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+			if (uri.length() > 0)
+			{
+				writer.e(uri);
+			}
+			writer.e();
+			if (properties != null)
+			{
+				writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+				for (int i = 0;i < properties.length;i++)
+				{
+					writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+					writer.e(properties[i]);
+					writer.e();
+				}
+				writer.e();
+			}
+			writer.e();
+		}
+		writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		writer.e(commandText);
+		writer.e();
+		writer.d();
+		writer.b();
+		mem.seek(0, 0);
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(mem, l.rtN());
+		String result = reader.readToEnd();
+		writer.a();
+		reader.close();
+		return result;
+	}
+
+	/** 
+	 <p>Reads the properties of the first matching element of the server response.</p>
+	*/
+	private zss[] parseFolderProperties(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream)
+	{
+		i<zss> list = new i<zss>();
+		dJ reader = new dJ(stream);
+		reader.d(2);
+		while (reader.h())
+		{
+			if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+			{
+				int responseLevel = reader.q() + 1;
+				if (!reader.h())
+				{
+					continue;
+				}
+				while (reader.q() == responseLevel)
+				{
+					zss prop = new zss();
+					prop.a(reader.u());
+					prop.b(reader.w());
+					prop.c(reader.J());
+					if (zanr.c())
+					{
+						Metered.a(l.rtN().a(prop.toString()));
+					}
+					list.addItem(prop);
+				}
+				break;
+			}
+		}
+		return list.toArray(new zss[0]);
+	}
+
+
+	/** 
+	 <p>Request the list of properties from the specifined Uri</p>
+	 
+	 @param uri String.
+	 @param command String.
+	 @param count int.
+	 @return The items of the parsed response.
+	*/
+	private zsu[] requestItems(String uri, String command, int count)
+	{
+		dJ reader = null;
+		zbkm response = null;
+		try
+		{
+			connection = createUserConnection(zbla.a(new byte[]{}), uri);
+			String body = buildCommand(command, null, null);
+			connection.c(zbla.a(new byte[]{}));
+			if (count != -1)
+			{
+				connection.a(zbla.a(new byte[]{}), 0, count - 1);
+			}
+			if (this.compressed)
+			{
+				connection.a((long) encoding.a(body));
+			}
+			g writer = new g(connection.nKb());
+			writer.write(body);
+			writer.close();
+			
+			response = connection.nKc();
+			reader = new dJ(response.nKb());
+			reader.h();
+			zapr parsedResponse = parseResponse(reader);
+			return parsedResponse.nEJ();
+		}
+		finally
+		{
+			if (response != null)
+			{
+				response.e();
+			}
+			if (reader != null)
+			{
+				reader.d();
+			}
+		}
+	}
+
+	/** 
+	 <p>Parses xml response from Exchange server.</p>
+	 
+	 @param reader Reader over the server response.
+	 @return The parsed response.
+	*/
+	private zapr parseResponse(dJ reader)
+	{
+		i<zsu> items = new i<zsu>();
+		zapr response = new zapr();
+		reader.d(2);
+		try
+		{
+			while (reader.h())
+			{
+				if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+				{
+					if (reader.H())
+					{
+						if (reader.h())
+						{
+							if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+							{
+								response.a(reader.aBV());
+								reader.aBW();
+							}
+						}
+					}
+				}
+				if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
+				{
+					int responseLevel = reader.q() + 1;
+					zsu item = new zsu();
+					i<zavk> itemPropertiesList = new i<zavk>();
+					if (reader.h())
+					{
+						while (reader.q() == responseLevel)
+						{
+							if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
+							{
+								zavk propertyResponse = new zavk();
+								int statusLevel = reader.q() + 1;
+								if (!reader.h())
+								{
+									continue;
+								}
+								while (reader.q() == statusLevel)
+								{
+									if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
+									{
+										zavj nodeProperties = new zavj();
+										i<zss> propertiesList = new i<zss>();
+										int firstLevel = reader.q() + 1;
+										if (reader.h())
+										{
+											while (reader.q() == firstLevel)
+											{
+												zss node = new zss();
+												node.a(reader.u());
+												node.b(reader.w());
+												node.c(reader.J());
+												propertiesList.addItem(node);
+											}
+										}
+										zss[] props = new zss[propertiesList.size()];
+										for (int k = 0;k < propertiesList.size();k++)
+										{
+											props[k] = propertiesList.get_Item(k);
+										}
+										nodeProperties.a(props);
+										propertyResponse.a(nodeProperties);
+									}
+									else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+									{
+										propertyResponse.b(reader.aBV());
+										reader.aBW();
+									}
+									else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+									{
+										propertyResponse.a(reader.aBV());
+										reader.aBW();
+									}
+									else
+									{
+										reader.aBW();
+									}
+								}
+								itemPropertiesList.addItem(propertyResponse);
+							}
+							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+							{
+								item.b(reader.aBV());
+								reader.aBW();
+							}
+							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+							{
+								item.c(reader.aBV());
+								reader.aBW();
+							}
+							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+							{
+								item.a(reader.aBV());
+								reader.aBW();
+							}
+							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+							{
+								reader.aBW();
+								continue;
+							}
+							else
+							{
+								reader.aBW();
+							}
+						}
+						zavk[] nodeProperties = new zavk[itemPropertiesList.size()];
+						for (int k = 0;k < itemPropertiesList.size();k++)
+						{
+							nodeProperties[k] = itemPropertiesList.get_Item(k);
+						}
+						item.a(nodeProperties);
+					}
+					items.addItem(item);
+				}
+				else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
+				{
+					response.b(reader.aBV());
+				}
+			}
+			zsu[] responseItems = new zsu[items.size()];
+			for (int k = 0;k < items.size();k++)
+			{
+				responseItems[k] = items.get_Item(k);
+			}
+			response.a(responseItems);
+			return response;
+		}
+		catch (RuntimeException ex)
+		{
+			throw ex;
+		}
+	}
+
+	/** 
+	 <p>Creates the correctly configured connection to the specified Uri.</p>
+	 
+	 @param uri String.
+	 @return zbkl.
+	*/
+	private zbkl createConnection(String uri)
+	{
+		try
+		{
+			zbkl connection = new zbkl(uri, nsO());
+			connection.a(ignoreErrors);
+			connection.b(secure);
+			
+			connection.d(allowRedirect);
+			connection.c(keepAlive);
+			connection.a(this.getTimeout());
+			
+			if (proxy2 != null)
+			{
+				connection.a(proxy2);
+			}
+			if (credentials2 != null)
+			{
+				connection.nJZ().c(credentials2);
+			}
+			if (this.nsN() != null)
+			{
+				connection.c(this.nsN());
+			}
+			if (this.nsM() != null)
+			{
+				connection.a(this.nsM());
+			}
+			connection.a(zbla.a(new byte[]{}));
+			return connection;
+		}
+		catch (RuntimeException ex)
+		{
+			throw ex;
+		}
+	}
+
+	/** 
+	 <p>Creates a connection to the specified Uri that uses the given request method.</p>
+	*/
+	private zbkl createUserConnection(String method, String uri)
+	{
+		zbkl connection = createConnection(uri);
+		connection.b(method);
+		if (proxy2 != null)
+		{
+			connection.a(proxy2);
+		}
+		return connection;
+	}
+
+	/** 
+	 <p>Requests the folders for the specified Uri and converts them to ExchangeFolderInfo objects.</p>
+	*/
+	private ExchangeFolderInfoCollection listFolders(String uri, String folderName)
+	{
+		if (T.a(uri))
+		{
+			throw new AsposeArgumentException(zbla.a(new byte[]{}));
+		}
+		String uriTemplate = T.a(new String[]{});
+		String uriAndNameTemplate = T.a(new String[]{});
+		String encodedUri = zabu.b(uri);
+		String command;
+		if (T.a(folderName))
+		{
+			command = T.a(uriTemplate, new Object[]{encodedUri});
+		}
+		else
+		{
+			command = T.a(uriAndNameTemplate, new Object[]{encodedUri,folderName});
+		}
+		zsu[] items = requestItems(encodedUri, command, -1);
+		ExchangeFolderInfoCollection folders = new ExchangeFolderInfoCollection();
+		if (items != null && items.length > 0)
+		{
+			for (zsu item : items)
+			{
+				if (item != null)
+				{
+					if (item.nOs() != null)
+					{
+						if (item.nOs().length > 0)
+						{
+							ExchangeFolderInfo folderInfo = new ExchangeFolderInfo();
+							fillFolderProperties(folderInfo, item.nOs());
+							folders.addItem(folderInfo);
+						}
+					}
+				}
+			}
+		}
+		return folders;
+	}
+
+	/** 
+	 <p>Exports each folder of the collection to the storage.</p>
+	*/
+	private void exportFolderCollection(ExchangeFolderInfoCollection folders, PersonalStorage storage, int options)
+	{
+		if (folders == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		else if (storage == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		else if (folders.size() == 0)
+		{
+			return;
+		}
+		else
+		{
+			Iterator iterator = folders.iterator();
+			while (iterator.hasNext())
+			{
+				ExchangeFolderInfo f = (ExchangeFolderInfo)iterator.next();
+				exportFolder(f, storage, null, options);
+			}
+		}
+	}
+
+	/** 
+	 <p>Exports the specified folder to the PersonalStorage stream.</p>
+	*/
+	private void exportFolder(ExchangeFolderInfo folderInfo, PersonalStorage storage, FolderInfo parentFolderInfo, int options)
+	{
+		if (folderInfo == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		else if (storage == null)
+		{
+			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
+		}
+		FolderInfo folder;
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.specialized.a_2 folderNames = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.specialized.a_2();
+		{
+			if (parentFolderInfo == null)
+			{
+				FolderInfo rootFolder;
+				folderNames.addItem(folderInfo.getDisplayName());
+				ExchangeFolderInfo parentFolder = folderInfo;
+				while (!T.a(parentFolder.nsP()))
+				{
+					parentFolder = getFolderInfo(parentFolder.nsP());
+					
+					if (!T.a(parentFolder.nsP()))
+					{
+						folderNames.addItem(parentFolder.getDisplayName());
+					}
+				}
+				rootFolder = storage.nAo();
+				for (int i = folderNames.size() - 1;i >= 0;i--)
+				{
+					FolderInfo subFolder = rootFolder.aBd(folderNames.get_Item(i));
+					if (subFolder == null)
+					{
+						subFolder = rootFolder.aBe(folderNames.get_Item(i));
+					}
+					rootFolder = subFolder;
+				}
+				folder = rootFolder;
+			}
+			else
+			{
+				FolderInfo localFolder = parentFolderInfo.aBd(folderInfo.getDisplayName());
+				if (localFolder == null)
+				{
+					localFolder = parentFolderInfo.aBe(folderInfo.getDisplayName());
+				}
+				folder = localFolder;
+			}
+			ExchangeMessageInfoCollection messages = listMessagesByUri(folderInfo.getUri());
+			{
+				Iterator enumerator = messages.iterator();
+				while (enumerator.hasNext())
+				{
+					ExchangeMessageInfo messageInfo = (ExchangeMessageInfo)enumerator.next();
+					{
+						MailMessage message = getMailMessage(messageInfo.nsS());
+						MapiMessage mapiMessage = MapiMessage.a(message, MapiConversionOptions.nxJ());
+						folder.a(mapiMessage);
+					}
+				}
+			}
+			if ((options & 1) == 1)
+			{
+				ExchangeFolderInfoCollection subfolders = listSubfolders(folderInfo.getUri());
+				Iterator subenum = subfolders.iterator();
+				while (subenum.hasNext())
+				{
+					ExchangeFolderInfo subfolder = (ExchangeFolderInfo)subenum.next();
+					exportFolder(subfolder, storage, folder, options);
+				}
+			}
+		}
+	}
+
+	/** 
+	 <p>Gets the collection of messages present in the folder.</p>
+	 
+	 @param uri The Uri of the folder.
+	 @return ExchangeMessageInfoCollection.
+	*/
+	public final ExchangeMessageInfoCollection listMessagesByUri(String uri)
+	{
+		return listMessages(uri, 0);
+	}
+
+	static
+	{
+		filterOperators = new e(zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}), "", zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}), zbla.a(new byte[]{}), "",
+				zbla.a(new byte[]{}), zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}), zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}),
+				zbla.a(new byte[]{}), "=",
+				zbla.a(new byte[]{}), "!=", "<", ">=", "", "", "", "",
+				"", "", "", "", "", "", "");
+	}
+}

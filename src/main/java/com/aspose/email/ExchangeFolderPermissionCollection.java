@@ -1,0 +1,7 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
+
+public final class ExchangeFolderPermissionCollection extends a_2<ExchangeFolderPermission>
+{
+}

@@ -1,0 +1,82 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
+
+/**
+ * Information about an Exchange message.
+ */
+@SuppressWarnings("ALL")
+public abstract class ExchangeMessageInfo extends MessageInfoBase 
+{
+	private int flags = 0;
+	private String subject;
+	private i contentStream = new i();
+	private final ExchangeAttachmentInfoCollection attachments = new ExchangeAttachmentInfoCollection();
+	private final a_2<PropertyDescriptor, Object> propertyValues = new a_2<PropertyDescriptor, Object>();
+
+	protected ExchangeMessageInfo()
+	{}
+
+	final void setContent( i content)
+	{
+		content.X(contentStream);
+		MapiProperty property = getProperties().get(KnownPropertyList.IMAP_INTERNAL_DATE);
+		if (property != null)
+			property.setValue((Object) content.rOl());
+		else
+			getProperties().add(new MapiProperty(KnownPropertyList.IMAP_INTERNAL_DATE, content.rOl()));
+	}
+
+	/**
+	 * Returns the attachments inside the message.
+	 * @return Returns the attachments inside the message.
+	 */
+	public ExchangeAttachmentInfoCollection getAttachments()
+	{
+		return this.attachments;
+	}
+
+	final a_2<PropertyDescriptor, Object> getPropertyValues()
+	{
+		return this.propertyValues;
+	}
+
+	public String getSubject2()
+	{
+		return this.subject;
+	}
+
+	final void setSubject2(String value)
+	{
+		this.subject = value;
+	}
+
+	final void setHasAttachments( boolean value)
+	{
+		MapiProperty property = getProperties().get(KnownPropertyList.READ);
+		if (property != null)
+			property.setValue(Boolean.valueOf(value));
+		else
+			getProperties().add(new MapiProperty(KnownPropertyList.READ, Boolean.valueOf(value)));
+	}
+
+	final void setRead( boolean value)
+	{
+		MapiProperty property = getProperties().get(KnownPropertyList.HAS_ATTACHMENTS);
+		if (property != null)
+			property.setValue(Boolean.valueOf(value));
+		else
+			getProperties().add(new MapiProperty(KnownPropertyList.HAS_ATTACHMENTS, Boolean.valueOf(value)));
+	}
+
+	public int getFlags()
+	{
+		return this.flags;
+	}
+
+	final void setFlags( int value)
+	{
+		this.flags = value;
+	}
+}

@@ -1,0 +1,290 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ah.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.h;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ab;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c;
+
+import java.util.Iterator;
+
+/**
+ Logs to a simple log file.
+*/
+public final class FileAppender extends Appender {
+	final private Object lock = new Object();
+
+	private l encoder = l.rtO();
+	private LogFileWriter writer;
+    private com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ah.l session;
+
+	private final a_2<String, String> openFiles = new a_2<String, String>();
+
+	private static String getDefaultFileName() {
+		return T.a(ByteStringDecoder.decode(new byte[] {}), new Object[] { Integer.valueOf(i.rOg().getYear()),
+				Integer.valueOf(i.rOg().getMonth()), Integer.valueOf(i.rOg().getDay()) });
+	}
+
+	/**
+	 Initializes a new instance of the {@link FileAppender} class.
+	*/
+	public FileAppender() {
+		this(getDefaultFileName());
+	}
+
+	/**
+	 Initializes a new instance of the {@link FileAppender} class.
+	 
+	 @param fileName The name of the file to log to.
+	*/
+	public FileAppender(String fileName) {
+		this(fileName, false, Formatter.getDefault());
+	}
+
+	/**
+	 Initializes a new instance of the {@link FileAppender} class.
+	 
+	 @param fileName The name of the file to log to.
+	 @param useDate  The boolean value indicating whether to use date or not.
+	 @param formatter  The Formatter type value indicating which formatter to use.
+	*/
+	public FileAppender(String fileName, boolean useDate, IFormatter formatter) {
+		super(formatter);
+
+		if (T.a(fileName)) {
+			throw new P(ByteStringDecoder.decode(new byte[] {}));
+		}
+
+		this.fileName = fileName;
+
+		this.useDate = useDate;
+	}
+
+	private String fileName;
+
+	/**
+	 Gets the name of the file to log to.
+	 
+	 @return The name of the file to log to.
+	*/
+	public final String getFileName() {
+		String name = fileName;
+
+		if (!T.a(name)) {
+			f fi = new f(name);
+
+			if (isUseDate()) {
+				i date = i.rOg().rOl();
+
+				String f = T.a(new String[] { T.b(fi.a(), 0, fi.a().length() - fi.g().length()),
+						T.a(ByteStringDecoder.decode(new byte[] {}), new Object[] { Integer.valueOf(date.getYear()),
+								Integer.valueOf(date.getMonth()), Integer.valueOf(date.getDay()) }),
+						fi.g() });
+
+				return h.a(fi.rJw().f(), f);
+			} else {
+				return fi.f();
+			}
+		}
+
+		return fileName;
+	}
+
+	/**
+	 Indicating whether to use date when creating the log files.
+	 
+	 @return The boolean value indicating whether to use date when creating the log files
+	*/
+	private boolean useDate;
+
+	public final boolean isUseDate() {
+		return useDate;
+	}
+
+	private byte[] encodeEntry(LogEntry e) {
+		return encoder.c(getFormatter().format(e));
+	}
+
+	@Override
+	public void append(LogEntry e) {
+		if (!getInitialized() || getClosed()) {
+			initialize();
+		}
+
+		synchronized (lock) {
+			byte[] bs = encodeEntry(e);
+
+			writeBytes(getFileName(), bs, false);
+		}
+	}
+
+	/**
+	 Flush the appender.
+  */
+	@Override
+	public void flush() {
+		if (getFormatter() == null || T.a(getFormatter().getFooter())) {
+			return;
+		}
+
+		synchronized (lock) {
+			byte[] bs = encoder.c(getFormatter().getFooter());
+			writeBytes(getFileName(), bs, false);
+		}
+	}
+
+	private void writeBytes(String fileName, byte[] bytes, boolean deleteFileIfExists) {
+		f file = new f(fileName);
+
+		if (deleteFileIfExists && file.b()) {
+			try {
+				file.e();
+			} catch (RuntimeException ex) {
+				// ignore exceptions
+			}
+		}
+
+		if (writer != null && !T.e(writer.getFileName2(), fileName)) {
+			writer.close2();
+
+			writer = null;
+		}
+
+		if (writer == null) {
+			writer = new LogFileWriter(fileName);
+		}
+
+		writer.write(bytes);
+
+		writer.flush();
+	}
+
+	private void removeFile(String name) {
+		openFiles.removeItemByKey(name);
+	}
+
+	/**
+	 Close the appender.
+  */
+	@Override
+	public void close() {
+		super.close();
+
+		synchronized (lock) {
+			Iterator iterator = openFiles.rNs().iterator();
+			while (iterator.hasNext()) {
+				removeFile((String) iterator.next());
+			}
+
+			if (session != null) {
+				session.a(k.a, k.a);
+
+				session.dispose();
+
+				session = null;
+			}
+		}
+
+		if (writer != null) {
+			writer.close2();
+			writer = null;
+		}
+
+	}
+
+	static class LogFileWriter {
+
+		private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.P buffer = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.P();
+
+		private final String fileName;
+
+		final String getFileName2() {
+			return fileName;
+		}
+
+		private final i flushTimer = new i();
+
+		private i cleanupTimer = new i();
+
+		protected final void resetCleanupTimer() {
+			i.rOg().X(cleanupTimer);
+		}
+
+		private c outputStream;
+
+		private final int retryDelay = 50;
+
+		private final int maxRetries = 3;
+
+		private final boolean autoFlush = true;
+
+		private final boolean useLocking = false;
+
+		private final int bufferSize = 1024;
+
+		LogFileWriter(String file) {
+			fileName = file;
+			i.rOg().X(flushTimer);
+
+			i.Ila.X(cleanupTimer);
+			outputStream = openStreamWithRetry(false);
+		}
+
+		void write(byte[] data) {
+			if (outputStream == null) {
+				return;
+			}
+
+			outputStream.write(data, 0, data.length);
+			resetCleanupTimer();
+		}
+
+		void flush() {
+			if (outputStream == null) {
+				return;
+			}
+
+			outputStream.flush();
+			resetCleanupTimer();
+		}
+
+		void close2() {
+			if (outputStream == null) {
+				return;
+			}
+
+			outputStream.close();
+			outputStream = null;
+		}
+
+		protected final c openStreamWithRetry(boolean append) {
+			int num = maxRetries;
+			for (int i = 0; i < num; i++) {
+				try {
+					try {
+						return createStream(append);
+					} catch (ab ex1) {
+						// Create the missing directory and try once more
+						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.c.aWl(h.e(getFileName2()));
+					}
+
+					return createStream(append);
+				} catch (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2 ex2) {
+					throw ex2;
+				}
+			}
+
+			throw new AsposeException(ByteStringDecoder.decode(new byte[] {}));
+		}
+
+		private c createStream(boolean append) {
+			int mode = append ? 3 : 1;
+			return new c(getFileName2(), 6, 2, mode, bufferSize);
+		}
+	}
+}

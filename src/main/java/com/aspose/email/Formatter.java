@@ -1,0 +1,158 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
+
+public abstract class Formatter implements IFormatter {
+  static final String emptyText = ByteStringDecoder.decode(new byte[]{});
+  static final String newLine = T.a(new char[]{});
+  static final String dstStart;
+  static final String epoch;
+  private static final String[] minuteCache = new String[61];
+  private static final String[] numberCache = new String[1000];
+  private static final String[] yearCache = new String[2101];
+  private static final String defaultHeader;
+  private static final String footer;
+  private static final String linePrefix;
+  private static IFormatter defaultFormatter;
+  private static final String[] shortMonthNames;
+  private static final String[] longMonthNames;
+  private static final String[] emptyArray;
+  private static final String[] dayNames;
+  private static final String separator;
+  private String headerLine = T.a(new String[]{separator, newLine});
+  private String footerLine = T.a(new String[]{newLine, separator, newLine});
+  private String formatted;
+  private String headerText;
+
+  public static IFormatter getDefaultFormatter() {
+    return defaultFormatter;
+  }
+
+  protected Formatter() {
+    this(defaultHeader);
+  }
+
+  protected Formatter(String logHeaderText) {
+    this.formatted = T.a;
+    String header = logHeaderText;
+    if (logHeaderText == null) {
+      header = T.a;
+    }
+
+    this.headerText = T.e(T.b(header), T.a) ? defaultHeader : logHeaderText;
+    this.headerText = T.a(this.headerText, T.a(new String[]{ByteStringDecoder.decode(new byte[]{}), i.rOg().toString()}));
+    this.buildFormatted();
+  }
+
+  static String[] getMinuteCache() {
+    return minuteCache;
+  }
+
+  static String[] getNumberCache() {
+    return numberCache;
+  }
+
+  static String[] getYearCache() {
+    return yearCache;
+  }
+
+  @Override
+  public String format(LogEntry entry) {
+    t sb = new t(128);
+    sb.aUE(this.getHeader());
+    if (entry.getMessage() != null) {
+      sb.aUE(newLine).aUE(entry.getMessage()).aUE(newLine);
+    }
+
+    sb.aUE(this.getFooterLine());
+    return sb.toString();
+  }
+
+  public String getHeader() {
+    return this.headerLine;
+  }
+
+  public String getFooterLine() {
+    return this.footerLine;
+  }
+
+  @Override
+  public String getFormatted() {
+    return this.formatted;
+  }
+
+  private void buildFormatted() {
+    String[] headerLines = T.a(this.headerText, '\n');
+    t sb = new t();
+    sb.rtS();
+    sb.aUF(footer);
+
+    for (String line : headerLines) {
+      sb.aUE(linePrefix).aUE(" ").aUE(T.b(line)).rtS();
+    }
+
+    sb.aUF(footer).rtS();
+    this.formatted = sb.toString();
+  }
+
+  static {
+    // zero-padded number strings
+    String prefix = "00";
+
+    for (int h = 0; h < 10; ++h) {
+      numberCache[h] = T.a(new String[]{prefix, C.b(h)});
+    }
+
+    prefix = "0";
+
+    for (int h = 10; h < 100; ++h) {
+      numberCache[h] = T.a(new String[]{prefix, C.b(h)});
+    }
+
+    for (int h = 100; h < 1000; ++h) {
+      numberCache[h] = C.b(h);
+    }
+
+    prefix = "0";
+
+    for (int h = 0; h < 10; ++h) {
+      minuteCache[h] = T.a(new String[]{prefix, C.b(h)});
+    }
+
+    for (int h = 10; h <= 60; ++h) {
+      minuteCache[h] = C.b(h);
+    }
+
+    for (int h = 1900; h <= 2100; ++h) {
+      yearCache[h] = C.b(h);
+    }
+
+  }
+
+  static {
+    defaultHeader = T.a(ByteStringDecoder.decode(new byte[]{}), new Object[]{ProductInfo.productName, "21.1"});
+    footer = ByteStringDecoder.decode(new byte[]{});
+    linePrefix = ByteStringDecoder.decode(new byte[]{});
+    defaultFormatter = new StandardFormatter();
+    shortMonthNames = new String[]{"", ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{})};
+    longMonthNames = new String[]{"", ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{})};
+    emptyArray = new String[0];
+    dayNames = new String[]{ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
+        ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{})};
+    separator = T.a('-', 50);
+    dstStart = (new i(2000, 7, 1)).toString(ByteStringDecoder.decode(new byte[]{}));
+    epoch = (new i(2000, 1, 1)).toString(ByteStringDecoder.decode(new byte[]{}));
+  }
+}

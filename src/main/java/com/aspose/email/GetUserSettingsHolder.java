@@ -1,0 +1,5 @@
+package com.aspose.email;
+
+class GetUserSettingsHolder extends AutodiscoverService.GetSettingsResponseHolder<GetUserSettingsResponseCollection, Integer>
+{
+}

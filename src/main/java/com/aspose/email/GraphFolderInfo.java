@@ -1,0 +1,22 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.StringUtils;
+
+/** 
+ Represents <b>FolderInfo</b> class in Microsoft Graph API.
+*/
+public class GraphFolderInfo extends BaseRestObject
+{
+	public String getDisplayName()
+	{
+		MapiProperty mapiProperty = getPropertyCollection().getProperty(KnownPropertyList.DISPLAY_NAME);
+		return mapiProperty == null ? StringUtils.EMPTY : mapiProperty.getString();
+	}
+
+	@Override
+	public String toString()
+	{
+		return this.getDisplayName();
+	}
+
+}

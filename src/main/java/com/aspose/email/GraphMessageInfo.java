@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/** 
+ Provides basic information for Microsoft Graph API.
+*/
+public class GraphMessageInfo extends MessageInfoBase
+{
+}

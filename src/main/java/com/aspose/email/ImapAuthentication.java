@@ -1,0 +1,88 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.K;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.p;
+
+/**
+ * Supported authentication methods for IMAP client.
+ */
+
+@Deprecated
+public final class ImapAuthentication {
+    // Identifier of the authentication method.
+    private final p identifier = new p();
+
+    private static ImapAuthentication PlainInsecure = new ImapAuthentication(new p(
+            StringDecoder.decode(new byte[]{})));
+
+    private static ImapAuthentication LoginInsecure;
+
+    private static ImapAuthentication DigestMd5Insecure = new ImapAuthentication(new p(
+            StringDecoder.decode(new byte[]{})));
+
+    private static ImapAuthentication CramMd5Insecure;
+
+    private static ImapAuthentication OAuth2 = new ImapAuthentication(new p(
+            StringDecoder.decode(new byte[]{})));
+
+    private ImapAuthentication(p id) {
+        id.n(this.identifier);
+    }
+
+    static {
+        CramMd5Insecure = new ImapAuthentication(new p(
+                StringDecoder.decode(new byte[]{})));
+        LoginInsecure = new ImapAuthentication(new p(
+                StringDecoder.decode(new byte[]{})));
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        ImapAuthentication other = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(
+                                                                           obj, ImapAuthentication.class);
+        if (other == null) {
+            return false;
+        }
+
+        return p.a(this.identifier, other.identifier);
+    }
+
+    /**
+     * Serves as hash function for a particular type.
+     */
+    @Override
+    public int hashCode() {
+        return this.identifier.hashCode();
+    }
+
+    /**
+     * Returns a string that represents the current object.
+     */
+    @Override
+    public String toString() {
+        if (this == ImapAuthentication.OAuth2) {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        if (this == ImapAuthentication.CramMd5Insecure) {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        if (this == ImapAuthentication.PlainInsecure) {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        if (this == ImapAuthentication.DigestMd5Insecure) {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        if (this == ImapAuthentication.LoginInsecure) {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        return K.a(new Object[]{
+                StringDecoder.decode(new byte[]{}),
+                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(this.identifier),
+                "]"});
+    }
+}

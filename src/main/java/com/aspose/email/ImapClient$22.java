@@ -1,0 +1,16 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.util.callbacks.StreamCallback;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.platform.io.Stream;
+
+class ImapClient$22  extends StreamCallback{
+	IConnection connection;
+	int index;
+	ImapClient client;
+	
+	@Override
+	public void invoke(Stream message)
+	{
+		client.uploadMessageAt(connection, index, message);
+	}
+}

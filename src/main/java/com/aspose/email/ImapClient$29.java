@@ -1,0 +1,21 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.util.callbacks.StreamCallback;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.platform.ProgressEventHandlerInfo;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.platform.io.Stream;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.platform.OperationResult;
+
+class ImapClient$29  extends StreamCallback{
+	OperationResult []results;
+	ImapFolderInfoCollection collection;
+	BackupSettings settings;
+	ProgressEventHandlerInfo progress;
+    Object state;
+	ImapClient client;
+	
+	@Override
+	public void invoke(Stream targetStream)
+	{
+		results[0] = client.backupFolders(collection, targetStream, settings, progress, state);
+	}
+}

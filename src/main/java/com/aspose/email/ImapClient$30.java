@@ -1,0 +1,18 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.util.callbacks.StreamCallback;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.platform.io.Stream;
+
+class ImapClient$30  extends StreamCallback{
+	IConnection connection;
+	ImapFolderInfoCollection collection;
+	BackupSettings settings;
+	
+	ImapClient client;
+	
+	@Override
+	public void invoke(Stream targetStream)
+	{
+		client.runFolderBackup(connection, collection, targetStream, settings);
+	}
+}

@@ -1,0 +1,18 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.util.callbacks.StreamCallback;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.platform.io.Stream;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.common.lang.platform.OperationResult;
+
+class ImapClient$9  extends StreamCallback{
+	OperationResult []results;
+	IConnection connection;
+    String name;
+	ImapClient client;
+	
+	@Override
+	public void invoke(Stream message)
+	{
+		results[0] = client.appendMessage(connection, name, message);
+	}
+}

@@ -1,0 +1,13 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.specialized.a;
+
+/**
+ * Represents a response returned by an IMAP server.
+ */
+public final class ImapResponse {
+    private final a responseLines = new a();
+
+    ImapResponse() {
+    }
+}

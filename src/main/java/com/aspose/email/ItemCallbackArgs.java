@@ -1,0 +1,18 @@
+package com.aspose.email;
+
+/**
+ * The default instance for the arguments being passed to the callback method.
+ */
+public class ItemCallbackArgs {
+
+    private Object item;
+
+    /**
+     * Initializes a new per item callback arguments.
+     *
+     * @param item The item.
+     */
+    public ItemCallbackArgs(Object item) {
+        this.item = item;
+    }
+}

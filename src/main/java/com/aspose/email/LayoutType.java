@@ -1,0 +1,24 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+public final class LayoutType extends l {
+    private LayoutType() {
+    }
+
+    // Registers the named constants of this enumeration.
+    static {
+        l.a(new l.d(LayoutType.class, Integer.class) {
+            {
+                addConstant(StringDecoder.decode(new byte[] {}), 1L);
+                addConstant(StringDecoder.decode(new byte[] {}), 2L);
+                addConstant(StringDecoder.decode(new byte[] {}), 3L);
+                addConstant(StringDecoder.decode(new byte[] {}), 4L);
+                addConstant(StringDecoder.decode(new byte[] {}), 5L);
+                addConstant(StringDecoder.decode(new byte[] {}), 6L);
+                addConstant(StringDecoder.decode(new byte[] {}), 7L);
+                addConstant(StringDecoder.decode(new byte[] {}), 8L);
+            }
+        });
+    }
+}

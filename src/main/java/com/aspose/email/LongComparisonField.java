@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/** 
+ Represents a comparison field for 64-bit integer data.
+*/
+public final class LongComparisonField extends ComparisonField
+{
+}

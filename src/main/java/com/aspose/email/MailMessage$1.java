@@ -1,0 +1,15 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+
+class MailMessage$1 extends a_2
+{
+	MailMessage message;
+	SaveOptions saveOptions;
+
+	@Override
+	public void a(e stream) {
+		message.a(stream, saveOptions);
+	}
+}

@@ -1,0 +1,401 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.aT;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bb;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dV;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.h;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
+
+import java.util.Map;
+
+public class MailQuery {
+    private String query;
+    private String fallbackQuery;
+    private Map<String, Object> parameters;
+
+    private static final String fieldPrefix = StringDecoder.decode(new byte[]{});
+    private static final String spareConstant = StringDecoder.decode(new byte[]{});
+    private static final String otherSpareConstant = StringDecoder.decode(new byte[]{});
+    private static final e keyIndex = new e(
+            StringDecoder.decode(new byte[]{}),
+            StringDecoder.decode(new byte[]{})
+    );
+
+    //region Constructors
+
+    MailQuery() {}
+
+    //endregion Constructors
+
+    //region Internal Methods
+
+    /**
+     * Parses the stored query string and appends its clauses to the target.
+     *
+     * @param target The target that receives the parsed clauses.
+     */
+    void applyQuery(dV target) {
+        applyQueryText(target, this.query);
+    }
+
+    /**
+     * Parses the stored fallback query string and appends its clauses to the target.
+     *
+     * @param target The target that receives the parsed clauses.
+     */
+    void applyFallbackQuery(dV target) {
+        applyQueryText(target, this.fallbackQuery);
+    }
+
+    // Shared helper of applyQuery() and applyFallbackQuery(): parses a query string and appends its clauses
+    private void applyQueryText(dV target, String text) {
+        if (target == null) {
+            throw new Q(StringDecoder.decode(new byte[]{}));
+        }
+
+        bJ queryTree = parseQuery(text);
+        if (queryTree == null) {
+            return;
+        }
+
+        queryTree = queryTree.aVi(QueryNodeNames.ROOT);
+        for (aT current : (Iterable<aT>) queryTree.ruU()) {
+            target.b(current.d(), current.m());
+        }
+        target.e(queryTree.r());
+    }
+
+    //endregion Internal Methods
+
+    //region Properties
+
+    /**
+     * @return The query string.
+     */
+    String getQuery() {
+        return this.query;
+    }
+
+    /**
+     * @return the fallbackQuery
+     */
+    public final String getFallbackQuery() {
+        return this.fallbackQuery;
+    }
+
+    /**
+     * @return The query parameters
+     */
+    Map<String, Object> getParameters() {
+        return this.parameters;
+    }
+
+    //endregion Properties
+
+    //region Object Methods
+
+    /**
+     *
+     * Two MailQuery objects are equal if their query and fallbackQuery parameters are equal.
+     *
+     * @param value Other query to compare with.
+     * @return boolean true if objects are equal; false otherwise.
+     */
+    public final boolean matches(MailQuery value) {
+        boolean self = I.b(null, value);
+        if (self == !false) {
+            return false;
+        }
+
+        boolean something = I.b(this, value);
+        if (something == !false) {
+            return true;
+        }
+
+        boolean queryEquals = T.e(getQuery(), value.getQuery());
+        if (queryEquals) {
+            boolean fallbackEquals = T.e(getFallbackQuery(), value.getFallbackQuery());
+            if (fallbackEquals) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    //endregion Object Methods
+
+    //region Object Methods
+
+    /**
+     * Hash code for query.
+     *
+     * @return int The hash code of query.
+     */
+    @Override
+    public int hashCode() {
+        return 1;
+    }
+
+    /**
+     * Query string representation.
+     *
+     * @return String containing query.
+     */
+    @Override
+    public String toString() {
+        return this.query;
+    }
+
+    /**
+     * Two <b>MailQuery</b> objects are equal if their query
+     * and fallback query parameters are equal.
+     *
+     * @param obj Second <b>MailQuery</b> to compare with.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        boolean self = I.b(null, obj);
+        if (self == !false) {
+            return false;
+        }
+
+        boolean something = I.b(this, obj);
+        if (something == !false) {
+            return true;
+        }
+
+        MailQuery value = (MailQuery) b.a(obj, MailQuery.class);
+        if (value == null) {
+            return false;
+        }
+
+        return matches(value);
+    }
+
+    //endregion Object Methods
+
+    //region Private Methods
+
+    private static boolean parseParameters(String str, a_2<String, String> result) {
+        if (T.a(str)) {
+            return true;
+        }
+
+        String[] pairs = T.a(str, new char[]{}, (short) 1);
+        for (String pair : pairs) {
+            String[] kv = T.a(T.b(pair), new char[]{}, (short) 1);
+            if (kv.length != 2) {
+                return false;
+            }
+            result.addItem(T.b(kv[0]), T.b(kv[1]));
+        }
+        return true;
+    }
+
+    //region Parsers
+
+    /**
+     * @param str The query string.
+     * @return bJ containing query parser elements.
+     */
+    private bJ parseQuery(String str) {
+        bb factory = new bb();
+        factory.bE(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}), T.a);
+
+        bJ root = factory.j(factory.aUY(QueryNodeNames.ROOT));
+
+        t word = new t(T.a);
+        int expLen = 0;
+        int i = 0;
+
+        String qstr = str;
+        if (qstr == null) {
+            qstr = "";
+        }
+
+        // check for default prefix from which query can start
+        if (T.b(qstr, fieldPrefix)) {
+            String prefix = T.a(qstr, ' ')[1];
+            aT pref = factory.aUV(fieldPrefix);
+            pref.a(prefix);
+            root.ruU().a(pref);
+            expLen = fieldPrefix.length() + prefix.length() + 2;
+        }
+        int quotes = 0;            // count of quotes, that was entered in string
+        boolean literal = false;            // set true with first entered quote, and set false with next one
+        for (int j = 0; j < qstr.length(); ++j) {
+            char ch = qstr.charAt(j);
+            if (i++ < expLen) {
+                continue;
+            }
+            switch (ch) {
+                case 38:
+                case 124: {
+                    if (literal) {
+                        word.gN(ch);
+                        break;
+                    }
+                    if (root == null || root.ruU() == null) {
+                    } else {
+                        root.ruU().a(factory.aUV(QueryNodeNames.OPERATOR)).a(ch == 38 ? QueryNodeNames.AND_OPERATOR : "");
+                    }
+
+                    break;
+                }
+                case 40: {
+                    if (literal) {
+                        word.gN(ch);
+                        break;
+                    }
+                    if (root != null) {
+                        root = root.j(factory.aUY(QueryNodeNames.GROUP));
+                    }
+                    break;
+                }
+                case 41: {
+                    if (literal) {
+                        word.gN(ch);
+                        break;
+                    }
+                    if (root != null) {
+                        appendClause(root, factory, T.b(word.toString()));
+                        root = root.ruF();
+                    }
+                    word = new t(T.a);
+                    break;
+                }
+                default: {
+                    if (ch == 39) {
+                        ++quotes;
+
+                        // Check "'" inside "'" E.g.: 'Can't'
+                        boolean checkDoubleQuote = (!literal && j + 1 < qstr.length()) || (literal && isClosingQuote(qstr, j, quotes));
+                        if (checkDoubleQuote) {
+                            literal = !literal;
+                            if (!literal) {
+                                quotes = 0;
+                            }
+                        }
+                    }
+
+                    word.gN(ch);
+                    break;
+                }
+            }
+        }
+
+        return factory;
+    }
+
+    private boolean isClosingQuote(String qstr, int ix, int quoteCount) {
+        if (ix + 1 >= qstr.length()) {
+            return true;    // End of string
+        }
+        if (ix + 1 < qstr.length() && qstr.charAt(ix + 1) == '\'') {
+            return false;        // Skip "''"
+        }
+        if (qstr.charAt(ix - 1) != '\'') {
+            return true;
+        }
+        if (ix - 1 >= 0 && qstr.charAt(ix - 1) == '\'' && quoteCount % 2 == 0) {
+            return true; // Check even number of quotes before it
+        }
+        return false;
+    }
+
+    //endregion Parsers
+
+    //region Private Helpers for construction of query tree
+
+    /**
+     * Appends a clause parsed from the given text to the current node.
+     *
+     * @param root Current root clause.
+     * @param factory The query factory to build the tree.
+     * @param str The clause text.
+     */
+    private void appendClause(bJ root, bb factory, String str) {
+        if (root == null) {
+            throw new Q(StringDecoder.decode(new byte[]{}));
+        }
+
+        if (factory == null) {
+            throw new Q(StringDecoder.decode(new byte[]{}));
+        }
+
+        if (T.a(str)) {
+            // Empty clauses are ignored.
+            return;
+        }
+
+        i<String> list = new i<String>();
+        t buffer = new t();
+
+        boolean literal = false;    // quoted string
+        for (int i = 0; i < str.length(); ++i) {
+            char ch = str.charAt(i);
+            if (ch == 39) {
+                if (i + 1 < str.length() && str.charAt(i + 1) == 39 && literal) {
+                    // "''" - push "'" into buffer as unquoted char.
+                    buffer.gN(ch);
+                    ++i;
+                    continue;
+                }
+
+                literal = !literal;
+                String the = T.b(buffer.toString());
+                if (!T.a(the)) {
+                    list.addItem(the);
+                }
+                buffer.a(0);
+                continue;
+            }
+
+            buffer.gN(ch);
+        }
+
+        String[] spl = (String[]) list.toArray(new String[0]);
+
+        if (root.ruU() == null) {
+            return;
+        }
+
+        root.ruU().a(factory.aUV(QueryNodeNames.FIELD)).a(spl[0]);
+        aT eq = root.ruU().a(factory.aUV(QueryNodeNames.VALUE));
+        String[] splVals = T.a(T.b(spl[1]), new char[]{}, (short) 1);
+        eq.a(T.b(splVals[0]));
+
+        if (splVals.length > 1) {
+            a_2<String, String> prms = new a_2<String, String>();
+            parseParameters(T.b(splVals[1]), prms);
+
+            // maps recognised parameter keys to query nodes
+            for (h p : (Iterable<h>) prms) {
+                switch (keyIndex.a((String) p.getKey())) {
+                    case 0:
+                        root.ruU().a(factory.aUV(QueryNodeNames.FIRST_PARAMETER)).a((String) p.getValue());
+                        break;
+                    case 1:
+                        root.ruU().a(factory.aUV(QueryNodeNames.SECOND_PARAMETER)).a((String) p.getValue());
+                        break;
+                }
+            }
+        }
+
+        String defaultValue = spl.length != 2 ? spl[2] : T.a;
+        root.ruU().a(factory.aUV(QueryNodeNames.DEFAULT_VALUE)).a(defaultValue);
+    }
+
+    //endregion Private Helpers for construction of query tree
+
+    //endregion Private Methods
+}

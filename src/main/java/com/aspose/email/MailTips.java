@@ -1,0 +1,10 @@
+package com.aspose.email;
+
+public final class MailTips {
+    //region Constructors
+
+    MailTips() {
+    }
+
+    //endregion Constructors
+}

@@ -1,0 +1,155 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.impl.ops.Operators;
+import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.DateTime;
+import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.Event;
+import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.Delegate;
+
+/**
+ 
+ Represents set of calendar events appointments. One Event is serving as base and it has corresponding information in the calendar..
+*/
+public final class MapiCalendarEventRecurrence
+{
+	Delegate recurrenceHandler;
+
+	{
+		handlerHolder = new Event<Delegate>()
+		{
+			{
+				MapiCalendarEventRecurrence.this.recurrenceHandler = new RecurrenceHandler(this);
+			}
+		};
+
+	}
+
+
+	final Event<Delegate> handlerHolder;
+
+
+
+	private boolean isRecurring;
+	private DateTime startDate;
+	private DateTime endDate;
+	private MapiCalendarTimeZone startTimeZone;
+	private MapiCalendarTimeZone endTimeZone;
+	private MapiCalendarRecurrencePattern recurrencePattern;
+	
+
+	/**
+	 Creates instance of the class.
+	*/
+	public MapiCalendarEventRecurrence()
+	{
+		this.startDate = new DateTime();
+		this.endDate = new DateTime();
+	}
+
+	MapiCalendarEventRecurrence(MapiMessageItemBase msg)
+	{
+		ArgumentGuard.checkNotNull(msg, EncodedStrings.decode(new byte[]{}));
+
+		this.startDate = new DateTime();
+		this.endDate = new DateTime();
+
+		Boolean isRecurringProp = msg.getBooleanValue(msg.findNamedPropertyId(10));
+		this.isRecurring = isRecurringProp != null ? isRecurringProp.booleanValue() : false;
+
+		long startDateProp = msg.findNamedPropertyId(33333);
+		DateTime[] temp1 = {this.startDate};
+		msg.setStream(startDateProp, temp1);
+		temp1[0].copyTo(this.startDate);
+
+		long endDateProp = msg.findNamedPropertyId(33334);
+		DateTime[] temp2 = {this.endDate};
+		msg.setStream(endDateProp, temp2);
+		temp2[0].copyTo(this.endDate);
+
+		byte[] startTimeZoneProp = msg.getBinary(msg.findNamedPropertyId(33331));
+		if (startTimeZoneProp != null && startTimeZoneProp.length > 47)
+		{
+			this.startTimeZone = MapiCalendarTimeZone.fromInfoBytes(startTimeZoneProp);
+			long startTimeZoneName = msg.findNamedPropertyId(33332);
+			this.startTimeZone.setTimeZoneName(msg.getString2(startTimeZoneName));
+		}
+
+		byte[] endTimeZoneProp = msg.getBinary(msg.findNamedPropertyId(33376));
+		if (endTimeZoneProp != null)
+		{
+			this.endTimeZone = MapiCalendarTimeZone.fromBytes(endTimeZoneProp);
+		}
+
+		byte[] patternBytesProp = msg.getBinary(msg.findNamedPropertyId(33302));
+		if (patternBytesProp != null)
+		{
+			this.recurrencePattern = MapiCalendarRecurrencePatternFactory.createFromBytes(patternBytesProp);
+		}
+
+		if (this.getRecurrencePattern() != null)
+			for (MapiCalendarExceptionInfo exception : this.getRecurrencePattern().getExceptions())
+			{
+				MapiAttachment exceptionAttachment = exception.findMatchingAttachment(msg.getAttachments());
+				if (exceptionAttachment != null)
+					exception.applyCalendar(new MapiCalendar(exceptionAttachment.toMessage(), false));
+			}
+	}
+
+	/**
+	 Gets list of changes that have been applied to occurence of event on specific date.
+	*/
+	public final MapiCalendarRecurrencePattern getRecurrencePattern()
+	{
+		return this.recurrencePattern;
+	}
+
+	/**
+	 Provides information about the time zone of the ending date and time for the meeting series.
+	*/
+	public final MapiCalendarTimeZone getEndTimeZone()
+	{
+		return this.endTimeZone;
+	}
+
+	/**
+	 Provides information of the time zone of the starting date and time for a calendar event series.
+	*/
+	public final MapiCalendarTimeZone getStartTimeZone()
+	{
+		return this.startTimeZone;
+	}
+
+	DateTime getStartDate()
+	{
+		return this.startDate;
+	}
+
+	DateTime getEndDate()
+	{
+		return this.endDate;
+	}
+
+	final void writeRecurrence(MessageContent content)
+	{
+		if (this.recurrencePattern != null)
+		{
+			if (this.startTimeZone != null)
+				this.startTimeZone.attachTimeZone(content);
+
+			MessagePart part = Operators.castAs(content.findPart(PartTypes.MESSAGE_PART), MessagePart.class);
+			if (part == null)
+			{
+				part = new MessagePart();
+				content.getParts().add(part);
+			}
+			
+			AlarmBuilder builder = part.getBuilder();
+			RecurrenceRule2 rule = this.recurrencePattern.createRecord();
+
+			// a series ending at a fixed date gets the end date as its limit
+			if (this.recurrencePattern.getEndType() == 8225)
+				rule.setUntil(new RecurrenceEndDate(this.endDate.toDate()));
+
+			builder.add(new CalendarContentItem(rule));
+		}		
+	}
+}

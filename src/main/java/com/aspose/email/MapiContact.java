@@ -1,0 +1,396 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+import java.util.Arrays;
+
+public final class MapiContact extends MapiMessageItemBase
+{
+	static final String defaultKey = zbla.a(new byte[]{});
+
+	public MapiContact()
+	{
+		setOtherProperties(new MapiContactOtherPropertySet());
+		setNameProperties(new MapiContactNamePropertySet());
+		setPhysicalAddressProperties(new MapiContactPhysicalAddressPropertySet());
+		setPersonalInfoProperties(new MapiContactPersonalInfoPropertySet());
+		setProfessionalProperties(new MapiContactProfessionalPropertySet());
+		setEventProperties(new MapiContactEventPropertySet());
+		setTelephoneProperties(new MapiContactTelephonePropertySet());
+		setElectronicAddressProperties(new MapiContactElectronicAddressPropertySet());
+
+		a(MapiProperty.aP(873267203L, 265849L));
+
+		aX(defaultKey, T.a, T.a);
+		oq(8L);
+		if (zanr.c())
+		{
+			Metered.a();
+		}
+	}
+
+	MapiContact(MapiMessage message)
+	{
+		super(message.nrr());
+
+		if (T.a(message.nyn(), zbla.a(new byte[]{}), (short)5))
+		{
+			setFileAsName(message.nyh());
+			otherProperties = new MapiContactOtherPropertySet(message);
+			nameProperties = new MapiContactNamePropertySet(message);
+			personalInfoProperties = new MapiContactPersonalInfoPropertySet(message);
+			professionalProperties = new MapiContactProfessionalPropertySet(message);
+			telephoneProperties = new MapiContactTelephonePropertySet(message);
+			electronicAddressProperties = new MapiContactElectronicAddressPropertySet(message);
+			physicalAddressProperties = new MapiContactPhysicalAddressPropertySet(message);
+			eventProperties = new MapiContactEventPropertySet(message);
+			setPhoto(MapiContactPhoto.h(message));
+			if (message.nrr().containsKey(1728512030L))
+			{
+				setOriginalName(message.nrr().os(1728512030L).getString());
+			}
+
+			//attachments can contain attachment for photo property
+			for (MapiAttachment attachment : message.nwi())
+			{
+				xxZ.add(attachment.nvO());
+			}
+		}
+		else
+		{
+			throw new f(zbla.a(new byte[]{}));
+		}
+	}
+
+	@Override
+	public final String getItemId()
+	{
+		return itemId;
+	}
+	private String itemId;
+
+	@Override
+	final void a(String value)
+	{
+		itemId = value;
+	}
+
+	private String fileAsName;
+	final String getFileAsName()
+	{
+		return fileAsName;
+	}
+
+	final void setFileAsName(String value)
+	{
+		fileAsName = value;
+	}
+
+	private String originalName;
+	final String getOriginalName()
+	{
+		return originalName;
+	}
+
+	final void setOriginalName(String value)
+	{
+		originalName = value;
+	}
+
+	private MapiContactNamePropertySet nameProperties;
+	public final MapiContactNamePropertySet getNameProperties()
+	{
+		return nameProperties;
+	}
+
+	public final void setNameProperties(MapiContactNamePropertySet value)
+	{
+		MapiContactNamePropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactNamePropertySet();
+		}
+		nameProperties = Value;
+	}
+
+	private MapiContactPersonalInfoPropertySet personalInfoProperties;
+	public final MapiContactPersonalInfoPropertySet getPersonalInfoProperties()
+	{
+		return personalInfoProperties;
+	}
+
+	public final void setPersonalInfoProperties(MapiContactPersonalInfoPropertySet value)
+	{
+		MapiContactPersonalInfoPropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactPersonalInfoPropertySet();
+		}
+		personalInfoProperties = Value;
+	}
+
+	private MapiContactProfessionalPropertySet professionalProperties;
+	public final MapiContactProfessionalPropertySet getProfessionalProperties()
+	{
+		return professionalProperties;
+	}
+
+	public final void setProfessionalProperties(MapiContactProfessionalPropertySet value)
+	{
+		MapiContactProfessionalPropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactProfessionalPropertySet();
+		}
+		professionalProperties = Value;
+	}
+
+	private MapiContactTelephonePropertySet telephoneProperties;
+	public final MapiContactTelephonePropertySet getTelephoneProperties()
+	{
+		return telephoneProperties;
+	}
+
+	public final void setTelephoneProperties(MapiContactTelephonePropertySet value)
+	{
+		MapiContactTelephonePropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactTelephonePropertySet();
+		}
+		telephoneProperties = Value;
+	}
+
+	private MapiContactElectronicAddressPropertySet electronicAddressProperties;
+	public final MapiContactElectronicAddressPropertySet getElectronicAddressProperties()
+	{
+		return electronicAddressProperties;
+	}
+
+	public final void setElectronicAddressProperties(MapiContactElectronicAddressPropertySet value)
+	{
+		MapiContactElectronicAddressPropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactElectronicAddressPropertySet();
+		}
+		electronicAddressProperties = Value;
+	}
+
+	private MapiContactPhysicalAddressPropertySet physicalAddressProperties;
+	public final MapiContactPhysicalAddressPropertySet getPhysicalAddressProperties()
+	{
+		return physicalAddressProperties;
+	}
+
+	public final void setPhysicalAddressProperties(MapiContactPhysicalAddressPropertySet value)
+	{
+		MapiContactPhysicalAddressPropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactPhysicalAddressPropertySet();
+		}
+		physicalAddressProperties = Value;
+	}
+
+	private MapiContactEventPropertySet eventProperties;
+	public final MapiContactEventPropertySet getEventProperties()
+	{
+		return eventProperties;
+	}
+
+	public final void setEventProperties(MapiContactEventPropertySet value)
+	{
+		MapiContactEventPropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactEventPropertySet();
+		}
+		eventProperties = Value;
+	}
+
+	private MapiContactOtherPropertySet otherProperties;
+	public final MapiContactOtherPropertySet getOtherProperties()
+	{
+		return otherProperties;
+	}
+
+	public final void setOtherProperties(MapiContactOtherPropertySet value)
+	{
+		MapiContactOtherPropertySet Value = value;
+		if (Value == null)
+		{
+			Value = new MapiContactOtherPropertySet();
+		}
+		otherProperties = Value;
+	}
+
+	private MapiContactPhoto photo;
+	public final MapiContactPhoto getPhoto()
+	{
+		return photo;
+	}
+
+	public final void setPhoto(MapiContactPhoto value)
+	{
+		photo = value;
+	}
+
+	void writeVCard(e stream)
+	{
+		writeWithOptions(stream, VCardSaveOptions.nCc());
+	}
+
+	void writeWithFormat(e stream, int format)
+	{
+		switch (format)
+		{
+			case 0:
+				writeWithOptions(stream, VCardSaveOptions.nCc());
+				break;
+			case 1:
+				writeWithOptions(stream, WebDavContactSaveOptions.nCe());
+				break;
+			case 2:
+				a().t(stream);
+				break;
+			default:
+				throw new j(zbla.a(new byte[]{}));
+		}
+	}
+
+	void writeWithOptions(e stream, ContactSaveOptions options)
+	{
+		if (stream == null)
+		{
+			throw new Q(zbla.a(new byte[]{}));
+		}
+		if (options == null)
+		{
+			throw new Q(zbla.a(new byte[]{}));
+		}
+		if (!stream.canWrite())
+		{
+			throw new j(zbla.a(new byte[]{}));
+		}
+		switch (options.getSaveFormat())
+		{
+			case 0:
+				VCardSaveOptions vcardOptions = b.a(options, VCardSaveOptions.class);
+				if (vcardOptions == null)
+				{
+					throw new P(zbla.a(new byte[]{}));
+				}
+				if (!l.a(b.bo(VCardVersion.class), vcardOptions.getVersion()))
+				{
+					throw new j(zbla.a(new byte[]{}));
+				}
+				zbjf.a(stream, new zjt(this).nMU(), vcardOptions);
+				break;
+			case 1:
+				byte[] bytes = b.a(new zjt(this).nMT(), d.class).toArray();
+				stream.write(bytes, 0, bytes.length);
+				break;
+			case 2:
+				a().t(stream);
+				break;
+			default:
+				throw new j(zbla.a(new byte[]{}));
+		}
+	}
+
+	@Override
+	public void eD(String value, int bodyType)
+	{
+		zarg.a(value, zbla.a(new byte[]{}));
+
+		String displayValue = value;
+		if (bodyType == 1 && T.i(displayValue, zbla.a(new byte[]{})))
+		{
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f(zbla.a(new byte[]{}));
+			displayValue = inst.d(value, T.a);
+		}
+		super.eD(displayValue, bodyType);
+	}
+
+	@Override
+	MapiMessage a()
+	{
+		MapiMessage msg = super.a();
+		if (!(T.a(getPersonalInfoProperties().getNotes())))
+		{
+			switch (getPersonalInfoProperties().a())
+			{
+				case 0:
+					msg.eD(getPersonalInfoProperties().getNotes(), 0);
+					break;
+				case 1:
+					String rtfValue = getPersonalInfoProperties().getNotes();
+					if (T.i(rtfValue, zbla.a(new byte[]{})))
+					{
+						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f(zbla.a(new byte[]{}));
+						rtfValue = inst.d(getPersonalInfoProperties().getNotes(), T.a);
+					}
+					msg.eD(rtfValue, 1);
+					break;
+				case 2:
+					msg.eD(getPersonalInfoProperties().getNotes(), 2);
+					break;
+			}
+		}
+
+		String subject = getSubject();
+		if (subject == null)
+		{
+			subject = nameProperties.getDisplayName();
+		}
+		if (subject == null)
+		{
+			subject = T.a;
+		}
+		msg.setSubject(subject);
+
+		getOtherProperties().b(msg);
+		getNameProperties().b(msg);
+		personalInfoProperties.b(msg);
+		getProfessionalProperties().b(msg);
+		telephoneProperties.b(msg);
+		electronicAddressProperties.b(msg);
+		physicalAddressProperties.b(msg);
+		eventProperties.b(msg);
+		if (photo != null)
+		{
+			photo.c(msg);
+		}
+
+		for (MapiAttachment attachment : xxZ)
+		{
+			if (!isPhotoAttachment(attachment))
+			{
+				msg.nwi().add(attachment.nvO());
+			}
+		}
+
+		if (msg.nwi().size() != 0)
+		{
+			msg.a(236650507L, 1L);
+			msg.oq(msg.getFlags() | 0x10L);
+		}
+
+		return msg;
+	}
+
+	private boolean isPhotoAttachment(MapiAttachment attachment)
+	{
+		return photo != null && Arrays.equals(photo.getData(), attachment.getBinaryData());
+	}
+
+}

@@ -1,0 +1,281 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+
+public final class MapiContactPhysicalAddressPropertySet
+{
+	private MapiContactPhysicalAddress homeAddress;
+	private MapiContactPhysicalAddress businessAddress;
+	private MapiContactPhysicalAddress otherAddress;
+
+	private static final e namedProperties = new e( 
+		ByteStringDecoder.decode(new byte[] {}), 
+		ByteStringDecoder.decode(new byte[] {}), 
+		ByteStringDecoder.decode(new byte[] {}));
+
+	public MapiContactPhysicalAddressPropertySet()
+	{
+		this.setBusinessAddress( new MapiContactPhysicalAddress());
+		this.setHomeAddress( new MapiContactPhysicalAddress());
+		this.setOtherAddress( new MapiContactPhysicalAddress());
+	}
+	
+	MapiContactPhysicalAddressPropertySet( MapiMessage msg)
+	{
+		ArgumentValidator.checkNotNull( msg, ByteStringDecoder.decode(new byte[] {}));
+
+		homeAddress = new MapiContactPhysicalAddress();
+		homeAddress.setCity( msg.getString2( msg.getNamedPropertyTag( 0x8046)));
+		homeAddress.setAddress( msg.getString2( msg.getNamedPropertyTag( 0x801B)));
+		homeAddress.setCountry( msg.getString2( msg.getNamedPropertyTag( 0x8049)));
+		homeAddress.setCountryCode( msg.getString2( msg.getNamedPropertyTag( 0x80DB)));
+		homeAddress.setPostalCode( msg.getString2( msg.getNamedPropertyTag( 0x8048)));
+		homeAddress.setExtendedAddress( msg.getString2( msg.getNamedPropertyTag( 0x8047)));
+		homeAddress.setStreet( msg.getString2( msg.getNamedPropertyTag( 0x8045)));
+
+		businessAddress = new MapiContactPhysicalAddress();
+		businessAddress.setCity( msg.getString2( 978911262L));
+		businessAddress.setAddress( msg.getString2( msg.getNamedPropertyTag( 0x801A)));
+		businessAddress.setCountry( msg.getString2( 978976798L));
+		businessAddress.setCountryCode( msg.getString2( msg.getNamedPropertyTag( 0x80DA)));
+		businessAddress.setPostalCode( msg.getString2( 979042334L));
+		businessAddress.setExtendedAddress( msg.getString2( 979107870L));
+		businessAddress.setStreet( msg.getString2( 979173406L));
+
+		otherAddress = new MapiContactPhysicalAddress();
+		otherAddress.setCity( msg.getString2( 979304478L));
+		otherAddress.setAddress( msg.getString2( msg.getNamedPropertyTag( 0x801C)));
+		otherAddress.setCountry( msg.getString2( 979370014L));
+		otherAddress.setCountryCode( msg.getString2( msg.getNamedPropertyTag( 0x80DC)));
+		otherAddress.setPostalCode( msg.getString2( 979435550L));
+		otherAddress.setExtendedAddress( msg.getString2( 979501086L));
+		otherAddress.setStreet( msg.getString2( 979566622L));
+
+		int[] tempVar = new int[1];
+		msg.tryGetInt( msg.getNamedPropertyTag( 0x8022), tempVar);
+		int primaryAddress = tempVar[0];
+		switch( primaryAddress)
+		{
+			case 1:
+				businessAddress.setPrimary( true);
+				break;
+			case 2:
+				homeAddress.setPrimary( true);
+				break;
+			case 3:
+				otherAddress.setPrimary( true);
+				break;
+		}
+	}
+	
+	public MapiContactPhysicalAddressPropertySet( MapiPropertyCollection properties)
+	{
+		homeAddress = new MapiContactPhysicalAddress();
+		if ( properties.containsKey( 2152071198L))
+			homeAddress.setCity( properties.getProperty( 2152071198L).toString());
+		if ( properties.containsKey( 2149253150L))
+			homeAddress.setAddress( properties.getProperty( 2149253150L).toString());
+		if ( properties.containsKey( 2152267806L))
+			homeAddress.setCountry( properties.getProperty( 2152267806L).toString());
+		if ( properties.containsKey( 2161836062L))
+			homeAddress.setCountryCode( properties.getProperty( 2161836062L).toString());
+		if ( properties.containsKey( 2152202270L))
+			homeAddress.setPostalCode( properties.getProperty( 2152202270L).toString());
+		if ( properties.containsKey( 2152136734L))
+			homeAddress.setExtendedAddress( properties.getProperty( 2152136734L).toString());
+		if ( properties.containsKey( 2152005662L))
+			homeAddress.setStreet( properties.getProperty( 2152005662L).toString());
+
+		businessAddress = new MapiContactPhysicalAddress();
+		if ( properties.containsKey( 978911262L))
+			businessAddress.setCity( properties.getProperty( 978911262L).toString());
+		if ( properties.containsKey( 2149187614L))
+			businessAddress.setAddress( properties.getProperty( 2149187614L).toString());
+		if ( properties.containsKey( 978976798L))
+			businessAddress.setCountry( properties.getProperty( 978976798L).toString());
+		if ( properties.containsKey( 2161770526L))
+			businessAddress.setCountryCode( properties.getProperty( 2161770526L).toString());
+		if ( properties.containsKey( 979042334L))
+			businessAddress.setPostalCode( properties.getProperty( 979042334L).toString());
+		if ( properties.containsKey( 979107870L))
+			businessAddress.setExtendedAddress( properties.getProperty( 979107870L).toString());
+		if ( properties.containsKey( 979173406L))
+			businessAddress.setStreet( properties.getProperty( 979173406L).toString());
+
+		otherAddress = new MapiContactPhysicalAddress();
+		if ( properties.containsKey( 979304478L))
+			otherAddress.setCity( properties.getProperty( 979304478L).toString());
+		if ( properties.containsKey( 2149318686L))
+			otherAddress.setAddress( properties.getProperty( 2149318686L).toString());
+		if ( properties.containsKey( 979370014L))
+			otherAddress.setCountry( properties.getProperty( 979370014L).toString());
+		if ( properties.containsKey( 2161901598L))
+			otherAddress.setCountryCode( properties.getProperty( 2161901598L).toString());
+		if ( properties.containsKey( 979435550L))
+			otherAddress.setPostalCode( properties.getProperty( 979435550L).toString());
+		if ( properties.containsKey( 979501086L))
+			otherAddress.setExtendedAddress( properties.getProperty( 979501086L).toString());
+		if ( properties.containsKey( 979566622L))
+			otherAddress.setStreet( properties.getProperty( 979566622L).toString());
+
+		if ( properties.containsKey( 2149711875L))
+		{
+			int primaryAddress = properties.getProperty( 2149711875L).getInt32();
+			switch ( primaryAddress)
+			{
+				case 1:
+					businessAddress.setPrimary( true);
+					break;
+				case 2:
+					homeAddress.setPrimary( true);
+					break;
+				case 3:
+					otherAddress.setPrimary( true);
+					break;
+			}
+		}
+	}
+	
+	public final MapiContactPhysicalAddress getHomeAddress()
+	{
+		return homeAddress;
+	}
+	
+	public final void setHomeAddress( MapiContactPhysicalAddress value)
+	{
+		homeAddress = value;
+	}
+	
+	public final MapiContactPhysicalAddress getBusinessAddress()
+	{
+		return businessAddress;
+	}
+	
+	public final void setBusinessAddress( MapiContactPhysicalAddress value)
+	{
+		businessAddress = value;
+	}
+	
+	public final MapiContactPhysicalAddress getOtherAddress()
+	{
+		return otherAddress;
+	}
+	
+	public final void setOtherAddress( MapiContactPhysicalAddress value)
+	{
+		otherAddress = value;
+	}
+	
+	private MapiPropertyItem createItem( String label, String value, boolean escapeValue, boolean primary)
+	{
+		MapiPropertyItem item = new MapiPropertyItem();
+		item.setName( escapeValue ? ByteStringDecoder.decode(new byte[] {}) : ByteStringDecoder.decode(new byte[] {}));
+		item.setFlags( 0);
+		item.setType( label);
+		if ( primary)
+		{
+			label = T.a( item.getType())
+						? ByteStringDecoder.decode(new byte[] {})
+						: T.a(new String[] {item.getType(), ByteStringDecoder.decode(new byte[] {})});
+			item.setType( label);
+		}
+		item.setValue( escapeValue ? T.d( value, new char[] {}) : value);
+		return item;
+	}
+	
+	final void addItems( MapiItemList items, String displayName)
+	{
+		if ( homeAddress != null)
+		{
+			String t = homeAddress.toLabeledString( displayName);
+			if ( !T.a( t))
+			{
+				items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), t, false, homeAddress.isPrimary()));
+				if ( !T.a( homeAddress.getAddress()))
+                    items.addItem(createItem( ByteStringDecoder.decode(new byte[] {}), homeAddress.getAddress(), true, homeAddress.isPrimary()));
+				else
+					items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), t, true, homeAddress.isPrimary()));
+			}
+		}
+
+		if ( businessAddress != null)
+		{
+			String t = businessAddress.toLabeledString( T.a);
+			if ( !T.a( t))
+			{
+                items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), t, false, businessAddress.isPrimary()));
+				if ( !T.a( businessAddress.getAddress()))
+					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), businessAddress.getAddress(), true, businessAddress.isPrimary()));
+				else
+					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), t, true, businessAddress.isPrimary()));
+			}
+		}
+
+		if ( otherAddress != null)
+		{
+			String t = otherAddress.toLabeledString( T.a);
+			if ( !T.a( t))
+			{
+				items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), t, false, otherAddress.isPrimary()));
+				if ( !T.a( otherAddress.getAddress()))
+                    items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), otherAddress.getAddress(), true, otherAddress.isPrimary()));
+				else
+                    items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), t, true, otherAddress.isPrimary()));
+			}
+		}
+	}
+	
+	private static String escapeSeparators( String value)
+	{
+		return T.d( T.b(value), new char[] { ','});
+	}
+	
+	final void saveTo( MapiMessage msg)
+	{
+		setStringProperty( homeAddress.getCity(), 0x8046, msg);
+		setStringProperty( escapeSeparators( homeAddress.getAddress()), 0x801B, msg);
+		setStringProperty( homeAddress.getCountry(), 0x8049, msg);
+		setStringProperty( homeAddress.getCountryCode(), 0x80DB, msg);
+		setStringProperty( homeAddress.getPostalCode(), 0x8048, msg);
+		setStringProperty( homeAddress.getExtendedAddress(), 0x8047, msg);
+		setStringProperty( homeAddress.getStreet(), 0x8045, msg);
+
+		// Unicode string tags are one above their non-Unicode counterparts
+		int base = msg.isUnicode() ? 1 : 0;
+		MapiPropertyHelper.setString( 978911262L + base, businessAddress.getCity(), msg);
+		setStringProperty( escapeSeparators( businessAddress.getAddress()), 0x801A, msg);
+		MapiPropertyHelper.setString( 978976798L + base, businessAddress.getCountry(), msg);
+		setStringProperty( businessAddress.getCountryCode(), 0x80DA, msg);
+		MapiPropertyHelper.setString( 979042334L + base, businessAddress.getPostalCode(), msg);
+		MapiPropertyHelper.setString( 979107870L + base, businessAddress.getExtendedAddress(), msg);
+		MapiPropertyHelper.setString( 979173406L + base, businessAddress.getStreet(), msg);
+
+		MapiPropertyHelper.setString( 979304478L + base, otherAddress.getCity(), msg);
+		setStringProperty( escapeSeparators( otherAddress.getAddress()), 0x801C, msg);
+		MapiPropertyHelper.setString( 979370014L + base, otherAddress.getCountry(), msg);
+		setStringProperty( otherAddress.getCountryCode(), 0x80DC, msg);
+		MapiPropertyHelper.setString( 979435550L + base, otherAddress.getPostalCode(), msg);
+		MapiPropertyHelper.setString( 979501086L + base, otherAddress.getExtendedAddress(), msg);
+		MapiPropertyHelper.setString( 979566622L + base, otherAddress.getStreet(), msg);
+
+		long primaryValue = 0;
+		if ( businessAddress.isPrimary())
+			primaryValue = 1;
+		if ( homeAddress.isPrimary())
+			primaryValue = 2;
+		if ( otherAddress.isPrimary())
+			primaryValue = 3;
+
+		if ( primaryValue != 0)
+        {
+            msg.setNamedProperty(3, g.bk(primaryValue), 0x8022L, KnownPropertySets.ADDRESS.getId());
+        }
+	}
+	
+	private void setStringProperty( String value, int id, MapiMessage msg)
+	{
+        msg.setNamedString(value, id, KnownPropertySets.ADDRESS.getId());
+	}
+}

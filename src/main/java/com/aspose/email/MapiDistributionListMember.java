@@ -1,0 +1,105 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+
+public final class MapiDistributionListMember {
+    private String displayName;
+    private String emailAddress;
+    private String alternateAddress;
+    private byte[] entryId;
+    private int entryIdType;
+    private int contactAddressType;
+
+    MapiDistributionListMember(byte[] entryId, int entryIdType, int contactAddressType) {
+        this.contactAddressType = contactAddressType;
+        this.entryId = entryId;
+        this.entryIdType = entryIdType;
+    }
+
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    public final void setDisplayName(String value) {
+        if (T.a(value)) {
+            throw new P(ByteStringDecoder.decode(new byte[]{}));
+        }
+
+        displayName = value;
+    }
+
+    public final String getEmailAddress() {
+        return emailAddress;
+    }
+
+    public final void setEmailAddress(String value) {
+        emailAddress = value;
+    }
+
+    public final String getAlternateAddress() {
+        return alternateAddress;
+    }
+
+    public final void setAlternateAddress(String alternateAddress) {
+        this.alternateAddress = alternateAddress;
+    }
+
+    public final byte[] getEntryId() {
+        return entryId;
+    }
+
+    public final int getEntryIdType() {
+        return entryIdType;
+    }
+
+    public final int getContactAddressType() {
+        return contactAddressType;
+    }
+
+    final byte[] toPropertyBytes() {
+        d stream = new d();
+        try {
+            b writer = new b(stream);
+            writer.b(0);
+            writer.a(new byte[] {});
+            writer.a(0);
+            writer.a(32769);
+            //Display Name; null terminated
+            writer.a(l.rtO().c(T.a(new Object[] { getDisplayName(), (char)0 })));
+            //Alternative Recipient; null terminated
+            writer.a(l.rtO().c(T.a(new Object[] { getAlternateAddress(), (char)0 })));
+            //Email Address; null terminated
+            writer.a(l.rtO().c(T.a(new Object[] { getEmailAddress(), (char)0 })));
+            writer.c();
+            return stream.toArray();
+        } finally {
+            if (stream != null) {
+                stream.dispose();
+            }
+        }
+    }
+
+    final byte[] toEntryIdBytes() {
+        d stream = new d();
+        try {
+            b writer = new b(stream);
+            writer.b(0);
+            writer.a(new byte[] {});
+            //bit 7 - should always be one
+            //bits 4-6 - bitmask for contact address type flags
+            //bits 0-3 - bitmask for entry id type flags
+            writer.a((byte)(0x80 | (((byte)getContactAddressType()) & 0xFF) << 4 | (byte)getEntryIdType()));
+            writer.a(getEntryId());
+            writer.c();
+            return stream.toArray();
+        } finally {
+            if (stream != null) {
+                stream.dispose();
+            }
+        }
+    }
+}

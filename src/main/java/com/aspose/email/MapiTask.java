@@ -1,0 +1,719 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.U;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+
+import java.util.TimeZone;
+
+/**
+ * Represents the MAPI Task
+ */
+public class MapiTask extends MapiMessageItemBase
+{
+	private static final String messageClass = zbla.a(new byte[]{});
+
+	// Named property 33026, stored as a real number
+	private int percentComplete;
+
+	// Named property 33040
+	private int totalWork;
+
+	// Named property 33041
+	private int actualWork;
+
+	// Named property 33029
+	private i dueDate = new i();
+
+	// Named property 33028
+	private i startDate = new i();
+
+	// Named property 33039
+	private i reminderDate = new i();
+
+	// Named property 33045
+	private i dateCompleted = new i();
+
+	// Named property 33046
+	private MapiCalendarRecurrencePattern recurrencePattern;
+
+	// Named property 33050
+	private int taskMode;
+
+	/**
+	 * Specifies task users. See <see cref="MapiTaskUsers"/>
+	 */
+	private MapiTaskUsers taskUsers;
+
+	/**
+	 * The status of the task. See <see cref="MapiTaskStatus"/>
+	 */
+	// Named property 33025
+	private int status;
+	
+	/**
+	 * Specifies the Task history. See <see cref="MapiTaskHistory"/>
+	 */
+	// Named property 34072
+	private int taskHistory;
+
+	/**
+	 * The importance of the task. See <see cref="com.aspose.email.MapiMessageImportance"/>
+	 */
+	// Named property 33043
+	private int importance = 1;
+
+	// Named property 33066
+	private int acceptanceState;
+	
+	// Property tag that is set to 1 when the message has no value for it
+	private static final long pidSenderItemId = 235339779;
+
+	// Task flags, each bit written as a separate boolean named property
+	private int flags;
+
+	// Named property 34051
+	private boolean reminderSet;
+	
+	// Named property 34050, also written as 34144
+	private i statusDate = new i();
+	
+	// Named property 34079
+	private String taskOwner;
+
+	/**
+	 * Initializes a new instance of this class.
+	 */
+	public MapiTask()
+	{
+		this.a(873267203L, 265849L);
+		this.taskUsers = new MapiTaskUsers();
+		this.aX(messageClass, T.a, T.a);
+		if (zanr.c())
+			Metered.a();
+	}
+
+	/**
+	 * Initializes a new instance of the <see cref="MapiTask"/> class with specific subject, body, start date and due date.
+	 * @param subject Message subject.
+	 * @param body Message body.
+	 * @param startDate Start date
+	 * @param dueDate Due date 
+	 */
+	MapiTask(String subject, String body, i startDate, i dueDate)
+	{
+		this();
+		this.setSubject(subject);
+		this.setBody(body);
+		startDate.X(this.startDate);
+		dueDate.X(this.dueDate);
+	}
+
+	MapiTask(MapiMessage msg)
+	{
+		super(msg == null ? null : msg.nrr());
+		zarg.a(msg, zbla.a(new byte[]{}));
+		if (!(T.h(msg.nyn(), MapiTask.messageClass, (short) 5)
+				|| T.a(msg.nyn(), MapiTask.messageClass, (short) 5)))
+		{
+			String errorMessage = T.a(zbla.a(new byte[]{}), MapiTask.messageClass);
+			throw new P(errorMessage, zbla.a(new byte[]{}));
+		}
+		
+		this.b(msg.nyh());
+		
+		byte[] percentBytes = msg.ot(msg.b(33026));
+		this.setPercentComplete(
+				percentBytes != null
+                    ? (int)(100.0 * g.ai(percentBytes, 0))
+                    : 0
+				);
+		
+		int[] tempref_i = new int[]{this.totalWork};
+		msg.d(msg.b(33040), tempref_i);
+		this.totalWork = tempref_i[0];
+		
+		int[] tempref_i2 = new int[]{this.actualWork};
+		msg.d(msg.b(33041), tempref_i2);
+		this.actualWork = tempref_i2[0];
+		
+		i[] tempref_date = new i[]{this.dueDate};
+		msg.a(msg.b(33029), tempref_date);
+		tempref_date[0].X(this.dueDate);
+		
+		i[] tempref_date2 = new i[] { this.startDate };
+		msg.a(msg.b(33028), tempref_date2);
+		tempref_date2[0].X(this.startDate);
+		
+		i[] tempref_date3 = new i[]{this.reminderDate};
+		msg.a(msg.b(33039), tempref_date3);
+		tempref_date3[0].X(this.reminderDate);
+		
+		i[] tempref_date4 = new i[]{this.dateCompleted};
+		msg.a(msg.b(33045), tempref_date4);
+		tempref_date4[0].X(this.dateCompleted);
+		
+		byte[] recurBytes = msg.ot(msg.b(33046));
+		if (recurBytes != null)
+		{
+			this.recurrencePattern = MapiCalendarRecurrencePatternFactory.oT(recurBytes);
+		}
+		
+		int[] tempref_i3 = new int[]{this.taskMode};
+		msg.d(msg.b(33050), tempref_i3);
+		this.taskMode = tempref_i3[0];
+		
+		this.taskUsers = new MapiTaskUsers(msg);
+		
+		int[] tempref_i4 = new int[]{this.status};
+		msg.d(msg.b(33025), tempref_i4);
+		this.status = tempref_i4[0];
+		
+		int[] tempref_i5 = new int[]{this.taskHistory};
+		msg.d(msg.b(34072), tempref_i5);
+		this.taskHistory = tempref_i5[0];
+		
+		int[] tempref_i6 = new int[]{this.importance};
+		msg.d(msg.b(33043), tempref_i6);
+		this.importance = tempref_i6[0];
+		
+		int[] tempref_i7 = new int[]{this.acceptanceState};
+		msg.d(msg.b(33066), tempref_i7);
+		this.acceptanceState = tempref_i7[0];
+		
+		Boolean reminderSet = msg.oz(msg.b(34051));
+		
+		if (reminderSet == null)
+		{
+			reminderSet = false;
+		}
+		
+		this.reminderSet = reminderSet;
+		
+		i[] tempref_date5 = new i[]{this.statusDate};
+		msg.a(msg.b(34050), tempref_date5);
+		tempref_date5[0].X(this.statusDate);
+		
+		String[] tempref_s = new String[]{this.taskOwner};
+		msg.d(msg.b(34079), tempref_s);
+		this.taskOwner = tempref_s[0];
+		
+		this.flags = this.extractFlags(msg);
+		
+		for (MapiAttachment attachment : msg.nwi())
+		{
+			this.xxZ.add(attachment.nvO());
+		}
+	}
+
+	/**
+	 * Gets or sets the completion percentage of the task.
+	 * @return The completion percentage.
+	 */
+	public final int getPercentComplete()
+	{
+		return this.percentComplete;
+	}
+
+	public final void setPercentComplete(int value)
+	{
+		if (value < 0 || value > 100)
+		{
+			throw new P(zbla.a(new byte[]{}));
+		}
+		
+		if (value == 100)
+		{
+			this.setStatus(2);
+		}
+		
+		this.percentComplete = value;
+	}
+
+	/**
+	 * Sets the total amount of work that the task might require to complete.
+	 */
+	public final void setTotalWork(int value)
+	{
+		if (value < 0 || value >= 1525252319)
+		{
+			throw new P(zbla.a(new byte[]{}));
+		}
+		
+		this.totalWork = value;
+	}
+
+	/**
+	 * Gets or sets the amount of work that will be or has been spent on the task.
+     * @return The actual work.
+     */
+	public final int getActualWork()
+	{
+		return this.actualWork;
+	}
+
+	public final void setActualWork(int value)
+	{
+		if (value < 0 || value >= 1525252319)
+		{
+			throw new P(zbla.a(new byte[]{}));
+		}
+		
+		this.actualWork = value;
+	}
+
+	i getDueDate()
+	{
+		return this.dueDate;
+	}
+
+	void setDueDate(i date)
+	{
+		date.X(this.dueDate);
+	}
+
+	i getStartDate()
+	{
+		return this.startDate;
+	}
+
+	void setStartDate(i date)
+	{
+		date.X(this.startDate);
+	}
+
+	void setReminderDate(i date)
+	{
+		date.X(this.reminderDate);
+	}
+
+	void setDateCompleted(i date)
+	{
+		date.X(this.dateCompleted);
+	}
+
+	/**
+	 * Gets or sets the recurrence pattern for the task item.
+	 * @return preferences for a repeating event.
+	 */
+	public final MapiCalendarRecurrencePattern getRecurrencePattern()
+	{
+		return this.recurrencePattern;
+	}
+
+	public final void setRecurrencePattern(MapiCalendarRecurrencePattern value)
+	{
+		this.recurrencePattern = value;
+		if (this.recurrencePattern != null)
+		{
+			this.flags |= 0x8;
+			this.updateRecurrence();
+		}
+	}
+
+	/**
+	 * Gets taskUsers object. See <see cref="MapiTaskUsers"/>
+	 * @return MapiTaskUsers object
+	 */
+	public final MapiTaskUsers getTaskUsers()
+	{
+		return this.taskUsers;
+	}
+	
+	/**
+	 * Sets the status of the task. See <see cref="MapiTaskStatus"/>
+	 */
+	public final void setStatus(int value)
+	{
+		if (l.a(b.bo(MapiTaskStatus.class), value))
+		{
+			this.status = value;
+			
+			if (value == 2)
+					this.flags |= 0x01;
+		}
+		else
+		{
+			throw new e(zbla.a(new byte[]{}));
+		}
+	}		
+		
+	/**
+	 * Sets the task flags.
+	 */
+	final void setFlags(int value)
+	{
+		this.flags = value;
+	}
+	
+	void setStatusDate(i date)
+	{
+		date.X(this.statusDate);
+	}
+
+	/**
+	 * Saves the current message to the stream in specified message format.
+	 * @param stream The output stream. Cannot be null and must be writable.
+	 * @param format A value of the <see cref="MapiMessageFormat"/>enumeration. 
+	 */
+	void saveTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, int format)
+	{
+		if (stream == null)
+		{
+			throw new Q(zbla.a(new byte[]{}));
+		}
+		
+		// The stream must be writable
+		if (!stream.canWrite())
+		{
+			throw new j(zbla.a(new byte[]{}));
+		}
+		
+		switch (format)
+		{
+			case 0:
+				this.a().t(stream);
+			return;
+		}
+		
+		throw new j(zbla.a(new byte[]{}));
+	}
+
+	/**
+	 * Converts the current MapiTask object to <see cref="MapiMessage"/>object.
+	 * @return <see cref="MapiMessage"/>object
+	 */
+	@Override
+	MapiMessage a()
+	{
+		MapiMessage mapiMsg = super.a();
+		mapiMsg.a(5
+				, g.bQ((double)this.percentComplete / (double)100)
+				, 33026L, zase.xLy.nzK());
+		
+		mapiMsg.b(this.totalWork, 33040
+				, zase.xLy.nzK());
+		mapiMsg.b(this.actualWork, 33041
+				, zase.xLy.nzK());
+		if (i.h(this.dueDate, i.Ila))
+		{
+			mapiMsg.a(this.dueDate.rOl()
+					, 33029, zase.xLy.nzK());
+		}
+		
+		if (i.h(this.startDate, i.Ila))
+		{
+			mapiMsg.a(this.startDate.rOl()
+					, 33028, zase.xLy.nzK());
+		}
+		
+		if (i.h(this.reminderDate, i.Ila))
+		{
+			mapiMsg.a(this.reminderDate.rOl()
+					, 33039, zase.xLy.nzK());
+		}
+		
+		mapiMsg.a(i.g(this.dateCompleted, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : this.dateCompleted.rOl()
+				, 33045, zase.xLy.nzK());
+		mapiMsg.b(this.taskMode, 33050
+				, zase.xLy.nzK());
+		
+		mapiMsg.b(this.status
+				, 33025, zase.xLy.nzK());
+		mapiMsg.b(this.taskHistory
+				, 34072, zase.wHG.nzK());
+		
+		mapiMsg.b(this.importance
+				, 33043, zase.xLy.nzK());
+		
+		mapiMsg.b(this.acceptanceState
+				, 33066, zase.xLy.nzK());
+		
+		mapiMsg.a(this.reminderSet, 34051
+				, zase.wHG.nzK());
+		
+		i val;
+		if (i.g(this.statusDate, i.Ila))
+		{
+			val = new i(1601, 1, 1, 0, 0, 0, 1L);
+		}
+		else
+		{
+			val = this.statusDate.rOl();
+		}
+		
+		mapiMsg.a(val.rOl(), 34050
+				, zase.wHG.nzK());
+		
+		mapiMsg.a(val.rOl(), 34144
+				, zase.wHG.nzK());
+		
+		mapiMsg.b(0L, 34049
+				, zase.wHG.nzK());
+		
+		if (!T.a(this.taskOwner))
+		{
+			mapiMsg.a(true, 34078
+					, zase.wHG.nzK());
+			mapiMsg.a(true, 34076
+					, zase.wHG.nzK());
+			mapiMsg.c(this.taskOwner, 34079
+					, zase.wHG.nzK());
+		}
+		
+		if (!mapiMsg.nrr().containsKey(pidSenderItemId))
+		{
+			mapiMsg.a(pidSenderItemId, 1L);
+		}
+		
+		// Value built from the subject and the start date
+		if (!mapiMsg.nrr().containsKey(806027522L))
+		{
+			mapiMsg.a(806027522L,
+					zavz.a(g.bk((!T.a(this.getSubject()) ? zkq.aR(0L, 0L).a(this.getSubject()) : 0L) & 0xffffffffL),
+							g.bk(this.getStartDate().beX())));
+		}
+		
+		if (!mapiMsg.nrr().containsKey(805765184L))
+		{
+			mapiMsg.b(805765184L, i.rOg().rOl());
+		}
+		
+		if (!mapiMsg.nrr().containsKey(805830720L))
+		{
+			mapiMsg.b(805830720L, i.rOg().rOl());
+		}
+		
+		this.writeFlags(mapiMsg);
+		
+		if (this.taskUsers != null)
+		{
+			this.taskUsers.b(mapiMsg);
+		}
+		
+		if (this.recurrencePattern != null)
+		{
+			i fb = i.h(this.recurrencePattern.nqo(), i.Ila)
+					? this.recurrencePattern.nqo()
+					: this.getStartDate().rOl();
+			
+			i sb = i.h(this.recurrencePattern.nqp(), i.Ila)
+					? this.recurrencePattern.nqp()
+					: this.getDueDate().rOl();
+			
+			byte[] recurrence = MapiCalendarRecurrencePatternFactory.a(this.recurrencePattern, fb.rOl(), sb.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), null, false);
+
+            if (recurrence != null)
+            {
+                mapiMsg.a(recurrence, 33046, zase.xLy.nzK());
+            }
+		}
+		
+		// add attachments
+		for (MapiAttachment attachment : this.xxZ)
+		{
+			mapiMsg.nwi().add(attachment.nvO());
+		}
+		
+		if (mapiMsg.nwi().size() != 0)
+		{
+			mapiMsg.a(236650507L, 1L);
+			mapiMsg.oq(mapiMsg.getFlags() | 0x10L);
+		}		
+		
+		mapiMsg.a(236912651L, 1L);
+		return mapiMsg;
+	}	
+		
+	final int extractFlags(MapiMessage msg)
+	{
+		zarg.a(msg, zbla.a(new byte[]{}));
+		int flags = 0x00;
+		
+		if (b.a(msg.oz(msg.b(33052)), false))
+		{
+			flags |= 0x01;
+		}
+		
+		if (b.a(msg.oz(msg.b(33032)), false))
+		{
+			flags |= 0x02;
+		}
+		
+		if (b.a(msg.oz(msg.b(33051)), false))
+		{
+			flags |= 0x04;
+		}
+		
+		if (b.a(msg.oz(msg.b(33062)), false))
+		{
+			flags |= 0x08;
+		}
+		
+		if (b.a(msg.oz(msg.b(33049)), false))
+		{
+			flags |= 0x10;
+		}
+		
+		if (b.a(msg.oz(msg.b(33033)), false))
+		{
+			flags |= 0x20;
+		}
+		
+		if (b.a(msg.oz(msg.b(33031)), false))
+		{
+			flags |= 0x40;
+		}
+		
+		return flags;
+	}	
+		
+	private void writeFlags(MapiMessage msg)
+	{
+		w flagWriter = new w(zbla.a(new byte[]{}));
+		
+		msg.a((this.flags & 0x01) == 0x01
+				, 33052, flagWriter.nzK());
+		
+		msg.a((this.flags & 0x02) == 0x02
+				, 33032, flagWriter.nzK());
+		
+		msg.a((this.flags & 0x04) == 0x04
+				, 33051, flagWriter.nzK());
+		
+		msg.a((this.flags & 0x08) == 0x08
+				, 33062, flagWriter.nzK());
+		
+		msg.a((this.flags & 0x10) == 0x10
+				, 33049, flagWriter.nzK());
+		
+		msg.a((this.flags & 0x20) == 0x20
+				, 33033, flagWriter.nzK());
+		
+		msg.a((this.flags & 0x40) == 0x40
+				, 33031, flagWriter.nzK());
+	}	
+		
+	private void updateRecurrence()
+	{
+		this.validateRecurrence();
+		
+		z duration = i.i(this.getDueDate(), this.getStartDate()).rOu();
+		
+		if (this.recurrencePattern == null)
+		{
+			return;
+		}
+		
+		if (i.h(this.recurrencePattern.nqo(), i.Ila))
+		{
+			i date = this.recurrencePattern.nqo().rOl();
+			
+			if (!this.isReminderDate(date.rOl()))
+			{
+				this.setStartDate(date.rOl());
+				this.setDueDate(this.getStartDate().d(duration.rOu()).rOl());
+			}
+			
+			return;
+		}
+		
+		MapiCalendarYearlyAndMonthlyRecurrencePattern yearAndMonthly = b.a(this.recurrencePattern, MapiCalendarYearlyAndMonthlyRecurrencePattern.class);
+		if (yearAndMonthly != null)
+		{
+			if (yearAndMonthly.nwy() > 0 && yearAndMonthly.nwy() < 31)
+			{
+				i newDate = new i(this.getStartDate().getYear(), this.getStartDate().getMonth(), (int)yearAndMonthly.nwy(), this.getStartDate().getHour(), this.getStartDate().getMinute(), this.getStartDate().getSecond(), 1L);
+				
+				if (!this.isReminderDate(newDate.rOl()))
+				{
+					this.setStartDate(newDate.rOl());
+					this.setDueDate(this.getStartDate().d(duration.rOu()).rOl());
+				}
+			}
+			
+			return;
+		}
+		
+		MapiCalendarWeeklyRecurrencePattern weekly = b.a(this.recurrencePattern, MapiCalendarWeeklyRecurrencePattern.class);
+		
+		if (weekly == null)
+		{
+			return;
+		}
+		
+		zaxc rule2 = weekly.nwc();
+		RecurrenceRule rule = RecurrenceRule.aCK(T.a(zbla.a(new byte[]{}), rule2));
+		CalendarRecurrence recurrence = new CalendarRecurrence();
+		recurrence.nrA().b(rule);
+		
+		recurrence.b(this.getStartDate().rOl());
+		
+		DateCollection occures;
+		
+		switch (weekly.getEndType())
+		{
+			case 8225:
+				occures = recurrence.e(weekly.nqp().rOl());
+				break;
+			case 8226:
+				occures = recurrence.bxU((int)weekly.nwj());
+				break;
+			case 8227:
+				occures = recurrence.bxU(1);
+			break;
+			default:
+				occures = recurrence.nrz();
+			break;
+		}
+		
+		if (occures != null && occures.size() > 0)
+		{
+			z offset = U.a(TimeZone.getDefault(), i.rOg().rOl()).rOu();
+			
+			i newDate = occures.get_Item(0).d(offset.rOu()).rOl();
+			
+			if (!this.isReminderDate(newDate.rOl()))
+			{
+				this.setStartDate(newDate.rOl());
+				this.setDueDate(this.getStartDate().d(duration.rOu()).d(offset.rOu()).rOl());
+			}
+			
+			return;
+		}
+	}		
+		
+	private boolean isReminderDate(i date)
+	{
+		return i.h(this.reminderDate, i.Ila)
+				&& i.a(date, this.reminderDate);
+	}
+		
+	private void validateRecurrence()
+	{
+		if (this.recurrencePattern != null)
+		{
+			if (this.recurrencePattern.getEndType() == 8226
+					&& this.recurrencePattern.nwj() <= 0)
+			{
+				throw new f(zbla.a(new byte[]{}));
+			}
+			
+			if (this.recurrencePattern.getEndType() == 8225
+					&& i.g(this.recurrencePattern.nqp(), i.Ila))
+			{
+				throw new f(zbla.a(new byte[]{}));
+			}
+		}
+	}	
+}

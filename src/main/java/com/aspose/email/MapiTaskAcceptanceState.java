@@ -1,0 +1,20 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+/**
+ * Specifies the task acceptance state.
+ */
+public final class MapiTaskAcceptanceState extends l
+{	
+	static
+	{
+		l.a(new l.d(MapiTaskAcceptanceState.class, Integer.class) {{ 
+			addConstant(zbla.a(new byte[]{}), 0L);
+			addConstant(zbla.a(new byte[]{}), 1L);
+			addConstant(zbla.a(new byte[]{}), 2L);
+			addConstant(zbla.a(new byte[]{}), 3L);
+			}});
+	}
+
+}

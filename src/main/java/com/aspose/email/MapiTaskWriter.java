@@ -1,0 +1,21 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+
+class MapiTaskWriter extends a_2
+{
+	int format;
+	MapiTask task;
+
+	/**
+	 * Saves object to specified stream.
+	 * @param output Output stream
+	 */
+	@Override
+	public void a(e output)
+	{
+		task.saveTo(output, format);
+	}	
+	
+}

@@ -1,0 +1,404 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.text.Encoding;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.lang.StringHelper;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.util.CastHelper;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.collections.generic.KeyValuePair;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.DateTime;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.io.MemoryStream;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.Disposable;
+
+import java.io.Closeable;
+import java.util.Date;
+import java.util.Iterator;
+
+public abstract class MessageInfoBase implements Disposable, Closeable {
+
+    private final MapiPropertyCollection properties;
+    private final HeaderCollection headers = new HeaderCollection();
+    private MailAddress fromAddress;
+    private HeaderCollection parsedHeaders;
+
+    /*Constructor*/
+
+    public MessageInfoBase() {
+        properties = new MapiPropertyCollection();
+    }
+
+    /*Properties*/
+
+    public final HeaderCollection getHeaders() {
+        return headers;
+    }
+
+    /**
+     Returns the subject field.
+
+     @return Subject of the message.
+     */
+    public final String getSubject() {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.Subject);
+        if (prop != null) {
+            return prop.getString();
+        }
+        return "";
+    }
+
+    /**
+     Sets the subject field.
+
+     @param value Subject of the message.
+     */
+    final void setSubject(String value) {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.Subject);
+        if (prop != null) {
+            prop.normalizeString(value);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.Subject, value));
+        }
+    }
+
+    /**
+     Returns the message ID.
+
+     @return The message unique identifier
+     */
+    public final String getMessageId() {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.InternetMessageId);
+        if (prop != null) {
+            return prop.getString();
+        }
+        return "";
+    }
+
+    /**
+     Sets the message ID.
+
+     @param value The message unique identifier
+     */
+    final void setMessageId(String value) {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.InternetMessageId);
+        if (prop != null) {
+            prop.normalizeString(value);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.InternetMessageId, value));
+        }
+    }
+
+    /**
+     Contains a list of the primary recipients of the message.
+
+     @return A list of the primary recipients of the message.
+     */
+    public MailAddressCollection getTo() {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayTo);
+        String value = "";
+        if (prop != null) {
+            value = prop.getString();
+        }
+
+        //Not thrown if value = null or ""
+        MailAddressCollection res = new MailAddressCollection();
+        try {
+            if (StringHelper.trim(value != null ? value : "").length() != 0) {
+                res = MailAddressCollection.parse(value);
+            }
+        } catch (RuntimeException ignored) {
+        }
+        return res;
+    }
+
+    final void setTo(MailAddressCollection value) {
+        String arg1 = StringHelper.EMPTY;
+        if (value != null) {
+            arg1 = value.toString();
+        }
+
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayTo);
+        if (prop != null) {
+            prop.normalizeString(arg1);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.DisplayTo, arg1));
+        }
+    }
+
+    public MailAddressCollection getCC() {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayCc);
+        String value = "";
+        if (prop != null) {
+            value = prop.getString();
+        }
+        MailAddressCollection res = new MailAddressCollection();
+        try {
+            if (StringHelper.trim(value != null ? value : "").length() != 0) {
+                res = MailAddressCollection.parse(value);
+            }
+        } catch (RuntimeException ignored) {
+        }
+        return res;
+    }
+
+    final void setCc(MailAddressCollection value) {
+        String arg1 = StringHelper.EMPTY;
+        if (value != null) {
+            arg1 = value.toString();
+        }
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayCc);
+        if (prop != null) {
+            prop.normalizeString(arg1);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.DisplayCc, arg1));
+        }
+    }
+
+    public MailAddressCollection getBcc() {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayBcc);
+        String value = "";
+        if (prop != null) {
+            value = prop.getString();
+        }
+        MailAddressCollection res = new MailAddressCollection();
+        try {
+            if (StringHelper.trim(value != null ? value : "").length() != 0) {
+                res = MailAddressCollection.parse(value);
+            }
+        } catch (RuntimeException ignored) {
+        }
+        return res;
+    }
+
+    final void setBcc(MailAddressCollection value) {
+        String arg1 = StringHelper.EMPTY;
+        if (value != null) {
+            arg1 = value.toString();
+        }
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayBcc);
+        if (prop != null) {
+            prop.normalizeString(arg1);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.DisplayBcc, arg1));
+        }
+    }
+
+
+    final void setReplyTo(MailAddressCollection value) {
+        String arg1 = StringHelper.EMPTY;
+        if (value != null) {
+            arg1 = value.toString();
+        }
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.ReplyRecipientNames);
+        if (prop != null) {
+            prop.normalizeString(arg1);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.ReplyRecipientNames, arg1));
+        }
+    }
+
+    public final MailAddress getFrom() {
+        MailAddress result = fromAddress;
+        if (result == null) {
+            result = getSenderAddress();
+        }
+        return result;
+    }
+
+    final void setFrom(MailAddress value) {
+        fromAddress = value;
+        if (getSenderAddress() == null) {
+            setSenderAddress(fromAddress);
+        }
+    }
+
+    public final MailAddress getSenderAddress() {
+        MapiProperty propEmail = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderEmailAddress);
+        MapiProperty propName = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderName);
+        if (propEmail != null || propName != null) {
+            String a = "";
+            if (propEmail != null) {
+                a = propEmail.getString();
+            }
+            String n = "";
+            if (propName != null) {
+                n = propName.getString();
+            }
+
+            return new MailAddress(a, n, false);
+        }
+        return null;
+    }
+
+    final void setSenderAddress(MailAddress value) {
+        String arg2 = value != null ? value.getAddress() : "";
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderEmailAddress);
+        if (prop != null) {
+            prop.normalizeString(arg2);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.SenderEmailAddress, arg2));
+        }
+        arg2 = value != null ? value.getDisplayName() : "";
+        prop = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderName);
+        if (prop != null) {
+            prop.normalizeString(arg2);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.SenderName, arg2));
+        }
+
+    }
+
+
+    final void setConversationTopic(String value) {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.ListUnsubscribe);
+        if (prop != null) {
+            prop.normalizeString(value);
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.ListUnsubscribe, value));
+        }
+    }
+
+    /**
+     Returns the message size.
+
+     @return The size of the message
+     */
+    public final long getSize() {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageSize);
+        if (prop != null) {
+            return prop.getInt();
+        }
+        return -1;
+    }
+
+    final void setSize(long value) {
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageSize);
+        if (prop != null) {
+            prop.setValue(Long.valueOf(value));
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.MessageSize, Long.valueOf(value)));
+        }
+    }
+
+    /**
+     Returns the date the message was sent.
+
+     @return Date of message.
+     */
+    public Date getDate() {
+        return DateTime.toDate(getDateValue());
+    }
+
+    DateTime getDateValue() {
+        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.ClientSubmitTime);
+        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageDeliveryTime);
+        if (prop1 != null) {
+            DateTime arg1 = prop1.getFileTime();
+            if (arg1.getKind() == 1L) {
+                arg1 = arg1.toLocalTime();
+            }
+            return arg1;
+        } else if (prop2 != null) {
+            DateTime arg1 = prop2.getFileTime();
+            if (arg1.getKind() == 1L) {
+                arg1 = arg1.toLocalTime();
+            }
+            return arg1;
+        } else {
+            HeaderCollection hc = parseTransportHeaders();
+            if (hc != null) {
+                DateHeader mailDate = CastHelper.as(hc.getFirstValue(HeaderNames.get(9)), DateHeader.class);
+                if (mailDate != null && mailDate.getDate() != null) {
+                    DateTime res = mailDate.getDate();
+                    if (res.getKind() == 1L) {
+                        res = res.toLocalTime();
+                    }
+                    return res;
+                }
+            }
+        }
+        return DateTime.MIN_VALUE.copy();
+    }
+
+    private HeaderCollection parseTransportHeaders() {
+        if (parsedHeaders != null) {
+            return parsedHeaders;
+        }
+        MapiProperty headersProp = getProperties().findPropertyByDescriptor(KnownPropertyList.TransportMessageHeaders);
+        if (headersProp != null) {
+            String transportHeaders = headersProp.getString();
+            if (transportHeaders != null && StringHelper.trimChars(transportHeaders, new char[]{}).length() != 0) {
+                final Encoding encoding =
+                        HeaderValidator.isAscii(transportHeaders, true)
+                                ? Encoding.getAscii()
+                                : Encoding.getUtf8();
+
+                MemoryStream stream = new MemoryStream(encoding.getBytes(transportHeaders));
+                try {
+                    ParsedPart part = new MimeBodyParser(stream).parse();
+                    parsedHeaders =
+                            part != null
+                                    ? part.getHeaders()
+                                    : new HeaderCollection();
+                } finally {
+                    if (stream != null) {
+                        stream.dispose();
+                    }
+                }
+            }
+        } else {
+            parsedHeaders = new HeaderCollection();
+        }
+
+        return parsedHeaders;
+    }
+
+    /**
+     Sets the date of the message.
+
+     @param value The date of the message.
+     */
+    final void setDate(DateTime value) {
+        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.ClientSubmitTime);
+        if (prop1 != null) {
+            prop1.setValue(value.copy());
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.ClientSubmitTime, value.copy()));
+        }
+
+        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageDeliveryTime);
+        if (prop2 != null) {
+            prop2.setValue(value.copy());
+        } else {
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.MessageDeliveryTime, value.copy()));
+        }
+    }
+
+    final void copyFromMessage(MailMessage message) {
+        MapiMessage mapiMessage = MapiMessage.fromMailMessage(message);
+        properties.clear();
+        for (Iterator iterator = mapiMessage.getProperties().iterator(); iterator.hasNext();) {
+            KeyValuePair kvp = (KeyValuePair) iterator.next();
+            properties.putProperty(((Long) kvp.getKey()).longValue(), (MapiProperty) kvp.getValue());
+        }
+        for (Iterator iterator = mapiMessage.getMappedProperties().iterator(); iterator.hasNext();) {
+            KeyValuePair kvp = (KeyValuePair) iterator.next();
+            properties.putProperty(((Long) kvp.getKey()).longValue(), (MapiProperty) kvp.getValue());
+        }
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public void close() {
+        dispose();
+    }
+
+    public MapiPropertyCollection getProperties() {
+        return properties;
+    }
+
+    @Override
+    public String toString() {
+        return getSubject();
+    }
+}

@@ -1,0 +1,639 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.common.StringHelper;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.common.TimeZoneHelper;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.globalization.Culture;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.helpers.ObjectHelper;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.helpers.StringSwitchMap;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.text.TextBuilder;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.text.TextEncoding;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system.DateTime;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system.DateTimeWithOffset;
+import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system.collections.specialized.StringMap;
+
+import java.util.TimeZone;
+
+@Deprecated
+public class MhtMessageFormatter implements IMessageFormatter {
+
+	private final StringMap templates;
+	private boolean preserveHeaders;
+	private String charset;
+	private boolean useLocalTime = true;
+	private final int encodingLimit;
+	private final String defaultTemplates;
+	private final String fallbackTemplate;
+	private static final StringSwitchMap transferEncodingMap = new StringSwitchMap(
+			StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
+			StringDecoder.decode(new byte[] {}),
+			StringDecoder.decode(new byte[] {}));
+
+	public MhtMessageFormatter() {
+		this(new MhtSaveOptions());
+	}
+
+	MhtMessageFormatter(MhtSaveOptions opt) {
+		this.templates = opt.getTemplateMap();
+		this.preserveHeaders = opt.isPreserveHeaders();
+		this.charset = opt.getCharsetName();
+		this.useLocalTime = opt.isUseLocalTime();
+		this.encodingLimit = opt.getEncodingLimit();
+		this.defaultTemplates = MhtSaveOptions.DEFAULT_TEMPLATE_PATTERN;
+		this.fallbackTemplate = MhtSaveOptions.FALLBACK_TEMPLATE;
+	}
+
+	public String getNameTemplate() {
+		String n = templates.get_Item(MhtTemplateName.NAME_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.NAME_KEY });
+		}
+		return n;
+	}
+
+	public String getStartTemplate() {
+		String n = templates.get_Item(MhtTemplateName.START_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.START_KEY });
+		}
+		return n;
+	}
+
+	public String getEndTemplate() {
+		String n = templates.get_Item(MhtTemplateName.END_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.END_KEY });
+		}
+		return n;
+	}
+
+	public String getStatusTemplate() {
+		String n = templates.get_Item(MhtTemplateName.STATUS_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.STATUS_KEY });
+		}
+		return n;
+	}
+
+	public String getIntervalTemplate() {
+		String n = templates.get_Item(MhtTemplateName.INTERVAL_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.INTERVAL_KEY });
+		}
+		return n;
+	}
+
+	public String getRecurrenceTemplate() {
+		String n = templates.get_Item(MhtTemplateName.RECURRENCE_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.RECURRENCE_KEY });
+		}
+		return n;
+	}
+
+	public String getOrganizerTemplate() {
+		String n = templates.get_Item(MhtTemplateName.ORGANIZER_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ORGANIZER_KEY });
+		}
+		return n;
+	}
+
+	public String getAttendeesTemplate() {
+		String n = templates.get_Item(MhtTemplateName.ATTENDEES_KEY);
+		if (n == null) {
+			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ATTENDEES_KEY });
+		}
+		return n;
+	}
+
+	public boolean isUseLocalTime() {
+		return useLocalTime;
+	}
+
+	public String getDateTimeFormat() {
+		return templates.get_Item(MhtTemplateName.DATE_TIME_FORMAT_KEY);
+	}
+
+	public String getAddressFormat() {
+		String s = templates.get_Item(MhtTemplateName.ADDRESS_KEY);
+		if (s == null) {
+			s = fallbackTemplate;
+		}
+		return s;
+	}
+
+	public String getAddressPairFormat() {
+		String s = templates.get_Item(MhtTemplateName.ADDRESS_PAIR_KEY);
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ADDRESS_PAIR_KEY });
+		}
+		return s;
+	}
+
+	public String getDateFormat() {
+		String s = templates.get_Item(MhtTemplateName.DATE_KEY);
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.DATE_KEY });
+		}
+		return s;
+	}
+
+	public String getToTemplate() {
+		String s = templates.get_Item("");
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { "" });
+		}
+		return s;
+	}
+
+	public String getCcTemplate() {
+		String s = templates.get_Item("");
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { "" });
+		}
+		return s;
+	}
+
+	public String getSubjectTemplate() {
+		String s = templates.get_Item(MhtTemplateName.SUBJECT);
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.SUBJECT });
+		}
+		return s;
+	}
+
+	public String getHeadersTemplate() {
+		String s = templates.get_Item(MhtTemplateName.HEADERS_KEY);
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.HEADERS_KEY });
+		}
+		return s;
+	}
+
+	public String getReplyToTemplate() {
+		String s = templates.get_Item(MhtTemplateName.REPLY_TO_KEY);
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.REPLY_TO_KEY });
+		}
+		return s;
+	}
+
+	public String getCharset() {
+		return charset;
+	}
+
+	public String getDateHeaderName() {
+		String s = templates.get_Item(MhtTemplateName.DATE_HEADER_KEY);
+		if (s == null) {
+			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.DATE_HEADER_KEY });
+		}
+		return s;
+	}
+
+	public void formatMessage(MailMessage message, int formatterOptions) {
+		convertMessage(message, formatterOptions);
+	}
+
+	static String formatAddress(MailAddress address) {
+		if (address == null) {
+			return StringHelper.EMPTY;
+		} else {
+			String s = StringHelper.EMPTY;
+			if (!StringHelper.isNullOrEmpty(address.getDisplayName())) {
+				s = StringHelper.concat(s, address.getDisplayName());
+			} else {
+				s = StringHelper.concat(s, address.toString());
+			}
+			s = HtmlEncoder.encode(s);
+			return s;
+		}
+	}
+
+	static String formatAddressEncoded(MailAddress address, boolean useEncodedWord) {
+		if (address == null) {
+			return StringHelper.EMPTY;
+		} else {
+			String s = StringHelper.EMPTY;
+
+			if (!useEncodedWord) {
+				s = StringHelper.concat(s, address.toString());
+			} else {
+				s = StringHelper.concat(s, address.toEncodedString(StringHelper.EMPTY));
+			}
+			s = HtmlEncoder.encode(s);
+			return s;
+		}
+	}
+
+	static String formatAddressList(MailAddressCollection addressList) {
+		if (addressList != null && addressList.size() != 0) {
+			TextBuilder sw = new TextBuilder(50);
+			for (MailAddress address : addressList) {
+				sw.appendFormat(StringDecoder.decode(new byte[] {}), address);
+			}
+			if (sw.length() > 0) {
+				sw.remove(sw.length() - 1, 1);
+			}
+			return HtmlEncoder.encode(sw.toString());
+		}
+		return StringHelper.EMPTY;
+	}
+
+	static String formatAddressListNames(MailAddressCollection addressList) {
+		if (addressList != null && addressList.size() != 0) {
+			TextBuilder sw = new TextBuilder(50);
+
+			for (MailAddress address : addressList) {
+				sw.appendFormat(StringDecoder.decode(new byte[] {}),
+						!StringHelper.isNullOrEmpty(address.getDisplayName()) ? address.getDisplayName() : address.toString());
+			}
+			if (sw.length() > 0) {
+				sw.remove(sw.length() - 1, 1);
+			}
+			return HtmlEncoder.encode(sw.toString());
+		}
+		return StringHelper.EMPTY;
+	}
+
+	MailMessage convertMessage(MailMessage message, int formatterOptions) {
+		boolean dropEmailAddresses = (formatterOptions & 0x4) == 0x4;
+		boolean dropMailTo = (formatterOptions & 0x20) == 0x20;
+		boolean dropOriginator = (formatterOptions & 0x40) == 0x40;
+		boolean dropSender = (formatterOptions & 0x80) == 0x80;
+		boolean dropTo = (formatterOptions & 0x100) == 0x100;
+		boolean dropReplyTo = (formatterOptions & 0x10) == 0x10;
+		boolean encodeCalendar = (formatterOptions & 0x200) == 0x200;
+		boolean encodeMimeEntities = (formatterOptions & 0x800) == 0x800;
+		boolean skipTransferHeader = (formatterOptions & 0x400) == 0x400;
+		boolean encodeDisplayNames = (formatterOptions & 0x1000) == 0x1000;
+		if (this.preserveHeaders == false) {
+			message.getExtraHeaders().clear();
+		}
+		CalendarDocument calendar = null;
+		EntityCollection entities = null;
+		for (AlternateView av : (Iterable<AlternateView>) message.getAlternateViewCollection()) {
+			if (StringDecoder.decode(new byte[] {}).equals(av.getContentTypeValue().getMediaType())) {
+				if (av.getContentStreamValue().getPosition() != 0) {
+					av.getContentStreamValue().seek(0L, 0);
+				}
+				calendar = CalendarDocument.load(av.getContentStreamValue());
+			}
+			if (StringDecoder.decode(new byte[] {}).equals(av.getContentTypeValue().getMediaType())) {
+				if (av.getContentStreamValue().getPosition() != 0) {
+					av.getContentStreamValue().seek(0L, 0);
+				}
+				entities = EntityReader.read(av.getContentStreamValue());
+			}
+		}
+		if (calendar != null && encodeCalendar) {
+			writeCalendarBody(calendar, message);
+		} else if (entities != null && entities.size() > 0 && encodeMimeEntities) {
+			EntityHtmlFormatter conv = new EntityHtmlFormatter(templates, defaultTemplates, encodingLimit);
+			String s = conv.format(entities);
+			message.setHtmlBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { getCharset(), s }));
+		} else {
+			TextBuilder sw = buildHeaders(message, dropEmailAddresses, dropOriginator,
+					dropReplyTo, dropMailTo, dropSender, dropTo, encodeDisplayNames);
+
+			if (sw.length() > 0) {
+				sw.append(StringDecoder.decode(new byte[] {}));
+			}
+			TextEncoding enc;
+			if (message.getBodyEncodingValue() == null) {
+				enc = null;
+			} else {
+				if (StringHelper.equalsOrdinal(message.getBodyEncodingValue().getName(), TextEncoding.getLegacyDefault().getName())) {
+					enc = TextEncoding.getPreferredDefault();
+				} else {
+					enc = message.getBodyEncodingValue();
+				}
+			}
+			String transferEncoding = StringHelper.EMPTY;
+			if (!skipTransferHeader && enc != null) {
+				try {
+					transferEncoding = enc.getString(enc.getPreamble());
+				} catch (Exception ex) {
+					// the prefix stays empty
+				}
+			}
+
+			if (StringHelper.isNullOrEmpty(message.htmlBodyValue)) {
+				if (message.textBodyValue != null) {
+					if (enc != null) {
+						sw.append(TextToHtmlConverter.convertWithEncoding(message.textBodyValue, enc));
+					} else {
+						sw.append(TextToHtmlConverter.convert(message.textBodyValue));
+					}
+				}
+				message.setHtmlBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}),
+						new Object[] { getCharset(), sw.toString(), transferEncoding }));
+			} else {
+				int num = StringHelper.indexOf(message.getHtmlBodyText(), StringDecoder.decode(new byte[] {}), ComparisonModes.ignoreCase());
+				String title = null;
+				if (num > 0) {
+					title = StringHelper.substring(message.getHtmlBodyText(), 0, num);
+					message.setHtmlBodyText(StringHelper.remove(message.getHtmlBodyText(), 0, num));
+				}
+				HtmlBodyBuilder s = new HtmlBodyBuilder();
+				s.setHtml(message.getHtmlBodyText());
+				if (!StringHelper.isNullOrEmpty(title)) {
+					s.setHtml(s.process(title));
+				}
+				message.setHtmlBodyText(StringHelper.insert(encodeContent(s.process(StringHelper.format(StringDecoder.decode(new byte[] {}),
+						new Object[] { sw.toString() }))), 0, transferEncoding));
+			}
+		}
+		return message;
+	}
+
+	TextBuilder buildHeaders(MailMessage message,
+			boolean dropEmailAddresses,
+			boolean dropOriginator,
+			boolean dropReplyTo,
+			boolean dropMailTo,
+			boolean dropSender,
+			boolean dropTo,
+			boolean encodeDisplayNames)
+	{
+		TextBuilder sw = new TextBuilder(1024);
+		MailAddress fromAddr = message.getFromAddress();
+		MailAddress replyTo = message.getSenderAddress();
+
+		if (fromAddr == null || StringHelper.isNullOrEmpty(fromAddr.toString())) {
+			if (replyTo == null || StringHelper.isNullOrEmpty(replyTo.toString())) {
+				if (!dropReplyTo) {
+					sw.append(StringHelper.format(getAddressFormat(), new Object[] { StringHelper.EMPTY }));
+				}
+			} else {
+				String from = (dropEmailAddresses || dropOriginator || (replyTo.needsEncoding() && encodeDisplayNames))
+						? formatAddressEncoded(replyTo, encodeDisplayNames)
+						: formatAddress(replyTo);
+				if (!dropReplyTo) {
+					sw.append(StringHelper.format(getAddressFormat(), new Object[] { from }));
+				}
+				sw.append(StringHelper.format(getAddressPairFormat(), new Object[] { from }));
+			}
+		} else {
+			String from = (dropEmailAddresses || dropOriginator || (fromAddr.needsEncoding() && encodeDisplayNames))
+					? formatAddressEncoded(fromAddr, encodeDisplayNames)
+					: formatAddress(fromAddr);
+			if (replyTo == null
+					|| StringHelper.compare(message.getSenderAddress().getDisplayName(), message.getFromAddress().getDisplayName(), true) == 0
+					|| StringHelper.compare(message.getSenderAddress().getAddress(), message.getFromAddress().getAddress(), true) == 0) {
+				if (!dropReplyTo) {
+					sw.append(StringHelper.format(getAddressFormat(), new Object[] { from }));
+				}
+				sw.append(StringHelper.format(getAddressPairFormat(), new Object[] { from }));
+			} else {
+				String replyToAddr = (dropEmailAddresses || dropOriginator || replyTo.needsEncoding() || encodeDisplayNames)
+						? formatAddressEncoded(replyTo, encodeDisplayNames)
+						: formatAddress(replyTo);
+				String addressPair = StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { from, replyToAddr });
+				if (!dropReplyTo) {
+					sw.append(StringHelper.format(getAddressFormat(), new Object[] { addressPair }));
+				}
+				sw.append(StringHelper.format(getAddressPairFormat(), new Object[] { addressPair }));
+			}
+		}
+
+		if (DateTime.greaterThan(message.getDateValue(), DateTime.MIN_VALUE)) {
+			DateTime localTime;
+			DateTimeWithOffset dt;
+			String extractedDate = null;
+			if (isUseLocalTime()) {
+				localTime = message.getDateValue().copy();
+				if (message.getDateValue().getKind() != 0L) {
+					message.getDateValue().toUniversalTime().addTicks(message.getTimeZoneOffsetValue().getTicks()).copyTo(localTime);
+					DateTime.specifyKind(localTime.copy(), 0L).copyTo(localTime);
+				}
+				if (StringHelper.isNullOrEmpty(getDateTimeFormat())) {
+					String s = message.getHeaderCollection().get_Item(HeaderNames.get(9));
+					if (s == null) {
+						s = localTime.toString();
+					}
+					extractedDate = s;
+				}
+				dt = new DateTimeWithOffset(localTime, message.getTimeZoneOffsetValue());
+			} else {
+				localTime = message.getDateValue().getKind() == 1L
+						? message.getDateValue().toLocalTime()
+						.copy() : message.getDateValue().copy();
+				if (StringHelper.isNullOrEmpty(getDateTimeFormat())) {
+					extractedDate = localTime.toString();
+				}
+
+				dt = new DateTimeWithOffset(localTime,
+						TimeZoneHelper.getUtcOffset(TimeZone.getDefault(), localTime.copy()).toTimeSpan());
+			}
+			sw.append(!StringHelper.isNullOrEmpty(getDateTimeFormat())
+					? StringHelper.format(getDateFormat(),
+							new Object[] { dt.toString(getDateTimeFormat()) })
+					: StringHelper.format(getDateFormat(),
+							new Object[] { HtmlEncoder.encode(extractedDate) }));
+		}
+
+		if (message.getToList() != null && message.getToList().size() > 0) {
+			sw.append(StringHelper.format(getToTemplate(), new Object[] { !dropEmailAddresses && !dropMailTo
+					? formatAddressListNames(message.getToList())
+					: formatAddressList(message.getToList()) }));
+		}
+		if (message.getCcList() != null && message.getCcList().size() > 0) {
+			sw.append(StringHelper.format(getCcTemplate(), new Object[] { !dropEmailAddresses && !dropSender
+					? formatAddressListNames(message.getCcList())
+					: formatAddressList(message.getCcList()) }));
+		}
+		if (message.getReplyToAddresses() != null && message.getReplyToAddresses().size() > 0) {
+			sw.append(StringHelper.format(getReplyToTemplate(), new Object[] { !dropEmailAddresses && !dropTo
+					? formatAddressListNames(message.getReplyToAddresses())
+					: formatAddressList(message.getReplyToAddresses()) }));
+		}
+		if (!StringHelper.isNullOrEmpty(message.getSubject())) {
+			sw.append(StringHelper.format(getSubjectTemplate(),
+					new Object[] { StringHelper.sanitize(HtmlEncoder.encode(message.getSubject())) }));
+		}
+
+		if (message.getExtraHeaders().size() > 0) {
+			sw.append(StringHelper.format(getHeadersTemplate(),
+					new Object[] { HtmlEncoder.encode(message.getExtraHeaders().toDisplayString()) }));
+		}
+		if (message.getHeaderCollection().contains(HeaderNames.get(11))) {
+			sw.appendFormat(getDateHeaderName(), HtmlEncoder.encode(message.getHeaderCollection().get_Item(HeaderNames.get(11))));
+		} else if (message.getHeaderCollection().contains(HeaderNames.get(41))) {
+			sw.appendFormat(getDateHeaderName(), HtmlEncoder.encode(message.getHeaderCollection().get_Item(HeaderNames.get(41))));
+		}
+		return sw;
+	}
+
+	private void writeCalendarBody(CalendarDocument calendar, MailMessage message) {
+		CalendarEvent vEvent = (CalendarEvent) calendar.getComponent(ComponentNames.EVENT);
+		if (vEvent != null) {
+			TextBuilder sw = buildCalendarHeaders(vEvent);
+			CalendarProperty enc = vEvent.getProperty(CalendarProperty.HTML_DESCRIPTION);
+			CalendarProperty att = vEvent.getProperty(CalendarProperty.DESCRIPTION);
+
+			if (enc != null && !StringHelper.isNullOrEmpty(enc.getValue())) {
+				message.setHtmlBodyText(sw.append(StringHelper.replace(encodeContent(enc.getValue()),
+						StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}))).toString());
+			} else if (att != null && !StringHelper.isNullOrEmpty(att.getValue())) {
+				sw.append(message.getBodyEncodingValue() != null
+						? TextToHtmlConverter.convertWithEncoding(StringHelper.replace(att.getValue(),
+								StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {})),
+								StringHelper.equalsOrdinal(message.getBodyEncodingValue().getName(), TextEncoding.getLegacyDefault().getName())
+										? TextEncoding.getPreferredDefault()
+										: message.getBodyEncodingValue())
+						: TextToHtmlConverter.convert(att.getValue()));
+			}
+			message.setHtmlBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}),
+					new Object[] { getCharset(), sw.toString() }));
+		}
+	}
+
+	private TextBuilder buildCalendarHeaders(CalendarEvent vEvent) {
+		TextBuilder sw = new TextBuilder(1024);
+		if (vEvent.getSubjectProperty() != null && !StringHelper.isNullOrEmpty(vEvent.getSubjectProperty().getValue())) {
+			sw.appendFormat(getSubjectTemplate(), HtmlEncoder.encode(vEvent.getSubjectProperty().getValue()));
+		}
+		if (vEvent.getNameProperty() != null && !StringHelper.isNullOrEmpty(vEvent.getNameProperty().getValue())) {
+			sw.appendFormat(getNameTemplate(), HtmlEncoder.encode(vEvent.getNameProperty().getValue()));
+		}
+		sw.append(StringDecoder.decode(new byte[] {}));
+		String s;
+
+		DateTime dtStart = DateTime.MIN_VALUE.copy(),
+				dtEnd = DateTime.MIN_VALUE.copy();
+
+		StartDateProperty p = vEvent.getStartProperty();
+		if (p != null && DateTime.notEqual(
+				p.getDateValue().getDateTime(),
+				DateTime.MIN_VALUE)) {
+			(p.isUtc()
+					? DateTime.specifyKind(p.getDateValue().getDateTime().copy(), 1L).toLocalTime()
+					: p.getDateValue().getDateTime())
+					.copyTo(dtStart);
+			s = dtStart.format(StringDecoder.decode(new byte[] {}),
+					Culture.getCurrent());
+			sw.appendFormat(getStartTemplate(), s);
+		}
+
+		EndDateProperty pe = (EndDateProperty) vEvent.getProperty(CalendarProperty.END_DATE);
+		if (pe != null && DateTime.notEqual(
+				pe.getDateValue().getDateTime(), DateTime.MIN_VALUE)) {
+			(pe.isUtc()
+					? DateTime.specifyKind(pe.getDateValue().getDateTime().copy(), 1L).toLocalTime()
+					: pe.getDateValue().getDateTime())
+					.copyTo(dtEnd);
+			s = dtEnd.format(StringDecoder.decode(new byte[] {}),
+					Culture.getCurrent());
+
+			sw.appendFormat(getEndTemplate(), s);
+		}
+		CalendarProperty st = vEvent.getProperty(CalendarProperty.STATUS);
+		if (st != null && !StringHelper.isNullOrEmpty(st.getValue())) {
+			s = StringHelper.EMPTY;
+
+			switch (transferEncodingMap.indexOf(StringHelper.toLower(st.getValue()))) {
+
+			case 0:
+				s = StringDecoder.decode(new byte[] {});
+				break;
+
+			case 1:
+				s = StringDecoder.decode(new byte[] {});
+				break;
+
+			case 2:
+				s = StringDecoder.decode(new byte[] {});
+				break;
+
+			case 3:
+				s = StringDecoder.decode(new byte[] {});
+				break;
+			}
+			if (!StringHelper.isNullOrEmpty(s)) {
+				sw.appendFormat(getStatusTemplate(), s);
+			}
+		}
+		sw.append(StringDecoder.decode(new byte[] {}));
+		RecurrenceProperty r = ObjectHelper.castAs(vEvent.getProperty(StringDecoder.decode(new byte[] {})), RecurrenceProperty.class);
+		if (r != null) {
+			RecurrenceRule rr = RecurrenceRule.parseRule(StringHelper.format(StringDecoder.decode(new byte[] {}),
+					new Object[] { r.getRuleText() }));
+			if (rr != null) {
+				sw.appendFormat(getIntervalTemplate(), ObjectHelper.box((Object) rr.getIntervalValue()));
+				s = rr.toDescription();
+				if (DateTime.notEqual(dtStart, DateTime.MIN_VALUE) && DateTime.notEqual(dtEnd, DateTime.MIN_VALUE)) {
+					String timeRange = StringHelper.format(StringDecoder.decode(new byte[] {}),
+							new Object[] { dtStart.toShortTimeString(), dtEnd.toShortTimeString() });
+					s = StringHelper.concatAll(new String[] { StringHelper.trimChars(s, new char[] {}), timeRange });
+				}
+				sw.appendFormat(getRecurrenceTemplate(), s);
+			}
+		}
+		sw.append(StringDecoder.decode(new byte[] {}));
+
+		String organizer = null;
+		if (vEvent.getOrganizerProperty() != null) {
+			CalendarParameter cn = vEvent.getOrganizerProperty().getParameter("");
+			if (cn != null && !StringHelper.isNullOrEmpty(cn.getValue())) {
+				organizer = HtmlEncoder.encode(cn.getValue());
+			}
+			String email = StringHelper.replace(vEvent.getOrganizerProperty().getValue(),
+					StringDecoder.decode(new byte[] {}), StringHelper.EMPTY);
+			if (!StringHelper.isNullOrEmpty(email)) {
+				organizer = StringHelper.concat(organizer,
+						StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { HtmlEncoder.encode(email) }));
+			}
+			sw.appendFormat(getOrganizerTemplate(), organizer);
+		}
+
+		Iterable<CalendarProperty> attendees = vEvent.getPropertyList(StringDecoder.decode(new byte[] {}));
+
+		if (attendees != null) {
+			String att = null;
+			for (CalendarProperty prop : attendees) {
+				AttendeeProperty attendee = (AttendeeProperty) prop;
+				s = null;
+				CalendarParameter cn = attendee.getParameter("");
+				if (cn != null && !StringHelper.isNullOrEmpty(cn.getValue())) {
+					s = HtmlEncoder.encode(cn.getValue());
+				}
+				String email = StringHelper.replace(attendee.getValue(), StringDecoder.decode(new byte[] {}), StringHelper.EMPTY);
+				if (!StringHelper.isNullOrEmpty(email)) {
+					s = StringHelper.concat(s, StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { HtmlEncoder.encode(email) }));
+				}
+				// the organizer is listed separately
+				if (StringHelper.equalsValue(s, organizer)) {
+					continue;
+				}
+				cn = attendee.getParameter(StringDecoder.decode(new byte[] {}));
+				if (cn != null && StringDecoder.decode(new byte[] {}).equals(cn.getValue())) {
+					continue;
+				}
+				att = StringHelper.concat(att, StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { s }));
+			}
+			if (!StringHelper.isNullOrEmpty(att)) {
+				sw.appendFormat(getAttendeesTemplate(), StringHelper.trimChars(att, new char[] {}));
+			}
+		}
+		sw.append(StringDecoder.decode(new byte[] {}));
+		return sw;
+	}
+
+	String encodeContent(String body) {
+		if (StringHelper.isNullOrEmpty(getCharset())) {
+			return body;
+		} else {
+			int pos = StringHelper.indexOf(body, StringDecoder.decode(new byte[] {}), ComparisonModes.ignoreCase());
+			if (pos > 0) {
+				return StringHelper.insert(body, pos, getCharset());
+			}
+			pos = StringHelper.indexOf(body, StringDecoder.decode(new byte[] {}), ComparisonModes.ignoreCase());
+			if (pos > 0) {
+				return StringHelper.insert(body, pos + 6,
+						StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { getCharset() }));
+			} else {
+				return StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { getCharset(), body });
+			}
+		}
+	}
+}

@@ -1,0 +1,365 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bX;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.d;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
+
+import java.util.Iterator;
+
+/// <summary>
+/// Contains message data.
+/// </summary>
+public class OlmMessageInfo
+{
+	private String subject;
+	private MapiElectronicAddress sender;
+	private com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MapiElectronicAddress> recipients;
+	private String messageClass;
+	private final a_2<String,AttachmentItem> attachments;
+	AttachmentItem item;
+	int index;
+	private final i timeValue = new i();
+	private static final e propertyKeyMap = new e(zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}), zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}), zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}), zbla.a(new byte[]{}), "",
+			zbla.a(new byte[]{}), "", zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}),
+			zbla.a(new byte[]{}));
+
+	/// <summary>
+	/// Gets subject of the message.
+	/// </summary>
+	public final String getSubject()
+	{
+		return this.subject;
+	}
+
+
+
+	/// <summary>
+	/// Gets sender address.
+	/// </summary>
+	public final MapiElectronicAddress getSenderAddress()
+	{
+		return this.sender;
+	}
+
+
+	com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MapiElectronicAddress> getRecipients()
+	{
+		return this.recipients;
+	}
+
+
+
+	/// <summary>
+	/// Gets message class.
+	/// </summary>
+	public final String getMessageClass()
+	{
+		return this.messageClass;
+	}
+
+
+
+	/// <summary>
+	/// Indicates whether message has attachments or not.
+	/// </summary>
+	public final boolean hasAttachments()
+	{
+		return this.getAttachments().size() > 0;
+	}
+
+	final a_2<String,AttachmentItem> getAttachments()
+	{
+		return this.attachments;
+	}
+
+
+	/// <summary>
+	/// Contains message data.
+	/// </summary>
+	OlmMessageInfo(AttachmentItem item, int index,XmlNode xmlItem, byte[] zipData)
+	{
+		this.attachments = new a_2<String, AttachmentItem>();
+
+		this.item = item;
+		this.index = index;
+
+		switch (propertyKeyMap.a(xmlItem.getChildNodes().get_Item(index).getName()))
+		{
+		case 0:
+			this.messageClass = zbla.a(new byte[]{});
+
+			for (XmlNode property : xmlItem.getChildNodes().get_Item(index).getChildNodes())
+			{
+				switch (propertyKeyMap.a(property.getName()))
+				{
+				case 5:
+					this.subject = property.getValue(zipData);
+					break;
+				}
+			}
+			break;
+		case 1:
+			this.messageClass = zbla.a(new byte[]{});
+
+			for (XmlNode property : xmlItem.getChildNodes().get_Item(index).getChildNodes())
+			{
+				switch (propertyKeyMap.a(property.getName()))
+				{
+				case 6:
+					this.subject = property.getValue(zipData);
+					break;
+				case 7:
+					property.getDateValue(zipData).X(this.timeValue);
+					break;
+				}
+			}
+			break;
+		case 2:
+			this.messageClass = zbla.a(new byte[]{});
+
+			for (XmlNode property : xmlItem.getChildNodes().get_Item(index).getChildNodes())
+			{
+				switch (propertyKeyMap.a(property.getName()))
+				{
+				case 8:
+					this.subject = property.getValue(zipData);
+					break;
+				case 9:
+					property.getDateValue(zipData).X(this.timeValue);
+					break;
+				}
+			}
+			break;
+		case 3:
+			this.messageClass = zbla.a(new byte[]{});
+
+			for (XmlNode property : xmlItem.getChildNodes().get_Item(index).getChildNodes())
+			{
+				switch (propertyKeyMap.a(property.getName()))
+				{
+				case 10:
+					this.subject = property.getValue(zipData);
+					break;
+				case 11:
+					property.getDateValue(zipData).X(this.timeValue);
+					break;
+				}
+			}
+			break;
+		case 4:
+			this.messageClass = zbla.a(new byte[]{});
+
+			for (XmlNode property : xmlItem.getChildNodes().get_Item(index).getChildNodes())
+			{
+				switch (propertyKeyMap.a(property.getName()))
+				{
+				case 12:
+					this.subject = property.getValue(zipData);
+					break;
+				case 13:
+					property.getDateValue(zipData).X(this.timeValue);
+					break;
+				case 14:
+
+					com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MapiElectronicAddress> recipients = property.getAddresses(zipData);
+					this.sender = recipients.size() > 0 ? recipients.get_Item(0) : null;
+					break;
+				case 15:
+
+					this.recipients = property.getAddresses(zipData);
+					break;
+				case 16:
+					this.addAttachments(property.getValue(zipData));
+					break;
+				}
+			}
+			break;
+		default:
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.i();
+		}
+	}
+
+	private void addAttachments(String xml)
+	{
+		if (T.a(xml))
+		{
+			return;
+		}
+
+		String searchExpression = T.a(zbla.a(new byte[]{}), new Object[]{xml});
+
+		bX navigator = bX.e(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.i(searchExpression));
+
+		while (navigator.h())
+		{
+			// only element nodes with attributes are taken
+			if (navigator.y() == 1 && navigator.k() > 0 && navigator.c(zbla.a(new byte[]{})))
+			{
+				this.attachments.addItem(navigator.D(), null);
+			}
+		}
+	}
+
+	final boolean matchesCondition(bJ e)
+	{
+		if (e == null || e.ruU() == null)
+		{
+			return false;
+		}
+
+		if (e.ruU().aUO(ConditionAttributes.operator) != null)
+		{
+			String type = e.ruU().aUO(ConditionAttributes.operator).m();
+
+			switch (propertyKeyMap.a(type))
+			{
+			case 17:
+				return matchesAllChildren(e);
+			case 18:
+				return matchesAnyChild(e);
+			default:
+				} // switch
+			} // if
+		else if (e.ruU().aUO(ConditionAttributes.propertyName) != null) // conditional expression found
+		{
+			return matchesTextCondition(e);
+		} // if
+
+		return false;
+	}
+
+	private static String getRequiredField(bJ e, String fieldName)
+	{
+		if (e.ruU() == null || e.ruU().aUO(fieldName) == null)
+		{
+			throw new Q(zbla.a(new byte[]{}));
+		}
+		return e.ruU().aUO(fieldName).m();
+	}
+
+	private boolean matchesTextCondition(bJ e)
+	{
+		if (e.ruU() == null)
+		{
+			return false;
+		}
+
+		String propertyName = getRequiredField(e,ConditionAttributes.propertyName);
+
+		String value = getRequiredField(e,ConditionAttributes.value);
+
+		String type = getRequiredField(e,ConditionAttributes.type);
+
+		boolean caseSensitive = false;
+		if (e.ruU().aUO(ConditionAttributes.caseSensitive) != null)
+		{
+			caseSensitive = f.a(e.ruU().aUO(ConditionAttributes.caseSensitive).m());
+		}
+
+		if (T.a(propertyName) || T.a(value))
+		{
+			return false;
+		}
+
+		switch (propertyKeyMap.a(propertyName))
+		{
+		case 19:
+			return ByteUtils.matchesText(this.getSubject(), value, type, caseSensitive);
+		case 20:
+			return ByteUtils.matchesText(joinAddresses(this.getRecipients()), value, type, caseSensitive);
+		case 21:
+			return ByteUtils.matchesText(this.getSenderAddress().getEmailAddress(), value, type, caseSensitive);
+		case 22:
+			return ByteUtils.matchesText(this.getMessageClass(), value, type, caseSensitive);
+		case 23:
+			return matchesDate(value, type);
+		default:
+			throw new j(T.a(zbla.a(new byte[]{}),new Object[]{propertyName}));
+		}
+	}
+
+	private String joinAddresses(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MapiElectronicAddress> addresses)
+	{
+		t sb = new t();
+
+		for (int i = 0; i < addresses.size(); i++)
+		{
+			MapiElectronicAddress address = addresses.get_Item(i);
+
+			if (i != 0)
+			{
+				sb.I(zbla.a(new byte[]{}), address.getEmailAddress());
+			}
+			else
+			{
+				sb.aUE(address.getEmailAddress());
+			}
+		}
+
+		return sb.toString();
+	}
+
+	private boolean matchesDate(String propValue, String propType)
+	{
+		if (i.g(this.timeValue, i.Ila))
+		{
+			return false;
+		}
+
+		i dateValue = i.v(propType, d.rJr()).rOl();
+
+		int formatSupported = propType.length() > 12 ? 1 : 0;
+
+		return ByteUtils.matchesDateTime(this.timeValue.rOl(), propValue, dateValue.rOl(), formatSupported);
+	}
+
+	private boolean matchesAnyChild(bJ e)
+	{
+		Iterator iterator = e.ruW().iterator();
+		while (iterator.hasNext())
+		{
+			if (matchesCondition((bJ) iterator.next()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean matchesAllChildren(bJ e)
+	{
+		Iterator iterator = e.ruW().iterator();
+		while (iterator.hasNext())
+		{
+			if (!matchesCondition((bJ) iterator.next()))
+			{
+				return false;
+			}
+		}
+
+		return true;
+	}
+}

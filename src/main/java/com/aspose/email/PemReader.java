@@ -1,0 +1,4 @@
+package com.aspose.email;
+
+public class PemReader {
+}

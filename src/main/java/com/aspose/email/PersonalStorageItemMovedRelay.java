@@ -1,0 +1,10 @@
+package com.aspose.email;
+
+class PersonalStorageItemMovedRelay extends ItemMovedEventHandler {
+    PersonalStorage storage;
+
+    @Override
+    public void invoke(Object sender, ItemMovedEventArgs args) {
+        storage.handleItemMoved(sender, args);
+    }
+}

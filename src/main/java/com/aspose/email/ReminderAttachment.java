@@ -1,0 +1,53 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
+
+/// <summary>
+/// Represents attachment with a <see cref="Reminder"/>
+/// </summary>
+public class ReminderAttachment
+{
+    private ReminderAttachment() {
+    }
+
+    ReminderAttachment(AttachmentData attach)
+    {
+        if (attach.getContentObject() != null)
+        {
+            contentObject = attach.getContentObject();
+        }
+        else
+        {
+            byte[] bytes = attach.getBytes();
+            if (bytes != null)
+            {
+                content = new byte[bytes.length];
+                g.a(e.ln(bytes), 0, e.ln(content), 0, bytes.length);
+            }
+        }
+    }
+
+    private byte[] content;
+    private aa contentObject;
+
+    final AttachmentData copyContent()
+    {
+        if (content != null && content.length > 0)
+        {
+            byte[] bytes = new byte[content.length];
+            g.a(e.ln(content), 0, e.ln(bytes), 0, content.length);
+            return new AttachmentData(bytes);
+        }
+        else if (contentObject != null)
+        {
+            return new AttachmentData(contentObject);
+        }
+        else
+        {
+            throw new f(StringDecoder.decode(new byte[] {}));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+
+/// <summary>
+/// Represents duration object for his use in Reminder
+/// </summary>
+public class ReminderDuration {
+    ReminderDuration(TimeSpanData dur) {
+        ArgumentValidator.checkNotNull(dur, StringDecoder.decode(new byte[] {}));
+        if(dur.getWeeks() != 0) {
+            duration = new z(dur.getWeeks() * 7, 0, 0, 0);
+        }
+        else {
+            duration = new z(dur.getDays(), dur.getHours(), dur.getMinutes(), dur.getSeconds());
+        }
+    }
+
+    private z duration = new z();
+
+    final TimeSpanData toTimeSpan() {
+        int days = duration.getDays();
+        int hours = duration.getHours();
+        int minutes = duration.getMinutes();
+        int seconds = duration.getSeconds();
+        return new TimeSpanData(days, hours, minutes, seconds);
+    }
+
+}

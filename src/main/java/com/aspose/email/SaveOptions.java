@@ -1,0 +1,55 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
+
+public abstract class SaveOptions
+{
+	private com.aspose.email.MailMessageSaveType saveType = MailMessageSaveType.getTypeF();
+	
+	private com.aspose.email.ConversionProgressEventHandler progressHandler;
+	private static final e defaultInfo = new e(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}
+    ));
+
+	/** Initializes a new instance of the SaveOptions class.*/
+	protected SaveOptions()
+	{
+	}
+    
+	public final com.aspose.email.ConversionProgressEventHandler getProgressHandler()
+	{
+	    return this.progressHandler;
+	}
+	public final void setProgressHandler(com.aspose.email.ConversionProgressEventHandler value)
+	{
+	    this.progressHandler = value;
+	}
+
+	
+	public final com.aspose.email.MailMessageSaveType getSaveType()
+	{
+		return saveType;
+	}
+	
+	public final void setSaveType(com.aspose.email.MailMessageSaveType value)
+	{
+		if (b.b(this, MsgSaveOptions.class) && value != MailMessageSaveType.getTypeH() && value != MailMessageSaveType.getTypeI() || b.b(this, EmlSaveOptions.class) && value !=  MailMessageSaveType.getTypeF() && value != MailMessageSaveType.getTypeG())
+		{
+			throw new P(StringDecoder.decode(new byte[] {}));
+		}
+		saveType = value;
+	}
+
+	/** Constructs default save options for EML file format.*/
+	public static com.aspose.email.EmlSaveOptions createEmlSaveOptions()
+	{
+		return new EmlSaveOptions(MailMessageSaveType.getTypeF());
+	}
+    
+	public static com.aspose.email.MsgSaveOptions createMsgSaveOptions()
+	{
+		return new MsgSaveOptions(MailMessageSaveType.getTypeH());
+	}
+
+}

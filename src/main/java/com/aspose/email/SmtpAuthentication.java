@@ -1,0 +1,99 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.K;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.p;
+
+/**
+ * Represents authentication methods used by {@link Smtp} client.
+ */
+@Deprecated
+public final class SmtpAuthentication
+{
+	private final p guid = new p();
+	private static SmtpAuthentication AUTH_METHOD_1;
+	private static SmtpAuthentication AUTH_METHOD_2 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+	private static SmtpAuthentication AUTH_METHOD_3 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+	private static SmtpAuthentication AUTH_METHOD_4;
+	private static SmtpAuthentication AUTH_METHOD_5 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+	private static SmtpAuthentication AUTH_METHOD_6;
+	private static SmtpAuthentication AUTH_METHOD_7;
+	private static SmtpAuthentication AUTH_METHOD_8;
+
+	static
+	{
+		AUTH_METHOD_4 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+		AUTH_METHOD_1 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+		AUTH_METHOD_6 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+		AUTH_METHOD_7 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+		AUTH_METHOD_8 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+	}
+
+	private SmtpAuthentication(p guid)
+	{
+		guid.n(this.guid);
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		SmtpAuthentication authentication = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(obj, SmtpAuthentication.class);
+		if (authentication == null)
+		{
+			return false;
+		}
+		return p.a(guid, authentication.guid);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return guid.hashCode();
+	}
+
+	@Override
+	public String toString()
+	{
+		if (this == AUTH_METHOD_5)
+		{
+			return bbd.a(new byte[] {});
+		}
+
+		if (this == AUTH_METHOD_4)
+		{
+			return bbd.a(new byte[] {});
+		}
+
+		if (this == AUTH_METHOD_2)
+		{
+			return bbd.a(new byte[] {});
+		}
+
+		if (this == AUTH_METHOD_3)
+		{
+			return bbd.a(new byte[] {});
+		}
+
+		if (this == AUTH_METHOD_1)
+		{
+			return bbd.a(new byte[] {});
+		}
+
+		if (this == AUTH_METHOD_6)
+		{
+			return bbd.a(new byte[] {});
+		}
+
+		if (this == AUTH_METHOD_7)
+		{
+			return bbd.a(new byte[] {});
+		}
+
+		if (this == AUTH_METHOD_8)
+		{
+			return cb.b;
+		}
+
+		return K.a(new Object[] { bbd.a(new byte[] {}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(guid), "]" });
+	}
+
+}

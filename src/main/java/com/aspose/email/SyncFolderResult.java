@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+public class SyncFolderResult
+{
+	SyncFolderResult()
+	{
+	}
+}

@@ -1,0 +1,28 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+public final class TransferEncoding extends l
+{
+	static
+	{
+		l.a(new l.d(TransferEncoding.class, Integer.class)
+		{
+			{
+                                addConstant(StringDecoder.decode(new byte[]{}), -1L);
+                                addConstant(StringDecoder.decode(new byte[]{}), 2L);
+                                addConstant(StringDecoder.decode(new byte[]{}), 3L);
+                                addConstant(StringDecoder.decode(new byte[]{}), 4L);
+                                addConstant(StringDecoder.decode(new byte[]{}), 0L);
+                                addConstant(StringDecoder.decode(new byte[]{}), 1L);
+                                addConstant(StringDecoder.decode(new byte[]{}), 5L);
+                                addConstant(StringDecoder.decode(new byte[]{}), 6L);
+			}
+		});
+	}
+
+	private TransferEncoding()
+	{
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+/**
+* 
+
+            <p>Defines type of VCard e-mail.</p>
+         
+*/
+public final  class VCardEmailType extends l
+{
+    static
+    {
+        l.a(new l.c(VCardEmailType.class, Integer.class) {
+            {
+                addConstant(StringDecoder.decode(new byte[]{}), 0L);
+                addConstant(StringDecoder.decode(new byte[]{}), 1L);
+                addConstant(StringDecoder.decode(new byte[]{}), 2L);
+                addConstant(StringDecoder.decode(new byte[]{}), 4L);
+                addConstant(StringDecoder.decode(new byte[]{}), 8L);
+                addConstant(StringDecoder.decode(new byte[]{}), 16L);
+                addConstant(StringDecoder.decode(new byte[]{}), 32L);
+                addConstant(StringDecoder.decode(new byte[]{}), 64L);
+                addConstant(StringDecoder.decode(new byte[]{}), 128L);
+                addConstant(StringDecoder.decode(new byte[]{}), 256L);
+                addConstant(StringDecoder.decode(new byte[]{}), 512L);
+                addConstant(StringDecoder.decode(new byte[]{}), 1024L);
+                addConstant(StringDecoder.decode(new byte[]{}), 2048L);
+                addConstant("", 4096L);
+                addConstant(StringDecoder.decode(new byte[]{}), 8192L);
+            }
+        });
+    }
+}

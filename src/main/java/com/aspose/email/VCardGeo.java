@@ -1,0 +1,25 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b;
+
+/**
+* 
+            <p>Represents VCard geo position.</p>
+         
+*/
+public final  class VCardGeo
+{
+    private float latitude;
+    private float longitude;
+
+    MapiPropertyItem toProperty()
+    {
+        String[] values = new String[] { R.a(this.latitude, b.rJi()),
+            R.a(this.longitude, b.rJi()) };
+        MapiPropertyItem item = new MapiPropertyItem();
+        item.setName(StringDecoder.decode(new byte[]{}));
+        item.setValue(MapiPropertyItem.joinValues(values));
+        return item;
+    }
+}

@@ -1,0 +1,45 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+
+/// <summary>
+/// The vCard Security class
+/// </summary>
+public final class VCardSecurity {
+    private String value;
+    private int encoding = -1;
+
+    void writeTo(e stream) {
+        if (this.encoding != 1) {
+            throw new f(zbla.a(new byte[] {}));
+        } else {
+            String header = T.b(this.value, "\n") ? zbla.a(new byte[] {}) : zbla.a(new byte[] {});
+            String footer = T.c(this.value, "\n") ? zbla.a(new byte[] {}) : zbla.a(new byte[] {});
+            byte[] buffer = zmy.nJi().c(T.a(new String[]{header, this.value, footer}));
+            stream.write(buffer, 0, buffer.length);
+        }
+    }
+
+    final void appendTo(zbjn list) {
+        if (list == null) {
+            throw new Q(zbla.a(new byte[] {}));
+        } else {
+            if (!T.a(this.value)) {
+                zbjl property = new zbjl();
+                property.a(zbla.a(new byte[] {}));
+                if (this.encoding == 1) {
+                    property.a(1);
+                    property.b(this.value);
+                } else {
+                    property.c(this.value);
+                }
+
+                list.a(zbla.a(new byte[] {}), property);
+            }
+
+        }
+    }
+}

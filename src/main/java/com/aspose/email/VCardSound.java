@@ -1,0 +1,45 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+
+/// <summary>
+/// The vCard Sound Class
+/// </summary>
+public final class VCardSound {
+    private int soundType = -1;
+    private byte[] data;
+    private int valueLocation;
+    private String uri;
+    private String mediaType;
+    private c<String, Integer> typeCodes = new a_2<String, Integer>();
+
+    public VCardSound() {
+		this.typeCodes.addItem(zbla.a(new byte[] {}), 0);
+		this.typeCodes.addItem(zbla.a(new byte[] {}), 7);
+        this.typeCodes.addItem(zbla.a(new byte[] {}), 1);
+        this.typeCodes.addItem(zbla.a(new byte[] {}), 2);
+        this.typeCodes.addItem(zbla.a(new byte[] {}), 6);
+        this.typeCodes.addItem(zbla.a(new byte[] {}), 4);
+        this.typeCodes.addItem(zbla.a(new byte[] {}), 5);
+		this.typeCodes.addItem(zbla.a(new byte[] {}), 3);
+	}
+
+    final zbjl toProperty() {
+        zbjl sound = new zbjl();
+        sound.a(zbla.a(new byte[] {}));
+        sound.d(l.a(b.bo(VCardSoundType.class), this.soundType) ? m.toString(VCardSoundType.class, this.soundType) : this.mediaType);
+        sound.b(this.valueLocation);
+        if (this.valueLocation == 0) {
+            sound.a(1);
+            sound.a(this.data);
+        } else {
+            sound.c(this.uri);
+        }
+
+        return sound;
+    }
+}

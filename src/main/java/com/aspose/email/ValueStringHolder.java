@@ -1,0 +1,5 @@
+package com.aspose.email;
+
+class ValueStringHolder extends AutodiscoverService.ValueHolder<String>
+{
+}

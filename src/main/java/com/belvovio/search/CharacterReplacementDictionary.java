@@ -1,0 +1,306 @@
+package com.belvovio.search;
+
+import com.belvovio.search.internal.c.a.ms.d.h_2;
+
+import java.util.Iterator;
+
+/// <summary>
+/// The character replacement dictionary
+/// </summary>
+public class CharacterReplacementDictionary extends DictionaryBase implements Iterable<Character>
+{
+	/**
+	 * Indexed by character code. An entry equal to its own index means that character has no
+	 * replacement.
+	 */
+	private char[] replacements;
+	/**
+	 * Number of entries that differ from their index. Every change below keeps it in step.
+	 */
+	private int count;
+
+	CharacterReplacementDictionary( String indexPath, char[] replacements, int count )
+	{
+		super( indexPath );
+		this.replacements = replacements;
+		this.count = count;
+	}
+
+	/// <summary>
+	/// Gets the number of replacement pairs
+	/// </summary>
+	public final int getCount()
+	{
+		return count;
+	}
+
+	/// <summary>
+	/// Adds replacement pairs
+	/// </summary>
+	public final void addRange( Iterable<CharacterReplacementPair> pairs )
+	{
+		Iterator<CharacterReplacementPair> iterator = pairs.iterator();
+		try
+		{
+			while( iterator.hasNext() )
+			{
+				apply( iterator.next() );
+			}
+		}
+		finally
+		{
+			if( com.belvovio.search.internal.c.a.ms.c.c.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			{
+				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
+			}
+		}
+
+		// Runs once after the whole batch, and is skipped if any pair throws.
+		p( true );
+	}
+
+	/// <summary>
+	/// Adds replacement pairs
+	/// </summary>
+	public final void addRange( CharacterReplacementPair[] pairs )
+	{
+		for( int i = 0; i < pairs.length; i++ )
+		{
+			apply( pairs[ i ] );
+		}
+
+		p( true );
+	}
+
+	/// <summary>
+	/// Removes replacement pairs
+	/// </summary>
+	public final void removeRange( Iterable<Character> characters )
+	{
+		Iterator<Character> iterator = characters.iterator();
+		try
+		{
+			while( iterator.hasNext() )
+			{
+				char character = iterator.next();
+				// Only characters that really have a replacement decrement count, so duplicates
+				// and unreplaced characters change nothing.
+				if( replacements[ character ] != character )
+				{
+					replacements[ character ] = character;
+					count--;
+				}
+			}
+		}
+		finally
+		{
+			if( com.belvovio.search.internal.c.a.ms.c.c.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			{
+				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
+			}
+		}
+
+		p( true );
+	}
+
+	/// <summary>
+	/// Checks if character have replacement
+	/// </summary>
+	public final boolean contains( char character )
+	{
+		return replacements[ character ] != character;
+	}
+
+	/// <summary>
+	/// Gets a replacement for a specified character
+	/// </summary>
+	public final char getReplacement( char character )
+	{
+		return replacements[ character ];
+	}
+
+	/// <summary>
+	/// Clears dictionary
+	/// </summary>
+	public final void clear()
+	{
+		for( int i = 0; i < replacements.length; i++ )
+		{
+			replacements[ i ] = ( char )i;
+		}
+
+		count = 0;
+		p( true );
+	}
+
+	/// <summary>
+	/// Imports dictionary from plain text file
+	/// </summary>
+	/// <param name="fileName">The file name</param>
+	public final void importDictionary( String fileName )
+	{
+		try
+		{
+			com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cl( fileName );
+			try
+			{
+				while( !reader.getEndOfStream() )
+				{
+					String line = reader.readLine();
+					// Only the first two characters of a line are used, and shorter lines are
+					// skipped.
+					if( line.length() <= 1 )
+					{
+						continue;
+					}
+
+					char c1 = line.charAt( 0 );
+					char c2 = line.charAt( 1 );
+					// A line with two equal characters removes that character's replacement, as
+					// apply does.
+					if( c1 == c2 )
+					{
+						if( replacements[ c1 ] != c1 )
+						{
+							replacements[ c1 ] = c1;
+							count--;
+						}
+					}
+					else
+					{
+						if( replacements[ c1 ] == c1 )
+						{
+							replacements[ c1 ] = c2;
+							count++;
+						}
+					}
+				}
+			}
+			finally
+			{
+				if( reader != null )
+				{
+					reader.dispose();
+				}
+			}
+
+			p( true );
+		}
+		catch( RuntimeException ex )
+		{
+			// Read failures go to a(ex), and p(true) is then not reached.
+			a( ex );
+		}
+	}
+
+	/// <summary>
+	/// Exports dictionary to plain text file
+	/// </summary>
+	/// <param name="fileName">The file name</param>
+	public final void exportDictionary( String fileName )
+	{
+		try
+		{
+			com.belvovio.search.internal.c.a.ms.d.e.t writer = com.belvovio.search.internal.c.a.ms.d.e.f.cj( fileName );
+			try
+			{
+				for( int i = 0; i < replacements.length; i++ )
+				{
+					char c1 = ( char )i;
+					char c2 = replacements[ i ];
+					// Writes one line per replaced character (character, replacement, newline),
+					// the layout importDictionary reads back.
+					if( c1 != c2 )
+					{
+						writer.write( c1 );
+						writer.write( c2 );
+						writer.write( com.belvovio.search.internal.c.a.ms.d.E.get_NewLine() );
+					}
+				}
+			}
+			finally
+			{
+				if( writer != null )
+				{
+					writer.dispose();
+				}
+			}
+			
+		}
+		catch( RuntimeException ex )
+		{
+			a( ex );
+		}
+	}
+
+	@Override
+	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<Character> iterator()
+	{
+		return new J( replacements );
+	}
+
+	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake()
+	{
+		return new J( replacements );
+	}
+
+	final char[] copyReplacements()
+	{
+		return com.belvovio.search.internal.c.a.ms.c.c.cast( h_2.r( replacements ).deepClone(), char[].class );
+	}
+
+	@Override
+	void aL()
+	{
+		// After this call every method that indexes replacements throws NullPointerException.
+		replacements = null;
+	}
+
+	final void merge( CharacterReplacementDictionary otherDictionary )
+	{
+		// A null or empty dictionary leaves this one unchanged and skips p(true).
+		if( otherDictionary == null || otherDictionary.getCount() <= 0 )
+		{
+			return;
+		}
+		char[] otherReplacements = otherDictionary.replacements;
+		for( int i = 0; i < otherReplacements.length; i++ )
+		{
+			char c1 = ( char )i;
+			char c2 = otherReplacements[ i ];
+			// Take only real replacements of the other dictionary for characters not replaced here
+			if( c1 != c2 && replacements[ i ] == i )
+			{
+				replacements[ i ] = c2;
+				count++;
+			}
+		}
+
+		p( true );
+	}
+
+	/**
+	 * A pair mapping a character to itself removes its replacement. Otherwise the replacement is
+	 * set only if none exists, so the first one wins. Example: adding ('a','b') then ('a','c')
+	 * leaves 'a' mapped to 'b' and count at 1.
+	 */
+	private void apply( CharacterReplacementPair replacementPair )
+	{
+		if( replacementPair.getCharacter() == replacementPair.getReplacement() )
+		{
+			if( replacements[ replacementPair.getCharacter() ] != replacementPair.getCharacter() )
+			{
+				replacements[ replacementPair.getCharacter() ] = replacementPair.getCharacter();
+				count--;
+			}
+		}
+		else
+		{
+			if( replacements[ replacementPair.getCharacter() ] == replacementPair.getCharacter() )
+			{
+				replacements[ replacementPair.getCharacter() ] = replacementPair.getReplacement();
+				count++;
+			}
+		}
+	}
+}

@@ -1,0 +1,109 @@
+package com.belvovio.search;
+
+import java.util.Iterator;
+
+/**
+ * Base for dictionaries bound to one file name, with a loaded flag and loaded, unloaded and error
+ * events.
+ */
+public abstract class DictionaryBase {
+
+    private final String fileName;
+    final String getFileName() {
+        return fileName;
+    }
+
+    private boolean loaded;
+    final boolean isLoaded() {
+        return loaded;
+    }
+
+    /**
+     * Events fire only on a real change of state, so setting the same value twice raises nothing.
+     * True raises the loaded event and false raises the unloaded one.
+     */
+    final void setLoaded(boolean value) {
+        if (loaded != value) {
+            loaded = value;
+            if (value) {
+                // Read into a local so the null check and the call see the same handler.
+                EventHandler handler = loadedHandler;
+                if (handler != null)
+                    handler.invoke(this, EventArgs.Empty);
+            } else {
+                EventHandler handler = unloadedHandler;
+                if (handler != null)
+                    handler.invoke(this, EventArgs.Empty);
+            }
+        }
+    }
+
+    abstract void save();
+
+    DictionaryBase(String fileName) {
+        this.fileName = fileName;
+    }
+
+    /**
+     * These initializers run before the constructor body and assign errorHandler, loadedHandler
+     * and unloadedHandler, which are declared later. Giving those fields an initializer, even
+     * null, would overwrite the dispatchers set here.
+     */
+    final Event<EventHandler<aO>> errorEvent = new Event<EventHandler<aO>>() {
+        {
+            errorHandler = new EventHandler() {
+                public void handle(Object sender, aO e) {
+                    for (Iterator iterator = invocationList.iterator(); iterator.hasNext();) {
+                        EventHandler handler = (EventHandler) iterator.next();
+                        handler.invoke(sender, e);
+                    }
+                }
+
+                @Override
+                public void invoke(Object sender, EventArgs e) {
+                    // Any EventArgs other than aO fails this cast.
+                    handle(sender, (aO) e);
+                }
+            };
+        }
+    };
+
+    private EventHandler<aO> errorHandler;
+    final void onError(RuntimeException runtimeException) {
+        EventHandler<aO> handler = errorHandler;
+        if (handler != null)
+            handler.invoke(this, new aO(runtimeException));
+    }
+
+    final Event<EventHandler> loadedEvent = new Event<EventHandler>() {
+        {
+            loadedHandler = new EventHandler() {
+                @Override
+                public void invoke(Object sender, EventArgs e) {
+                    for (Iterator iterator = invocationList.iterator(); iterator.hasNext();) {
+                        EventHandler handler = (EventHandler) iterator.next();
+                        handler.invoke(sender, e);
+                    }
+                }
+            };
+        }
+    };
+
+    private EventHandler loadedHandler;
+
+    final Event<EventHandler> unloadedEvent = new Event<EventHandler>() {
+        {
+            unloadedHandler = new EventHandler() {
+                @Override
+                public void invoke(Object sender, EventArgs e) {
+                    for (Iterator iterator = invocationList.iterator(); iterator.hasNext();) {
+                        EventHandler handler = (EventHandler) iterator.next();
+                        handler.invoke(sender, e);
+                    }
+                }
+            };
+        }
+    };
+
+    private EventHandler unloadedHandler;
+}

@@ -1,0 +1,389 @@
+package com.belvovio.search;
+
+import com.belvovio.search.common.ChunkSearchToken;
+import com.belvovio.search.internal.c.a.ms.System.M;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.lang.c;
+import com.belvovio.search.options.SearchOptions;
+import com.belvovio.search.results.DocumentInfo;
+import com.belvovio.search.results.FoundDocument;
+import com.belvovio.search.results.FoundDocumentField;
+import com.belvovio.search.results.SearchResult;
+
+import java.util.Iterator;
+
+/**
+ * Holds counts only, as strayIndex, then the queryToken key, then term, mapped to an occurrence
+ * count. No positions are kept, so built fields carry empty position arrays.
+ */
+class LightSearchSet extends SearchSet
+{
+	private b<Integer, b<Integer, b<String, Integer>>> occurrenceMap;
+	
+	public LightSearchSet(SearchQuery query, int maxOccurrences, int maxDocuments, OccurrenceCounter counter, b<Integer, b<Integer, b<String, Integer>>> occurrenceMap)
+	{
+		super(query,maxOccurrences,maxDocuments,counter);
+		// A given map is used directly, not copied, so this set and the caller share it.
+		if (occurrenceMap == null)
+		{
+			this.occurrenceMap = new b<Integer, b<Integer, b<String, Integer>>>();
+		}
+		else
+		{
+			this.occurrenceMap = occurrenceMap;
+		}
+	}
+
+	public final b<Integer, b<Integer, b<String, Integer>>> getOccurrences() { return occurrenceMap; }
+
+	@Override
+	public String getName()
+	{
+		return "Light";
+	}
+	@Override
+	public void release()
+	{
+		super.release();
+		occurrenceMap = null;
+	}
+
+	@Override
+	public boolean addOccurrences(ResultSink sink, int strayIndex, int queryToken, String term, int plainPoolHolder)
+	{
+		boolean result;
+		// The smaller of two remainders caps the addition. For example, maxOccurrences 100 with
+		// counter 95 leaves 5, and maxDocuments 50 with occurrenceTotal 10 leaves 40. Adding 8
+		// then records only 5.
+		int occurrenceAvailable = maxOccurrences - counter.Value;
+		int documentAvailable = maxDocuments - occurrenceTotal;
+		int maxAvailable = occurrenceAvailable < documentAvailable ? occurrenceAvailable : documentAvailable;
+		int occurrence;
+		// When the cap is exceeded, only the remainder is recorded, the sink is told once per
+		// call, and false is returned.
+		if (plainPoolHolder > maxAvailable)
+		{
+			occurrence = maxAvailable;
+			limitReached = true;
+			sink.reportLimitReached(query.toString());
+			result = false;
+		}
+		else
+		{
+			occurrence = plainPoolHolder;
+			result = true;
+		}
+		b<Integer, b<String, Integer>> map;
+		if (occurrenceMap.containsKey(strayIndex))
+		{
+			map = occurrenceMap.get_Item(strayIndex);
+		}
+		else
+		{
+			map = new b<Integer, b<String, Integer>>();
+			occurrenceMap.addItem(strayIndex,map);
+		}
+		b<String, Integer> dict;
+		if (map.containsKey(queryToken))
+		{
+			dict = map.get_Item(queryToken);
+		}
+		else
+		{
+			dict = new b<String, Integer>();
+			map.addItem(queryToken,dict);
+		}
+		if (dict.containsKey(term))
+		{
+			dict.set_Item(term,dict.get_Item(term) + occurrence);
+		}
+		else
+		{
+			dict.addItem(term,occurrence);
+		}
+		// The shared counter and this set's own total both grow by the recorded amount, even when
+		// it was truncated.
+		counter.Value += occurrence;
+		occurrenceTotal += occurrence;
+		return result;
+	}
+
+	@Override
+	public SearchSet intersect(SearchQuery query, SearchSet other)
+	{
+		// Passing this as a LightSearchSet picks the other operand's overload for this type. Both
+		// operands are released afterwards and must not be reused.
+		SearchSet intersection = other.intersect(query,this);
+		intersection.mergeLimitReached(this,other);
+		release();
+		other.release();
+		return intersection;
+	}
+
+	@Override
+	public SearchSet intersect(SearchQuery query, LightSearchSet other)
+	{
+		b<Integer, b<Integer, b<String, Integer>>> smallerMap;
+		b<Integer, b<Integer, b<String, Integer>>> biggerMap;
+		// Only the smaller map is scanned. A strayIndex is kept only if both maps have it, and its
+		// fields are merged. On a tie, this set's map is scanned.
+		if (occurrenceMap.size() <= other.occurrenceMap.size())
+		{
+			smallerMap = occurrenceMap;
+			biggerMap = other.occurrenceMap;
+		}
+		else
+		{
+			smallerMap = other.occurrenceMap;
+			biggerMap = occurrenceMap;
+		}
+		b<Integer, b<Integer, b<String, Integer>>> intersection = new b<Integer, b<Integer, b<String, Integer>>>();
+		Iterator iterator = smallerMap.NmG();
+		try
+		{
+		while (iterator.hasNext())
+		{
+			k<Integer, b<Integer, b<String, Integer>>> pair = (k<Integer, b<Integer, b<String, Integer>>>)iterator.next();
+			int strayIndex = pair.getKey();
+			if (biggerMap.containsKey(strayIndex))
+			{
+				b<Integer, b<String, Integer>> map = biggerMap.get_Item(strayIndex);
+				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeFields(pair.getValue(),map);
+				intersection.addItem(strayIndex,merged);
+			}
+		}
+		}
+		finally
+		{
+			// The iterator is disposed even if merging throws.
+			if (c.N(iterator,M.class))
+			{
+				((M)iterator).dispose();
+			}
+		}
+		return new LightSearchSet(query,maxOccurrences,maxDocuments,counter,intersection);
+	}
+
+	@Override
+	public SearchSet intersect(SearchQuery query, PhraseSearchResult other)
+	{
+		b intersection = SearchIndexMerger.intersectPhrase(occurrenceMap,other.getPostings());
+		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,intersection);
+	}
+
+	@Override
+	public SearchSet intersect(SearchQuery query, DocumentSetOperand other)
+	{
+		b intersection = SearchIndexMerger.intersectDocumentSet(occurrenceMap,other.getOccurrenceData());
+		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,intersection);
+	}
+
+	@Override
+	public SearchSet unite(SearchQuery query, SearchSet other)
+	{
+		SearchSet union = other.unite(query,this);
+		union.mergeLimitReached(this,other);
+		release();
+		other.release();
+		return union;
+	}
+
+	@Override
+	public SearchSet unite(SearchQuery query, LightSearchSet other)
+	{
+		b<Integer, b<Integer, b<String, Integer>>> targetMap;
+		b<Integer, b<Integer, b<String, Integer>>> sourceMap;
+		// The union is built in place in the larger map, so one operand's map is changed and
+		// becomes the result's map. Unmatched source entries are added by reference.
+		if (occurrenceMap.size() >= other.occurrenceMap.size())
+		{
+			targetMap = occurrenceMap;
+			sourceMap = other.occurrenceMap;
+		}
+		else
+		{
+			targetMap = other.occurrenceMap;
+			sourceMap = occurrenceMap;
+		}
+		Iterator iterator = sourceMap.NmG();
+		try
+		{
+		while (iterator.hasNext())
+		{
+			k<Integer, b<Integer, b<String, Integer>>> pair = (k<Integer, b<Integer, b<String, Integer>>>)iterator.next();
+			int strayIndex = pair.getKey();
+			if (targetMap.containsKey(strayIndex))
+			{
+				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeFields(targetMap.get_Item(strayIndex),pair.getValue());
+				targetMap.set_Item(strayIndex,merged);
+			}
+			else
+			{
+				targetMap.addItem(strayIndex,pair.getValue());
+			}
+		}
+		}
+		finally
+		{
+			if (c.N(iterator,M.class))
+			{
+				((M)iterator).dispose();
+			}
+		}
+		return new LightSearchSet(query,maxOccurrences,maxDocuments,counter,targetMap);
+	}
+
+	@Override
+	public SearchSet unite(SearchQuery query, PhraseSearchResult other)
+	{
+		b merged = SearchIndexMerger.unitePhrase(occurrenceMap,other.getPostings());
+		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,merged);
+	}
+
+	@Override
+	public SearchSet unite(SearchQuery query, DocumentSetOperand other)
+	{
+		b merged = SearchIndexMerger.uniteDocumentSet(occurrenceMap,other.getOccurrenceData());
+		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,merged);
+	}
+
+	@Override
+	public SearchSet exclude(SearchQuery query, SearchSet operand)
+	{
+		// Documents are removed from this set's own map, and the result wraps that same map.
+		// Release clears only this set's reference, so the map survives.
+		g<Integer> iterator = operand.getDocumentIds();
+		while (iterator.hasNext())
+		{
+			occurrenceMap.removeItemByKey(iterator.next());
+		}
+		LightSearchSet result = new LightSearchSet(query,maxOccurrences,maxDocuments,counter,occurrenceMap);
+		result.mergeLimitReached(this,operand);
+		release();
+		operand.release();
+		return result;
+	}
+
+	@Override
+	public boolean containsDocument(int documentId)
+	{
+		return occurrenceMap.containsKey(documentId);
+	}
+
+	@Override
+	public g<Integer> getDocumentIds()
+	{
+		return occurrenceMap.NmE().NmN();
+	}
+
+	@Override
+	public SearchResult buildResult(IndexLockHolder lockHolder, String warnings, IndexData indexData, SearchOptions options, ChunkSearchToken chunkToken, boolean internal)
+	{
+		int documentCount = occurrenceMap.size();
+		if (documentCount == 0)
+		{
+			// With no documents, the result is still flagged truncated if a limit was hit.
+			return new SearchResultImpl(new FoundDocument[0],limitReached,warnings,chunkToken,internal);
+		}
+		else
+		{
+			n<FoundDocument> list = new n<FoundDocument>(documentCount);
+			Iterator documentIterator = occurrenceMap.NmG();
+			try
+			{
+			while (documentIterator.hasNext())
+			{
+				k<Integer, b<Integer, b<String, Integer>>> documentPair = (k<Integer, b<Integer, b<String, Integer>>>)documentIterator.next();
+				int strayIndex = documentPair.getKey();
+				DocumentInfo documentInfo = indexData.getDocumentInfo(strayIndex);
+				// Documents the filter adapter rejects are skipped, so the list can end up shorter
+				// than documentCount.
+				if(options.getSearchDocumentFilter() != null)
+				{
+					if(!((SearchCore)options.getCore()).getFilterAdapter().accepts(indexData,documentInfo.getFilePath()))
+					{
+						continue;
+					}
+				}
+				b<Integer, b<String, Integer>> fieldMap = documentPair.getValue();
+				FoundDocumentField[] fieldArray = new FoundDocumentField[fieldMap.size()];
+				int occurrenceCount = 0;
+				Iterator fieldIterator = fieldMap.NmG();
+				int positionCount = 0;
+				try
+				{
+				while (fieldIterator.hasNext())
+				{
+					k<Integer, b<String, Integer>> fieldPair = (k<Integer, b<String, Integer>>)fieldIterator.next();
+					String fieldName = indexData.getDocumentName(fieldPair.getKey());
+					int occurrences = 0;
+					int termIndex = 0;
+					String[] words = new String[fieldPair.getValue().size()];
+					int[] frequencies = new int[fieldPair.getValue().size()];
+					Iterator termIterator = fieldPair.getValue().NmG();
+					try
+					{
+					while (termIterator.hasNext())
+					{
+						k<String, Integer> termPair = (k<String, Integer>)termIterator.next();
+						String term = termPair.getKey();
+						int occurrencePerTerm = termPair.getValue();
+						words[termIndex] = term;
+						frequencies[termIndex] = occurrencePerTerm;
+						occurrences += occurrencePerTerm;
+						termIndex++;
+					}
+					}
+					finally
+					{
+						if (c.N(termIterator,M.class))
+						{
+							((M)termIterator).dispose();
+						}
+					}
+					occurrenceCount += occurrences;
+					// Field relevance is fixed at 0.0 because only counts are stored.
+					fieldArray[positionCount] = new FoundDocumentFieldImpl(
+						fieldName,occurrences,0.0,words,frequencies,
+						emptyStringArrays,emptyIntArray,emptyIntArrays);
+					positionCount++;
+				}
+				}
+				finally
+				{
+					if (c.N(fieldIterator,M.class))
+					{
+						((M)fieldIterator).dispose();
+					}
+				}
+				// Relevance is occurrences divided by document length. For example, 6 in a length
+				// of 300 gives 0.02. This is double division, so a zero length gives Infinity, or
+				// NaN with zero occurrences.
+				int documentSize = indexData.getDocumentLength(strayIndex);
+				boolean caseSensitiveSearch = options.getUseCaseSensitiveSearch();
+				// Attributes are read from the index only when requested.
+				String[] fields = options.getRetrieveAttributes() ?
+					indexData.getDocumentFields(lockHolder,documentInfo.getFilePath()) :
+					emptyStrings;
+				list.addItem(new FoundDocumentImpl(
+					documentInfo,(double)occurrenceCount / documentSize,occurrenceCount,
+					fieldArray,emptyStringArrays,fields,caseSensitiveSearch));
+			}
+			}
+			finally
+			{
+				if (c.N(documentIterator,M.class))
+				{
+					((M)documentIterator).dispose();
+				}
+			}
+			// internal becomes the unrestricted flag, which lifts the 10-document cap in
+			// getFoundDocument.
+			return new SearchResultImpl(
+				(FoundDocument[])list.toArray(new FoundDocument[0]),limitReached,warnings,chunkToken,internal);
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.belvovio.search;
+
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.M;
+import com.belvovio.search.internal.c.a.ms.System.R;
+import com.belvovio.search.internal.c.a.ms.System.V;
+import com.belvovio.search.internal.c.a.ms.System.ap;
+import com.belvovio.search.internal.c.a.ms.lang.c;
+
+import java.util.Iterator;
+
+class ServiceCollection
+{
+	private final n<ShardService> services;
+	
+	public ServiceCollection(n<ShardService> services)
+	{
+		// The list is kept by reference, not copied.
+		this.services = services;
+	}
+
+	public final int getServiceCount()
+	{
+		return services.size();
+	}
+
+	/**
+	 * Matches the service's own index, not its list position. With duplicate indexes, the first
+	 * match wins, and a missing index throws.
+	 */
+	public final ShardService findService(int serviceIndex)
+	{
+		Iterator<ShardService> iterator = services.Nnb();
+		try {
+			while (iterator.hasNext())
+			{
+				ShardService service = iterator.next();
+				if (service.getServiceIndex() == serviceIndex)
+				{
+					return service;
+				}
+			}
+		} finally {
+			if (c.N(iterator, M.class)) ((M)iterator).dispose();
+		}
+		
+		throw new V(ap.ei("There is no service with index ", R.toString(serviceIndex), " in the collection."));
+	}
+
+	/**
+	 * listIndex is a list position, unrelated to the service index.
+	 */
+	public final ShardService getServiceAt(int listIndex)
+	{
+		return services.get_Item(listIndex);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.belvovio.search;
+
+class ServiceHolder
+{
+	private ServiceCollection serviceCollection;
+
+	public final void setServiceCollection(ServiceCollection serviceCollection)
+	{
+		this.serviceCollection = serviceCollection;
+	}
+
+	public final ServiceCollection getServiceCollection()
+	{
+		// Null until setServiceCollection is called. ShardRouter's constructor dereferences it.
+		return this.serviceCollection;
+	}
+	
+}

@@ -1,0 +1,369 @@
+package com.belvovio.search;
+
+import com.belvovio.search.internal.c.a.ms.d.V;
+import com.belvovio.search.internal.c.a.ms.d.au;
+import com.belvovio.search.internal.c.a.ms.d.d_2;
+import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.h_2;
+
+import java.util.Iterator;
+
+/**
+ * Represents dictionary of synonyms.
+ */
+public class SynonymDictionary extends DictionaryBase implements Iterable<String> {
+	
+	/**
+	 * Shared zero-length result for unknown words, so getSynonyms never returns null.
+	 */
+	private static final String[] EMPTY_WORDS = new String[0];
+	
+	/**
+	 * Gets the number of words in the dictionary.
+	 */
+	public final int getCount() {
+		// Counts distinct words (keys), not groups: a group of three words adds three.
+		return synonyms.size();
+	}
+	
+	private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> synonyms;
+	
+	SynonymDictionary(String fileName) {
+		super(fileName);
+		synonyms = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]>();
+	}
+
+	/**
+	 * Adds several groups of synonyms to the dictionary.
+	 * 
+	 * @param synonyms The collection of groups of synonyms.
+	 */
+	public final void addRange(Iterable<String[]> synonyms) {
+		// Groups added before a failing group stay added; nothing is rolled back.
+		if (synonyms == null) {
+			throw new e_2("synonyms");
+		}
+		// added stays as cW() returned unless some group actually changes the mapping.
+		boolean added = cW();
+		Iterator<String[]> iterator = synonyms.iterator();
+		try {
+			while (iterator.hasNext()) {
+				if (addSynonymGroup(iterator.next())) {
+					added = true;
+				}
+			}
+		} finally {
+			// Runs even when addSynonymGroup throws partway through the sequence.
+			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+			}
+		}
+		p(added);
+	}
+	
+	/**
+	 * Adds several groups of synonyms to the dictionary.
+	 * 
+	 * @param synonyms The collection of groups of synonyms.
+	 */
+	public final void addRange(String[][] synonyms) {
+		// Same rules as the Iterable overload: null groups or groups with fewer than two words
+		// throw, and earlier groups are kept.
+		if (synonyms == null) {
+			throw new e_2("synonyms");
+		}
+		boolean added = cW();
+		for (int i = 0; i < synonyms.length; i++) {
+			if (addSynonymGroup(synonyms[i])) {
+				added = true;
+			}
+		}
+		p(added);
+	}
+	
+	/**
+	 * Removes all groups of synonyms from the dictionary.
+	 */
+	public final void clear() {
+		synonyms.clear();
+		p(true);
+	}
+	
+	/**
+	 * Exports a group of synonyms to a text file.
+	 * 
+	 * @param fileName The name of the file where synonyms will be stored.
+	 */
+	public final void exportDictionary(String fileName) {
+		try {
+			com.belvovio.search.internal.c.a.ms.d.e.t sw = com.belvovio.search.internal.c.a.ms.d.e.f.cj(fileName);
+			try {
+				writeDictionary(sw);
+			} finally {
+				if (sw != null) {
+					sw.dispose();
+				}
+			}
+		} catch (RuntimeException e) {
+			a(e);
+		}
+	}
+	
+	/**
+	 * Imports a group of synonyms from a text file.
+	 * Groups of synonyms must be divided by blank lines.
+	 * 
+	 * @param fileName The name of the file that contains a group of synonyms.
+	 */
+	public final void importDictionary(String fileName) {
+		try {
+			com.belvovio.search.internal.c.a.ms.d.e.s sr = com.belvovio.search.internal.c.a.ms.d.e.f.cl(fileName);
+			try {
+				readDictionary(sr);
+			} finally {
+				if (sr != null) {
+					sr.dispose();
+				}
+			}
+			p(true);
+		} catch (RuntimeException e) {
+			a(e);
+		}
+	}
+
+	/**
+	 * Gets an enumerator that can iterate through the collection.
+	 */
+	@Override
+	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<String> iterator() {
+		return synonyms.mP().iterator();
+	}
+	
+	/**
+	 * Gets an iterator over the keys.
+	 */
+	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake() {
+		return synonyms.mP().iterator();
+	}
+
+	/**
+	 * Unknown words give the shared empty array, not null.
+	 */
+	final String[] getSynonyms(String word) {
+		if (synonyms.containsKey(word)) {
+			return synonyms.get_Item(word);
+		}
+		return EMPTY_WORDS;
+	}
+	
+	final void save() {
+		try {
+			com.belvovio.search.internal.c.a.ms.d.e.t sw = new com.belvovio.search.internal.c.a.ms.d.e.t(getFileName(), false);
+			try {
+				writeDictionary(sw);
+			} finally {
+				if (sw != null) {
+					sw.dispose();
+				}
+			}
+			p(false);
+		} catch (RuntimeException e) {
+			a(e);
+		}
+	}
+	
+	final void load() {
+		try {
+			com.belvovio.search.internal.c.a.ms.d.e.s sr = com.belvovio.search.internal.c.a.ms.d.e.f.cl(getFileName());
+			try {
+				readDictionary(sr);
+			} finally {
+				if (sr != null) {
+					sr.dispose();
+				}
+			}
+			p(true);
+		} catch (RuntimeException e) {
+			a(e);
+		}
+	}
+
+	final void loadDefault() {
+		try {
+			com.belvovio.search.internal.c.a.ms.d.e.r rs1 = com.belvovio.search.internal.c.a.ms.d.f.b.nX().cs("EnglishSynonyms.txt");
+			try {
+				com.belvovio.search.internal.c.a.ms.d.e.s sr = new com.belvovio.search.internal.c.a.ms.d.e.s(rs1);
+				try {
+					readDictionary(sr);
+				} finally {
+					if (sr != null) {
+						sr.dispose();
+					}					
+				}
+			} finally {
+				if (rs1 != null) {
+					rs1.dispose();
+				}
+			}
+			p(true);
+		} catch (RuntimeException e) {
+			a(e);
+		}
+	}
+	
+	@Override
+	void aL() {
+		// Every other member dereferences synonyms, so none of them may be called after this.
+		synonyms = null;
+	}
+	
+	final void addDictionary(SynonymDictionary dictionary) {
+		// A null or empty source dictionary is a no-op.
+		if (dictionary == null || dictionary.getCount() <= 0) {
+			return;
+		}
+		com.belvovio.search.internal.c.a.ms.d.a.a.n<String[]> synonyms = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String[]>();
+		Iterator<String> iterator = dictionary.iterator();
+		try {
+			while (iterator.hasNext()) {
+				String word = iterator.next();
+				String[] words = dictionary.getSynonyms(word);
+				// Rebuilds a group from the word plus its synonyms, e.g. "a" -> {b, c} becomes {b,
+				// c, a}. The group always has at least two entries because stored lists are never
+				// empty.
+				String[] value = new String[words.length + 1];
+				h_2.a(h_2.r(words), h_2.r(value), words.length);
+				value[words.length] = word;
+				synonyms.addItem(value);
+			}
+		} finally {
+			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+			}
+		}
+		addRange(synonyms);
+	}
+	
+	private boolean addSynonymGroup(String[] synonyms) {
+		if (synonyms == null) {
+			throw new e_2("synonyms");
+		}
+		if (synonyms.length < 2) {
+			throw new d_2(
+					au.concat(new String[] {
+							"The number of synonyms can not be less than ",
+							V.toString(2),
+							"." }),
+					"synonyms");
+		}
+		// Entries are trimmed and normalized exactly as readDictionary normalizes lines, so keys
+		// match whichever way they were added.
+		String[] words = normalizeWords(synonyms);
+		boolean added = false;
+		// Scratch buffer reused for each word; at most words.length - 1 new synonyms are collected
+		// per word.
+		String[] tmp = new String[words.length];
+		// Every word maps to all the others in its group. For example {a, b, c} yields a->{b,c},
+		// b->{a,c} and c->{a,b}.
+		for (int i = 0; i < words.length; i++) {
+			String word = words[i];
+			String[] items;
+			// An existing word only gains synonyms it lacks. Adding {a, d} to a->{b,c} gives
+			// a->{b,c,d} and a new entry d->{a}.
+			if (this.synonyms.containsKey(word)) {
+				items = this.synonyms.get_Item(word);	
+				int count = 0;
+				for (int j = 0; j < words.length; j++) {
+					if (i != j) {
+						String synonym = words[j];
+						boolean contains = false;
+						for (int k = 0; k < items.length; k++) {
+							if (au.equals(synonym, items[k])) {
+								contains = true;
+								break;
+							}
+						}
+						if (!contains) {
+							tmp[count++] = synonym;
+						}
+					}
+				}
+				if (count > 0) {
+					added = true;
+					String[] newItems = new String[items.length + count];
+					h_2.a(h_2.r(items), h_2.r(newItems), items.length);
+					h_2.a(h_2.r(tmp), 0, h_2.r(newItems), items.length, count);
+					this.synonyms.set_Item(word, newItems);
+				}
+			} else {
+				// A new word gets the group minus itself: the part before index i, then the part
+				// after it.
+				items = new String[words.length - 1];
+				h_2.a(h_2.r(words), h_2.r(items), i);
+				h_2.a(h_2.r(words), i + 1, h_2.r(items), i, items.length - i);
+				this.synonyms.addItem(word, items);
+				added = true;
+			}
+		}
+		return added;
+	}
+	
+	/**
+	 * Writes each pair as its own two-line group. The relation is symmetric, so re-importing the
+	 * file restores the same mapping.
+	 */
+	private void writeDictionary(com.belvovio.search.internal.c.a.ms.d.e.t sw) {
+		Iterator iterator = synonyms.iterator();
+		try {
+			while (iterator.hasNext()) {
+				com.belvovio.search.internal.c.a.ms.d.a.a.k item = (com.belvovio.search.internal.c.a.ms.d.a.a.k) iterator.next();
+				String key = (String) item.getKey();
+				for (int i = 0; i < ((String[]) item.getValue()).length; i++) {
+					String s = ((String[]) item.getValue())[i];
+					// Each pair is written only from the key that sorts first, so it appears once
+					// and not twice.
+					if (au.compare(key, s) <= 0) {
+						sw.writeLine(key);
+						sw.writeLine(s);
+						sw.writeLine();
+					}
+				}
+			}
+		} finally {
+			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+			}
+		}
+	}
+	
+	private void readDictionary(com.belvovio.search.internal.c.a.ms.d.e.s sr) {
+		com.belvovio.search.internal.c.a.ms.d.a.a.n<String> words = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String>();
+		String line;
+		while ((line = sr.readLine()) != null) {
+			// Lines are trimmed and normalized the same way as in normalizeWords.
+			String word = au.a(au.trim(line), com.belvovio.search.internal.c.a.ms.d.d.b.nt());
+			if (word.length() == 0) {
+				// A blank line closes a group. A lone word is dropped silently instead of reaching
+				// the two-word check.
+				if (words.size() > 1) {
+					addSynonymGroup(words.toArray(new String[0]));
+				}
+				words.clear();
+			} else {
+				words.addItem(word);
+			}
+		}
+		// Flushes the last group when the input does not end with a blank line.
+		if (words.size() > 1) {
+			addSynonymGroup(words.toArray(new String[0]));
+		}
+	}
+	
+	private String[] normalizeWords(String[] synonyms) {
+		String[] words = new String[synonyms.length];
+		for (int i = 0; i < synonyms.length; i++) {
+			words[i] = au.a(au.trim(synonyms[i]), com.belvovio.search.internal.c.a.ms.d.d.b.nt());
+		}
+		return words;
+	}
+}

@@ -1,0 +1,48 @@
+package com.belvovio.search.internal.c.a.i.internal.emfcodecs;
+
+import com.belvovio.search.internal.imaging.Point2;
+import com.belvovio.search.internal.components.graphics.imaging.fileformats.emf.emf.records.EmfPolyPolylineRecord;
+import com.belvovio.search.internal.components.graphics.imaging.fileformats.emf.emf.records.EmfRecord;
+import com.belvovio.search.internal.components.graphics.imaging.internal.codec.RecordCodec;
+import com.belvovio.search.internal.components.graphics.imaging.internal.context.ReadContext;
+import com.belvovio.search.internal.components.graphics.imaging.internal.context.WriteContext;
+import com.belvovio.search.internal.c.a.i.internal.file.BinaryReader;
+import com.belvovio.search.internal.c.a.i.internal.file.BinaryWriter;
+import com.belvovio.search.internal.wmf.io.ColorReader;
+import com.belvovio.search.internal.wmf.io.StreamArrayUtils;
+import com.belvovio.search.internal.wmf.io.WmfShortPointCodec;
+import com.belvovio.search.internal.components.graphics.imaging.internal.util.TypeUtils;
+
+/**
+ * EMF PolyPolyline codec
+ */
+public class EmfPolyPolylineCodec extends RecordCodec {
+    @Override
+    public boolean readRecord(EmfRecord[] container, BinaryReader reader, ReadContext context) {
+        EmfPolyPolylineRecord result = new EmfPolyPolylineRecord(container[0]);
+        result.setBounds(ColorReader.readBounds(reader));
+        int polyCount = reader.readInt32();
+        // total point count, not needed for reading
+        reader.readInt32();
+
+        int[] pointsInPolyArray = StreamArrayUtils.readIntArray(polyCount, reader);
+        Point2[][] points = WmfShortPointCodec.readShortPointGroups(pointsInPolyArray, reader);
+        result.setPointGroups(points);
+
+        container[0] = result;
+
+        return true;
+    }
+
+    @Override
+    public void writeRecord(EmfRecord record, BinaryWriter writer, WriteContext context) {
+        EmfPolyPolylineRecord wmfRecord = TypeUtils.cast(record,
+            EmfPolyPolylineRecord.class);
+        ColorReader.writeBounds(writer, wmfRecord.getBounds());
+        Point2[][] pointGroups = wmfRecord.getPointGroups();
+        writer.writeInt(pointGroups.length);
+        writer.writeInt(StreamArrayUtils.countPoints(pointGroups));
+        StreamArrayUtils.writePointGroups(writer, pointGroups);
+        WmfShortPointCodec.writeShortPointGroups(writer, pointGroups);
+    }
+}

@@ -1,0 +1,36 @@
+package com.belvovio.search.internal.c.a.i.internal.emfcodecs;
+
+import com.belvovio.search.internal.components.graphics.imaging.fileformats.emf.emf.records.EmfRecord;
+import com.belvovio.search.internal.components.graphics.imaging.fileformats.emf.emf.records.EmfRoundRectRecord;
+import com.belvovio.search.internal.components.graphics.imaging.internal.codec.RecordCodec;
+import com.belvovio.search.internal.components.graphics.imaging.internal.context.ReadContext;
+import com.belvovio.search.internal.components.graphics.imaging.internal.context.WriteContext;
+import com.belvovio.search.internal.c.a.i.internal.file.BinaryReader;
+import com.belvovio.search.internal.c.a.i.internal.file.BinaryWriter;
+import com.belvovio.search.internal.wmf.io.ColorReader;
+import com.belvovio.search.internal.wmf.io.WmfShortPointCodec;
+import com.belvovio.search.internal.components.graphics.imaging.internal.util.TypeUtils;
+
+/**
+ * EMF RoundRect codec
+ */
+public class EmfRoundRectCodec extends RecordCodec {
+    @Override
+    public boolean readRecord(EmfRecord[] container, BinaryReader reader, ReadContext context) {
+        EmfRoundRectRecord result = new EmfRoundRectRecord(container[0]);
+        result.setBounds(ColorReader.readBounds(reader));
+        result.setPoints(WmfShortPointCodec.readShortPoints(reader.readInt32(), reader));
+
+        container[0] = result;
+
+        return true;
+    }
+
+    @Override
+    public void writeRecord(EmfRecord record, BinaryWriter writer, WriteContext context) {
+        EmfRoundRectRecord wmfRecord = TypeUtils.cast(record, EmfRoundRectRecord.class);
+        ColorReader.writeBounds(writer, wmfRecord.getBounds());
+        writer.writeInt(wmfRecord.getPoints().length);
+        WmfShortPointCodec.writeShortPoints(writer, wmfRecord.getPoints());
+    }
+}

@@ -1,0 +1,28 @@
+package com.belvovio.search.internal.c.a.i.internal.pixelconvert;
+
+/**
+ * Same as ReverseRgb24ToBgra32: reverses each 3-byte pixel and appends 0xFF alpha, giving 4 dest
+ * bytes per 3 source bytes.
+ */
+class ReverseRgb24ToBgra32Copy extends com.belvovio.search.internal.c.a.i.internal.pixelconvert.PixelConverter {
+    @Override
+    protected void convertRows(byte[] src, int offset, int len, int w, int h, byte[] dest, int destOffset,
+            int rgbRowStride) {
+        for (int y = 0; y < h; y++) {
+            int srcOffset = offset + rowStride * y;
+            int dstOffset = y * rgbRowStride + destOffset;
+            int srcIndex = srcOffset;
+
+            for (int x = 0; x < w; x++) {
+                int b = src[srcIndex++];
+                int g = src[srcIndex++];
+                int r = src[srcIndex++];
+
+                dest[dstOffset++] = (byte) r;
+                dest[dstOffset++] = (byte) g;
+                dest[dstOffset++] = (byte) b;
+                dest[dstOffset++] = (byte) 0xFF;
+            }
+        }
+    }
+}

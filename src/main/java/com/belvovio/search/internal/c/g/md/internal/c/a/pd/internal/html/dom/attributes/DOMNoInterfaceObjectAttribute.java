@@ -1,0 +1,21 @@
+package com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.attributes;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ 
+ Attribute for interface without corresponding JavaScript object
+ 
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+@Inherited
+@Documented
+public @interface DOMNoInterfaceObjectAttribute
+{
+}

@@ -1,0 +1,70 @@
+package com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.svg;
+
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.Document;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.ElementName;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.Node;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.attributes.DOMNameAttribute;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.attributes.DOMObjectAttribute;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.svg.datatypes.SVGAnimatedPoints;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.svg.datatypes.SVGPointList;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.svg.paths.SVGPathSegLinetoAbs;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.svg.paths.SVGPathSegList;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.svg.paths.SVGPathSegMovetoAbs;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.animatedattributes.PointsAttribute;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.conversion.CastUtil;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.ms.System.Collections.Generic.GenericList;
+
+/**
+ * Polyline element. Same points handling as polygon, but the path is left open.
+ */
+@DOMObjectAttribute
+@DOMNameAttribute(name = "SVGPolylineElement")
+public class SVGPolylineElement extends SVGGeometryElement implements ISVGAnimatedPoints {
+    private final PointsAttribute points = new PointsAttribute(this, "points");
+
+    public SVGPolylineElement(ElementName name, Document doc) {
+        super(name, doc);
+        this.flags.setFlag(Node.NodeFlags.IS_GEOMETRY, true);
+        this.flags.setFlag(Node.NodeFlags.HAS_POINTS, true);
+    }
+
+    /**
+     * getPoints returns the base value and getAnimatedPoints the animated value of the same
+     * attribute.
+     */
+    @Override
+    public SVGPointList getPoints() {
+        return (SVGPointList) ((SVGAnimatedPoints) this.points.getValue()).getBaseVal();
+    }
+
+    @Override
+    public SVGPointList getAnimatedPoints() {
+        return (SVGPointList) ((SVGAnimatedPoints) this.points.getValue()).getAnimVal();
+    }
+
+    /**
+     * Uses the animated points. For (0,0),(10,0),(10,10) the result is M 0,0 L 10,0 L 10,10 with
+     * no closepath.
+     */
+    @Override
+    public SVGPathSegList equivalentPath() {
+        GenericList segments = new GenericList();
+
+        SVGPointList pointList = getAnimatedPoints();
+
+        // An empty list returns an empty path, so index 0 is never read.
+        if (pointList.getLength() == 0L) {
+            return new SVGPathSegList(segments);
+        }
+
+        segments.addItem(new SVGPathSegMovetoAbs(pointList.get_Item(CastUtil.convert(0, 9)).getX(),
+                pointList.get_Item(CastUtil.convert(0, 9)).getY()));
+
+        // A single point gives a lone moveto. Every later point adds one absolute lineto.
+        for (long i = 1L; i < pointList.getLength(); i++) {
+            segments.addItem(new SVGPathSegLinetoAbs(pointList.get_Item(i).getX(), pointList.get_Item(i).getY()));
+        }
+
+        return new SVGPathSegList(segments);
+    }
+}

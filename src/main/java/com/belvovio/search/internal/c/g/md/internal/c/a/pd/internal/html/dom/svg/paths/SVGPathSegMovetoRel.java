@@ -1,0 +1,121 @@
+package com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.svg.paths;
+
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.attributes.DOMNameAttribute;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.dom.attributes.DOMObjectAttribute;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.exceptions.DomExceptions;
+import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.ms.System.ObjectUtil;
+
+/**
+ * Represents a relative start new sub-path.
+ */
+@DOMObjectAttribute
+@DOMNameAttribute(name = "SVGPathSegMovetoRel")
+public class SVGPathSegMovetoRel extends SVGPathSeg
+{
+    /**
+     * Offset of the new sub-path start from the current point, for example current (10, 20) with x
+     * = 5 and y = 5 starts at (15, 25).
+     */
+    private float x;
+
+    private float y;
+
+    /**
+     * Initializes a new instance of the SVGPathSegMovetoRel class.
+     *
+     * @param x The x coordinate.
+     * @param y The y coordinate.
+     */
+    public SVGPathSegMovetoRel(float x, float y)
+    {
+        // 3 is the SVG DOM type code for a relative moveto, and "m" is its path-data letter.
+        super(3, "m");
+
+        this.x = x;
+        this.y = y;
+    }
+
+    /**
+     * Gets or sets the relative x-axis coordinate of the segment in user units.
+     *
+     * @return The X coordinate.
+     */
+    @DOMNameAttribute(name = "x")
+    public float getX()
+    {
+        return this.x;
+    }
+
+    /**
+     * A read-only segment throws first, leaving x unchanged. setField runs only when the offset
+     * actually changes.
+     */
+    @DOMNameAttribute(name = "x")
+    public void setX(float value)
+    {
+        if (isReadOnly())
+        {
+            throw DomExceptions.noModificationAllowedError();
+        }
+
+        if (!ObjectUtil.isEqual(this.x, value))
+        {
+            this.x = value;
+            setField("X");
+        }
+    }
+
+    /**
+     * Gets or sets the relative y-axis coordinate of the segment in user units.
+     *
+     * @return The y coordinate.
+     */
+    @DOMNameAttribute(name = "y")
+    public float getY()
+    {
+        return this.y;
+    }
+
+    /**
+     * Same rule as setX: the read-only check comes first, and setField fires only on a real
+     * change.
+     */
+    @DOMNameAttribute(name = "y")
+    public void setY(float value)
+    {
+        if (isReadOnly())
+        {
+            throw DomExceptions.noModificationAllowedError();
+        }
+
+        if (!ObjectUtil.isEqual(this.y, value))
+        {
+            this.y = value;
+            setField("Y");
+        }
+    }
+
+    /**
+     * Creates a deep copy of the instance of the SVGPathSegMovetoRel class.
+     *
+     * @return The SVGPathSegMovetoRel object.
+     */
+    @Override
+    public Object deepClone()
+    {
+        // The copy is built through the constructor, so only the two offsets are carried over.
+        return new SVGPathSegMovetoRel(this.x, this.y);
+    }
+
+    /**
+     * Gets the SVGPathSegMovetoRel object.
+     *
+     * @return The SVGPathSegMovetoRel object.
+     */
+    @Override
+    public SVGPathSegMovetoRel toMovetoRel()
+    {
+        // Returns this same segment, not a copy.
+        return this;
+    }
+}

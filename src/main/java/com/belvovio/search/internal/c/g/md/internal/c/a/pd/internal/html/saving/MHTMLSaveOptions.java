@@ -1,0 +1,9 @@
+package com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.saving;
+
+/**
+* Represents options for saving Html into other formats.
+* 
+*/
+public class MHTMLSaveOptions extends SaveOptions
+{
+}

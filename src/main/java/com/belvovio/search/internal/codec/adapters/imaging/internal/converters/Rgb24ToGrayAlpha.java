@@ -1,0 +1,36 @@
+package com.belvovio.search.internal.codec.adapters.imaging.internal.converters;
+
+import com.belvovio.search.internal.c.a.i.internal.imaging.PixelFormat;
+import com.belvovio.search.internal.codec.adapters.imaging.internal.imaging.Rectangle;
+
+/**
+ * Writes 2 bytes per 3-byte source pixel: the first byte as gray and a fixed 255 after it.
+ */
+public class Rgb24ToGrayAlpha extends PixelConverter
+{
+    public Rgb24ToGrayAlpha(int bitsPerPixel, int pixelsHeight, int pixelsWidth,
+                      PixelFormat sourceFormat, Rectangle sourceRect,
+                      PixelFormat destFormat, int destBitsPerPixel)
+    {
+        super(bitsPerPixel, pixelsHeight, pixelsWidth,
+                sourceFormat, sourceRect.Copy(),
+                destFormat, destBitsPerPixel);
+    }
+    
+    @Override
+    protected void ConvertLine(
+            byte[] srcData, int srcStartIdx, int srcWidth, int srcHeight, int srcLinesToConvert,
+            byte[] dstData, int dstStartIdx, int dstRowOffset)
+    {
+        // The start indices, strides and line count are ignored. The whole srcData array is
+        // converted from index 0, so dstData must hold 2 bytes for every 3 source bytes.
+        int dstIdx = 0;
+        
+        for (int x = 0; x < srcData.length; x += 3)
+        {
+            dstData[dstIdx] = srcData[x]; // Red = gray
+            dstData[dstIdx + 1] = (byte)255; // Alpha
+            dstIdx += 2;
+        }
+    }
+}

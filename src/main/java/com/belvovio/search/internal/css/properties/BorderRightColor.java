@@ -1,0 +1,20 @@
+package com.belvovio.search.internal.css.properties;
+
+import com.belvovio.search.internal.thirdparty.html.core.internal.ids.CssPropertyId;
+import com.belvovio.search.internal.core.html.rendering.internal.properties.CssColorParser;
+
+/**
+ * Longhand for the right border colour. Parsing comes from CssColorParser; only the name and id
+ * are set here.
+ */
+public class BorderRightColor extends CssColorParser {
+   @Override
+   public String getName() {
+      return "border-right-color";
+   }
+
+   @Override
+   public CssPropertyId getId() {
+      return CssPropertyId.BORDER_RIGHT_COLOR;
+   }
+}

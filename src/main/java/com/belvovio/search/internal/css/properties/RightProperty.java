@@ -1,0 +1,41 @@
+package com.belvovio.search.internal.css.properties;
+
+import com.belvovio.search.internal.libraries.markup.html.internal.maps.KeywordMap;
+import com.belvovio.search.internal.core.html.rendering.internal.properties.CssMultiKeywordProperty;
+import com.belvovio.search.internal.libraries.markup.html.internal.ids.CssPropertyId;
+import com.belvovio.search.internal.libraries.markup.html.internal.values.CssValue;
+import com.belvovio.search.internal.css.values.CssValues;
+
+/**
+ * Handles "right". Only "auto" is mapped here; every other value form is left to the
+ * CssMultiKeywordProperty base.
+ */
+public class RightProperty extends CssMultiKeywordProperty
+{
+	/**
+	 * Filled once at class load and shared by all instances through getKeywords.
+	 */
+	private static KeywordMap<CssValue> keywords = new KeywordMap<CssValue>();
+	static
+	{
+		keywords.put("auto", CssValues.PredefinedValues.auto);
+	}
+	
+	@Override
+	public String getName()
+	{
+		return "right";
+	}
+	
+	@Override
+	public CssPropertyId getPropertyId()
+	{
+		return CssPropertyId.RIGHT;
+	}
+
+	@Override
+	public KeywordMap<CssValue> getKeywords()
+	{
+		return keywords;
+	}
+}

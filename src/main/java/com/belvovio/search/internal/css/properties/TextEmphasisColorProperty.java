@@ -1,0 +1,22 @@
+package com.belvovio.search.internal.css.properties;
+
+import com.belvovio.search.internal.shaded.markup.html.internal.ids.CssPropertyId;
+import com.belvovio.search.internal.core.html.rendering.internal.properties.CssColorParser;
+
+/**
+ * text-emphasis-color supplies only its name and id. All parsing comes from CssColorParser.
+ */
+public class TextEmphasisColorProperty extends CssColorParser
+{
+  @Override
+  public String getName()
+  {
+    return "text-emphasis-color";
+  }
+
+  @Override
+  public CssPropertyId getPropertyId()
+  {
+    return CssPropertyId.TEXT_EMPHASIS_COLOR;
+  }
+}

@@ -1,0 +1,319 @@
+package com.belvovio.search.internal.imaging.internal.collections;
+
+import com.belvovio.search.internal.imaging.internal.Exceptions.ArgumentException2;
+import com.belvovio.search.internal.imaging.internal.Exceptions.ArgumentNullException;
+import com.belvovio.search.internal.imaging.internal.Exceptions.FontFormatException;
+import com.belvovio.search.internal.imaging.internal.Exceptions.InvalidArgumentException;
+import com.belvovio.search.internal.imaging.internal.hashing.CapacityHelper;
+import com.belvovio.search.internal.imaging.system.TypeMarker;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * Map from object keys to double values. Null keys are rejected by add and tryGetValue.
+ */
+@TypeMarker
+public class DoubleDictionary<KeyType> implements Iterable<DoubleDictionary.Entry<KeyType>> {
+    // Slot index + 1 of each chain head; 0 means an empty bucket.
+    private int[] buckets;
+    /**
+     * Per slot: the marked hash and the next slot in the chain. A next of -1 ends a chain.
+     */
+    private LinkArray links;
+    private KeyType[] keys;
+    private double[] values;
+    private Comparer<KeyType> comparer;
+    private int used;
+    private int freeList;
+    private int count;
+    private int threshold;
+
+    private int version;
+
+    public DoubleDictionary()
+    {
+        initialize(10, null);
+    }
+
+    private void initialize(int capacity, Comparer<KeyType> customComparer) {
+        if (capacity < 0)
+            throw new ArgumentException2("capacity");
+        comparer = customComparer != null ? customComparer : DefaultKeyComparer.getInstance();
+
+        if (capacity == 0)
+            capacity = 10;
+
+        // Capacity 10 allocates 12 slots, (int)(10 / 0.9) + 1, with a threshold of 10.
+        allocate((int) (capacity / 0.9f) + 1);
+        version = 0;
+    }
+
+    private void allocate(int size) {
+        buckets = new int[size];
+        links = new LinkArray(size);
+        freeList = -1;
+        keys = (KeyType[]) new Object[size];
+        values = new double[size];
+        used = 0;
+        threshold = (int)(buckets.length * 0.9f);
+        if (threshold == 0 && buckets.length > 0)
+            threshold = 1;
+    }
+
+    private void resize() {
+        // Asks CapacityHelper for twice the old length plus one, so 12 slots request 25.
+        int newSize = CapacityHelper.nextCapacity((buckets.length << 1) | 1);
+        int[] newBuckets = new int[newSize];
+        LinkArray newLinks = new LinkArray(newSize);
+
+        // Slot numbers do not change, so only links and bucket heads are rebuilt. Hashes are
+        // recomputed through the comparer.
+        for (int bucket : buckets)
+            for (int entry = bucket - 1; entry != -1; entry = links.next(entry)) {
+                int hash = comparer.hashCode(keys[entry]) | 0x80000000;
+                newLinks.setHash(entry, hash);
+                int newBucket = (hash & 0x7FFFFFFF) % newSize;
+                newLinks.setNext(entry, newBuckets[newBucket] - 1);
+                newBuckets[newBucket] = entry + 1;
+            }
+        buckets = newBuckets;
+        links = newLinks;
+        keys = Arrays.copyOf(keys, newSize);
+        values = Arrays.copyOf(values, newSize);
+        threshold = (int)(newSize * 0.9f);
+    }
+
+    public void add(KeyType key, double value)
+    {
+        // Checked before hashing, since the default comparer calls hashCode on the key.
+        if (key == null)
+            throw new ArgumentNullException("key");
+        // The high bit marks a slot as used.
+        int hash = comparer.hashCode(key) | 0x80000000;
+
+        // Key hash -1 becomes 0xFFFFFFFF, masks to 2147483647 and lands in bucket 7 of 12.
+        int bucket = (hash & 0x7FFFFFFF) % buckets.length;
+        int entry = buckets[bucket] - 1;
+
+        // The duplicate check comes before count is raised, so a rejected add leaves count
+        // unchanged.
+        while (entry != -1)
+        {
+            if (links.hash(entry) == hash && comparer.equals(keys[entry], key))
+                throw new InvalidArgumentException("An element with the same key already exists in the dictionary.");
+            entry = links.next(entry);
+        }
+
+        // count is raised before the test. With threshold 10, the 11th add resizes first.
+        if (++this.count > threshold)
+        {
+            resize();
+            // The index computed before the resize used the old bucket count.
+            bucket = (hash & 0x7FFFFFFF) % buckets.length;
+        }
+        entry = freeList;
+        if (entry == -1)
+        {
+            entry = used++;
+        }
+        else
+        {
+            freeList = links.next(entry);
+        }
+        // Prepends the slot to its chain, writing hash and next in one store.
+        links.set(entry, hash, buckets[bucket] - 1);
+        buckets[bucket] = entry + 1;
+
+        keys[entry] = key;
+        values[entry] = value;
+
+        version++;
+    }
+
+    /**
+     * A null key throws rather than returning false. value[0] is written only on a hit.
+     */
+    public boolean tryGetValue(KeyType key, double[] value)
+    {
+        if (key == null)
+            throw new ArgumentNullException("key");
+        int hash = comparer.hashCode(key) | 0x80000000;
+
+        int entry = buckets[(hash & 0x7FFFFFFF) % buckets.length] - 1;
+
+        while (entry != -1)
+        {
+            if (links.hash(entry) == hash && comparer.equals(keys[entry], key))
+            {
+                value[0] = values[entry];
+                return true;
+            }
+            entry = links.next(entry);
+        }
+
+        return false;
+    }
+
+    @Override
+    public Iterator<Entry<KeyType>> iterator() {
+        return new EntryIterator<>(this);
+    }
+
+    public static class Entry<KeyType> {
+        private final KeyType key;
+
+        private final double value;
+
+        public Entry() {
+            this.key = null;
+            this.value = ValueUtil.defaultDouble();
+        }
+
+        public Entry(KeyType key, double value) {
+            this.key = key;
+
+            this.value = value;
+
+        }
+    }
+
+    /**
+     * Walks slots in index order. hasNext() caches the next used slot and next() returns it, so
+     * two next() calls give the same entry.
+     */
+    public static class EntryIterator<KeyType> implements Iterator {
+        private final DoubleDictionary<KeyType> owner;
+        private int index;
+        private final int expectedVersion;
+
+        Entry<KeyType> current = new Entry<KeyType>();
+
+        EntryIterator(DoubleDictionary<KeyType> owner)
+        {
+            this.owner = owner;
+            this.expectedVersion = owner.version;
+        }
+
+        @Override
+        public boolean hasNext() {
+            checkVersion();
+
+            if (index < 0)
+                return false;
+
+            while (index < owner.used)
+            {
+                int slot = index++;
+                // Slots in use carry the high hash bit.
+                if ((owner.links.hash(slot) & 0x80000000) != 0) {
+                    current = new Entry<>(owner.keys[slot], owner.values[slot]);
+                    return true;
+                }
+            }
+            index = -1;
+            return false;
+        }
+
+        public Entry<KeyType> current() {
+            checkCurrent();
+            return current;
+        }
+
+        @Override
+        public void remove() {
+            throw new UnsupportedOperationException();
+        }
+
+        private void checkVersion()
+        {
+            if (owner.version != expectedVersion)
+                throw new FontFormatException("out of sync");
+        }
+
+        private void checkCurrent() {
+            checkVersion();
+            // index is 0 before hasNext() first succeeds and -1 after exhaustion. Neither state
+            // has a current entry.
+            if (index <= 0)
+                throw new FontFormatException("Current is not valid");
+        }
+
+        // hasNext() advances; next() returns the entry it found.
+        @Override
+        public Object next() {
+            return current();
+        }
+    }
+
+    static class DefaultKeyComparer<KeyType> implements Comparer<KeyType> {
+        /**
+         * One raw-typed instance serves every key type. It is held weakly and recreated once
+         * collected.
+         */
+        private static WeakReference<DefaultKeyComparer> instance = new WeakReference<DefaultKeyComparer>(null);
+
+        static synchronized DefaultKeyComparer getInstance() {
+            DefaultKeyComparer result = instance.get();
+            if (result == null) {
+                result = new DefaultKeyComparer();
+                instance = new WeakReference<DefaultKeyComparer>(result);
+            }
+            return result;
+        }
+
+        private DefaultKeyComparer() {
+        }
+
+        @Override
+        public boolean equals(KeyType left, KeyType right) {
+            return ValueUtil.equals(left, right);
+        }
+
+        @Override
+        public int hashCode(KeyType key) {
+            return ValueUtil.hash(key);
+        }
+    }
+
+
+
+    public interface Comparer<KeyType> {
+        boolean equals(KeyType left, KeyType right);
+        int hashCode(KeyType key);
+    }
+
+    // Each slot packs the hash in the upper 32 bits and the next slot index in the lower 32 bits.
+    @TypeMarker
+    public static class LinkArray {
+        private final long[] data;
+
+        public LinkArray(int size)
+        {
+            data = new long[size];
+        }
+
+        int hash(int index) {
+            return (int)(data[index] >>> 32);
+        }
+
+        int next(int index) {
+            // The cast keeps the low 32 bits, so a stored -1 reads back as -1.
+            return (int)(data[index]);
+        }
+
+        void setHash(int index, int value) {
+            data[index] = (data[index] & 0xFFFFFFFFL) | (value & 0xFFFFFFFFL) << 32;
+        }
+
+        void setNext(int index, int value) {
+            data[index] = (data[index] & 0xFFFFFFFF00000000L) | (value & 0xFFFFFFFFL);
+        }
+
+        void set(int index, int hash, int next) {
+            // next must be masked, or a negative next would fill the hash half with ones.
+            data[index] = ((long)hash << 32) | (next & 0xFFFFFFFFL);
+        }
+    }
+}

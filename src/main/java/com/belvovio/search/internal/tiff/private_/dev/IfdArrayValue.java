@@ -1,0 +1,152 @@
+package com.belvovio.search.internal.tiff.private_.dev;
+
+import com.belvovio.search.internal.c.a.t.exceptions.ArgumentException2;
+import com.belvovio.search.internal.c.a.t.exceptions.ArgumentNullException;
+import com.belvovio.search.internal.c.a.t.private_.convert.SystemArray;
+import com.belvovio.search.internal.c.a.t.private_.pipeline.TiffOptions;
+import com.belvovio.search.internal.c.a.t.private_.streams.ImageStream;
+import com.belvovio.search.internal.c.a.t.private_.streams.ImageStreamWriter;
+import com.belvovio.search.internal.c.a.t.private_.tiff.TiffTag;
+import com.belvovio.search.internal.c.a.t.private_.types.TypeUtil;
+
+/**
+ * Internal. Contains a TIFF array tag value for the IFD type.
+ */
+public final class IfdArrayValue extends TagValue {
+    /**
+     * Array of tag values.
+     */
+    private long[] values;
+
+    /**
+     * Initializes a new instance of the IfdArrayValue class.
+     * @param tagId ID of the tag.
+     */
+    public IfdArrayValue(int tagId) {
+        // Tag ids are unsigned 16-bit, so the mask keeps the low 16 bits; -1 becomes 65535.
+        super(tagId & 0xFFFF);
+    }
+
+    /**
+     * Gets the tag value data samples set.
+     * @return The tag value data samples set.
+     */
+    @Override
+    public final SystemArray getData() {
+        return SystemArray.wrap(values);
+    }
+
+    /**
+     * Gets an actual tag value length in samples.
+     * @return An actual tag value length in samples.
+     */
+    @Override
+    public final long getElementSize() {
+        // Each IFD offset takes 4 bytes in the file.
+        return 4;
+    }
+
+    /**
+     * Gets TIFF field type.
+     * @return TIFF field type.
+     */
+    @Override
+    public final int getType() {
+        // TIFF field type 13, IFD.
+        return 13;
+    }
+
+    /**
+     * Gets/sets value of the tag.
+     * @return Value of the tag.
+     */
+    @Override
+    public final Object getValue() {
+        return values;
+    }
+    @Override
+    public final void setValue(Object value) {
+        // Null is accepted and clears the values. Any other non-long[] value throws before the
+        // field changes.
+        if (value != null && !TypeUtil.isInstance(value, long[].class)) {
+            throw new ArgumentException2("Only uint array is supported.");
+        }
+        values = TypeUtil.tryCast(value, long[].class);
+    }
+
+    /**
+     * Writes bytes of tag value.
+     * @param dataStream Stream used to write tag bytes.
+     * @return Quantity of bytes written.
+     */
+    @Override
+    public final long writeTo(ImageStreamWriter dataStream) {
+        if (dataStream == null) {
+            throw new ArgumentNullException("dataStream");
+        }
+        long written = 0;
+        long elementSize = SystemArray.wrap(values).getLongLength();
+        // Only more than one value is written out of line; 3 values give 12 bytes. A single value
+        // fits the entry's 4-byte field, so this returns 0.
+        if (values != null && elementSize > 1) {
+            dataStream.writeUInt32Array(values);
+            written = elementSize * 4;
+        }
+        return written;
+    }
+
+    /**
+     * Reads tag value.
+     * @param stream Input stream of tag value.
+     * @param offset Byte offset of tag value data.
+     * @param dataLength Length of tag value in bytes.
+     */
+    @Override
+    protected final void readValues(ImageStream stream, long offset, long dataLength) {
+        // A count of one is read inline at offset. Otherwise the 4 bytes at offset hold an
+        // unsigned pointer to the array.
+        if (dataLength == 1) {
+            values = stream.readUInt32Array(offset, 1);
+        } else {
+            // The mask keeps the pointer as an unsigned 32-bit value.
+            long fixedOffset = stream.readUInt32At(offset) & 0xFFFFFFFFL;
+            // Bounds check: 3 values at offset 100 need a stream length of at least 112. If the
+            // array does not fit, values stay unchanged and nothing is thrown.
+            if (fixedOffset + dataLength * 4 <= stream.getLength()) {
+                values = stream.readUInt32Array(fixedOffset, dataLength);
+            }
+        }
+    }
+
+    /**
+     * Creates new instance of the tag using provided tag ID and type.
+     * @return Instance of the tag.
+     */
+    @Override
+    protected final TiffTag createCopy() {
+        // Only the tag id is carried here; values are filled in by copyTagTo.
+        return new IfdArrayValue(getTagId() & 0xFFFF);
+    }
+
+    /**
+     * Copies the tag to destination tag
+     * @param destination Destination tag
+     */
+    @Override
+    protected final void copyTagTo(TiffTag destination) {
+        ((IfdArrayValue) destination).values = TiffOptions.cloneArray(values);
+        super.copyTagTo(destination);
+    }
+
+    /**
+     * Writes tag data to the output stream.
+     * @param dataStream Output stream.
+     */
+    @Override
+    protected final void writeContent(ImageStreamWriter dataStream) {
+        // Expects exactly one value: 4 bytes written and a zero-length pad. More values would make
+        // the pad size negative.
+        dataStream.writeUInt32Array(values);
+        dataStream.writeBytes(new byte[4 - values.length * 4]);
+    }
+}
