@@ -61,7 +61,7 @@ public class AmpMessage extends MailMessage
 						getAlternateViewsLazy().addItem(view);
 
 						// Synchronise body
-						setBody(new TextBodyConverter().convert(bodyText, false));
+						setBody(new HtmlTextConverter().convert(bodyText, false));
 					}
 				}
 				else

@@ -15,7 +15,7 @@ public class AppointmentReminder {
     AppointmentReminder(AlarmData alarm) {
         this();
 
-        ArgumentChecker.checkArgument(alarm, StringDecoder.decode(new byte[]{}));
+        ArgumentGuard.checkArgument(alarm, StringDecoder.decode(new byte[]{}));
 
         if (alarm.getAttachment() != null) {
             attachments.addItem(new ReminderAttachment(alarm.getAttachment()));
@@ -175,15 +175,15 @@ public class AppointmentReminder {
             alrmBuilder.addSummary(new SummaryValue(this.getSummary()));
         }
         if (this.getTrigger() != null) {
-            alrmBuilder.addTrigger(this.getTrigger().getTriggerValue());
+            alrmBuilder.addTrigger(this.getTrigger().toTrigger());
         }
 
         for (ReminderAttendee attendee : attendees) {
-            alrmBuilder.addAttendee(attendee.getAttendeeValue());
+            alrmBuilder.addAttendee(attendee.toRecipient());
         }
 
         for (ReminderAttachment attachment : attachments) {
-            alrmBuilder.addAttachment(attachment.getAttachmentValue());
+            alrmBuilder.addAttachment(attachment.copyContent());
         }
 
         return new AlarmData(alrmBuilder);

@@ -323,7 +323,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 			mapiAttachment.setStringPropertyAt(0x370E001EL, this.getContentType().getMediaType(), index);
 		}
 
-		String fname = this.part.getHeaders().get_Item(KnownHeaders.nameOf(5));
+		String fname = this.part.getHeaders().get_Item(HeaderNames.get(5));
 
 		// store the trimmed header value and mark inline attachments
 		if (!T.a(fname))

@@ -253,7 +253,7 @@ public abstract class AttachmentBase implements s, Closeable
 	{
 		this.copyContentFrom(contentStream);
 
-		if (LicenseManager.isMeteredEnabled())
+		if (LicenseChecker.isMeteredEnabled())
 		{
 			Metered.recordCall();
 		}
@@ -305,7 +305,7 @@ public abstract class AttachmentBase implements s, Closeable
 		try
 		{
 			this.loadContent(stream);
-			if (LicenseManager.isMeteredEnabled())
+			if (LicenseChecker.isMeteredEnabled())
 			{
 				Metered.recordStream(stream);
 			}
@@ -376,7 +376,7 @@ public abstract class AttachmentBase implements s, Closeable
 				{
 					StreamUtils.copy(stream, ms);
 					this.part.assignContent(ms, null, mediaType);
-					if (LicenseManager.isMeteredEnabled())
+					if (LicenseChecker.isMeteredEnabled())
 					{
 						Metered.recordStream(stream);
 					}

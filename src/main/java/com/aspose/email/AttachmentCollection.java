@@ -118,7 +118,7 @@ public final class AttachmentCollection extends a_2 implements s, Closeable
 		String displayName;
 		try
 		{
-			displayName = new MimeBodyParser(inlineAttachment.getContentStream()).getHeaders().get_Item(KnownHeaderNames.getName(30));
+			displayName = new MimeBodyParser(inlineAttachment.getContentStream()).getHeaders().get_Item(HeaderNames.get(30));
 		}
 		catch (RuntimeException ex)
 		{

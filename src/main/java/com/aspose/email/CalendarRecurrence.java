@@ -35,7 +35,7 @@ public class CalendarRecurrence {
     */
     public CalendarRecurrence(String pattern) {
         this();
-        ArgumentValidator.notNull(pattern, StringDecoder.decode(new byte[]{}));
+        ArgumentGuard.notNull(pattern, StringDecoder.decode(new byte[]{}));
         pattern = CalendarTextParser.prepare(pattern);
         pattern = T.h(pattern);
 

@@ -47,7 +47,7 @@ public class CalendarWriter implements s, Closeable {
      @param value Calendar item.
     */
     public final void write(Appointment value) {
-        ArgumentValidator.notNull(value, StringDecoder.decode(new byte[]{}));
+        ArgumentGuard.notNull(value, StringDecoder.decode(new byte[]{}));
         int uid = options.getSequenceId() >= 0 //
                 ? options.getSequenceId() //
                 : T.a(value.getUid())//
@@ -81,7 +81,7 @@ public class CalendarWriter implements s, Closeable {
         } else {
             if (!hasTrailer())
                 throw new f(StringDecoder.decode(new byte[]{}));
-            ArgumentValidator.notNull(note, StringDecoder.decode(new byte[]{}));
+            ArgumentGuard.notNull(note, StringDecoder.decode(new byte[]{}));
             byte[] data = l.rtN().c(note.toString());
             stream.write(data, 0, data.length);
             data = l.rtN().c(T.a(new String[] {trailer, StringDecoder.decode(new byte[]{})}));

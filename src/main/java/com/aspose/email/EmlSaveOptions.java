@@ -46,7 +46,7 @@ public class EmlSaveOptions extends SaveOptions
     */
     public EmlSaveOptions(MailMessageSaveType type)
     {
-         if (type != MailMessageSaveType.getEmlFormat() && type != MailMessageSaveType.getEmlxFormat())
+         if (type != MailMessageSaveType.getFirstSaveType() && type != MailMessageSaveType.getSecondSaveType())
              throw new P(StringDecoder.decode(new byte[]{}));
         setSaveType(type);
     }

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.system.collections.generic.GenericEnumerator;
 import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.system.collections.generic.GenericList;
 import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.system.collections.generic.GenericArrayList;

@@ -1,6 +1,5 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.support.imap.ImapQueryBuilder;
 import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.support.helpers.KeywordTable;
 import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.system.exceptions.NotSupportedException;
 import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.system.Delegate;

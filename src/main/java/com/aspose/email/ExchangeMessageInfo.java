@@ -21,11 +21,11 @@ public abstract class ExchangeMessageInfo extends MessageInfoBase
 	final void setContent( i content)
 	{
 		content.X(contentStream);
-		MapiProperty property = getProperties().get(KnownPropertyList.IMAP_INTERNAL_DATE);
+		MapiProperty property = getProperties().get(KnownPropertyList.imapInternalDate);
 		if (property != null)
 			property.setValue((Object) content.rOl());
 		else
-			getProperties().add(new MapiProperty(KnownPropertyList.IMAP_INTERNAL_DATE, content.rOl()));
+			getProperties().add(new MapiProperty(KnownPropertyList.imapInternalDate, content.rOl()));
 	}
 
 	/**
@@ -54,20 +54,20 @@ public abstract class ExchangeMessageInfo extends MessageInfoBase
 
 	final void setHasAttachments( boolean value)
 	{
-		MapiProperty property = getProperties().get(KnownPropertyList.READ);
+		MapiProperty property = getProperties().get(KnownPropertyList.read);
 		if (property != null)
 			property.setValue(Boolean.valueOf(value));
 		else
-			getProperties().add(new MapiProperty(KnownPropertyList.READ, Boolean.valueOf(value)));
+			getProperties().add(new MapiProperty(KnownPropertyList.read, Boolean.valueOf(value)));
 	}
 
 	final void setRead( boolean value)
 	{
-		MapiProperty property = getProperties().get(KnownPropertyList.HAS_ATTACHMENTS);
+		MapiProperty property = getProperties().get(KnownPropertyList.hasAttachments);
 		if (property != null)
 			property.setValue(Boolean.valueOf(value));
 		else
-			getProperties().add(new MapiProperty(KnownPropertyList.HAS_ATTACHMENTS, Boolean.valueOf(value)));
+			getProperties().add(new MapiProperty(KnownPropertyList.hasAttachments, Boolean.valueOf(value)));
 	}
 
 	public int getFlags()

@@ -43,7 +43,7 @@ public final class FileAppender extends Appender {
 	 @param fileName The name of the file to log to.
 	*/
 	public FileAppender(String fileName) {
-		this(fileName, false, Formatter.getDefault());
+		this(fileName, false, Formatter.getDefaultFormatter());
 	}
 
 	/**
@@ -128,12 +128,12 @@ public final class FileAppender extends Appender {
   */
 	@Override
 	public void flush() {
-		if (getFormatter() == null || T.a(getFormatter().getFooter())) {
+		if (getFormatter() == null || T.a(getFormatter().getFooterLine())) {
 			return;
 		}
 
 		synchronized (lock) {
-			byte[] bs = encoder.c(getFormatter().getFooter());
+			byte[] bs = encoder.c(getFormatter().getFooterLine());
 			writeBytes(getFileName(), bs, false);
 		}
 	}

@@ -161,7 +161,7 @@ public class FileFormatUtil {
 		// Try reading MIME header
 		MimeBodyParser mbparser = new MimeBodyParser(fs);
 
-		MimeParseResult mbinfo = mbparser.parse();
+		MimePart mbinfo = mbparser.parse();
 
 		if (mbinfo.getHeaders().size() > 0) {
 			String sContentType = mbinfo.getHeaders().get_Item(ByteStringDecoder.decode(new byte[] {}));

@@ -8,7 +8,7 @@ import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.syst
 import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.exceptions.ArgumentException;
 import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.exceptions.ArgumentNullException;
 import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.ByteConverter;
-import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
 import java.util.Iterator;
 

@@ -6,7 +6,7 @@ import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.runt
 import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.runtime.io.BinaryReader;
 import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.Array;
 import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.ByteConverter;
-import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 import com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.io.MemoryStream;
 
 public final class FollowUpOptions

@@ -9,7 +9,7 @@ public class GraphFolderInfo extends BaseRestObject
 {
 	public String getDisplayName()
 	{
-		MapiProperty mapiProperty = getPropertyCollection().getProperty(KnownPropertyList.DISPLAY_NAME);
+		MapiProperty mapiProperty = getPropertyCollection().getProperty(KnownPropertyList.displayName);
 		return mapiProperty == null ? StringUtils.EMPTY : mapiProperty.getString();
 	}
 

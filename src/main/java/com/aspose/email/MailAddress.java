@@ -147,18 +147,18 @@ public class MailAddress implements IMailAddress
 	 */
 	MailAddress(String address, String encodedDisplayName, int unused)
 	{
-		if (zaot.aCV(address) == null)
+		if (HeaderValidator.encodingOf(address) == null)
 		{
 			this.address = address;
 		}
 		else
 		{
-			this.address = zaot.d(address);
+			this.address = HeaderValidator.decodeEncodedWord(address);
 		}
 
 		this.encodedDisplayName = encodedDisplayName;
-		this.encoding = zaot.aCV(encodedDisplayName);
-		this.displayName = zaot.d(encodedDisplayName);
+		this.encoding = HeaderValidator.encodingOf(encodedDisplayName);
+		this.displayName = HeaderValidator.decodeEncodedWord(encodedDisplayName);
 
 		splitUserAndHost(this.address);
 		cachedHashCode = null;
@@ -182,7 +182,7 @@ public class MailAddress implements IMailAddress
 		{
 			if (!T.a(this.encodedDisplayName))
 			{
-				displayName = zaot.d(encodedDisplayName);
+				displayName = HeaderValidator.decodeEncodedWord(encodedDisplayName);
 			}
 			else
 			{
@@ -548,7 +548,7 @@ public class MailAddress implements IMailAddress
 	 */
 	final void setEncoding(l value)
 	{
-		if (displayName != null && !zaot.a(displayName, false) )
+		if (displayName != null && !HeaderValidator.isAscii(displayName, false) )
 		{
 			try
 			{
@@ -557,7 +557,7 @@ public class MailAddress implements IMailAddress
 
 				if (encoding == null)
 				{
-					encoding = zmy.aBA(zaot.a);
+					encoding = DebugLog.getEncoding(HeaderValidator.defaultCharset);
 				}
 			}
 			catch (RuntimeException notSupported)
@@ -583,7 +583,7 @@ public class MailAddress implements IMailAddress
 			//Encode the display name
 			t builder = new t();
 
-			if (!T.a(getDisplayName()) && zaot.a(getDisplayName(), false))
+			if (!T.a(getDisplayName()) && HeaderValidator.isAscii(getDisplayName(), false))
 			{
 				builder.I(zbla.a(new byte[]{}), getDisplayName());
 			}
@@ -598,7 +598,7 @@ public class MailAddress implements IMailAddress
 					builder = new t();
 
 					//Regenerate in case of an invalid encoding
-					this.encodedDisplayName = zaot.a(this.displayName, encoding, zaot.d(encoding));
+					this.encodedDisplayName = HeaderValidator.encodeWord(this.displayName, encoding, HeaderValidator.prefersBase64(encoding));
 
 					zaib.c(encodedDisplayName, builder);
 				}
@@ -622,7 +622,7 @@ public class MailAddress implements IMailAddress
 		if (!T.a(this.address) && this.containsNonAscii(this.address))
 		{
 			t headerbuilder = new t();
-			zaib.c(zaot.a(T.a(this.getDisplayName()) ? this.getAddress() : T.a(zbla.a(new byte[]{}), new Object[] {this.getDisplayName(), this.getAddress()}), encoding, zaot.d(encoding)), headerbuilder);
+			zaib.c(HeaderValidator.encodeWord(T.a(this.getDisplayName()) ? this.getAddress() : T.a(zbla.a(new byte[]{}), new Object[] {this.getDisplayName(), this.getAddress()}), encoding, HeaderValidator.prefersBase64(encoding)), headerbuilder);
 			result = headerbuilder.toString();
 		}
 
@@ -653,7 +653,7 @@ public class MailAddress implements IMailAddress
 
 		if (!T.a(displayName))
 		{
-			if (zaot.a(displayName, false) && encoding == null)
+			if (HeaderValidator.isAscii(displayName, false) && encoding == null)
 			{
 				encodedDisplayName = displayName;
 			}
@@ -661,12 +661,18 @@ public class MailAddress implements IMailAddress
 			{
 				if (encoding == null)
 				{
-					encoding = zmy.aBA(zaot.a);
+					encoding = DebugLog.getEncoding(HeaderValidator.defaultCharset);
 				}
 
-				encodedDisplayName = zaot.a(displayName, encoding, zaot.d(encoding));
+				encodedDisplayName = HeaderValidator.encodeWord(displayName, encoding, HeaderValidator.prefersBase64(encoding));
 			}
 		}
+	}
+
+	/** Whether the display name or the address holds characters that must be encoded in a header. */
+	final boolean needsEncoding()
+	{
+		return (displayName != null && containsNonAscii(displayName)) || (address != null && containsNonAscii(address));
 	}
 
 	private boolean containsNonAscii(String value)

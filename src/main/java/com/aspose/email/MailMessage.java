@@ -10,13 +10,46 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.List;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.basics.Convert;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.basics.StringHelper;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.operators.Operators;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.regex.Match;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.regex.Regex;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.streams.OutputStreamAction;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.streams.StreamAdapters;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.system.ArrayWrapper;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.system.io.MemoryStream;
+import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.system.io.Stream;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.io.StreamWriter;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.lang.Base64Converter;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.lang.StringUtil;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.regex.TextMatch;
+import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.regex.TextRegex;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.EventArgs;
+import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.EventHandler;
+import com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.regex.MatchCollection;
+import com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.runtime.TypeChecks;
+import com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.text.TextBuilder;
+import com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.exceptions.InvalidOperationException;
+import com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.io.BinaryStreamReader;
+import com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.text.StringExtensions;
 
-import java.io.Closeable;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MailMessage extends MailBase implements IMessage, IPreferredTextEncodingProvider, d<MailMessage>, s,
         Closeable {
@@ -518,7 +551,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      Gets a value indicating whether the MailMessage is signed.
      */
     public boolean isSigned() {
-        ContentType contentType = b.a(fields.getHeaders().getFirstValue(HeaderKeys.of(8)), ContentType.class);
+        ContentType contentType = b.a(fields.getHeaders().getFirstValue(HeaderNames.get(8)), ContentType.class);
 
         if (contentType != null && (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(contentType.getMediaType(), StringDecoder.decode(new byte[]{}), (short) 5) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(contentType.getMediaType(), StringDecoder.decode(new byte[]{}), (short) 5) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(contentType.getMediaType(), StringDecoder.decode(new byte[]{}), (short) 5)))
             if (contentType.getParameters().containsKey(StringDecoder.decode(new byte[]{})))
@@ -536,7 +569,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
 
     public boolean isEncrypted() {
-        ContentType contentType = b.a(fields.getHeaders().getFirstValue(HeaderKeys.of(8)), ContentType.class);
+        ContentType contentType = b.a(fields.getHeaders().getFirstValue(HeaderNames.get(8)), ContentType.class);
 
         if (contentType != null && (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(contentType.getMediaType(), StringDecoder.decode(new byte[]{}), (short) 5) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(contentType.getMediaType(), StringDecoder.decode(new byte[]{}), (short) 5) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(contentType.getMediaType(), StringDecoder.decode(new byte[]{}), (short) 5)))
             if (contentType.getParameters().containsKey(StringDecoder.decode(new byte[]{})))
@@ -729,5 +762,4018 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
     final void setRtfContent(MsgExtractor value) {
         this.mapiConversion = value;
+    }
+
+	boolean changed = false;
+
+	// The formats loadByFormat dispatches on, in the order of its cases.
+	private static final java.util.List<String> formatSwitch = java.util.Arrays.asList(MessageFormat.getEml().toString(),
+			MessageFormat.getMsg().toString(), MessageFormat.getMht().toString(), MessageFormat.getTnef().toString(),
+			MessageFormat.getHtml().toString(), MessageFormat.getRtf().toString());
+
+	// Loads a message from the file at the given path.
+	public static MailMessage loadFromPath(String operation) {
+		if( com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.isNullOrEmpty(operation) ) {
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentNullException(StringDecoder.decode(new byte[] {}),
+					StringDecoder.decode(new byte[] {}));
+		}
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c input = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c(operation, 3, 1, 1);
+		try {
+			MailMessage result = loadStream(input);
+			if( LicenseChecker.isLicensed() ) {
+				Metered.recordStream(input);
+			}
+			return result;
+		}
+		finally {
+			if( input != null ) {
+				input.dispose();
+			}
+		}
+	}
+
+	// Loads a message from the stream with default options and records the metered call.
+	static MailMessage loadStream(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e p) {
+		MailMessage result = loadByFormat(p, null);
+		if( LicenseChecker.isLicensed() ) {
+			Metered.recordCall();
+		}
+		return result;
+	}
+
+	// Loads a message from the stream with default options.
+	static MailMessage loadDefault(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e p) {
+		return loadByFormat(p, null);
+	}
+
+	// Loads a message from the stream; the metered call is recorded after loading.
+	static MailMessage loadWithOptions(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e p, LoadOptions loadOptions) {
+		loadOptions.ownsStream = true;
+		return loadByFormat(p, loadOptions);
+	}
+
+	// Loads a message from the stream with the given options.
+	static MailMessage loadUsingOptions(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e p, LoadOptions loadOptions) {
+		return loadByFormat(p, loadOptions);
+	}
+
+	// Picks the loader by the format of the (resolved) load options.
+	private static MailMessage loadByFormat(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e operation, LoadOptions operation2) {
+		LoadOptions[] optionsHolder = new LoadOptions[] { operation2 };
+		resolveOptions(operation, optionsHolder);
+		operation2 = optionsHolder[0];
+
+		MailMessage result = null;
+		switch( formatSwitch.indexOf(operation2.getFormat().toString()) ) {
+		case 0:
+			result = loadEml(operation, com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.operators.Operators.cast(operation2, EmlLoadOptions.class));
+			break;
+		case 1:
+			result = loadMsg(operation, com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.operators.Operators.cast(operation2, MsgLoadOptions.class));
+			break;
+		case 2:
+			result = loadMhtml(operation, com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.operators.Operators.cast(operation2, MhtmlLoadOptions.class));
+			break;
+		case 3:
+			result = loadMbox(operation);
+			break;
+		case 4:
+			result = loadHtml(operation, com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.operators.Operators.cast(operation2, HtmlLoadOptions.class));
+			break;
+		case 5:
+			result = loadMapi(operation);
+			break;
+		default:
+			throw new FormatNotSupportedException(StringDecoder.decode(new byte[] {}));
+		}
+
+		result.setTag(operation2.getSecurityInfo());
+		if( operation2.ownsStream ) {
+			if( LicenseChecker.isLicensed() ) {
+				Metered.recordCall();
+			}
+		}
+		if( result.getAlternateViewsLazy().findByMediaType(AmpMessage.bodyMarker) != null ) {
+			return result.toAmpMessage();
+		}
+		return result;
+	}
+
+	// Validates the stream and fills in default load options matching the stream's format.
+	private static void resolveOptions(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e p, LoadOptions[] loadOptions) {
+		if( p == null ) {
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentNullException(StringDecoder.decode(new byte[] {}));
+		}
+		if( !p.canRead() ) {
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.NotSupportedException(StringDecoder.decode(new byte[] {}));
+		}
+		boolean assess = MapiMessage.isMsgFormat(p);
+		if( loadOptions[0] == null && assess ) {
+			loadOptions[0] = new MsgLoadOptions();
+		}
+		else if( loadOptions[0] == null ) {
+			loadOptions[0] = new EmlLoadOptions();
+		}
+
+		if( loadOptions[0].getFormat() != MessageFormat.getEml() && loadOptions[0].getFormat() != MessageFormat.getMht() && loadOptions[0].getFormat() != MessageFormat.getTnef() && loadOptions[0].getFormat() != MessageFormat.getMsg() && loadOptions[0].getFormat() != MessageFormat.getHtml() && loadOptions[0].getFormat() != MessageFormat.getRtf() ) {
+			throw new FormatNotSupportedException(StringDecoder.decode(new byte[] {}));
+		}
+		if( ((assess) && loadOptions[0].getFormat() != MessageFormat.getMsg()) || ((!assess) && loadOptions[0].getFormat() == MessageFormat.getMsg()) ) {
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentException(com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { loadOptions[0].getFormat() }));
+		}
+
+	}
+
+	private static MailMessage loadEml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, EmlLoadOptions emlOptions) {
+		MimePart mime = parseEml(stream, emlOptions);
+		MailMessage mailMessage = new MailMessage(mime, emlOptions.getLenient(), false, emlOptions.isCompressed());
+		// keep a copy of the original content of signed messages
+		if( stream.canSeek() && mailMessage.isSigned() ) {
+			mailMessage.sourceStream = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d();
+			stream.setPosition(0);
+			StreamUtils.copyStream(stream, mailMessage.sourceStream);
+		}
+
+		if( emlOptions.getEncoding() != null ) {
+			mailMessage.setCulture(emlOptions.getEncoding());
+		}
+		return mailMessage;
+	}
+
+	private static MimePart parseEml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e p, EmlLoadOptions emlOptions) {
+		DebugLog.log(StringDecoder.decode(new byte[] {}));
+		MimePart mime = new MimeBodyParser(p, emlOptions != null ? emlOptions.getEncoding() : null).parse();
+		return mime;
+	}
+
+	private static MailMessage loadMsg(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, MsgLoadOptions msgOptions) {
+		MapiMessage result = null;
+		MapiMessageReader reader = new MapiMessageReader(stream);
+		try {
+			reader.applySecurityInfo(msgOptions.getSecurityInfo());
+			result = reader.readMessage();
+			if( result.codePage == 20127 ) {
+				result.initRecipientsAndAttachments();
+			}
+			if( msgOptions.getEncoding() != null ) {
+				result.codePage = msgOptions.getEncoding().getCodePage();
+			}
+		}
+		finally {
+			if( reader != null ) {
+				reader.dispose();
+			}
+		}
+
+		MailConverter fm = MailConverterFactory.getInstance().create(null);
+		fm.setPreserveEmbeddedMessageFormat(msgOptions.isCompressed());
+		fm.setPreserveRtfContent(msgOptions.getTertiaryFlag());
+
+		MailMessage message = fm.convert(result);
+		result.dispose();
+		return message;
+	}
+
+	private static MailMessage loadMhtml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, MhtmlLoadOptions options) {
+		EmlLoadOptions opt = new EmlLoadOptions();
+		opt.setEncoding(options.getEncoding());
+		opt.setLenient(options.getFlag());
+		MailMessage message = loadEml(stream, opt);
+		MailMessage[] messageHolder = new MailMessage[] { message };
+		resolveInlineImages(messageHolder);
+		return messageHolder[0];
+	}
+
+	// Builds an HTML message; files of the source directory are linked as resources or inlined into the HTML.
+	private static MailMessage loadHtml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, HtmlLoadOptions options) {
+		if( stream == null ) {
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentNullException(StringDecoder.decode(new byte[] {}));
+		}
+		String html = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(stream).readToEnd();
+		MailMessage message = new MailMessage(false);
+		String[] files = null;
+		if( !com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.isNullOrEmpty(options.getSourceUrls()) && new java.io.File(options.getSourceUrls()).isDirectory() ) {
+			files = filesIn(options.getSourceUrls());
+		}
+
+		if( files != null ) {
+			for( int i = 0; i < files.length; i++ ) {
+				String url = files[i];
+				String fileName = new java.io.File(url).getName();
+				if( StringDecoder.decode(new byte[] {}).equals(extensionOf(fileName)) || StringDecoder.decode(new byte[] {}).equals(extensionOf(fileName)) || StringDecoder.decode(new byte[] {}).equals(extensionOf(fileName)) ) {
+					continue;
+				}
+				if( StringDecoder.decode(new byte[] {}).equals(extensionOf(fileName)) || StringDecoder.decode(new byte[] {}).equals(fileName) ) {
+					String fileUri = readAllText(url);
+					String toReplace = escapeRegex(fileName);
+					html = com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.regex.Regex.replace(html, com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { toReplace }), com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { fileUri }), 66);
+					continue;
+				}
+				LinkedResource lr = new LinkedResource(url);
+				ContentDisposition cd = new ContentDisposition(StringDecoder.decode(new byte[] {}));
+				cd.setFileName(fileName);
+				lr.getPart().headers.setHeader(StringDecoder.decode(new byte[] {}), cd);
+
+				lr.setContentId(com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.concat(new String[] { StringDecoder.decode(new byte[] {}), com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Guid.newGuid().toString("") }));
+				boolean[] replaced = new boolean[] { false };
+				html = trimDuplicateSuffix(html, fileName, lr.getContentId(), replaced);
+
+				// only resources referenced by the HTML are attached
+				if( replaced[0] ) {
+					message.getLinkedResourcesLazy().addItem(lr);
+				}
+
+			}
+		}
+
+		message.setBodyText(embedImageLinks(html, message));
+		message.setBodyHtml(true);
+
+		if( options.isConvertBodyToText() ) {
+			message.setBody(message.getBodyFromText());
+		}
+
+		message.applyMessageHeaders();
+
+		return message;
+	}
+
+	private static MailMessage loadMapi(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e input) {
+		MapiMessage message = new MsgExtractor(input).extractMessage();
+		return MailConverterFactory.getInstance().create(null).convert(message);
+	}
+
+	// The first line holds a number; the trailing block after the message is cut off before parsing.
+	private static MailMessage loadMbox(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e input) {
+		int b;
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<Byte> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<Byte>();
+		while ((b = input.readByte()) != -1 && b != 10) {
+			list.addItem((byte) b);
+		}
+		int[] parsedValue = new int[] { 0 };
+		final byte[] uline = new byte[list.size()];
+		Byte[] boxed = (Byte[]) list.toArray(new Byte[0]);
+		for (int k = 0; k < boxed.length; k++) {
+			uline[k] = boxed[k];
+		}
+		final com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding encoding = com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getAscii();
+		final String s = encoding.getString(uline);
+		com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Convert.tryParse(s, parsedValue);
+
+		if( parsedValue[0] == 0 ) {
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2(StringDecoder.decode(new byte[] {}));
+		}
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d stream = StreamUtils.toMemoryStream(input);
+		int size = measureBodyLength(stream);
+		stream.setLength(stream.getLength() - size);
+		// skipping ReadLine
+		stream.seek(list.size(), 0);
+		MimePart mime = parseEml((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e) stream, (EmlLoadOptions) null);
+		MailMessage message = new MailMessage(mime, false);
+
+		if( input.canSeek() && message.isSigned() ) {
+			message.sourceStream = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d();
+			input.setPosition(0);
+			StreamUtils.copyStream(input, message.sourceStream);
+		}
+
+		return message;
+	}
+
+	// Measures the trailing block at the end of the stream; 0 when no marker line is found.
+	private static int measureBodyLength(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d stream) {
+		int length = 0;
+		byte[] tms = stream.toArray();
+		// read the content from its end
+		for (int k = 0, m = tms.length - 1; k < m; k++, m--) {
+			byte swap = tms[k];
+			tms[k] = tms[m];
+			tms[m] = swap;
+		}
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d(tms), l.rtO());
+		try {
+			boolean markerFound = false;
+			String line;
+			while ((line = reader.readLine()) != null) {
+				length += line.length() + 1;
+				if( com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.contains(line,
+						StringDecoder.decode(new byte[] {})) ) {
+					markerFound = true;
+				}
+				if( markerFound && com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.contains(line,
+						StringDecoder.decode(new byte[] {})) || com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.startsWith(line, "--")
+						&& com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.endsWith(line, "--") ) {
+					break;
+				}
+			}
+
+			if( !markerFound ) {
+				length = 0;
+			}
+		}
+		finally {
+			if( reader != null ) {
+				reader.dispose();
+			}
+		}
+
+		return length;
+	}
+
+    private static final String FIRST_LITERAL = StringDecoder.decode(new byte[]{});
+    private static final String SECOND_LITERAL = StringDecoder.decode(new byte[]{});
+
+    private static String embedImageLinks(String htmlString, MailMessage message) {
+        if (StringHelper.contains(htmlString, StringDecoder.decode(new byte[]{}))) {
+            String anchorHref = null;
+            Match anchorMatch = Regex.match(htmlString, StringDecoder.decode(new byte[]{}));
+            if (anchorMatch.isSuccess()) {
+                anchorHref = anchorMatch.getGroups().get(1).getValue();
+                htmlString = Regex.replace(htmlString,
+                        StringDecoder.decode(new byte[]{}),
+                        StringDecoder.decode(new byte[]{}));
+            }
+            for (Match reMatch : new Regex(StringDecoder.decode(new byte[]{}), 0).matches(htmlString)) {
+                String mediaType = reMatch.getGroups().get(2).getValue();
+                String name = reMatch.getGroups().get(3).getValue();
+                String charset = reMatch.getGroups().get(4).getValue();
+                String bodyString = reMatch.getGroups().get(5).getValue();
+                if (StringHelper.isNullOrEmpty(mediaType) || StringHelper.isNullOrEmpty(name)
+                        || StringHelper.isNullOrEmpty(charset) || StringHelper.isNullOrEmpty(bodyString)) {
+                    continue;
+                }
+                byte[] resource = Convert.fromBase64(bodyString);
+                LinkedResource resource2 = new LinkedResource(new MemoryStream(resource),
+                        StringHelper.format(StringDecoder.decode(new byte[]{}),
+                                new Object[]{mediaType,
+                                        name}));
+                resource2.setContentId(StringHelper.concat(
+                        new String[]{StringDecoder.decode(new byte[]{}),
+                                com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.basics.Guid.newGuid().format("")}));
+                message.getLinkedResourcesLazy().addItem(resource2);
+                htmlString = StringReplacer.replace(htmlString, reMatch.toString(),
+                        StringHelper.concat(new String[]{StringDecoder.decode(new byte[]{}), resource2.getContentId()}));
+                int duplicate = -1;
+                for (Iterator iterator = message.getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                    Attachment existingAttachment = (Attachment) iterator.next();
+                    if (existingAttachment.getContentType() != null
+                            && StringHelper.areEqual(existingAttachment.getContentType().getMediaType(),
+                                    resource2.getContentType().getMediaType()))
+                        if (existingAttachment.getPart().getContentStream() != null
+                                && resource2.getPart().getContentStream() != null
+                                && existingAttachment.getPart().getContentStream().getLength() == resource2.getPart().getContentStream()
+                                        .getLength())
+                            if (Arrays.equals(
+                                    Operators.castAs(existingAttachment.getPart().getContentStream(),
+                                            MemoryStream.class).toArray(),
+                                    Operators.castAs(resource2.getPart().getContentStream(), MemoryStream.class).toArray()))
+                                duplicate = message.getAttachmentsLazy().indexOfItem(existingAttachment);
+                }
+                if (duplicate >= 0)
+                    message.getAttachmentsLazy().removeAt(duplicate);
+            }
+            if (anchorHref != null)
+                htmlString = Regex.replace(htmlString,
+                        StringDecoder.decode(new byte[]{}),
+                        StringHelper.format(StringDecoder.decode(new byte[]{}), new Object[]{anchorHref}));
+        }
+        return htmlString;
+    }
+
+    void loadFrom(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
+        if (stream == null)
+            throw new com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.system.exceptions.ArgumentNullException(StringDecoder.decode(new byte[]{}));
+        resetState();
+        MimePart mimePart = parseEml(stream, (EmlLoadOptions) null);
+        fields = new MessageFields();
+        initializeFromPart(mimePart);
+        applyMessageHeaders();
+    }
+
+    public MailMessage cloneMessage() {
+        MailMessage result = new MailMessage(false);
+        result.unsubscribeEvents();
+        result.setMimeEntity(fields);
+        if (body != null)
+            result.body = StringHelper.copy(body);
+        if (htmlBody != null)
+            result.htmlBody = StringHelper.copy(htmlBody);
+        if (sourceStream != null) {
+            sourceStream.setPosition(0L);
+            result.sourceStream = new MemoryStream();
+            StreamUtils.copyStream(sourceStream, result.sourceStream);
+        }
+        result.autoDetect = autoDetect;
+        result.bodyEncoding = bodyEncoding;
+        result.bodyEncodingFlags = bodyEncodingFlags;
+        result.setPreserveTnef(isPreserveTnef());
+        result.setCulture(getCulture());
+        result.lock = lock;
+        result.sender = sender;
+        if (getCategories() != null)
+            result.setCategories(Operators.castTo(
+                    ArrayWrapper.wrap(getCategories()).deepClone(), String[].class));
+        if (alternateViews.size() > 0)
+            for (int i = 0; i < alternateViews.size(); i++)
+                result.alternateViews.addItem(((AlternateView) alternateViews.get_Item(i)).deepClone());
+        if (linkedResources.size() > 0)
+            for (int i = 0; i < linkedResources.size(); i++)
+                result.linkedResources.addItem(((LinkedResource) linkedResources.get_Item(i)).copy());
+        if (attachments.size() > 0)
+            for (int i = 0; i < attachments.size(); i++)
+                result.attachments.addItem(((Attachment) attachments.get_Item(i)).copy());
+        if (mapiConversion != null)
+            result.mapiConversion = mapiConversion;
+        result.boundaries.addRange(boundaries);
+        result.subscribeEvents();
+        return result;
+    }
+
+    public void setHtmlBody(String value, boolean autoDetectCharset) {
+        int lineLength = autoDetectCharset ? value.length() : 5000;
+        htmlBody = value;
+        removePlainTextView();
+        if (htmlBody != null) {
+            boolean isEncodedParam = HeaderValidator.isValid(htmlBody, true);
+            if (!isEncodedParam
+                    && (bodyEncoding == null || DebugLog.areEqual(bodyEncoding, com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getDefault()))) {
+                if (DebugLog.areEqual(getCulture(), com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getDefault())) {
+                    if (getMessageIdField() != null
+                            && !DebugLog.areEqual(getMessageIdField(), com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getDefault()))
+                        setCulture(getMessageIdField());
+                    else
+                        setCulture(CultureDefaults.INSTANCE.getCulture());
+                } else if (bodyLocation == null && bodyEncoding == null) {
+                    String fragment = htmlBody.length() <= lineLength ? htmlBody
+                            : StringHelper.substring(htmlBody, 0, 5000);
+                    TextScanner reader = new TextScanner();
+                    reader.setText(fragment);
+                    int linesCount = reader.countLines();
+                    reader.close();
+                    bodyLocation = DebugLog.charsetForLength(linesCount);
+                }
+                bodyEncoding = getCulture();
+            }
+        }
+        AlternateView view = AlternateView.createWithMediaType(htmlBody, bodyEncoding, MediaTypeNames.Text.HTML);
+        addAlternateView(MediaTypeNames.Text.HTML, view);
+    }
+
+    void saveTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, SaveOptions saveOptions) {
+        if (stream == null)
+            throw new com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.system.exceptions.ArgumentNullException(StringDecoder.decode(new byte[]{}));
+        if (saveOptions == null)
+            saveOptions = SaveOptions.createEmlSaveOptions();
+        applyMessageHeaders();
+        updateBodyCharset(saveOptions);
+        if (saveOptions.getSaveType() == MailMessageSaveType.getFirstSaveType() ||
+                saveOptions.getSaveType() == MailMessageSaveType.getSecondSaveType()) {
+            EmlSaveOptions options = (EmlSaveOptions) saveOptions;
+            MailWriter writer = new MailWriter(stream);
+            if (options.getSaveType().equals(MailMessageSaveType.getSecondSaveType())) {
+                long position = stream.getPosition();
+                int offset = 10;
+                writer.writeBytes(new byte[]{10});
+                stream.setPosition(stream.getPosition() + offset);
+                saveEmlTo(stream, options, writer);
+                String buff = StringHelper.format(
+                        StringDecoder.decode(new byte[]{}),
+                        new Object[]{Long.valueOf(stream.getPosition() - position - offset)});
+                stream.setPosition(position);
+                stream.write(com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getDefault().getBytes(buff), 0, offset - 1);
+                stream.writeByte((byte) 10);
+                stream.seek(0L, 2);
+            } else {
+                saveEmlTo(stream, options, writer);
+            }
+        } else if (saveOptions.getSaveType() == MailMessageSaveType.getThirdSaveType()) {
+            MailMessage newMessage = prepareMhtMessage(Operators.castAs(saveOptions, MhtSaveOptions.class));
+            EmlSaveOptions options = new EmlSaveOptions(MailMessageSaveType.getFirstSaveType());
+            options.setProgressHandler(saveOptions.getProgressHandler());
+            newMessage.saveTo(stream, options);
+        } else if (saveOptions.getSaveType() == MailMessageSaveType.getFourthSaveType()) {
+            try {
+                progressHandler = saveOptions.getProgressHandler();
+                MapiConversionOptions options = MapiConversionOptions.createForMsg();
+                options.setProgressHandler(saveOptions.getProgressHandler());
+                options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
+                options.setSecondaryFlag(
+                        Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
+                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
+                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
+                else
+                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
+                options.getProgressInfo().setEventType(2);
+                raiseProgress(options.getProgressInfo());
+            } finally {
+                progressHandler = null;
+            }
+        } else if (saveOptions.getSaveType() == MailMessageSaveType.getFifthSaveType()) {
+            try {
+                progressHandler = saveOptions.getProgressHandler();
+                MapiConversionOptions options = MapiConversionOptions.createForAlternateMsg();
+                options.setProgressHandler(saveOptions.getProgressHandler());
+                options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
+                options.setSecondaryFlag(
+                        Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
+                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
+                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
+                else
+                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
+                options.getProgressInfo().setEventType(2);
+                raiseProgress(options.getProgressInfo());
+            } finally {
+                progressHandler = null;
+            }
+        } else if (saveOptions.getSaveType() == MailMessageSaveType.getSixthSaveType()) {
+            writeHtml(stream, Operators.castAs(saveOptions, HtmlSaveOptions.class));
+        } else {
+            throw new MailException(StringDecoder.decode(new byte[]{}));
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getSubject();
+    }
+
+    @Override
+    public int hashCode() {
+        return defaultHeaderKey.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        MailMessage instance = Operators.castAs(obj, MailMessage.class);
+        return instance != null && StringHelper.areEqual(defaultHeaderKey, instance.defaultHeaderKey);
+    }
+
+    private void saveEmlTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, EmlSaveOptions saveOptions, MailWriter writer) {
+        try {
+            progressHandler = saveOptions.getProgressHandler();
+            ProgressEventHandlerInfo progressInfo = new ProgressEventHandlerInfo();
+            if (saveOptions.getUseCrlf() && this.sourceStream != null) {
+                MailMessage message = loadDefault(this.sourceStream);
+                for (String key : getHeaders().getKeys()) {
+                    // headers already present in the original source are written with it below
+                    if (message.getHeaders().contains(key) &&
+                            !StringHelper.isNullOrEmpty(message.getHeaders().get_Item(key)))
+                        continue;
+                    writer.writeHeader(key, getHeaders().get_Item(key), true);
+                }
+                writer.writeTerminator();
+                progressInfo.setEventType(0);
+                progressInfo.setItemCount(1);
+                raiseProgress(progressInfo);
+                writeSourceTo(stream);
+                progressInfo.setEventType(2);
+                progressInfo.setProcessedCount(1);
+                raiseProgress(progressInfo);
+            } else if ((saveOptions.getLineLength() & 2) == 2
+                    && !isPreserveTnef() && getRtfContent() != null) {
+                MailMessage message = cloneMessage();
+                message.mapiConversion = getRtfContent();
+                message.flattenResources();
+                message.saveTo(writer, progressInfo);
+                writer.finish(true);
+            } else {
+                saveTo(writer, progressInfo);
+                writer.finish(true);
+            }
+            progressInfo.setEventType(2);
+            raiseProgress(progressInfo);
+        } finally {
+            progressHandler = null;
+        }
+    }
+
+    private void updateBodyCharset(SaveOptions saveOptions) {
+        if (htmlBody == null)
+            return;
+        boolean checkEncoding = false;
+        if (saveOptions.getSaveType() == MailMessageSaveType.getFirstSaveType() ||
+                saveOptions.getSaveType() == MailMessageSaveType.getSecondSaveType()) {
+            checkEncoding = Operators.castAs(saveOptions, EmlSaveOptions.class).getEscapeHeaders();
+        } else if (saveOptions.getSaveType() == MailMessageSaveType.getThirdSaveType()) {
+            checkEncoding = Operators.castAs(saveOptions, MhtSaveOptions.class).isEmbedImages();
+        } else if (saveOptions.getSaveType() == MailMessageSaveType.getSixthSaveType()) {
+            checkEncoding = Operators.castAs(saveOptions, HtmlSaveOptions.class).getCheckBodyEncoding();
+        }
+        if (checkEncoding) {
+            if (canEncodeWith(htmlBody, bodyEncoding))
+                return;
+            if (!DebugLog.areEqual(bodyEncoding, getMessageIdField()) && canEncodeWith(htmlBody, getMessageIdField()))
+                setCulture(getMessageIdField());
+            else
+                setCulture(CultureDefaults.INSTANCE.getCulture());
+            bodyEncoding = getCulture();
+        }
+    }
+
+    private boolean canEncodeWith(String text, l encoding) {
+        if (encoding == null)
+            return false;
+        int chunkLength = 100;
+        int textLength = text.length();
+        for (int chunkIndex = 0; chunkIndex < textLength; chunkIndex += chunkLength) {
+            if (chunkIndex + chunkLength > textLength)
+                chunkLength = textLength - chunkIndex;
+            String chunkText = StringHelper.substring(text, chunkIndex, chunkLength);
+            byte[] encodedBytes = encoding.c(chunkText);
+            String decodedText = encoding.a(encodedBytes);
+            if (!StringHelper.areEqual(chunkText, decodedText))
+                return false;
+        }
+        return true;
+    }
+
+    private void writeSourceTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
+        this.sourceStream.setPosition(0L);
+        StreamUtils.copyStream(this.sourceStream, stream);
+    }
+
+    public void save(final OutputStream ostream) {
+        StreamAdapters.run(new OutputStreamAction(ostream) {
+            @Override
+            public void execute(Stream stream) {
+                MailMessage.this.saveDefault(stream);
+            }
+        });
+    }
+
+    void saveDefault(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
+        saveTo(stream, SaveOptions.createEmlSaveOptions());
+    }
+
+    public final MailAddressCollection getSenderAddresses() {
+        return fields.getSenderAddresses();
+    }
+
+    public final void setSenderAddresses(MailAddressCollection value) {
+        fields.setSenderAddresses(value);
+    }
+
+    final Object getUserData() {
+        return lock;
+    }
+
+    final boolean isPlainEmpty() {
+        Object contentType = getHeaders().getFirstValue(HeaderNames.get(8));
+        ContentType type = Operators.castAs(contentType, ContentType.class);
+        return type != null && type.isCreatedManually() && fields.getToAddresses().size() == 0
+                && fields.getCcAddresses().size() == 0 && fields.getBccAddresses().size() == 0
+                && fields.getResources().size() == 0 && DateTime.isEqual(fields.getContentEncoding(), DateTime.MIN_VALUE)
+                && fields.getBodyPart() == null && fields.getTextPart() == null
+                && fields.getHtmlPart() == null && getAttachmentsLazy().size() == 0
+                && getLinkedResourcesLazy().size() == 0;
+    }
+
+    public void addAttachment(Attachment attachment) {
+        if (attachment == null)
+            throw new com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.system.exceptions.ArgumentNullException(StringDecoder.decode(new byte[]{}));
+        getAttachmentsLazy().addItem(attachment);
+    }
+
+    @Override
+    public final void dispose() {
+        if (disposed)
+            return;
+        unsubscribeEvents();
+        dispose(true);
+    }
+
+    @Override
+    public void close() {
+        dispose();
+    }
+
+    private static final String firstEncodedLiteral = StringDecoder.decode(new byte[]{});
+    private static final String secondEncodedLiteral = StringDecoder.decode(new byte[]{});
+
+
+
+
+
+
+
+
+
+
+
+
+    @Override
+    public final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.e<MailMessage> nrb() {
+        return new SingleMessageEnumerator(this);
+    }
+
+
+    // Enumerates exactly one item: the owning message.
+    private static class SingleMessageEnumerator implements com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.e<MailMessage> {
+        private final MailMessage owner;
+        private boolean consumed;
+
+        public SingleMessageEnumerator(MailMessage owner) {
+            this.owner = owner;
+            this.consumed = false;
+        }
+
+        public final MailMessage getOwner() {
+            return owner;
+        }
+
+        @Override
+        public final boolean hasNext() {
+            if (consumed) return false;
+            consumed = true;
+            return true;
+        }
+
+        @Override
+        public final void reset() {
+            consumed = false;
+        }
+
+        @Override
+        public final void dispose() {
+        }
+
+        @Override
+        public void remove() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public MailMessage next() {
+            return getOwner();
+        }
+    }
+
+    // Builds a new message from the content wrapped inside this one, taken either from a matching
+    // attachment or from a matching alternate view or attachment payload.
+    public MailMessage extractInnerMessage() {
+        com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream buffer = new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream();
+        try {
+            boolean found = false;
+            if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.equalsWithMode((getHeaders()
+                    .get_Item(StringDecoder.decode(new byte[]{})) != null
+                    ? new ContentType(getHeaders()
+                    .get_Item(StringDecoder.decode(new byte[]{})))
+                    : new ContentType()).getMediaType(),
+                    StringDecoder.decode(new byte[]{}),
+                    (short) 5)) {
+                int index = 0;
+                while (index < getAttachmentsLazy().size()) {
+                    Attachment attachment = (Attachment) getAttachmentsLazy().get_Item(index);
+                    if (!com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.equalsWithMode(attachment.getContentType().getMediaType(),
+                            StringDecoder.decode(new byte[]{}), (short) 5)
+                            && !com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.equalsWithMode(attachment.getContentType().getMediaType(),
+                            StringDecoder.decode(new byte[]{}), (short) 5)
+                            || !com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.equalsWithMode(attachment.getName(),
+                            StringDecoder.decode(new byte[]{}), (short) 5)) {
+                        index++;
+                        continue;
+                    }
+                    saveDefault(buffer);
+                    MailMessage message = loadDefault(buffer);
+                    message.getHeaders().replaceValues(StringDecoder.decode(new byte[]{}), new ContentType());
+                    message.getAttachmentsLazy().removeAt(index);
+                    return message;
+                }
+            }
+            for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+                AlternateView view = (AlternateView) iterator.next();
+                if ((StringDecoder.decode(new byte[]{}).equals(view.getContentType().getMediaType())
+                        || StringDecoder.decode(new byte[]{}).equals(view.getContentType().getMediaType()))
+                        && (StringDecoder.decode(new byte[]{}).equals(view.getContentType().getParameters()
+                        .get_Item(StringDecoder.decode(new byte[]{})))
+                        || StringDecoder.decode(new byte[]{}).equals(view.getContentType().getName()))) {
+                    view.copyContentFrom(buffer);
+                    found = true;
+                    break;
+                }
+            }
+            for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                Attachment attachment = (Attachment) iterator.next();
+                if ((StringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType())
+                        || StringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType()))
+                        && (StringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getParameters()
+                        .get_Item(StringDecoder.decode(new byte[]{})))
+                        || StringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getName()))) {
+                    attachment.copyContentFrom(buffer);
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                throw new InvalidOperationException(StringDecoder.decode(new byte[]{}));
+            }
+            byte[] content = ContentUnwrapper.unwrap(buffer.toArray(), null);
+            MailMessage message = new MailMessage(false);
+            message.setMimeEntity(fields);
+            message.getHeaders().replaceValues(StringDecoder.decode(new byte[]{}), new ContentType());
+            MimeBodyParser parser = new MimeBodyParser(new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream(content));
+            try {
+                message.processPart((MimeMultipart) parser.parse());
+            } finally {
+                if (parser != null) {
+                    parser.dispose();
+                }
+            }
+            return message;
+        } finally {
+            if (buffer != null) {
+                buffer.dispose();
+            }
+        }
+    }
+
+    final void raiseProgress(ProgressEventHandlerInfo e) {
+        ConversionProgressEventHandler handler = this.progressHandler;
+        if (handler != null) {
+            handler.onProgress(e);
+        }
+    }
+
+    final void setMimeEntity(MessageFields entity) {
+        ArgumentGuard.notNull(entity, StringDecoder.decode(new byte[]{}));
+        this.fields.copyFrom(entity);
+    }
+
+    final void loadMime(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.Stream stream) {
+        MimePart topMime = (new MimeBodyParser(stream)).parse();
+        this.fields = new MessageFields(topMime != null ? topMime.getHeaders() : new HeaderCollection());
+    }
+
+    final String toMimeString() {
+        TextBuffer buf = new TextBuffer();
+        try {
+            MimeWriter writer = new MimeWriter(buf);
+            writer.write(this.fields.getRoot());
+            writer.flush();
+            writer.close();
+            return buf.toString();
+        } finally {
+            if (buf != null) {
+                buf.dispose();
+            }
+        }
+    }
+
+    final void flush() {
+
+    }
+
+    final void saveTo(MimeSaveContext saveContext, ProgressEventHandlerInfo e) {
+        updateMimeStructure();
+        if (e != null) {
+            ProgressEventHandlerInfo pei = e;
+            pei.setEventType(0);
+            pei.setProgress(countParts(this.fields.getBody()));
+            raiseProgress(pei);
+        }
+        saveContext.setEncoding(getCulture());
+        this.fields.save(saveContext, e, new ConversionProgressEventHandler() {
+            @Override
+            public void onProgress(ProgressEventHandlerInfo e) {
+                raiseProgress(e);
+            }
+        });
+    }
+
+    private static int countParts(MimePart part) {
+        int count = 0;
+
+        if (TypeChecks.isInstance(part, MimeMultipart.class))
+        {
+            MimeMultipart sourcePart = (MimeMultipart) part;
+
+            Iterator iterator = sourcePart.getParts().iterator();
+            while (iterator.hasNext())
+            {
+                count += countParts((MimePart) iterator.next());
+            }
+
+        }
+        else
+            count = 1;
+        return count;
+    }
+
+    final String describeFlags() {
+
+        if (this.bodyEncodingFlags != 0) {
+            TextBuilder sb = new TextBuilder(StringDecoder.decode(new byte[]{}));
+            boolean useDelimiter = false;
+
+            if (this.bodyEncodingFlags == 134217728) {
+                sb.append(StringDecoder.decode(new byte[]{}));
+                return sb.toString();
+            }
+
+            if ((this.bodyEncodingFlags & 1) > 0) {
+                sb.append(StringDecoder.decode(new byte[]{}));
+                useDelimiter = true;
+            }
+            if ((this.bodyEncodingFlags & 2) > 0) {
+                if (useDelimiter)
+                    sb.append(",");
+
+                sb.append(StringDecoder.decode(new byte[]{}));
+                useDelimiter = true;
+            }
+            if ((this.bodyEncodingFlags & 4) > 0) {
+                if (useDelimiter)
+                    sb.append(",");
+
+                sb.append(StringDecoder.decode(new byte[]{}));
+            }
+            return sb.toString();
+        }
+        return com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.EMPTY;
+    }
+
+    final void setTag(Object value) {
+        this.lock = value;
+        applyMessageHeaders();
+    }
+
+    protected void dispose(boolean freeManagedObjectsAlso) {
+        if (freeManagedObjectsAlso && !this.disposed) {
+            this.disposed = true;
+            if (this.alternateViews != null) this.alternateViews.dispose();
+            if (this.attachments != null) this.attachments.dispose();
+            if (this.alternateView != null) this.alternateView.dispose();
+            if (this.linkedResources != null) this.linkedResources.dispose();
+            this.body = null;
+            this.htmlBody = null;
+            this.bodyLocation = null;
+            this.bodyEncoding = null;
+        }
+    }
+
+    private AmpMessage toAmpMessage() {
+        AmpMessage amp = new AmpMessage();
+        amp.setMimeEntity(this.fields);
+        if (this.body != null) {
+            amp.body = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.copyOf(this.body);
+        }
+        if (this.htmlBody != null) {
+            amp.htmlBody = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.copyOf(this.htmlBody);
+        }
+        if (this.sourceStream != null) {
+            this.sourceStream.setPosition(0);
+            amp.sourceStream = new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream();
+            StreamUtils.copy(this.sourceStream, amp.sourceStream);
+        }
+        amp.autoDetect = this.autoDetect;
+        amp.bodyEncoding = this.bodyEncoding;
+        amp.bodyEncodingFlags = this.bodyEncodingFlags;
+        amp.preserveFormat = this.preserveFormat;
+        amp.bodyLocation = this.bodyLocation;
+
+        if (alternateViews.size() > 0) {
+            for (int i = 0; i < alternateViews.size(); i++) {
+                amp.alternateViews.addItem ( ((AlternateView) this.alternateViews.get_Item(i)).deepClone() );
+            }
+        }
+
+        if (linkedResources.size() > 0) {
+            for (int i = 0; i < linkedResources.size(); i++) {
+                amp.linkedResources.addItem( ((LinkedResource) this.linkedResources.get_Item(i)).copy() );
+            }
+        }
+
+        if (attachments.size() > 0) {
+            for (int i = 0; i < attachments.size(); i++) {
+                amp.attachments.addItem ( ((Attachment) this.attachments.get_Item(i)).copy() );
+            }
+        }
+
+        amp.boundaries.addRange(this.boundaries);
+
+        AlternateView bodyPart = amp.getAlternateViewsLazy().findByMediaType(AmpMessage.bodyMarker);
+        if (bodyPart != null) {
+            amp.bodyText = bodyPart.getPart().readContent();
+        }
+        return amp;
+    }
+
+    private static void resolveInlineImages(MailMessage[] amps) {
+        String text = amps[0].getBodyText();
+        Iterable<com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.regex.Match> matches = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.regex.Regex.matches(text, StringDecoder.decode(new byte[]{}), 0);
+        for (Iterator iterator = amps[0].linkedResources.iterator(); iterator.hasNext();) {
+            LinkedResource res = (LinkedResource) iterator.next();
+            if (res.getContentUri() != null) {
+
+                if (res.getContentUri().isFile()) {
+                    if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.startsWith(res.getContentUri().getScheme(), StringDecoder.decode(new byte[]{}))) {
+                        String contentNumber = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.EMPTY;
+                        for (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.regex.Match match : matches) {
+
+                            if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.isNullOrEmpty(match.getValue())) continue;
+                            contentNumber = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.trim(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.substring(match.getValue(), 5, match.getValue().length() - 6), new char[]{});
+                            if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.indexOf(res.getContentUri().getLocalPath(), contentNumber, (short)4) != -1) {
+                                break;
+                            } else {
+                                contentNumber = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.EMPTY;
+                            }
+                        }
+                        String initialId = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.replace(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.toUpperInvariant(res.getContentId()), "-", com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.EMPTY);
+                        res.setContentId(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.concat(new String[] { res.getContentUri().getSegments()[res.getContentUri().getSegments().length - 1], "@", com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.substring(initialId, 0, 8), ".", com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.substring(initialId, 9, 8)}));
+                        if (!com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.areEqual(contentNumber, com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.EMPTY)) {
+                            text = amps[0].replaceContentIdReference(text, res, contentNumber);
+                        }
+                        res.setContentUri(null);
+                    }
+                } else if (res.getPart() != null && res.getPart().getContentDisposition() != null && com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.areEqual(res.getPart().getContentDisposition().getFileName(), res.getContentUri().getLocalPath())) {
+                    for (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.regex.Match match : matches) {
+                        if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.isNullOrEmpty(match.getValue())) continue;
+                        String contentNumber = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.trim(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.substring(match.getValue(), 5, match.getValue().length() - 6), new char[]{});
+                        if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.indexOf(res.getContentUri().getLocalPath(), contentNumber, (short)5) != -1) {
+                            text = amps[0].replaceContentIdReference(text, res, contentNumber);
+                        }
+                    }
+                }
+            }
+        }
+        amps[0].setBodyText(embedImageLinks(text, amps[0]));
+    }
+
+    private static void copyHeaders(MimePart defaultPart, HeaderCollection fromHeaders) {
+        if (defaultPart == null) {
+            throw new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.exceptions.ArgumentNullException(StringDecoder.decode(new byte[]{}));
+        }
+        if (fromHeaders == null) {
+            throw new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.exceptions.ArgumentNullException(StringDecoder.decode(new byte[]{}));
+        }
+        for (String name : defaultPart.getHeaders().getAllKeys()) {
+            switch (defaultHeaders.lookup(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.toLowerInvariant(name))) {
+                case 13:
+                    break;
+                default:
+                    for (Object obj : defaultPart.getHeaders().findValues(name)) {
+                        if (HeaderRules.isReplaceable(name)) {
+                            fromHeaders.replaceValues(name, obj);
+                        } else {
+                            fromHeaders.addValueObject(name, obj);
+                        }
+                    }
+            }
+
+        }
+    }
+
+    private void flattenResources() {
+        if (this.getRtfContent() != null) {
+            com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.collections.generic.GenericList attRes = new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.collections.generic.GenericList<>();
+            Iterator attachmentIterator = this.attachments.iterator();
+            while (attachmentIterator.hasNext()) {
+                attRes.addItem((Attachment) attachmentIterator.next());
+            }
+
+            Iterator resourceIterator = this.linkedResources.iterator();
+            while (resourceIterator.hasNext()) {
+                attRes.addItem((LinkedResource) resourceIterator.next());
+            }
+
+            Iterator viewIterator = this.alternateViews.iterator();
+            while (viewIterator.hasNext()) {
+                Iterator viewResourceIterator = ((AlternateView) viewIterator.next()).getLinkedResources().iterator();
+                while (viewResourceIterator.hasNext()) {
+                    attRes.addItem((LinkedResource) viewResourceIterator.next());
+                }
+            }
+            this.getRtfContent().addResources(attRes);
+            this.getRtfContent().addViews(this.alternateViews);
+            this.attachments.clear();
+            this.alternateViews.clear();
+            this.linkedResources.clear();
+            // Attach the rtf content to the message. Do not attach if the message body is rtf.
+            if (!(this.getRtfContent().isRtfBody)) {
+                com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream s = new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream();
+                this.getRtfContent().save(s);
+                this.attachments.addItem(new Attachment(s, this.getRtfContent().attachmentName, MsgExtractor.MEDIA_TYPE));
+            }
+        }
+    }
+
+    private void resetState() {
+        this.alternateViews = new AlternateViewCollection();
+        this.attachments = new AttachmentCollection();
+        this.linkedResources = new LinkedResourceCollection();
+        this.alternateView = null;
+        this.body = null;
+        this.htmlBody = null;
+        this.bodyEncoding = null;
+        this.autoDetect = false;
+        this.disposed = false;
+        this.fields = null;
+        this.bodyEncodingFlags = 0;
+    }
+
+    private void applyMessageHeaders() {
+        if (b.b(this, zawu.class)) {
+            return;
+        }
+        String s1 = null;
+        String s2 = null;
+        String s3 = null;
+        byte[][] bs = {null};
+        int a1 = LockObject.a((LockObject) lock, bs);
+        byte[] bs1 = bs[0];
+        String body = getBody();
+        if (a1 == 1) {
+            String s4 = zagu.a(bs1);
+            if (s4 == null) {
+                s4 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a;
+            }
+            String s5 = s4;
+            s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
+                    new Object[]{s5});
+            s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{s5});
+            if (body != null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(body, s5)) {
+                s3 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
+                        new Object[]{com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(s5,
+                        StringDecoder.a(new byte[]{}), StringDecoder.a(new byte[]{})),
+                        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.t.b()});
+            }
+        } else if (a1 == 0 && zagv.a() == 0) {
+            s1 = zagu.e();
+            String s4 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
+                    new Object[]{zagu.b(), zagu.c()});
+            s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{zagu.d(), s4});
+            if (body != null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(body, zagu.d())) {
+                String s5 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{zagu.b(), zagu.c()});
+                s3 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
+                        new Object[]{com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(zagu.d(),
+                        StringDecoder.a(new byte[]{}), StringDecoder.a(new byte[]{})),
+                        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.t.b(), s5});
+            }
+        }
+        if (s1 != null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.c(getSubject(), s1)
+                && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(getSubject())) {
+            setSubject(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(new String[]{getSubject(), s1}));
+        }
+        if (s2 != null && autoDetect && htmlBody != null) {
+            int i1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(htmlBody,
+                    StringDecoder.a(new byte[]{}), (short) 5);
+            if (i1 > 0 && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(htmlBody, s2)) {
+                int a2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(htmlBody, ">", i1, (short) 5);
+                setBodyText(a2 > 0 ? com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(htmlBody, a2 + 1, s2)
+                        : com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(htmlBody, i1 + 6, s2));
+            } else if (i1 == -1 && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(htmlBody, s2)) {
+                setBodyText(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(htmlBody, 0, s2));
+            } else if (htmlBody.length() == 0) {
+                setBodyText(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{s2}));
+            }
+        }
+        if (s3 != null) {
+            body = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
+                    new Object[]{s3, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.t.b(), body});
+            for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+                AlternateView view = (AlternateView) iterator.next();
+                if (view.getContentType() != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(view.getContentType()
+                        .getMediaType(), StringDecoder.a(new byte[]{}), (short) 5)) {
+                    l[] ls = {null};
+                    int i1 = view.getContentType().getCharSet() != null && !CharsetResolver.tryGetEncoding(view.getContentType().getCharSet(), ls) ? 1 : 0;
+                    l l1 = ls[0];
+                    if (i1 != 0) {
+                        view.getContentType().setCharSet(HeaderValidator.defaultCharset);
+                    }
+                    view.setTextContent(body, view.getContentType());
+                }
+            }
+        }
+    }
+
+    private void initializeFromPart(MimePart zapd1) {
+        fields = new MessageFields(zapd1 != null ? zapd1.getHeaders() : new HeaderCollection());
+        if (zapd1 != null) {
+            loadMultipart((MimeMultipart) zapd1);
+        }
+        if (bodyEncoding == null) {
+            if (this.bodyLocation != null) {
+                bodyEncoding = this.bodyLocation;
+            } else if (zapd1 != null) {
+                bodyEncoding = zapd1.getCulture();
+            } else {
+                bodyEncoding = zaow.xIH;
+            }
+        }
+        if (this.bodyLocation == null && bodyEncoding != null) {
+            zbfn zbfn1 = b.a(fields.getHeaders().b(zaie.a(30)), zbfn.class);
+            if (zbfn1 != null) {
+                zbfn1.b(bodyEncoding);
+            }
+        }
+    }
+
+    private void processChildParts(MimePart zaot1) {
+        if (zaot1 != null && b.a(zaot1, MimeMultipart.class) != null) {
+            registerBoundary((MimePart) b.a(zaot1, MimeMultipart.class));
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i i1 = ((MimeMultipart) zaot1).getParts();
+            if (i1 != null && i1.size() >= 1) {
+                Iterator iterator = i1.iterator();
+                while (iterator.hasNext()) {
+                    AlternateViewPart zapb1 = (AlternateViewPart) (MimePart) iterator.next();
+                    ContentType type = zapb1.getContentType();
+                    if (type == null) {
+                        ContentType type1 = new ContentType(StringDecoder.a(new byte[]{}));
+                        zapb1.setContentType(type1);
+                        type = type1;
+                    }
+                    ContentType type1 = type;
+                    String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type1.getMediaType());
+                    switch (defaultHeaders.getIndex(s1)) {
+                        case 14:
+                            loadMultipart((MimeMultipart) b.a(zapb1, MimeMultipart.class));
+                            continue;
+                        case 15:
+                            processMultipart((MimePart) zapb1, true);
+                            continue;
+                        case 16:
+                        case 17:
+                            {
+                                AlternateView view = new AlternateView();
+                                processAlternativeView(zapb1, view);
+                                if (view.getContentStream() != null && view.getContentStream().getLength() > 0L) {
+                                    getAlternateViewsLazy().addItem(view);
+                                }
+                                continue;
+                            }
+                        case 18:
+                            if (body == null) {
+                                assignPlainBody(zapb1, false, null);
+                            }
+                            continue;
+                        case 19:
+                            assignHtmlBody(zapb1, false, null);
+                            continue;
+                        default:
+                            if (zapb1.getHeaders()
+                                    .contains(StringDecoder.a(new byte[]{})) && StringDecoder.a(new byte[]{})
+                                    .equals(zapb1.getHeaders()
+                                    .get_Item(StringDecoder.a(new byte[]{})))
+                                    || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
+                                    StringDecoder.a(new byte[]{}))
+                                    && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(type1.getName())) {
+                                getAttachmentsLazy().addItem(new Attachment(zapb1));
+                                continue;
+                            }
+                            getAlternateViewsLazy().addItem(new AlternateView(zapb1));
+                            continue;
+                    }
+                }
+                return;
+            }
+            return;
+        }
+    }
+
+    /**
+     * Decodes the text of a part with its declared or detected charset and stores it
+     * in a new or the given alternate view; returns the decoded text or null.
+     */
+    private String readTextPart(AlternateViewPart zapb1, boolean z, AlternateView view) {
+        String s1 = null;
+        if (view == null) {
+            ContentDisposition disposition = zapb1.getContentDisposition();
+            if (disposition != null
+                    && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(disposition.getDispositionType(),
+                    StringDecoder.a(new byte[]{}), (short) 5)) {
+                addAttachment(zapb1, z);
+                return s1;
+            }
+        }
+        ContentType type = zapb1.getContentType();
+        l[] ls = {null};
+        int i1 = type != null && CharsetResolver.tryGetEncoding(type.getCharSet(), ls) ? 1 : 0;
+        l l1 = ls[0];
+        if (i1 != 0) {
+            setCulture(l1);
+        }
+        if (zapb1.getBodyStream() != null && zapb1.getBodyStream().getLength() != 0L) {
+            if (l1 == null) {
+                if (type != null
+                        && StringDecoder.a(new byte[]{}).equals(type.getMediaType())) {
+                    l l2 = charsetFromMeta(l.rtN()
+                            .a(((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d) zapb1.getBodyStream()).toArray()));
+                    if (l2 != null) {
+                        l1 = l2;
+                        if (this.bodyLocation == null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(getSubject())) {
+                            zbfn zbfn1 = b.a(fields.getHeaders().b(zaie.a(30)), zbfn.class);
+                            if (zbfn1 != null && zbfn1.a() != null && zbfn1.a().length > 0) {
+                                setSubject(l1.a(zbfn1.a()));
+                            }
+                        }
+                    }
+                }
+                if (l1 == null && getHeaders() != null
+                        && getHeaders().contains(StringDecoder.a(new byte[]{}))) {
+                    l1 = HeaderValidator.encodingOf(getHeaders().get_Item(StringDecoder.a(new byte[]{})));
+                }
+                if (l1 == null && zapb1 != null && zapb1.getBodyStream() != null && zapb1.getBodyStream().getLength() > 2L) {
+                    // Detect the code page from the raw bytes of the part
+                    try {
+                        zapb1.rewind();
+                        zarv zarv1 = new zarv();
+                        int readByte;
+                        while ((readByte = zapb1.getBodyStream().readByte()) != -1) {
+                            zarv1.a((char) readByte);
+                        }
+                        int a1 = zarv1.a();
+                        zarv1.b();
+                        l1 = zmy.bzs(a1);
+                    } catch (RuntimeException e1) {}
+                }
+                if (l1 == null) {
+                    l1 = zaow.xIH;
+                }
+            }
+            if (l1.d() == 50220 && hasEightBitText(zapb1.getBodyStream())) {
+                l1 = zmy.bzs(932);
+            }
+            zapb1.rewind();
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f f1 = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(zapb1.getBodyStream(),
+                    l1);
+            String s2;
+            try {
+                s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(f1.readToEnd(),
+                        StringDecoder.a(new byte[]{}), StringDecoder.a(new byte[]{}));
+                if (z && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(s2)) {
+                    if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.c(s2, StringDecoder.a(new byte[]{}))) {
+                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s2, 0, s2.length() - 2);
+                    } else if (s2.charAt(s2.length() - 1) == '\n') {
+                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s2, 0, s2.length() - 1);
+                    }
+                }
+            } finally {
+                if (f1 != null) {
+                    f1.dispose();
+                }
+            }
+            if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(s2)) {
+                s1 = s2;
+                if (view == null) {
+                    AlternateView view1 = AlternateView.createFromContent(s1, type);
+                    copyHeaders(zapb1, view1.getPart().headers);
+                    getAlternateViewsLazy().addItem(view1);
+                } else {
+                    view.setTextContent(s1, type);
+                    copyHeaders(zapb1, view.getPart().headers);
+                }
+            }
+            setCulture(l1);
+            return s1;
+        }
+        return s1;
+    }
+
+    /**
+     * Returns true when the stream holds a byte with the high bit set before any "$@" or "$B"
+     * sequence; the stream is always rewound to the start.
+     */
+    private boolean hasEightBitText(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e e1) {
+        int readByte;
+        while ((readByte = e1.readByte()) != -1) {
+            if (readByte == 36) {
+                readByte = e1.readByte();
+                if (readByte == -1) {
+                    break;
+                }
+                if (readByte == 64 || readByte == 66) {
+                    e1.setPosition(0L);
+                    return false;
+                }
+            }
+            if ((readByte & 0x80) > 0) {
+                e1.setPosition(0L);
+                return true;
+            }
+        }
+        e1.setPosition(0L);
+        return false;
+    }
+
+    private void loadMultipart(MimeMultipart zaoy1) {
+        if (zaoy1 == null) {
+            throw new Q(StringDecoder.a(new byte[]{}));
+        }
+        registerBoundary((MimePart) zaoy1);
+        ContentType type = zaoy1.getContentType();
+        if (type == null) {
+            ContentType type1 = new ContentType(StringDecoder.a(new byte[]{}), true);
+            zaoy1.setContentType(type1);
+            type = type1;
+        }
+        ContentType type1 = type;
+        String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type1.getMediaType());
+        switch (defaultHeaders.getIndex(s1)) {
+            case 7:
+                addAttachment(zaoy1, true);
+                break;
+            case 14:
+                processChildParts((MimePart) zaoy1);
+                break;
+            case 15:
+            case 20:
+                if (zaoy1.getParts() != null && zaoy1.getParts().size() == 0 && zaoy1.getContentDisposition() != null && StringDecoder.a(new byte[]{}).equals(zaoy1.getContentDisposition().getDispositionType())) {
+                    addAttachment(zaoy1, true);
+                    break;
+                }
+                processMultipart((MimePart) zaoy1, true);
+                break;
+            case 16:
+                processRelatedPart(zaoy1);
+                break;
+            case 18:
+                assignPlainBody(zaoy1, true, null);
+                break;
+            case 19:
+                assignHtmlBody(zaoy1, true, null);
+                break;
+            case 21:
+                parseBody((AlternateViewPart) zaoy1);
+                break;
+            case 22:
+                {
+                    if (zaoy1.getParts().size() > 0) {
+                        processMultipart((MimePart) zaoy1, true);
+                        break;
+                    }
+                    AlternateView view = new AlternateView(zaoy1.getBodyStream(), type1);
+                    if (zaoy1.getTransferEncoding() != -1) {
+                        view.setTransferEncoding(zaoy1.getTransferEncoding());
+                    }
+                    getAlternateViewsLazy().addItem(view);
+                    break;
+                }
+            default:
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
+                        StringDecoder.a(new byte[]{}))) {
+                    processMultipart((MimePart) zaoy1, true);
+                    break;
+                }
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
+                        StringDecoder.a(new byte[]{}))) {
+                    assignPlainBody(zaoy1, true, null);
+                    break;
+                }
+                addAttachment(zaoy1, true);
+                break;
+        }
+        if (body == null) {
+            fillBodyFromViews();
+        }
+    }
+
+    private void fillBodyFromViews() {
+        for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+            AlternateView view = (AlternateView) iterator.next();
+            if (view.getContentType() != null && StringDecoder.a(new byte[]{})
+                    .equals(view.getContentType().getMediaType())) {
+                view.resetPart();
+                zhg zhg1 = zhg.L(view.getPart().getBodyStream());
+                if (zhg1 != null) {
+                    zrf zrf1 = (zrf) zhg1.aDt(zgw.c);
+                    if (zrf1 != null && zrf1.nJx() != null
+                            && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(zrf1.nJx().a())) {
+                        body = zrf1.nJx().a();
+                    }
+                    continue;
+                }
+                readTextPart(view.getPart(), false, null);
+            }
+        }
+    }
+
+    private void assignHtmlBody(AlternateViewPart zapb1, boolean z, AlternateView view) {
+        if (zapb1 == null) {
+            return;
+        }
+        if (htmlBody == null) {
+            htmlBody = readTextPart(zapb1, z, view);
+            if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(htmlBody)) {
+                autoDetect = true;
+            }
+        } else {
+            addAttachment(zapb1, z);
+        }
+    }
+
+    private void assignPlainBody(AlternateViewPart zapb1, boolean z, AlternateView view) {
+        if (zapb1 == null) {
+            return;
+        }
+        if (body == null) {
+            if (zhg.l(zapb1.getBodyStream())) {
+                readTextPart(zapb1, z, view);
+            } else {
+                body = readTextPart(zapb1, z, view);
+            }
+        } else {
+            addAttachment(zapb1, z);
+        }
+    }
+
+    private void parseBody(AlternateViewPart bodyPart) {
+        if (bodyPart == null) {
+            throw new com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.system.exceptions.ArgumentNullException(StringDecoder.decode(new byte[]{}));
+        }
+        if (bodyPart.getBodyStream() == null
+                || bodyPart.getBodyStream().getLength() == 0)
+            return;
+        // a body made of a single CRLF counts as empty
+        if (bodyPart.getBodyStream().getLength() == 2
+                && bodyPart.getBodyStream().readByte() == 13
+                && bodyPart.getBodyStream().readByte() == 10)
+            return;
+        bodyPart.rewind();
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> headers = MimeBodyParser
+                .parseHeaders(bodyPart.getBodyStream(), null);
+        if (headers != null && headers.size() > 0) {
+            bodyPart.getHeaders()
+                    .set_Item(
+                            StringDecoder.decode(new byte[]{}),
+                            StringDecoder.decode(new byte[]{}));
+            loadMultipart((MimeMultipart) (new MimeMultipart(bodyPart.getHeaders(),
+                    headers)));
+            return;
+        } else {
+            bodyPart.rewind();
+            if (MsgExtractor.isTnef(bodyPart) && !isPreserveTnef()) {
+                BinaryStreamReader extractor = new BinaryStreamReader(bodyPart.getBodyStream());
+                try {
+                    byte[] data = new byte[(int) extractor.getBaseStream().getLength()];
+                    extractor.read(data, 0, data.length);
+                    MsgExtractor tnefStreamData = new MsgExtractor(new com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.system.io.MemoryStream(data));
+
+                    if (!tnefStreamData.isEmpty()) {
+                        applyMapiConversion(tnefStreamData);
+                        tnefStreamData.ready = true;
+                        this.mapiConversion = tnefStreamData;
+                    }
+                } finally {
+                    if (extractor != null) {
+                        extractor.dispose();
+                    }
+                }
+                return;
+            } else {
+                addAttachment(bodyPart, true);
+            }
+        }
+    }
+
+    private void registerBoundary(MimePart part) {
+        if (part.getContentType() != null) {
+            if (!StringExtensions.isNullOrEmpty(part.getContentType()
+                    .getBoundary())
+                    && !boundaries.containsItem(part.getContentType()
+                    .getBoundary())) {
+                boundaries.addItem(part.getContentType().getBoundary());
+            }
+        }
+    }
+
+    private void walkParts(
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> mimeParts) {
+        if (mimeParts == null || mimeParts.size() == 0)
+            return;
+        MimePart mainPart = mimeParts.get_Item(0);
+        if (mainPart != null
+                && com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(mainPart, MimeMultipart.class) != null) {
+            registerBoundary(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                    mainPart, MimeMultipart.class));
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> parts = ((MimeMultipart) mainPart)
+                    .getParts();
+            if (parts != null && parts.size() >= 1) {
+                {
+                    Iterator iterator = parts.iterator();
+                    while (iterator.hasNext()) {
+                        final MimePart part = (MimePart) iterator.next();
+                        processPart(part);
+                    }
+                }
+                for (int index = 1; index < mimeParts.size(); index++) {
+                    processPart(mimeParts.get_Item(index));
+                }
+                return;
+            }
+        }
+    }
+
+    private void processPart(MimePart part) {
+        ContentType contentType = part.getContentType();
+        if (contentType == null) {
+            contentType = new ContentType(StringDecoder.decode(new byte[]{}));
+            part.setContentType(contentType);
+        }
+        String mediaType = StringExtensions
+                .normalize(contentType.getMediaType());
+        switch (defaultHeaders.getIndex(mediaType)) {
+            case 18:
+                assignHtmlBody(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                        part, AlternateViewPart.class), false, null);
+                break;
+            case 19:
+                assignPlainBody(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                        part, AlternateViewPart.class), false, null);
+                break;
+            default:
+                if (com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.is(part, MimeMultipart.class)) {
+                    {
+                        Iterator iterator = ((MimeMultipart) part).getParts().iterator();
+                        while (iterator.hasNext()) {
+                            final MimePart innerPart = (MimePart) iterator.next();
+                            processPart(innerPart);
+                        }
+                    }
+                } else {
+                    addAttachment(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                            part, AlternateViewPart.class), false);
+                }
+                break;
+        }
+    }
+
+    private void processMultipart(MimePart part, boolean attachAlways) {
+        if (part == null
+                || com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(part, MimeMultipart.class) == null)
+            return;
+        registerBoundary(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                part, MimeMultipart.class));
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> subParts = ((MimeMultipart) part)
+                .getParts();
+        if (subParts == null || subParts.size() < 1)
+            return;
+
+        if (subParts.size() == 2
+                && subParts.get_Item(0).getContentType() == null
+                && subParts.get_Item(1).getContentType() != null
+                && StringDecoder.decode(new byte[]{})
+                        .equals(subParts.get_Item(1)
+                                .getContentType().getMediaType())) {
+            subParts.get_Item(0).setContentType(
+                    new ContentType(StringDecoder.decode(new byte[]{})));
+            AlternateViewPart view = com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                    subParts.get_Item(0),
+                    AlternateViewPart.class);
+            if (view != null) {
+                view.setTransferEncoding(3);
+            }
+            assignHtmlBody(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                    subParts.get_Item(0),
+                    AlternateViewPart.class), false, null);
+        } else {
+            ContentType contentType = subParts.get_Item(0)
+                    .getContentType();
+
+            if (contentType == null) {
+                contentType = new ContentType(StringDecoder.decode(new byte[]{}));
+                subParts.get_Item(0).setContentType(contentType);
+            }
+            String mediaType = StringExtensions
+                    .normalize(contentType.getMediaType());
+            switch (defaultHeaders.getIndex(mediaType)) {
+                case 8:
+                case 15:
+                    processMultipart(
+                            subParts.get_Item(0), false);
+                    break;
+                case 14:
+                    processChildParts(subParts.get_Item(0));
+                    break;
+                case 23:
+                    walkParts(subParts);
+                    return;
+                case 24:
+                    // enumerate attachments.
+                    com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> attaches = ((MimeMultipart) subParts
+                            .get_Item(0)).getParts();
+                    if (attaches != null && attaches.size() >= 1) {
+                        {
+                            Iterator iterator = attaches.iterator();
+                            while (iterator.hasNext()) {
+                                MimePart att = (MimePart) iterator.next();
+                                AlternateViewPart attach = (AlternateViewPart) att;
+                                if (StringDecoder.decode(new byte[]{}).equals(
+                                        attach.getContentType().getMediaType())) {
+                                    continue;
+                                }
+                                addAttachment(attach, false);
+                            }
+                        }
+                    }
+                    break;
+                case 16:
+                    processRelatedPart(subParts.get_Item(0));
+                    break;
+                case 18:
+                    assignHtmlBody(
+                            com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(subParts.get_Item(0),
+                                    AlternateViewPart.class), false, null);
+                    break;
+                case 19:
+                    assignPlainBody(
+                            com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(subParts.get_Item(0),
+                                    AlternateViewPart.class), false, null);
+                    break;
+                default:
+                    if (StringExtensions
+                            .startsWith(mediaType,
+                                    StringDecoder.decode(new byte[]{}))) {
+                        assignHtmlBody(
+                                com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(subParts.get_Item(0),
+                                        AlternateViewPart.class), false, null);
+                    } else {
+
+                        addAttachment(
+                                com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(subParts.get_Item(0),
+                                        AlternateViewPart.class), attachAlways);
+                    }
+                    break;
+            }
+        }
+
+        for (int index = 1; index < subParts.size(); index++) {
+            ContentType contentType = subParts.get_Item(index)
+                    .getContentType();
+            if (contentType == null) {
+
+                contentType = new ContentType(StringDecoder.decode(new byte[]{}));
+                subParts.get_Item(index).setContentType(contentType);
+            }
+
+            String mediaType = StringExtensions
+                    .normalize(contentType.getMediaType());
+            switch (defaultHeaders.getIndex(mediaType)) {
+                case 14:
+                    processChildParts((MimePart) ((MimeMultipart) subParts
+                            .get_Item(index)));
+                    break;
+                case 15:
+                    processMultipart(subParts.get_Item(index),
+                            false);
+                    break;
+                case 16:
+                    processRelatedPart(subParts.get_Item(index));
+                    break;
+                case 18:
+                    if ((subParts.get_Item(index).getHeaders()
+                            .contains(StringDecoder.decode(new byte[]{})) && StringDecoder
+                            .decode(new byte[]{}).equals(
+                                    subParts.get_Item(index)
+                                            .getHeaders()
+                                            .get_Item(
+                                                    StringDecoder.decode(new byte[]{}))))
+                            || !StringExtensions
+                            .isNullOrEmpty(subParts.get_Item(index)
+                                    .getContentType().getName())) {
+                        getAttachmentsLazy()
+                                .addItem(
+                                        new Attachment(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators
+                                                .as(subParts
+                                                                .get_Item(index),
+                                                        AlternateViewPart.class)));
+                        break;
+                    }
+                    assignHtmlBody(
+                            com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(subParts.get_Item(index),
+                                    AlternateViewPart.class), false, null);
+                    break;
+                case 19:
+                    assignPlainBody(
+                            com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(subParts.get_Item(index),
+                                    AlternateViewPart.class), false, null);
+                    break;
+                case 24:
+                case 20:
+                    com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> attchs;
+                    if (com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.is(subParts.get_Item(index),
+                            MimeMultipart.class)) {
+                        attchs = ((MimeMultipart) subParts.get_Item(index))
+                                .getParts();
+                    } else {
+                        attchs = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart>();
+                        attchs.addItem(subParts.get_Item(index));
+                    }
+                    if (attchs != null && attchs.size() >= 1) {
+                        {
+                            Iterator iterator = attchs.iterator();
+                            while (iterator.hasNext()) {
+                                MimePart att = (MimePart) iterator.next();
+                                AlternateViewPart attach = (AlternateViewPart) att;
+                                if (subParts.get_Item(index)
+                                        .getHeaders()
+                                        .contains(
+                                                StringDecoder.decode(new byte[]{}))
+                                        && StringDecoder.decode(new byte[]{}).equals(
+                                                subParts.get_Item(index)
+                                                        .getHeaders()
+                                                        .get_Item(StringDecoder.decode(new byte[]{})))
+                                        && StringDecoder.decode(new byte[]{}).equals(
+                                                attach.getContentType()
+                                                        .getMediaType()))
+                                    attach.setContentDisposition(new ContentDisposition(
+                                            StringDecoder.decode(new byte[]{})));
+
+                                if (StringDecoder.decode(new byte[]{}).equals(
+                                        attach.getContentType().getMediaType()))
+                                    continue;
+
+                                addAttachment(attach, false);
+                            }
+                        }
+                    }
+                    break;
+                default:
+                    {
+                        AlternateViewPart view = com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                                subParts.get_Item(index),
+                                AlternateViewPart.class);
+                        if (view != null) {
+                            boolean isCid = isReferencedInBody(view);
+                            if ((isCid
+                                    || (view.getBody() != null
+                                    && view.getContentDisposition() != null
+                                    && view.getContentDisposition().getInline() && isCid))) {
+                                getLinkedResourcesLazy().addItem(
+                                        new LinkedResource(view));
+                                break;
+                            }
+                            addAttachment(
+                                    com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(subParts.get_Item(index),
+                                            AlternateViewPart.class), false);
+                        }
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Process alternative view by parts.
+     * 
+     * @param part
+     *            Mime entity part.
+     * @param view
+     *            View that receives the bodies and linked resources of the parts.
+     */
+    private void processAlternativeView(MimePart part,
+                                        AlternateView view) {
+        if (part == null || com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(part, MimeMultipart.class) == null)
+            return;
+
+        registerBoundary(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(part, MimeMultipart.class));
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> subParts = ((MimeMultipart) part).getParts();
+
+        if (subParts == null || subParts.size() < 1) {
+            return;
+        }
+
+        {
+            Iterator iterator = subParts.iterator();
+            while (iterator.hasNext()) {
+                final AlternateViewPart subPart = (AlternateViewPart) iterator.next();
+                ContentType subContentType = subPart.getContentType();
+                {
+                    if (subContentType == null) {
+                        subContentType = new ContentType(StringDecoder.decode(new byte[]{}));
+                        subPart.setContentType(subContentType);
+                    }
+
+                    switch (defaultHeaders
+                            .getIndex(StringExtensions
+                                    .normalize(subContentType.getMediaType()))) {
+                        case 15:
+                            processMultipart((MimePart) subPart, false);
+                            break;
+                        case 18:
+                            assignHtmlBody(subPart, false, view);
+                            break;
+                        case 19:
+                            assignPlainBody(subPart, false, view);
+                            break;
+                        case 14:
+                            processChildParts((MimePart) subPart);
+                            break;
+                        default:
+                            if (StringExtensions
+                                    .areEqual(subContentType.getMediaType(),
+                                            StringDecoder.decode(new byte[]{}),
+                                            (short) 5)
+                                    && StringExtensions
+                                    .startsWith(subContentType.getName(),
+                                            StringDecoder.decode(new byte[]{}),
+                                            (short) 5)) {
+                                addAttachment(subPart, false);
+                            } else {
+                                if (view.getContentStream() != null
+                                        && view.getContentStream().getLength() > 0)
+                                    view.getLinkedResources().addItem(
+                                            new LinkedResource(
+                                                    subPart));
+                                else
+                                    getLinkedResourcesLazy().addItem(
+                                            new LinkedResource(
+                                                    subPart));
+
+                            }
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes the first view with a matching media type from the alternative views.
+     */
+    private void removeMatchingView() {
+        AlternateView matchingView = null;
+
+        {
+            Iterator iterator = getAlternateViewsLazy().iterator();
+            while (iterator.hasNext()) {
+                final AlternateView view = (AlternateView) iterator.next();
+                {
+                    if (view != null
+                            && StringExtensions
+                            .compare(view.getContentType()
+                                            .getMediaType(),
+                                    StringDecoder.decode(new byte[]{}),
+                                    (short) 5) == 0) {
+                        matchingView = view;
+                        break;
+                    }
+                }
+            }
+        }
+        if (matchingView != null) {
+            getAlternateViewsLazy().removeItem(matchingView);
+        }
+    }
+
+    private void processRelatedPart(MimePart part) {
+        if (part == null || com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(part, MimeMultipart.class) == null)
+            return;
+        registerBoundary(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(part, MimeMultipart.class));
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MimePart> subParts = ((MimeMultipart) part).getParts();
+        if (subParts == null || subParts.size() < 1) {
+            return;
+        }
+        {
+            Iterator iterator = subParts.iterator();
+            while (iterator.hasNext()) {
+                final AlternateViewPart subPart = (AlternateViewPart) iterator.next();
+                ContentType subContentType = subPart.getContentType();
+                {
+                    if (subContentType == null) {
+                        subContentType = new ContentType(StringDecoder.decode(new byte[]{}));
+
+                        subPart.setContentType(subContentType);
+                    }
+
+                    ContentDisposition contentDisposition = com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
+                            subPart.getHeaders().getParsedValue(
+                                    StringDecoder.decode(new byte[]{})),
+                            ContentDisposition.class);
+                    String subMediaType = StringExtensions
+                            .normalize(subContentType.getMediaType());
+
+                    switch (defaultHeaders.getIndex(subMediaType)) {
+                        case 15:
+                            processMultipart((MimePart) subPart, false);
+                            break;
+                        case 18:
+                            if (contentDisposition != null
+                                    && contentDisposition.getFileName() != null
+                                    && StringExtensions
+                                    .endsWith(
+                                            contentDisposition
+                                                    .getFileName(),
+                                            StringDecoder.decode(new byte[]{}))) {
+                                addAttachment(subPart, false);
+                            } else if (!StringExtensions
+                                    .isNullOrEmpty(subContentType.getName())
+                                    && StringExtensions
+                                    .contains(
+                                            subContentType
+                                                    .getName(),
+                                            StringDecoder.decode(new byte[]{})))
+                            {
+                                addAttachment(subPart, false);
+                            } else
+                                assignHtmlBody(subPart, false, null);
+
+                            break;
+                        case 16:
+                            processRelatedPart(subPart);
+                            break;
+                        case 14:
+                            processChildParts((MimePart) subPart);
+                            break;
+                        case 19:
+                            assignPlainBody(subPart, false, null);
+                            break;
+                        default:
+                            if (this.isReferencedInBody(subPart))
+                                getLinkedResourcesLazy().addItem(
+                                        new LinkedResource(
+                                                subPart));
+                            else if (((contentDisposition == null && StringExtensions
+                                    .startsWith(subMediaType,
+                                            StringDecoder.decode(new byte[]{}))) || (contentDisposition == null && StringExtensions
+                                    .startsWith(subMediaType,
+                                            StringDecoder.decode(new byte[]{}))) || StringExtensions
+                                    .endsWith(subMediaType,
+                                            StringDecoder.decode(new byte[]{})))
+                                    || ((contentDisposition != null && !StringExtensions
+                                    .isNullOrEmpty(contentDisposition
+                                            .getFileName())) && StringExtensions
+                                    .startsWith(contentDisposition
+                                                    .getFileName(),
+                                            StringDecoder.decode(new byte[]{}),
+                                            (short) 5))
+                                    || (contentDisposition != null && StringExtensions
+                                    .areEqual(contentDisposition
+                                                    .getDispositionType(),
+                                            StringDecoder.decode(new byte[]{}),
+                                            (short) 5)))
+                                addAttachment(subPart, false);
+                            else
+                                getLinkedResourcesLazy().addItem(
+                                        new LinkedResource(
+                                                subPart));
+
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    private final static String CONSTANT_TEXT = zbla.a(new byte[]{});
+
+
+    private boolean isReferencedInBody(AlternateViewPart ent) {
+        if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(htmlBody) ||
+                ent.getContentType() == null ||
+                ent.getContentType().getMediaType().equals(zbla.a(new byte[]{}))) {
+            return false;
+        }
+
+        if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(ent.getContentId())) {
+            //alternate view have null cid, so one more approach
+            if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(ent.getBodyText())) {
+                for (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.regex.Match match : com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.regex.Regex.matches(htmlBody, zbla.a(new byte[]{}), 0)) {
+                    if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(match.getValue())
+                            && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.indexOf(ent
+                            .getBodyText(),
+                            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.trimStart(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.substring(match.getValue(), 5, (match.getValue().length() - 6)), new char[]{}), (short) 4) != -1) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } else {
+            return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.contains(htmlBody, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.format(zbla.a(new byte[]{}),
+                    new Object[]{com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.trimEnd(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.trimStart(ent.getContentId(), new char[]{}), new char[]{})}));
+        }
+    }
+
+    private void addAttachment(AlternateViewPart source, boolean mime) {
+
+        if (source == null) {
+            return;
+        }
+
+        registerBoundary(source);
+
+        Attachment ent;
+        if (mime) {
+            ent = new Attachment(source.getStream(), source.getContentType().copy());
+            if (source.getContentDisposition() != null) {
+                ent.dispositionHolder.loadContent(source.getContentDisposition().copy());
+            }
+        } else
+            ent = new Attachment(source);
+
+        if (mime) {
+            String lazyHeaders = source.getHeaders().get_Item(HeaderNames.get(7));
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(ent.getName())) {
+                ContentDisposition disp = source.getContentDisposition();
+                if (disp != null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(disp.getFileName())) {
+                    ent.setName(disp.getFileName());
+                }
+            }
+            if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(lazyHeaders)) {
+                ent.getPart().getHeaders().set_Item(HeaderNames.get(7), lazyHeaders);
+            }
+        }
+
+        if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(ent.getName()) && !isInlineDisposition(source)) {
+            boolean embeded = source.getContentType() != null &&
+                    zbla.a(new byte[]{})
+                            .equals(source.getContentType().getMediaType());
+            if (embeded) {
+                if ((source.getStream() != null) && (source.getStream().getLength() > 0)) {
+
+                    String fileName = null;
+                    source.prepareStream();
+                    WrappedHeaderValue subject = null;
+                    try {
+                        MimeBodyParser entity = new MimeBodyParser(source.getStream());
+                        HeaderCollection headers = entity.parseHeaders();
+                        source.prepareStream();
+                        subject = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.runtime.Operators
+                                .castOrNull(headers.getFirstValue(HeaderNames.get(30)),
+                                        WrappedHeaderValue.class);
+                    } catch (RuntimeException re) {
+                    }
+
+                    if (subject != null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(subject.getText())) {
+
+
+                        fileName = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.replace(
+                                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.replace(subject.getText(), "\r", com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.EMPTY), "\n",
+                                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.EMPTY);
+                        ent.setExplicitName(fileName);
+                    }
+                }
+            } else {
+                String name = decodeFileName(source.getContentDisposition());
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(name)) {
+                    // src doesn't contain file name so generating one
+                    name = source != null &&
+                            source.getContentType() != null
+                            ? ent.buildFileName(getAttachmentsLazy().size() + 1)
+                            : null;
+                }
+                ent.setName(name);
+            }
+        }
+
+        // if msg attachment and converter property not set then will do conversion
+        if (MsgExtractor.isMsgAttachment(source) && !isPreserveTnef() &&
+                source.getStream() != null && source.getStream().getLength() > 0) {
+            try {
+                MsgExtractor msg = new MsgExtractor(ent);
+                applyMapiConversion(msg);
+                mapiConversion = msg;
+            } catch (AsposeException ae) {
+                // if can not exctract msg then will add as normal attachment
+                if (ae
+                        .matches(
+                                zbla.a(new byte[]{}),
+                                zbla.a(new byte[]{}))) {
+                    getAttachmentsLazy().addItem(ent);
+                } else
+                    throw ae;
+            }
+        } else {
+            getAttachmentsLazy().addItem(ent);
+        }
+    }
+
+    private boolean isInlineDisposition(AlternateViewPart ent) {
+        ContentDisposition disp = ent.getContentDisposition();
+        if (disp != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions
+                .equalsIgnoreCase(DispositionTypeNames.INLINE,
+                        disp.getDispositionType())) {
+            return !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(ent
+                    .getContentId());
+        } else {
+            return false;
+        }
+    }
+
+    private String decodeFileName(ContentDisposition disposition) {
+
+        String fileName = null;
+        if (disposition != null &&
+                disposition.getParameters().containsKey(zbla.a(new byte[]{}))) {
+            String part = disposition.getParameters().get_Item(zbla.a(new byte[]{}));
+            String[] paramData = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.split(part, '\'');
+
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding charset = null;
+
+            try {
+                charset = EncodingHelper.parseAddress(paramData[0]);
+            } catch (RuntimeException ex) {
+                charset = getCulture();
+            }
+
+            fileName =
+                    ValueDecoder.decodeValue(paramData[paramData.length - 1],
+                            charset);
+        }
+        return fileName;
+    }
+
+    private void applyMapiConversion(MsgExtractor msg) {
+
+        if (msg == null) {
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentNullException(
+                    zbla.a(new byte[]{}));
+        }
+
+        String type = msg.getMessageClass();
+
+        MapiMessage message = msg.getMapiMessage();
+
+        if (!zbla.a(new byte[]{}).equals(type)
+                && !zbla.a(new byte[]{}).equals(type)) {
+            if (zbla.a(new byte[]{}).equals(type)) {
+                MailMessage msgMail = MailConverterFactory.getInstance().create(null).convert(message);
+                HeaderCollection headers = getHeaders();
+                com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream ms = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream();
+                try {
+                    msgMail.saveDefault(ms);
+                    loadFrom(ms);
+                } finally {
+                    if (ms != null) {
+                        ms.dispose();
+                    }
+                }
+                ContentType typeHeader = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.runtime.Operators.castOrNull(
+                        fields.getHeaderCollection().getFirstValue(HeaderNames.get(8)),
+                        ContentType.class);
+                headers.setHeader(HeaderNames.get(8), typeHeader);
+                fields.setHeaders(headers);
+            } else {
+                byte[] htmlBuffer = msg.getBodyBytes();
+
+                msg.extractAttachments(getAttachmentsLazy(), preserveEmbeddedFormat);
+
+                // add alternate view from stream
+                if (htmlBuffer != null && message.getBodyFormat() == 2) {
+                    AlternateView view =
+                            new AlternateView(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(htmlBuffer), zbla.a(new byte[]{}));
+                    getAlternateViewsLazy().addItem(view);
+                }
+
+                int[] codepage = new int[]{0};
+                byte[] bytes = msg.extractBody(codepage);
+                int msgCodepage = codepage[0];
+                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding encoding = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding.getDefault();
+                if (msgCodepage != 0) {
+                    try {
+                        encoding = EncodingHelper.codePageEncoding(msgCodepage);
+                    } catch (RuntimeException ex) {
+                        encoding = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding.getDefault();
+                    }
+                }
+                if (bytes == null && htmlBuffer != null) {
+                    bytes = encoding.getBytes(EncodingConverter
+                            .convert(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(htmlBuffer), encoding));
+                }
+
+                if (bytes != null) {
+                    htmlBody = encoding.getString(bytes);
+                    if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(htmlBody)) {
+                        List<LinkedResource> images =
+                                new List<LinkedResource>();
+                        // check MSG attachment for include to body
+                        if (getAttachmentsLazy().size() > 0) {
+                            Attachment[] attachments = new Attachment[getAttachmentsLazy().size()];
+                            getAttachmentsLazy().copyToTArray(attachments, 0);
+                            for (Attachment attachment : attachments) {
+                                boolean found = false;
+                                String regularExpr =
+                                        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.format(
+                                                zbla.a(new byte[]{}),
+                                                new Object[]{attachment.getName()});
+                                // check with content ID
+                                if (htmlBody.contains(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.format(
+                                        zbla.a(new byte[]{}),
+                                        new Object[]{attachment.getContentId()}))) {
+                                    found = true;
+                                } else {
+                                    // check with file name
+                                    if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.contains(htmlBody, regularExpr)) {
+                                        found = true;
+                                        htmlBody =
+                                                htmlBody
+                                                        .replace(
+                                                                regularExpr,
+                                                                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.format(
+                                                                        zbla.a(new byte[]{}),
+                                                                        new Object[]{attachment.getContentId()}));
+                                    }
+
+                                }
+                                if (found) {
+                                    // remove resource from attachments
+                                    // collection
+                                    // as it will be available in body and refer by
+                                    // linked resource
+                                    LinkedResource resource = new LinkedResource(
+                                            new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream) attachment.getPart().getStream()).toArray()));
+                                    resource.setContentId(attachment.getContentId());
+                                    resource.setContentType(attachment.getContentType());
+                                    resource.extendedData = attachment.extendedData;
+                                    images.addItem(resource);
+                                    getAttachmentsLazy()
+                                            .removeItem(attachment);
+                                }
+
+                                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.contains(htmlBody, zbla.a(new byte[]{}))) {
+                                    // check if
+                                    // attachMent was
+                                    // inline to
+                                    // this html
+                                    // body
+                                    htmlBody = StringUtils.replaceAll(htmlBody,
+                                            zbla.a(new byte[]{}),
+                                            zbla.a(new byte[]{}) + attachment.getContentId());
+                                    byte[] arr =
+                                            ((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream) attachment.getPart().getStream())
+                                                    .toArray();
+                                    if (StringUtils.findCidMarker(arr) != -1) {
+                                        LinkedResource resource = new LinkedResource(
+                                                new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(
+                                                        arr));
+                                        resource.setContentId(attachment.getContentId());
+                                        resource.setContentType(attachment.getContentType());
+                                        resource.extendedData = attachment.extendedData;
+                                        images.addItem(resource);
+                                        getAttachmentsLazy()
+                                                .removeItem(attachment);
+                                    }
+                                }
+                            }
+                        }
+
+                        // preserving encoding
+                        ContentType type1 = new ContentType(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.format(
+                                zbla.a(new byte[]{}),
+                                new Object[]{EncodingHelper.getCharsetName(encoding)}));
+                        // add view from message body
+                        AlternateView body =
+                                AlternateView.createFromContent(htmlBody, type1);
+
+                        for (LinkedResource resource : images) {
+                            body.getLinkedResources().addItem(resource);
+                        }
+                        getAlternateViewsLazy().addItem(body);
+                    }
+                }
+            }
+        } else {
+            MailMessage msgMail = MailConverterFactory.getInstance().create(null).convert(message);
+            HeaderCollection headers = getHeaders();
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream ms = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream();
+            try {
+                msgMail.saveDefault(ms);
+                loadFrom(ms);
+            } finally {
+                if (ms != null) {
+                    ms.dispose();
+                }
+            }
+            fields.setHeaders(headers);
+            getAttachmentsLazy().clear();
+            msg.extractAttachments(getAttachmentsLazy(), false);
+        }
+    }
+
+    private String replaceContentIdReference(String contentId, LinkedResource linkedResource, String ref) {
+
+        if (linkedResource.getContentUri() != null) {
+
+            if (linkedResource.getContentUri().hasData()) {
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions
+                        .areEqual(
+                                linkedResource.getContentUri().getKind(),
+                                zbla.a(new byte[]{})) &&
+                        !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(contentId)) {
+                    contentId =
+                            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.replace(
+                                    contentId,
+                                    ref,
+                                    com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions
+                                            .concat(
+                                                    new String[]{
+                                                            zbla.a(new byte[]{}),
+                                                            linkedResource.getContentId()
+                                                    }));
+                }
+            } else {
+                if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions
+                        .isNullOrEmpty(contentId) &&
+                        !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.contains(contentId, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions
+                                .concat(new String[]{
+                                        zbla.a(new byte[]{}),
+                                        ref
+                                }))) {
+                    linkedResource.setContentId(ref);
+
+                    contentId =
+                            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.replace(
+                                    contentId,
+                                    ref,
+                                    com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions
+                                            .concat(
+                                                    new String[]{
+                                                            zbla.a(new byte[]{}),
+                                                            linkedResource.getContentId()
+                                                    }));
+                }
+            }
+        }
+        return contentId;
+    }
+
+    private void addBoundary(AlternateViewPart part,
+                             List<String> boundaries) {
+        if (part != null && part.getContentType() != null
+                && part.getContentType().getBoundary() != null
+                && !boundaries.containsItem(part
+                .getContentType().getBoundary())) {
+            boundaries.insertItem(0, part.getContentType().getBoundary());
+        }
+    }
+
+    private boolean hasMediaType(String source) {
+        ContentType type = (ContentType) fields.getHeaderCollection()
+                .getFirstValue(zbla.a(new byte[]{}));
+        if (type != null && type.getMediaType() != null) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.indexOf(type.getMediaType(),
+                    source, (short) 5) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String getContentTypeParam() {
+        ContentType type = (ContentType) fields.getHeaderCollection()
+                .getFirstValue(zbla.a(new byte[]{}));
+        if (type != null) {
+            if (type.getParameters().containsKey(zbla.a(new byte[]{}))) {
+                return type.getParameters().get_Item(zbla.a(new byte[]{}));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Rebuilds the MIME tree of the message from its body, alternate views, linked resources and attachments.
+     * Returns the list that is filled while the multiparts are configured.
+     */
+    com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> updateMimeStructure() {
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> contentIds = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String>();
+
+        if (getAttachmentsLazy().size() == 0 && getHeaders().contains(ByteStringDecoder.decode(new byte[]{}))) {
+            ContentDisposition contentDisposition = new ContentDisposition(getHeaders().get_Item(ByteStringDecoder.decode(new byte[]{})));
+            if (ByteStringDecoder.decode(new byte[]{}).equals(contentDisposition.getDispositionType())) {
+                this.getHeaders().remove(ByteStringDecoder.decode(new byte[]{}));
+                this.getHeaders().remove(ByteStringDecoder.decode(new byte[]{}));
+            }
+        }
+
+        if (alternateView != null) {
+            alternateView.dispose();
+            alternateView = null;
+        }
+
+        ContentType contentType = (ContentType) fields.getHeaders().getParsedValue(ByteStringDecoder.decode(new byte[]{}));
+        MimeMultipart.register(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.d.f<String>(this.boundaries));
+
+        if (this.isPreserveTnef() && (contentType != null && ByteStringDecoder.decode(new byte[]{}).equals(contentType.getMediaType())) && getAttachmentsLazy().size() == 1 && ByteStringDecoder.decode(new byte[]{}).equals(((Attachment) getAttachmentsLazy().get_Item(0)).getName())) {
+            fields.setRoot(((Attachment) getAttachmentsLazy().get_Item(0)).getPart());
+            return contentIds;
+        }
+
+        if (getAlternateViewsLazy().size() == 0 && getAttachmentsLazy().size() == 0) {
+            if (!this.isPreserveTnef() && this.getRtfContent() != null && this.getRtfContent().hasRtfContent) {
+                AlternateView alternateView = new AlternateView();
+                com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d ms = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d();
+                this.getRtfContent().writeTo(ms);
+                alternateView.setContentBytes(ms.toArray());
+                this.alternateView = alternateView;
+            } else if (body != null && !isBodyHtml()) {
+                this.alternateView = AlternateView.createWithMediaType(body, bodyEncoding, MediaTypeNames.Text.PLAIN);
+            } else if (htmlBody != null) {
+                this.alternateView = AlternateView.createWithMediaType(htmlBody, bodyEncoding,
+                        MediaTypeNames.Text.HTML);
+            }
+
+            if (linkedResources.size() > 0) {
+                if (alternateView == null) {
+                    MimeMultipart multipartRelated = new MimeMultipart(0);
+                    this.configureMultipart(multipartRelated, contentIds);
+
+                    for (Iterator iterator = linkedResources.iterator(); iterator.hasNext();) {
+                        LinkedResource inlineResource = (LinkedResource) iterator.next();
+                        if (inlineResource != null) {
+                            inlineResource.resetPart();
+                            multipartRelated.getParts().addItem(inlineResource.getPart());
+                        }
+                    }
+                    fields.setRoot(multipartRelated);
+                } else {
+
+                    MimeMultipart multipartRelated = new MimeMultipart(3);
+                    this.configureMultipart(multipartRelated, contentIds);
+
+                    multipartRelated.getParts().addItem(this.alternateView.getPart());
+
+                    for (Iterator iterator = linkedResources.iterator(); iterator.hasNext();) {
+                        LinkedResource inlineResource = (LinkedResource) iterator.next();
+                        inlineResource.resetPart();
+                        multipartRelated.getParts().addItem(inlineResource.getPart());
+
+                    }
+                    fields.setRoot(multipartRelated);
+                }
+            } else if (this.alternateView != null) {
+                fields.setRoot(this.alternateView.getPart());
+            } else {
+                if (contentType == null) {
+                    fields.getHeaders().setHeader(HeaderNames.get(8), new ContentType(ByteStringDecoder.decode(new byte[]{})));
+                }
+            }
+        } else if (getAlternateViewsLazy().size() == 0 && getAttachmentsLazy().size() > 0) {
+            String headerValue = fields.getHeaders().get_Item(ByteStringDecoder.decode(new byte[]{}));
+            if (contentType != null && headerValue != null && ((com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 4) != -1) || (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 4) != -1)) && (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(headerValue, ByteStringDecoder.decode(new byte[]{}), (short) 4) != -1)) {
+                for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                    Attachment attachment = (Attachment) iterator.next();
+                    if (attachment != null && (ByteStringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType()) || ByteStringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType()))) {
+                        fields.setRoot(attachment.getPart());
+                        return contentIds;
+                    }
+                }
+            }
+
+            MimeMultipart mpm = new MimeMultipart(0);
+            this.configureMultipart(mpm, contentIds);
+            if (body != null && !isBodyHtml()) {
+                this.alternateView = AlternateView.createWithMediaType(body, bodyEncoding, MediaTypeNames.Text.PLAIN);
+            } else if (htmlBody != null) {
+                alternateView = AlternateView.createWithMediaType(htmlBody, bodyEncoding, MediaTypeNames.Text.HTML);
+            } else {
+                alternateView = AlternateView.fromHtml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a);
+            }
+
+            if (linkedResources.size() > 0) {
+                MimeMultipart multipart = new MimeMultipart(3);
+                multipart.getParts().addItem(alternateView.getPart());
+                this.configureMultipart(multipart, contentIds);
+
+                for (Iterator iterator = linkedResources.iterator(); iterator.hasNext();) {
+                    LinkedResource resource = (LinkedResource) iterator.next();
+                    resource.resetPart();
+                    multipart.getParts().addItem(resource.getPart());
+                }
+
+                mpm.getParts().addItem(multipart);
+            } else {
+                mpm.getParts().addItem(this.alternateView.getPart());
+            }
+
+            for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                Attachment attachment = (Attachment) iterator.next();
+                if (attachment != null) {
+                    attachment.resetPart();
+                    mpm.getParts().addItem(attachment.getPart());
+                }
+            }
+            fields.setRoot(mpm);
+
+        } else if (!(contentType != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 4) == 0) && (getAlternateViewsLazy().size() == 1 && ((AlternateView) getAlternateViewsLazy().get_Item(0)).getLinkedResources().size() == 0 && getAttachmentsLazy().size() == 0 && getLinkedResourcesLazy().size() == 0 && (this.hasAlternateViewOfType(MediaTypeNames.Text.PLAIN) || this.hasAlternateViewOfType(MediaTypeNames.Text.HTML) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(((AlternateView) this.getAlternateViewsLazy().get_Item(0)).getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}))))) {
+            // A single alternate view becomes the root part itself
+            fields.setRoot(new AlternateViewPart(fields.getHeaders()));
+            fields.getRootPart().setContentType(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getContentType());
+            fields.getRootPart().setCulture(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getCulture());
+            b.a(fields.getRootPart(), AlternateViewPart.class).setUserData(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getUserData());
+            b.a(
+                    fields.getRootPart(),
+                    AlternateViewPart.class)
+                    .setContentDisposition(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getContentDisposition());
+        } else {
+            MimeMultipart rootPart = null;
+            AlternateViewPart attachmentsPart = null;
+            MimeMultipart alternatives = null;
+
+            if (this.hasMediaType(ByteStringDecoder.decode(new byte[]{})) && !ByteStringDecoder.decode(new byte[]{}).equals(this.getContentTypeParam())) {
+                this.removeFirstNestedView();
+                alternatives = new MimeMultipart(3);
+            } else if ((getAttachmentsLazy().size() == 0 && getLinkedResourcesLazy().size() == 0 && !hasMediaType(ByteStringDecoder.decode(new byte[]{}))) || (this.boundaries.size() == 1 && (getAlternateViewsLazy().size() == 0 || getAlternateViewsLazy().size() == 1))) {
+                alternatives = new MimeMultipart(1, true);
+            } else {
+                alternatives = new MimeMultipart(1);
+            }
+
+            this.configureMultipart(alternatives, contentIds);
+
+            for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+                AlternateView altView = (AlternateView) iterator.next();
+                if (altView == null) {
+                    continue;
+                }
+
+                altView.resetPart();
+                if (altView.getLinkedResources().size() > 0) {
+                    MimeMultipart related = new MimeMultipart(3);
+                    this.configureMultipart(related, contentIds);
+                    String boundary = alternatives.getContentType().getBoundary();
+                    alternatives.getContentType().setBoundary(related.getContentType().getBoundary());
+                    related.getContentType().setBoundary(boundary);
+                    related.setContentType(altView.getPart().getEncoding());
+                    related.getParts().addItem(altView.getPart());
+                    for (Iterator resourceIterator = altView.getLinkedResources().iterator(); resourceIterator.hasNext();) {
+                        LinkedResource linkedResource = (LinkedResource) resourceIterator.next();
+                        linkedResource.resetPart();
+                        related.getParts().addItem(linkedResource.getPart());
+                    }
+
+                    alternatives.getParts().addItem(related);
+                } else {
+                    alternatives.getParts().addItem(altView.getPart());
+                }
+            }
+
+            if (linkedResources.size() > 0) {
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(alternatives.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 5) >= 0) {
+                    for (Iterator iterator = linkedResources.iterator(); iterator.hasNext();) {
+                        LinkedResource resource = (LinkedResource) iterator.next();
+                        resource.resetPart();
+                        alternatives.getParts().addItem(resource.getPart());
+                    }
+
+                } else {
+                    MimeMultipart related = new MimeMultipart(3);
+                    this.configureMultipart(related, contentIds);
+                    if (alternatives.getParts().size() == 1) {
+                        related.getParts().addItem(alternatives.getParts().get_Item(0));
+                    } else {
+                        related.getParts().addItem(alternatives);
+                    }
+
+                    for (Iterator iterator = linkedResources.iterator(); iterator.hasNext();) {
+                        LinkedResource resource = (LinkedResource) iterator.next();
+                        resource.resetPart();
+                        related.getParts().addItem(resource.getPart());
+                    }
+                    alternatives = related;
+                }
+            }
+
+            if (getAttachmentsLazy().size() > 0 || hasMediaType(ByteStringDecoder.decode(new byte[]{}))) {
+                if (hasMediaType(ByteStringDecoder.decode(new byte[]{})) && hasMediaType(ByteStringDecoder.decode(new byte[]{}))) {
+                    rootPart = new MimeMultipart(4);
+                    String boundary = rootPart.getContentType().getBoundary();
+                    rootPart.setContentType(new ContentType(ByteStringDecoder.decode(new byte[]{})));
+                    rootPart.getContentType().setBoundary(boundary);
+                } else if (contentType == null
+                        || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 5) == -1
+                        || contentType.getParameters().get_Item(ByteStringDecoder.decode(new byte[]{})) != null && ByteStringDecoder.decode(new byte[]{}).equals(contentType.getParameters().get_Item(ByteStringDecoder.decode(new byte[]{})))) {
+                    rootPart = new MimeMultipart(0, false);
+                    this.configureMultipart(rootPart, contentIds);
+                }
+                MimeMultipart parts = null;
+                if (hasMediaType(ByteStringDecoder.decode(new byte[]{}))) {
+                    parts = new MimeMultipart(0, false);
+                    parts.configure(null, contentType);
+                    if (getAttachmentsLazy().size() == 1) {
+                        parts.getParts().addItem(alternatives.getParts().size() == 1 ? (MimePart) alternatives.getParts().get_Item(0) : alternatives);
+                        Attachment attachment = (Attachment) getAttachmentsLazy().get_Item(0);
+                        if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{})) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}))) {
+                            ((Attachment) getAttachmentsLazy().get_Item(0)).resetPart();
+                            parts.getParts().addItem(((Attachment) getAttachmentsLazy().get_Item(0)).getPart());
+                        }
+                        fields.setRoot(parts);
+                        return contentIds;
+                    }
+                }
+                if (hasMediaType(ByteStringDecoder.decode(new byte[]{})) && rootPart == null) {
+                    rootPart = alternatives;
+                } else {
+                    rootPart.getParts().addItem(alternatives.getParts().size() == 1 ? (MimePart) alternatives.getParts().get_Item(0) : alternatives);
+                }
+
+                for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                    Attachment attachment = (Attachment) iterator.next();
+                    if (attachment == null) {
+                        continue;
+                    }
+
+                    if (!(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}))
+                            || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{})))) {
+                        attachment.resetPart();
+                        if (ByteStringDecoder.decode(new byte[]{}).equals(attachment.getPart().getContentType().getMediaType())) {
+                            if (!checkedLicense) {
+                                attachment.getPart().setTransferEncoding(3);
+                            }
+                        }
+                        rootPart.getParts().addItem(attachment.getPart());
+                    } else {
+                        attachmentsPart = attachment.getPart();
+                    }
+                }
+
+                if (parts != null && attachmentsPart != null) {
+                    parts.getParts().addItem(rootPart);
+                    parts.getParts().addItem(attachmentsPart);
+                    fields.setRoot(parts);
+                } else {
+                    if (attachmentsPart != null) {
+                        rootPart.getParts().addItem(attachmentsPart);
+                    }
+                    fields.setRoot(rootPart);
+                }
+            } else {
+                if (alternatives.getParts().size() == 1 && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.body)) {
+                    if (!this.autoDetect || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(this.body, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a)) {
+                        if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.htmlBody)) {
+                            fields.setRoot(alternatives);
+                        } else {
+                            fields.setRoot((MimePart) alternatives.getParts().get_Item(0));
+                        }
+                    } else {
+                        fields.setRoot(alternatives);
+                    }
+                } else {
+                    fields.setRoot(alternatives);
+                }
+            }
+        }
+        return contentIds;
+    }
+
+    private void removeFirstNestedView() {
+        if (getBodyHtmlFlag() == 0) {
+            return;
+        }
+        for (int i = 0; i < this.getAlternateViewsLazy().size(); i++) {
+            ContentType contentType = ((AlternateView) this.getAlternateViewsLazy().get_Item(i)).getContentType();
+            if (contentType != null) {
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 5) >= 0) {
+                    this.getAlternateViewsLazy().removeAt(i);
+                    return;
+                }
+            }
+        }
+    }
+
+    final void addAlternateView(String mediaType, AlternateView alternateView)
+    {
+        for (int i = 0; i < alternateViews.size(); i++)
+        {
+            if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.compare(((AlternateView)alternateViews.get_Item(i)).getContentType().getMediaType(), mediaType, true) == 0)
+            {
+                if (((AlternateView)alternateViews.get_Item(i)).getLinkedResources() != null)
+                {
+                    for (LinkedResource item :((AlternateView)alternateViews.get_Item(i)).getLinkedResources())
+                    {
+                        alternateView.getLinkedResources().addItem(item);
+                    }
+                }
+                
+                alternateViews.set_Item(i, alternateView);
+                return;
+            }
+        }
+        
+        alternateViews.addItem(alternateView);
+    }
+
+    private boolean hasAlternateViewOfType(String mediaType)
+    {
+        for (int i = 0; i < alternateViews.size(); i++)
+        {
+            if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.compare(((AlternateView)alternateViews.get_Item(i)).getContentType().getMediaType(), mediaType, true) == 0)
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    final void sortTopLevelParts(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    {
+        String lastElement = tree.getContentType().getMediaType();
+        switch (defaultHeaders.getIndex(lastElement))
+        {
+            case 16:
+                processMixedParts(tree, yet, yet2);
+                return;
+            case 14:
+                processRelatedParts(tree, yet, yet2);
+                return;
+            default:
+                processMultipartBody(tree, yet, yet2);
+                return;
+        }
+    }
+
+    private void processMultipartBody(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    {
+        if (tree.getParts().size() < 1)
+        {
+            return;
+        }
+
+        String lastElement = ((MimePart)tree.getParts().get_Item(0)).getContentType().getMediaType();
+        switch (defaultHeaders.getIndex(lastElement))
+        {
+            case 16:
+                processMixedParts((MimeMultipart)tree.getParts().get_Item(0), yet, yet2);
+                break;
+            case 14:
+                processRelatedParts((MimeMultipart)tree.getParts().get_Item(0), yet, yet2);
+                break;
+            case 19:
+                if (yet2[0] == null && ((((MimePart)tree.getParts().get_Item(0)).getContentDisposition() == null) ||
+                     (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(((MimePart)tree.getParts().get_Item(0)).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                {
+                    yet2[0] = (MimePart)tree.getParts().get_Item(0);
+                }
+                else
+                {
+                    addAttachment((MimePart)tree.getParts().get_Item(0));
+                }
+                break;
+            default:
+                if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.startsWith(lastElement, StringDecoder.decode(new byte[]{}), (short)5))
+                {
+                    if (yet[0] == null && ((((MimePart)tree.getParts().get_Item(0)).getContentDisposition() == null) ||
+                         (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(((MimePart)tree.getParts().get_Item(0)).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                    {
+                        yet[0] = (MimePart)tree.getParts().get_Item(0);
+                    }
+                    else
+                    {
+                        addAttachment((MimePart)tree.getParts().get_Item(0));
+                    }
+                }
+                else
+                {
+                    addAttachment((MimePart)tree.getParts().get_Item(0));
+                }
+                break;
+        }
+        // the remaining parts become attachments
+        for (int i = 1; i < tree.getParts().size(); i++)
+        {
+            MimeMultipart mixed = com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.operators.Operators.as(tree.getParts().get_Item(i), MimeMultipart.class);
+            if (mixed != null)
+            {
+                for (MimePart item : mixed.getParts())
+                {
+                    addAttachment(item);
+                }
+            }
+            else
+            {
+                addAttachment((MimePart)tree.getParts().get_Item(i));
+            }
+        }
+    }
+
+    private void processRelatedParts(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    {
+        for (MimePart part : tree.getParts())
+        {
+            String lastElement = part.getContentType().getMediaType();
+            switch (defaultHeaders.getIndex(lastElement))
+            {
+                case 15:
+                    processMultipartBody((MimeMultipart)part, yet, yet2);
+                    break;
+                case 16:
+                    AlternateView view = new AlternateView();
+                    view.setContentType(part.getContentType());
+                    view.setContentId(part.getContentId());
+                    view.setTransferEncoding(part.getTransferEncoding());
+                    addViewResources((MimeMultipart)part, view, yet, yet2);
+                    getAlternateViewsLazy().addItem(view);
+                    break;
+                case 18:
+                    if (yet[0] == null && ((part.getContentDisposition() == null) ||
+                         (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                    {
+                        yet[0] = part;
+                    }
+                    else
+                    {
+                        addAttachment(part);
+                    }
+                    break;
+                case 19:
+                    if (yet2[0] == null && ((part.getContentDisposition() == null) ||
+                         (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                    {
+                        yet2[0] = part;
+                    }
+                    else
+                    {
+                        addAttachment(part);
+                    }
+                    break;
+                default:
+                    AlternateView view1 = new AlternateView();
+                    view1.setContentType(part.getContentType());
+                    view1.setContentId(part.getContentId());
+                    view1.setTransferEncoding(part.getTransferEncoding());
+                    getAlternateViewsLazy().addItem(view1);
+
+                    break;
+            }
+        }
+    }
+
+    private void addViewResources(MimeMultipart tree, AlternateView alternateView, MimePart[] yet, MimePart[] yet2)
+    {
+        for (MimePart part : tree.getParts())
+        {
+            String lastElement = part.getContentType().getMediaType();
+            switch (defaultHeaders.getIndex(lastElement))
+            {
+                case 18:
+                    if (yet[0] == null)
+                    {
+                        yet[0] = part;
+                    }
+                    else
+                    {
+                        addAttachment(part);
+                    }
+                    break;
+                case 19:
+                    if (yet2[0] == null)
+                    {
+                        yet2[0] = part;
+                    }
+                    else
+                    {
+                        addAttachment(part);
+                    }
+                    break;
+                default:
+                    addLinkedResource(part, alternateView.getLinkedResources());
+                    break;
+            }
+        }
+    }
+
+    private void addLinkedResource(MimePart part, LinkedResourceCollection linkedResources)
+    {
+        LinkedResource linkedResource = new LinkedResource();
+        linkedResource.setContentId(part.getContentId());
+        linkedResource.setContentType(part.getContentType());
+        linkedResource.setTransferEncoding(part.getTransferEncoding());
+        linkedResources.addItem(linkedResource);
+    }
+
+    private void addAttachment(MimePart part)
+    {
+        Attachment attachment = new Attachment();
+        attachment.setContentType(part.getContentType());
+        attachment.getPart().loadContent(part.getContentDisposition());
+        attachment.setTransferEncoding(part.getTransferEncoding());
+        if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.isNullOrEmpty(attachment.getName()))
+        {
+            attachment.setName(part.getFileName());
+        }
+        getAttachmentsLazy().addItem(attachment);
+    }
+
+    private void processMixedParts(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    {
+        for (MimePart part : tree.getParts())
+        {
+            String lastElement = part.getContentType().getMediaType();
+            switch (defaultHeaders.getIndex(lastElement))
+            {
+                case 18:
+                    if (yet[0] == null && ((part.getContentDisposition() == null) ||
+                        (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                    {
+                        yet[0] = part;
+                    }
+                    else
+                    {
+                        addAttachment(part);
+                    }
+                    break;
+                case 19:
+                    if (yet2[0] == null && ((part.getContentDisposition() == null) ||
+                        (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                    {
+                        yet2[0] = part;
+                    }
+                    else
+                    {
+                        addAttachment(part);
+                    }
+                    break;
+                case 14:
+                    processRelatedParts((MimeMultipart)part, yet, yet2);
+                    break;
+                default:
+                    if (((part.getContentDisposition() == null) && com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.beginsWith(lastElement, StringDecoder.decode(new byte[]{}))) ||
+                        ((part.getContentDisposition() != null) && com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5)))
+                    {
+                        addAttachment(part);
+                    }
+                    else
+                    {
+                        addLinkedResource(part, getLinkedResourcesLazy());
+                    }
+                    break;
+            }
+        }
+    }
+
+    private MailMessage prepareMhtMessage(MhtSaveOptions mhtOptions)
+    {
+        int mode = mhtOptions.getRetryCount();
+        MailMessage mhtMessage = this.cloneMessage();
+        if (mhtOptions.isRemoveHidden())
+        {
+            String regex = StringDecoder.decode(new byte[]{});
+            MatchCollection matches = new com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.regex.Regex(regex).matches(mhtMessage.getBodyText());
+            if (matches.getCount() > 0)
+            {
+                com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder sb = new com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder(mhtMessage.getBodyText());
+                Iterator iterator = matches.iterator();
+                while (iterator.hasNext())
+                {
+                    String link = ((com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.regex.Match)iterator.next()).getGroups().getGroup(1).getValue();
+                    if (link != null && !com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.areEqual(link, com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.Empty))
+                    {
+                        sb.replace(link, com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.Empty);
+                    }
+                }
+                mhtMessage.setBodyText(sb.toString());
+            }
+
+        }
+
+        if (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.isNullOrEmpty(mhtMessage.getBodyText()))
+        {
+            mhtMessage.setBodyText(com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.replace(mhtMessage.getBodyText(), StringDecoder.decode(new byte[]{}), com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.Empty));
+            if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.contains(mhtMessage.getBodyText(), StringDecoder.decode(new byte[]{})))
+            {
+                rewriteLinksWithTimeout(mhtMessage, mhtOptions);
+                if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.contains(mhtMessage.getBodyText(), StringDecoder.decode(new byte[]{})))
+                {
+                    rewriteLinksWithTimeout2(mhtMessage, mhtOptions);
+                }
+            }
+            if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.indexOf(mhtMessage.getBodyText(), StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) == -1)
+            {
+                int index = com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.indexOf(mhtMessage.getBodyText(), StringDecoder.decode(new byte[]{}), DebugLog.getComparison());
+                if (index > 0)
+                {
+                    com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder sb = new com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder(1024);
+                    sb.appendFormat(StringDecoder.decode(new byte[]{}), mhtMessage.bodyLocation.getWebName());
+                    sb.append(com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.substring(mhtMessage.getBodyText(), index, mhtMessage.getBodyText().length() - index));
+                    mhtMessage.setBodyText(sb.toString());
+                }
+            }
+            else if ((mhtMessage.getMessageIdField() != null) &&
+                (mhtMessage.bodyLocation != null) &&
+                (DebugLog.sameEncoding(mhtMessage.bodyLocation, com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.Encoding.getDefault())))
+            {
+                String replaced = replaceSenderTag(mhtMessage.getBodyText(), mhtMessage.getMessageIdField());
+                if (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.isNullOrEmpty(replaced))
+                {
+                    mhtMessage.setBodyText(replaced);
+                }
+            }
+            else if (mhtMessage.bodyLocation != null)
+            {
+                String replaced = replaceSenderTag(mhtMessage.getBodyText(), mhtMessage.bodyLocation);
+                if (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.isNullOrEmpty(replaced))
+                {
+                    mhtMessage.setBodyText(replaced);
+                }
+            }
+        }
+        else
+        // no body text yet: build it from the plain body
+        if (mhtMessage.body != null)
+        {
+            mhtMessage.setBodyText(mhtMessage.getCulture() != null ? EncodingConverter.convert(mhtMessage.body, mhtMessage.getCulture().equals(com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.Encoding.getDefault()) ? com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.Encoding.getUTF8() : mhtMessage.getCulture()) : EncodingConverter.convertDefault(mhtMessage.body));
+        }
+        else
+        {
+            mhtMessage.setBodyText(com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.format(StringDecoder.decode(new byte[]{}), new Object[] { mhtMessage.bodyLocation.getWebName() }));
+        }
+        //format body
+        if ((mode & 1) == 1)
+        {
+            MhtMessageFormatter formatter = new MhtMessageFormatter(mhtOptions);
+            formatter.formatMessage(mhtMessage, mode);
+        }
+        else
+        {
+            mhtMessage.setBodyText(MhtMessageFormatter.applyTemplate(mhtMessage.getBodyText(), mhtOptions.getTemplate()));
+        }
+
+        // remove attachments that are not inline
+        if ((mode & 2) != 2)
+        {
+            for (int i = mhtMessage.getAttachmentsLazy().size() - 1; i >= 0; i--)
+            {
+                if (!mhtMessage.getAttachmentsLazy().get_Item(i).getContentDisposition().getInline())
+                {
+                    mhtMessage.getAttachmentsLazy().removeAt(i);
+                }
+            }
+        }
+
+        // set the same transfer encoding on every part
+        if ((mode & 8) == 8)
+        {
+            for (AlternateView view : mhtMessage.getAlternateViewsLazy())
+            {
+                view.setTransferEncoding(3);
+                for (LinkedResource linkedResource : view.getLinkedResources())
+                {
+                    linkedResource.setTransferEncoding(3);
+                }
+            }
+            for (Attachment attachment : mhtMessage.getAttachmentsLazy())
+            {
+                attachment.setTransferEncoding(3);
+            }
+            for (LinkedResource linkedResource : mhtMessage.getLinkedResourcesLazy())
+            {
+                linkedResource.setTransferEncoding(3);
+            }
+        }
+
+        String contentID = mhtMessage.getHeaders().get_Item(StringDecoder.decode(new byte[]{}));
+        mhtMessage.getHeaders().clear();
+        if (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.isNullOrEmpty(contentID))
+        {
+            mhtMessage.getHeaders().set_Item(StringDecoder.decode(new byte[]{}), contentID);
+        }
+        mhtMessage.getHeaders().set_Item(HeaderNames.get(16), StringDecoder.decode(new byte[]{}));
+        return mhtMessage;
+    }
+
+    private static void rewriteLinksWithTimeout(final MailMessage mailMessage, MhtSaveOptions mhtOptions)
+    {
+        final com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder sb = new com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder(mailMessage.getBodyText());
+
+        Runnable r = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                // the pattern is applied to the reversed body text
+                Pattern pattern = Pattern.compile(new StringBuilder(StringDecoder.decode(new byte[]{})).reverse().toString());
+
+                Matcher match = pattern.matcher(new StringBuilder(mailMessage.getBodyText()).reverse());
+                while (match.find())
+                {
+                    String link = new StringBuilder(match.group()).reverse().toString();
+                    if (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.areEqual(link, com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.Empty) && com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.regex.Regex.isMatch(link, StringDecoder.decode(new byte[]{})))
+                    {
+                        String newLink = com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.replace(link, StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
+                        sb.replace(link, newLink);
+                    }
+                }
+            }
+        };
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future future = executor.submit(r);
+        try
+        {
+            future.get(mhtOptions.getTimeout(), TimeUnit.MILLISECONDS);
+        }
+        catch (java.util.concurrent.TimeoutException ex)
+        {
+            mhtOptions.fireTimeout(mailMessage);
+        }
+        catch (InterruptedException e)
+        {
+        }
+        catch (ExecutionException e)
+        {
+            if (e.getCause() != null)
+            {
+                throw new AsposeException(e.getCause());
+            }
+        }
+        finally
+        {
+            future.cancel(true);
+            executor.shutdownNow();
+        }
+        mailMessage.setBodyText(sb.toString());
+    }
+
+	private static void rewriteLinksWithTimeout2(final MailMessage message, MhtSaveOptions options)
+	{		
+		final com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextBuilder replacer = new com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextBuilder(message.getBodyText());
+		// The rewrite runs on a worker thread so that the save options' timeout can stop it.
+		Runnable o = new Runnable() {
+            @Override
+            public void run() {
+                Matcher matcher = Pattern.compile(ByteStringDecoder.decode(new byte[]{}))
+                        .matcher(message.getBodyText());
+
+                while(matcher.find())
+                {
+                    String s1 = matcher.group();
+                    String s2 = StringUtil.replace(s1, ByteStringDecoder.decode(new byte[]{}), StringUtil.EMPTY);
+                    s2 = StringUtil.replace(s2, ByteStringDecoder.decode(new byte[]{}), StringUtil.EMPTY);
+                    replacer.replace(s1, s2);
+                }
+            }
+        };
+		ExecutorService service = Executors.newSingleThreadExecutor();
+		Future<?> future = service.submit(o);
+		
+		try
+		{			
+			future.get(options.getTimeout(), TimeUnit.MILLISECONDS);
+		}		
+		catch (java.util.concurrent.TimeoutException e)
+		{
+			options.fireTimeout(message);
+		}
+		catch (InterruptedException e)
+		{
+		}
+		catch (ExecutionException e)
+		{
+			if (e.getCause() != null)
+				throw new AsposeException(e.getCause());
+		}
+		finally
+		{
+			future.cancel(true);
+			service.shutdownNow();
+		}	
+		
+		message.setBodyText(replacer.toString());
+	}
+	
+	
+	private String replaceSenderTag(String s, l from)
+	{
+		String sender = StringUtil.EMPTY;
+		int startIndex = StringUtil.indexOf(s, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding());
+		if (startIndex != -1)
+		{
+			int endIndex = StringUtil.indexOfFrom(s, ">", startIndex);
+			sender = StringUtil.replace(
+				s,
+				StringUtil.substring(
+					s,
+					startIndex + ByteStringDecoder.decode(new byte[]{}).length(),
+					endIndex - (startIndex + ByteStringDecoder.decode(new byte[]{}).length())
+				),
+				StringUtil.concatObjects(new Object[]{from.getWebName(), Character.valueOf('"')})
+			);
+		}
+		return sender;
+	}
+	
+	static com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextEncoding parseSenderAddress(String s)
+	{
+		if (StringUtil.isNullOrEmpty(s))
+		{
+			return null;
+		}
+
+		com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextEncoding senderAddress = null;
+		int startIndex = StringUtil.find(s, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding());
+		if (startIndex != -1)
+		{
+			int endIndex = StringUtil.indexOfFrom(s, ">", startIndex);
+			String senderString = StringUtil.substring(
+				s,
+				startIndex + ByteStringDecoder.decode(new byte[]{}).length(),
+				endIndex - (startIndex + ByteStringDecoder.decode(new byte[]{}).length()));
+
+			try
+			{
+				senderAddress = EncodingHelper.parseAddress(StringUtil.replace(senderString, "\"", StringUtil.EMPTY));
+			}
+			catch(RuntimeException e)
+			{
+			}
+		}
+		return senderAddress;
+	}
+	
+	private void writeHtml(com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.io.Stream stream, HtmlSaveOptions options)
+	{
+		try
+		{
+			progressHandler = options.getProgressHandler();
+			
+			ProgressEventHandlerInfo info = new ProgressEventHandlerInfo();
+		
+			String content = StringUtil.EMPTY;
+		
+			if (bodyLocation != null)
+			{
+				content = replaceSenderTag(getBodyText(), bodyLocation);
+			}
+			
+			if (StringUtil.isNullOrEmpty(content))
+			{
+				content = getBodyText();
+			}
+		
+			// Cleaning message content
+			if ((options.getSaveFlags() & 1) == 1)
+			{
+				HtmlRenderOptions renderOptions = new HtmlRenderOptions();
+				renderOptions.setStripScripts((options.getSaveFlags() & 2) == 2);
+				renderOptions.setStripStyles((options.getSaveFlags() & 4) == 4);
+				renderOptions.setStripImages((options.getSaveFlags() & 8) == 8);
+				renderOptions.setStripLinks((options.getSaveFlags() & 0x10) == 16);
+				renderOptions.setStripFrames((options.getSaveFlags() & 0x20) == 32);
+				renderOptions.setStripForms((options.getSaveFlags() & 0x40) == 64);
+				renderOptions.setNormalize(true);
+
+				boolean renderMessageContent =
+					(options.getSaveFlags() & 0x80) == 128;
+				boolean renderItems =
+					(options.getSaveFlags() & 0x100) == 256;
+				ContentRenderer renderer = new ContentRenderer(options);
+
+				MessageContent msgcontent = null;
+				MapiItemList items = null;
+				
+				MessageContent collectedMsgcontent[] = { msgcontent };
+				MapiItemList collectedItems[] = { items };
+				
+				ContentRenderer.collectContent(this, collectedMsgcontent, collectedItems);
+				
+				msgcontent = collectedMsgcontent[0];
+				items = collectedItems[0];
+				
+				if (msgcontent != null && renderMessageContent)
+				{
+					content = renderer.renderMessageContent(msgcontent, getBodyText(), getCulture());
+				}
+				else if (items != null && items.size() > 0 && renderItems)
+				{
+					setBodyCulture(com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextEncoding.getDefault());
+					content = renderer.renderItemList(items);
+				}
+				else
+				{				
+					com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextBuilder plainTextContent = renderer.buildPartTree(this,
+						renderOptions.getFlags());
+				
+					if (plainTextContent.getLength() > 0)
+					{
+						plainTextContent.appendHeader(ByteStringDecoder.decode(new byte[]{}));
+					}
+					if (StringUtil.isNullOrEmpty(content) && !StringUtil.isNullOrEmpty(body))
+					{
+						content = EncodingConverter.convert(body, getCulture());
+					}
+					
+					MarkupBuilder doc = new MarkupBuilder();
+					doc.setContent(ContentRenderer.prepare(content, renderer.getOptions()));
+					content = doc.toMarkup(plainTextContent.toString());
+				}
+			}
+		
+			com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.collections.generic.GenericList<AttachmentBase> subEntities =
+				new com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.collections.generic.GenericList<AttachmentBase>();
+		
+			for (Object item : getLinkedResourcesLazy())
+			{
+				subEntities.addItem((LinkedResource)item);
+			}
+		
+			for (Object item : getAttachmentsLazy())
+			{
+				subEntities.addItem((Attachment)item);
+			}
+		
+			AlternateView alternateView = getHtmlAlternateView();
+			if (alternateView != null)
+			{
+				for (Object item : alternateView.getLinkedResources())
+				{
+					subEntities.addItem((LinkedResource)item);
+				}
+			}
+		
+			info.setEventType(0);
+			info.setProgress(subEntities.size() == 0 ? 1 : subEntities.size() + 1);
+			raiseProgress(info);
+		
+			if (!StringUtil.isNullOrEmpty(content))
+			{
+				info.setEventType(1);
+				info.setTotal(1);
+				raiseProgress(info);
+			}
+		
+			if (subEntities.size() > 0)
+			{
+				content = embedAttachments(options, info, content, subEntities);
+			}
+		
+			if (StringUtil.isNullOrEmpty(content) && !StringUtil.isNullOrEmpty(body))
+			{
+				content = EncodingConverter.convert(body, getCulture());
+			}
+		
+			if (StringUtil.indexOf(content, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding()) < 0
+				&& StringUtil.indexOf(content, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding()) < 0)
+			{
+				content = StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{content});
+			}
+				
+			if (info.getTotal() == 0)
+			{
+				info.setEventType(1);
+				info.setTotal(1);
+				raiseProgress(info);
+			}			
+			
+			l al = this.getBodyCulture();
+			if (al == null) 
+				al = this.getCulture();
+			
+			StreamWriter write_info = new StreamWriter(stream, al);
+			write_info.write(content);
+			write_info.flush();
+			info.setEventType(2);
+			raiseProgress(info);
+		}
+		finally
+		{
+			progressHandler = null;
+		}
+	}
+	
+	private String embedAttachments(HtmlSaveOptions options, ProgressEventHandlerInfo info, String content, 
+		com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.collections.generic.GenericList<AttachmentBase> subEntities)
+	{
+		if (options.getResourceMode() == 1)
+		{
+			for (AttachmentBase attachment : subEntities)
+			{
+				content = embedAttachment(content, attachment);
+				if (!StringUtil.isNullOrEmpty(content))
+				{
+					info.setEventType(1);
+					info.setTotal(info.getTotal() + 1);
+					raiseProgress(info);
+				}
+			}
+		}
+		else if (options.getResourceMode() == 2
+			|| options.getResourceMode() == 3)
+		{
+			for (AttachmentBase attachment : subEntities)
+			{
+				ResourceHtmlRenderingEventArgs e = new ResourceHtmlRenderingEventArgs();
+				options.invokeRender(attachment, e);
+				String requestedResourceLocation = StringUtil.EMPTY;
+				if (StringUtil.isNullOrEmpty(e.getSource()))
+				{
+					if (options.getResourceHandler() != null)
+					{
+						String data[] = { requestedResourceLocation };
+						options.getResourceHandler().onResource(attachment, data);
+						requestedResourceLocation = data[0];
+					}				
+				}
+				else
+				{
+					if (options.getResourceMode() == 2)
+					{						
+						attachment.save(e.getSource());
+					}
+					requestedResourceLocation = e.getSource();
+				}
+										
+				content = embedAttachmentSource(content, attachment, requestedResourceLocation, e.getCaption());
+				if (!StringUtil.isNullOrEmpty(content))
+				{
+					info.setEventType(1);
+					info.setTotal(info.getTotal() + 1);
+					raiseProgress(info);
+				}
+			}
+		}
+		return content;
+	}
+
+	private static String embedAttachment(String content, AttachmentBase attachment)
+	{
+		String contentType = ByteStringDecoder.decode(new byte[]{});
+		if (attachment.getContentType() != null && !StringUtil.isNullOrEmpty(attachment.getContentType().getMediaType()))
+		{
+			contentType = attachment.getContentType().getMediaType();
+		}
+
+		String dataPrefix = StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{contentType});
+		String data = Base64Converter.toBase64(((com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.io.MemoryStream)attachment.getContentStream()).toArray());
+		String cidString = StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{attachment.getContentId()});
+		if (!StringUtil.contains(content, cidString))
+		{
+			if (attachment.getUri() != null)
+			{
+				cidString = attachment.getUri().toUriString();
+			}
+		}
+
+		content = StringUtil.replace(
+			content,
+			cidString,
+			StringUtil.concat(
+				new String[] {
+					dataPrefix,
+					data 
+				}
+		));
+		return content;
+	}
+
+	private static String embedAttachmentSource(String content, AttachmentBase attachment, String filename, String caption)
+	{
+		String found = StringUtil.EMPTY;
+		if (StringUtil.contains(content, StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{attachment.getContentId()})))
+		{
+			found = StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{attachment.getContentId()});
+		}
+		else if (StringUtil.contains(content, ByteStringDecoder.decode(new byte[]{})))
+		{
+			found = ByteStringDecoder.decode(new byte[]{});
+		}
+		else
+		{
+			TextMatch result = TextRegex.match(content, ByteStringDecoder.decode(new byte[]{}));
+			if (result.isSuccess())
+			{
+				found = result.getValue();
+			}
+		}
+
+		if (StringUtil.isNullOrEmpty(found))
+		{
+			return content;
+		}
+
+		if (StringUtil.isNullOrEmpty(caption))
+		{
+			return HtmlFragmentReplacer.replace(content, found, filename);
+		}
+		else
+		{
+			int imageIndex = StringUtil.indexOfText(content, found);
+			int i = StringUtil.indexOfFrom(content, ">", imageIndex);
+			i++;
+			String checkString =
+				StringUtil.insert(content, i, StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{caption}));
+
+			// Walk back to the start of the tag that holds the match
+			for (--imageIndex; checkString.charAt(imageIndex) != '<' && imageIndex != 0; --imageIndex);
+
+			content =
+				HtmlFragmentReplacer.replace(StringUtil.insert(checkString, imageIndex, ByteStringDecoder.decode(new byte[]{})), found,
+					filename);
+			return content;
+		}
+	}
+	
+	final AlternateView getHtmlAlternateView()
+	{
+		for (Object item : getAlternateViewsLazy())
+		{
+			AlternateView alternateView = (AlternateView)item;
+			if (alternateView.getContentType() != null
+				&& !StringUtil.isNullOrEmpty(alternateView.getContentType().getMediaType())
+				&& StringUtil.areEqual(alternateView.getContentType().getMediaType(), MediaTypeNames.Text.HTML, (short) 5))
+			{
+				return alternateView;
+			}
+		}
+		return null;
+	}
+	
+	final AlternateView getTextAlternateView()
+	{
+		for (Object item : getAlternateViewsLazy())
+		{
+			AlternateView alternateView = (AlternateView)item;
+			if (alternateView.getContentType() != null
+				&& !StringUtil.isNullOrEmpty(alternateView.getContentType().getMediaType())
+				&& StringUtil.areEqual(alternateView.getContentType().getMediaType(), MediaTypeNames.Text.PLAIN, (short) 5))
+			{
+				return alternateView;
+			}
+		}
+		return null;
+	}
+	
+	private boolean hasInlineResources()
+	{
+		for (AttachmentBase baseAttachment : collectAttachmentBases())
+		{
+			if (baseAttachment.getContentType() != null)
+			{
+				boolean ok =
+					(StringUtil.startsWith(baseAttachment.getContentType().getMediaType(),
+						ByteStringDecoder.decode(new byte[]{}))
+							|| (baseAttachment.getContentType().getParameters().containsKey(ByteStringDecoder.decode(new byte[]{})) && StringUtil.areEqual(
+								baseAttachment.getContentType().getParameters().get_Item(ByteStringDecoder.decode(new byte[]{})), ByteStringDecoder.decode(new byte[]{}),
+								(short) 5)));
+
+				if (!ok
+					&& (ByteStringDecoder.decode(new byte[]{}).equals(baseAttachment.getContentType().getMediaType())
+						|| ByteStringDecoder.decode(new byte[]{}).equals(baseAttachment.getContentType().getMediaType()))
+					&& (ByteStringDecoder.decode(new byte[]{}).equals(baseAttachment.getContentType().getParameters().get_Item(ByteStringDecoder.decode(new byte[]{})))
+						|| (ByteStringDecoder.decode(new byte[]{}).equals(baseAttachment.getContentType().getName()) && !ByteStringDecoder.decode(new byte[]{}).equals(baseAttachment.getContentType().getParameters().get_Item(ByteStringDecoder.decode(new byte[]{}))))))
+				{
+					ok = true;
+				}
+
+				if (ok)
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private boolean hasContentIdResources()
+	{
+		for (AttachmentBase baseAttachment : collectAttachmentBases())
+		{
+			if (baseAttachment.getContentType() != null
+				&& baseAttachment.getContentType().getParameters().containsKey(ByteStringDecoder.decode(new byte[]{}))
+				&& StringUtil.areEqual(
+					baseAttachment.getContentType().getParameters().get_Item(ByteStringDecoder.decode(new byte[]{})), ByteStringDecoder.decode(new byte[]{}),
+					(short) 5))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+    private com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.collections.generic.GenericList<AttachmentBase> collectAttachmentBases() {
+        com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.collections.generic.GenericList<AttachmentBase> attachments =
+                new com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.collections.generic.GenericList<AttachmentBase>();
+        // Add all alternate views
+        for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+            AttachmentBase view = (AttachmentBase) iterator.next();
+            attachments.addItem(view);
+        }
+
+        // Add all attachments.
+        for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+            AttachmentBase attachment = (AttachmentBase) iterator.next();
+            attachments.addItem(attachment);
+        }
+        return attachments;
+    }
+
+    // Replaces the span from the last marker before the final occurrence of duplicate up to its end
+    // with the formatted suffix; found[0] is cleared when no such span is found.
+    private static String trimDuplicateSuffix(String text, String duplicate, String suffix,
+            boolean[] found) {
+        found[0] = true;
+        if (com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.isNullOrEmpty(text) || com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.isNullOrEmpty(duplicate)
+                || com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.isNullOrEmpty(suffix)) {
+            return text;
+        }
+
+        int lastIndex = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.lastIndexOf(text, duplicate);
+        if (lastIndex == -1) {
+            found[0] = false;
+            return text;
+        }
+        String toCheck = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.substring(text, 0, lastIndex);
+        int indexDots = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.indexOf(toCheck, StringDecoder.decode(new byte[]{}), (short) 5);
+        int indexOfOffset = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.indexOf(toCheck, StringDecoder.decode(new byte[]{}), (short) 5);
+
+        int indexOfCharacter = 0;
+        String strA = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.EMPTY;
+        if (indexDots > indexOfOffset) {
+            indexOfCharacter = indexDots;
+            strA = StringDecoder.decode(new byte[]{});
+        } else {
+            found[0] = false;
+            return text;
+        }
+
+        String strB = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.substring(text, indexOfCharacter,
+                (lastIndex + duplicate.length() - indexOfCharacter));
+        return com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(text, strB, com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.format(strA, new Object[]{suffix}));
+    }
+
+    private static String escapeRegex(String input) {
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, ".", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "+", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "[", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "]", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "$", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "^", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "(", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, ")", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "{", StringDecoder.decode(new byte[]{}));
+        input = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.replace(input, "}", StringDecoder.decode(new byte[]{}));
+
+        return input;
+    }
+
+    private String encodeValue(String encode, String source) {
+        String matchPattern = com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.concat(new String[]{});
+        com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.regex.Regex contentIDRegEx = new com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.regex.Regex(matchPattern, 66);
+
+        return contentIDRegEx.replace(source, com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.EMPTY);
+    }
+
+    private void subscribeEvents() {
+        getAlternateViewsLazy().itemsChangedEvent.addHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                resetCachedBodies(sender, event);
+            }
+        });
+        getAlternateViewsLazy().viewRemovedEvents.addHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            public void handle(Object sender, AlternateViewRemovedEventArgs args) {
+                onAlternateViewRemoved(sender, args);
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                handle(sender, (AlternateViewRemovedEventArgs) event);
+            }
+        });
+        getAlternateViewsLazy().linkedResourceRemovedEvents.addHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
+                onLinkedResourceRemoved(sender, args);
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                handle(sender, (LinkedResourceRemovedEventArgs) event);
+            }
+        });
+        getLinkedResourcesLazy().removedEventSource.addHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
+                onLinkedResourceRemoved(sender, args);
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                handle(sender, (LinkedResourceRemovedEventArgs) event);
+            }
+        });
+        getAttachmentsLazy().listenerHolder.addHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                onAttachmentsChanged(sender, event);
+            }
+        });
+        getAlternateViewsLazy().linkedResourceEvents.addHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                onAlternateViewsChanged(sender, event);
+            }
+        });
+    }
+
+    protected void unsubscribeEvents() {
+        getAlternateViewsLazy().itemsChangedEvent.removeHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                resetCachedBodies(sender, event);
+            }
+        });
+        getAlternateViewsLazy().viewRemovedEvents.removeHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            public void handle(Object sender, AlternateViewRemovedEventArgs args) {
+                onAlternateViewRemoved(sender, args);
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                handle(sender, (AlternateViewRemovedEventArgs) event);
+            }
+        });
+        getAlternateViewsLazy().linkedResourceRemovedEvents.removeHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
+                onLinkedResourceRemoved(sender, args);
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                handle(sender, (LinkedResourceRemovedEventArgs) event);
+            }
+        });
+        getLinkedResourcesLazy().removedEventSource.removeHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
+                onLinkedResourceRemoved(sender, args);
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                handle(sender, (LinkedResourceRemovedEventArgs) event);
+            }
+        });
+        getAttachmentsLazy().listenerHolder.removeHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                onAttachmentsChanged(sender, event);
+            }
+        });
+        getAlternateViewsLazy().linkedResourceEvents.removeHandler(new EventHandler() {
+            @Override
+            public String getDelegateId() {
+                return StringDecoder.decode(new byte[]{});
+            }
+
+            @Override
+            public void invoke(Object sender, EventArgs event) {
+                onAlternateViewsChanged(sender, event);
+            }
+        });
+    }
+
+    private void onAlternateViewsChanged(Object sender, EventArgs event) {
+        getHeaders().remove(StringDecoder.decode(new byte[]{}));
+    }
+
+    private void onAttachmentsChanged(Object sender, EventArgs event) {
+        getHeaders().remove(StringDecoder.decode(new byte[]{}));
+    }
+
+    private void onAlternateViewRemoved(Object sender, AlternateViewRemovedEventArgs e) {
+        if (e.getView() != null && e.getView().getContentType() != null) {
+            if (!com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.isNullOrEmpty(e.getView().getContentType().getMediaType())) {
+                String mediaType = e.getView().getContentType().getMediaType();
+                switch (defaultHeaders.getIndex(mediaType)) {
+                    case 18:
+                        body = null;
+                        break;
+                    case 19:
+                        htmlBody = null;
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    private void resetCachedBodies(Object sender, EventArgs event) {
+        this.body = null;
+        this.htmlBody = null;
+    }
+
+    private void onLinkedResourceRemoved(Object sender, LinkedResourceRemovedEventArgs e) {
+        String bodyText = getBodyText();
+
+        for (String contentId : e.getContentIds()) {
+            bodyText = encodeValue(contentId, bodyText);
+        }
+
+        setBodyText(bodyText);
+    }
+
+    @Override
+    public Iterator<MailMessage> iterator() {
+        return nrb();
+    }
+
+    @Override
+    public com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.h nrc() {
+        return nrb();
+    }
+
+    private static class Placeholder {
+    }
+
+    /**
+     Records the boundary of a multipart made for saving, so that the list returned by
+     updateMimeStructure holds every boundary the saved message uses.
+     */
+    private void configureMultipart(MimeMultipart multipart, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> boundaryList) {
+        String boundary = multipart.getBoundary();
+        if (boundary != null && !boundaryList.containsItem(boundary)) {
+            boundaryList.addItem(boundary);
+        }
+    }
+
+    /**
+     Drops the single view that updateMimeStructure built from the body, so that it is built again.
+     */
+    private void removePlainTextView() {
+        if (this.alternateView != null) {
+            this.alternateView.dispose();
+            this.alternateView = null;
+        }
+    }
+
+    private static final java.util.regex.Pattern META_CHARSET = java.util.regex.Pattern.compile(
+            "<meta[^>]*charset\\s*=\\s*[\"']?([A-Za-z0-9_.:-]+)", java.util.regex.Pattern.CASE_INSENSITIVE);
+
+    /**
+     The encoding an HTML text declares in a meta element (charset or http-equiv content), or null.
+     */
+    private static l charsetFromMeta(String html) {
+        java.util.regex.Matcher m = META_CHARSET.matcher(html);
+        return m.find() ? HeaderValidator.encodingOf(m.group(1)) : null;
+    }
+
+    /** The text of the file at {@code path} (UTF-8). */
+    private static String readAllText(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException ex) {
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2(ex.getMessage(), ex);
+        }
+    }
+
+    /** The paths of the files in the folder {@code path}, in name order. */
+    private static String[] filesIn(String path) {
+        java.io.File[] entries = new java.io.File(path).listFiles(java.io.File::isFile);
+        if (entries == null) {
+            return new String[0];
+        }
+        java.util.Arrays.sort(entries);
+        String[] names = new String[entries.length];
+        for (int k = 0; k < entries.length; k++) {
+            names[k] = entries[k].getPath();
+        }
+        return names;
+    }
+
+    /** The extension of a file name with its dot (".htm"), or "" when it has none. */
+    private static String extensionOf(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 || dot == fileName.length() - 1 ? "" : fileName.substring(dot);
     }
 }

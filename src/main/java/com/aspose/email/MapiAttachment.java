@@ -107,7 +107,7 @@ public class MapiAttachment extends MapiPropertyContainer {
      */
     MapiAttachment(String name, MapiMessage message, int index, int format, boolean skipPropertiesAtOffset) {
         this();
-        Guard.requireNonNull(message, StringDecoder.decode(new byte[]{}));
+        ArgumentGuard.requireNonNull(message, StringDecoder.decode(new byte[]{}));
         longFileName = name;
         codePage = message.codePage;
         initMessageAttachment(name, message, index, format, skipPropertiesAtOffset);
@@ -250,6 +250,11 @@ public class MapiAttachment extends MapiPropertyContainer {
     /**
      * EmbeddedMessageObject it could be Outlook Message or Odle stream
      */
+    /** The embedded object (the same as getEmbeddedMessageObject). */
+    final MapiObjectProperty getObjectData() {
+        return getEmbeddedMessageObject();
+    }
+
     public final MapiObjectProperty getEmbeddedMessageObject() {
         MapiObjectProperty objectProperty = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.a(properties.getProperty(922812429L), MapiObjectProperty.class);
         if (objectProperty == null) {
@@ -264,7 +269,7 @@ public class MapiAttachment extends MapiPropertyContainer {
      */
     final MapiObjectProperty requireEmbeddedMessageObject() {
         MapiObjectProperty objectProperty = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.a(properties.getProperty(922812429L), MapiObjectProperty.class);
-        Guard.requireNonNull(objectProperty, StringDecoder.decode(new byte[]{}));
+        ArgumentGuard.requireNonNull(objectProperty, StringDecoder.decode(new byte[]{}));
         return objectProperty;
     }
 

@@ -74,7 +74,7 @@ public class MapiAttachmentCollection extends i<MapiAttachment> {
      * @param attachment Attachment.
      */
     public final void addAttachment(MapiAttachment attachment) {
-        Guard.requireNonNull(attachment, StringDecoder.decode(new byte[]{}));
+        ArgumentGuard.requireNonNull(attachment, StringDecoder.decode(new byte[]{}));
         if (owner != null) {
             attachment.setParentItem(owner);
         }

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.impl.ops.Operators;
-import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.Event;
 import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.Delegate;
 

@@ -4,7 +4,7 @@ import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.eng
 import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.impl.io.BinaryReader;
 import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.collections.generic.GenericEnumerable;
 import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.exceptions.ArgumentNullException;
-import com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
 /**
  

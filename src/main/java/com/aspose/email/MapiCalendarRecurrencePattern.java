@@ -37,6 +37,16 @@ public abstract class MapiCalendarRecurrencePattern {
         return this.secondBuffer;
     }
 
+    /** The first date of the series (the first buffer). */
+    public final i getStartDate() {
+        return this.firstBuffer;
+    }
+
+    /** The last date of the series (the second buffer). */
+    public final i getEndDate() {
+        return this.secondBuffer;
+    }
+
     void fillSecondBuffer(i buffer) {
         buffer.X(this.secondBuffer);
     }
@@ -161,4 +171,9 @@ public abstract class MapiCalendarRecurrencePattern {
     abstract void readFrom(a_2 reader);
 
     abstract RecurrenceRule2 createRecord();
+
+    /** The pattern as a recurrence rule value. */
+    public final RecurrenceRuleValue getRule() {
+        return new RecurrenceRuleValue(createRecord());
+    }
 }

@@ -98,6 +98,11 @@ public final class MapiCalendarTimeZone {
         calendar.getComponents().add(cmp);
     }
 
+    /** The same as toBytes. */
+    final byte[] toByteArray() {
+        return toBytes();
+    }
+
     final byte[] toBytes() {
         d result = new d();
         try {
@@ -146,6 +151,11 @@ public final class MapiCalendarTimeZone {
         }
 
         return result;
+    }
+
+    /** The same as toUtcTime. */
+    final i toUtc(i dateTime) {
+        return toUtcTime(dateTime);
     }
 
     final i toUtcTime(i dateTime) {

@@ -20,6 +20,11 @@ public final class MapiCalendarTimeZoneInfo {
         return this.flags;
     }
 
+    /** The same as setFlags. */
+    public final void setTimeZoneFlags(int value) {
+        setFlags(value);
+    }
+
     public final void setFlags(int value) {
         this.flags = value;
     }

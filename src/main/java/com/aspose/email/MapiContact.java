@@ -293,7 +293,7 @@ public final class MapiContact extends MapiMessageItemBase
 				{
 					throw new j(zbla.a(new byte[]{}));
 				}
-				zbjf.a(stream, new zjt(this).nMU(), vcardOptions);
+				VCardWriter.write(stream, new zjt(this).nMU(), vcardOptions);
 				break;
 			case 1:
 				byte[] bytes = b.a(new zjt(this).nMT(), d.class).toArray();

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.compat.ported.platform.internal.core.api.emulation.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
 public final class MapiContactEventPropertySet
 {

@@ -145,7 +145,7 @@ public final class MapiContactOtherPropertySet
 	*/
 	MapiContactOtherPropertySet(MapiMessage message)
 	{
-		ArgumentValidator.notNull(message, ByteStringDecoder.decode(new byte[]{}));
+		ArgumentGuard.notNull(message, ByteStringDecoder.decode(new byte[]{}));
 		this.setFileAsEnabled(readBooleanProperty(34054, message));
 		this.setSendAsCustomName(readBooleanProperty(32805, message));
 		copyDataTo(readDataBuffer(34050, message).rOl());
@@ -162,7 +162,7 @@ public final class MapiContactOtherPropertySet
 	*/
 	final void writeProperties(MapiMessage message)
 	{
-		ArgumentValidator.notNull(message, ByteStringDecoder.decode(new byte[]{}));
+		ArgumentGuard.notNull(message, ByteStringDecoder.decode(new byte[]{}));
 		int stringType = message.isUnicodeFormat() ? 31 : 30;
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l encoding = message.getStringEncoding();
 		// file as

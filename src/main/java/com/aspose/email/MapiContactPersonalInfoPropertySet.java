@@ -450,7 +450,7 @@ public final class MapiContactPersonalInfoPropertySet
 	*/
 	MapiContactPersonalInfoPropertySet(MapiMessage message)
 	{
-		ArgumentValidator.notNull(message, ByteStringDecoder.decode(new byte[]{}));
+		ArgumentGuard.notNull(message, ByteStringDecoder.decode(new byte[]{}));
 		// get the MAPI properties
 		this.setFileAs(message.getString2(977469470L));
 		this.setSpouseName(message.getString2(977797150L));
@@ -602,35 +602,35 @@ public final class MapiContactPersonalInfoPropertySet
 	*/
 	final void writeProperties(MapiMessage message)
 	{
-		ArgumentValidator.notNull(message, ByteStringDecoder.decode(new byte[]{}));
+		ArgumentGuard.notNull(message, ByteStringDecoder.decode(new byte[]{}));
 		l encoding = message.getStringEncoding();
 		int offset = message.isUnicodeFormat() ? 1 : 0;
 		// file as
-		ContactHelper.setStringProperty(977469470L + offset, this.getFileAs(), message);
+		MapiPropertyHelper.setString(977469470L + offset, this.getFileAs(), message);
 		// spouse name
-		ContactHelper.setStringProperty(977797150L + offset, this.getSpouseName(), message);
+		MapiPropertyHelper.setString(977797150L + offset, this.getSpouseName(), message);
 		// language
-		ContactHelper.setStringProperty(973864990L + offset, this.getLanguage(), message);
+		MapiPropertyHelper.setString(973864990L + offset, this.getLanguage(), message);
 		// nickname
-		ContactHelper.setStringProperty(978321438L + offset, this.getNickname(), message);
+		MapiPropertyHelper.setString(978321438L + offset, this.getNickname(), message);
 		// location
-		ContactHelper.setStringProperty(973930526L + offset, this.getLocation(), message);
+		MapiPropertyHelper.setString(973930526L + offset, this.getLocation(), message);
 		// surname
-		ContactHelper.setStringProperty(977862686L + offset, this.getSurname(), message);
+		MapiPropertyHelper.setString(977862686L + offset, this.getSurname(), message);
 		// account
-		ContactHelper.setStringProperty(973078558L + offset, this.getAccount(), message);
+		MapiPropertyHelper.setString(973078558L + offset, this.getAccount(), message);
 		// business home page
-		ContactHelper.setStringProperty(978386974L + offset, this.getBusinessHomePage(), message);
+		MapiPropertyHelper.setString(978386974L + offset, this.getBusinessHomePage(), message);
 		// personal home page
-		ContactHelper.setStringProperty(978059294L + offset, this.getPersonalHomePage(), message);
+		MapiPropertyHelper.setString(978059294L + offset, this.getPersonalHomePage(), message);
 		// title
-		ContactHelper.setStringProperty(977731614L + offset, this.getTitle(), message);
+		MapiPropertyHelper.setString(977731614L + offset, this.getTitle(), message);
 		// mobile phone
-		ContactHelper.setStringProperty(974127134L + offset, this.getMobilePhone(), message);
+		MapiPropertyHelper.setString(974127134L + offset, this.getMobilePhone(), message);
 		// pager phone
-		ContactHelper.setStringProperty(977928222L + offset, this.getPagerPhone(), message);
+		MapiPropertyHelper.setString(977928222L + offset, this.getPagerPhone(), message);
 		// fax phone
-		ContactHelper.setStringProperty(973537310L + offset, this.getFaxPhone(), message);
+		MapiPropertyHelper.setString(973537310L + offset, this.getFaxPhone(), message);
 		// instant messenger
 		int stringType = offset == 1 ? 31 : 30;
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getInstantMessagingAddress()))

@@ -82,7 +82,7 @@ public final class MapiContactPhoto extends ContactPhoto
 	*/
 	final void writeToMessage(MapiMessage message)
 	{
-		ArgumentValidator.notNull(message, ByteStringDecoder.decode(new byte[]{}));
+		ArgumentGuard.notNull(message, ByteStringDecoder.decode(new byte[]{}));
 		// assign the "has picture" named property
 		message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 32789L, new w(attachmentName));
 		message.addProperty(MapiProperty.createInt(236650507L, 1L));
@@ -102,7 +102,7 @@ public final class MapiContactPhoto extends ContactPhoto
 	*/
 	final void addPhotoToVCard(MapiPropertyItemCollection buffer)
 	{
-		ArgumentValidator.notNull(buffer, ByteStringDecoder.decode(new byte[]{}));
+		ArgumentGuard.notNull(buffer, ByteStringDecoder.decode(new byte[]{}));
 		VCardPhoto vCardPhoto = new VCardPhoto();
 		vCardPhoto.setPhotoType(toExternalFormat(this.getImageFormat()));
 		vCardPhoto.setValueLocation(0);

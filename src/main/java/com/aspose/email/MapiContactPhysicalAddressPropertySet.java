@@ -24,7 +24,7 @@ public final class MapiContactPhysicalAddressPropertySet
 	
 	MapiContactPhysicalAddressPropertySet( MapiMessage msg)
 	{
-		ArgumentValidator.checkNotNull( msg, ByteStringDecoder.decode(new byte[] {}));
+		ArgumentGuard.checkNotNull( msg, ByteStringDecoder.decode(new byte[] {}));
 
 		homeAddress = new MapiContactPhysicalAddress();
 		homeAddress.setCity( msg.getString2( msg.getNamedPropertyTag( 0x8046)));

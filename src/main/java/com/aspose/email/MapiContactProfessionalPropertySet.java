@@ -22,7 +22,7 @@ public final class MapiContactProfessionalPropertySet
 	/** Initializes a new instance of the MapiContactProfessionalPropertySet class*/
 	MapiContactProfessionalPropertySet(MapiMessage msg)
 	{
-        ArgumentValidator.checkNotNull(msg, ByteStringDecoder.decode(new byte[] {}));
+        ArgumentGuard.checkNotNull(msg, ByteStringDecoder.decode(new byte[] {}));
 		
 		title = msg.getString2( 974585886L);
 		companyName = msg.getString2( 974520350L);

@@ -27,7 +27,7 @@ public final class MapiContactTelephonePropertySet {
 	private static final com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e EMPTY_PHONE_SET = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e(EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}));
 
 	MapiContactTelephonePropertySet(MapiMessage msg) {
-		ArgumentChecks.checkNotNull(msg, EncodedStrings.decode(new byte[]{}));
+		ArgumentGuard.checkNotNull(msg, EncodedStrings.decode(new byte[]{}));
 		this.phone1 = msg.getString2(973602846L);
 		this.phone2 = msg.getString2(973209630L);
 		this.phone3 = msg.getString2(973668382L);
@@ -407,22 +407,22 @@ public final class MapiContactTelephonePropertySet {
 	}
 
 	final void writeTo(MapiMessage message) {
-		PropertyWriter.writeString(973602847L, this.phone1, message);
-		PropertyWriter.writeString(973209631L, this.phone2, message);
-		PropertyWriter.writeString(973668383L, this.phone3, message);
-		PropertyWriter.writeString(974782495L, this.phone4, message);
-		PropertyWriter.writeString(974848031L, this.phone5, message);
-		PropertyWriter.writeString(974913567L, this.phone6, message);
-		PropertyWriter.writeString(974979103L, this.phone7, message);
-		PropertyWriter.writeString(975044639L, this.phone8, message);
-		PropertyWriter.writeString(975110175L, this.phone9, message);
-		PropertyWriter.writeString(976093215L, this.phone10, message);
-		PropertyWriter.writeString(976158751L, this.phone11, message);
-		PropertyWriter.writeString(977993759L, this.phone12, message);
-		PropertyWriter.writeString(978780191L, this.phone13, message);
-		PropertyWriter.writeString(975962143L, this.phone14, message);
-		PropertyWriter.writeString(976027679L, this.phone15, message);
-		PropertyWriter.writeString(975241247L, this.phone16, message);
+		MapiPropertyHelper.setString(973602847L, this.phone1, message);
+		MapiPropertyHelper.setString(973209631L, this.phone2, message);
+		MapiPropertyHelper.setString(973668383L, this.phone3, message);
+		MapiPropertyHelper.setString(974782495L, this.phone4, message);
+		MapiPropertyHelper.setString(974848031L, this.phone5, message);
+		MapiPropertyHelper.setString(974913567L, this.phone6, message);
+		MapiPropertyHelper.setString(974979103L, this.phone7, message);
+		MapiPropertyHelper.setString(975044639L, this.phone8, message);
+		MapiPropertyHelper.setString(975110175L, this.phone9, message);
+		MapiPropertyHelper.setString(976093215L, this.phone10, message);
+		MapiPropertyHelper.setString(976158751L, this.phone11, message);
+		MapiPropertyHelper.setString(977993759L, this.phone12, message);
+		MapiPropertyHelper.setString(978780191L, this.phone13, message);
+		MapiPropertyHelper.setString(975962143L, this.phone14, message);
+		MapiPropertyHelper.setString(976027679L, this.phone15, message);
+		MapiPropertyHelper.setString(975241247L, this.phone16, message);
 	}
 
 	private void checkLength(String phone) {

@@ -24,7 +24,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 
 	MapiDistributionList(MapiMessage msg) {
 		super(msg == null ? null : msg.getProperties());
-		ArgumentChecks.checkNotNull(msg, EncodedStrings.decode(new byte[]{}));
+		ArgumentGuard.checkNotNull(msg, EncodedStrings.decode(new byte[]{}));
 		if (!T.b(msg.getLocation2(), EncodedStrings.decode(new byte[]{}))) {
 			throw new f(EncodedStrings.decode(new byte[]{}));
 		} else {

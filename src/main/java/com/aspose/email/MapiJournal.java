@@ -24,7 +24,7 @@ public final class MapiJournal extends MapiMessageItemBase {
 
     MapiJournal(MapiMessage msg) {
         super(msg == null ? null : msg.getProperties());
-        ArgumentValidator.checkNotNull(msg, ByteStringDecoder.decode(new byte[]{}));
+        ArgumentGuard.checkNotNull(msg, ByteStringDecoder.decode(new byte[]{}));
 
         this.setNamedPropertyStorage(msg.getNamedPropertyMapping());
 

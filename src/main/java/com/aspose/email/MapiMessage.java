@@ -501,6 +501,11 @@ public final class MapiMessage extends MapiMessageItemBase {
 		return this.headers;
 	}
 
+	/** Sets the message flags (the same as setMessageFlags). */
+	public final void setFlags(long value) {
+		this.setMessageFlags(value);
+	}
+
 	public final long getFlags() {
 		this.checkNotDisposed();
 		if (this.getProperties().containsKey(235339779L)) {
@@ -547,7 +552,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	static MapiMessage loadFormat(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, LoadOptions options) {
-		ArgChecker.requireNonNull(options, StringDecoder.decode(new byte[] {}));
+		ArgumentGuard.requireNonNull(options, StringDecoder.decode(new byte[] {}));
 		MapiMessage message;
 		switch (formatLookup.a(options.getMessageFormat().toString())) {
 		case 0:
@@ -760,7 +765,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	static boolean isMsgStream(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
-		ArgChecker.requireNonNull(stream, StringDecoder.decode(new byte[] {}));
+		ArgumentGuard.requireNonNull(stream, StringDecoder.decode(new byte[] {}));
 		return FileFormatUtil.isMsg(stream);
 	}
 
@@ -855,7 +860,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			break;
 		}
 		case 4: {
-			boolean unicodeTarget = options.getSaveType().equals(MailMessageSaveType.getOutlookMessageFormatUnicode());
+			boolean unicodeTarget = options.getSaveType().equals(MailMessageSaveType.getFifthSaveType());
 			boolean unicode = this.isUnicode();
 			for (MapiAttachment attachment : this.getAttachments()) {
 				if (unicodeTarget) {
@@ -1209,7 +1214,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	private static MapiMessage fromMailFallback(MailMessage message, MapiConversionOptions options) {
-		ArgChecker.requireNonNull(options, StringDecoder.decode(new byte[] {}));
+		ArgumentGuard.requireNonNull(options, StringDecoder.decode(new byte[] {}));
 		return populateFromMail(message,
 				new MapiMessage(null, StringDecoder.decode(new byte[] {}), T.a, T.a,
 						options.getFormat()), options);
@@ -1251,7 +1256,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	public void addAttachment(MapiAttachment attachment, long reserved1, long reserved2) {
-		ArgChecker.requireNonNull(attachment, StringDecoder.decode(new byte[] {}));
+		ArgumentGuard.requireNonNull(attachment, StringDecoder.decode(new byte[] {}));
 		if (this.getAttachments().size() >= 3) {
 			byte[][] dataRef = { null };
 			int state = LockObject.readState((LockObject) this.lockObject, dataRef);
@@ -1269,7 +1274,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	public void addRecipient(MapiRecipient recipient, long reserved1, long reserved2) {
-		ArgChecker.requireNonNull(recipient, StringDecoder.decode(new byte[] {}));
+		ArgumentGuard.requireNonNull(recipient, StringDecoder.decode(new byte[] {}));
 		this.recipients.add(recipient);
 	}
 
@@ -1436,7 +1441,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 				CalendarDocument calendar = CalendarDocument.load(view.getContentStream());
 				if (calendar != null) {
-					ArgChecker.requireNonNull(options, StringDecoder.decode(new byte[] {}));
+					ArgumentGuard.requireNonNull(options, StringDecoder.decode(new byte[] {}));
 					result = fromCalendarWithIndex(calendar, options.getFormat(),
 							message.getFrom() != null
 									? T.a(message.getFrom().getAddress()) ? T.a : message.getFrom().toString()
@@ -1848,7 +1853,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	static MapiMessage fromCalendarWithIndex(CalendarDocument calendar, int format, String from, int messageCodePage) {
-		ArgChecker.requireNonNull(calendar, StringDecoder.decode(new byte[] {}));
+		ArgumentGuard.requireNonNull(calendar, StringDecoder.decode(new byte[] {}));
 		ComponentList events = calendar.getComponents(CalendarComponent.EVENT);
 		CalendarEvent mainEvent = null;
 		Iterator iterator = events.iterator();
@@ -2491,7 +2496,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	private void writeEmbeddedMessage(CompoundStorage storage, MapiObjectProperty property) {
 		storage.addStorage(StringDecoder.decode(new byte[] {}), new CompoundStorage());
 		MapiMessage message = fromObjectProperty(property, this.lockObject);
-		ArgChecker.requireNonNull(message, StringDecoder.decode(new byte[] {}));
+		ArgumentGuard.requireNonNull(message, StringDecoder.decode(new byte[] {}));
 		for (MapiProperty child : (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b<MapiProperty>) message.getTopLevelProperties()
 				.getValues()) {
 			this.writeProperty((CompoundStorage) storage.getChild(StringDecoder.decode(new byte[] {})), child);

@@ -108,7 +108,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	// <param name="value">Property value</param>
 	@Override
 	public void setProperty(PropertyDescriptor descriptor, Object value) {
-		ArgumentChecks.notNull(descriptor, "");
+		ArgumentGuard.notNull(descriptor, "");
 
 		byte[] propertyValue = PropertyDescriptor.encode(descriptor, value);
 
@@ -699,6 +699,16 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	    namedPropertyStorage = storage;
 	}
 
+	/** The same as getNamedPropertyTag. */
+	final long getPropertyTag(int lid) {
+		return findNamedPropertyId(lid);
+	}
+
+	/** The tag of the named property with this numeric id, or 1 when there is none (the same as findNamedPropertyId). */
+	final long getNamedPropertyTag(int lid) {
+		return findNamedPropertyId(lid);
+	}
+
 	// Finds named property
 	final long findNamedPropertyId(int lid) {
 		Iterator iterator = this.getMappedProperties().getEntries().iterator();
@@ -763,7 +773,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 
 	// Writes named property into message.
 	final long writeNamedProperty(MapiMessage fmsg, int proptype, byte[] data, Object value, w guid) {
-		ArgumentChecks.notNull(fmsg, zbla.a(new byte[]{}));
+		ArgumentGuard.notNull(fmsg, zbla.a(new byte[]{}));
 		long tag = this.getNamedPropertyMapping().allocateTag(proptype);
 		
 		MapiProperty property = MapiProperty.createBytes(tag, data);

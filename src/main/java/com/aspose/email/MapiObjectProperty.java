@@ -35,6 +35,12 @@ public class MapiObjectProperty extends MapiProperty
 		super(tag);
 	}
 
+	/** Whether the object is an embedded message (the same as hasMessageStream). */
+	public final boolean isOutlookMessage()
+	{
+		return hasMessageStream();
+	}
+
 	public final boolean hasMessageStream()
 	{
 		if (this.getProperties().getProperty(1703966) != null)

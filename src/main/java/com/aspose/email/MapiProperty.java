@@ -127,7 +127,7 @@ public class MapiProperty
 					if (item instanceof q) cur = (q) item;
 					else if (item instanceof Double) cur = b.aX((Double) item, 14);
 					else if (b.b(item, String.class)) cur = q.aVG(b.a(item, String.class));
-					ArgumentValidator.checkNotNull(cur, StringDecoder.decode(new byte[]{}));
+					ArgumentGuard.checkNotNull(cur, StringDecoder.decode(new byte[]{}));
 
 					int[] words = q.w(cur.nLf());
 					byte[] curBytes = new byte[8];
@@ -800,6 +800,21 @@ public class MapiProperty
 	/// <param name="propTag">The property tag.</param>
 	/// <param name="value">The property data.</param>
 	/// <returns>New <see cref="MapiProperty" /> object.</returns>
+	/** The same as createInt. */
+	public static MapiProperty createLong(long propTag, long value) {
+		return createInt(propTag, value);
+	}
+
+	/** The same as createBytes. */
+	public static MapiProperty createBinary(long propTag, byte[] value) {
+		return createBytes(propTag, value);
+	}
+
+	/** The same as getInt. */
+	public final int getIntValue() {
+		return getInt();
+	}
+
 	public static MapiProperty createInt(long propTag, long value) {
 		MapiProperty mp = new MapiProperty(propTag);
 
@@ -841,6 +856,11 @@ public class MapiProperty
 	/// <param name="propTag">The property tag.</param>
 	/// <param name="value">The property data.</param>
 	/// <returns>New <see cref="MapiProperty" /> object.</returns>
+	/** A date-time as the 8 bytes of a FILETIME value. */
+	static byte[] dateTimeToBytes(i value) {
+		return createTime(0x00000040L, value).getData();
+	}
+
 	static MapiProperty createTime(long propTag, i value) {
 		MapiProperty mp = new MapiProperty(propTag);
 		mp.setFileTime(value.rOl());

@@ -115,6 +115,18 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
 		return properties.getValues();
 	}
 
+	/** The properties; the same as getValues. */
+	public final GenericCollection values()
+	{
+		return getValues();
+	}
+
+	/** The properties; the same as getValues. */
+	public final GenericCollection getAll()
+	{
+		return getValues();
+	}
+
 	@Override
     public final int size()
 	{
@@ -125,6 +137,49 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
     public final boolean isReadOnly()
 	{
 		return properties.isReadOnly();
+	}
+
+	/** The property a descriptor stands for, or null (the same as findProperty). */
+	public final MapiProperty get(PropertyDescriptor descriptor)
+	{
+		return findProperty(descriptor);
+	}
+
+	/** Sets a property under its own tag. */
+	public final void add(MapiProperty property)
+	{
+		putProperty(property.getTag(), property);
+	}
+
+	/** The properties (the same as getValues). */
+	public final GenericCollection entries()
+	{
+		return getValues();
+	}
+
+	/** The RTF body (PR_RTF_COMPRESSED as it is kept here, uncompressed), or null. */
+	final byte[] getRtfContent()
+	{
+		MapiProperty rtf = getProperty(CachedStream.TAG);
+		return rtf == null ? null : rtf.getData();
+	}
+
+	/** The property with this tag, or null (the same as getProperty). */
+	public final MapiProperty getPropertyByTag(long tag)
+	{
+		return getProperty(tag);
+	}
+
+	/** The property with this tag, or null (the same as getProperty). */
+	public final MapiProperty getByTag(long tag)
+	{
+		return getProperty(tag);
+	}
+
+	/** Sets the property under this tag (the same as putProperty). */
+	public final void put(long tag, MapiProperty property)
+	{
+		putProperty(tag, property);
 	}
 
 	public final MapiProperty getProperty(long key)
@@ -175,7 +230,7 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
 
 	private MapiProperty createProperty(PropertyDescriptor descriptor, Object value)
 	{
-		Guard.notNull(descriptor, "");
+		ArgumentGuard.notNull(descriptor, "");
 
 		byte[] data = descriptor.toBytes(value);
 

@@ -310,6 +310,18 @@ public class MapiPropertyContainer
 		return property.getFileTime();
 	}
 	
+	/** The same as isUnicode. */
+	public final boolean isUnicodeFormat()
+	{
+		return isUnicode();
+	}
+
+	/** The encoding of 8-bit strings (the same as getEncoding). */
+	final l getStringEncoding()
+	{
+		return getEncoding();
+	}
+
 	public final boolean isUnicode()
 	{
 		long[] messageFlags = new long[] { 0 };
@@ -425,6 +437,12 @@ public class MapiPropertyContainer
 		return NamedPropertyRegistry.getInstance().getId(name);
 	}
 	
+	/** The same as setBinary. */
+	final void setBytes(long id, byte[] value)
+	{
+		setBinary(id, value);
+	}
+
 	final void setBinary(long id, byte[] value)
 	{
 		MapiProperty p = new MapiProperty(id);
@@ -432,6 +450,18 @@ public class MapiPropertyContainer
 		addProperty(p);
 	}
 	
+	/** The same as setStringWithFlag (flag 1 writes Unicode). */
+	final void setStringWithFormat(long id, String value, int flag)
+	{
+		setStringWithFlag(id, value, flag);
+	}
+
+	/** Sets a 32-bit integer property. */
+	final void setLongProperty(long id, long value)
+	{
+		addProperty(MapiProperty.createInt(id, value));
+	}
+
 	final void setStringWithFlag(long id, String value, int flag)
 	{
 		boolean isUnicode = flag == 1;

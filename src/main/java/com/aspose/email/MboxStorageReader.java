@@ -77,7 +77,7 @@ public abstract class MboxStorageReader implements s, Closeable
     {
         byte[][] ref = new byte[][] { null };
 
-        int result = ResponseState.readFirstLine((ResponseState)source, ref);
+        int result = LockObject.readState((LockObject)source, ref);
 
         byte[] ___line = ref[0];
         return result;

@@ -71,7 +71,7 @@ public final class MboxoStorageReader extends MboxStorageReader
             setMessageLength(buffer.getLength());
 
             EmlLoadOptions elo = new EmlLoadOptions();
-            elo.setSecurityInfo((ResponseState) source);
+            elo.setSecurityInfo((LockObject) source);
 
             message = MailMessage.loadEml(buffer, elo);
             message.setTag(source);

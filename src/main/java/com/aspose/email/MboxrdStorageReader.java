@@ -57,7 +57,7 @@ public final class MboxrdStorageReader extends MboxStorageReader
             messageCount++;
             setMessageLength(buffered.getLength());
             EmlLoadOptions settings = new EmlLoadOptions();
-            settings.setSecurityInfo((SecurityInfo) source);
+            settings.setSecurityInfo((LockObject) source);
             MailMessage m = MailMessage.loadEml(buffered, settings);
             m.setTag(source);
             if(MeteredLicense.isEnabled())

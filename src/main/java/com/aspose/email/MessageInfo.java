@@ -1,7 +1,6 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.text.Encoding;
-import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.xml.XmlNode;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.lang.LongUtils;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.lang.StringHelper;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.lang.BooleanHelper;
@@ -10,7 +9,7 @@ import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.co
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.globalization.CultureInfo;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.exceptions.ArgumentException;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.exceptions.NotSupportedException;
-import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
 import java.util.Iterator;
 

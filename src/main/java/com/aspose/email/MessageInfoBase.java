@@ -4,7 +4,7 @@ import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.co
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.lang.StringHelper;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.util.CastHelper;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.collections.generic.KeyValuePair;
-import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.io.MemoryStream;
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.Disposable;
 
@@ -37,7 +37,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @return Subject of the message.
      */
     public final String getSubject() {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.Subject);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.subject);
         if (prop != null) {
             return prop.getString();
         }
@@ -50,11 +50,11 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @param value Subject of the message.
      */
     final void setSubject(String value) {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.Subject);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.subject);
         if (prop != null) {
             prop.normalizeString(value);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.Subject, value));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.subject, value));
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @return The message unique identifier
      */
     public final String getMessageId() {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.InternetMessageId);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.internetMessageId);
         if (prop != null) {
             return prop.getString();
         }
@@ -77,11 +77,11 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @param value The message unique identifier
      */
     final void setMessageId(String value) {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.InternetMessageId);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.internetMessageId);
         if (prop != null) {
             prop.normalizeString(value);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.InternetMessageId, value));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.internetMessageId, value));
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @return A list of the primary recipients of the message.
      */
     public MailAddressCollection getTo() {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayTo);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayTo);
         String value = "";
         if (prop != null) {
             value = prop.getString();
@@ -114,16 +114,16 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
             arg1 = value.toString();
         }
 
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayTo);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayTo);
         if (prop != null) {
             prop.normalizeString(arg1);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.DisplayTo, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayTo, arg1));
         }
     }
 
     public MailAddressCollection getCC() {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayCc);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayCc);
         String value = "";
         if (prop != null) {
             value = prop.getString();
@@ -143,16 +143,16 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         if (value != null) {
             arg1 = value.toString();
         }
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayCc);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayCc);
         if (prop != null) {
             prop.normalizeString(arg1);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.DisplayCc, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayCc, arg1));
         }
     }
 
     public MailAddressCollection getBcc() {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayBcc);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayBcc);
         String value = "";
         if (prop != null) {
             value = prop.getString();
@@ -172,11 +172,11 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         if (value != null) {
             arg1 = value.toString();
         }
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.DisplayBcc);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayBcc);
         if (prop != null) {
             prop.normalizeString(arg1);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.DisplayBcc, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayBcc, arg1));
         }
     }
 
@@ -186,11 +186,11 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         if (value != null) {
             arg1 = value.toString();
         }
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.ReplyRecipientNames);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.replyRecipientNames);
         if (prop != null) {
             prop.normalizeString(arg1);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.ReplyRecipientNames, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.replyRecipientNames, arg1));
         }
     }
 
@@ -210,8 +210,8 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     public final MailAddress getSenderAddress() {
-        MapiProperty propEmail = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderEmailAddress);
-        MapiProperty propName = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderName);
+        MapiProperty propEmail = getProperties().findPropertyByDescriptor(KnownPropertyList.senderEmailAddress);
+        MapiProperty propName = getProperties().findPropertyByDescriptor(KnownPropertyList.senderName);
         if (propEmail != null || propName != null) {
             String a = "";
             if (propEmail != null) {
@@ -229,29 +229,29 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
 
     final void setSenderAddress(MailAddress value) {
         String arg2 = value != null ? value.getAddress() : "";
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderEmailAddress);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.senderEmailAddress);
         if (prop != null) {
             prop.normalizeString(arg2);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.SenderEmailAddress, arg2));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderEmailAddress, arg2));
         }
         arg2 = value != null ? value.getDisplayName() : "";
-        prop = getProperties().findPropertyByDescriptor(KnownPropertyList.SenderName);
+        prop = getProperties().findPropertyByDescriptor(KnownPropertyList.senderName);
         if (prop != null) {
             prop.normalizeString(arg2);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.SenderName, arg2));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderName, arg2));
         }
 
     }
 
 
     final void setConversationTopic(String value) {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.ListUnsubscribe);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.listUnsubscribe);
         if (prop != null) {
             prop.normalizeString(value);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.ListUnsubscribe, value));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.listUnsubscribe, value));
         }
     }
 
@@ -261,7 +261,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @return The size of the message
      */
     public final long getSize() {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageSize);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.messageSize);
         if (prop != null) {
             return prop.getInt();
         }
@@ -269,11 +269,11 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     final void setSize(long value) {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageSize);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.messageSize);
         if (prop != null) {
             prop.setValue(Long.valueOf(value));
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.MessageSize, Long.valueOf(value)));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.messageSize, Long.valueOf(value)));
         }
     }
 
@@ -287,8 +287,8 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     DateTime getDateValue() {
-        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.ClientSubmitTime);
-        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageDeliveryTime);
+        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.clientSubmitTime);
+        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.messageDeliveryTime);
         if (prop1 != null) {
             DateTime arg1 = prop1.getFileTime();
             if (arg1.getKind() == 1L) {
@@ -304,7 +304,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         } else {
             HeaderCollection hc = parseTransportHeaders();
             if (hc != null) {
-                DateHeader mailDate = CastHelper.as(hc.getFirstValue(HeaderNames.get(9)), DateHeader.class);
+                DateHeaderField mailDate = CastHelper.as(hc.getParsedValue(HeaderNames.get(9)), DateHeaderField.class);
                 if (mailDate != null && mailDate.getDate() != null) {
                     DateTime res = mailDate.getDate();
                     if (res.getKind() == 1L) {
@@ -321,7 +321,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         if (parsedHeaders != null) {
             return parsedHeaders;
         }
-        MapiProperty headersProp = getProperties().findPropertyByDescriptor(KnownPropertyList.TransportMessageHeaders);
+        MapiProperty headersProp = getProperties().findPropertyByDescriptor(KnownPropertyList.transportMessageHeaders);
         if (headersProp != null) {
             String transportHeaders = headersProp.getString();
             if (transportHeaders != null && StringHelper.trimChars(transportHeaders, new char[]{}).length() != 0) {
@@ -332,7 +332,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
 
                 MemoryStream stream = new MemoryStream(encoding.getBytes(transportHeaders));
                 try {
-                    ParsedPart part = new MimeBodyParser(stream).parse();
+                    MimePart part = new MimeBodyParser(stream).parse();
                     parsedHeaders =
                             part != null
                                     ? part.getHeaders()
@@ -356,18 +356,18 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @param value The date of the message.
      */
     final void setDate(DateTime value) {
-        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.ClientSubmitTime);
+        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.clientSubmitTime);
         if (prop1 != null) {
             prop1.setValue(value.copy());
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.ClientSubmitTime, value.copy()));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.clientSubmitTime, value.copy()));
         }
 
-        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.MessageDeliveryTime);
+        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.messageDeliveryTime);
         if (prop2 != null) {
             prop2.setValue(value.copy());
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.MessageDeliveryTime, value.copy()));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.messageDeliveryTime, value.copy()));
         }
     }
 

@@ -7,7 +7,7 @@ import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.pla
 import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.helpers.StringSwitchMap;
 import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.text.TextBuilder;
 import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.text.TextEncoding;
-import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system.DateTimeWithOffset;
 import com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system.collections.specialized.StringMap;
 
@@ -194,6 +194,11 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		convertMessage(message, formatterOptions);
 	}
 
+	/** The page template with the body put in its first place holder ({0}); the body alone when there is no template. */
+	static String applyTemplate(String body, String template) {
+		return StringHelper.isNullOrEmpty(template) ? body : StringHelper.format(template, new Object[] { body });
+	}
+
 	static String formatAddress(MailAddress address) {
 		if (address == null) {
 			return StringHelper.EMPTY;
@@ -271,18 +276,18 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		}
 		CalendarDocument calendar = null;
 		EntityCollection entities = null;
-		for (AlternateView av : (Iterable<AlternateView>) message.getAlternateViewCollection()) {
-			if (StringDecoder.decode(new byte[] {}).equals(av.getContentTypeValue().getMediaType())) {
-				if (av.getContentStreamValue().getPosition() != 0) {
-					av.getContentStreamValue().seek(0L, 0);
+		for (AlternateView av : (Iterable<AlternateView>) message.getAlternateViewsLazy()) {
+			if (StringDecoder.decode(new byte[] {}).equals(av.getContentType().getMediaType())) {
+				if (av.getContentStream().getPosition() != 0) {
+					av.getContentStream().seek(0L, 0);
 				}
-				calendar = CalendarDocument.load(av.getContentStreamValue());
+				calendar = CalendarDocument.load(av.getContentStream());
 			}
-			if (StringDecoder.decode(new byte[] {}).equals(av.getContentTypeValue().getMediaType())) {
-				if (av.getContentStreamValue().getPosition() != 0) {
-					av.getContentStreamValue().seek(0L, 0);
+			if (StringDecoder.decode(new byte[] {}).equals(av.getContentType().getMediaType())) {
+				if (av.getContentStream().getPosition() != 0) {
+					av.getContentStream().seek(0L, 0);
 				}
-				entities = EntityReader.read(av.getContentStreamValue());
+				entities = EntityReader.read(av.getContentStream());
 			}
 		}
 		if (calendar != null && encodeCalendar) {
@@ -290,7 +295,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		} else if (entities != null && entities.size() > 0 && encodeMimeEntities) {
 			EntityHtmlFormatter conv = new EntityHtmlFormatter(templates, defaultTemplates, encodingLimit);
 			String s = conv.format(entities);
-			message.setHtmlBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { getCharset(), s }));
+			message.setBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { getCharset(), s }));
 		} else {
 			TextBuilder sw = buildHeaders(message, dropEmailAddresses, dropOriginator,
 					dropReplyTo, dropMailTo, dropSender, dropTo, encodeDisplayNames);
@@ -299,13 +304,13 @@ public class MhtMessageFormatter implements IMessageFormatter {
 				sw.append(StringDecoder.decode(new byte[] {}));
 			}
 			TextEncoding enc;
-			if (message.getBodyEncodingValue() == null) {
+			if (message.getBodyCulture() == null) {
 				enc = null;
 			} else {
-				if (StringHelper.equalsOrdinal(message.getBodyEncodingValue().getName(), TextEncoding.getLegacyDefault().getName())) {
+				if (StringHelper.equalsOrdinal(message.getBodyCulture().getName(), TextEncoding.getLegacyDefault().getName())) {
 					enc = TextEncoding.getPreferredDefault();
 				} else {
-					enc = message.getBodyEncodingValue();
+					enc = message.getBodyCulture();
 				}
 			}
 			String transferEncoding = StringHelper.EMPTY;
@@ -317,29 +322,29 @@ public class MhtMessageFormatter implements IMessageFormatter {
 				}
 			}
 
-			if (StringHelper.isNullOrEmpty(message.htmlBodyValue)) {
-				if (message.textBodyValue != null) {
+			if (StringHelper.isNullOrEmpty(message.htmlBody)) {
+				if (message.body != null) {
 					if (enc != null) {
-						sw.append(TextToHtmlConverter.convertWithEncoding(message.textBodyValue, enc));
+						sw.append(TextToHtmlConverter.convertWithEncoding(message.body, enc));
 					} else {
-						sw.append(TextToHtmlConverter.convert(message.textBodyValue));
+						sw.append(TextToHtmlConverter.convert(message.body));
 					}
 				}
-				message.setHtmlBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}),
+				message.setBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}),
 						new Object[] { getCharset(), sw.toString(), transferEncoding }));
 			} else {
-				int num = StringHelper.indexOf(message.getHtmlBodyText(), StringDecoder.decode(new byte[] {}), ComparisonModes.ignoreCase());
+				int num = StringHelper.indexOf(message.getBodyText(), StringDecoder.decode(new byte[] {}), ComparisonModes.ignoreCase());
 				String title = null;
 				if (num > 0) {
-					title = StringHelper.substring(message.getHtmlBodyText(), 0, num);
-					message.setHtmlBodyText(StringHelper.remove(message.getHtmlBodyText(), 0, num));
+					title = StringHelper.substring(message.getBodyText(), 0, num);
+					message.setBodyText(StringHelper.remove(message.getBodyText(), 0, num));
 				}
 				HtmlBodyBuilder s = new HtmlBodyBuilder();
-				s.setHtml(message.getHtmlBodyText());
+				s.setHtml(message.getBodyText());
 				if (!StringHelper.isNullOrEmpty(title)) {
 					s.setHtml(s.process(title));
 				}
-				message.setHtmlBodyText(StringHelper.insert(encodeContent(s.process(StringHelper.format(StringDecoder.decode(new byte[] {}),
+				message.setBodyText(StringHelper.insert(encodeContent(s.process(StringHelper.format(StringDecoder.decode(new byte[] {}),
 						new Object[] { sw.toString() }))), 0, transferEncoding));
 			}
 		}
@@ -356,8 +361,8 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			boolean encodeDisplayNames)
 	{
 		TextBuilder sw = new TextBuilder(1024);
-		MailAddress fromAddr = message.getFromAddress();
-		MailAddress replyTo = message.getSenderAddress();
+		MailAddress fromAddr = message.getFrom();
+		MailAddress replyTo = message.getSender();
 
 		if (fromAddr == null || StringHelper.isNullOrEmpty(fromAddr.toString())) {
 			if (replyTo == null || StringHelper.isNullOrEmpty(replyTo.toString())) {
@@ -378,8 +383,8 @@ public class MhtMessageFormatter implements IMessageFormatter {
 					? formatAddressEncoded(fromAddr, encodeDisplayNames)
 					: formatAddress(fromAddr);
 			if (replyTo == null
-					|| StringHelper.compare(message.getSenderAddress().getDisplayName(), message.getFromAddress().getDisplayName(), true) == 0
-					|| StringHelper.compare(message.getSenderAddress().getAddress(), message.getFromAddress().getAddress(), true) == 0) {
+					|| StringHelper.compare(message.getSender().getDisplayName(), message.getFrom().getDisplayName(), true) == 0
+					|| StringHelper.compare(message.getSender().getAddress(), message.getFrom().getAddress(), true) == 0) {
 				if (!dropReplyTo) {
 					sw.append(StringHelper.format(getAddressFormat(), new Object[] { from }));
 				}
@@ -396,28 +401,28 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			}
 		}
 
-		if (DateTime.greaterThan(message.getDateValue(), DateTime.MIN_VALUE)) {
+		if (DateTime.greaterThan(message.getDateField(), DateTime.MIN_VALUE)) {
 			DateTime localTime;
 			DateTimeWithOffset dt;
 			String extractedDate = null;
 			if (isUseLocalTime()) {
-				localTime = message.getDateValue().copy();
-				if (message.getDateValue().getKind() != 0L) {
-					message.getDateValue().toUniversalTime().addTicks(message.getTimeZoneOffsetValue().getTicks()).copyTo(localTime);
+				localTime = message.getDateField().copy();
+				if (message.getDateField().getKind() != 0L) {
+					message.getDateField().toUniversalTime().addTicks(message.getSubjectField().getTicks()).copyTo(localTime);
 					DateTime.specifyKind(localTime.copy(), 0L).copyTo(localTime);
 				}
 				if (StringHelper.isNullOrEmpty(getDateTimeFormat())) {
-					String s = message.getHeaderCollection().get_Item(HeaderNames.get(9));
+					String s = message.getHeaders().get_Item(HeaderNames.get(9));
 					if (s == null) {
 						s = localTime.toString();
 					}
 					extractedDate = s;
 				}
-				dt = new DateTimeWithOffset(localTime, message.getTimeZoneOffsetValue());
+				dt = new DateTimeWithOffset(localTime, message.getSubjectField());
 			} else {
-				localTime = message.getDateValue().getKind() == 1L
-						? message.getDateValue().toLocalTime()
-						.copy() : message.getDateValue().copy();
+				localTime = message.getDateField().getKind() == 1L
+						? message.getDateField().toLocalTime()
+						.copy() : message.getDateField().copy();
 				if (StringHelper.isNullOrEmpty(getDateTimeFormat())) {
 					extractedDate = localTime.toString();
 				}
@@ -432,20 +437,20 @@ public class MhtMessageFormatter implements IMessageFormatter {
 							new Object[] { HtmlEncoder.encode(extractedDate) }));
 		}
 
-		if (message.getToList() != null && message.getToList().size() > 0) {
+		if (message.getTo() != null && message.getTo().size() > 0) {
 			sw.append(StringHelper.format(getToTemplate(), new Object[] { !dropEmailAddresses && !dropMailTo
-					? formatAddressListNames(message.getToList())
-					: formatAddressList(message.getToList()) }));
+					? formatAddressListNames(message.getTo())
+					: formatAddressList(message.getTo()) }));
 		}
-		if (message.getCcList() != null && message.getCcList().size() > 0) {
+		if (message.getCC() != null && message.getCC().size() > 0) {
 			sw.append(StringHelper.format(getCcTemplate(), new Object[] { !dropEmailAddresses && !dropSender
-					? formatAddressListNames(message.getCcList())
-					: formatAddressList(message.getCcList()) }));
+					? formatAddressListNames(message.getCC())
+					: formatAddressList(message.getCC()) }));
 		}
-		if (message.getReplyToAddresses() != null && message.getReplyToAddresses().size() > 0) {
+		if (message.getReplyTo() != null && message.getReplyTo().size() > 0) {
 			sw.append(StringHelper.format(getReplyToTemplate(), new Object[] { !dropEmailAddresses && !dropTo
-					? formatAddressListNames(message.getReplyToAddresses())
-					: formatAddressList(message.getReplyToAddresses()) }));
+					? formatAddressListNames(message.getReplyTo())
+					: formatAddressList(message.getReplyTo()) }));
 		}
 		if (!StringHelper.isNullOrEmpty(message.getSubject())) {
 			sw.append(StringHelper.format(getSubjectTemplate(),
@@ -456,10 +461,10 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			sw.append(StringHelper.format(getHeadersTemplate(),
 					new Object[] { HtmlEncoder.encode(message.getExtraHeaders().toDisplayString()) }));
 		}
-		if (message.getHeaderCollection().contains(HeaderNames.get(11))) {
-			sw.appendFormat(getDateHeaderName(), HtmlEncoder.encode(message.getHeaderCollection().get_Item(HeaderNames.get(11))));
-		} else if (message.getHeaderCollection().contains(HeaderNames.get(41))) {
-			sw.appendFormat(getDateHeaderName(), HtmlEncoder.encode(message.getHeaderCollection().get_Item(HeaderNames.get(41))));
+		if (message.getHeaders().contains(HeaderNames.get(11))) {
+			sw.appendFormat(getDateHeaderName(), HtmlEncoder.encode(message.getHeaders().get_Item(HeaderNames.get(11))));
+		} else if (message.getHeaders().contains(HeaderNames.get(41))) {
+			sw.appendFormat(getDateHeaderName(), HtmlEncoder.encode(message.getHeaders().get_Item(HeaderNames.get(41))));
 		}
 		return sw;
 	}
@@ -472,18 +477,18 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			CalendarProperty att = vEvent.getProperty(CalendarProperty.DESCRIPTION);
 
 			if (enc != null && !StringHelper.isNullOrEmpty(enc.getValue())) {
-				message.setHtmlBodyText(sw.append(StringHelper.replace(encodeContent(enc.getValue()),
+				message.setBodyText(sw.append(StringHelper.replace(encodeContent(enc.getValue()),
 						StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}))).toString());
 			} else if (att != null && !StringHelper.isNullOrEmpty(att.getValue())) {
-				sw.append(message.getBodyEncodingValue() != null
+				sw.append(message.getBodyCulture() != null
 						? TextToHtmlConverter.convertWithEncoding(StringHelper.replace(att.getValue(),
 								StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {})),
-								StringHelper.equalsOrdinal(message.getBodyEncodingValue().getName(), TextEncoding.getLegacyDefault().getName())
+								StringHelper.equalsOrdinal(message.getBodyCulture().getName(), TextEncoding.getLegacyDefault().getName())
 										? TextEncoding.getPreferredDefault()
-										: message.getBodyEncodingValue())
+										: message.getBodyCulture())
 						: TextToHtmlConverter.convert(att.getValue()));
 			}
-			message.setHtmlBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}),
+			message.setBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}),
 					new Object[] { getCharset(), sw.toString() }));
 		}
 	}
@@ -504,11 +509,11 @@ public class MhtMessageFormatter implements IMessageFormatter {
 
 		StartDateProperty p = vEvent.getStartProperty();
 		if (p != null && DateTime.notEqual(
-				p.getDateValue().getDateTime(),
+				p.getDateField().getDateTime(),
 				DateTime.MIN_VALUE)) {
 			(p.isUtc()
-					? DateTime.specifyKind(p.getDateValue().getDateTime().copy(), 1L).toLocalTime()
-					: p.getDateValue().getDateTime())
+					? DateTime.specifyKind(p.getDateField().getDateTime().copy(), 1L).toLocalTime()
+					: p.getDateField().getDateTime())
 					.copyTo(dtStart);
 			s = dtStart.format(StringDecoder.decode(new byte[] {}),
 					Culture.getCurrent());
@@ -517,10 +522,10 @@ public class MhtMessageFormatter implements IMessageFormatter {
 
 		EndDateProperty pe = (EndDateProperty) vEvent.getProperty(CalendarProperty.END_DATE);
 		if (pe != null && DateTime.notEqual(
-				pe.getDateValue().getDateTime(), DateTime.MIN_VALUE)) {
+				pe.getDateField().getDateTime(), DateTime.MIN_VALUE)) {
 			(pe.isUtc()
-					? DateTime.specifyKind(pe.getDateValue().getDateTime().copy(), 1L).toLocalTime()
-					: pe.getDateValue().getDateTime())
+					? DateTime.specifyKind(pe.getDateField().getDateTime().copy(), 1L).toLocalTime()
+					: pe.getDateField().getDateTime())
 					.copyTo(dtEnd);
 			s = dtEnd.format(StringDecoder.decode(new byte[] {}),
 					Culture.getCurrent());

@@ -57,7 +57,7 @@ public class MhtSaveOptions extends HeadersFormattingOptions
 	 */
 	public MhtSaveOptions()
 	{
-		setSaveType(MailMessageSaveType.getTypeE());
+		setSaveType(MailMessageSaveType.getThirdSaveType());
 		enabled = true;
 	}
 

@@ -17,7 +17,7 @@ public class MsgSaveOptions extends SaveOptions
 	 */
 	public MsgSaveOptions( MailMessageSaveType saveType )
 	{
-		if ( saveType != MailMessageSaveType.getTypeH() && saveType != MailMessageSaveType.getTypeI() )
+		if ( saveType != MailMessageSaveType.getFourthSaveType() && saveType != MailMessageSaveType.getFifthSaveType() )
 		{
 			throw new P( StringDecoder.a(new byte[]{}) );
 		}

@@ -98,7 +98,7 @@ public class PersonalStorage implements s, Closeable {
     }
 
     public final MapiMessage extractMessage(MessageInfo messageItem) {
-        ArgumentValidator.checkNotNull(messageItem, ByteStringDecoder.decode(new byte[] {}));
+        ArgumentGuard.checkNotNull(messageItem, ByteStringDecoder.decode(new byte[] {}));
         if (messageItem.getNodeId() == null) {
             throw new AsposeArgumentException(ByteStringDecoder.decode(new byte[] {}));
         }

@@ -14,12 +14,12 @@ import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.la
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Int64Extensions;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.ObjectExtensions;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.StringExtensions;
-import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Type;
+import com.belvovio.search.internal.bundle.lib.pr.internal.bundle.core.base.runtime.types.Type;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.runtime.ArrayExtensions;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.runtime.BitConverter;
-import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.runtime.DateTime;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.runtime.EnumExtensions;
-import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.runtime.collections.generic.Dictionary;
+import com.belvovio.search.internal.bundle.lib.pr.internal.bundle.core.base.system.collections.generic.Dictionary;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.runtime.collections.generic.List;
 
 /**

@@ -7,7 +7,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
 /// </summary>
 public class ReminderDuration {
     ReminderDuration(TimeSpanData dur) {
-        ArgumentValidator.checkNotNull(dur, StringDecoder.decode(new byte[] {}));
+        ArgumentGuard.checkNotNull(dur, StringDecoder.decode(new byte[] {}));
         if(dur.getWeeks() != 0) {
             duration = new z(dur.getWeeks() * 7, 0, 0, 0);
         }

@@ -11,7 +11,7 @@ public class ReminderTrigger {
     }
 
     ReminderTrigger(TriggerData trigger) {
-        ArgumentValidator.checkNotNull(trigger, StringDecoder.decode(new byte[] {}));
+        ArgumentGuard.checkNotNull(trigger, StringDecoder.decode(new byte[] {}));
         if(trigger.getDuration() != null) {
             durationTrigger = new ReminderDuration(trigger.getDuration());
             relatedType = 0;

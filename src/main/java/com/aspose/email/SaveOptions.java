@@ -6,7 +6,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 
 public abstract class SaveOptions
 {
-	private com.aspose.email.MailMessageSaveType saveType = MailMessageSaveType.getTypeF();
+	private com.aspose.email.MailMessageSaveType saveType = MailMessageSaveType.getFirstSaveType();
 	
 	private com.aspose.email.ConversionProgressEventHandler progressHandler;
 	private static final e defaultInfo = new e(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}
@@ -34,7 +34,7 @@ public abstract class SaveOptions
 	
 	public final void setSaveType(com.aspose.email.MailMessageSaveType value)
 	{
-		if (b.b(this, MsgSaveOptions.class) && value != MailMessageSaveType.getTypeH() && value != MailMessageSaveType.getTypeI() || b.b(this, EmlSaveOptions.class) && value !=  MailMessageSaveType.getTypeF() && value != MailMessageSaveType.getTypeG())
+		if (b.b(this, MsgSaveOptions.class) && value != MailMessageSaveType.getFourthSaveType() && value != MailMessageSaveType.getFifthSaveType() || b.b(this, EmlSaveOptions.class) && value !=  MailMessageSaveType.getFirstSaveType() && value != MailMessageSaveType.getSecondSaveType())
 		{
 			throw new P(StringDecoder.decode(new byte[] {}));
 		}
@@ -44,12 +44,12 @@ public abstract class SaveOptions
 	/** Constructs default save options for EML file format.*/
 	public static com.aspose.email.EmlSaveOptions createEmlSaveOptions()
 	{
-		return new EmlSaveOptions(MailMessageSaveType.getTypeF());
+		return new EmlSaveOptions(MailMessageSaveType.getFirstSaveType());
 	}
     
 	public static com.aspose.email.MsgSaveOptions createMsgSaveOptions()
 	{
-		return new MsgSaveOptions(MailMessageSaveType.getTypeH());
+		return new MsgSaveOptions(MailMessageSaveType.getFourthSaveType());
 	}
 
 }

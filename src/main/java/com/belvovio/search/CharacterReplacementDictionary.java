@@ -256,6 +256,15 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		replacements = null;
 	}
 
+	/**
+	 * Writes the replacements to the dictionary's own file in the export format.
+	 */
+	final void save()
+	{
+		exportDictionary( getFileName() );
+		p( false );
+	}
+
 	final void merge( CharacterReplacementDictionary otherDictionary )
 	{
 		// A null or empty dictionary leaves this one unchanged and skips p(true).

@@ -1,5 +1,9 @@
 package com.belvovio.search;
 
+import com.belvovio.search.events.EventHandler;
+
+import com.belvovio.search.events.EventArgs;
+
 import java.util.Iterator;
 
 /**
@@ -39,6 +43,30 @@ public abstract class DictionaryBase {
     }
 
     abstract void save();
+
+    /** Releases the dictionary's data; subclasses that hold data override it. */
+    void aL() {
+    }
+
+    final boolean cW() {
+        return isLoaded();
+    }
+
+    final void p(boolean value) {
+        setLoaded(value);
+    }
+
+    final void uB(boolean value) {
+        setLoaded(value);
+    }
+
+    final void a(RuntimeException exception) {
+        onError(exception);
+    }
+
+    final void c(RuntimeException exception) {
+        onError(exception);
+    }
 
     DictionaryBase(String fileName) {
         this.fileName = fileName;

@@ -170,14 +170,14 @@ public class DictionaryCollection {
 	     * are not passed, although save writes the custom dictionary.
 	     */
 	    final void copyFrom(DictionaryCollection source) {
-	        getAliasDictionary().a(source.getAliasDictionary());
+	        getAliasDictionary().mergeFrom(source.getAliasDictionary());
 	        getStopWordDictionary().b(source.getStopWordDictionary());
-	        getSynonymDictionary().b(source.getSynonymDictionary());
-	        getDocumentPasswords().b(source.getDocumentPasswords());
+	        getSynonymDictionary().addDictionary(source.getSynonymDictionary());
+	        getDocumentPasswords().merge(source.getDocumentPasswords());
 	        getSpellingCorrector().b(source.getSpellingCorrector());
-	        getHomophoneDictionary().b(source.getHomophoneDictionary());
-	        getAlphabet().a(source.getAlphabet());
-	        getCharacterReplacements().a(source.getCharacterReplacements());
+	        getHomophoneDictionary().merge(source.getHomophoneDictionary());
+	        getAlphabet().mergeFrom(source.getAlphabet());
+	        getCharacterReplacements().merge(source.getCharacterReplacements());
 	    }
 	
 }

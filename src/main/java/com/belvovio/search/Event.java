@@ -1,5 +1,7 @@
 package com.belvovio.search;
 
+import com.belvovio.search.common.MulticastDelegate;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -15,10 +17,12 @@ public abstract class Event<T extends MulticastDelegate> {
     public final synchronized void assign(T value) {
         invocationList.clear();
         invocationList.add(value);
+        changed();
     }
 
     public final synchronized void add(T value) {
         invocationList.add(value);
+        changed();
     }
 
     public final synchronized void remove(T value) {
@@ -29,11 +33,19 @@ public abstract class Event<T extends MulticastDelegate> {
             for (int i = invocationList.size() - 1; i >= 0; i--) {
                 if (id.equals(invocationList.get(i).getDelegateId())) {
                     invocationList.remove(i);
+                    changed();
                     return;
                 }
             }
         }
         invocationList.remove(value);
+        changed();
+    }
+
+    /**
+     * Called after the handlers have changed.
+     */
+    protected void changed() {
     }
 
     public synchronized boolean isEmpty() {

@@ -37,7 +37,7 @@ class HighlightProcessor
 		HighlightOutput output = ((HighlighterCore)highlighter.getCore()).createOutput(options);
 		try
 		{
-			com.belvovio.search.common.Cancellation cancellation = CancellationDefaults.defaultCancellation;
+			com.belvovio.search.common.Cancellation cancellation = Defaults.defaultCancellation;
 			if (options.getCancellation() != null)
 				cancellation = options.getCancellation();
 
@@ -72,7 +72,7 @@ class HighlightProcessor
 		HighlightOutput output = ((OutputAdapterCore)adapter.getCore()).createOutput(null);
 		try
 		{
-			com.belvovio.search.common.Cancellation cancellation = CancellationDefaults.defaultCancellation;
+			com.belvovio.search.common.Cancellation cancellation = Defaults.defaultCancellation;
 			if (textOptions.getCancellation() != null)
 				cancellation = textOptions.getCancellation();
 

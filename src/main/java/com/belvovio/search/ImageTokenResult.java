@@ -12,7 +12,7 @@ class ImageTokenResult extends NetworkImageSearchToken {
 
 	/**
 	 * The pixel array is stored as given, not copied, so later changes by the caller are visible
-	 * through getPixels.
+	 * through getVisitedShards.
 	 */
 	ImageTokenResult(int[] pixels, int frameIdx, SearchImage img, ImageSearchOptions opts) {
 		setPixels(pixels);
@@ -21,7 +21,7 @@ class ImageTokenResult extends NetworkImageSearchToken {
 		setOptions(opts);
 	}
 
-	final int[] getPixels() {
+	final int[] getVisitedShards() {
 		return pixelData;
 	}
 
@@ -29,7 +29,7 @@ class ImageTokenResult extends NetworkImageSearchToken {
 		pixelData = pixels;
 	}
 
-	final int getFrameIndex() {
+	final int getShardIndex() {
 		return frameIndex;
 	}
 
@@ -37,7 +37,7 @@ class ImageTokenResult extends NetworkImageSearchToken {
 		frameIndex = idx;
 	}
 
-	final SearchImage getImage() {
+	final SearchImage getSearchImage() {
 		return image;
 	}
 

@@ -1108,7 +1108,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 
 		try {
 			// Determine indexing documents
-			IndexingPlan[] deletion = new IndexingPlan[] { prepareDeletion(operator) };
+			DocumentChangeSet[] deletion = new DocumentChangeSet[] { prepareDeletion(operator) };
 			int[] processedDocuments = new int[] { deletion[0].getDocuments().size() };
 			OperationType[] stringoperationType = new OperationType[] { operationType };
 
@@ -1228,7 +1228,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		if (this.indexStatusService.applyState(new IndexingState())) {
 			try {
 				// Determine indexing documents
-				IndexingPlan[] deletion = new IndexingPlan[] {
+				DocumentChangeSet[] deletion = new DocumentChangeSet[] {
 						prepareIndexing(inputPaths == null ? Defaults.EMPTY_STRINGS : inputPaths,
 								documents == null ? Defaults.EMPTY_DOCUMENTS : documents) };
 
@@ -1297,7 +1297,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 * Input paths are resolved to full paths. File-kind documents are treated as paths through
 	 * their key, which is not resolved.
 	 */
-	private IndexingPlan prepareIndexing(String[] inputPaths, Document[] documents) {
+	private DocumentChangeSet prepareIndexing(String[] inputPaths, Document[] documents) {
 		ArrayList2<String> directories = new ArrayList2<String>(inputPaths.length);
 
 		for (int i = 0; i < inputPaths.length; i++) {
@@ -1316,7 +1316,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		// Get indexed documents
 		DocumentRecord[] indexedFiles = indexCore.getDocuments(true);
 		// Calculate the difference
-		IndexingPlan indexing = new IndexingPlan(directories,
+		DocumentChangeSet indexing = new DocumentChangeSet(directories,
 				new ArrayList2<String>());
 
 		// Collect files for indexing
@@ -1366,7 +1366,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 * No document keys means a path-based request. update() passes both lists empty, which rescans
 	 * every indexed path and removes nothing explicitly.
 	 */
-	private IndexingPlan prepareDeletion(DeletionRequest operator) {
+	private DocumentChangeSet prepareDeletion(DeletionRequest operator) {
 		if (operator.documentKeys.length == 0)
 			return prepareDeleteByPaths(operator);
 
@@ -1379,7 +1379,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 * queued for removal. An unlisted source kind throws and aborts the whole request, and
 	 * runUpdate then restores Ready.
 	 */
-	private IndexingPlan prepareDeleteByKeys(DeletionRequest operator) {
+	private DocumentChangeSet prepareDeleteByKeys(DeletionRequest operator) {
 		String[] documentKeys = operator.documentKeys;
 		PathDeleteResult[] results = new PathDeleteResult[documentKeys.length];
 		int errorCount = 0;
@@ -1388,7 +1388,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		ArrayList2<String> indexedPath = new ArrayList2<String>(
 				indexCore.getIndexedDocumentKeys());
 		// The plan's path list is every indexed key. No extra paths are listed for removal here.
-		IndexingPlan deletion = new IndexingPlan(indexedPath,
+		DocumentChangeSet deletion = new DocumentChangeSet(indexedPath,
 				new ArrayList2<String>());
 		// Collect streams for deletion
 		for (int i = 0; i < documentKeys.length; i++) {
@@ -1447,7 +1447,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 * deleting A scans only B, so every document under A is missing from the scan and gets
 	 * deleted.
 	 */
-	private IndexingPlan prepareDeleteByPaths(DeletionRequest operator) {
+	private DocumentChangeSet prepareDeleteByPaths(DeletionRequest operator) {
 		String[] deletedPaths = operator.paths;
 		// Collect indexed documents
 		ArrayList2<String> documentsFound = new ArrayList2<String>(
@@ -1505,7 +1505,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		// Get indexed documents
 		DocumentRecord[] indexedFiles = indexCore.getDocuments(true);
 		// Calculate the difference
-		IndexingPlan deletion = new IndexingPlan(documentsFound, directories);
+		DocumentChangeSet deletion = new DocumentChangeSet(documentsFound, directories);
 
 		// Collect files for indexing
 		for (int i = 0; i < actualFiles.size(); i++) {
@@ -1637,7 +1637,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 * restores Ready and raises the operation event. The indexing report is added only when
 	 * writing succeeds.
 	 */
-	private void runIndexOperation(boolean shouldSkipChunks, int processedDocuments, IndexingPlan indexing,
+	private void runIndexOperation(boolean shouldSkipChunks, int processedDocuments, DocumentChangeSet indexing,
 			IndexingReportImpl indexingReport, boolean autoDetectEncoding, String defaultEncoding,
 			boolean useRawTextExctraction, int threads, MetadataIndexingOptions metadataIndexingOptions,
 			OcrIndexingOptions ocrIndexingOptions, ImageIndexingOptions imageIndexingOptions,
@@ -1789,7 +1789,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 * index in the registered repository, or only this index when none is registered. A true
 	 * result makes notifyCompletion use the restriction message.
 	 */
-	private boolean checkDocumentLimit(IndexingPlan indexing) {
+	private boolean checkDocumentLimit(DocumentChangeSet indexing) {
 		boolean truncated = false;
 
 		if (indexing.getNetChange() > 0) {

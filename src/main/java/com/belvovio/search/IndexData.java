@@ -951,7 +951,7 @@ class IndexData
     public final DocumentInfo getDocumentInfo(final int documentId) {
         if (this.docIdToPath.containsKey(documentId)) {
             final String path = this.docIdToPath.get_Item(documentId);
-            final FileType fileType = FileTypeDetector.detect(path);
+            final FileType fileType = FileTypes.getFileType(path);
             final DocumentRecord record = this.documentsByPath.get_Item(path);
             return new StreamSerializable(path, fileType, null, null, record.getSourceKind(), record.getBuffer(), record.isCached());
         }
@@ -976,7 +976,7 @@ class IndexData
                 innerIds = extendedIds;
             }
             final String path = this.docIdToPath.get_Item(parentId);
-            final FileType fileType = FileTypeDetector.detect(path);
+            final FileType fileType = FileTypes.getFileType(path);
             final DocumentRecord record = this.documentsByPath.get_Item(path);
             return new StreamSerializable(path, fileType, innerPaths, innerIds, record.getSourceKind(), record.getBuffer(), record.isCached());
         }
@@ -1089,7 +1089,7 @@ class IndexData
             final int childId = list.get_Item(i);
             final k child = this.childToParent.get_Item(childId).NmS();
             if (innerIds.length == 0) {
-                final FileType fileType = FileTypeDetector.detect(filePath);
+                final FileType fileType = FileTypes.getFileType(filePath);
                 final String[] childPaths = { (String) child.getValue() };
                 final int[] childIds = { childId };
                 infos[i] = new StreamSerializable(filePath, fileType, childPaths, childIds, sourceKind, record.getBuffer(), record.isCached());
@@ -1103,7 +1103,7 @@ class IndexData
                 }
                 childPaths[innerPathParts.length] = (String) child.getValue();
                 childIds[innerIds.length] = childId;
-                final FileType fileType = FileTypeDetector.detect(filePath);
+                final FileType fileType = FileTypes.getFileType(filePath);
                 infos[i] = new StreamSerializable(filePath, fileType, childPaths, childIds, sourceKind, record.getBuffer(), record.isCached());
             }
         }

@@ -1,5 +1,7 @@
 package com.belvovio.search;
 
+import com.belvovio.search.options.TextStorageSettings;
+
 /**
  * Represents indexing settings
  */

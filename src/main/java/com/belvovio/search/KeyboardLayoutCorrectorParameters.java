@@ -14,7 +14,7 @@ public class KeyboardLayoutCorrectorParameters {
         setEnabled(reader.readBoolean());
     }
     
-    KeyboardLayoutCorrectorParameters() {
+    public KeyboardLayoutCorrectorParameters() {
         // Disabled by default.
         setEnabled(false);
     }

@@ -12,6 +12,11 @@ class LicenseMessages
   public static String filesAddedLimitedMessage = com.belvovio.search.internal.c.a.ms.System.ap.ei("Files has been added to Index {0}. \nOnly first {1} files can be indexed. \n"
     , getEvaluationNotice());
   public static String resultsLimitMessage = com.belvovio.search.internal.c.a.ms.System.ap.ei("Only first {0} results can be returned ", getEvaluationNotice());
+  // The names the index controller and the search result read these messages by.
+  static final String MERGE_RESTRICTED = mergeLimitMessage;
+  static final String INDEXING_RESTRICTED = filesAddedLimitedMessage;
+  static final String UNLICENSED_FILES_ADDED = filesAddedMessage;
+  static final String documentLimitMessage = resultsLimitMessage;
 
   /**
    * Builds the notice anew on every call, unlike the cached messages above.

@@ -23,7 +23,7 @@ import java.util.Iterator;
  * from the master. Channels, routing maps and services exist only once one of these has supplied a
  * configuration.
  */
-class LocalSearchNetworkNode extends SearchNetworkNode {
+public class LocalSearchNetworkNode extends SearchNetworkNode {
     // Fields for system dependencies and node state
     private final com.belvovio.search.internal.core.arrays.ms.System.Correlation correlation = new com.belvovio.search.internal.core.arrays.ms.System.Correlation();            // Message correlator
     private final int nodeIndex;                         // Index of this node
@@ -436,9 +436,9 @@ class LocalSearchNetworkNode extends SearchNetworkNode {
 
         // The shard mapping wraps the configuration's search services and the replica mapping
         // wraps its node services. getShardIndices reads its ids from this shard mapping.
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n1 = this.configuration.getSearchServices();
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n1 = this.configuration.collectServicesOfType3();
         this.shardMapping.setServiceCollection(new ServiceCollection(n1));
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n2 = this.configuration.getNodeServices();
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n2 = this.configuration.collectServicesOfType2();
         this.replicaMapping.setServiceList(new SearchServiceList(n2));
         this.networkContext.connect(this.storagePath, j.getMasterIndex(), this.searchChannel);
         // This node counts as the master when its own entry names it as master index. Only then

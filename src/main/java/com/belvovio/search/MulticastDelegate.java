@@ -1,50 +1,52 @@
 package com.belvovio.search;
 
-public abstract class MulticastDelegate extends com.belvovio.search.internal.c.a.ms.d.z {
-    
-    @Override
-    public final com.belvovio.search.internal.c.a.ms.d.z[] getInvocationList() {
-        // Invocation lists, combining and removing always throw, so a delegate of this type cannot
-        // be merged with others.
-        throw new com.belvovio.search.internal.c.a.ms.d.ad();
+/**
+ * Delegates list class
+ */
+abstract class MulticastDelegate<T extends com.belvovio.search.common.MulticastDelegate>
+{
+
+    public MulticastDelegate()
+    {
     }
-    
-    @Override
-    protected com.belvovio.search.internal.c.a.ms.d.z combineImpl(com.belvovio.search.internal.c.a.ms.d.z value) {
-        throw new com.belvovio.search.internal.c.a.ms.d.ad();
+
+    /**
+     * Iteration runs over a copy, so handlers can add or remove during a loop without a
+     * ConcurrentModificationException.
+     */
+    protected final java.util.ArrayList<T> delegates = new SnapshotArrayList<T>();
+
+    public final synchronized void add(T item)
+    {
+        delegates.add(item);
     }
-    
-    @Override
-    protected final com.belvovio.search.internal.c.a.ms.d.z removeImpl(com.belvovio.search.internal.c.a.ms.d.z value) {
-        throw new com.belvovio.search.internal.c.a.ms.d.ad();
+
+    public final synchronized void remove(T item)
+    {
+        // item must not be null. With an id, only the last matching entry is removed. With no id
+        // or no match, the first entry equal to item is removed.
+        String id = item.getDelegateId();
+        if (id != null)
+        {
+            for (int i = delegates.size() - 1; i >= 0; i--)
+            {
+                if (id.equals(delegates.get(i).getDelegateId()))
+                {
+                    delegates.remove(i);
+                    return;
+                }
+            }
+        }
+        delegates.remove(item);
     }
-    
-    public String getDelegateId() {
-        return null;
+
+    static final class SnapshotArrayList<T> extends java.util.ArrayList<T>
+    {
+        @Override
+        public java.util.Iterator<T> iterator()
+        {
+            return new java.util.ArrayList<T>(this).iterator();
+        }
     }
-    
-    public static boolean op_Equality(MulticastDelegate d1, MulticastDelegate d2) {
-        // Two nulls are equal. Ids are compared only when both sides have one; otherwise equals
-        // decides, which the null default of getDelegateId always leads to.
-        if (d1 == null)
-            return d2 == null;
-        
-        String id1 = d1.getDelegateId();
-        if (id1 != null && d2 != null && d2.getDelegateId() != null)
-            return id1.equals(d2.getDelegateId());
-        
-        return d1.equals(d2);
-    }
-    
-    public static boolean op_Inequality(MulticastDelegate d1, MulticastDelegate d2) {
-        // Exact negation of op_Equality, including the null cases.
-        if (d1 == null)
-            return d2 != null;
-        
-        String id1 = d1.getDelegateId();
-        if (id1 != null && d2 != null && d2.getDelegateId() != null)
-            return !id1.equals(d2.getDelegateId());
-        
-        return !d1.equals(d2);
-    }
+
 }

@@ -21,7 +21,7 @@ import java.util.Iterator;
 /**
  * Node layout plus index settings, readable from XML or from a binary stream.
  */
-class NodeConfiguration extends Configuration
+public class NodeConfiguration extends Configuration
 {
 	private IndexSettingsData indexSettings;
 

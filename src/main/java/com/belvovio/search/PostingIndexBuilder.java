@@ -611,7 +611,7 @@ class PostingIndexBuilder implements IndexVisitor {
 	}
 
 	private void flushBatch() {
-		flushIndex(IndexDefaults.emptyNames, IndexDefaults.emptyNames);
+		flushIndex(Defaults.emptyNames, Defaults.emptyNames);
 		// Offsets into nodeCounts restart at 0 from this node. initialize reopens the stream and
 		// writer that flushIndex released.
 		nodeBase = currentNodeIndex;

@@ -24,6 +24,16 @@ class ServiceCollection
 		return services.size();
 	}
 
+	final int getCount()
+	{
+		return getServiceCount();
+	}
+
+	final ShardService getItem(int listIndex)
+	{
+		return getServiceAt(listIndex);
+	}
+
 	/**
 	 * Matches the service's own index, not its list position. With duplicate indexes, the first
 	 * match wins, and a missing index throws.

@@ -15,4 +15,11 @@ class ServiceHolder
 		return this.serviceCollection;
 	}
 	
+	/**
+	 * The shards of the network, as the searcher reads them.
+	 */
+	final ServiceCollection getShards()
+	{
+		return getServiceCollection();
+	}
 }

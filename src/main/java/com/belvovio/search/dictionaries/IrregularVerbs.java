@@ -8,7 +8,7 @@ package com.belvovio.search.dictionaries;
  * "being". Code that reads index 1 as "the -ing form" or the last index as "the participle" gets
  * wrong answers for such rows.
  */
-class IrregularVerbs
+public class IrregularVerbs
 {
 	// Each row starts with the base form of a verb, followed by its other forms.
 	public static String[][] irregularVerbForms = 

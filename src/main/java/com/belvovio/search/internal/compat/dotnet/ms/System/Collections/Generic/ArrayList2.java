@@ -19,7 +19,7 @@ import java.util.NoSuchElementException;
  * Growable array list. Slots from size up to capacity are kept null. version rises on each change,
  * so ArrayListEnumerator can detect modification.
  */
-public class ArrayList2<T> implements IList<T>, List
+public class ArrayList2<T> implements IList<T>, List<T>
 {
     /**
      * Shared zero-length array used as a start value. The first add grows it to 4 slots.
@@ -298,11 +298,12 @@ public class ArrayList2<T> implements IList<T>, List
     /**
      * Follows the java.util.List contract. A larger array gets a null just past the last element.
      */
-    public Object[] toArray(Object[] arg0)
+    @SuppressWarnings("unchecked")
+    public <E> E[] toArray(E[] arg0)
     {
         if (arg0.length < this.size)
         {
-            return java.util.Arrays.copyOf(this.items, this.size, arg0.getClass());
+            return (E[]) java.util.Arrays.copyOf(this.items, this.size, arg0.getClass());
         }
         System.arraycopy(this.items, 0, arg0, 0, this.size);
         if (arg0.length > this.size)
@@ -578,6 +579,12 @@ public class ArrayList2<T> implements IList<T>, List
     public Iterator iterator()
     {
         return this.getEnumerator();
+    }
+
+    /** Java-style iterator over the items: hasNext() then next(). */
+    public Iterator<T> getItemsIterator()
+    {
+        return new ItemIterator<T>();
     }
 
     /**

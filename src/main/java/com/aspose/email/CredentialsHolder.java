@@ -1,0 +1,53 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.ai;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.w;
+
+/** Holds the credential a client logs in with. */
+class CredentialsHolder implements s
+{
+	private final Object lock = new Object();
+	private Object credential;
+
+	void setCredential(r value)
+	{
+		synchronized (lock)
+		{
+			credential = value;
+		}
+	}
+
+	void setCredential(ai value)
+	{
+		synchronized (lock)
+		{
+			credential = value;
+		}
+	}
+
+	/** The network credential for the host and authentication type, or null when none is set. */
+	w getCredential(String host, String authType)
+	{
+		Object current;
+		synchronized (lock)
+		{
+			current = credential;
+		}
+		if (current instanceof r)
+			return ((r) current).d(host, authType);
+		if (current instanceof ai)
+			return ((ai) current).d(host, authType);
+		return null;
+	}
+
+	@Override
+	public void dispose()
+	{
+		synchronized (lock)
+		{
+			credential = null;
+		}
+	}
+}

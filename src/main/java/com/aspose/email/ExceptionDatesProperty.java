@@ -1,0 +1,16 @@
+package com.aspose.email;
+
+/** Dates removed from a recurrence (EXDATE). */
+public class ExceptionDatesProperty extends TextProperty
+{
+	public ExceptionDatesProperty(DateList dates)
+	{
+		super("EXDATE", dates.toString());
+	}
+
+	/** The dates of the property. */
+	public final DateList getDates()
+	{
+		return DateList.parse(getValue() == null ? "" : getValue());
+	}
+}

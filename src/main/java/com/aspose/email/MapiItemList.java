@@ -1,0 +1,6 @@
+package com.aspose.email;
+
+/** The vCard property items of a contact, keyed by name. */
+public class MapiItemList extends zbjn
+{
+}

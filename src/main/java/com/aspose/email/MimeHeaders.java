@@ -1,0 +1,16 @@
+package com.aspose.email;
+
+/**
+ * Names of the MIME headers (RFC 2045, 2183, 2392) that the MIME reader and writer handle themselves.
+ */
+final class MimeHeaders {
+	static final String CONTENT_TYPE = "Content-Type";
+	static final String CONTENT_DISPOSITION = "Content-Disposition";
+	static final String CONTENT_TRANSFER_ENCODING = "Content-Transfer-Encoding";
+	static final String CONTENT_ID = "Content-ID";
+	static final String CONTENT_LOCATION = "Content-Location";
+	static final String MIME_VERSION = "MIME-Version";
+
+	private MimeHeaders() {
+	}
+}

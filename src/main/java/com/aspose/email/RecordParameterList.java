@@ -1,0 +1,6 @@
+package com.aspose.email;
+
+/** The parameters of an attendee record. */
+public class RecordParameterList extends ParameterList
+{
+}

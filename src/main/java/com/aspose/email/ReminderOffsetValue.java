@@ -1,0 +1,20 @@
+package com.aspose.email;
+
+/** How many minutes before the start a reminder fires. */
+public class ReminderOffsetValue extends TextProperty
+{
+	public ReminderOffsetValue(int minutes)
+	{
+		super("X-REMINDER-OFFSET", Integer.toString(minutes));
+	}
+
+	public ReminderOffsetValue(String value)
+	{
+		super("X-REMINDER-OFFSET", value);
+	}
+
+	public final int getIntValue()
+	{
+		return Integer.parseInt(getValue().trim());
+	}
+}

@@ -1,0 +1,6 @@
+package com.aspose.email;
+
+/** How a property descriptor's value maps onto a nested type; the known property list keeps a table of them per descriptor. */
+final class TypeMapping
+{
+}

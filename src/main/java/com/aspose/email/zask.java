@@ -1,0 +1,7 @@
+package com.aspose.email;
+
+/**
+ * The custom headers attached to a mail address.
+ */
+final class zask extends HeaderCollection {
+}

@@ -1,0 +1,78 @@
+package com.aspose.email;
+
+import java.util.Base64;
+
+/** A vCard property item that may hold binary data (a photo, sound or key) inline or refer to it by URI. */
+public class zbjl extends MapiPropertyItem
+{
+	private int valueLocation;
+	private byte[] data;
+
+	/** Sets the property name. */
+	final void a(String name)
+	{
+		setName(name);
+	}
+
+	/** Sets where the value is: 0 inline data, 1 a URI. */
+	final void b(int location)
+	{
+		valueLocation = location;
+	}
+
+	/** Sets a value that is already encoded (such as a base64 key). */
+	final void b(String value)
+	{
+		setValue(value);
+	}
+
+	/** Sets the text value (or URI). */
+	final void c(String value)
+	{
+		setValue(value);
+	}
+
+	/** Sets the type list. */
+	final void d(String types)
+	{
+		setTypes(types);
+	}
+
+	/** Sets the encoding (1 base64). */
+	final void a(int encoding)
+	{
+		setEncoding(encoding);
+	}
+
+	/** Sets inline binary data, written in base64. */
+	final void a(byte[] value)
+	{
+		data = value;
+		setValue(value == null ? null : Base64.getEncoder().encodeToString(value));
+	}
+
+	/** The text value (or URI). */
+	final String g()
+	{
+		return getValue();
+	}
+
+	final int h()
+	{
+		return valueLocation;
+	}
+
+	/** The type list (media type). */
+	final String i()
+	{
+		return getType();
+	}
+
+	/** The inline binary data. */
+	final byte[] k()
+	{
+		if (data == null && getValue() != null)
+			data = Base64.getMimeDecoder().decode(getValue());
+		return data;
+	}
+}

@@ -1,7 +1,0 @@
-package com.belvovio.search;
-
-/**
- * Represents an interface for search document filter.
- */
-public interface ISearchDocumentFilter {
-}

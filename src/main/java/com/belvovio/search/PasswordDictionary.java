@@ -1,0 +1,233 @@
+package com.belvovio.search;
+
+import com.belvovio.search.internal.c.a.ms.d.au;
+
+@Deprecated
+public class PasswordDictionary extends DictionaryBase implements java.lang.Iterable<String>
+{
+
+        // Placeholder key
+        private byte[] key = { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
+	private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String> entries = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String>();
+
+	PasswordDictionary(String fileName){
+		super(fileName);
+	}
+
+	public final int getCount(){
+		return entries.size();
+	}
+
+	public final String get_Item(String documentFullName){
+		String documentId = normalizeFileName(documentFullName);
+		return decryptPassword(entries.get_Item(documentId));
+	}
+
+	public final void set_Item(String documentFullName, String value){
+		String documentId = normalizeFileName(documentFullName);
+		entries.set_Item(documentId, encryptPassword(value));
+		uB(true);
+	}
+
+	public final void clear(){
+		entries.clear();
+		uB(true);
+	}
+
+	public final boolean containsKey(String documentFullName){
+		String documentId = normalizeFileName(documentFullName);
+		return entries.containsKey(documentId);
+	}
+
+	public final void add(String documentFullName, String password){
+		String documentId = normalizeFileName(documentFullName);
+		String encryptedPassword = encryptPassword(password);
+		entries.addItem(documentId, encryptedPassword);
+		uB(true);
+	}
+
+	public final boolean remove(String documentFullName){
+		String documentId = normalizeFileName(documentFullName);
+		boolean result = entries.removeItemByKey(documentId);
+		if (result)
+		{
+			uB(true);
+		}
+		return result;
+	}
+
+	@Override
+	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<String> iterator(){
+		return entries.qt().iterator();
+	}
+
+	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake(){
+		return entries.qt().iterator();
+	}
+
+	@Override
+	void aL(){
+		key = null;
+		entries = null;
+	}
+
+	final void merge(PasswordDictionary dictionary){
+		if (dictionary != null)
+		{
+			if (dictionary.getCount() > 0)
+			{
+				{
+					java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String>> tempVar = dictionary.entries.iterator();
+					try
+					{
+						while (tempVar.hasNext())
+						{
+							com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String> keyValuePair = tempVar.next();
+							if (!entries.containsKey(keyValuePair.getKey()))
+							{
+								entries.addItem(keyValuePair.getKey(), keyValuePair.getValue());
+							}
+						}
+					}
+					finally
+					{
+						if (com.belvovio.search.internal.c.a.ms.c.c.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
+						{
+							((com.belvovio.search.internal.c.a.ms.d.Q)tempVar).dispose();
+						}
+					}
+				}
+				uB(true);
+			}
+		}
+	}
+
+	final void save(){
+		{
+            try
+            {
+            	com.belvovio.search.internal.c.a.ms.d.e.t writer = new com.belvovio.search.internal.c.a.ms.d.e.t(getFileName(), false);
+            	try
+            	{
+            		writeEntries(writer);
+            	}
+            	finally
+            	{
+            		if (writer != null)
+            		{
+            			writer.dispose();
+            		}
+            	}
+                uB(false);
+            }
+            catch (RuntimeException ex)
+            {
+                c(ex);
+            }
+        }
+	}
+
+	final void load(){
+		{
+            try
+            {
+            	com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cL(getFileName());
+            	try
+            	{
+            		readEntries (reader);
+            	}
+            	finally
+            	{
+            		if (reader != null)
+            		{
+            			reader.dispose();
+            		}
+            	}
+            	uB(true);
+            }
+            catch (RuntimeException ex)
+            {
+                c(ex);
+            }
+        }
+	}
+
+	private static String normalizeFileName(String fileName){
+		String fullPath = com.belvovio.search.internal.c.a.ms.d.e.q.getFullPath(fileName);
+		return au.toLowerInvariant(fullPath);
+	}
+
+	private void writeEntries(com.belvovio.search.internal.c.a.ms.d.e.t writer){
+		java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String>> tempVar = entries.iterator();
+		try
+		{
+			while (tempVar.hasNext())
+			{
+				com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String> pair = tempVar.next();
+				String fullName = pair.getKey();
+				String password = pair.getValue();
+				writer.writeLine(fullName);
+				writer.writeLine(password);
+				writer.writeLine();
+			}
+		}
+		finally
+		{
+			if (com.belvovio.search.internal.c.a.ms.c.c.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
+			{
+				((com.belvovio.search.internal.c.a.ms.d.Q)tempVar).dispose();
+			}
+		}
+	}
+
+	private void readEntries(com.belvovio.search.internal.c.a.ms.d.e.s reader){
+		com.belvovio.search.internal.c.a.ms.d.a.a.n<String> lines = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String>();
+		String line;
+		while ((line = reader.readLine()) != null)
+		{
+			if (line.length() == 0)
+			{
+				if (lines.size() > 1)
+				{
+					entries.addItem(lines.get_Item(0), lines.get_Item(1));
+				}
+				lines.clear();
+			}
+			else
+			{
+				lines.addItem(line);
+			}
+		}
+		if (lines.size() > 1)
+		{
+			entries.addItem(lines.get_Item(0), lines.get_Item(1));
+		}
+	}
+
+        // XORs the bytes with the key and encodes the result as Base64
+        private String encryptPassword(String str)
+        {
+            com.belvovio.search.internal.c.a.ms.d.i.r encoder = com.belvovio.search.internal.c.a.ms.d.i.r.sL();
+            byte[] bytes = encoder.getBytes(str);
+            int keyLength = key.length;
+            for (int i = 0; i < bytes.length; i++)
+            {
+                int keyIndex = i % keyLength;
+                bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.c.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.c.castToInt32(key[keyIndex], 6)));
+            }
+            return com.belvovio.search.internal.c.a.ms.d.r.toBase64String(bytes);
+        }
+
+        private String decryptPassword(String str)
+        {
+            byte[] bytes = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String(str);
+            int keyLength = key.length;
+            for (int i = 0; i < bytes.length; i++)
+            {
+                int keyIndex = i % keyLength;
+                bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.c.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.c.castToInt32(key[keyIndex], 6)));
+            }
+            com.belvovio.search.internal.c.a.ms.d.i.r encoder = com.belvovio.search.internal.c.a.ms.d.i.r.sL();
+            return encoder.getString(bytes);
+        }
+}

@@ -1,0 +1,16 @@
+package com.belvovio.search;
+
+/**
+ * Holds the indexing shard services of the network configuration.
+ */
+class ReplicaMapping {
+    private volatile SearchServiceList serviceList;
+
+    final void setServiceList(SearchServiceList serviceList) {
+        this.serviceList = serviceList;
+    }
+
+    final SearchServiceList getServiceList() {
+        return serviceList;
+    }
+}

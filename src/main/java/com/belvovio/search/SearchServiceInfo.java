@@ -1,0 +1,7 @@
+package com.belvovio.search;
+
+/**
+ * TODO
+ */
+class SearchServiceInfo {
+}

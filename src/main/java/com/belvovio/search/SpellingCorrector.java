@@ -1,0 +1,229 @@
+package com.belvovio.search;
+
+import com.belvovio.search.internal.c.a.ms.d.d_2;
+import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.h_2;
+
+/**
+ * Spelling correction dictionary
+ *
+ * @deprecated This class is included in legacy assembly only and not recommended for developing new applications. Consider using API from <b>com.belvovio.search.options</b> namespace instead.
+ */
+@Deprecated
+public class SpellingCorrector extends DictionaryBase
+{
+	/**
+	 * Starts empty. After aL() it is null, and the members that call pPF() without checking then
+	 * throw.
+	 */
+	private eB dictionary = new eB();
+	/**
+	 * Number of entries in the spelling correction dictionary
+	 *
+	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
+	 */
+	public final int getCount()
+	{
+		return pPF().fc();
+	}
+
+	final eB pPF()
+	{
+		return dictionary;
+	}
+
+	private void setDictionary(eB value)
+	{
+		if (dictionary != value)
+		{
+			dictionary = value;
+		}
+	}
+	/**
+	 * Collects and returns all words stored in the dictionary.
+	 *
+	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
+	 */
+	public final String[] getWords()
+	{
+		return pPF().getTerms();
+	}
+
+	SpellingCorrector(String fileName)
+	{
+		super(fileName);
+	}
+
+	/**
+	 * Adds entries to dictionary.
+	 *
+	 * @param words Entries to add.
+	 *
+	 * @deprecated This method is included in legacy assembly only and not recommended for developing new applications.
+	 */
+	public final void addRange(Iterable<String> words)
+	{
+		if (words == null)
+		{
+			throw new e_2("words");
+		}
+		pPF().addRange(words);
+		// Each change calls uB(true). save() calls uB(false) only after a successful write.
+		uB(true);
+	}
+
+	/**
+	 * Adds entries to dictionary.
+	 *
+	 * @param words Entries to add.
+	 *
+	 * @deprecated This method is included in legacy assembly only and not recommended for developing new applications.
+	 */
+	public final void addRange(String[] words)
+	{
+		if (words == null)
+		{
+			throw new e_2("words");
+		}
+		pPF().addRange(h_2.c(words));
+		uB(true);
+	}
+
+	/**
+	 * Clears the spelling correction dictionary.
+	 *
+	 * @deprecated This method is included in legacy assembly only and not recommended for developing new applications.
+	 */
+	public final void clear()
+	{
+		pPF().clear();
+		uB(true);
+	}
+
+	/**
+	 * Exports dictionary data to an external file.
+	 *
+	 * @param fileName Path to the file with dictionary data.
+	 *
+	 * @deprecated This method is included in legacy assembly only and not recommended for developing new applications.
+	 */
+	public final void exportDictionary(String fileName)
+	{
+		// Runtime failures are passed to c(ex) rather than thrown directly. Export leaves the
+		// contents unchanged, so uB is not called.
+		try
+		{
+			pPF().export(fileName);
+		}
+		catch (RuntimeException ex)
+		{
+			c(ex);
+		}
+	}
+
+	/**
+	 * Imports dictionary data from the specified external file.
+	 *
+	 * @param fileName Path to the file with dictionary data.
+	 *
+	 * @deprecated This method is included in legacy assembly only and not recommended for developing new applications.
+	 */
+	public final void importDictionary(String fileName)
+	{
+		try
+		{
+			pPF().import_(fileName);
+			// Runs only if the import succeeded.
+			uB(true);
+		}
+		catch (RuntimeException ex)
+		{
+			c(ex);
+		}
+	}
+
+	final es[] pPG()
+	{
+		return pPF().pPK();
+	}
+
+	final void save()
+	{
+		try
+		{
+			pPF().bO(getFileName());
+			uB(false);
+		}
+		catch (RuntimeException ex)
+		{
+			c(ex);
+		}
+	}
+
+	final void load()
+	{
+		try
+		{
+			// On failure the previous dictionary is kept, because the setter is not reached.
+			setDictionary(eB.aEK(getFileName()));
+			uB(true);
+		}
+		catch (RuntimeException ex)
+		{
+			c(ex);
+		}
+	}
+
+	final String[] a(String word, byte cmistakeCount, boolean cskipDigits, byte cminDiffSymbols, boolean csimplifiedSearch, di cprefixesAndPostfixes, dt<eC> cfuzzySearcherPool)
+	{
+		// Checked in this order: null word, empty word, null pool, then a missing dictionary.
+		// cprefixesAndPostfixes is not checked.
+		if (word == null)
+		{
+			throw new e_2("word");
+		}
+		if (word.length() == 0)
+		{
+			throw new d_2("Word length must be non-zero.", "word");
+		}
+		if (cfuzzySearcherPool == null)
+		{
+			throw new e_2("fuzzySearcherPool");
+		}
+		if (pPF() == null)
+		{
+			throw new com.belvovio.search.internal.c.a.ms.d.Z("Dictionary is not loaded.");
+		}
+
+		return pPF().b(word, cmistakeCount, cskipDigits, cminDiffSymbols, csimplifiedSearch, cprefixesAndPostfixes, cfuzzySearcherPool);
+	}
+
+	final void pOm()
+	{
+		try
+		{
+			setDictionary(K.pNa());
+		}
+		catch (RuntimeException ex)
+		{
+			c(ex);
+		}
+	}
+
+	@Override
+	void aL()
+	{
+		dictionary = null;
+	}
+
+	final void b(SpellingCorrector correctorProvider)
+	{
+		// A null or empty source leaves this dictionary unchanged and uB is not called.
+		if (correctorProvider != null && correctorProvider.getCount() > 0)
+		{
+			es[] es = correctorProvider.pPG();
+			pPF().b(h_2.c(es));
+			uB(true);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.belvovio.search;
+
+import com.belvovio.search.events.EventArgs;
+
+/**
+ * Event data of a dictionary error: the exception that a dictionary operation raised.
+ */
+public class aO extends EventArgs {
+    private final RuntimeException exception;
+
+    aO(RuntimeException exception) {
+        this.exception = exception;
+    }
+
+    /**
+     * Gets the exception that was raised.
+     */
+    public final RuntimeException getException() {
+        return exception;
+    }
+}

@@ -1,0 +1,44 @@
+package com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
+
+/** A date and time together with its offset from UTC (System.DateTimeOffset). */
+public class DateTimeWithOffset
+{
+	private final DateTime dateTime;
+	private final z offset;
+
+	public DateTimeWithOffset(DateTime dateTime, z offset)
+	{
+		this.dateTime = dateTime.copy();
+		this.offset = offset;
+	}
+
+	public DateTime getDateTime()
+	{
+		return dateTime.copy();
+	}
+
+	public z getOffset()
+	{
+		return offset;
+	}
+
+	public DateTime getUtcDateTime()
+	{
+		return DateTime.specifyKind(dateTime.addTicks(-offset.getTicks()), DateTime.KIND_UTC);
+	}
+
+	/** The local date and time formatted, zzz and K showing this value's offset. */
+	public String toString(String format)
+	{
+		return dateTime.toString(format, offset.getTicks());
+	}
+
+	@Override
+	public String toString()
+	{
+		return toString("MM/dd/yyyy HH:mm:ss zzz");
+	}
+}

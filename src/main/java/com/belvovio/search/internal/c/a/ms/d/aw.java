@@ -1,0 +1,27 @@
+package com.belvovio.search.internal.c.a.ms.d;
+
+/** A time interval in ticks of 100 ns; NsH() gives it in seconds. */
+public class aw {
+    private final long ticks;
+
+    public aw(long ticks) {
+        this.ticks = ticks;
+    }
+
+    public long getTicks() {
+        return ticks;
+    }
+
+    public double NsH() {
+        return ticks / 10_000_000.0;
+    }
+
+    public double getTotalMilliseconds() {
+        return ticks / 10_000.0;
+    }
+
+    public String toString() {
+        long s = Math.abs(ticks) / 10_000_000L;
+        return String.format("%s%02d:%02d:%02d.%07d", ticks < 0 ? "-" : "", s / 3600, s / 60 % 60, s % 60, Math.abs(ticks) % 10_000_000L);
+    }
+}

@@ -1,0 +1,37 @@
+package com.belvovio.search.internal.c.a.ms.d.d;
+
+/** A culture: ns()/qW() the invariant one, nt()/qX() the current one. See compat.runtime.ms.System.Globalization.CultureInfo. */
+public class b extends com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo {
+    public b(String name) {
+        super(name);
+    }
+
+    protected b(java.util.Locale locale) {
+        super(locale);
+    }
+
+    public static b ns() {
+        return new b(java.util.Locale.ROOT);
+    }
+
+    public static b qW() {
+        return new b(java.util.Locale.ROOT);
+    }
+
+    public static b nt() {
+        return new b(java.util.Locale.getDefault());
+    }
+
+    public static b qX() {
+        return new b(java.util.Locale.getDefault());
+    }
+
+    /** The culture's date and time conventions. */
+    public DateTimeFormat nu() {
+        return getDateTimeFormat();
+    }
+
+    public DateTimeFormat qY() {
+        return getDateTimeFormat();
+    }
+}

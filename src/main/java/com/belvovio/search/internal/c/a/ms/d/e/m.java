@@ -1,0 +1,16 @@
+package com.belvovio.search.internal.c.a.ms.d.e;
+
+/** Thrown for a checked I/O error. */
+public class m extends java.io.IOException {
+    public m() {
+        super();
+    }
+
+    public m(String message) {
+        super(message);
+    }
+
+    public m(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvovio.search.internal.c.a.ms.d.f;
+
+/** The library's own code unit: nX()/rD() return it, cs()/cS() open an embedded resource. See c.a.ms.System.Reflection.b. */
+public class b extends com.belvovio.search.internal.c.a.ms.System.Reflection.b {
+    private static final b LIBRARY = new b();
+
+    protected b() {
+    }
+
+    public static b nX() {
+        return LIBRARY;
+    }
+
+    public static b rD() {
+        return LIBRARY;
+    }
+
+    public com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream cs(String name) {
+        return getManifestResourceStream(name);
+    }
+
+    public com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream cS(String name) {
+        return getManifestResourceStream(name);
+    }
+}

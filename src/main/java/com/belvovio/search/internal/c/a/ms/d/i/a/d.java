@@ -1,0 +1,42 @@
+package com.belvovio.search.internal.c.a.ms.d.i.a;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Regular expression. Options: 1 ignore case, 2 multi-line, 16 single-line, 32 ignore white space in the pattern. */
+public class d {
+    private final Pattern pattern;
+
+    public d(String pattern) {
+        this(pattern, 0);
+    }
+
+    public d(String pattern, int options) {
+        if (pattern == null) throw new com.belvovio.search.internal.c.a.ms.d.e_2("pattern");
+        int f = 0;
+        if ((options & 1) != 0) f |= Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
+        if ((options & 2) != 0) f |= Pattern.MULTILINE;
+        if ((options & 16) != 0) f |= Pattern.DOTALL;
+        if ((options & 32) != 0) f |= Pattern.COMMENTS;
+        this.pattern = Pattern.compile(pattern, f);
+    }
+
+    public boolean isMatch(String input) {
+        if (input == null) throw new com.belvovio.search.internal.c.a.ms.d.e_2("input");
+        return pattern.matcher(input).find();
+    }
+
+    public String replace(String input, String replacement) {
+        if (input == null) throw new com.belvovio.search.internal.c.a.ms.d.e_2("input");
+        return pattern.matcher(input).replaceAll(replacement.replace("\\", "\\\\"));
+    }
+
+    /** Every match of pattern in input replaced; $n in replacement stands for group n. */
+    public static String replace(String input, String pattern, String replacement) {
+        return new d(pattern).replace(input, replacement);
+    }
+
+    public static boolean isMatch(String input, String pattern) {
+        return new d(pattern).isMatch(input);
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvovio.search.internal.c.a.ms.d.k;
+
+import org.w3c.dom.Node;
+
+/** An XML node: a() appends a child, getValue() gives its text. */
+public class az {
+    final Node node;
+
+    az(Node node) {
+        this.node = node;
+    }
+
+    public Node getNode() {
+        return node;
+    }
+
+    /** Appends child to this node and returns it. */
+    public az a(az child) {
+        node.appendChild(child.node);
+        return child;
+    }
+
+    /** The text of the node and its descendants. */
+    public String getValue() {
+        return node.getTextContent();
+    }
+}

@@ -1,0 +1,40 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
+
+import com.belvovio.search.internal.bundle.lib.pr.internal.bundle.core.base.runtime.types.Type;
+
+/**
+ * The runtime type of a value: one instance per java class (made by {@link Type#of(Class)}),
+ * so types compare by reference.
+ */
+public class V {
+    private final Class<?> type;
+
+    protected V(Class<?> type) {
+        this.type = type;
+    }
+
+    /** The type object of {@code type}. */
+    public static V a(Class<?> type) {
+        return Type.of(type);
+    }
+
+    /** The java class this type stands for. */
+    public Class<?> getJavaClass() {
+        return type;
+    }
+
+    /** The short name of the type. */
+    public String q() {
+        return type.getSimpleName();
+    }
+
+    /** True when {@code value} is an instance of this type. */
+    public boolean isInstance(Object value) {
+        return type.isInstance(value);
+    }
+
+    @Override
+    public String toString() {
+        return type.getName();
+    }
+}

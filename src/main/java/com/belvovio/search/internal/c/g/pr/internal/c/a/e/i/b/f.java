@@ -1,0 +1,27 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
+
+/** Boolean parsing ("true"/"false", any case, white space allowed). */
+public final class f {
+    private f() {
+    }
+
+    /** Parses; bad text throws. */
+    public static boolean a(String s) {
+        boolean[] r = new boolean[1];
+        if (!a(s, r)) {
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("String was not recognized as a valid Boolean.");
+        }
+        return r[0];
+    }
+
+    /** Tries to parse; the value goes to {@code result[0]}. */
+    public static boolean a(String s, boolean[] result) {
+        String v = s == null ? "" : s.trim();
+        if (v.equalsIgnoreCase("true")) {
+            result[0] = true;
+            return true;
+        }
+        result[0] = false;
+        return v.equalsIgnoreCase("false");
+    }
+}

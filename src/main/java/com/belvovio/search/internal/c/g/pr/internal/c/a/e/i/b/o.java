@@ -1,0 +1,31 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
+
+/** The days of the week, Sunday = 0 to Saturday = 6. */
+public final class o extends l {
+    public static final int SUNDAY = 0;
+    public static final int MONDAY = 1;
+    public static final int TUESDAY = 2;
+    public static final int WEDNESDAY = 3;
+    public static final int THURSDAY = 4;
+    public static final int FRIDAY = 5;
+    public static final int SATURDAY = 6;
+
+    private o() {
+    }
+
+    static {
+        l.a(new l.d(o.class, Integer.class) {
+            {
+                addConstant("Sunday", 0L);
+                addConstant("Monday", 1L);
+                addConstant("Tuesday", 2L);
+                addConstant("Wednesday", 3L);
+                addConstant("Thursday", 4L);
+                addConstant("Friday", 5L);
+                addConstant("Saturday", 6L);
+            }
+        });
+    }
+}

@@ -1,0 +1,87 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.MathContext;
+
+/** A decimal number (96-bit integer with a scale of 0 to 28), backed by BigDecimal. */
+public final class q {
+    private final BigDecimal value;
+
+    public q(BigDecimal value) {
+        this.value = value;
+    }
+
+    /** The value of a long. */
+    public static q a(long value) {
+        return new q(BigDecimal.valueOf(value));
+    }
+
+    /** The value of a double, as its shortest decimal text. */
+    public static q a(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            throw new ArithmeticException("Value was either too large or too small for a Decimal.");
+        }
+        return new q(new BigDecimal(Double.toString(value)));
+    }
+
+    /** Parses decimal text; bad text throws a format error. */
+    public static q aVG(String text) {
+        try {
+            return new q(new BigDecimal(text.trim()));
+        } catch (NumberFormatException ex) {
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Input string was not in a correct format.", ex);
+        }
+    }
+
+    /** {@code x / y} with 28 significant digits; division by zero throws. */
+    public static q f(q x, q y) {
+        if (y.value.signum() == 0) {
+            throw new ArithmeticException("Attempted to divide by zero.");
+        }
+        return new q(x.value.divide(y.value, new MathContext(28)).stripTrailingZeros());
+    }
+
+    /** The four 32-bit words of the value: low, middle and high parts of the integer, then sign and scale. */
+    public static int[] w(q d) {
+        BigDecimal v = d.value;
+        if (v.scale() < 0) {
+            v = v.setScale(0);
+        }
+        BigInteger unscaled = v.unscaledValue().abs();
+        int[] bits = new int[4];
+        bits[0] = unscaled.intValue();
+        bits[1] = unscaled.shiftRight(32).intValue();
+        bits[2] = unscaled.shiftRight(64).intValue();
+        bits[3] = (v.scale() << 16) | (v.signum() < 0 ? 0x80000000 : 0);
+        return bits;
+    }
+
+    /** A copy of the value. */
+    public q nLf() {
+        return new q(value);
+    }
+
+    public BigDecimal toBigDecimal() {
+        return value;
+    }
+
+    public double doubleValue() {
+        return value.doubleValue();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof q && ((q) obj).value.compareTo(value) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return value.stripTrailingZeros().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return value.toPlainString();
+    }
+}

@@ -1,0 +1,23 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
+
+import java.util.Locale;
+
+/** Double parsing and integer text. */
+public final class s {
+    private s() {
+    }
+
+    /** Parses a culture-invariant double; bad text throws a format error. */
+    public static double a(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException ex) {
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Input string was not in a correct format.", ex);
+        }
+    }
+
+    /** The decimal text of an int. */
+    public static String bN(int value) {
+        return String.format(Locale.ROOT, "%d", value);
+    }
+}

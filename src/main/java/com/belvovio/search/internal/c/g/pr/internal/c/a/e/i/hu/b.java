@@ -1,0 +1,159 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.q;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Casting and boxing helpers: "as" (null when not an instance), "is", checked casts,
+ * unboxing conversions, coalescing and the type object of a class.
+ * Numeric source kinds use the runtime's type codes (9 int, 11 long, 14 double).
+ */
+public final class b {
+    private static final Map<Class<?>, g> DEFAULTS = new ConcurrentHashMap<>();
+
+    private b() {
+    }
+
+    /** Registers how to make the default value of the value type {@code type}. */
+    public static void a(Class<?> type, g factory) {
+        DEFAULTS.put(type, factory);
+    }
+
+    /** A new default value of {@code type}: from its registered factory, else null. */
+    public static <T> T e(Class<T> type) {
+        g factory = DEFAULTS.get(type);
+        return factory == null ? null : type.cast(factory.b());
+    }
+
+    /** {@code value} as a {@code type}, or null when it isn't one. */
+    public static <T> T a(Object value, Class<T> type) {
+        return value != null && box(type).isInstance(value) ? (T) value : null;
+    }
+
+    /** {@code value}, or {@code fallback} when it is null. */
+    public static String a(String value, String fallback) {
+        return value != null ? value : fallback;
+    }
+
+    /** {@code value}, or {@code fallback} when it is null. */
+    public static boolean a(Boolean value, boolean fallback) {
+        return value != null ? value : fallback;
+    }
+
+    /** The value boxed as an object. */
+    public static Object a(Object value) {
+        return value;
+    }
+
+    /** True when {@code value} is a {@code type}. */
+    public static boolean b(Object value, Class<?> type) {
+        return value != null && box(type).isInstance(value);
+    }
+
+    /** {@code value} cast to {@code type}; null stays null. */
+    public static <T> T c(Object value, Class<T> type) {
+        if (value != null && !box(type).isInstance(value)) {
+            throw new ClassCastException(value.getClass().getName() + " cannot be cast to " + type.getName());
+        }
+        return (T) value;
+    }
+
+    /** {@code value} unboxed to {@code type}, converting between numeric kinds. */
+    public static <T> T d(Object value, Class<T> type) {
+        if (value == null) {
+            throw new NullPointerException("Object reference not set to an instance of an object.");
+        }
+        Class<?> boxed = box(type);
+        if (boxed.isInstance(value)) {
+            return (T) value;
+        }
+        if (value instanceof Number) {
+            Number n = (Number) value;
+            Object r = boxed == Long.class ? (Object) n.longValue()
+                    : boxed == Integer.class ? (Object) n.intValue()
+                    : boxed == Short.class ? (Object) n.shortValue()
+                    : boxed == Byte.class ? (Object) n.byteValue()
+                    : boxed == Double.class ? (Object) n.doubleValue()
+                    : boxed == Float.class ? (Object) n.floatValue() : null;
+            if (r != null) {
+                return (T) r;
+            }
+        }
+        throw new ClassCastException(value.getClass().getName() + " cannot be cast to " + type.getName());
+    }
+
+    /** A number of the kind {@code typeCode} converted to int, truncating toward zero. */
+    public static int d(Double value, int typeCode) {
+        return f(value, typeCode);
+    }
+
+    /** A number converted to int, truncating toward zero; out of range throws. */
+    public static int f(double value, int typeCode) {
+        if (Double.isNaN(value) || value < Integer.MIN_VALUE || value > Integer.MAX_VALUE) {
+            throw new ArithmeticException("Arithmetic operation resulted in an overflow.");
+        }
+        return (int) value;
+    }
+
+    /** A number converted to a decimal. */
+    public static q aX(Double value, int typeCode) {
+        return q.a(value);
+    }
+
+    /** A number converted to a decimal. */
+    public static q aX(int value, int typeCode) {
+        return q.a(value);
+    }
+
+    /** The value boxed. */
+    public static Object bi(long value) {
+        return value;
+    }
+
+    /** An enumeration's value, widened to its 64-bit form. */
+    public static long pL(int value) {
+        return value;
+    }
+
+    /** The value boxed. */
+    public static Object gm(boolean value) {
+        return value;
+    }
+
+    /** The type object of {@code type}. */
+    public static V bo(Class<?> type) {
+        return V.a(type);
+    }
+
+    private static Class<?> box(Class<?> type) {
+        if (!type.isPrimitive()) {
+            return type;
+        }
+        if (type == int.class) {
+            return Integer.class;
+        }
+        if (type == long.class) {
+            return Long.class;
+        }
+        if (type == boolean.class) {
+            return Boolean.class;
+        }
+        if (type == short.class) {
+            return Short.class;
+        }
+        if (type == byte.class) {
+            return Byte.class;
+        }
+        if (type == double.class) {
+            return Double.class;
+        }
+        if (type == float.class) {
+            return Float.class;
+        }
+        return Character.class;
+    }
+}

@@ -1,0 +1,28 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o;
+
+import java.net.HttpCookie;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** The cookies a response set. */
+public class I implements Iterable<HttpCookie> {
+    private final List<HttpCookie> cookies = new ArrayList<>();
+
+    public void add(HttpCookie cookie) {
+        cookies.add(cookie);
+    }
+
+    public int size() {
+        return cookies.size();
+    }
+
+    public HttpCookie get(int index) {
+        return cookies.get(index);
+    }
+
+    @Override
+    public Iterator<HttpCookie> iterator() {
+        return cookies.iterator();
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.operators;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
+
+/** Type operators under readable names; the work is done by {@link b}. */
+public final class Operators {
+    private Operators() {
+    }
+
+    /** The type object of {@code type}. */
+    public static V typeOf(Class<?> type) {
+        return b.bo(type);
+    }
+
+    /** {@code value} as a {@code type}, or null when it isn't one. */
+    public static <T> T as(Object value, Class<T> type) {
+        return b.a(value, type);
+    }
+
+    /** {@code value}, or {@code fallback} when it is null. */
+    public static <T> T coalesce(T value, T fallback) {
+        return value != null ? value : fallback;
+    }
+}

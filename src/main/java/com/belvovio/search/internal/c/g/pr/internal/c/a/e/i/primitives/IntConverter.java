@@ -1,0 +1,13 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.primitives;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+
+/** Integer text under a readable name; see {@link C}. */
+public final class IntConverter {
+    private IntConverter() {
+    }
+
+    public static String toString(int value) {
+        return C.b(value);
+    }
+}

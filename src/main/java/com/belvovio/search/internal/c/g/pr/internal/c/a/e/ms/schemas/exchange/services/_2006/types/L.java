@@ -1,0 +1,25 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
+
+/** The account a request acts for: by SMTP address or by user principal name (ConnectingSIDType). */
+public class L {
+    private String primarySmtpAddress;
+    private String principalName;
+
+    /** Sets the primary SMTP address. */
+    public void kr(String value) {
+        primarySmtpAddress = value;
+    }
+
+    /** Sets the user principal name. */
+    public void kp(String value) {
+        principalName = value;
+    }
+
+    public String getPrimarySmtpAddress() {
+        return primarySmtpAddress;
+    }
+
+    public String getPrincipalName() {
+        return principalName;
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
+
+/** The path to an extended (MAPI) property by its tag and type (PathToExtendedFieldType). */
+public class bz {
+    private String propertyTag;
+    private aY propertyType;
+
+    /** Sets the property tag ("0x0E08" ...). */
+    public void kz(String value) {
+        propertyTag = value;
+    }
+
+    /** Sets the property type. */
+    public void b(aY value) {
+        propertyType = value;
+    }
+
+    public String getPropertyTag() {
+        return propertyTag;
+    }
+
+    public aY getPropertyType() {
+        return propertyType;
+    }
+}

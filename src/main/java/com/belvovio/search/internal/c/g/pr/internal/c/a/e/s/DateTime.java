@@ -1,0 +1,14 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s;
+
+/** Date and time value (named form of {@link i}). */
+public class DateTime extends i
+{
+	public DateTime()
+	{
+	}
+
+	public DateTime(long ticks, int kind)
+	{
+		super(ticks, kind);
+	}
+}

@@ -1,0 +1,29 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
+
+/** Untyped growable list of objects. */
+public class a_2 extends i<Object> implements j
+{
+	public a_2()
+	{
+	}
+
+	public a_2(int capacity)
+	{
+		super(capacity);
+	}
+
+	/** A list holding the elements of items. */
+	public a_2(Iterable<?> items)
+	{
+		if (items == null)
+		{
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q("c");
+		}
+		for (Object item : items)
+		{
+			add(item);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic;
+
+/** Growable list (named form of {@link i}). */
+public class GenericList<T> extends i<T>
+{
+	public GenericList()
+	{
+	}
+
+	public GenericList(int capacity)
+	{
+		super(capacity);
+	}
+
+	public GenericList(Iterable<? extends T> items)
+	{
+		super(items);
+	}
+}

@@ -1,0 +1,29 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions;
+
+/** Object-disposed exception: a call on an object that was disposed or closed; carries the object's name. */
+public class l extends f
+{
+	private String objectName;
+
+	public l(String objectName)
+	{
+		super(objectName == null || objectName.isEmpty() ? "Cannot access a disposed object." : "Cannot access a disposed object: " + objectName);
+		this.objectName = objectName;
+	}
+
+	public l(String objectName, String message)
+	{
+		super(message);
+		this.objectName = objectName;
+	}
+
+	public l(String message, Throwable innerException)
+	{
+		super(message, innerException);
+	}
+
+	public String getObjectName()
+	{
+		return objectName;
+	}
+}

@@ -1,0 +1,293 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Base stream: a sequence of bytes read and written at a position; seekable streams also have a
+ * length. Seek origins: 0 = begin, 1 = current, 2 = end.
+ */
+public abstract class e implements Stream, Closeable
+{
+	public static final int SEEK_BEGIN = 0;
+	public static final int SEEK_CURRENT = 1;
+	public static final int SEEK_END = 2;
+
+	/** A stream that holds nothing: reads return 0 bytes, writes are dropped. */
+	public static final e Null = new NullStream();
+
+	public abstract boolean canRead();
+
+	public abstract boolean canSeek();
+
+	public abstract boolean canWrite();
+
+	public abstract long getLength();
+
+	public abstract long getPosition();
+
+	public abstract void setPosition(long value);
+
+	public abstract long seek(long offset, int origin);
+
+	public abstract void setLength(long value);
+
+	public abstract void flush();
+
+	/** Reads up to count bytes into buffer at offset; returns how many were read, 0 at the end. */
+	public abstract int read(byte[] buffer, int offset, int count);
+
+	public abstract void write(byte[] buffer, int offset, int count);
+
+	/** Reads one byte; -1 at the end of the stream. */
+	public int readByte()
+	{
+		byte[] one = new byte[1];
+		return read(one, 0, 1) == 0 ? -1 : one[0] & 0xFF;
+	}
+
+	public void writeByte(byte value)
+	{
+		write(new byte[] { value }, 0, 1);
+	}
+
+	public boolean canTimeout()
+	{
+		return false;
+	}
+
+	/** Copies the rest of this stream to destination. */
+	public void copyTo(e destination)
+	{
+		copyTo(destination, 81920);
+	}
+
+	public void copyTo(e destination, int bufferSize)
+	{
+		if (destination == null)
+		{
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q("destination");
+		}
+		if (bufferSize <= 0)
+		{
+			throw new R("bufferSize");
+		}
+		byte[] buffer = new byte[bufferSize];
+		int n;
+		while ((n = read(buffer, 0, buffer.length)) > 0)
+		{
+			destination.write(buffer, 0, n);
+		}
+	}
+
+	public void close()
+	{
+		dispose(true);
+	}
+
+	private boolean inDispose;
+
+	/** Closes the stream; a subclass whose close() calls dispose() does not loop. */
+	public void dispose()
+	{
+		if (inDispose)
+		{
+			dispose(true);
+			return;
+		}
+		inDispose = true;
+		try
+		{
+			close();
+		}
+		finally
+		{
+			inDispose = false;
+		}
+	}
+
+	/** Releases the stream's resources; subclasses override. */
+	protected void dispose(boolean disposing)
+	{
+	}
+
+	/** Checks the read/write arguments: buffer not null, offset and count within it. */
+	protected static void checkBuffer(byte[] buffer, int offset, int count)
+	{
+		if (buffer == null)
+		{
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q("buffer");
+		}
+		if (offset < 0)
+		{
+			throw new R("offset");
+		}
+		if (count < 0)
+		{
+			throw new R("count");
+		}
+		if (buffer.length - offset < count)
+		{
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P("Offset and length were out of bounds for the array.");
+		}
+	}
+
+	/** Wraps a Java input stream as a read-only, forward-only stream. */
+	public static e aL(InputStream in)
+	{
+		return in == null ? null : new InputStreamWrapper(in);
+	}
+
+	/** A Java input stream that reads from this stream. */
+	public InputStream toInputStream()
+	{
+		final e self = this;
+		return new InputStream()
+		{
+			@Override
+			public int read()
+			{
+				return self.readByte();
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len)
+			{
+				if (len == 0)
+				{
+					return 0;
+				}
+				int n = self.read(b, off, len);
+				return n <= 0 ? -1 : n;
+			}
+		};
+	}
+
+	/** A Java output stream that writes to this stream. */
+	public OutputStream toOutputStream()
+	{
+		final e self = this;
+		return new OutputStream()
+		{
+			@Override
+			public void write(int b)
+			{
+				self.writeByte((byte) b);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len)
+			{
+				self.write(b, off, len);
+			}
+
+			@Override
+			public void flush()
+			{
+				self.flush();
+			}
+		};
+	}
+
+	private static final class NullStream extends e
+	{
+		public boolean canRead() { return true; }
+		public boolean canSeek() { return true; }
+		public boolean canWrite() { return true; }
+		public long getLength() { return 0; }
+		public long getPosition() { return 0; }
+		public void setPosition(long value) { }
+		public long seek(long offset, int origin) { return 0; }
+		public void setLength(long value) { }
+		public void flush() { }
+		public int read(byte[] buffer, int offset, int count) { checkBuffer(buffer, offset, count); return 0; }
+		public void write(byte[] buffer, int offset, int count) { checkBuffer(buffer, offset, count); }
+	}
+
+	/** Read-only stream over a Java input stream; counts the bytes read as its position. */
+	private static final class InputStreamWrapper extends e
+	{
+		private final InputStream in;
+		private long position;
+
+		InputStreamWrapper(InputStream in)
+		{
+			this.in = in;
+		}
+
+		public boolean canRead() { return true; }
+		public boolean canSeek() { return false; }
+		public boolean canWrite() { return false; }
+
+		public long getLength()
+		{
+			throw new j("The stream does not support seeking.");
+		}
+
+		public long getPosition()
+		{
+			return position;
+		}
+
+		public void setPosition(long value)
+		{
+			throw new j("The stream does not support seeking.");
+		}
+
+		public long seek(long offset, int origin)
+		{
+			throw new j("The stream does not support seeking.");
+		}
+
+		public void setLength(long value)
+		{
+			throw new j("The stream does not support writing.");
+		}
+
+		public void flush()
+		{
+		}
+
+		public int read(byte[] buffer, int offset, int count)
+		{
+			checkBuffer(buffer, offset, count);
+			try
+			{
+				int n = count == 0 ? 0 : in.read(buffer, offset, count);
+				if (n <= 0)
+				{
+					return 0;
+				}
+				position += n;
+				return n;
+			}
+			catch (IOException ex)
+			{
+				throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2(ex.getMessage(), ex);
+			}
+		}
+
+		public void write(byte[] buffer, int offset, int count)
+		{
+			throw new j("The stream does not support writing.");
+		}
+
+		@Override
+		protected void dispose(boolean disposing)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException ex)
+			{
+				throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2(ex.getMessage(), ex);
+			}
+		}
+	}
+}

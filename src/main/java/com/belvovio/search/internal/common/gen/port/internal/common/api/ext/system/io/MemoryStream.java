@@ -1,0 +1,16 @@
+package com.belvovio.search.internal.common.gen.port.internal.common.api.ext.system.io;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+
+/** Memory stream under this package's name (named form of the runtime's memory stream io.d). */
+public class MemoryStream extends d
+{
+	public MemoryStream()
+	{
+	}
+
+	public MemoryStream(byte[] buffer)
+	{
+		super(buffer);
+	}
+}

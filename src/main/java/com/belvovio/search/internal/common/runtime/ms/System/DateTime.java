@@ -1,0 +1,11 @@
+package com.belvovio.search.internal.common.runtime.ms.System;
+
+/** Date and time value; see compat.runtime.ms.System.DateTime. */
+public class DateTime extends com.belvovio.search.internal.compat.runtime.ms.System.DateTime {
+    public DateTime() {
+    }
+
+    public DateTime(long ticks, int kind) {
+        super(ticks, kind);
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvovio.search.internal.compat.dotnet.ms.System;
+
+/** Thrown for a null argument. */
+public class ArgumentNullException extends com.belvovio.search.internal.compat.runtime.ms.System.ArgumentNullException {
+    public ArgumentNullException() {
+        super();
+    }
+
+    public ArgumentNullException(String paramName) {
+        super(paramName);
+    }
+
+    public ArgumentNullException(String paramName, String message) {
+        super(paramName, message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvovio.search.internal.compat.dotnet.ms.System.IO;
+
+/** A file by path; see compat.runtime.ms.System.IO.FileInfo. */
+public class FileInfo extends com.belvovio.search.internal.compat.runtime.ms.System.IO.FileInfo {
+    public FileInfo(String path) {
+        super(path);
+    }}

@@ -1,0 +1,16 @@
+package com.belvovio.search.internal.compat.dotnet.ms.System;
+
+/** Thrown for an unsupported call. */
+public class NotSupportedException extends com.belvovio.search.internal.compat.runtime.ms.System.NotSupportedException {
+    public NotSupportedException() {
+        super();
+    }
+
+    public NotSupportedException(String message) {
+        super(message);
+    }
+
+    public NotSupportedException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

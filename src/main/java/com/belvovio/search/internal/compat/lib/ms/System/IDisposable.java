@@ -1,0 +1,6 @@
+package com.belvovio.search.internal.compat.lib.ms.System;
+
+/** An object holding resources that dispose() releases. */
+public interface IDisposable {
+    void dispose();
+}

@@ -1,0 +1,6 @@
+package com.belvovio.search.internal.compat.net.ms.System;
+
+/** An object holding resources that dispose() releases. */
+public interface Disposable {
+    void dispose();
+}

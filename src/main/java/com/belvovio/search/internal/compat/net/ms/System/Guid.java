@@ -1,0 +1,11 @@
+package com.belvovio.search.internal.compat.net.ms.System;
+
+/** 128-bit identifier value; see compat.runtime.ms.System.Guid. */
+public class Guid extends com.belvovio.search.internal.compat.runtime.ms.System.Guid {
+    public Guid() {
+    }
+
+    public Guid(byte[] value) {
+        super(value);
+    }
+}

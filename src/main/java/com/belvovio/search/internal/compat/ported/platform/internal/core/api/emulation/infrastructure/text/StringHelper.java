@@ -1,0 +1,9 @@
+package com.belvovio.search.internal.compat.ported.platform.internal.core.api.emulation.infrastructure.text;
+
+/** String operations under this package's name; the shared StringHelper does the work. */
+public class StringHelper extends com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper
+{
+	protected StringHelper()
+	{
+	}
+}

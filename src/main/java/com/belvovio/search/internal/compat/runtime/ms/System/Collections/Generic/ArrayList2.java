@@ -1,0 +1,20 @@
+package com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic;
+
+/** Growable list; see compat.dotnet.ms.System.Collections.Generic.ArrayList2. */
+public class ArrayList2<T> extends com.belvovio.search.internal.compat.net.ms.System.Collections.Generic.ArrayList2<T> {
+    public ArrayList2() {
+    }
+
+    public ArrayList2(int capacity) {
+        super(capacity);
+    }
+
+    public ArrayList2(com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.ICollection<T> items) {
+        super(items);
+    }
+
+    @Override
+    public com.belvovio.search.internal.compat.runtime.ms.System.Collections.ObjectModel.ReadOnlyCollection<T> asReadOnly() {
+        return new com.belvovio.search.internal.compat.runtime.ms.System.Collections.ObjectModel.ReadOnlyCollection<T>(this);
+    }
+}

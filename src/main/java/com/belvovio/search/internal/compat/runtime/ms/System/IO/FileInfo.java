@@ -1,0 +1,33 @@
+package com.belvovio.search.internal.compat.runtime.ms.System.IO;
+
+/** A file by path: name, length, existence. */
+public class FileInfo {
+    private final String path;
+
+    public FileInfo(String path) {
+        File.check(path, "fileName");
+        this.path = path;
+    }
+
+    public String getFullName() {
+        return Path.getFullPath(path);
+    }
+
+    public String getName() {
+        return Path.getFileName(path);
+    }
+
+    public boolean exists() {
+        return File.exists(path);
+    }
+
+    /** Length in bytes; a missing file throws. */
+    public long getLength() {
+        if (!exists()) throw new FileStream.FileNotFound("Could not find file '" + path + "'.");
+        return new java.io.File(path).length();
+    }
+
+    public String toString() {
+        return path;
+    }
+}

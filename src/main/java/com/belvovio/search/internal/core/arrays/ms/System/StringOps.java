@@ -1,0 +1,7 @@
+package com.belvovio.search.internal.core.arrays.ms.System;
+
+/** String helpers; see compat.runtime.ms.System.StringOps. */
+public class StringOps extends com.belvovio.search.internal.compat.runtime.ms.System.StringOps {
+    protected StringOps() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvovio.search.internal.core.bundle.platform.internal.compat.api.engine.impl.ops;
+
+/** Type tests and casts under this package's name (the shared Operators). */
+public class Operators extends com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.operators.Operators
+{
+	protected Operators()
+	{
+	}
+}

@@ -1,0 +1,21 @@
+package com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.system.collections.generic;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
+
+/** Growable typed list under this package's name (named form of the runtime's List, generic.i). */
+public class GenericList<T> extends i<T>
+{
+	public GenericList()
+	{
+	}
+
+	public GenericList(int capacity)
+	{
+		super(capacity);
+	}
+
+	public GenericList(Iterable<? extends T> items)
+	{
+		super(items);
+	}
+}

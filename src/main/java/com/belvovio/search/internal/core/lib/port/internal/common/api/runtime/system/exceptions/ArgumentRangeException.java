@@ -1,0 +1,26 @@
+package com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.system.exceptions;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+
+/** Argument out of range (named form of the runtime's exceptions.R). */
+public class ArgumentRangeException extends R
+{
+	public ArgumentRangeException()
+	{
+	}
+
+	public ArgumentRangeException(String paramName)
+	{
+		super(paramName);
+	}
+
+	public ArgumentRangeException(String paramName, String message)
+	{
+		super(paramName, message);
+	}
+
+	public ArgumentRangeException(String message, Throwable innerException)
+	{
+		super(message, innerException);
+	}
+}

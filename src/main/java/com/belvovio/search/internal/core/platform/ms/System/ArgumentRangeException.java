@@ -1,0 +1,20 @@
+package com.belvovio.search.internal.core.platform.ms.System;
+
+/** Thrown for an argument out of range. */
+public class ArgumentRangeException extends com.belvovio.search.internal.compat.runtime.ms.System.ArgumentOutOfRangeException {
+    public ArgumentRangeException() {
+        super();
+    }
+
+    public ArgumentRangeException(String paramName) {
+        super(paramName);
+    }
+
+    public ArgumentRangeException(String paramName, String message) {
+        super(paramName, message);
+    }
+
+    public ArgumentRangeException(String paramName, Object actualValue, String message) {
+        super(paramName, actualValue, message);
+    }
+}

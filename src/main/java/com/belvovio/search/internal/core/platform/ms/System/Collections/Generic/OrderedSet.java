@@ -1,0 +1,7 @@
+package com.belvovio.search.internal.core.platform.ms.System.Collections.Generic;
+
+/** Dictionary whose keys keep insertion order; see compat.dotnet.ms.System.Collections.Generic.ObjectMap. */
+public class OrderedSet<K, V> extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.ObjectMap<K, V> {
+    public OrderedSet() {
+    }
+}

@@ -1,0 +1,102 @@
+package com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system;
+
+import java.lang.reflect.Array;
+
+/** An array seen as an object (the runtime's System.Array): wraps any Java array, with length, element access and copying. */
+public class SystemArray
+{
+	private final Object array;
+
+	protected SystemArray(Object array)
+	{
+		if (array == null || !array.getClass().isArray())
+		{
+			throw new IllegalArgumentException("array");
+		}
+		this.array = array;
+	}
+
+	/** Wraps a Java array (of any element type). */
+	public static SystemArray box(Object array)
+	{
+		return array == null ? null : new SystemArray(array);
+	}
+
+	public Object getArray()
+	{
+		return array;
+	}
+
+	public int getLength()
+	{
+		return Array.getLength(array);
+	}
+
+	public Object getValue(int index)
+	{
+		return Array.get(array, index);
+	}
+
+	public void setValue(Object value, int index)
+	{
+		Array.set(array, index, value);
+	}
+
+	/** Copies length elements; overlapping ranges of the same array copy as if through a buffer. */
+	public static void copy(SystemArray source, int sourceIndex, SystemArray destination, int destinationIndex, int length)
+	{
+		if (source == null || destination == null)
+		{
+			throw new IllegalArgumentException(source == null ? "sourceArray" : "destinationArray");
+		}
+		if (sourceIndex < 0 || destinationIndex < 0 || length < 0
+				|| sourceIndex + length > source.getLength() || destinationIndex + length > destination.getLength())
+		{
+			throw new IndexOutOfBoundsException("Source array was not long enough. Check srcIndex and length, and the array's lower bounds.");
+		}
+		if (source.array.getClass() == destination.array.getClass())
+		{
+			System.arraycopy(source.array, sourceIndex, destination.array, destinationIndex, length);
+			return;
+		}
+		Object[] buffer = new Object[length];
+		for (int i = 0; i < length; i++)
+		{
+			buffer[i] = source.getValue(sourceIndex + i);
+		}
+		for (int i = 0; i < length; i++)
+		{
+			destination.setValue(buffer[i], destinationIndex + i);
+		}
+	}
+
+	/** Sets every element to its type's default value (0, false, null). */
+	public void initialize()
+	{
+		Class<?> t = array.getClass().getComponentType();
+		Object zero = t == boolean.class ? Boolean.FALSE : t == char.class ? Character.valueOf((char) 0)
+				: t.isPrimitive() ? Array.get(Array.newInstance(t, 1), 0) : null;
+		for (int i = 0; i < getLength(); i++)
+		{
+			Array.set(array, i, zero);
+		}
+	}
+
+	/** A copy of the array; nested arrays are copied too, other elements are shared. */
+	public Object deepClone()
+	{
+		int n = getLength();
+		Object copy = Array.newInstance(array.getClass().getComponentType(), n);
+		for (int i = 0; i < n; i++)
+		{
+			Object v = Array.get(array, i);
+			Array.set(copy, i, v != null && v.getClass().isArray() ? new SystemArray(v).deepClone() : v);
+		}
+		return copy;
+	}
+
+	public static void copy(SystemArray source, SystemArray destination, int length)
+	{
+		copy(source, 0, destination, 0, length);
+	}
+}

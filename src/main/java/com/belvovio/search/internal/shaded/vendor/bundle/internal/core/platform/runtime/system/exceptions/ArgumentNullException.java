@@ -1,0 +1,26 @@
+package com.belvovio.search.internal.shaded.vendor.bundle.internal.core.platform.runtime.system.exceptions;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
+
+/** Null argument (named form of the runtime's exceptions.Q). */
+public class ArgumentNullException extends Q
+{
+	public ArgumentNullException()
+	{
+	}
+
+	public ArgumentNullException(String paramName)
+	{
+		super(paramName);
+	}
+
+	public ArgumentNullException(String paramName, String message)
+	{
+		super(paramName, message);
+	}
+
+	public ArgumentNullException(String message, Throwable innerException)
+	{
+		super(message, innerException);
+	}
+}

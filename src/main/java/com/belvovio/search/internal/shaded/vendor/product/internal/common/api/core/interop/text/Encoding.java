@@ -1,0 +1,29 @@
+package com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.text;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
+
+import java.nio.charset.Charset;
+
+/** Text encoding under this package's name (the shared Encoding). */
+public class Encoding extends com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding
+{
+	public Encoding(Charset charset, int codePage)
+	{
+		super(charset, codePage);
+	}
+
+	public Encoding(l source)
+	{
+		super(source);
+	}
+
+	public static Encoding getAscii()
+	{
+		return new Encoding(com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getAscii());
+	}
+
+	public static Encoding getUtf8()
+	{
+		return new Encoding(com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getUtf8());
+	}
+}

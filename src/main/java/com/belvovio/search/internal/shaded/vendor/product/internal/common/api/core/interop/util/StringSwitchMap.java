@@ -1,0 +1,10 @@
+package com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.interop.util;
+
+/** String switch map under this package's name (the shared StringSwitchMap). */
+public class StringSwitchMap extends com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.lookup.StringSwitchMap
+{
+	public StringSwitchMap(String... keys)
+	{
+		super(keys);
+	}
+}

@@ -1,0 +1,21 @@
+package com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.platform.system.exceptions;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
+
+/** Operation not supported (named form of the runtime's exceptions.j). */
+public class NotSupportedException extends j
+{
+	public NotSupportedException()
+	{
+	}
+
+	public NotSupportedException(String message)
+	{
+		super(message);
+	}
+
+	public NotSupportedException(String message, Throwable innerException)
+	{
+		super(message, innerException);
+	}
+}

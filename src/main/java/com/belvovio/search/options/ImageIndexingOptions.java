@@ -1,0 +1,7 @@
+package com.belvovio.search.options;
+
+/**
+ * Options of indexing the images of documents for reverse image search.
+ */
+public class ImageIndexingOptions {
+}

@@ -1,0 +1,7 @@
+package com.belvovio.search.options;
+
+/**
+ * Options of a reverse image search.
+ */
+public class ImageSearchOptions {
+}

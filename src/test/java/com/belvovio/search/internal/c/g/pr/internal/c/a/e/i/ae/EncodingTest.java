@@ -1,0 +1,35 @@
+package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+
+import org.junit.jupiter.api.Test;
+
+class EncodingTest {
+    @Test
+    void codePagesRoundTripTheirText() {
+        String cyrillic = "Привет";
+        l cp1251 = l.a(1251);
+        assertEquals(6, cp1251.c(cyrillic).length);
+        assertEquals(cyrillic, cp1251.a(cp1251.c(cyrillic)));
+        assertTrue(cp1251.e());
+        assertArrayEquals(new byte[]{'A', 0}, l.rtO().c("A"));
+        assertEquals("ä€", l.rtN().b(l.rtN().c("xä€"), 1, 5));
+        assertFalse(l.rtN().e());
+        assertEquals(65001, l.b("UTF-8").d());
+        assertThrows(UnsupportedOperationException.class, () -> l.a(1));
+    }
+
+    @Test
+    void base64RoundTripsAndRejectsBadText() {
+        byte[] data = {0, 1, (byte) 0xFE, (byte) 0xFF, 42};
+        assertArrayEquals(data, k.iL(k.a(data)));
+        assertArrayEquals(data, k.iL("AAH+/yo=\r\n"));
+        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al.class, () -> k.iL("@@@"));
+    }
+}
