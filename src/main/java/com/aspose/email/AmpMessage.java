@@ -32,11 +32,11 @@ public class AmpMessage extends MailMessage
 		if (T.a(bodyText))
 		{
 			// Remove alternate view
-			AlternateView view = getAlternateViewsLazy().findByMediaType(bodyMarker);
+			AlternateView view = getAlternateViews().findByMediaType(bodyMarker);
 
 			if (view != null)
 			{
-				getAlternateViewsLazy().removeItem(view);
+				getAlternateViews().removeItem(view);
 			}
 		}
 		else
@@ -44,7 +44,7 @@ public class AmpMessage extends MailMessage
 			ContentType contentType = new ContentType(T.a(new String[]{}));
 			AlternateView view = AlternateView.createFromContent(bodyText, contentType);
 
-			if (getAlternateViewsLazy().containsMediaType(bodyMarker))
+			if (getAlternateViews().containsMediaType(bodyMarker))
 			{
 				addAlternateView(bodyMarker, view);
 			}
@@ -58,7 +58,7 @@ public class AmpMessage extends MailMessage
 
 					if (textView == null)
 					{
-						getAlternateViewsLazy().addItem(view);
+						getAlternateViews().addItem(view);
 
 						// Synchronise body
 						setBody(new HtmlTextConverter().convert(bodyText, false));
@@ -66,8 +66,8 @@ public class AmpMessage extends MailMessage
 				}
 				else
 				{
-					int index = getAlternateViewsLazy().indexOfItem(htmlView);
-					getAlternateViewsLazy().insertView(index, view);
+					int index = getAlternateViews().indexOfItem(htmlView);
+					getAlternateViews().insertView(index, view);
 				}
 			}
 		}

@@ -550,7 +550,7 @@ public class Appointment {
         this.recurrencePattern = null;
         this.setUniqueId(uid);
 
-        if (MeteredState.isEnabled()) {
+        if (LicenseChecker.isMeteredEnabled()) {
             Metered.recordCall();
         }
     }
@@ -594,7 +594,7 @@ public class Appointment {
         this.recurrencePattern = recurrencePattern;
         this.setUniqueId(uid);
 
-        if (MeteredState.isEnabled()) {
+        if (LicenseChecker.isMeteredEnabled()) {
             Metered.recordCall();
         }
     }

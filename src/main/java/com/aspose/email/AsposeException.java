@@ -98,7 +98,7 @@ public class AsposeException extends ah {
     @Override
     public String toString() {
         String message = getMessage();
-        String exceptionName = rOd().h();
+        String exceptionName = getClass().getName();
         com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t sb = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t(T.a(message)
                 ? exceptionName : T.a(new String[]{exceptionName, ": ", message}));
         if (getInnerException() != null) {
@@ -156,6 +156,11 @@ public class AsposeException extends ah {
     /**
      *  Combines two strings, separated by a backslash character.
      */
+    /** True when the exception's message and location are the given texts. */
+    final boolean matches(String message, String location) {
+        return java.util.Objects.equals(baseMessage, message) && java.util.Objects.equals(this.location, location);
+    }
+
     private String combine(String part1, String part2) {
         return T.a(new String[]{part1, "\\", part2});
     }

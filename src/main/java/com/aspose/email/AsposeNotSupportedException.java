@@ -73,7 +73,7 @@ public class AsposeNotSupportedException extends AsposeException {
     @Override
     public String toString() {
         String message = getMessage();
-        String exceptionName = rOd().h();
+        String exceptionName = getClass().getName();
         t sb = new t(T.a(message) ? exceptionName : T.a(new String[]{exceptionName, ": ", message}));
         if (getInnerException() != null) {
             sb.rtS().aUE(StringDecoder.decode(new byte[]{})).aUE(getInnerException().toString()).rtS().aUE(innerSeparator2);

@@ -22,6 +22,8 @@ public abstract class AttachmentBase implements s, Closeable
 
 	
 	AlternateViewPart part;
+	/** Data a converter keeps with the attachment; carried over when it becomes a linked resource. */
+	Object extendedData;
 	
 
 	protected AttachmentBase()
@@ -417,7 +419,7 @@ public abstract class AttachmentBase implements s, Closeable
 			encoding = AttachmentBase.getEncodingFor(text, contentType);
 		}
 
-		contentType.setCharSet(encoding.f());
+		contentType.setCharSet(encoding.getWebName());
 		byte[] contentBytes = encoding.c(text);
 
 		this.part.assignTypedContent(new d(contentBytes), contentType);

@@ -65,6 +65,20 @@ public class CalendarDocument
 		return parse(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
 	}
 
+	/** True when the stream's text starts with a VCALENDAR; the stream's position is kept. */
+	static boolean isCalendar(e stream)
+	{
+		if (stream == null || !stream.canSeek())
+			return false;
+		long position = stream.getPosition();
+		byte[] head = new byte[64];
+		int count = stream.read(head, 0, head.length);
+		stream.setPosition(position);
+		if (count <= 0)
+			return false;
+		return new String(head, 0, count, StandardCharsets.UTF_8).trim().toUpperCase().startsWith("BEGIN:" + PartTypes.CALENDAR);
+	}
+
 	/** Parses iCalendar text; null when it holds no VCALENDAR. */
 	public static CalendarDocument parse(String text)
 	{

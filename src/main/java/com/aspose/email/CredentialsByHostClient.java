@@ -16,7 +16,7 @@ public abstract class CredentialsByHostClient
     private static Logger sharedLogger;
     private boolean useSharedLogger = true;
     private final Object credentialsLock = new Object();
-    private CredentialsHolder credentials;
+    private CredentialsHolder credentials = new CredentialsHolder();
     String password;
     String userName;
     String accessToken;
@@ -66,8 +66,8 @@ public abstract class CredentialsByHostClient
 
             String logName = K.a(
                     new String[]{});
-            if (LoggerManager.exists(logName)) {
-                LoggerManager.remove(logName);
+            if (LoggerManager.hasLogger(logName)) {
+                LoggerManager.removeLogger(logName);
             }
 
             if (K.a(this.logFilePath) != true) {

@@ -19,6 +19,14 @@ class CredentialsHolder implements s
 		}
 	}
 
+	void setCredential(w value)
+	{
+		synchronized (lock)
+		{
+			credential = value;
+		}
+	}
+
 	void setCredential(ai value)
 	{
 		synchronized (lock)

@@ -131,7 +131,7 @@ public abstract class EWSClient extends ExchangeClientBase
 
 		aq auth = new aq();
 		auth.a(new L());
-		if (EmailAddressValidator.isValid(ocred.getUserName()))
+		if (AddressValidator.isValid(ocred.getUserName()))
 		{
 			if (client instanceof IEWSClient)
 				((IEWSClient)client).setUserIdentity(3, ocred.getUserName());

@@ -59,11 +59,6 @@ public abstract class EmailClient extends CredentialsByHostClient
 	{
 	}
 
-	final String getProtocolName()
-	{
-		return protocolName;
-	}
-
 	/** Gets the server's host name or address. */
 	public final String getHost()
 	{
@@ -148,7 +143,8 @@ public abstract class EmailClient extends CredentialsByHostClient
 			catch (IOException ignored)
 			{
 			}
-			throw new AsposeException("Cannot connect to " + host + ":" + getPort(), ex);
+			String server = protocolName == null || protocolName.isEmpty() ? "server" : protocolName + " server";
+			throw new AsposeException("Cannot connect to the " + server + " " + host + ":" + getPort(), ex);
 		}
 		SocketConnection connection = new SocketConnection(this, socket);
 		dispatch(new ClientEvent(new ClientEventArgs(connection, true)));
@@ -162,18 +158,12 @@ public abstract class EmailClient extends CredentialsByHostClient
 			connectionState.d(this, e.getArgs());
 	}
 
-	/** Waits for an operation started by this client and gives its result, or throws its error. */
+	/** Gives the result of an operation this client started (or throws its error), or the value a ClientParameter carries. */
 	final Object unwrapNativeObject(q result)
 	{
-		if (!(result instanceof Result))
-			throw new AsposeArgumentException("The operation result was not started by this client");
-		return ((Result) result).getValue();
-	}
-
-	@Override
-	public void dispose()
-	{
-		super.dispose();
+		if (result instanceof Result)
+			return ((Result) result).getValue();
+		return resolveValue(result);
 	}
 
 	/** Result of an operation the client ran: its value or its error, handed to the callback. */
@@ -205,6 +195,7 @@ public abstract class EmailClient extends CredentialsByHostClient
 			return result;
 		}
 
+		/** The state object the operation was started with, for its callback. */
 		Object getAsyncState()
 		{
 			return state;
@@ -269,7 +260,7 @@ public abstract class EmailClient extends CredentialsByHostClient
 			}
 			byte[] bytes = line.toByteArray();
 			int length = bytes.length > 0 && bytes[bytes.length - 1] == '\r' ? bytes.length - 1 : bytes.length;
-			return new String(bytes, 0, length, StandardCharsets.UTF_8);
+			return new String(bytes, 0, length, StandardCharsets.ISO_8859_1);
 		}
 
 		@Override

@@ -55,7 +55,7 @@ public final class EmailValidator
     {
         if (syntaxValidatingHandler != null)
         {
-           syntaxValidatingHandler.raise(this, e[0]);
+           syntaxValidatingHandler.invoke(this, e[0]);
         }
     }
     
@@ -71,7 +71,7 @@ public final class EmailValidator
     {
         if (mailServerValidatingHandler != null)
         {
-           mailServerValidatingHandler.raise(this, e[0]);
+           mailServerValidatingHandler.onValidating(this, e[0]);
         }
     }
     

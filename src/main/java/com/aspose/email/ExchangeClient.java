@@ -8,6 +8,8 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
@@ -45,6 +47,37 @@ public final class ExchangeClient extends ExchangeClientBase
 	private static final e filterOperators;
 
 	/** 
+	 <p>Creates a WebDAV client for the mailbox at the address, signing in with the credentials.</p>
+	 
+	 @param mailboxUri The mailbox address.
+	 @param credentials The credentials.
+	 @param proxy The proxy setting, or null.
+	*/
+	public ExchangeClient(String mailboxUri, r credentials, B proxy)
+	{
+		super(mailboxUri, credentials, proxy);
+		this.encoding = l.rtN();
+	}
+
+	/** The credentials the connections sign in with. */
+	final r nsO()
+	{
+		return getCredentials();
+	}
+
+	/** The proxy setting the connections are given. */
+	final B nsN()
+	{
+		return getProxy();
+	}
+
+	/** The log the connections write to. */
+	final Logger nsM()
+	{
+		return getLogger();
+	}
+
+	/** 
 	 <p>Get messages information from the specified folder</p>
 	 
 	 @param uri String.
@@ -79,9 +112,9 @@ public final class ExchangeClient extends ExchangeClientBase
 			int read = source.p(source.b(buffer, 0, buffer.length, null, null));
 			while (read > 0)
 			{
-				if (zanr.c())
+				if (LicenseChecker.isMeteredEnabled())
 				{
-					Metered.a(read);
+					Metered.recordBytes(read);
 				}
 				stream.write(buffer, 0, read);
 				read = source.p(source.b(buffer, 0, buffer.length, null, null));
@@ -132,7 +165,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		String baseTemplate = T.a(new String[]{});
 		String alternateTemplate = T.a(new String[]{});
 		String command = T.a(((options & 1) == 1) ? alternateTemplate : baseTemplate, new Object[]{encodedUri});
-		zsu[] responseItems = requestItems(encodedUri, command, count);
+		AttachmentItem[] responseItems = requestItems(encodedUri, command, count);
 		zsc messages = zsc.b(responseItems);
 		if ((options & 2) != 2)
 		{
@@ -142,7 +175,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			for (ExchangeMessageInfo message : messages)
 			{
-				connection = createUserConnection(zbla.a(new byte[]{}), message.nsS());
+				connection = createUserConnection(zbla.a(new byte[]{}), message.getUri());
 				{
 					zbkm response = connection.nKc();
 					try
@@ -152,17 +185,17 @@ public final class ExchangeClient extends ExchangeClientBase
 						{
 							reader.h();
 							zapr parsedResponse2 = parseResponse(reader);
-							zsu[] items = parsedResponse2.nEJ();
+							AttachmentItem[] items = parsedResponse2.nEJ();
 							if (items != null && items.length > 0)
 							{
-								for (zsu item : items)
+								for (AttachmentItem item : items)
 								{
 									ExchangeAttachmentInfo[] attachmentInfo = new ExchangeAttachmentInfo[]{null};
-									boolean tempVar = ExchangeAttachmentInfo.a(item, attachmentInfo);
+									boolean tempVar = ExchangeAttachmentInfo.tryCreate(item, attachmentInfo);
 									ExchangeAttachmentInfo attachment = attachmentInfo[0];
 									if (tempVar)
 									{
-										message.nsR().addItem(attachment);
+										message.getAttachments().addItem(attachment);
 									}
 								}
 							}
@@ -207,7 +240,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		}
 		else
 		{
-			PersonalStorage storage = PersonalStorage.b(stream, 0);
+			PersonalStorage storage = PersonalStorage.createStorageWithFormat(stream, 0);
 			try
 			{
 				exportFolderCollection(folders, storage, options);
@@ -235,7 +268,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			throw new AsposeArgumentException(zbla.a(new byte[]{}));
 		}
 		zst[] par = new zst[]{new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{}))};
-		zss[] properties = executeQuery(uri, par);
+		AttachmentProperty[] properties = executeQuery(uri, par);
 		if (properties != null && properties.length >= 1)
 		{
 			ExchangeFolderInfo folderInfo = new ExchangeFolderInfo();
@@ -248,25 +281,25 @@ public final class ExchangeClient extends ExchangeClientBase
 		}
 	}
 
-	private void fillFolderAttributes(ExchangeFolderInfo folderInfo, zavk[] propstat)
+	private void fillFolderAttributes(ExchangeFolderInfo folderInfo, AttachmentElement[] propstat)
 	{
 		if (propstat == null)
 		{
 			throw new AsposeArgumentNullException(zbla.a(new byte[]{}));
 		}
-		for (zavk attribute : propstat)
+		for (AttachmentElement attribute : propstat)
 		{
-			if (attribute.b() != null)
+			if (attribute.getName() != null)
 			{
-				if (T.c(attribute.b(), zbla.a(new byte[]{})))
+				if (T.c(attribute.getName(), zbla.a(new byte[]{})))
 				{
-					if (attribute.nFT() != null)
+					if (attribute.getPropertySet() != null)
 					{
-						if (attribute.nFT().nFS() != null)
+						if (attribute.getPropertySet().getProperties() != null)
 						{
-							if (attribute.nFT().nFS().length > 0)
+							if (attribute.getPropertySet().getProperties().length > 0)
 							{
-								fillFolderProperties(folderInfo, attribute.nFT().nFS());
+								fillFolderProperties(folderInfo, attribute.getPropertySet().getProperties());
 							}
 						}
 					}
@@ -275,41 +308,41 @@ public final class ExchangeClient extends ExchangeClientBase
 		}
 	}
 
-	private void fillFolderProperties(ExchangeFolderInfo folderInfo, zss[] properties)
+	private void fillFolderProperties(ExchangeFolderInfo folderInfo, AttachmentProperty[] properties)
 	{
 		int unreadCount = 0;
 		int totalCount = 0;
 		int count = 0;
-		for (zss property : properties)
+		for (AttachmentProperty property : properties)
 		{
-			if (property.a() != null)
+			if (property.getName() != null)
 			{
-				switch (filterOperators.a(T.d(property.a())))
+				switch (filterOperators.a(T.d(property.getName())))
 				{
 					case 0:
-						folderInfo.b(property.c());
+						folderInfo.setDisplayName(property.getValue());
 						break;
 					case 1:
-						folderInfo.c(property.c());
+						folderInfo.setUri(property.getValue());
 						break;
 					case 2:
 						int[] tempVar = new int[]{count};
-						C.a(property.c(), tempVar);
+						C.a(property.getValue(), tempVar);
 						count = tempVar[0];
-						folderInfo.d(count);
+						folderInfo.setChildCount(count);
 						break;
 					case 3:
 						int[] tempVar2 = new int[]{totalCount};
-						C.a(property.c(), tempVar2);
+						C.a(property.getValue(), tempVar2);
 						totalCount = tempVar2[0];
 						break;
 					case 4:
 						int[] tempVar3 = new int[]{unreadCount};
-						C.a(property.c(), tempVar3);
+						C.a(property.getValue(), tempVar3);
 						unreadCount = tempVar3[0];
 						break;
 					case 5:
-						folderInfo.d(property.c());
+						folderInfo.setParentUri(property.getValue());
 						break;
 					default:
 						break;
@@ -318,11 +351,11 @@ public final class ExchangeClient extends ExchangeClientBase
 		}
 		if (totalCount > 0)
 		{
-			folderInfo.c(totalCount - unreadCount);
+			folderInfo.setTotalItemCount(totalCount - unreadCount);
 		}
 	}
 
-	final zss[] executeQuery(String uri, zst[] propertyTypes)
+	final AttachmentProperty[] executeQuery(String uri, zst[] propertyTypes)
 	{
 		zbkm response = null;
 		try
@@ -361,7 +394,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			exportMessage(uri, mem);
 			mem.setPosition(0);
-			return MailMessage.n(mem);
+			return MailMessage.loadDefault(mem);
 		}
 		finally
 		{
@@ -475,9 +508,9 @@ public final class ExchangeClient extends ExchangeClientBase
 	/** 
 	 <p>Reads the properties of the first matching element of the server response.</p>
 	*/
-	private zss[] parseFolderProperties(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream)
+	private AttachmentProperty[] parseFolderProperties(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream)
 	{
-		i<zss> list = new i<zss>();
+		i<AttachmentProperty> list = new i<AttachmentProperty>();
 		dJ reader = new dJ(stream);
 		reader.d(2);
 		while (reader.h())
@@ -491,20 +524,20 @@ public final class ExchangeClient extends ExchangeClientBase
 				}
 				while (reader.q() == responseLevel)
 				{
-					zss prop = new zss();
-					prop.a(reader.u());
-					prop.b(reader.w());
-					prop.c(reader.J());
-					if (zanr.c())
+					AttachmentProperty prop = new AttachmentProperty();
+					prop.setName(reader.u());
+					prop.setType(reader.w());
+					prop.setValue(reader.J());
+					if (LicenseChecker.isMeteredEnabled())
 					{
-						Metered.a(l.rtN().a(prop.toString()));
+						Metered.recordBytes(l.rtN().a(prop.toString()));
 					}
 					list.addItem(prop);
 				}
 				break;
 			}
 		}
-		return list.toArray(new zss[0]);
+		return list.toArray(new AttachmentProperty[0]);
 	}
 
 
@@ -516,7 +549,7 @@ public final class ExchangeClient extends ExchangeClientBase
 	 @param count int.
 	 @return The items of the parsed response.
 	*/
-	private zsu[] requestItems(String uri, String command, int count)
+	private AttachmentItem[] requestItems(String uri, String command, int count)
 	{
 		dJ reader = null;
 		zbkm response = null;
@@ -564,7 +597,7 @@ public final class ExchangeClient extends ExchangeClientBase
 	*/
 	private zapr parseResponse(dJ reader)
 	{
-		i<zsu> items = new i<zsu>();
+		i<AttachmentItem> items = new i<AttachmentItem>();
 		zapr response = new zapr();
 		reader.d(2);
 		try
@@ -588,15 +621,15 @@ public final class ExchangeClient extends ExchangeClientBase
 				if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
 				{
 					int responseLevel = reader.q() + 1;
-					zsu item = new zsu();
-					i<zavk> itemPropertiesList = new i<zavk>();
+					AttachmentItem item = new AttachmentItem();
+					i<AttachmentElement> itemPropertiesList = new i<AttachmentElement>();
 					if (reader.h())
 					{
 						while (reader.q() == responseLevel)
 						{
 							if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
 							{
-								zavk propertyResponse = new zavk();
+								AttachmentElement propertyResponse = new AttachmentElement();
 								int statusLevel = reader.q() + 1;
 								if (!reader.h())
 								{
@@ -606,36 +639,36 @@ public final class ExchangeClient extends ExchangeClientBase
 								{
 									if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
 									{
-										zavj nodeProperties = new zavj();
-										i<zss> propertiesList = new i<zss>();
+										AttachmentPropertySet nodeProperties = new AttachmentPropertySet();
+										i<AttachmentProperty> propertiesList = new i<AttachmentProperty>();
 										int firstLevel = reader.q() + 1;
 										if (reader.h())
 										{
 											while (reader.q() == firstLevel)
 											{
-												zss node = new zss();
-												node.a(reader.u());
-												node.b(reader.w());
-												node.c(reader.J());
+												AttachmentProperty node = new AttachmentProperty();
+												node.setName(reader.u());
+												node.setType(reader.w());
+												node.setValue(reader.J());
 												propertiesList.addItem(node);
 											}
 										}
-										zss[] props = new zss[propertiesList.size()];
+										AttachmentProperty[] props = new AttachmentProperty[propertiesList.size()];
 										for (int k = 0;k < propertiesList.size();k++)
 										{
 											props[k] = propertiesList.get_Item(k);
 										}
-										nodeProperties.a(props);
-										propertyResponse.a(nodeProperties);
+										nodeProperties.setProperties(props);
+										propertyResponse.setPropertySet(nodeProperties);
 									}
 									else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 									{
-										propertyResponse.b(reader.aBV());
+										propertyResponse.setName(reader.aBV());
 										reader.aBW();
 									}
 									else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 									{
-										propertyResponse.a(reader.aBV());
+										propertyResponse.setDescription(reader.aBV());
 										reader.aBW();
 									}
 									else
@@ -647,17 +680,17 @@ public final class ExchangeClient extends ExchangeClientBase
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								item.b(reader.aBV());
+								item.setId(reader.aBV());
 								reader.aBW();
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								item.c(reader.aBV());
+								item.setStatus(reader.aBV());
 								reader.aBW();
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								item.a(reader.aBV());
+								item.setDescription(reader.aBV());
 								reader.aBW();
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
@@ -670,12 +703,12 @@ public final class ExchangeClient extends ExchangeClientBase
 								reader.aBW();
 							}
 						}
-						zavk[] nodeProperties = new zavk[itemPropertiesList.size()];
+						AttachmentElement[] nodeProperties = new AttachmentElement[itemPropertiesList.size()];
 						for (int k = 0;k < itemPropertiesList.size();k++)
 						{
 							nodeProperties[k] = itemPropertiesList.get_Item(k);
 						}
-						item.a(nodeProperties);
+						item.setElements(nodeProperties);
 					}
 					items.addItem(item);
 				}
@@ -684,7 +717,7 @@ public final class ExchangeClient extends ExchangeClientBase
 					response.b(reader.aBV());
 				}
 			}
-			zsu[] responseItems = new zsu[items.size()];
+			AttachmentItem[] responseItems = new AttachmentItem[items.size()];
 			for (int k = 0;k < items.size();k++)
 			{
 				responseItems[k] = items.get_Item(k);
@@ -776,20 +809,20 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			command = T.a(uriAndNameTemplate, new Object[]{encodedUri,folderName});
 		}
-		zsu[] items = requestItems(encodedUri, command, -1);
+		AttachmentItem[] items = requestItems(encodedUri, command, -1);
 		ExchangeFolderInfoCollection folders = new ExchangeFolderInfoCollection();
 		if (items != null && items.length > 0)
 		{
-			for (zsu item : items)
+			for (AttachmentItem item : items)
 			{
 				if (item != null)
 				{
-					if (item.nOs() != null)
+					if (item.getProperties() != null)
 					{
-						if (item.nOs().length > 0)
+						if (item.getProperties().length > 0)
 						{
 							ExchangeFolderInfo folderInfo = new ExchangeFolderInfo();
-							fillFolderProperties(folderInfo, item.nOs());
+							fillFolderProperties(folderInfo, item.getProperties());
 							folders.addItem(folderInfo);
 						}
 					}
@@ -848,22 +881,22 @@ public final class ExchangeClient extends ExchangeClientBase
 				FolderInfo rootFolder;
 				folderNames.addItem(folderInfo.getDisplayName());
 				ExchangeFolderInfo parentFolder = folderInfo;
-				while (!T.a(parentFolder.nsP()))
+				while (!T.a(parentFolder.getParentUri()))
 				{
-					parentFolder = getFolderInfo(parentFolder.nsP());
+					parentFolder = getFolderInfo(parentFolder.getParentUri());
 					
-					if (!T.a(parentFolder.nsP()))
+					if (!T.a(parentFolder.getParentUri()))
 					{
 						folderNames.addItem(parentFolder.getDisplayName());
 					}
 				}
-				rootFolder = storage.nAo();
+				rootFolder = storage.getFolderInfo();
 				for (int i = folderNames.size() - 1;i >= 0;i--)
 				{
-					FolderInfo subFolder = rootFolder.aBd(folderNames.get_Item(i));
+					FolderInfo subFolder = rootFolder.getSubFolder(folderNames.get_Item(i));
 					if (subFolder == null)
 					{
-						subFolder = rootFolder.aBe(folderNames.get_Item(i));
+						subFolder = rootFolder.addSubFolder(folderNames.get_Item(i));
 					}
 					rootFolder = subFolder;
 				}
@@ -871,10 +904,10 @@ public final class ExchangeClient extends ExchangeClientBase
 			}
 			else
 			{
-				FolderInfo localFolder = parentFolderInfo.aBd(folderInfo.getDisplayName());
+				FolderInfo localFolder = parentFolderInfo.getSubFolder(folderInfo.getDisplayName());
 				if (localFolder == null)
 				{
-					localFolder = parentFolderInfo.aBe(folderInfo.getDisplayName());
+					localFolder = parentFolderInfo.addSubFolder(folderInfo.getDisplayName());
 				}
 				folder = localFolder;
 			}
@@ -885,9 +918,9 @@ public final class ExchangeClient extends ExchangeClientBase
 				{
 					ExchangeMessageInfo messageInfo = (ExchangeMessageInfo)enumerator.next();
 					{
-						MailMessage message = getMailMessage(messageInfo.nsS());
-						MapiMessage mapiMessage = MapiMessage.a(message, MapiConversionOptions.nxJ());
-						folder.a(mapiMessage);
+						MailMessage message = getMailMessage(messageInfo.getUri());
+						MapiMessage mapiMessage = MapiMessage.convertMailMessage(message, MapiConversionOptions.createDefault());
+						folder.addMessage(mapiMessage);
 					}
 				}
 			}

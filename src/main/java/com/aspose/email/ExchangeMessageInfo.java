@@ -11,6 +11,7 @@ public abstract class ExchangeMessageInfo extends MessageInfoBase
 {
 	private int flags = 0;
 	private String subject;
+	private String uri;
 	private i contentStream = new i();
 	private final ExchangeAttachmentInfoCollection attachments = new ExchangeAttachmentInfoCollection();
 	private final a_2<PropertyDescriptor, Object> propertyValues = new a_2<PropertyDescriptor, Object>();
@@ -68,6 +69,19 @@ public abstract class ExchangeMessageInfo extends MessageInfoBase
 			property.setValue(Boolean.valueOf(value));
 		else
 			getProperties().add(new MapiProperty(KnownPropertyList.hasAttachments, Boolean.valueOf(value)));
+	}
+
+	/**
+	 * Gets the address of the message on the server.
+	 */
+	public final String getUri()
+	{
+		return this.uri;
+	}
+
+	final void setUri(String value)
+	{
+		this.uri = value;
 	}
 
 	public int getFlags()

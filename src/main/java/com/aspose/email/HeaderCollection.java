@@ -124,8 +124,8 @@ public class HeaderCollection {
 	}
 
 	/**
-	 * The first value of the header, with a Content-Type, Content-Disposition or Date text parsed into
-	 * its object (which then replaces the text).
+	 * The first value of the header, with a Content-Type, Content-Disposition, Date or Subject text
+	 * parsed into its object (which then replaces the text).
 	 */
 	Object getParsedValue(String name) {
 		Entry e = entry(name, false);
@@ -154,8 +154,11 @@ public class HeaderCollection {
 		if (MimeHeaders.CONTENT_DISPOSITION.equalsIgnoreCase(name)) {
 			return new ContentDisposition(value);
 		}
-		if (MessageFields.DATE.equalsIgnoreCase(name)) {
+		if (MimeHeaders.DATE.equalsIgnoreCase(name)) {
 			return new DateHeaderField(value);
+		}
+		if (MimeHeaders.SUBJECT.equalsIgnoreCase(name)) {
+			return new WrappedHeaderValue(value);
 		}
 		return null;
 	}

@@ -15,6 +15,16 @@ final class HeaderNames {
 	private HeaderNames() {
 	}
 
+	/** True for a known header name (case ignored). */
+	static boolean contains(String name) {
+		for (String known : NAMES) {
+			if (known.equalsIgnoreCase(name)) {
+				return true;
+			}
+		}
+		return "X-Priority".equalsIgnoreCase(name);
+	}
+
 	/** The header name of {@code index}; unknown indexes throw. */
 	static String get(int index) {
 		if (index >= 0 && index < NAMES.length) {

@@ -164,9 +164,13 @@ final class HeaderValidator {
 		}
 		int first = text.indexOf('\'');
 		int second = text.indexOf('\'', first + 1);
-		Charset charset = charsetOf(text.substring(0, first));
+		return decodePercent(text.substring(second + 1), charsetOf(text.substring(0, first)));
+	}
+
+	/** Decodes %XX escapes of an RFC 2231 value with {@code charset}. */
+	static String decodePercent(String text, Charset charset) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int k = second + 1; k < text.length(); k++) {
+		for (int k = 0; k < text.length(); k++) {
 			char c = text.charAt(k);
 			int hi = c == '%' && k + 2 < text.length() ? Character.digit(text.charAt(k + 1), 16) : -1;
 			int lo = hi >= 0 ? Character.digit(text.charAt(k + 2), 16) : -1;

@@ -8,7 +8,7 @@ public interface IConnection extends s
 	/** The client that opened this connection. */
 	EmailClient getClient();
 
-	/** Reads one line, without its line end. */
+	/** Reads one line, without its line end; each byte is one character (ISO-8859-1), so message lines keep their bytes. */
 	String readLine();
 
 	/** Reads exactly {@code count} bytes. */

@@ -102,6 +102,22 @@ public final class ImapClient extends EmailClient
 	}
 	
 	
+	/** The client's logged-in session, opened on first use and kept by server and user until disposePending. */
+	ImapSession getSession()
+	{
+		String key = getHost() + ":" + getPort() + ":" + getUsername();
+		synchronized (lock)
+		{
+			ImapSession session = sessionsByKey.containsKey(key) ? sessionsByKey.get_Item(key) : null;
+			if (session == null || !session.getHandle().isConnected())
+			{
+				session = ImapSession.open(this);
+				sessionsByKey.set_Item(key, session);
+			}
+			return session;
+		}
+	}
+
 	@Override
 	void initializeType()
 	{

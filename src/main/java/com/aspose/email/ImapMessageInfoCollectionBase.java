@@ -1,10 +1,10 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.g;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
+import com.belvovio.search.internal.shaded.lib.port.internal.compat.core.base.platform.collections.objectmodel.ObjectCollection;
 
 @Deprecated
-public class ImapMessageInfoCollectionBase extends a_2<ImapMessageInfo>
+public class ImapMessageInfoCollectionBase extends ObjectCollection<ImapMessageInfo>
 {
 	public ImapMessageInfoCollectionBase()
 	{

@@ -89,6 +89,12 @@ public class KnownPropertySets
             return guid;
         }
 
+        /** The set's guid as its 16 bytes. */
+        public byte[] toByteArray()
+        {
+            return guid.toByteArray();
+        }
+
         /** A copy of the set's guid, so that no descriptor shares the constant. */
         public w copy()
         {
@@ -129,4 +135,6 @@ public class KnownPropertySets
     public static final Named calendarAssistant = CALENDAR_ASSISTANT;
     public static final Named attachment = ATTACHMENT;
     public static final Named xmlExtractedEntitiesGuid = XML_EXTRACTED_ENTITIES;
+    public static final Named journal = LOG;
+    public static final Named DISTRIBUTION_LIST = ADDRESS;
 }

@@ -1,18 +1,18 @@
 package com.aspose.email;
 
 /**
- * Tells whether a licence (plain or metered) is in force. No licence is ever applied here, so both answer false.
+ * Tells whether a licence (plain or metered) is in force, from {@link MeterState}.
  */
 final class LicenseChecker {
 	private LicenseChecker() {
 	}
 
 	static boolean isLicensed() {
-		return false;
+		return MeterState.getState() != 0;
 	}
 
-	/** Whether a metered licence is in force; none is ever applied here. */
+	/** Whether a metered licence is in force. */
 	static boolean isMeteredEnabled() {
-		return false;
+		return MeterState.getState() == 1;
 	}
 }

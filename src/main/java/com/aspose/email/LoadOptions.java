@@ -57,4 +57,25 @@ public abstract class LoadOptions
 	private LockObject securityInfo;
 	boolean ownsStream = false;
 	MessageFormat format;
+
+	/** Whether usage of the load is to be recorded for metering. */
+	boolean recordUsage;
+
+	/** The format of the message (the same as getFormat). */
+	final MessageFormat getMessageFormat()
+	{
+		return getFormat();
+	}
+
+	/** The lock info (the same as getSecurityInfo). */
+	final LockObject getLockObject()
+	{
+		return getSecurityInfo();
+	}
+
+	/** Whether embedded messages keep their own format (the compressed flag). */
+	public final boolean getPreserveEmbeddedMessageFormat()
+	{
+		return isCompressed();
+	}
 }

@@ -51,6 +51,21 @@ class MailConverter {
 		return mail;
 	}
 
+	/**
+	 * The mail message with the headers and bodies of {@code message} and, in place of its
+	 * attachments, the whole message as a TNEF attachment (winmail.dat).
+	 */
+	MailMessage convertAsTnef(MapiMessage message) {
+		MailMessage mail = convert(message);
+		mail.getAttachments().clear();
+		MsgExtractor tnef = new MsgExtractor(message);
+		d content = new d();
+		tnef.write(content);
+		content.setPosition(0L);
+		mail.getAttachments().addItem(new Attachment(content, tnef.attachmentName, MsgExtractor.MEDIA_TYPE));
+		return mail;
+	}
+
 	/** Transport headers other than the MIME structure ones (which the message gets anew). */
 	private static void copyHeaders(MapiMessage message, MailMessage mail) {
 		HeaderCollection transport = message.getHeaders();
@@ -130,9 +145,9 @@ class MailConverter {
 			if (contentId != null && !contentId.isEmpty() && html != null && html.contains("cid:" + contentId)) {
 				LinkedResource resource = new LinkedResource(new d(data), mediaType);
 				resource.setContentId(contentId);
-				mail.getLinkedResourcesLazy().addItem(resource);
+				mail.getLinkedResources().addItem(resource);
 			} else {
-				mail.getAttachmentsLazy().addItem(new Attachment(new d(data), name, mediaType));
+				mail.getAttachments().addItem(new Attachment(new d(data), name, mediaType));
 			}
 		}
 	}

@@ -10,6 +10,6 @@ class MailMessage$1 extends a_2
 
 	@Override
 	public void a(e stream) {
-		message.a(stream, saveOptions);
+		message.saveTo(stream, saveOptions);
 	}
 }

@@ -10,6 +10,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
@@ -31,8 +32,6 @@ import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runti
 import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.lang.StringUtil;
 import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.regex.TextMatch;
 import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.regex.TextRegex;
-import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.EventArgs;
-import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.EventHandler;
 import com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.regex.MatchCollection;
 import com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.runtime.TypeChecks;
 import com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.text.TextBuilder;
@@ -40,6 +39,7 @@ import com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.s
 import com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.io.BinaryStreamReader;
 import com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.text.StringExtensions;
 
+import java.io.Closeable;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -424,6 +424,74 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         this.fields.setDateField(value.rOl());
     }
 
+    /** The Date header's date-time; i.Ila (the minimum) when there is none. */
+    public i getDate() {
+        i date = getDateField();
+        return date == null ? i.Ila : date;
+    }
+
+    /** True when an mbox Status header marks the message read ("R"). */
+    final boolean isRead() {
+        String status = getHeaders().get_Item("Status");
+        return status != null && status.indexOf('R') >= 0;
+    }
+
+    /** The addresses a read receipt goes to (Disposition-Notification-To, RFC 8098). */
+    final MailAddressCollection getReadReceiptRecipients() {
+        String value = getHeaders().get_Item("Disposition-Notification-To");
+        return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(value) ? new MailAddressCollection() : MailAddressCollection.parse(value);
+    }
+
+    /** The Keywords header's entries (the categories a MAPI copy gets), or null without one. */
+    final String[] getFollowUpFlags() {
+        String value = getHeaders().get_Item(HeaderNames.get(13));
+        if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(value)) {
+            return null;
+        }
+        java.util.List<String> flags = new java.util.ArrayList<String>();
+        for (String keyword : value.split(",")) {
+            if (!keyword.trim().isEmpty()) {
+                flags.add(keyword.trim());
+            }
+        }
+        return flags.toArray(new String[0]);
+    }
+
+    /** 1 for an HTML body, else 0. */
+    final int getBodyType() {
+        return isBodyHtml() ? 1 : 0;
+    }
+
+    /** True once the message is disposed. */
+    final boolean isInvalid() {
+        return disposed;
+    }
+
+    /** True when the message came from a TNEF (winmail.dat) body. */
+    final boolean isTnefMessage() {
+        return fields.getTnefFlag();
+    }
+
+    /** Brings the headers up to date before the message is converted. */
+    final void prepare() {
+        applyMessageHeaders();
+    }
+
+    private HeaderCollection extraHeaders;
+
+    /** The headers beside the known ones (X- headers and the like), as the MHTML formatter shows them. */
+    final HeaderCollection getExtraHeaders() {
+        if (extraHeaders == null) {
+            extraHeaders = new HeaderCollection();
+            for (String key : getHeaders().getAllKeys()) {
+                if (!HeaderNames.contains(key)) {
+                    extraHeaders.add(key, getHeaders().get_Item(key));
+                }
+            }
+        }
+        return extraHeaders;
+    }
+
     /**
      Gets the message ID of this message.
      */
@@ -526,12 +594,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     /**
      Gets the encoding of the plain text body.
      */
-    l getBodyCulture() {
+    l getBodyEncoding() {
         return this.bodyEncoding;
     }
 
 
-    void setBodyCulture(l value) {
+    void setBodyEncoding(l value) {
         this.bodyEncoding = value;
     }
 
@@ -667,7 +735,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     /**
      Gets the collection of attachments.
      */
-    public AttachmentCollection getAttachmentsLazy() {
+    public AttachmentCollection getAttachments() {
         if (disposed) {
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(I.kY(this).q());
         }
@@ -685,7 +753,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     /**
      Gets the collection of linked resources for this message.
      */
-    public LinkedResourceCollection getLinkedResourcesLazy() {
+    public LinkedResourceCollection getLinkedResources() {
         if (disposed) {
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(I.kY(this).q());
         }
@@ -703,7 +771,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     /**
      Gets a collection of AlternateView objects.
      */
-    public AlternateViewCollection getAlternateViewsLazy() {
+    public AlternateViewCollection getAlternateViews() {
         if (disposed) {
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(I.kY(this).q());
         }
@@ -853,7 +921,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 				Metered.recordCall();
 			}
 		}
-		if( result.getAlternateViewsLazy().findByMediaType(AmpMessage.bodyMarker) != null ) {
+		if( result.getAlternateViews().findByMediaType(AmpMessage.bodyMarker) != null ) {
 			return result.toAmpMessage();
 		}
 		return result;
@@ -867,7 +935,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		if( !p.canRead() ) {
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.NotSupportedException(StringDecoder.decode(new byte[] {}));
 		}
-		boolean assess = MapiMessage.isMsgFormat(p);
+		boolean assess = MapiMessage.isMsgStream(p);
 		if( loadOptions[0] == null && assess ) {
 			loadOptions[0] = new MsgLoadOptions();
 		}
@@ -980,7 +1048,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
 				// only resources referenced by the HTML are attached
 				if( replaced[0] ) {
-					message.getLinkedResourcesLazy().addItem(lr);
+					message.getLinkedResources().addItem(lr);
 				}
 
 			}
@@ -1110,11 +1178,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 resource2.setContentId(StringHelper.concat(
                         new String[]{StringDecoder.decode(new byte[]{}),
                                 com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.basics.Guid.newGuid().format("")}));
-                message.getLinkedResourcesLazy().addItem(resource2);
+                message.getLinkedResources().addItem(resource2);
                 htmlString = StringReplacer.replace(htmlString, reMatch.toString(),
                         StringHelper.concat(new String[]{StringDecoder.decode(new byte[]{}), resource2.getContentId()}));
                 int duplicate = -1;
-                for (Iterator iterator = message.getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                for (Iterator iterator = message.getAttachments().iterator(); iterator.hasNext();) {
                     Attachment existingAttachment = (Attachment) iterator.next();
                     if (existingAttachment.getContentType() != null
                             && StringHelper.areEqual(existingAttachment.getContentType().getMediaType(),
@@ -1127,10 +1195,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     Operators.castAs(existingAttachment.getPart().getContentStream(),
                                             MemoryStream.class).toArray(),
                                     Operators.castAs(resource2.getPart().getContentStream(), MemoryStream.class).toArray()))
-                                duplicate = message.getAttachmentsLazy().indexOfItem(existingAttachment);
+                                duplicate = message.getAttachments().indexOfItem(existingAttachment);
                 }
                 if (duplicate >= 0)
-                    message.getAttachmentsLazy().removeAt(duplicate);
+                    message.getAttachments().removeAt(duplicate);
             }
             if (anchorHref != null)
                 htmlString = Regex.replace(htmlString,
@@ -1206,11 +1274,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 } else if (bodyLocation == null && bodyEncoding == null) {
                     String fragment = htmlBody.length() <= lineLength ? htmlBody
                             : StringHelper.substring(htmlBody, 0, 5000);
-                    TextScanner reader = new TextScanner();
-                    reader.setText(fragment);
-                    int linesCount = reader.countLines();
-                    reader.close();
-                    bodyLocation = DebugLog.charsetForLength(linesCount);
+                    CodePageDetector reader = new CodePageDetector();
+                    reader.addText(fragment);
+                    bodyLocation = DebugLog.forCodePage(reader.detectCodePage(new int[0], true));
                 }
                 bodyEncoding = getCulture();
             }
@@ -1254,15 +1320,15 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         } else if (saveOptions.getSaveType() == MailMessageSaveType.getFourthSaveType()) {
             try {
                 progressHandler = saveOptions.getProgressHandler();
-                MapiConversionOptions options = MapiConversionOptions.createForMsg();
+                MapiConversionOptions options = MapiConversionOptions.createDefault();
                 options.setProgressHandler(saveOptions.getProgressHandler());
-                options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
-                options.setSecondaryFlag(
-                        Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
-                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
-                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
+                options.setWritableOption(Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagA());
+                options.setDefaultTrueOption(
+                        Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagB());
+                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagC())
+                    MapiMessage.convertMailMessage(this, options).saveAsTemplate(stream);
                 else
-                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
+                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
                 options.getProgressInfo().setEventType(2);
                 raiseProgress(options.getProgressInfo());
             } finally {
@@ -1271,15 +1337,15 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         } else if (saveOptions.getSaveType() == MailMessageSaveType.getFifthSaveType()) {
             try {
                 progressHandler = saveOptions.getProgressHandler();
-                MapiConversionOptions options = MapiConversionOptions.createForAlternateMsg();
+                MapiConversionOptions options = MapiConversionOptions.createAlternate();
                 options.setProgressHandler(saveOptions.getProgressHandler());
-                options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
-                options.setSecondaryFlag(
-                        Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
-                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
-                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
+                options.setWritableOption(Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagA());
+                options.setDefaultTrueOption(
+                        Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagB());
+                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagC())
+                    MapiMessage.convertMailMessage(this, options).saveAsTemplate(stream);
                 else
-                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
+                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
                 options.getProgressInfo().setEventType(2);
                 raiseProgress(options.getProgressInfo());
             } finally {
@@ -1422,16 +1488,15 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         ContentType type = Operators.castAs(contentType, ContentType.class);
         return type != null && type.isCreatedManually() && fields.getToAddresses().size() == 0
                 && fields.getCcAddresses().size() == 0 && fields.getBccAddresses().size() == 0
-                && fields.getResources().size() == 0 && DateTime.isEqual(fields.getContentEncoding(), DateTime.MIN_VALUE)
-                && fields.getBodyPart() == null && fields.getTextPart() == null
-                && fields.getHtmlPart() == null && getAttachmentsLazy().size() == 0
-                && getLinkedResourcesLazy().size() == 0;
+                && fields.getReplyTo().size() == 0 && fields.getDateField() == null
+                && fields.getRoot() == null && getAttachments().size() == 0
+                && getLinkedResources().size() == 0;
     }
 
     public void addAttachment(Attachment attachment) {
         if (attachment == null)
             throw new com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.system.exceptions.ArgumentNullException(StringDecoder.decode(new byte[]{}));
-        getAttachmentsLazy().addItem(attachment);
+        getAttachments().addItem(attachment);
     }
 
     @Override
@@ -1522,8 +1587,8 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     StringDecoder.decode(new byte[]{}),
                     (short) 5)) {
                 int index = 0;
-                while (index < getAttachmentsLazy().size()) {
-                    Attachment attachment = (Attachment) getAttachmentsLazy().get_Item(index);
+                while (index < getAttachments().size()) {
+                    Attachment attachment = (Attachment) getAttachments().get_Item(index);
                     if (!com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.equalsWithMode(attachment.getContentType().getMediaType(),
                             StringDecoder.decode(new byte[]{}), (short) 5)
                             && !com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.equalsWithMode(attachment.getContentType().getMediaType(),
@@ -1536,11 +1601,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     saveDefault(buffer);
                     MailMessage message = loadDefault(buffer);
                     message.getHeaders().replaceValues(StringDecoder.decode(new byte[]{}), new ContentType());
-                    message.getAttachmentsLazy().removeAt(index);
+                    message.getAttachments().removeAt(index);
                     return message;
                 }
             }
-            for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = getAlternateViews().iterator(); iterator.hasNext();) {
                 AlternateView view = (AlternateView) iterator.next();
                 if ((StringDecoder.decode(new byte[]{}).equals(view.getContentType().getMediaType())
                         || StringDecoder.decode(new byte[]{}).equals(view.getContentType().getMediaType()))
@@ -1552,7 +1617,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     break;
                 }
             }
-            for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = getAttachments().iterator(); iterator.hasNext();) {
                 Attachment attachment = (Attachment) iterator.next();
                 if ((StringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType())
                         || StringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType()))
@@ -1751,7 +1816,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
         amp.boundaries.addRange(this.boundaries);
 
-        AlternateView bodyPart = amp.getAlternateViewsLazy().findByMediaType(AmpMessage.bodyMarker);
+        AlternateView bodyPart = amp.getAlternateViews().findByMediaType(AmpMessage.bodyMarker);
         if (bodyPart != null) {
             amp.bodyText = bodyPart.getPart().readContent();
         }
@@ -1772,7 +1837,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
                             if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.isNullOrEmpty(match.getValue())) continue;
                             contentNumber = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.trim(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.substring(match.getValue(), 5, match.getValue().length() - 6), new char[]{});
-                            if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.indexOf(res.getContentUri().getLocalPath(), contentNumber, (short)4) != -1) {
+                            if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.indexOf(res.getContentUri().k(), contentNumber, (short)4) != -1) {
                                 break;
                             } else {
                                 contentNumber = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.EMPTY;
@@ -1785,11 +1850,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         }
                         res.setContentUri(null);
                     }
-                } else if (res.getPart() != null && res.getPart().getContentDisposition() != null && com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.areEqual(res.getPart().getContentDisposition().getFileName(), res.getContentUri().getLocalPath())) {
+                } else if (res.getPart() != null && res.getPart().getContentDisposition() != null && com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.areEqual(res.getPart().getContentDisposition().getFileName(), res.getContentUri().k())) {
                     for (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.regex.Match match : matches) {
                         if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.isNullOrEmpty(match.getValue())) continue;
                         String contentNumber = com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.trim(com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.substring(match.getValue(), 5, match.getValue().length() - 6), new char[]{});
-                        if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.indexOf(res.getContentUri().getLocalPath(), contentNumber, (short)5) != -1) {
+                        if (com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.impl.lang.StringHelper.indexOf(res.getContentUri().k(), contentNumber, (short)5) != -1) {
                             text = amps[0].replaceContentIdReference(text, res, contentNumber);
                         }
                     }
@@ -1872,9 +1937,6 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     }
 
     private void applyMessageHeaders() {
-        if (b.b(this, zawu.class)) {
-            return;
-        }
         String s1 = null;
         String s2 = null;
         String s3 = null;
@@ -1883,7 +1945,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         byte[] bs1 = bs[0];
         String body = getBody();
         if (a1 == 1) {
-            String s4 = zagu.a(bs1);
+            String s4 = SubjectBuilder.fromBytes(bs1);
             if (s4 == null) {
                 s4 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a;
             }
@@ -1897,15 +1959,15 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         StringDecoder.a(new byte[]{}), StringDecoder.a(new byte[]{})),
                         com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.t.b()});
             }
-        } else if (a1 == 0 && zagv.a() == 0) {
-            s1 = zagu.e();
+        } else if (a1 == 0 && MeterState.getState() == 0) {
+            s1 = SubjectBuilder.buildDefault();
             String s4 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
-                    new Object[]{zagu.b(), zagu.c()});
-            s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{zagu.d(), s4});
-            if (body != null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(body, zagu.d())) {
-                String s5 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{zagu.b(), zagu.c()});
+                    new Object[]{SubjectBuilder.getNoticeTitle(), SubjectBuilder.getNoticeText()});
+            s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{SubjectBuilder.getNoticeMarker(), s4});
+            if (body != null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(body, SubjectBuilder.getNoticeMarker())) {
+                String s5 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}), new Object[]{SubjectBuilder.getNoticeTitle(), SubjectBuilder.getNoticeText()});
                 s3 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
-                        new Object[]{com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(zagu.d(),
+                        new Object[]{com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(SubjectBuilder.getNoticeMarker(),
                         StringDecoder.a(new byte[]{}), StringDecoder.a(new byte[]{})),
                         com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.t.b(), s5});
             }
@@ -1930,7 +1992,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         if (s3 != null) {
             body = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.a(new byte[]{}),
                     new Object[]{s3, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.t.b(), body});
-            for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = getAlternateViews().iterator(); iterator.hasNext();) {
                 AlternateView view = (AlternateView) iterator.next();
                 if (view.getContentType() != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(view.getContentType()
                         .getMediaType(), StringDecoder.a(new byte[]{}), (short) 5)) {
@@ -1957,13 +2019,13 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             } else if (zapd1 != null) {
                 bodyEncoding = zapd1.getCulture();
             } else {
-                bodyEncoding = zaow.xIH;
+                bodyEncoding = l.nEi();
             }
         }
         if (this.bodyLocation == null && bodyEncoding != null) {
-            zbfn zbfn1 = b.a(fields.getHeaders().b(zaie.a(30)), zbfn.class);
+            WrappedHeaderValue zbfn1 = b.a(fields.getHeaders().getParsedValue(HeaderNames.get(30)), WrappedHeaderValue.class);
             if (zbfn1 != null) {
-                zbfn1.b(bodyEncoding);
+                zbfn1.setEncoding(bodyEncoding);
             }
         }
     }
@@ -1997,7 +2059,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                 AlternateView view = new AlternateView();
                                 processAlternativeView(zapb1, view);
                                 if (view.getContentStream() != null && view.getContentStream().getLength() > 0L) {
-                                    getAlternateViewsLazy().addItem(view);
+                                    getAlternateViews().addItem(view);
                                 }
                                 continue;
                             }
@@ -2017,10 +2079,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
                                     StringDecoder.a(new byte[]{}))
                                     && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(type1.getName())) {
-                                getAttachmentsLazy().addItem(new Attachment(zapb1));
+                                getAttachments().addItem(new Attachment(zapb1));
                                 continue;
                             }
-                            getAlternateViewsLazy().addItem(new AlternateView(zapb1));
+                            getAlternateViews().addItem(new AlternateView(zapb1));
                             continue;
                     }
                 }
@@ -2061,9 +2123,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     if (l2 != null) {
                         l1 = l2;
                         if (this.bodyLocation == null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(getSubject())) {
-                            zbfn zbfn1 = b.a(fields.getHeaders().b(zaie.a(30)), zbfn.class);
-                            if (zbfn1 != null && zbfn1.a() != null && zbfn1.a().length > 0) {
-                                setSubject(l1.a(zbfn1.a()));
+                            WrappedHeaderValue zbfn1 = b.a(fields.getHeaders().getParsedValue(HeaderNames.get(30)), WrappedHeaderValue.class);
+                            if (zbfn1 != null && zbfn1.getRawBytes() != null && zbfn1.getRawBytes().length > 0) {
+                                setSubject(l1.a(zbfn1.getRawBytes()));
                             }
                         }
                     }
@@ -2076,22 +2138,21 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     // Detect the code page from the raw bytes of the part
                     try {
                         zapb1.rewind();
-                        zarv zarv1 = new zarv();
+                        CodePageDetector zarv1 = new CodePageDetector();
                         int readByte;
                         while ((readByte = zapb1.getBodyStream().readByte()) != -1) {
-                            zarv1.a((char) readByte);
+                            zarv1.add((char) readByte);
                         }
-                        int a1 = zarv1.a();
-                        zarv1.b();
-                        l1 = zmy.bzs(a1);
+                        int a1 = zarv1.detectCodePage(new int[0], false);
+                        l1 = DebugLog.forCodePage(a1);
                     } catch (RuntimeException e1) {}
                 }
                 if (l1 == null) {
-                    l1 = zaow.xIH;
+                    l1 = l.nEi();
                 }
             }
             if (l1.d() == 50220 && hasEightBitText(zapb1.getBodyStream())) {
-                l1 = zmy.bzs(932);
+                l1 = DebugLog.forCodePage(932);
             }
             zapb1.rewind();
             com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f f1 = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(zapb1.getBodyStream(),
@@ -2117,7 +2178,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 if (view == null) {
                     AlternateView view1 = AlternateView.createFromContent(s1, type);
                     copyHeaders(zapb1, view1.getPart().headers);
-                    getAlternateViewsLazy().addItem(view1);
+                    getAlternateViews().addItem(view1);
                 } else {
                     view.setTextContent(s1, type);
                     copyHeaders(zapb1, view.getPart().headers);
@@ -2205,7 +2266,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     if (zaoy1.getTransferEncoding() != -1) {
                         view.setTransferEncoding(zaoy1.getTransferEncoding());
                     }
-                    getAlternateViewsLazy().addItem(view);
+                    getAlternateViews().addItem(view);
                     break;
                 }
             default:
@@ -2228,17 +2289,18 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     }
 
     private void fillBodyFromViews() {
-        for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = getAlternateViews().iterator(); iterator.hasNext();) {
             AlternateView view = (AlternateView) iterator.next();
             if (view.getContentType() != null && StringDecoder.a(new byte[]{})
                     .equals(view.getContentType().getMediaType())) {
                 view.resetPart();
-                zhg zhg1 = zhg.L(view.getPart().getBodyStream());
+                CalendarDocument zhg1 = CalendarDocument.load(view.getPart().getBodyStream());
                 if (zhg1 != null) {
-                    zrf zrf1 = (zrf) zhg1.aDt(zgw.c);
-                    if (zrf1 != null && zrf1.nJx() != null
-                            && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(zrf1.nJx().a())) {
-                        body = zrf1.nJx().a();
+                    MessagePart zrf1 = (MessagePart) zhg1.getComponent(PartTypes.EVENT);
+                    CalendarProperty description = zrf1 != null ? zrf1.findItem("DESCRIPTION") : null;
+                    if (description != null
+                            && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(description.getValue())) {
+                        body = description.getValue();
                     }
                     continue;
                 }
@@ -2266,7 +2328,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             return;
         }
         if (body == null) {
-            if (zhg.l(zapb1.getBodyStream())) {
+            if (CalendarDocument.isCalendar(zapb1.getBodyStream())) {
                 readTextPart(zapb1, z, view);
             } else {
                 body = readTextPart(zapb1, z, view);
@@ -2530,7 +2592,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                             || !StringExtensions
                             .isNullOrEmpty(subParts.get_Item(index)
                                     .getContentType().getName())) {
-                        getAttachmentsLazy()
+                        getAttachments()
                                 .addItem(
                                         new Attachment(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators
                                                 .as(subParts
@@ -2598,7 +2660,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     || (view.getBody() != null
                                     && view.getContentDisposition() != null
                                     && view.getContentDisposition().getInline() && isCid))) {
-                                getLinkedResourcesLazy().addItem(
+                                getLinkedResources().addItem(
                                         new LinkedResource(view));
                                 break;
                             }
@@ -2675,7 +2737,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                             new LinkedResource(
                                                     subPart));
                                 else
-                                    getLinkedResourcesLazy().addItem(
+                                    getLinkedResources().addItem(
                                             new LinkedResource(
                                                     subPart));
 
@@ -2694,7 +2756,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         AlternateView matchingView = null;
 
         {
-            Iterator iterator = getAlternateViewsLazy().iterator();
+            Iterator iterator = getAlternateViews().iterator();
             while (iterator.hasNext()) {
                 final AlternateView view = (AlternateView) iterator.next();
                 {
@@ -2711,7 +2773,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             }
         }
         if (matchingView != null) {
-            getAlternateViewsLazy().removeItem(matchingView);
+            getAlternateViews().removeItem(matchingView);
         }
     }
 
@@ -2779,7 +2841,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                             break;
                         default:
                             if (this.isReferencedInBody(subPart))
-                                getLinkedResourcesLazy().addItem(
+                                getLinkedResources().addItem(
                                         new LinkedResource(
                                                 subPart));
                             else if (((contentDisposition == null && StringExtensions
@@ -2803,7 +2865,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                             (short) 5)))
                                 addAttachment(subPart, false);
                             else
-                                getLinkedResourcesLazy().addItem(
+                                getLinkedResources().addItem(
                                         new LinkedResource(
                                                 subPart));
 
@@ -2855,7 +2917,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         if (mime) {
             ent = new Attachment(source.getStream(), source.getContentType().copy());
             if (source.getContentDisposition() != null) {
-                ent.dispositionHolder.loadContent(source.getContentDisposition().copy());
+                ent.getPart().setContentDisposition(source.getContentDisposition().copy());
             }
         } else
             ent = new Attachment(source);
@@ -2888,7 +2950,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         HeaderCollection headers = entity.parseHeaders();
                         source.prepareStream();
                         subject = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.runtime.Operators
-                                .castOrNull(headers.getFirstValue(HeaderNames.get(30)),
+                                .castOrNull(headers.getParsedValue(HeaderNames.get(30)),
                                         WrappedHeaderValue.class);
                     } catch (RuntimeException re) {
                     }
@@ -2908,7 +2970,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     // src doesn't contain file name so generating one
                     name = source != null &&
                             source.getContentType() != null
-                            ? ent.buildFileName(getAttachmentsLazy().size() + 1)
+                            ? ent.buildFileName(getAttachments().size() + 1)
                             : null;
                 }
                 ent.setName(name);
@@ -2919,7 +2981,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         if (MsgExtractor.isMsgAttachment(source) && !isPreserveTnef() &&
                 source.getStream() != null && source.getStream().getLength() > 0) {
             try {
-                MsgExtractor msg = new MsgExtractor(ent);
+                MsgExtractor msg = new MsgExtractor(ent.getContentStream());
                 applyMapiConversion(msg);
                 mapiConversion = msg;
             } catch (AsposeException ae) {
@@ -2928,12 +2990,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         .matches(
                                 zbla.a(new byte[]{}),
                                 zbla.a(new byte[]{}))) {
-                    getAttachmentsLazy().addItem(ent);
+                    getAttachments().addItem(ent);
                 } else
                     throw ae;
             }
         } else {
-            getAttachmentsLazy().addItem(ent);
+            getAttachments().addItem(ent);
         }
     }
 
@@ -2949,6 +3011,21 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         }
     }
 
+    /** The index of the first "cid:" reference in {@code data}, or -1. */
+    private static int findCidMarker(byte[] data) {
+        byte[] marker = {'c', 'i', 'd', ':'};
+        outer:
+        for (int k = 0; k + marker.length <= data.length; k++) {
+            for (int n = 0; n < marker.length; n++) {
+                if (data[k + n] != marker[n]) {
+                    continue outer;
+                }
+            }
+            return k;
+        }
+        return -1;
+    }
+
     private String decodeFileName(ContentDisposition disposition) {
 
         String fileName = null;
@@ -2957,17 +3034,17 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             String part = disposition.getParameters().get_Item(zbla.a(new byte[]{}));
             String[] paramData = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.split(part, '\'');
 
-            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding charset = null;
+            l charset = null;
 
             try {
-                charset = EncodingHelper.parseAddress(paramData[0]);
+                charset = l.b(paramData[0]);
             } catch (RuntimeException ex) {
                 charset = getCulture();
             }
 
             fileName =
-                    ValueDecoder.decodeValue(paramData[paramData.length - 1],
-                            charset);
+                    HeaderValidator.decodePercent(paramData[paramData.length - 1],
+                            charset.getCharset());
         }
         return fileName;
     }
@@ -3005,13 +3082,13 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             } else {
                 byte[] htmlBuffer = msg.getBodyBytes();
 
-                msg.extractAttachments(getAttachmentsLazy(), preserveEmbeddedFormat);
+                msg.extractAttachments(getAttachments(), preserveEmbeddedFormat);
 
                 // add alternate view from stream
                 if (htmlBuffer != null && message.getBodyFormat() == 2) {
                     AlternateView view =
                             new AlternateView(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(htmlBuffer), zbla.a(new byte[]{}));
-                    getAlternateViewsLazy().addItem(view);
+                    getAlternateViews().addItem(view);
                 }
 
                 int[] codepage = new int[]{0};
@@ -3027,7 +3104,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 }
                 if (bytes == null && htmlBuffer != null) {
                     bytes = encoding.getBytes(EncodingConverter
-                            .convert(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(htmlBuffer), encoding));
+                            .decode(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(htmlBuffer), encoding));
                 }
 
                 if (bytes != null) {
@@ -3036,9 +3113,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         List<LinkedResource> images =
                                 new List<LinkedResource>();
                         // check MSG attachment for include to body
-                        if (getAttachmentsLazy().size() > 0) {
-                            Attachment[] attachments = new Attachment[getAttachmentsLazy().size()];
-                            getAttachmentsLazy().copyToTArray(attachments, 0);
+                        if (getAttachments().size() > 0) {
+                            Attachment[] attachments = new Attachment[getAttachments().size()];
+                            getAttachments().copyToTArray(attachments, 0);
                             for (Attachment attachment : attachments) {
                                 boolean found = false;
                                 String regularExpr =
@@ -3075,7 +3152,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     resource.setContentType(attachment.getContentType());
                                     resource.extendedData = attachment.extendedData;
                                     images.addItem(resource);
-                                    getAttachmentsLazy()
+                                    getAttachments()
                                             .removeItem(attachment);
                                 }
 
@@ -3085,13 +3162,13 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     // inline to
                                     // this html
                                     // body
-                                    htmlBody = StringUtils.replaceAll(htmlBody,
+                                    htmlBody = StringReplacer.replace(htmlBody,
                                             zbla.a(new byte[]{}),
                                             zbla.a(new byte[]{}) + attachment.getContentId());
                                     byte[] arr =
                                             ((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream) attachment.getPart().getStream())
                                                     .toArray();
-                                    if (StringUtils.findCidMarker(arr) != -1) {
+                                    if (findCidMarker(arr) != -1) {
                                         LinkedResource resource = new LinkedResource(
                                                 new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(
                                                         arr));
@@ -3099,7 +3176,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                         resource.setContentType(attachment.getContentType());
                                         resource.extendedData = attachment.extendedData;
                                         images.addItem(resource);
-                                        getAttachmentsLazy()
+                                        getAttachments()
                                                 .removeItem(attachment);
                                     }
                                 }
@@ -3117,7 +3194,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         for (LinkedResource resource : images) {
                             body.getLinkedResources().addItem(resource);
                         }
-                        getAlternateViewsLazy().addItem(body);
+                        getAlternateViews().addItem(body);
                     }
                 }
             }
@@ -3134,8 +3211,8 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 }
             }
             fields.setHeaders(headers);
-            getAttachmentsLazy().clear();
-            msg.extractAttachments(getAttachmentsLazy(), false);
+            getAttachments().clear();
+            msg.extractAttachments(getAttachments(), false);
         }
     }
 
@@ -3143,10 +3220,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
         if (linkedResource.getContentUri() != null) {
 
-            if (linkedResource.getContentUri().hasData()) {
+            if (linkedResource.getContentUri().s()) {
                 if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions
                         .areEqual(
-                                linkedResource.getContentUri().getKind(),
+                                linkedResource.getContentUri().getScheme(),
                                 zbla.a(new byte[]{})) &&
                         !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.isNullOrEmpty(contentId)) {
                     contentId =
@@ -3226,7 +3303,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> updateMimeStructure() {
         com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> contentIds = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String>();
 
-        if (getAttachmentsLazy().size() == 0 && getHeaders().contains(ByteStringDecoder.decode(new byte[]{}))) {
+        if (getAttachments().size() == 0 && getHeaders().contains(ByteStringDecoder.decode(new byte[]{}))) {
             ContentDisposition contentDisposition = new ContentDisposition(getHeaders().get_Item(ByteStringDecoder.decode(new byte[]{})));
             if (ByteStringDecoder.decode(new byte[]{}).equals(contentDisposition.getDispositionType())) {
                 this.getHeaders().remove(ByteStringDecoder.decode(new byte[]{}));
@@ -3242,12 +3319,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         ContentType contentType = (ContentType) fields.getHeaders().getParsedValue(ByteStringDecoder.decode(new byte[]{}));
         MimeMultipart.register(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.d.f<String>(this.boundaries));
 
-        if (this.isPreserveTnef() && (contentType != null && ByteStringDecoder.decode(new byte[]{}).equals(contentType.getMediaType())) && getAttachmentsLazy().size() == 1 && ByteStringDecoder.decode(new byte[]{}).equals(((Attachment) getAttachmentsLazy().get_Item(0)).getName())) {
-            fields.setRoot(((Attachment) getAttachmentsLazy().get_Item(0)).getPart());
+        if (this.isPreserveTnef() && (contentType != null && ByteStringDecoder.decode(new byte[]{}).equals(contentType.getMediaType())) && getAttachments().size() == 1 && ByteStringDecoder.decode(new byte[]{}).equals(((Attachment) getAttachments().get_Item(0)).getName())) {
+            fields.setRoot(((Attachment) getAttachments().get_Item(0)).getPart());
             return contentIds;
         }
 
-        if (getAlternateViewsLazy().size() == 0 && getAttachmentsLazy().size() == 0) {
+        if (getAlternateViews().size() == 0 && getAttachments().size() == 0) {
             if (!this.isPreserveTnef() && this.getRtfContent() != null && this.getRtfContent().hasRtfContent) {
                 AlternateView alternateView = new AlternateView();
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d ms = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d();
@@ -3296,10 +3373,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     fields.getHeaders().setHeader(HeaderNames.get(8), new ContentType(ByteStringDecoder.decode(new byte[]{})));
                 }
             }
-        } else if (getAlternateViewsLazy().size() == 0 && getAttachmentsLazy().size() > 0) {
+        } else if (getAlternateViews().size() == 0 && getAttachments().size() > 0) {
             String headerValue = fields.getHeaders().get_Item(ByteStringDecoder.decode(new byte[]{}));
             if (contentType != null && headerValue != null && ((com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 4) != -1) || (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 4) != -1)) && (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(headerValue, ByteStringDecoder.decode(new byte[]{}), (short) 4) != -1)) {
-                for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                for (Iterator iterator = getAttachments().iterator(); iterator.hasNext();) {
                     Attachment attachment = (Attachment) iterator.next();
                     if (attachment != null && (ByteStringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType()) || ByteStringDecoder.decode(new byte[]{}).equals(attachment.getContentType().getMediaType()))) {
                         fields.setRoot(attachment.getPart());
@@ -3334,7 +3411,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 mpm.getParts().addItem(this.alternateView.getPart());
             }
 
-            for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = getAttachments().iterator(); iterator.hasNext();) {
                 Attachment attachment = (Attachment) iterator.next();
                 if (attachment != null) {
                     attachment.resetPart();
@@ -3343,16 +3420,16 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             }
             fields.setRoot(mpm);
 
-        } else if (!(contentType != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 4) == 0) && (getAlternateViewsLazy().size() == 1 && ((AlternateView) getAlternateViewsLazy().get_Item(0)).getLinkedResources().size() == 0 && getAttachmentsLazy().size() == 0 && getLinkedResourcesLazy().size() == 0 && (this.hasAlternateViewOfType(MediaTypeNames.Text.PLAIN) || this.hasAlternateViewOfType(MediaTypeNames.Text.HTML) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(((AlternateView) this.getAlternateViewsLazy().get_Item(0)).getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}))))) {
+        } else if (!(contentType != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 4) == 0) && (getAlternateViews().size() == 1 && ((AlternateView) getAlternateViews().get_Item(0)).getLinkedResources().size() == 0 && getAttachments().size() == 0 && getLinkedResources().size() == 0 && (this.hasAlternateViewOfType(MediaTypeNames.Text.PLAIN) || this.hasAlternateViewOfType(MediaTypeNames.Text.HTML) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(((AlternateView) this.getAlternateViews().get_Item(0)).getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}))))) {
             // A single alternate view becomes the root part itself
             fields.setRoot(new AlternateViewPart(fields.getHeaders()));
-            fields.getRootPart().setContentType(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getContentType());
-            fields.getRootPart().setCulture(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getCulture());
-            b.a(fields.getRootPart(), AlternateViewPart.class).setUserData(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getUserData());
+            fields.getRootPart().setContentType(((AlternateView) getAlternateViews().get_Item(0)).getPart().getContentType());
+            fields.getRootPart().setCulture(((AlternateView) getAlternateViews().get_Item(0)).getPart().getCulture());
+            b.a(fields.getRootPart(), AlternateViewPart.class).setUserData(((AlternateView) getAlternateViews().get_Item(0)).getPart().getUserData());
             b.a(
                     fields.getRootPart(),
                     AlternateViewPart.class)
-                    .setContentDisposition(((AlternateView) getAlternateViewsLazy().get_Item(0)).getPart().getContentDisposition());
+                    .setContentDisposition(((AlternateView) getAlternateViews().get_Item(0)).getPart().getContentDisposition());
         } else {
             MimeMultipart rootPart = null;
             AlternateViewPart attachmentsPart = null;
@@ -3361,7 +3438,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             if (this.hasMediaType(ByteStringDecoder.decode(new byte[]{})) && !ByteStringDecoder.decode(new byte[]{}).equals(this.getContentTypeParam())) {
                 this.removeFirstNestedView();
                 alternatives = new MimeMultipart(3);
-            } else if ((getAttachmentsLazy().size() == 0 && getLinkedResourcesLazy().size() == 0 && !hasMediaType(ByteStringDecoder.decode(new byte[]{}))) || (this.boundaries.size() == 1 && (getAlternateViewsLazy().size() == 0 || getAlternateViewsLazy().size() == 1))) {
+            } else if ((getAttachments().size() == 0 && getLinkedResources().size() == 0 && !hasMediaType(ByteStringDecoder.decode(new byte[]{}))) || (this.boundaries.size() == 1 && (getAlternateViews().size() == 0 || getAlternateViews().size() == 1))) {
                 alternatives = new MimeMultipart(1, true);
             } else {
                 alternatives = new MimeMultipart(1);
@@ -3369,7 +3446,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
             this.configureMultipart(alternatives, contentIds);
 
-            for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+            for (Iterator iterator = getAlternateViews().iterator(); iterator.hasNext();) {
                 AlternateView altView = (AlternateView) iterator.next();
                 if (altView == null) {
                     continue;
@@ -3382,7 +3459,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     String boundary = alternatives.getContentType().getBoundary();
                     alternatives.getContentType().setBoundary(related.getContentType().getBoundary());
                     related.getContentType().setBoundary(boundary);
-                    related.setContentType(altView.getPart().getEncoding());
+                    related.setCulture(altView.getPart().getCulture());
                     related.getParts().addItem(altView.getPart());
                     for (Iterator resourceIterator = altView.getLinkedResources().iterator(); resourceIterator.hasNext();) {
                         LinkedResource linkedResource = (LinkedResource) resourceIterator.next();
@@ -3422,7 +3499,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 }
             }
 
-            if (getAttachmentsLazy().size() > 0 || hasMediaType(ByteStringDecoder.decode(new byte[]{}))) {
+            if (getAttachments().size() > 0 || hasMediaType(ByteStringDecoder.decode(new byte[]{}))) {
                 if (hasMediaType(ByteStringDecoder.decode(new byte[]{})) && hasMediaType(ByteStringDecoder.decode(new byte[]{}))) {
                     rootPart = new MimeMultipart(4);
                     String boundary = rootPart.getContentType().getBoundary();
@@ -3438,12 +3515,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 if (hasMediaType(ByteStringDecoder.decode(new byte[]{}))) {
                     parts = new MimeMultipart(0, false);
                     parts.configure(null, contentType);
-                    if (getAttachmentsLazy().size() == 1) {
+                    if (getAttachments().size() == 1) {
                         parts.getParts().addItem(alternatives.getParts().size() == 1 ? (MimePart) alternatives.getParts().get_Item(0) : alternatives);
-                        Attachment attachment = (Attachment) getAttachmentsLazy().get_Item(0);
+                        Attachment attachment = (Attachment) getAttachments().get_Item(0);
                         if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{})) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}))) {
-                            ((Attachment) getAttachmentsLazy().get_Item(0)).resetPart();
-                            parts.getParts().addItem(((Attachment) getAttachmentsLazy().get_Item(0)).getPart());
+                            ((Attachment) getAttachments().get_Item(0)).resetPart();
+                            parts.getParts().addItem(((Attachment) getAttachments().get_Item(0)).getPart());
                         }
                         fields.setRoot(parts);
                         return contentIds;
@@ -3455,7 +3532,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     rootPart.getParts().addItem(alternatives.getParts().size() == 1 ? (MimePart) alternatives.getParts().get_Item(0) : alternatives);
                 }
 
-                for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+                for (Iterator iterator = getAttachments().iterator(); iterator.hasNext();) {
                     Attachment attachment = (Attachment) iterator.next();
                     if (attachment == null) {
                         continue;
@@ -3508,11 +3585,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         if (getBodyHtmlFlag() == 0) {
             return;
         }
-        for (int i = 0; i < this.getAlternateViewsLazy().size(); i++) {
-            ContentType contentType = ((AlternateView) this.getAlternateViewsLazy().get_Item(i)).getContentType();
+        for (int i = 0; i < this.getAlternateViews().size(); i++) {
+            ContentType contentType = ((AlternateView) this.getAlternateViews().get_Item(i)).getContentType();
             if (contentType != null) {
                 if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.i(contentType.getMediaType(), ByteStringDecoder.decode(new byte[]{}), (short) 5) >= 0) {
-                    this.getAlternateViewsLazy().removeAt(i);
+                    this.getAlternateViews().removeAt(i);
                     return;
                 }
             }
@@ -3527,9 +3604,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             {
                 if (((AlternateView)alternateViews.get_Item(i)).getLinkedResources() != null)
                 {
-                    for (LinkedResource item :((AlternateView)alternateViews.get_Item(i)).getLinkedResources())
+                    for (Object item :((AlternateView)alternateViews.get_Item(i)).getLinkedResources())
                     {
-                        alternateView.getLinkedResources().addItem(item);
+                        alternateView.getLinkedResources().addItem((LinkedResource) item);
                     }
                 }
                 
@@ -3651,7 +3728,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     view.setContentId(part.getContentId());
                     view.setTransferEncoding(part.getTransferEncoding());
                     addViewResources((MimeMultipart)part, view, yet, yet2);
-                    getAlternateViewsLazy().addItem(view);
+                    getAlternateViews().addItem(view);
                     break;
                 case 18:
                     if (yet[0] == null && ((part.getContentDisposition() == null) ||
@@ -3680,7 +3757,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     view1.setContentType(part.getContentType());
                     view1.setContentId(part.getContentId());
                     view1.setTransferEncoding(part.getTransferEncoding());
-                    getAlternateViewsLazy().addItem(view1);
+                    getAlternateViews().addItem(view1);
 
                     break;
             }
@@ -3734,13 +3811,13 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     {
         Attachment attachment = new Attachment();
         attachment.setContentType(part.getContentType());
-        attachment.getPart().loadContent(part.getContentDisposition());
+        attachment.getPart().setContentDisposition(part.getContentDisposition());
         attachment.setTransferEncoding(part.getTransferEncoding());
         if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.isNullOrEmpty(attachment.getName()))
         {
-            attachment.setName(part.getFileName());
+            attachment.setName(part.getContentDisposition() != null ? part.getContentDisposition().getFileName() : null);
         }
-        getAttachmentsLazy().addItem(attachment);
+        getAttachments().addItem(attachment);
     }
 
     private void processMixedParts(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
@@ -3783,7 +3860,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     }
                     else
                     {
-                        addLinkedResource(part, getLinkedResourcesLazy());
+                        addLinkedResource(part, getLinkedResources());
                     }
                     break;
             }
@@ -3860,7 +3937,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         // no body text yet: build it from the plain body
         if (mhtMessage.body != null)
         {
-            mhtMessage.setBodyText(mhtMessage.getCulture() != null ? EncodingConverter.convert(mhtMessage.body, mhtMessage.getCulture().equals(com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.Encoding.getDefault()) ? com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.Encoding.getUTF8() : mhtMessage.getCulture()) : EncodingConverter.convertDefault(mhtMessage.body));
+            mhtMessage.setBodyText(mhtMessage.getCulture() != null ? EncodingConverter.convert(mhtMessage.body, mhtMessage.getCulture().equals(com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.Encoding.getDefault()) ? com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.Encoding.getUTF8() : mhtMessage.getCulture()) : EncodingConverter.convert(mhtMessage.body, l.nEi()));
         }
         else
         {
@@ -3880,11 +3957,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         // remove attachments that are not inline
         if ((mode & 2) != 2)
         {
-            for (int i = mhtMessage.getAttachmentsLazy().size() - 1; i >= 0; i--)
+            for (int i = mhtMessage.getAttachments().size() - 1; i >= 0; i--)
             {
-                if (!mhtMessage.getAttachmentsLazy().get_Item(i).getContentDisposition().getInline())
+                if (!((Attachment) mhtMessage.getAttachments().get_Item(i)).getContentDisposition().getInline())
                 {
-                    mhtMessage.getAttachmentsLazy().removeAt(i);
+                    mhtMessage.getAttachments().removeAt(i);
                 }
             }
         }
@@ -3892,21 +3969,21 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         // set the same transfer encoding on every part
         if ((mode & 8) == 8)
         {
-            for (AlternateView view : mhtMessage.getAlternateViewsLazy())
+            for (Object view : mhtMessage.getAlternateViews())
             {
-                view.setTransferEncoding(3);
-                for (LinkedResource linkedResource : view.getLinkedResources())
+                ((AlternateView) view).setTransferEncoding(3);
+                for (Object linkedResource : ((AlternateView) view).getLinkedResources())
                 {
-                    linkedResource.setTransferEncoding(3);
+                    ((LinkedResource) linkedResource).setTransferEncoding(3);
                 }
             }
-            for (Attachment attachment : mhtMessage.getAttachmentsLazy())
+            for (Object attachment : mhtMessage.getAttachments())
             {
-                attachment.setTransferEncoding(3);
+                ((Attachment) attachment).setTransferEncoding(3);
             }
-            for (LinkedResource linkedResource : mhtMessage.getLinkedResourcesLazy())
+            for (Object linkedResource : mhtMessage.getLinkedResources())
             {
-                linkedResource.setTransferEncoding(3);
+                ((LinkedResource) linkedResource).setTransferEncoding(3);
             }
         }
 
@@ -4040,14 +4117,14 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		return sender;
 	}
 	
-	static com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextEncoding parseSenderAddress(String s)
+	static com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding parseSenderAddress(String s)
 	{
 		if (StringUtil.isNullOrEmpty(s))
 		{
 			return null;
 		}
 
-		com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextEncoding senderAddress = null;
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding senderAddress = null;
 		int startIndex = StringUtil.find(s, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding());
 		if (startIndex != -1)
 		{
@@ -4068,7 +4145,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		return senderAddress;
 	}
 	
-	private void writeHtml(com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.io.Stream stream, HtmlSaveOptions options)
+	private void writeHtml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, HtmlSaveOptions options)
 	{
 		try
 		{
@@ -4123,7 +4200,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 				}
 				else if (items != null && items.size() > 0 && renderItems)
 				{
-					setBodyCulture(com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextEncoding.getDefault());
+					setBodyEncoding(com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextEncoding.getDefault());
 					content = renderer.renderItemList(items);
 				}
 				else
@@ -4149,12 +4226,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 			com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.collections.generic.GenericList<AttachmentBase> subEntities =
 				new com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.collections.generic.GenericList<AttachmentBase>();
 		
-			for (Object item : getLinkedResourcesLazy())
+			for (Object item : getLinkedResources())
 			{
 				subEntities.addItem((LinkedResource)item);
 			}
 		
-			for (Object item : getAttachmentsLazy())
+			for (Object item : getAttachments())
 			{
 				subEntities.addItem((Attachment)item);
 			}
@@ -4202,7 +4279,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 				raiseProgress(info);
 			}			
 			
-			l al = this.getBodyCulture();
+			l al = this.getBodyEncoding();
 			if (al == null) 
 				al = this.getCulture();
 			
@@ -4247,7 +4324,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 					if (options.getResourceHandler() != null)
 					{
 						String data[] = { requestedResourceLocation };
-						options.getResourceHandler().onResource(attachment, data);
+						options.getResourceHandler().handleResource(attachment, data);
 						requestedResourceLocation = data[0];
 					}				
 				}
@@ -4287,7 +4364,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		{
 			if (attachment.getUri() != null)
 			{
-				cidString = attachment.getUri().toUriString();
+				cidString = attachment.getUri().toString();
 			}
 		}
 
@@ -4330,7 +4407,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
 		if (StringUtil.isNullOrEmpty(caption))
 		{
-			return HtmlFragmentReplacer.replace(content, found, filename);
+			return StringReplacer.replace(content, found, filename);
 		}
 		else
 		{
@@ -4344,7 +4421,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 			for (--imageIndex; checkString.charAt(imageIndex) != '<' && imageIndex != 0; --imageIndex);
 
 			content =
-				HtmlFragmentReplacer.replace(StringUtil.insert(checkString, imageIndex, ByteStringDecoder.decode(new byte[]{})), found,
+				StringReplacer.replace(StringUtil.insert(checkString, imageIndex, ByteStringDecoder.decode(new byte[]{})), found,
 					filename);
 			return content;
 		}
@@ -4352,7 +4429,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 	
 	final AlternateView getHtmlAlternateView()
 	{
-		for (Object item : getAlternateViewsLazy())
+		for (Object item : getAlternateViews())
 		{
 			AlternateView alternateView = (AlternateView)item;
 			if (alternateView.getContentType() != null
@@ -4367,7 +4444,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 	
 	final AlternateView getTextAlternateView()
 	{
-		for (Object item : getAlternateViewsLazy())
+		for (Object item : getAlternateViews())
 		{
 			AlternateView alternateView = (AlternateView)item;
 			if (alternateView.getContentType() != null
@@ -4431,13 +4508,13 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.collections.generic.GenericList<AttachmentBase> attachments =
                 new com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.system.collections.generic.GenericList<AttachmentBase>();
         // Add all alternate views
-        for (Iterator iterator = getAlternateViewsLazy().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = getAlternateViews().iterator(); iterator.hasNext();) {
             AttachmentBase view = (AttachmentBase) iterator.next();
             attachments.addItem(view);
         }
 
         // Add all attachments.
-        for (Iterator iterator = getAttachmentsLazy().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = getAttachments().iterator(); iterator.hasNext();) {
             AttachmentBase attachment = (AttachmentBase) iterator.next();
             attachments.addItem(attachment);
         }
@@ -4500,173 +4577,65 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         return contentIDRegEx.replace(source, com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.EMPTY);
     }
 
+    // Handlers this message hangs on its collections' events (kept so that the same ones are removed again).
+    private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p viewsClearedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
+        @Override
+        public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
+            resetCachedBodies(sender, event);
+        }
+    };
+
+    private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p viewRemovedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
+        @Override
+        public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
+            onAlternateViewRemoved(sender, (AlternateViewRemovedEventArgs) event);
+        }
+    };
+
+    private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p linkedResourceRemovedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
+        @Override
+        public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
+            onLinkedResourceRemoved(sender, (LinkedResourceRemovedEventArgs) event);
+        }
+    };
+
+    private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p attachmentsChangedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
+        @Override
+        public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
+            onAttachmentsChanged(sender, event);
+        }
+    };
+
+    private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p viewInsertedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
+        @Override
+        public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
+            onAlternateViewsChanged(sender, event);
+        }
+    };
+
     private void subscribeEvents() {
-        getAlternateViewsLazy().itemsChangedEvent.addHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                resetCachedBodies(sender, event);
-            }
-        });
-        getAlternateViewsLazy().viewRemovedEvents.addHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            public void handle(Object sender, AlternateViewRemovedEventArgs args) {
-                onAlternateViewRemoved(sender, args);
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                handle(sender, (AlternateViewRemovedEventArgs) event);
-            }
-        });
-        getAlternateViewsLazy().linkedResourceRemovedEvents.addHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
-                onLinkedResourceRemoved(sender, args);
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                handle(sender, (LinkedResourceRemovedEventArgs) event);
-            }
-        });
-        getLinkedResourcesLazy().removedEventSource.addHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
-                onLinkedResourceRemoved(sender, args);
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                handle(sender, (LinkedResourceRemovedEventArgs) event);
-            }
-        });
-        getAttachmentsLazy().listenerHolder.addHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                onAttachmentsChanged(sender, event);
-            }
-        });
-        getAlternateViewsLazy().linkedResourceEvents.addHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                onAlternateViewsChanged(sender, event);
-            }
-        });
+        getAlternateViews().clearedEvents.b(viewsClearedHandler);
+        getAlternateViews().viewRemovedEvents.b(viewRemovedHandler);
+        getAlternateViews().linkedResourceRemovedEvents.b(linkedResourceRemovedHandler);
+        getLinkedResources().removedEventSource.b(linkedResourceRemovedHandler);
+        getAttachments().listenerHolder.b(attachmentsChangedHandler);
+        getAlternateViews().insertedEvents.b(viewInsertedHandler);
     }
 
     protected void unsubscribeEvents() {
-        getAlternateViewsLazy().itemsChangedEvent.removeHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                resetCachedBodies(sender, event);
-            }
-        });
-        getAlternateViewsLazy().viewRemovedEvents.removeHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            public void handle(Object sender, AlternateViewRemovedEventArgs args) {
-                onAlternateViewRemoved(sender, args);
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                handle(sender, (AlternateViewRemovedEventArgs) event);
-            }
-        });
-        getAlternateViewsLazy().linkedResourceRemovedEvents.removeHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
-                onLinkedResourceRemoved(sender, args);
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                handle(sender, (LinkedResourceRemovedEventArgs) event);
-            }
-        });
-        getLinkedResourcesLazy().removedEventSource.removeHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            public void handle(Object sender, LinkedResourceRemovedEventArgs args) {
-                onLinkedResourceRemoved(sender, args);
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                handle(sender, (LinkedResourceRemovedEventArgs) event);
-            }
-        });
-        getAttachmentsLazy().listenerHolder.removeHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                onAttachmentsChanged(sender, event);
-            }
-        });
-        getAlternateViewsLazy().linkedResourceEvents.removeHandler(new EventHandler() {
-            @Override
-            public String getDelegateId() {
-                return StringDecoder.decode(new byte[]{});
-            }
-
-            @Override
-            public void invoke(Object sender, EventArgs event) {
-                onAlternateViewsChanged(sender, event);
-            }
-        });
+        getAlternateViews().clearedEvents.c(viewsClearedHandler);
+        getAlternateViews().viewRemovedEvents.c(viewRemovedHandler);
+        getAlternateViews().linkedResourceRemovedEvents.c(linkedResourceRemovedHandler);
+        getLinkedResources().removedEventSource.c(linkedResourceRemovedHandler);
+        getAttachments().listenerHolder.c(attachmentsChangedHandler);
+        getAlternateViews().insertedEvents.c(viewInsertedHandler);
     }
 
-    private void onAlternateViewsChanged(Object sender, EventArgs event) {
+    private void onAlternateViewsChanged(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
         getHeaders().remove(StringDecoder.decode(new byte[]{}));
     }
 
-    private void onAttachmentsChanged(Object sender, EventArgs event) {
+    private void onAttachmentsChanged(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
         getHeaders().remove(StringDecoder.decode(new byte[]{}));
     }
 
@@ -4688,7 +4657,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         }
     }
 
-    private void resetCachedBodies(Object sender, EventArgs event) {
+    private void resetCachedBodies(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
         this.body = null;
         this.htmlBody = null;
     }

@@ -6,7 +6,6 @@ public class MailMessageCollection extends a_2<MailMessage>
 {
 	private final Object syncRoot = new Object();
 	
-	@Override
 	public Object getSyncRoot()
 	{
 		return syncRoot;

@@ -47,8 +47,8 @@ public final class MapiCalendar extends MapiMessageItemBase {
         setProperty(873267203L, 265849L);
         initMessage(calendarKey, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a,
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a);
-        setNamedValue(0L, 33303, PropertySets.APPOINTMENT.getGuid());
-        if (LicenseState.isMetered()) {
+        setNamedValue(0L, 33303, KnownPropertySets.APPOINTMENT.getGuid());
+        if (LicenseChecker.isMeteredEnabled()) {
             Metered.recordCall();
         }
     }
@@ -278,28 +278,28 @@ public final class MapiCalendar extends MapiMessageItemBase {
             mapiMessage.setProperty(6488075L, attendees.isResponseRequested() ? 1 : 0);
         }
 
-        mapiMessage.setNamedValue(busyStatus, 33285, PropertySets.APPOINTMENT.getGuid());
+        mapiMessage.setNamedValue(busyStatus, 33285, KnownPropertySets.APPOINTMENT.getGuid());
         if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(location)) {
-            mapiMessage.setNamedValue(location, 33288, PropertySets.APPOINTMENT.getGuid());
+            mapiMessage.setNamedValue(location, 33288, KnownPropertySets.APPOINTMENT.getGuid());
         }
 
-        mapiMessage.setNamedValue(reminderDelay, 33281, PropertySets.APPOINTMENT.getGuid());
-        mapiMessage.setNamedValue(appointmentFlags, 33287, PropertySets.APPOINTMENT.getGuid());
+        mapiMessage.setNamedValue(reminderDelay, 33281, KnownPropertySets.APPOINTMENT.getGuid());
+        mapiMessage.setNamedValue(appointmentFlags, 33287, KnownPropertySets.APPOINTMENT.getGuid());
         if (i.h(startTime, i.Ila)) {
-            mapiMessage.setNamedProperty(i.a(startTime.rOl(), startTime.beU()).rOl(), 33293, PropertySets.APPOINTMENT.getGuid());
+            mapiMessage.setNamedProperty(i.a(startTime.rOl(), startTime.beU()).rOl(), 33293, KnownPropertySets.APPOINTMENT.getGuid());
         }
 
         if (i.h(endTime, i.Ila)) {
-            mapiMessage.setNamedProperty(i.a(endTime.rOl(), endTime.beU()).rOl(), 33294, PropertySets.APPOINTMENT.getGuid());
+            mapiMessage.setNamedProperty(i.a(endTime.rOl(), endTime.beU()).rOl(), 33294, KnownPropertySets.APPOINTMENT.getGuid());
         }
 
-        mapiMessage.setNamedProperty(isAllDay(), 33301, PropertySets.APPOINTMENT.getGuid());
-        mapiMessage.setNamedProperty(reminderSet, 34051, PropertySets.COMMON.getGuid());
-        mapiMessage.setNamedValue(reminderOffset, 34049, PropertySets.COMMON.getGuid());
+        mapiMessage.setNamedProperty(isAllDay(), 33301, KnownPropertySets.APPOINTMENT.getGuid());
+        mapiMessage.setNamedProperty(reminderSet, 34051, KnownPropertySets.COMMON.getGuid());
+        mapiMessage.setNamedValue(reminderOffset, 34049, KnownPropertySets.COMMON.getGuid());
         if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(reminderSound)) {
-            mapiMessage.setNamedProperty(true, 34078, PropertySets.COMMON.getGuid());
-            mapiMessage.setNamedProperty(true, 34076, PropertySets.COMMON.getGuid());
-            mapiMessage.setNamedProperty(31, l.rtO().c(reminderSound), 34079L, PropertySets.COMMON.getGuid());
+            mapiMessage.setNamedProperty(true, 34078, KnownPropertySets.COMMON.getGuid());
+            mapiMessage.setNamedProperty(true, 34076, KnownPropertySets.COMMON.getGuid());
+            mapiMessage.setNamedProperty(31, l.rtO().c(reminderSound), 34079L, KnownPropertySets.COMMON.getGuid());
         }
 
         int value = 0;
@@ -311,22 +311,22 @@ public final class MapiCalendar extends MapiMessageItemBase {
             attendeeFlags = value;
         }
 
-        mapiMessage.setNamedValue(isAllDay() ? 0L : attendeeFlags, 33303, PropertySets.APPOINTMENT.getGuid());
+        mapiMessage.setNamedValue(isAllDay() ? 0L : attendeeFlags, 33303, KnownPropertySets.APPOINTMENT.getGuid());
         byte[] globalObjectId = uidData != null ? uidData : CalendarHelper.newUidData();
-        mapiMessage.setNamedProperty(globalObjectId, 35, PropertySets.MEETING.getGuid());
-        mapiMessage.setNamedProperty(globalObjectId, 3, PropertySets.MEETING.getGuid());
+        mapiMessage.setNamedProperty(globalObjectId, 35, KnownPropertySets.MEETING.getGuid());
+        mapiMessage.setNamedProperty(globalObjectId, 3, KnownPropertySets.MEETING.getGuid());
         if (i.h(reminderTime, i.Ila)) {
-            mapiMessage.setNamedProperty(reminderTime.rOl(), 26, PropertySets.MEETING.getGuid());
+            mapiMessage.setNamedProperty(reminderTime.rOl(), 26, KnownPropertySets.MEETING.getGuid());
         }
 
-        mapiMessage.setNamedValue(sensitivity, 21, PropertySets.CALENDAR_ASSISTANT.getGuid());
+        mapiMessage.setNamedValue(sensitivity, 21, KnownPropertySets.CALENDAR_ASSISTANT.getGuid());
         writeRecurrence(mapiMessage);
         if (getStartTimeZone() != null) {
-            mapiMessage.setNamedProperty(getStartTimeZone().toBytes(), 33374, PropertySets.APPOINTMENT.getGuid());
+            mapiMessage.setNamedProperty(getStartTimeZone().toBytes(), 33374, KnownPropertySets.APPOINTMENT.getGuid());
         }
 
         if (getEndTimeZone() != null) {
-            mapiMessage.setNamedProperty(getEndTimeZone().toBytes(), 33375, PropertySets.APPOINTMENT.getGuid());
+            mapiMessage.setNamedProperty(getEndTimeZone().toBytes(), 33375, KnownPropertySets.APPOINTMENT.getGuid());
         }
 
         return mapiMessage;
@@ -337,12 +337,12 @@ public final class MapiCalendar extends MapiMessageItemBase {
             return;
         if (recurrence.getRecurrencePattern() == null)
             return;
-        message.setNamedProperty(true, 33315, PropertySets.COMMON.getGuid());
+        message.setNamedProperty(true, 33315, KnownPropertySets.COMMON.getGuid());
         RecurrenceRuleValue ruleValue = recurrence.getRecurrencePattern().getRule();
         RecurrenceRule rule = RecurrenceRule.parse(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.decode(new byte[]{}), new Object[]{ruleValue}));
         if (rule != null)
             if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(rule.getRuleString()))
-                message.setNamedValue(rule.getRuleString(), 33330, PropertySets.APPOINTMENT.getGuid());
+                message.setNamedValue(rule.getRuleString(), 33330, KnownPropertySets.APPOINTMENT.getGuid());
         MapiCalendarRecurrencePattern pattern = recurrence.getRecurrencePattern();
         i utcValue1 = getStartTime().rOl();
         if (i.h(pattern.getStartDate(), i.Ila))
@@ -356,16 +356,16 @@ public final class MapiCalendar extends MapiMessageItemBase {
         }
         byte[] bytes = MapiCalendarRecurrencePatternFactory.createPatternBytes(pattern, utcValue1.rOl(), utcValue2.rOl(), getStartTime().rOl(), getEndTime().rOl(), recurrence.getStartDate().rOl(), recurrence.getEndDate().rOl(), zone, allDay);
         if (bytes != null) {
-            message.setNamedProperty(bytes, 33302, PropertySets.APPOINTMENT.getGuid());
+            message.setNamedProperty(bytes, 33302, KnownPropertySets.APPOINTMENT.getGuid());
         }
         for (MapiCalendarExceptionInfo exceptionInfo : pattern.getExceptions()) {
             exceptionInfo.addToMessage(this, message);
         }
         if (recurrence.getTimeZoneDefinition() != null && recurrence.getTimeZoneDefinition().getRules().size() > 0) {
-            message.setNamedProperty(recurrence.getTimeZoneDefinition().getRules().get_Item(0).toTimeZoneStruct(), 33331, PropertySets.APPOINTMENT.getGuid());
+            message.setNamedProperty(recurrence.getTimeZoneDefinition().getRules().get_Item(0).toTimeZoneStruct(), 33331, KnownPropertySets.APPOINTMENT.getGuid());
         }
         if (recurrence.getTimeZone() != null) {
-            message.setNamedProperty(recurrence.getTimeZone().toBytes(), 33376, PropertySets.APPOINTMENT.getGuid());
+            message.setNamedProperty(recurrence.getTimeZone().toBytes(), 33376, KnownPropertySets.APPOINTMENT.getGuid());
         }
     }
 

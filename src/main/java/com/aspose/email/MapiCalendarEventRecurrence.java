@@ -113,6 +113,12 @@ public final class MapiCalendarEventRecurrence
 	/**
 	 Provides information of the time zone of the starting date and time for a calendar event series.
 	*/
+	/** The time zone of the series (its start time zone). */
+	final MapiCalendarTimeZone getTimeZone()
+	{
+		return getStartTimeZone();
+	}
+
 	public final MapiCalendarTimeZone getStartTimeZone()
 	{
 		return this.startTimeZone;

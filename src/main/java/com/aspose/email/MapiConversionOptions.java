@@ -89,4 +89,62 @@ public class MapiConversionOptions {
 	final void setProgressInfo(ProgressEventHandlerInfo value) {
 		this.progressInfo = value;
 	}
+
+	/** Options for the Unicode MSG format (the same as createAlternate). */
+	public static MapiConversionOptions getUnicodeFormat() {
+		return createAlternate();
+	}
+
+	/** Options for the ANSI MSG format (the same as createDefault). */
+	public static MapiConversionOptions getAsciiFormat() {
+		return createDefault();
+	}
+
+	/** Options for saving as ANSI MSG (the same as createDefault). */
+	static MapiConversionOptions createForMsg() {
+		return createDefault();
+	}
+
+	/** Options for saving as Unicode MSG (the same as createAlternate). */
+	static MapiConversionOptions createForAlternateMsg() {
+		return createAlternate();
+	}
+
+	/** Whether recipients keep the addresses as written (the writable option). */
+	public final boolean getKeepOriginalEmailAddresses() {
+		return isWritableOption();
+	}
+
+	/** Whether the original dates are kept (the default-true option). */
+	public final boolean getPreserveOriginalDates() {
+		return isDefaultTrueOption();
+	}
+
+	/** Whether the body is written compressed (the read-only option, set from the save options' secondary flag). */
+	public final boolean getUseBodyCompression() {
+		return isReadOnlyOption();
+	}
+
+	/** Whether a signed message keeps its signature (the fixed option, set from the save options' primary flag). */
+	public final boolean getPreserveSignature() {
+		return isFixedOption();
+	}
+
+	/** Whether embedded messages keep their own format (the constant option). */
+	public final boolean getPreserveEmbeddedMessageFormat() {
+		return isConstantOption();
+	}
+
+	/** Whether the RTF content is kept (the transient option). */
+	public final boolean getPreserveRtfContent() {
+		return isTransientOption();
+	}
+
+	final void setPrimaryFlag(boolean value) {
+		this.fixedOption = value;
+	}
+
+	final void setSecondaryFlag(boolean value) {
+		this.readOnlyOption = value;
+	}
 }

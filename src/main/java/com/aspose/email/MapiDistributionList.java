@@ -16,7 +16,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 		this.addProperty(MapiProperty.createInt(873267203L, 265849L));
 		this.initializeMessage(MESSAGE_CLASS, T.a, T.a);
 		this.addProperty(MapiProperty.createInt(235339779L, 9L));
-		if (LicenseChecks.isMetered()) {
+		if (LicenseChecker.isMeteredEnabled()) {
 			Metered.recordCall();
 		}
 
@@ -115,8 +115,8 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 			}
 
 			message.setString(805371934L, this.getDisplayName());
-			message.setStringPropertyCodePage(this.getDisplayName(), 32773, PropertySets.DISTRIBUTION_LIST.getId());
-			message.setLongProperty(-1L, 32774L, PropertySets.DISTRIBUTION_LIST.getId());
+			message.setStringPropertyCodePage(this.getDisplayName(), 32773, KnownPropertySets.DISTRIBUTION_LIST.getId());
+			message.setLongProperty(-1L, 32774L, KnownPropertySets.DISTRIBUTION_LIST.getId());
 		}
 
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.g entries = new i<>();
@@ -131,7 +131,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 
 		byte[] count = new byte[8];
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.qo(entries.size() * 8)), 0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(count), 0, 4);
-		message.addNamedPropertyWithValue(4354, count, 32853L, PropertySets.DISTRIBUTION_LIST.getId(), entries);
+		message.addNamedPropertyWithValue(4354, count, 32853L, KnownPropertySets.DISTRIBUTION_LIST.getId(), entries);
 		entries = new i<>();
 		for (MapiDistributionListMember member : this.orEmpty(this.members)) {
 			entries.addItem(member.getEntryId() != null && member.getEntryIdType() == 0 ? member.getEntryId() : member.toPropertyBytes());
@@ -139,7 +139,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 
 		count = new byte[8];
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.qo(entries.size() * 8)), 0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(count), 0, 4);
-		message.addNamedPropertyWithValue(4354, count, 32852L, PropertySets.DISTRIBUTION_LIST.getId(), entries);
+		message.addNamedPropertyWithValue(4354, count, 32852L, KnownPropertySets.DISTRIBUTION_LIST.getId(), entries);
 		return message;
 	}
 }

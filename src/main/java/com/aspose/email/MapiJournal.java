@@ -71,7 +71,7 @@ public final class MapiJournal extends MapiMessageItemBase {
         addProperty(MapiProperty.createTime(805765184L, i.rOg().rOl()));
         addProperty(MapiProperty.createTime(805830720L, i.rOg().rOl()));
         initMessage(messageClass, T.a, T.a);
-        if (LicenseState.isMetered()) {
+        if (LicenseChecker.isMeteredEnabled()) {
             Metered.recordCall();
         }
     }
@@ -119,12 +119,12 @@ public final class MapiJournal extends MapiMessageItemBase {
         // A minimum time is written as 1 January 1601 instead
         i start = i.g(startTime, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : startTime.rOl();
         i end = i.g(endTime, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : endTime.rOl();
-        message.setDateTimeProperty(start.rOl(), 34566, PropertySets.journal.getId());
-        message.setDateTimePropertyWithLongId(start.rOl(), 34070L, PropertySets.common.getId());
-        message.setDateTimeProperty(end.rOl(), 34568, PropertySets.journal.getId());
-        message.setDateTimePropertyWithLongId(end.rOl(), 34071L, PropertySets.common.getId());
-        message.setIntegerPropertyByLong(b.f((double)duration.bfq(), 14), 34567, PropertySets.journal.getId());
-        message.setIntegerPropertyByLong(logCategory, 34572, PropertySets.journal.getId());
+        message.setDateTimeProperty(start.rOl(), 34566, KnownPropertySets.journal.getId());
+        message.setDateTimePropertyWithLongId(start.rOl(), 34070L, KnownPropertySets.common.getId());
+        message.setDateTimeProperty(end.rOl(), 34568, KnownPropertySets.journal.getId());
+        message.setDateTimePropertyWithLongId(end.rOl(), 34071L, KnownPropertySets.common.getId());
+        message.setIntegerPropertyByLong(b.f((double)duration.bfq(), 14), 34567, KnownPropertySets.journal.getId());
+        message.setIntegerPropertyByLong(logCategory, 34572, KnownPropertySets.journal.getId());
 
         writeFlags(message);
 
@@ -136,7 +136,7 @@ public final class MapiJournal extends MapiMessageItemBase {
     }
 
     private void setStringValue(String value, int propertyId, MapiMessage message) {
-        message.setStringProperty(value, propertyId, PropertySets.journal.getId());
+        message.setStringProperty(value, propertyId, KnownPropertySets.journal.getId());
     }
 
     private int readFlags(MapiMessage message) {
@@ -160,9 +160,9 @@ public final class MapiJournal extends MapiMessageItemBase {
     }
 
     private void writeFlags(MapiMessage message) {
-        message.setTypedProperty(0x000B, (flags & 1) == 1 ? g.bk(1L) : g.bk(0L), 34574L, PropertySets.journal.getId());
-        message.setTypedProperty(0x000B, (flags & 2) == 2 ? g.bk(1L) : g.bk(0L), 34575L, PropertySets.journal.getId());
-        message.setTypedProperty(0x000B, (flags & 4) == 4 ? g.bk(1L) : g.bk(0L), 34576L, PropertySets.journal.getId());
-        message.setTypedProperty(0x000B, (flags & 8) == 8 ? g.bk(1L) : g.bk(0L), 34577L, PropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 1) == 1 ? g.bk(1L) : g.bk(0L), 34574L, KnownPropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 2) == 2 ? g.bk(1L) : g.bk(0L), 34575L, KnownPropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 4) == 4 ? g.bk(1L) : g.bk(0L), 34576L, KnownPropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 8) == 8 ? g.bk(1L) : g.bk(0L), 34577L, KnownPropertySets.journal.getId());
     }
 }

@@ -61,7 +61,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		this.addProperty(MapiProperty.createLong(873267203L, 265849L));
 		this.addProperty(new MapiProperty(1703967L, l.rtO().c(StringDecoder.decode(new byte[] {}))));
 		this.headers = null;
-		if (increaseCredit && MeterConfig.isMeteredEnabled()) {
+		if (increaseCredit && LicenseChecker.isMeteredEnabled()) {
 			Metered.recordCall();
 		}
 	}
@@ -75,7 +75,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		this.setLong(873267203L, storeSupportMask);
 		this.setString(1703966L, StringDecoder.decode(new byte[] {}));
 		this.headers = null;
-		if (MeterConfig.isMeteredEnabled()) {
+		if (LicenseChecker.isMeteredEnabled()) {
 			Metered.recordCall();
 		}
 	}
@@ -165,7 +165,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 		}
 
-		this.setNamedProperty(11, g.bk(0L), 34062L, PropertySets.common.toByteArray());
+		this.setNamedProperty(11, g.bk(0L), 34062L, KnownPropertySets.common.toByteArray());
 		this.setFlags(8L);
 		this.headers = null;
 	}
@@ -193,7 +193,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			boolean found = this.tryGetInt(1071513603L, codePageRef);
 			int internetCodePage = codePageRef[0];
 			if (found) {
-				l encoding = this.isUnicode() ? l.rtO() : LegacyCodePages.getEncoding(internetCodePage);
+				l encoding = this.isUnicode() ? l.rtO() : EncodingHelper.getEncoding(internetCodePage);
 				return EncodingConverter.decodeRtf(new d(this.getProperties().getRtfContent()), encoding);
 			}
 		}
@@ -607,7 +607,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			message.setLockObject(options.getLockObject());
 		}
 
-		if (options != null && options.recordUsage && MeterConfig.isMeteredEnabled()) {
+		if (options != null && options.recordUsage && LicenseChecker.isMeteredEnabled()) {
 			Metered.recordCall();
 		}
 
@@ -661,7 +661,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	static MapiMessage readFromStream(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
 		MapiMessage message = readMapi(stream, new LockObject());
-		if (MeterConfig.isMeteredEnabled()) {
+		if (LicenseChecker.isMeteredEnabled()) {
 			Metered.recordCall();
 		}
 
@@ -688,7 +688,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		}
 
 		MapiMessage result = convertMailMessage(message, MapiConversionOptions.getAsciiFormat());
-		result.setLockObject(message.getLockObject());
+		result.setLockObject(message.getUserData());
 		return result;
 	}
 
@@ -704,7 +704,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 		options.setProgressInfo(new ProgressEventHandlerInfo());
 		conversion: {
-			if (message.getTnefExtractor() != null && message.getTnefExtractor().containsMessage) {
+			if (message.getRtfContent() != null && message.getRtfContent().containsMessage) {
 				try {
 					result = buildFromMailTnef(message, options);
 				} catch (RuntimeException ex) {
@@ -757,7 +757,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		}
 
 		MsgExtractor extractor = new MsgExtractor(stream);
-		if (MeterConfig.isMeteredEnabled()) {
+		if (LicenseChecker.isMeteredEnabled()) {
 			Metered.recordCall();
 		}
 
@@ -820,7 +820,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		converter.setPreserveEmbeddedMessageFormat(options.getPreserveEmbeddedMessageFormat());
 		converter.setPreserveRtfContent(options.getPreserveRtfContent());
 		MailMessage message = options.getConvertAsTnef() ? converter.convertAsTnef(this) : converter.convert(this);
-		message.setLockObject(this.lockObject);
+		message.setTag(this.lockObject);
 		return message;
 	}
 
@@ -855,7 +855,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 
 			MailMessage message = converter.convert(this);
-			message.setLockObject(this.lockObject);
+			message.setTag(this.lockObject);
 			message.saveTo(stream, options);
 			break;
 		}
@@ -1015,7 +1015,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		switch (propertyType) {
 		case 4126:
 		case 4127: {
-			l encoding = propertyType != 4127 ? LegacyCodePages.getEncoding(this.getCodePage()) : l.rtO();
+			l encoding = propertyType != 4127 ? EncodingHelper.getEncoding(this.getCodePage()) : l.rtO();
 			d lengths = new d();
 			try {
 				int index = 0;
@@ -1071,13 +1071,13 @@ public final class MapiMessage extends MapiMessageItemBase {
 	public final MapiMessage cloneMessage() {
 		this.checkNotDisposed();
 		MapiMessage message = new MapiMessage(this.getStorageFormat());
-		this.properties.copyTo(message.getProperties());
+		this.properties.copyPropertiesTo(message.getProperties());
 		this.recipients.copyTo(message.getRecipients());
 		this.attachments.copyTo(message.getAttachments());
 		message.headers = this.headers == null ? null : new HeaderCollection(this.headers);
 		message.lockObject = this.lockObject;
 		message.codePage = this.codePage;
-		message.propertyMapping = this.propertyMapping.copy();
+		message.namedPropertyStorage = this.namedPropertyStorage == null ? null : this.namedPropertyStorage.copy();
 		return message;
 	}
 
@@ -1108,10 +1108,10 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	private static MapiMessage buildFromMailTnef(MailMessage message, MapiConversionOptions options) {
-		MapiMessage result = message.getTnefExtractor().read();
+		MapiMessage result = message.getRtfContent().read();
 		int unicode = result.isUnicode() ? 1 : 0;
 		l encoding = unicode == 1 ? l.rtO() : message.getBodyEncoding();
-		result.setStringWithEncoding(8192030L, message.getRawHeaders(), encoding);
+		result.setStringWithEncoding(8192030L, message.getHeaders().toRawString(), encoding);
 		if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.h(message.getDate(),
 				com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.Ila)) {
 			result.setStreamValue(3735616L, message.getDate().rOl());
@@ -1279,8 +1279,8 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	private static MapiMessage fromSimpleMail(MailMessage message, MapiConversionOptions options) {
-		if (message.isTnefMessage() && message.getTnefExtractor() != null) {
-			return message.getTnefExtractor().read();
+		if (message.isTnefMessage() && message.getRtfContent() != null) {
+			return message.getRtfContent().read();
 		}
 
 		String contentTypeValue = message.getHeaders()
@@ -1315,7 +1315,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				attachment.setLong(237043715L, 0L);
 				if (StringDecoder.decode(new byte[] {})
 						.equals(type.getMediaType())) {
-					MailMessage innerMessage = message.getInnerMessage();
+					MailMessage innerMessage = message.extractInnerMessage();
 					innerMessage.getHeaders().clear();
 					innerMessage.getHeaders()
 							.add(StringDecoder.decode(new byte[] {}), contentTypeValue);
@@ -1416,7 +1416,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 		}
 
-		applyPriority(result, message.getPriority());
+		setPriority(result, message.getPriority());
 		return result;
 	}
 
@@ -1489,7 +1489,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 		}
 
-		applyPriority(result, message.getPriority());
+		setPriority(result, message.getPriority());
 		return result;
 	}
 
@@ -1529,16 +1529,16 @@ public final class MapiMessage extends MapiMessageItemBase {
 			options.getProgressInfo().setEventType(0);
 		} else {
 			options.getProgressInfo().setEventType(1);
-			options.getProgressInfo().setProcessedCount(!T.a(message.bodyText) && !T.a(message.htmlBodyText) ? 2 : 1);
+			options.getProgressInfo().setProcessedCount(!T.a(message.body) && !T.a(message.htmlBody) ? 2 : 1);
 		}
 
 		message.raiseProgress(options.getProgressInfo());
 		result.recipients.clear();
 		result.attachments.clear();
 		result.addRecipients(message, options);
-		if (message.getReplyToList() != null && message.getReplyToList().size() != 0) {
+		if (message.getReplyTo() != null && message.getReplyTo().size() != 0) {
 			String replyTo = T.a;
-			for (Iterator iterator = message.getReplyToList().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = message.getReplyTo().iterator(); iterator.hasNext();) {
 				MailAddress address = (MailAddress) iterator.next();
 				if (!MessageUtils.isValidAddress(address.getAddress()) && result.getRecipientEntryId(address.getAddress()) == null) {
 					continue;
@@ -1584,7 +1584,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		if (message.getAttachments().size() == 0 && message.getLinkedResources().size() != 0) {
 			MapiProperty property = MapiProperty.createLong(result.getNamedPropertyMapping().allocateTag(11), 1L);
 			result.addProperty(property);
-			result.getNamedPropertyMapping().registerNamedProperty(property, 34068L, PropertySets.common.toByteArray());
+			result.getNamedPropertyMapping().registerNamedProperty(property, 34068L, KnownPropertySets.common.toByteArray());
 		}
 
 		result.finalizeProperties();
@@ -1605,14 +1605,14 @@ public final class MapiMessage extends MapiMessageItemBase {
 				.get_Item(StringDecoder.decode(new byte[] {}));
 		if (!T.a(firstHeader)) {
 			result.setNamedPropertyByName(propertyType, encoding.c(firstHeader), StringDecoder.decode(new byte[] {}),
-					PropertySets.internetHeaders.toByteArray());
+					KnownPropertySets.internetHeaders.toByteArray());
 		}
 
 		String secondHeader = message.getHeaders()
 				.get_Item(StringDecoder.decode(new byte[] {}));
 		if (!T.a(secondHeader)) {
 			result.setNamedPropertyByName(propertyType, encoding.c(secondHeader), StringDecoder.decode(new byte[] {}),
-					PropertySets.internetHeaders.toByteArray());
+					KnownPropertySets.internetHeaders.toByteArray());
 		}
 
 		String thirdHeader = message.getHeaders()
@@ -1620,28 +1620,28 @@ public final class MapiMessage extends MapiMessageItemBase {
 		if (!T.a(thirdHeader)) {
 			result.setNamedPropertyByName(propertyType, encoding.c(thirdHeader),
 					StringDecoder.decode(new byte[] {}),
-					PropertySets.internetHeaders.toByteArray());
+					KnownPropertySets.internetHeaders.toByteArray());
 		}
 
 		String fourthHeader = message.getHeaders()
 				.get_Item(StringDecoder.decode(new byte[] {}));
 		if (!T.a(fourthHeader)) {
 			result.setNamedPropertyByName(propertyType, encoding.c(fourthHeader),
-					StringDecoder.decode(new byte[] {}), PropertySets.internetHeaders.toByteArray());
+					StringDecoder.decode(new byte[] {}), KnownPropertySets.internetHeaders.toByteArray());
 		}
 
 		String fifthHeader = message.getHeaders()
 				.get_Item(StringDecoder.decode(new byte[] {}));
 		if (!T.a(fifthHeader)) {
 			result.setNamedPropertyByName(propertyType, encoding.c(fifthHeader),
-					StringDecoder.decode(new byte[] {}), PropertySets.internetHeaders.toByteArray());
+					StringDecoder.decode(new byte[] {}), KnownPropertySets.internetHeaders.toByteArray());
 		}
 
 		String sixthHeader = message.getHeaders()
 				.get_Item(StringDecoder.decode(new byte[] {}));
 		if (!T.a(sixthHeader)) {
 			result.setNamedPropertyByName(propertyType, encoding.c(sixthHeader),
-					StringDecoder.decode(new byte[] {}), PropertySets.internetHeaders.toByteArray());
+					StringDecoder.decode(new byte[] {}), KnownPropertySets.internetHeaders.toByteArray());
 		}
 	}
 
@@ -1675,7 +1675,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 					m.toString(MapiRecipientType.class, recipient.getRecipientType()) }), true);
 		}
 
-		this.updateDisplayRecipients(recipientType);
+		this.buildRecipientList(recipientType);
 	}
 
 	private static String getRecipientAddress(MailAddress address) {
@@ -1718,7 +1718,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			MailMessage message;
 			if (attachment.getContentStream().getLength() > 0L) {
 				attachment.getContentSource().rewind();
-				message = MailMessage.load(attachment.getContentStream(), loadOptions);
+				message = MailMessage.loadWithOptions(attachment.getContentStream(), loadOptions);
 			} else {
 				message = new MailMessage(false);
 			}
@@ -1933,18 +1933,18 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 
 			message.getProperties().put(269025538L, new CachedStream(rtfBytes));
-			message.setNamedBoolean(true, 33350L, PropertySets.appointment.toByteArray());
-			message.setNamedLong(appointmentState, 33303L, PropertySets.appointment.toByteArray());
-			message.setNamedBoolean(false, 33301L, PropertySets.appointment.toByteArray());
-			message.setNamedInt(getBusyStatus(mainEvent), 33285, PropertySets.appointment.toByteArray());
+			message.setNamedBoolean(true, 33350L, KnownPropertySets.appointment.toByteArray());
+			message.setNamedLong(appointmentState, 33303L, KnownPropertySets.appointment.toByteArray());
+			message.setNamedBoolean(false, 33301L, KnownPropertySets.appointment.toByteArray());
+			message.setNamedInt(getBusyStatus(mainEvent), 33285, KnownPropertySets.appointment.toByteArray());
 			byte[] globalObjectId = mainEvent.getUid() != null && !T.a(mainEvent.getUid().getValue())
 					? MessageUtils.createGlobalObjectId(mainEvent.getUid().getValue())
 					: MessageUtils.newGlobalObjectId();
-			message.setNamedBinary(globalObjectId, 35L, PropertySets.meeting.toByteArray());
-			message.setNamedBinary(globalObjectId, 3L, PropertySets.meeting.toByteArray());
-			message.setNamedLong(0L, 33345L, PropertySets.appointment.toByteArray());
-			message.setNamedBoolean(responseRequested, 33321L, PropertySets.appointment.toByteArray());
-			message.setNamedLong(2L, 33316L, PropertySets.appointment.toByteArray());
+			message.setNamedBinary(globalObjectId, 35L, KnownPropertySets.meeting.toByteArray());
+			message.setNamedBinary(globalObjectId, 3L, KnownPropertySets.meeting.toByteArray());
+			message.setNamedLong(0L, 33345L, KnownPropertySets.appointment.toByteArray());
+			message.setNamedBoolean(responseRequested, 33321L, KnownPropertySets.appointment.toByteArray());
+			message.setNamedLong(2L, 33316L, KnownPropertySets.appointment.toByteArray());
 			CalendarTimeZone timeZone = (CalendarTimeZone) calendar.getComponent(StringDecoder.decode(new byte[] {}));
 			int biasMinutes;
 			if (timeZone == null) {
@@ -1970,9 +1970,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 			info.setBias(-biasMinutes);
 			info.setStandardBias(standardRule == null ? 0 : biasMinutes - (int) standardRule.getOffsetTo().getOffsetValue().getMilliseconds() / 60000);
 			info.setDaylightBias(daylightRule == null ? 0 : (int) (daylightRule.getOffsetFrom().getOffsetValue().getMilliseconds() - daylightRule.getOffsetTo().getOffsetValue().getMilliseconds()) / 60000);
-			info.setStandardDate(toTimeZoneRule(standardRule));
-			info.setDaylightDate(toTimeZoneRule(daylightRule));
-			zone.getTimeZoneInfos().addItem(info);
+			info.setStandardRule(toTimeZoneRule(standardRule));
+			info.setDaylightRule(toTimeZoneRule(daylightRule));
+			zone.getInfos().addItem(info);
 			boolean recurring = false;
 			byte[] recurrencePattern = null;
 			if (mainEvent.getRecurrenceId() == null || T.a(mainEvent.getRecurrenceId().getValue())) {
@@ -1980,16 +1980,16 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 
 			if (recurrencePattern != null) {
-				message.setNamedBinary(recurrencePattern, 33302, PropertySets.appointment.toByteArray());
+				message.setNamedBinary(recurrencePattern, 33302, KnownPropertySets.appointment.toByteArray());
 				recurring = true;
 				info.setTimeZoneFlags(3);
-				message.setNamedBinary(zone.toByteArray(), 33376, PropertySets.appointment.toByteArray());
-				message.setNamedBinary(info.toByteArray(), 33331, PropertySets.appointment.toByteArray());
+				message.setNamedBinary(zone.toByteArray(), 33376, KnownPropertySets.appointment.toByteArray());
+				message.setNamedBinary(info.toHeaderBytes(), 33331, KnownPropertySets.appointment.toByteArray());
 			}
 
 			info.setTimeZoneFlags(2);
-			message.setNamedBinary(zone.toByteArray(), 33374, PropertySets.appointment.toByteArray());
-			message.setNamedBinary(zone.toByteArray(), 33375, PropertySets.appointment.toByteArray());
+			message.setNamedBinary(zone.toByteArray(), 33374, KnownPropertySets.appointment.toByteArray());
+			message.setNamedBinary(zone.toByteArray(), 33375, KnownPropertySets.appointment.toByteArray());
 			int[] minutesRef = { 0 };
 			int hours = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(biasMinutes, 60, minutesRef);
 			int minutes = minutesRef[0];
@@ -1998,36 +1998,36 @@ public final class MapiMessage extends MapiMessageItemBase {
 							new Object[] { Integer.valueOf(hours),
 									Integer.valueOf(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(minutes)) }),
 					format, 33332,
-					PropertySets.appointment.toByteArray());
+					KnownPropertySets.appointment.toByteArray());
 			EndDateProperty endDate = (EndDateProperty) mainEvent.getProperty(CalendarProperty.DTEND);
 			if (endDate != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.h(endDate.getDateValue().getDateTime(),
 					com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.Ila)) {
 				com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i endTime = endDate.getDateValue().getDateTime().rOl();
 				zone.toUtc(endTime.rOl()).X(endTime);
-				message.setNamedProperty(64, MapiProperty.dateTimeToBytes(endTime.rOl()), 33294L, PropertySets.appointment.toByteArray());
+				message.setNamedProperty(64, MapiProperty.dateTimeToBytes(endTime.rOl()), 33294L, KnownPropertySets.appointment.toByteArray());
 			}
 
-			message.setNamedBoolean(false, 33370L, PropertySets.appointment.toByteArray());
+			message.setNamedBoolean(false, 33370L, KnownPropertySets.appointment.toByteArray());
 			IntegerProperty sequence = (IntegerProperty) mainEvent.getProperty(CalendarProperty.SEQUENCE);
 			long sequenceNumber = 0L;
 			if (sequence != null) {
 				sequenceNumber = sequence.getLongValue();
 			}
 
-			message.setNamedLong(sequenceNumber, 33281L, PropertySets.appointment.toByteArray());
+			message.setNamedLong(sequenceNumber, 33281L, KnownPropertySets.appointment.toByteArray());
 			StartDateProperty startDate = mainEvent.getStart();
 			if (startDate != null && com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.h(startDate.getDateValue().getDateTime(),
 					com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.Ila)) {
 				com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i startTime = startDate.getDateValue().getDateTime().rOl();
 				zone.toUtc(startTime.rOl()).X(startTime);
-				message.setNamedProperty(64, MapiProperty.dateTimeToBytes(startTime.rOl()), 33293L, PropertySets.appointment.toByteArray());
+				message.setNamedProperty(64, MapiProperty.dateTimeToBytes(startTime.rOl()), 33293L, KnownPropertySets.appointment.toByteArray());
 			}
 
-			message.setNamedBoolean(recurring, 5L, PropertySets.meeting.toByteArray());
-			message.setNamedBoolean(recurring, 33315L, PropertySets.appointment.toByteArray());
+			message.setNamedBoolean(recurring, 5L, KnownPropertySets.meeting.toByteArray());
+			message.setNamedBoolean(recurring, 33315L, KnownPropertySets.appointment.toByteArray());
 			String location = mainEvent.getLocation() != null ? mainEvent.getLocation().getValue() : T.a;
-			message.setNamedString(location, format, 33288, PropertySets.appointment.toByteArray());
-			message.setNamedString(location, format, 2, PropertySets.meeting.toByteArray());
+			message.setNamedString(location, format, 33288, KnownPropertySets.appointment.toByteArray());
+			message.setNamedString(location, format, 2, KnownPropertySets.meeting.toByteArray());
 			CreatedDateProperty createdDate = (CreatedDateProperty) mainEvent.getProperty(CalendarProperty.CREATED);
 			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i stampTime = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i();
 			if (createdDate != null) {
@@ -2054,10 +2054,10 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 			if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.h(stampTime,
 					com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.Ila)) {
-				message.setNamedProperty(64, MapiProperty.dateTimeToBytes(stampTime.rOl()), 26L, PropertySets.meeting.toByteArray());
+				message.setNamedProperty(64, MapiProperty.dateTimeToBytes(stampTime.rOl()), 26L, KnownPropertySets.meeting.toByteArray());
 			}
 
-			message.setNamedLong(responseStatus, 33304L, PropertySets.appointment.toByteArray());
+			message.setNamedLong(responseStatus, 33304L, KnownPropertySets.appointment.toByteArray());
 			TextProperty priority = (TextProperty) mainEvent.getProperty(StringDecoder.decode(new byte[] {}));
 			if (priority != null) {
 				message.setLong(1507331L, C.a(priority.getValue()));
@@ -2072,9 +2072,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 				flagValue = 1L;
 			}
 
-			message.setNamedProperty(11, g.bk(flagValue), 33301L, PropertySets.appointment.toByteArray());
+			message.setNamedProperty(11, g.bk(flagValue), 33301L, KnownPropertySets.appointment.toByteArray());
 			message.setNamedString(StringDecoder.decode(new byte[] {}), format, 36L,
-					PropertySets.meeting.toByteArray());
+					KnownPropertySets.meeting.toByteArray());
 			message.setFlags(1L);
 			if (mainEvent.getOrganizer() != null && !T.a(mainEvent.getOrganizer().getValue())) {
 				MapiRecipient recipient = MapiRecipient.fromCalendarAddress(mainEvent.getOrganizer(), format, 0, message.getCodePage());
@@ -2092,7 +2092,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 			AlarmComponent alarm = (AlarmComponent) mainEvent.getSubComponents().find(CalendarComponent.ALARM);
 			if (alarm != null) {
-				message.setNamedBoolean(true, 34051, PropertySets.common.toByteArray());
+				message.setNamedBoolean(true, 34051, KnownPropertySets.common.toByteArray());
 				int reminderMinutes = 15;
 				if (alarm.getTrigger() != null && alarm.getTrigger().getDuration() != null) {
 					if (alarm.getTrigger().getDuration().getWeeks() > 0) {
@@ -2106,13 +2106,13 @@ public final class MapiMessage extends MapiMessageItemBase {
 					reminderMinutes = (int) new z(alarm.getTrigger().getDateValue().getDateTime().beX() - startDate.getDateValue().getDateTime().beX()).bfq();
 				}
 
-				message.setNamedInt(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(reminderMinutes), 34049, PropertySets.common.toByteArray());
+				message.setNamedInt(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(reminderMinutes), 34049, KnownPropertySets.common.toByteArray());
 				if (alarm.getAction() != null && T.e(alarm.getAction().getValue(), AlarmAction.AUDIO.getValue())) {
-					message.setNamedBoolean(true, 34078, PropertySets.common.toByteArray());
+					message.setNamedBoolean(true, 34078, KnownPropertySets.common.toByteArray());
 					aa soundUri = alarm.getAttachment() != null ? alarm.getAttachment().getUri() : null;
 					if (soundUri != null && !T.a(soundUri.s() ? soundUri.k() : soundUri.toString())) {
-						message.setNamedBoolean(true, 34076, PropertySets.common.toByteArray());
-						message.setNamedUnicodeString(soundUri.s() ? soundUri.k() : soundUri.toString(), 34079, PropertySets.common.toByteArray());
+						message.setNamedBoolean(true, 34076, KnownPropertySets.common.toByteArray());
+						message.setNamedUnicodeString(soundUri.s() ? soundUri.k() : soundUri.toString(), 34079, KnownPropertySets.common.toByteArray());
 					}
 				}
 			}
@@ -2278,7 +2278,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		this.setString(235143198L, MessageUtils.formatAddressList(message.getTo(), options.getKeepOriginalEmailAddresses()));
 		this.setString(235077662L, MessageUtils.formatAddressList(message.getCC(), options.getKeepOriginalEmailAddresses()));
 		this.setString(235012126L, MessageUtils.formatAddressList(message.getBcc(), options.getKeepOriginalEmailAddresses()));
-		this.setString(8192030L, message.getRawHeaders());
+		this.setString(8192030L, message.getHeaders().toRawString());
 		String plainBody = MessageUtils.getPlainBody(message);
 		String htmlBody = MessageUtils.getHtmlBody(message);
 		if (!T.i(htmlBody, StringDecoder.decode(new byte[] {}))) {
@@ -2619,12 +2619,12 @@ public final class MapiMessage extends MapiMessageItemBase {
 	final void raiseProgress(ProgressEventHandlerInfo info) {
 		ConversionProgressEventHandler handler = this.progressHandler;
 		if (handler != null) {
-			handler.invoke(info);
+			handler.onProgress(info);
 		}
 	}
 
 	final int calculateSize() {
-		int size = 0 + this.getProperties().getDataSize();
+		int size = 0 + this.getProperties().getTotalSize();
 		for (MapiAttachment attachment : this.getAttachments()) {
 			int[] sizeRef = { 0 };
 			boolean hasSize = attachment.tryGetInt(236978179L, sizeRef);

@@ -440,7 +440,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 
 			this.addProperty(newProperty);
 
-			this.getNamedPropertyMapping().addMappingById(newProperty, 34105L, PropertySetConstants.COMMON.nzK());
+			this.getNamedPropertyMapping().addMappingById(newProperty, 34105L, KnownPropertySets.COMMON.getGuid());
 		}
 	}
 
@@ -470,7 +470,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	/// Sets mileage information of message.
 	public final void setMileage(String value) {
 		if (!T.a(value))
-			setStringProperty(value, 34100, PropertySetConstants.COMMON.nzK());
+			setStringProperty(value, 34100, KnownPropertySets.COMMON.getGuid());
 	}
 
 	/// Gets billing information of message.
@@ -481,7 +481,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	/// Sets billing information of message.
 	public final void setBillingInformation(String value) {
 		if (!T.a(value))
-			setStringProperty(value, 34101, PropertySetConstants.COMMON.nzK());
+			setStringProperty(value, 34101, KnownPropertySets.COMMON.getGuid());
 	}
 
 	// Sets mapi string property to MapiStringProperty.
@@ -500,6 +500,16 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 		}else {
 			addNamedProperty(pType, this.getEncoding().c(value), tag, propertyset.nzK());
 		}
+	}
+
+	/// Gets the message class string of message (the same as getLocation2).
+	public final String getMessageClass() {
+		return getLocation2();
+	}
+
+	/// Sets the message class string of message (the same as setLocation2).
+	public final void setMessageClass(String value) {
+		setLocation2(value);
 	}
 
 	/// Gets the message class string of message.

@@ -152,6 +152,12 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
 	}
 
 	/** The properties (the same as getValues). */
+	public final GenericCollection getEntries()
+	{
+		return getValues();
+	}
+
+	/** The properties (the same as getValues). */
 	public final GenericCollection entries()
 	{
 		return getValues();
@@ -440,6 +446,18 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
 	public void addProperty(Long key, MapiProperty value)
 	{
 		this.putProperty(key.longValue(), value);
+	}
+
+	/** Adds the property under its own tag. */
+	public final void addProperty(MapiProperty value)
+	{
+		this.putProperty(value.getTag(), value);
+	}
+
+	/** The property of this descriptor's tag, or null. */
+	public final MapiProperty getProperty(PidTagPropertyDescriptor descriptor)
+	{
+		return this.getProperty(descriptor.getTag());
 	}
 
 	public boolean containsPropertyKey(Long key)

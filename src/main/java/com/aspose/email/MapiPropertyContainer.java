@@ -517,4 +517,28 @@ public class MapiPropertyContainer
 		overridePid[0] = null;
 		return false;
 	}
+
+	/** Reads a string property (the same as getString2). */
+	final String getStringProperty(long id)
+	{
+		return getString2(id);
+	}
+
+	/** Writes a string property in this container's encoding (the same as setString). */
+	final void setStringProperty(long id, String value)
+	{
+		setString(id, value);
+	}
+
+	/** Reads a time property into value[0] (the same as setStream); false when it is not set. */
+	final boolean tryGetStream(long id, i[] value)
+	{
+		return setStream(id, value);
+	}
+
+	/** The encoding of 8-bit strings for this container's code page (the same as getEncoding). */
+	final l getEncodingForCodePage()
+	{
+		return getEncoding();
+	}
 }

@@ -61,6 +61,12 @@ public class MapiRecipientCollection extends a_2<MapiRecipient>
 		add(emailAddress, StringDecoder.decode(new byte[]{}), displayName, recipType);
 	}
 
+	/** Adds a recipient whose address type is detected from the address (the same as addParsed). */
+	public final void add(String emailAddress, String displayName, int recipType)
+	{
+		addParsed(emailAddress, displayName, recipType);
+	}
+
 	/**
 	 * Adds a one.
 	 * 

@@ -60,7 +60,7 @@ public final class MboxrdStorageReader extends MboxStorageReader
             settings.setSecurityInfo((LockObject) source);
             MailMessage m = MailMessage.loadEml(buffered, settings);
             m.setTag(source);
-            if(MeteredLicense.isEnabled())
+            if(LicenseChecker.isMeteredEnabled())
                 Metered.recordBytes(getMessageLength());
             MailMessage mailmessage = m;
             return mailmessage;

@@ -20,7 +20,7 @@ class MessageFields {
 	static final String REPLY_TO = "Reply-To";
 	static final String SENDER = "Sender";
 	static final String SUBJECT = "Subject";
-	static final String DATE = "Date";
+	static final String DATE = MimeHeaders.DATE;
 	static final String MESSAGE_ID = "Message-ID";
 	static final String PRIORITY = "X-Priority";
 	static final String SENSITIVITY = "Sensitivity";
@@ -29,7 +29,6 @@ class MessageFields {
 	private MimePart root;
 	private l headerEncoding;
 	private boolean tnef;
-	private final MailMessage owner;
 
 	MessageFields() {
 		this(new HeaderCollection());
@@ -37,12 +36,11 @@ class MessageFields {
 
 	MessageFields(HeaderCollection headers) {
 		this.headers = headers != null ? headers : new HeaderCollection();
-		this.owner = null;
 	}
 
+	/** The fields of a new message of {@code owner}: no headers yet. */
 	MessageFields(MailMessage owner) {
 		this.headers = new HeaderCollection();
-		this.owner = owner;
 	}
 
 	HeaderCollection getHeaders() {
@@ -55,10 +53,6 @@ class MessageFields {
 
 	void setHeaders(HeaderCollection value) {
 		this.headers = value != null ? value : new HeaderCollection();
-	}
-
-	MailMessage getOwner() {
-		return owner;
 	}
 
 	// ---- addresses

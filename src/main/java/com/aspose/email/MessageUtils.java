@@ -9,6 +9,23 @@ final class MessageUtils
 	{
 	}
 
+	/** The compressed RTF body a message kept from its TNEF or MSG content, or null. */
+	static byte[] getRtfBytes(MailMessage message)
+	{
+		MsgExtractor content = message.getRtfContent();
+		return content == null || content.getMapiMessage() == null ? null : content.getMapiMessage().getBinary(0x10090102L);
+	}
+
+	/** The date the last server put in the message's first Received header; i.Ila when there is none. */
+	static com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i getDeliveryTime(MailMessage message)
+	{
+		String received = message.getHeaders().get_Item(HeaderNames.get(18));
+		java.time.ZonedDateTime date = received == null || received.lastIndexOf(';') < 0 ? null
+				: DateHeaderField.parse(received.substring(received.lastIndexOf(';') + 1).trim());
+		return date == null ? com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.Ila
+				: com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.fromDate(java.util.Date.from(date.toInstant()));
+	}
+
 	static boolean isValidAddress(String address)
 	{
 		return AddressUtils.isValidAddress(address);

@@ -16,7 +16,7 @@ import java.util.TimeZone;
 @Deprecated
 public class MhtMessageFormatter implements IMessageFormatter {
 
-	private final StringMap templates;
+	private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.specialized.b templates;
 	private boolean preserveHeaders;
 	private String charset;
 	private boolean useLocalTime = true;
@@ -33,11 +33,11 @@ public class MhtMessageFormatter implements IMessageFormatter {
 	}
 
 	MhtMessageFormatter(MhtSaveOptions opt) {
-		this.templates = opt.getTemplateMap();
+		this.templates = opt.getFormatMap();
 		this.preserveHeaders = opt.isPreserveHeaders();
 		this.charset = opt.getCharsetName();
 		this.useLocalTime = opt.isUseLocalTime();
-		this.encodingLimit = opt.getEncodingLimit();
+		this.encodingLimit = opt.getMaxLength();
 		this.defaultTemplates = MhtSaveOptions.DEFAULT_TEMPLATE_PATTERN;
 		this.fallbackTemplate = MhtSaveOptions.FALLBACK_TEMPLATE;
 	}
@@ -223,7 +223,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			if (!useEncodedWord) {
 				s = StringHelper.concat(s, address.toString());
 			} else {
-				s = StringHelper.concat(s, address.toEncodedString(StringHelper.EMPTY));
+				s = StringHelper.concat(s, address.toEncodedString());
 			}
 			s = HtmlEncoder.encode(s);
 			return s;
@@ -233,7 +233,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 	static String formatAddressList(MailAddressCollection addressList) {
 		if (addressList != null && addressList.size() != 0) {
 			TextBuilder sw = new TextBuilder(50);
-			for (MailAddress address : addressList) {
+			for (Object address : addressList) {
 				sw.appendFormat(StringDecoder.decode(new byte[] {}), address);
 			}
 			if (sw.length() > 0) {
@@ -248,7 +248,8 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		if (addressList != null && addressList.size() != 0) {
 			TextBuilder sw = new TextBuilder(50);
 
-			for (MailAddress address : addressList) {
+			for (Object item : addressList) {
+				MailAddress address = (MailAddress) item;
 				sw.appendFormat(StringDecoder.decode(new byte[] {}),
 						!StringHelper.isNullOrEmpty(address.getDisplayName()) ? address.getDisplayName() : address.toString());
 			}
@@ -275,8 +276,8 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			message.getExtraHeaders().clear();
 		}
 		CalendarDocument calendar = null;
-		EntityCollection entities = null;
-		for (AlternateView av : (Iterable<AlternateView>) message.getAlternateViewsLazy()) {
+		MapiItemList entities = null;
+		for (AlternateView av : (Iterable<AlternateView>) message.getAlternateViews()) {
 			if (StringDecoder.decode(new byte[] {}).equals(av.getContentType().getMediaType())) {
 				if (av.getContentStream().getPosition() != 0) {
 					av.getContentStream().seek(0L, 0);
@@ -304,13 +305,13 @@ public class MhtMessageFormatter implements IMessageFormatter {
 				sw.append(StringDecoder.decode(new byte[] {}));
 			}
 			TextEncoding enc;
-			if (message.getBodyCulture() == null) {
+			if (message.getBodyEncoding() == null) {
 				enc = null;
 			} else {
-				if (StringHelper.equalsOrdinal(message.getBodyCulture().getName(), TextEncoding.getLegacyDefault().getName())) {
+				if (StringHelper.equalsOrdinal(new TextEncoding(message.getBodyEncoding()).getName(), TextEncoding.getLegacyDefault().getName())) {
 					enc = TextEncoding.getPreferredDefault();
 				} else {
-					enc = message.getBodyCulture();
+					enc = new TextEncoding(message.getBodyEncoding());
 				}
 			}
 			String transferEncoding = StringHelper.EMPTY;
@@ -459,7 +460,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 
 		if (message.getExtraHeaders().size() > 0) {
 			sw.append(StringHelper.format(getHeadersTemplate(),
-					new Object[] { HtmlEncoder.encode(message.getExtraHeaders().toDisplayString()) }));
+					new Object[] { HtmlEncoder.encode(message.getExtraHeaders().toRawString()) }));
 		}
 		if (message.getHeaders().contains(HeaderNames.get(11))) {
 			sw.appendFormat(getDateHeaderName(), HtmlEncoder.encode(message.getHeaders().get_Item(HeaderNames.get(11))));
@@ -470,7 +471,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 	}
 
 	private void writeCalendarBody(CalendarDocument calendar, MailMessage message) {
-		CalendarEvent vEvent = (CalendarEvent) calendar.getComponent(ComponentNames.EVENT);
+		CalendarEvent vEvent = (CalendarEvent) calendar.getComponent(PartTypes.EVENT);
 		if (vEvent != null) {
 			TextBuilder sw = buildCalendarHeaders(vEvent);
 			CalendarProperty enc = vEvent.getProperty(CalendarProperty.HTML_DESCRIPTION);
@@ -480,12 +481,12 @@ public class MhtMessageFormatter implements IMessageFormatter {
 				message.setBodyText(sw.append(StringHelper.replace(encodeContent(enc.getValue()),
 						StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}))).toString());
 			} else if (att != null && !StringHelper.isNullOrEmpty(att.getValue())) {
-				sw.append(message.getBodyCulture() != null
+				sw.append(message.getBodyEncoding() != null
 						? TextToHtmlConverter.convertWithEncoding(StringHelper.replace(att.getValue(),
 								StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {})),
-								StringHelper.equalsOrdinal(message.getBodyCulture().getName(), TextEncoding.getLegacyDefault().getName())
+								StringHelper.equalsOrdinal(new TextEncoding(message.getBodyEncoding()).getName(), TextEncoding.getLegacyDefault().getName())
 										? TextEncoding.getPreferredDefault()
-										: message.getBodyCulture())
+										: message.getBodyEncoding())
 						: TextToHtmlConverter.convert(att.getValue()));
 			}
 			message.setBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}),
@@ -508,12 +509,12 @@ public class MhtMessageFormatter implements IMessageFormatter {
 				dtEnd = DateTime.MIN_VALUE.copy();
 
 		StartDateProperty p = vEvent.getStartProperty();
-		if (p != null && DateTime.notEqual(
-				p.getDateField().getDateTime(),
+		if (p != null && p.getDateValue() != null && DateTime.notEqual(
+				p.getDateValue().getDateTime(),
 				DateTime.MIN_VALUE)) {
 			(p.isUtc()
-					? DateTime.specifyKind(p.getDateField().getDateTime().copy(), 1L).toLocalTime()
-					: p.getDateField().getDateTime())
+					? DateTime.specifyKind(p.getDateValue().getDateTime().copy(), 1L).toLocalTime()
+					: p.getDateValue().getDateTime())
 					.copyTo(dtStart);
 			s = dtStart.format(StringDecoder.decode(new byte[] {}),
 					Culture.getCurrent());
@@ -521,11 +522,11 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		}
 
 		EndDateProperty pe = (EndDateProperty) vEvent.getProperty(CalendarProperty.END_DATE);
-		if (pe != null && DateTime.notEqual(
-				pe.getDateField().getDateTime(), DateTime.MIN_VALUE)) {
+		if (pe != null && pe.getDateValue() != null && DateTime.notEqual(
+				pe.getDateValue().getDateTime(), DateTime.MIN_VALUE)) {
 			(pe.isUtc()
-					? DateTime.specifyKind(pe.getDateField().getDateTime().copy(), 1L).toLocalTime()
-					: pe.getDateField().getDateTime())
+					? DateTime.specifyKind(pe.getDateValue().getDateTime().copy(), 1L).toLocalTime()
+					: pe.getDateValue().getDateTime())
 					.copyTo(dtEnd);
 			s = dtEnd.format(StringDecoder.decode(new byte[] {}),
 					Culture.getCurrent());
@@ -561,11 +562,11 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		sw.append(StringDecoder.decode(new byte[] {}));
 		RecurrenceProperty r = ObjectHelper.castAs(vEvent.getProperty(StringDecoder.decode(new byte[] {})), RecurrenceProperty.class);
 		if (r != null) {
-			RecurrenceRule rr = RecurrenceRule.parseRule(StringHelper.format(StringDecoder.decode(new byte[] {}),
+			RecurrenceRule rr = RecurrenceRule.parse(StringHelper.format(StringDecoder.decode(new byte[] {}),
 					new Object[] { r.getRuleText() }));
 			if (rr != null) {
-				sw.appendFormat(getIntervalTemplate(), ObjectHelper.box((Object) rr.getIntervalValue()));
-				s = rr.toDescription();
+				sw.appendFormat(getIntervalTemplate(), ObjectHelper.box((Object) rr.getInterval()));
+				s = rr.getRuleString();
 				if (DateTime.notEqual(dtStart, DateTime.MIN_VALUE) && DateTime.notEqual(dtEnd, DateTime.MIN_VALUE)) {
 					String timeRange = StringHelper.format(StringDecoder.decode(new byte[] {}),
 							new Object[] { dtStart.toShortTimeString(), dtEnd.toShortTimeString() });

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 /**
- * Names of the MIME headers (RFC 2045, 2183, 2392) that the MIME reader and writer handle themselves.
+ * Names of the headers (RFC 5322, 2045, 2183, 2392) that the MIME reader and writer handle themselves.
  */
 final class MimeHeaders {
 	static final String CONTENT_TYPE = "Content-Type";
@@ -10,6 +10,8 @@ final class MimeHeaders {
 	static final String CONTENT_ID = "Content-ID";
 	static final String CONTENT_LOCATION = "Content-Location";
 	static final String MIME_VERSION = "MIME-Version";
+	static final String DATE = "Date";
+	static final String SUBJECT = "Subject";
 
 	private MimeHeaders() {
 	}

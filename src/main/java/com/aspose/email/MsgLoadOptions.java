@@ -51,5 +51,17 @@ public class MsgLoadOptions extends LoadOptions
 	public final boolean getTertiaryFlag( )
 	{
 		return this.tertiaryFlag;
-	}		
+	}
+
+	/** Whether TNEF attachments are kept as they are (the flag). */
+	public final boolean getPreserveTnefAttachments()
+	{
+		return getFlag();
+	}
+
+	/** Whether the RTF content is kept (the tertiary flag). */
+	public final boolean getPreserveRtfContent()
+	{
+		return getTertiaryFlag();
+	}
 }

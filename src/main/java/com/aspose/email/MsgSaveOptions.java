@@ -48,4 +48,34 @@ public class MsgSaveOptions extends SaveOptions
 	{
 		return this.flagC;
 	}
+
+	/** The primary flag (flag A): whether a signed message keeps its signature. */
+	public final boolean getPrimaryFlag()
+	{
+		return getFlagA();
+	}
+
+	/** The secondary flag (flag B): whether the body is written compressed. */
+	public final boolean getSecondaryFlag()
+	{
+		return getFlagB();
+	}
+
+	/** Whether the message is saved as a template (flag C). */
+	public final boolean getSaveAsTemplate()
+	{
+		return getFlagC();
+	}
+
+	/** Whether the message is written through the MSG writer of MapiMessage (saveAsMsg). */
+	final boolean getSaveAsMsg()
+	{
+		return true;
+	}
+
+	/** The progress handler (the same as getProgressHandler). */
+	final ConversionProgressEventHandler getConversionProgressEventHandler()
+	{
+		return getProgressHandler();
+	}
 }

@@ -52,7 +52,7 @@ public class PersonalStorage implements s, Closeable {
             throw new Q(ByteStringDecoder.decode(new byte[] {}));
         }
 
-        if (LicenseState.isMetered()) {
+        if (LicenseChecker.isMeteredEnabled()) {
             {
                 Metered.recordCall();
             }
@@ -81,7 +81,7 @@ public class PersonalStorage implements s, Closeable {
 
         try {
             PersonalStorage storage = new PersonalStorage(new StorageProvider(storageFile, formatType));
-            if (LicenseState.isMetered()) {
+            if (LicenseChecker.isMeteredEnabled()) {
                 {
                     Metered.recordCall();
                 }
@@ -105,7 +105,7 @@ public class PersonalStorage implements s, Closeable {
 
         MapiMessage mapiMessage = session.getMessage(messageItem.getNodeId().getValue());
 
-        if (LicenseState.isMetered()) {
+        if (LicenseChecker.isMeteredEnabled()) {
             {
                 Metered.recordCall();
             }
@@ -116,7 +116,7 @@ public class PersonalStorage implements s, Closeable {
 
     public final MapiMessage extractMessageBytes(byte[] storedMessageItemId) {
         MapiMessage mapiMessage = session.getMessage(ByteUtils.toLong(storedMessageItemId));
-        if (LicenseState.isMetered()) {
+        if (LicenseChecker.isMeteredEnabled()) {
             {
                 Metered.recordCall();
             }

@@ -37,4 +37,23 @@ public class ProgressEventHandlerInfo
     **/
     private int progress;
 
+    /** The total count (the same as setTotal). */
+    final void setTotalCount(int value) {
+        setTotal(value);
+    }
+
+    /** The number of items to process (the same as setTotal). */
+    final void setItemCount(int value) {
+        setTotal(value);
+    }
+
+    /** The current progress value. */
+    final int getProcessedCount() {
+        return progress;
+    }
+
+    /** The current progress value (the same as setProgress). */
+    final void setProcessedCount(int value) {
+        setProgress(value);
+    }
 }

@@ -190,6 +190,12 @@ public class RecurrenceRule
 		return this.byWeekNo;
 	}
 
+	/** The same as generateOccurrences. */
+	final DateCollection getOccurrences(i startDate, i start, i until, int limit)
+	{
+		return generateOccurrences(startDate, start, until, limit);
+	}
+
 	final DateCollection generateOccurrences(i startDate, i start, i until, int limit)
 	{
 		if (this.getByWeekNo().size() > 0 && this.getFrequency() != 7)

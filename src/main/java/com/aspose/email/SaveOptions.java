@@ -52,4 +52,15 @@ public abstract class SaveOptions
 		return new MsgSaveOptions(MailMessageSaveType.getFourthSaveType());
 	}
 
+	/** Default options to save a message as MSG (the same as createMsgSaveOptions). */
+	static MsgSaveOptions getDefaultMsg()
+	{
+		return createMsgSaveOptions();
+	}
+
+	/** Default options to save a message as EML (the same as createEmlSaveOptions). */
+	static EmlSaveOptions getDefaultEml()
+	{
+		return createEmlSaveOptions();
+	}
 }

@@ -27,6 +27,12 @@ public final class SmtpClient extends EmailClient implements IMailTransferAgent
     }
 
     
+	/** Sends the message to the server: the SMTP client's job, finished through {@link #sendMessage(q)}.*/
+	public final void send(MailMessage message)
+	{
+		sendMessage(agent.beginSend(message, null, null));
+	}
+
 	/** Sends the given message.*/
 	public final void sendMessage(q message)
 	{

@@ -26,7 +26,7 @@ public class SocksProxy extends Proxy
     @Override
     public void connect(e stream, String host, int port)
     {
-        ArgumentValidator.checkNotNull(stream, zbla.a(new byte[]{}));
+        ArgumentGuard.checkNotNull(stream, zbla.a(new byte[]{}));
 
         switch (this.getVersion())
         {

@@ -144,6 +144,21 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
 		return new e(types);
 	}
 
+    /**
+     * The type of every character: 2 is a letter, 3 a blended character, any other a separator.
+     */
+    final com.belvovio.search.dictionaries.CharacterType[] getCharacterTable()
+    {
+        com.belvovio.search.dictionaries.CharacterType[] table = new com.belvovio.search.dictionaries.CharacterType[types.length];
+        for (int i = 0; i < types.length; i++)
+        {
+            table[i] = types[i] == 2 ? com.belvovio.search.dictionaries.CharacterType.Letter
+                : types[i] == 3 ? com.belvovio.search.dictionaries.CharacterType.Blended
+                : com.belvovio.search.dictionaries.CharacterType.Separator;
+        }
+        return table;
+    }
+
     final boolean[] getFlags()
     {
         boolean[] flags = new boolean[types.length];
@@ -172,6 +187,16 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
      * them. For example, "ab, cd" gives ["ab", "cd"] when ',' and ' ' are type 1. Text with no
      * word characters gives an empty list.
      */
+    final boolean containsCharacter(char ch)
+    {
+        return isLetter(ch);
+    }
+
+    final com.belvovio.search.internal.c.a.ms.d.a.a.n<String> splitIntoWords(String text)
+    {
+        return splitLetters(text);
+    }
+
     final com.belvovio.search.internal.c.a.ms.d.a.a.n<String> splitLetters(String text)
     {
         byte[] letters = types;

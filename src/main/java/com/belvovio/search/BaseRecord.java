@@ -11,4 +11,8 @@ abstract class BaseRecord extends Message {
     final QueryParams getQueryParams() {
         return getHeader();
     }
+
+    final QueryParams getParams() {
+        return getHeader();
+    }
 }

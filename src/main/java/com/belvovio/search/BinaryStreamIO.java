@@ -184,14 +184,14 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		stream.write(bytes, 0, bytes.length);
 	}
 
-	public final com.belvovio.search.internal.compat.runtime.ms.System.Guid readGuid()
+	public final com.belvovio.search.internal.c.a.ms.System.H readGuid()
 	{
 		byte[] bytes = new byte[16];
 		stream.read(bytes, 0, 16);
-		return new com.belvovio.search.internal.compat.runtime.ms.System.Guid(bytes);
+		return new com.belvovio.search.internal.c.a.ms.System.H(bytes);
 	}
 
-	public final void writeLongValue(com.belvovio.search.internal.compat.runtime.ms.System.LongValue value)
+	public final void writeLongValue(com.belvovio.search.internal.compat.runtime.ms.System.DateTime value)
 	{
 		long v = value.toLong();
 		byteBuffer[0] = (byte)v;
@@ -205,11 +205,11 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		stream.write(byteBuffer, 0, com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.sizeOf(11));
 	}
 
-	public final com.belvovio.search.internal.compat.runtime.ms.System.LongValue readLongValue()
+	public final com.belvovio.search.internal.c.a.ms.System.r readLongValue()
 	{
 		stream.read(byteBuffer, 0, com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.sizeOf(11));
 		long v = ((com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[0], 6)) | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[1], 6)) << 8 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[2], 6)) << 16 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[3], 6)) << 24 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[4], 6)) << 32 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[5], 6)) << 40 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[6], 6)) << 48 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[7], 6)) << 56);
-		return com.belvovio.search.internal.compat.runtime.ms.System.LongValue.fromLong(v).toValue();
+		return com.belvovio.search.internal.c.a.ms.System.r.agG(v);
 	}
 
 	public final void writeInt32(int value)
@@ -266,15 +266,15 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		return array;
 	}
 
-	public final void writeIntDictionary(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, Integer> dictionary)
+	public final void writeIntDictionary(java.util.Map<Integer, Integer> dictionary)
 	{
 		writeInt32(dictionary.size());
-		Iterator iterator = dictionary.entryIterator();
+		Iterator iterator = dictionary.entrySet().iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer> pair = (com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>) iterator.next();
+				java.util.Map.Entry<Integer, Integer> pair = (java.util.Map.Entry<Integer, Integer>) iterator.next();
 				writeInt32(pair.getKey());
 				writeInt32(pair.getValue());
 			}
@@ -301,15 +301,15 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		return dictionary;
 	}
 
-	public final void writeStringIntDictionary(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<String, Integer> dictionary)
+	public final void writeStringIntDictionary(java.util.Map<String, Integer> dictionary)
 	{
 		writeInt32(dictionary.size());
-		Iterator iterator = dictionary.entryIterator();
+		Iterator iterator = dictionary.entrySet().iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<String, Integer> pair = (com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<String, Integer>) iterator.next();
+				java.util.Map.Entry<String, Integer> pair = (java.util.Map.Entry<String, Integer>) iterator.next();
 				writeString(pair.getKey());
 				writeInt32(pair.getValue());
 			}
@@ -336,15 +336,15 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		return dictionary;
 	}
 
-	public final void writeIntStringDictionary(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, String> dictionary)
+	public final void writeIntStringDictionary(java.util.Map<Integer, String> dictionary)
 	{
 		writeInt32(dictionary.size());
-		Iterator iterator = dictionary.entryIterator();
+		Iterator iterator = dictionary.entrySet().iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String> pair = (com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>) iterator.next();
+				java.util.Map.Entry<Integer, String> pair = (java.util.Map.Entry<Integer, String>) iterator.next();
 				writeInt32(pair.getKey());
 				writeString(pair.getValue());
 			}
@@ -371,15 +371,15 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		return dictionary;
 	}
 
-	public final void writeIntStringPairDictionary(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>> dictionary)
+	public final void writeIntStringPairDictionary(java.util.Map<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, String>> dictionary)
 	{
 		writeInt32(dictionary.size());
-		Iterator iterator = dictionary.entryIterator();
+		Iterator iterator = dictionary.entrySet().iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>> pair = (com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>>) iterator.next();
+				java.util.Map.Entry<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, String>> pair = (java.util.Map.Entry<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, String>>) iterator.next();
 				writeInt32(pair.getKey());
 				writeInt32(pair.getValue().getKey());
 				writeString(pair.getValue().getValue());
@@ -394,7 +394,8 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		}
 	}
 
-	public final com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>> readIntStringPairDictionary()
+	@SuppressWarnings("unchecked")
+	public final <D extends java.util.Map<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, String>>> D readIntStringPairDictionary()
 	{
 		int count = readInt32();
 		com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>> dictionary = new com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>>(count);
@@ -405,18 +406,20 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 			String innerValue = readString();
 			dictionary.addItem(key, new com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, String>(innerKey, innerValue));
 		}
-		return dictionary;
+		// The pairs and the dictionary are of the most derived runtime types, which every
+		// dictionary and pair name of the runtime extends, so any caller's type holds them.
+		return (D) dictionary;
 	}
 
-	public final void writeIntIntPairDictionary(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>> dictionary)
+	public final void writeIntIntPairDictionary(java.util.Map<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>> dictionary)
 	{
 		writeInt32(dictionary.size());
-		Iterator iterator = dictionary.entryIterator();
+		Iterator iterator = dictionary.entrySet().iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>> pair = (com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>>) iterator.next();
+				java.util.Map.Entry<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>> pair = (java.util.Map.Entry<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>>) iterator.next();
 				writeInt32(pair.getKey());
 				writeInt32(pair.getValue().getKey());
 				writeInt32(pair.getValue().getValue());
@@ -431,7 +434,8 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		}
 	}
 
-	public final com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>> readIntIntPairDictionary()
+	@SuppressWarnings("unchecked")
+	public final <D extends java.util.Map<Integer, ? extends com.belvovio.search.internal.compat.dotnet.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>>> D readIntIntPairDictionary()
 	{
 		int count = readInt32();
 		com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>> dictionary = new com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>>(count);
@@ -442,13 +446,15 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 			int innerValue = readInt32();
 			dictionary.addItem(key, new com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer>(innerKey, innerValue));
 		}
-		return dictionary;
+		// The pairs and the dictionary are of the most derived runtime types, which every
+		// dictionary and pair name of the runtime extends, so any caller's type holds them.
+		return (D) dictionary;
 	}
 
-	public final void writeStringList(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.List<String> list)
+	public final void writeStringList(java.util.List<String> list)
 	{
 		writeInt32(list.size());
-		Iterator iterator = list.itemIterator();
+		Iterator iterator = list.iterator();
 		try
 		{
 			while (iterator.hasNext())
@@ -511,15 +517,15 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		return array;
 	}
 
-	public final void writeIntArrayDictionary(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> dictionary)
+	public final void writeIntArrayDictionary(java.util.Map<Integer, Integer[]> dictionary)
 	{
 		writeInt32(dictionary.size());
-		Iterator iterator = dictionary.entryIterator();
+		Iterator iterator = dictionary.entrySet().iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer[]> pair = (com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Integer[]>) iterator.next();
+				java.util.Map.Entry<Integer, Integer[]> pair = (java.util.Map.Entry<Integer, Integer[]>) iterator.next();
 				writeInt32(pair.getKey());
 				Integer[] array = pair.getValue();
 				writeVarInt(array.length);
@@ -564,7 +570,7 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		stream.write(serializer.getBytes(), 0, length);
 	}
 
-	public final SerializableItem readSerialized()
+	public final <T extends SerializableItem> T readSerialized()
 	{
 		int length = readInt32();
 		byte[] bytes = new byte[length];
@@ -582,15 +588,15 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		return CompactTrieIndex.readFrom(stream);
 	}
 
-	public final void writeQuadArrayDictionary(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Dictionary<Integer, Quad[]> dictionary)
+	public final void writeQuadArrayDictionary(java.util.Map<Integer, Quad[]> dictionary)
 	{
 		writeInt32(dictionary.size());
-		Iterator iterator = dictionary.entryIterator();
+		Iterator iterator = dictionary.entrySet().iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Quad[]> pair = (com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair<Integer, Quad[]>) iterator.next();
+				java.util.Map.Entry<Integer, Quad[]> pair = (java.util.Map.Entry<Integer, Quad[]>) iterator.next();
 				writeInt32(pair.getKey());
 				Quad[] quads = pair.getValue();
 				writeInt32(quads.length);

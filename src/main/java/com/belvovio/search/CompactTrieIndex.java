@@ -281,14 +281,14 @@ class CompactTrieIndex
      * Returns the stored keys within bitCount bits of key, with one list per distance. With a
      * single thread, or no executor, the pool is not touched.
      */
-    public final ArrayList2<Long>[] queryPostings(ParallelExecutor parallel, ObjectPool<MatchCollector> memoryPool, long key, int bitCount)
+    public final ArrayList2<Long>[] queryPostings(ThreadManager parallel, WorkerPool<MatchCollector> memoryPool, long key, int bitCount)
     {
         if (entryCount == 0)
         {
             return MatchCollector.createLists(bitCount);
         }
 
-        int threadCount = (parallel == null) ? 1 : parallel.getThreadCount();
+        int threadCount = (parallel == null) ? 1 : parallel.getCoreCount();
         if (threadCount == 1)
         {
             ArrayList2<Long>[] postings = MatchCollector.createLists(bitCount);
@@ -301,7 +301,7 @@ class CompactTrieIndex
             MatchCollector[] memoryPools = new MatchCollector[threadCount];
             for (int i = 0; i < memoryPools.length; i++)
             {
-                MatchCollector pool = memoryPool.acquire();
+                MatchCollector pool = memoryPool.take();
                 memoryPools[i] = pool;
             }
 

@@ -1,6 +1,5 @@
 package com.belvovio.search;
 
-import com.belvovio.search.common.WordPattern;
 import com.belvovio.search.internal.core.platform.ms.System.ArgumentRangeException;
 import com.belvovio.search.internal.core.platform.ms.System.CharCodes;
 import com.belvovio.search.internal.core.platform.ms.System.Collections.Generic.IList;
@@ -16,11 +15,10 @@ import com.belvovio.search.internal.core.platform.ms.lang.BitOps;
  * most 0xFFFF. A wildcard sets the 0x10000 flag and packs its two bounds into the low bytes, so
  * both kinds share one array.
  */
-class CompiledWordPattern extends WordPattern {
+class CompiledWordPattern {
     private int[] codes = new int[0];
 
     public CompiledWordPattern() {
-        super(CharacterSets.ALL);
     }
 
     /**
@@ -31,7 +29,6 @@ class CompiledWordPattern extends WordPattern {
         return codes;
     }
 
-    @Override
     public final void appendString(String text) {
         // Appends one code per Java char, so a surrogate pair becomes two codes. An empty string
         // appends nothing.
@@ -40,32 +37,26 @@ class CompiledWordPattern extends WordPattern {
         }
     }
 
-    @Override
     public final void appendCharacter(char character) {
         add(CharCodes.fromChar(character));
     }
 
-    @Override
     public final void appendOneCharacterWildcard() {
         appendWildcard(1, 1);
     }
 
-    @Override
     public final void appendZeroOrOneCharacterWildcard() {
         appendWildcard(0, 1);
     }
 
-    @Override
     public final void appendZeroOrMoreCharactersWildcard() {
         appendWildcard(0, 255);
     }
 
-    @Override
     public final void appendOneOrMoreCharactersWildcard() {
         appendWildcard(1, 255);
     }
 
-    @Override
     public final void appendWildcard(int min, int max) {
         // Each bound must fit in one byte of the packed code, hence 0..255.
         if (min < 0 || min > 255) {

@@ -7,7 +7,7 @@ import com.belvovio.search.options.DateFormatElement;
  * A date format built either from a culture name or from an explicit separator. dateSeparator is
  * null only in the culture form, and writeTo picks its mode byte from that.
  */
-class CustomDateFormat extends DateFormat
+public final class CustomDateFormat extends DateFormat
 {
     private final DateFormatElement[] elements;
     private String cultureName;
@@ -19,6 +19,7 @@ class CustomDateFormat extends DateFormat
 
     private CustomDateFormat(DateFormatElement[] formatElements)
     {
+        super(formatElements);
         if (formatElements == null)
             throw new com.belvovio.search.internal.c.a.ms.System.d("formatElements");
         for (int i = 0; i < formatElements.length; i++)
@@ -55,7 +56,6 @@ class CustomDateFormat extends DateFormat
         buildPattern();
     }
 
-    @Override
     public final String getDateSeparator()
     {
         return dateSeparator;
@@ -86,8 +86,7 @@ class CustomDateFormat extends DateFormat
         for (int i = 0; i < elements.length; i++)
         {
             DateFormatElement element = elements[i];
-            // Every element must be a StandardDateFormatElement, otherwise the cast throws.
-            if (((StandardDateFormatElement)element).getCategory() != 3)
+            if (StandardDateFormatElement.of(element).getCategory() != 3)
             {
                 result[k] = dateTime.k(element.getSingleFormat(), culture);
                 k++;
@@ -114,7 +113,7 @@ class CustomDateFormat extends DateFormat
 
         for (int i = 0; i < elements.length; i++)
         {
-            ((StandardDateFormatElement)elements[i]).writeTo(writer);
+            StandardDateFormatElement.of(elements[i]).writeTo(writer);
         }
     }
 
@@ -173,7 +172,7 @@ class CustomDateFormat extends DateFormat
         for (int i = 0; i < elements.length; i++)
         {
             DateFormatElement element = elements[i];
-            if (((StandardDateFormatElement)element).getCategory() == 3)
+            if (StandardDateFormatElement.of(element).getCategory() == 3)
             {
                 formatParts[i] = sep0;
             }
@@ -181,7 +180,7 @@ class CustomDateFormat extends DateFormat
             {
                 formatParts[i] = element.getFormat();
                 visibleCount0++;
-                if (((StandardDateFormatElement)element).getCategory() == 0)
+                if (StandardDateFormatElement.of(element).getCategory() == 0)
                     dayFlag0 = true;
             }
         }

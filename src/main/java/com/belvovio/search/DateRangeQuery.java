@@ -19,7 +19,7 @@ class DateRangeQuery extends SearchQuery
     /**
      * Reads options, start and end in the order writeTo writes them after the type id.
      */
-    DateRangeQuery(com.belvovio.search.internal.c.a.ms.System.IO.r reader)
+    DateRangeQuery(com.belvovio.search.internal.core.api.ms.System.IO.Stream reader)
     {
         readOptions(reader);
         BinaryHelper.readDateTime(reader).u(startValue);
@@ -54,7 +54,7 @@ class DateRangeQuery extends SearchQuery
     }
 
     @Override
-    void writeTo(com.belvovio.search.internal.c.a.ms.System.IO.r writer)
+    void writeTo(com.belvovio.search.internal.core.api.ms.System.IO.Stream writer)
     {
         // Type id 4 leads, and the rest must keep the order the stream constructor reads.
         BinaryHelper.writeInt32(getTypeId(), writer);
@@ -67,7 +67,7 @@ class DateRangeQuery extends SearchQuery
     String toQueryString(SearchContext context)
     {
         // Only a compact index gets a message back; null means the query can run.
-        if (context.getIndexSettings().getIndexType() == IndexType.CompactIndex)
+        if (context.getIndexOptions().getIndexType() == IndexType.CompactIndex)
             return "Compact index does not support date range search.";
         return null;
     }
@@ -75,16 +75,16 @@ class DateRangeQuery extends SearchQuery
     @Override
     SearchSet createResultCollector(SearchContext context)
     {
-        if (context.isCanceled())
+        if (context.isCancellationRequested())
             return createDefaultCollector(context);
 
         SearchOptions options = context.getSearchOptions();
-        SearchSet result = new PhraseSearchResult(this, options.getMaxTotalOccurrenceCount(), options.getMaxOccurrenceCountPerTerm(), context.getOccurrenceCounter(), null);
+        SearchSet result = new PhraseSearchResult(this, options.getMaxTotalOccurrenceCount(), options.getMaxOccurrenceCountPerTerm(), context.getOccurrenceCount(), null);
         // Once the shared occurrence limit is reached, the still empty result is returned after a
         // notification, with no formatting done.
-        if (context.getOccurrenceCounter().Value >= options.getMaxTotalOccurrenceCount())
+        if (context.getOccurrenceCount().Value >= options.getMaxTotalOccurrenceCount())
         {
-            context.getNotifier().notifyLimitReached(toString());
+            context.getSkippedTerms().addSkippedQuery(toString());
             return result;
         }
 
@@ -99,12 +99,12 @@ class DateRangeQuery extends SearchQuery
         {
             for (DateFormat dateFormat : dateFormats)
             {
-                if (context.isCanceled())
+                if (context.isCancellationRequested())
                     return result;
                 // Null entries among the configured formats are skipped.
                 if (dateFormat == null)
                     continue;
-                String dateSeparator = dateFormat.getDateSeparator();
+                String dateSeparator = ((CustomDateFormat)dateFormat.getCore()).getDateSeparator();
                 boolean hasDayComponent = ((CustomDateFormat)dateFormat.getCore()).hasDayElement();
                 // A separator made of alphabet characters requires splitting the whole formatted date by the alphabet
                 boolean isRestricted = false;
@@ -144,7 +144,7 @@ class DateRangeQuery extends SearchQuery
             {
                 FieldInfo item = (FieldInfo)iterator.next();
                 // Cancellation returns whatever has been united so far.
-                if (context.isCanceled())
+                if (context.isCancellationRequested())
                     return result;
                 // A sequence with any term absent from the index is dropped before any per-term
                 // search is built.
@@ -170,7 +170,7 @@ class DateRangeQuery extends SearchQuery
         // An empty terms array counts as all present.
         for (int i = 0; i < terms.length; i++)
         {
-            if (!context.getIndexData().getTerms().containsTerm(terms[i]))
+            if (!context.getIndex().getWordTrie().contains(terms[i]))
                 return false;
         }
         return true;
@@ -188,12 +188,12 @@ class DateRangeQuery extends SearchQuery
         // method returns null.
         for (int i = 0; i < terms.length; i++)
         {
-            SearchSet termResult = new HeavySearchState(this, options.getMaxTotalOccurrenceCount(), options.getMaxOccurrenceCountPerTerm(), context.getOccurrenceCounter(), null);
+            SearchSet termResult = new HeavySearchState(this, options.getMaxTotalOccurrenceCount(), options.getMaxOccurrenceCountPerTerm(), context.getOccurrenceCount(), null);
             String term = terms[i];
             // A stop word only triggers a notification and is still searched.
-            if (context.getIndexSettings().getUseStopWords() && stopWordDictionary.contains(term))
-                context.getNotifier().notifyStopWord(term);
-            context.searchTerm(term, term, termResult, fieldName);
+            if (context.getIndexOptions().getUseStopWords() && stopWordDictionary.contains(term))
+                context.getSkippedTerms().addStopWord(term);
+            context.addMatches(term, term, termResult, fieldName);
             if (result == null)
                 result = termResult;
             else

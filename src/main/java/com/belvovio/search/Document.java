@@ -88,6 +88,102 @@ public abstract class Document {
 		additionalFields = value;
 	}
 
+	/**
+	 * Writes the document to a stream, as read reads it: source kind, key, attributes, additional
+	 * fields, then the content a document of that kind carries (a stream document's data is read
+	 * to its end).
+	 */
+	final void write(com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream stream) {
+		BinaryHelper.writeInt(getDocumentSourceKind().ordinal(), stream);
+		BinaryHelper.writeString(getDocumentKey(), stream);
+		BinaryHelper.writeStringArray(attributes, stream);
+		writeFields(additionalFields, stream);
+		switch (getDocumentSourceKind()) {
+		case Stream:
+			StreamDocument streamDocument = (StreamDocument) this;
+			BinaryHelper.writeLong(streamDocument.getModifiedDate() == null ? Long.MIN_VALUE
+					: streamDocument.getModifiedDate().getTime(), stream);
+			try {
+				InputStream content = streamDocument.getStream();
+				BinaryHelper.writeBytes(content == null ? new byte[0] : content.readAllBytes(), stream);
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+			break;
+		case Structure:
+			writeFields(((FieldedDocument) this).getFields(), stream);
+			break;
+		case ExtractedData:
+			((ExtractedDataDocument) this).getRoot().write(stream);
+			break;
+		default:
+			break;
+		}
+	}
+
+	static Document read(com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream stream) {
+		DocumentSourceKind kind = DocumentSourceKind.values()[BinaryHelper.readInt(stream)];
+		String key = BinaryHelper.readString(stream);
+		String[] attributes = BinaryHelper.readStringArray(stream);
+		DocumentField[] additionalFields = readFields(stream);
+		Document document;
+		switch (kind) {
+		case Stream:
+			long modified = BinaryHelper.readLong(stream);
+			byte[] content = BinaryHelper.readBytes(stream);
+			document = new StreamDocument(kind, key, modified == Long.MIN_VALUE ? null : new Date(modified),
+					new java.io.ByteArrayInputStream(content));
+			break;
+		case Structure:
+			DocumentField[] fields = readFields(stream);
+			document = new FieldedDocument() {
+				@Override
+				DocumentField[] getFields() {
+					return fields;
+				}
+
+				@Override
+				public String getDocumentKey() {
+					return key;
+				}
+
+				@Override
+				public DocumentSourceKind getDocumentSourceKind() {
+					return DocumentSourceKind.Structure;
+				}
+			};
+			break;
+		case ExtractedData:
+			document = new ExtractedDataDocument(DocumentNode.read(stream));
+			break;
+		default:
+			document = new FileDocument(key);
+			break;
+		}
+		document.setAttributes(attributes);
+		document.setAdditionalFields(additionalFields);
+		return document;
+	}
+
+	/** A null array is written as a count of -1. */
+	private static void writeFields(DocumentField[] fields, com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream stream) {
+		BinaryHelper.writeInt(fields == null ? -1 : fields.length, stream);
+		if (fields != null) {
+			for (DocumentField field : fields)
+				((FieldCore) field.getCore()).write(stream);
+		}
+	}
+
+	private static DocumentField[] readFields(com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream stream) {
+		int count = BinaryHelper.readInt(stream);
+		if (count < 0)
+			return null;
+		DocumentField[] fields = new DocumentField[count];
+		for (int i = 0; i < count; i++)
+			fields[i] = new DocumentField(stream);
+		return fields;
+	}
+
 	@Override
 	public String toString() {
 		return getDocumentKey();

@@ -50,7 +50,7 @@ class DocumentArrayRecord extends BaseRecord {
         }
         ArrayList<DocumentInfo> list = new ArrayList<DocumentInfo>();
         for (int i = 0; i < length; i++) {
-            list.add(DocumentInfoImpl.read(stream));
+            list.add(StreamSerializable.read(stream));
         }
         setDocuments(list.toArray(new DocumentInfo[list.size()]));
     }
@@ -64,7 +64,7 @@ class DocumentArrayRecord extends BaseRecord {
         // Every element must be a DocumentInfoImpl, or the cast throws; a null array or element
         // fails here too.
         for (int i = 0; i < getDocuments().length; i++) {
-            ((DocumentInfoImpl) getDocuments()[i]).write(stream);
+            ((StreamSerializable) getDocuments()[i]).write(stream);
         }
     }
 }

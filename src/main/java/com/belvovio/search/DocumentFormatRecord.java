@@ -65,7 +65,7 @@ class DocumentFormatRecord extends BaseRecord {
     public DocumentFormatRecord(QueryParams queryParams, com.belvovio.search.internal.core.api.ms.System.IO.Stream stream) {
         super(queryParams);
         setState(BinaryHelper.readStructValue(stream).copy());
-        setDocument(DocumentInfoImpl.read(stream));
+        setDocument(StreamSerializable.read(stream));
         setDocumentIndex(BinaryHelper.readInt(stream));
         // The format travels as its enum ordinal, so reordering OutputFormat constants changes the
         // wire format; an unknown ordinal throws ArrayIndexOutOfBoundsException.
@@ -78,7 +78,7 @@ class DocumentFormatRecord extends BaseRecord {
         // DocumentInfoImpl or the cast throws.
         getQueryParams().write(stream);
         BinaryHelper.writeStructValue(getState().copy(), stream);
-        ((DocumentInfoImpl) getDocument()).write(stream);
+        ((StreamSerializable) getDocument()).write(stream);
         BinaryHelper.writeInt(getDocumentIndex(), stream);
         // A null format fails here with NullPointerException.
         BinaryHelper.writeInt(getFormat().ordinal(), stream);

@@ -39,7 +39,8 @@ public class DocumentResultInfo {
 	    }
 
 	    public final String[] getTerms() {
-	        return ee.a(detailedResults);
+	        // The terms of all detailed results, each once, in the order first met.
+	        return java.util.Arrays.stream(detailedResults).flatMap(d -> java.util.Arrays.stream(d.getTerms())).distinct().toArray(String[]::new);
 	    }
 
 	    private final String[][] termSequences;

@@ -163,12 +163,12 @@ class DocumentTextExtractor
 	{
 		// Each node opens its own item and nested nodes recurse inside it, so begin and end calls
 		// stay paired at every level. Path filters are not applied here.
-		indexBuilder.beginItem(item.getPath());
+		indexBuilder.beginItem(item.getName());
 		try
 		{
-			indexFieldList(item.getFieldList());
-			indexImages(item.getImages());
-			extractItems(item.getNodes());
+			indexFieldList(ArrayUtils.toList(item.getFields().toArray(new DocumentField[0])));
+			indexImages(ArrayUtils.toList(item.getImages().toArray(new DocumentImage[0])));
+			extractItems(ArrayUtils.toList(item.getChildren().toArray(new DocumentNode[0])));
 		}
 		finally
 		{

@@ -1,14 +1,13 @@
 package com.belvovio.search;
 
 import com.belvovio.search.internal.c.a.ms.System.ap;
-import com.belvovio.search.internal.c.a.ms.System.IO.r;
 
 class FieldQuery extends SearchQuery
 {
   private String fieldName;
   private SearchQuery child;
 
-  FieldQuery(r source)
+  FieldQuery(com.belvovio.search.internal.core.api.ms.System.IO.Stream source)
   {
     // Reads options, field name and child in the same order writeTo writes them, starting after
     // the type id that writeTo writes first.
@@ -72,7 +71,7 @@ class FieldQuery extends SearchQuery
   }
 
   @Override
-  void writeTo(r stream)
+  void writeTo(com.belvovio.search.internal.core.api.ms.System.IO.Stream stream)
   {
     BinaryHelper.writeInt(getTypeId(), stream);
     writeOptions(stream);

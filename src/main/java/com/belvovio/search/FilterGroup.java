@@ -103,7 +103,7 @@ class FilterGroup extends DocumentFilter implements ISearchDocumentFilter {
         String r = filters[0].toString();
         if (filters.length > 1) {
             for (int i = 1; i < filters.length; i++) {
-                r = StringOps.append(r, StringOps.concat(" OR ", filters[i].toString()));
+                r = StringOps.concat(r, " OR ", filters[i].toString());
             }
         }
         return StringOps.concat("(", r, ")");

@@ -48,7 +48,7 @@ public abstract class FuzzyAlgorithm {
         // SimilarityLevel. Every write() implementation must emit the matching flag first, or the
         // remaining bytes are misread.
         if (reader.readBoolean()) {
-            return TableDiscreteFunction.l(reader);
+            return TableDiscreteFunction.readFrom(reader);
         } else {
             return SimilarityLevel.j(reader);
         }

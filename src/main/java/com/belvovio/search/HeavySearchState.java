@@ -3,7 +3,7 @@ package com.belvovio.search;
 import com.belvovio.search.common.ChunkSearchToken;
 import com.belvovio.search.internal.platform.port.ms.System.IDisposable;
 import com.belvovio.search.internal.platform.port.ms.System.Collections.Generic.ArrayList2;
-import com.belvovio.search.internal.platform.port.ms.System.Collections.Generic.Dictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
 import com.belvovio.search.internal.platform.port.ms.System.Collections.Generic.IEnumerator;
 import com.belvovio.search.internal.platform.port.ms.System.Collections.Generic.KeyValuePair;
 import com.belvovio.search.internal.platform.port.ms.lang.Operators;
@@ -22,7 +22,7 @@ import java.util.Iterator;
 class HeavySearchState extends SearchSet
 {
   public HeavySearchState(SearchQuery query, int maxOccurrencesInDocument, int maxOccurrencesInResult, OccurrenceCounter counter,
-      Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> postings)
+      b<Integer, b<Integer, b<String, int[]>>> postings)
   {
     // call base constructor
     super(query, maxOccurrencesInDocument, maxOccurrencesInResult, counter);
@@ -30,7 +30,7 @@ class HeavySearchState extends SearchSet
     // Null becomes an empty dictionary. Otherwise the given dictionary is shared, not copied, so
     // changes through either holder are seen by both.
     if (postings == null)
-      this.postings = new Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>>();
+      this.postings = new b<Integer, b<Integer, b<String, int[]>>>();
     else
       this.postings = postings;
   }
@@ -38,7 +38,7 @@ class HeavySearchState extends SearchSet
   /**
    * Layout: document id, then field id, then term, then that term's positions in the field.
    */
-  private Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> postings;
+  private b<Integer, b<Integer, b<String, int[]>>> postings;
 
   @Override
   public String getName()
@@ -55,7 +55,7 @@ class HeavySearchState extends SearchSet
    * Returns the live dictionary, so changes made by the caller alter this set. Returns null after
    * release().
    */
-  public final Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> getHits()
+  public final b<Integer, b<Integer, b<String, int[]>>> getHits()
   {
     return postings;
   }
@@ -78,22 +78,22 @@ class HeavySearchState extends SearchSet
    */
   public final LightSearchSet toSnapshot()
   {
-    Dictionary<Integer, Dictionary<Integer, Dictionary<String, Integer>>> newPostings = new Dictionary<Integer, Dictionary<Integer, Dictionary<String, Integer>>>();
+    b<Integer, b<Integer, b<String, Integer>>> newPostings = new b<Integer, b<Integer, b<String, Integer>>>();
     Iterator documentIterator = postings.getEnumerator();
     try
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>> documentPair = (KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>>) documentIterator.next();
-        Dictionary<Integer, Dictionary<String, Integer>> fieldPostings = new Dictionary<Integer, Dictionary<String, Integer>>();
+        KeyValuePair<Integer, b<Integer, b<String, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
+        b<Integer, b<String, Integer>> fieldPostings = new b<Integer, b<String, Integer>>();
         newPostings.addItem(documentPair.getKey(), fieldPostings);
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
         try
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, Dictionary<String, int[]>> fieldPair = (KeyValuePair<Integer, Dictionary<String, int[]>>) fieldIterator.next();
-            Dictionary<String, Integer> termPostings = new Dictionary<String, Integer>();
+            KeyValuePair<Integer, b<String, int[]>> fieldPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
+            b<String, Integer> termPostings = new b<String, Integer>();
             fieldPostings.addItem(fieldPair.getKey(), termPostings);
             Iterator termIterator = fieldPair.getValue().getEnumerator();
             try
@@ -127,7 +127,7 @@ class HeavySearchState extends SearchSet
     }
 
     // create new snapshot with postings as occurrence counters
-    return new LightSearchSet(query, maxOccurrences, maxTotalOccurrences, counter, newPostings);
+    return new LightSearchSet(query, maxOccurrences, maxDocuments, counter, newPostings);
   }
 
   /**
@@ -140,8 +140,8 @@ class HeavySearchState extends SearchSet
 
     // phrase occurrences cannot exceed this limit
     int free = maxOccurrences - counter.Value;
-    int returnableResult = maxTotalOccurrences - totalOccurrences;
-    // Example: maxOccurrences 100, counter 95, maxTotalOccurrences 50, totalOccurrences 48 give
+    int returnableResult = maxDocuments - occurrenceTotal;
+    // Example: maxOccurrences 100, counter 95, maxDocuments 50, occurrenceTotal 48 give
     // free 5 and returnable 2, so the limit is 2.
     int newOccurrencesCountLimit = free < returnableResult ? free : returnableResult;
     // Only the first newOccurrencesCountLimit positions are kept. limitReached is set, the query
@@ -161,7 +161,7 @@ class HeavySearchState extends SearchSet
       limitReached = true;
 
       // report about limit exceeding
-      resultSink.reportLimitExceeded(query.toString());
+      resultSink.reportLimitReached(query.toString());
 
       // set return result
       success = false;
@@ -171,7 +171,7 @@ class HeavySearchState extends SearchSet
       success = true;
 
     // get document postings
-    Dictionary<Integer, Dictionary<String, int[]>> documentPostings;
+    b<Integer, b<String, int[]>> documentPostings;
     // Document, field and term entries are created even when the kept array is empty, so a term
     // can be present with no positions. Repeated calls for the same document, field and term
     // append: existing positions first, then the new ones, with no sorting and no duplicate
@@ -180,17 +180,17 @@ class HeavySearchState extends SearchSet
       documentPostings = postings.get_Item(documentId);
     else
     {
-      documentPostings = new Dictionary<Integer, Dictionary<String, int[]>>();
+      documentPostings = new b<Integer, b<String, int[]>>();
       postings.addItem(documentId, documentPostings);
     }
 
     // get field postings
-    Dictionary<String, int[]> fieldPostings;
+    b<String, int[]> fieldPostings;
     if (documentPostings.containsKey(fieldId))
       fieldPostings = documentPostings.get_Item(fieldId);
     else
     {
-      fieldPostings = new Dictionary<String, int[]>();
+      fieldPostings = new b<String, int[]>();
       documentPostings.addItem(fieldId, fieldPostings);
     }
 
@@ -222,10 +222,10 @@ class HeavySearchState extends SearchSet
     counter.Value += occurrencesArray.length;
 
     // add occurrences count to the total occurrences count
-    totalOccurrences += occurrencesArray.length;
+    occurrenceTotal += occurrencesArray.length;
 
     // The return is false whenever positions were dropped. By then counter.Value and
-    // totalOccurrences have grown by the kept count only, which may be zero.
+    // occurrenceTotal have grown by the kept count only, which may be zero.
     return success;
   }
 
@@ -266,12 +266,12 @@ class HeavySearchState extends SearchSet
   public @Override SearchSet sequentialJoin(SearchQuery query, int distance, HeavySearchState result)
   {
     // create phrase search result object
-    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxTotalOccurrences, counter, null);
+    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> readPostings = result.postings;
+    b<Integer, b<Integer, b<String, int[]>>> readPostings = result.postings;
     // get current search state postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> currentPostings = postings;
+    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -279,11 +279,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>> documentPair = (KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, b<Integer, b<String, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        Dictionary<Integer, Dictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -291,11 +291,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, Dictionary<String, int[]>> fieldPair = (KeyValuePair<Integer, Dictionary<String, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, b<String, int[]>> fieldPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            Dictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each token from narrowed search set collection
             Iterator tokenIterator = fieldPair.getValue().getEnumerator();
@@ -393,15 +393,15 @@ class HeavySearchState extends SearchSet
   {
     // This scratch map from gap to left positions is reused across all term pairs. It holds data
     // only between the matching loop and the emit loop of one pair.
-    Dictionary<Integer, ArrayList2<Integer>> occurrenceDistance = new Dictionary<Integer, ArrayList2<Integer>>();
+    b<Integer, ArrayList2<Integer>> occurrenceDistance = new b<Integer, ArrayList2<Integer>>();
 
     // create phrase search result object
-    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxTotalOccurrences, counter, null);
+    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> readPostings = result.postings;
+    b<Integer, b<Integer, b<String, int[]>>> readPostings = result.postings;
     // get current search state postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> currentPostings = postings;
+    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -409,11 +409,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>> documentPair = (KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, b<Integer, b<String, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        Dictionary<Integer, Dictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -421,11 +421,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, Dictionary<String, int[]>> fieldPair = (KeyValuePair<Integer, Dictionary<String, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, b<String, int[]>> fieldPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            Dictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each token from narrowed search set collection
             Iterator tokenIterator = fieldPair.getValue().getEnumerator();
@@ -553,12 +553,12 @@ class HeavySearchState extends SearchSet
   public @Override SearchSet sequentialJoin(SearchQuery query, int distance, PhraseSearchResult result)
   {
     // create phrase search result object
-    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxTotalOccurrences, counter, null);
+    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<FieldInfo, int[]>>> readPostings = result.getPostings();
+    b<Integer, b<Integer, b<FieldInfo, int[]>>> readPostings = result.getPostings();
     // get current search state postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> currentPostings = postings;
+    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -566,11 +566,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, Dictionary<Integer, Dictionary<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, Dictionary<Integer, Dictionary<FieldInfo, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        Dictionary<Integer, Dictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -578,11 +578,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, Dictionary<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, Dictionary<FieldInfo, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, b<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, b<FieldInfo, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            Dictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each phrase from narrowed search set collection
             Iterator phraseIterator = fieldPair.getValue().getEnumerator();
@@ -677,15 +677,15 @@ class HeavySearchState extends SearchSet
 
   public @Override SearchSet sequentialJoin(SearchQuery query, int minDistance, int maxDistance, PhraseSearchResult result)
   {
-    Dictionary<Integer, ArrayList2<Integer>> occurrenceDistance = new Dictionary<Integer, ArrayList2<Integer>>();
+    b<Integer, ArrayList2<Integer>> occurrenceDistance = new b<Integer, ArrayList2<Integer>>();
 
     // create phrase search result object
-    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxTotalOccurrences, counter, null);
+    PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<FieldInfo, int[]>>> readPostings = result.getPostings();
+    b<Integer, b<Integer, b<FieldInfo, int[]>>> readPostings = result.getPostings();
     // get current search state postings
-    Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>> currentPostings = postings;
+    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -693,11 +693,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, Dictionary<Integer, Dictionary<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, Dictionary<Integer, Dictionary<FieldInfo, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        Dictionary<Integer, Dictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -705,11 +705,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, Dictionary<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, Dictionary<FieldInfo, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, b<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, b<FieldInfo, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            Dictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each phrase from narrowed search set collection
             Iterator phraseIterator = fieldPair.getValue().getEnumerator();
@@ -838,11 +838,11 @@ class HeavySearchState extends SearchSet
     for (IEnumerator<Integer> enumerator = result.getDocumentIds(); enumerator.hasNext();)
     {
       int documentId = enumerator.next();
-      ((Dictionary<Integer, Dictionary<Integer, Dictionary<String, int[]>>>) postings).removeItemByKey(documentId);
+      ((b<Integer, b<Integer, b<String, int[]>>>) postings).removeItemByKey(documentId);
     }
 
     // create new heavy search state
-    HeavySearchState newHeavySearchState = new HeavySearchState(query, maxOccurrences, maxTotalOccurrences, counter, postings);
+    HeavySearchState newHeavySearchState = new HeavySearchState(query, maxOccurrences, maxDocuments, counter, postings);
     // Limit flags of both inputs are carried over before either input is released.
     newHeavySearchState.mergeLimitReached(this, result);
 
@@ -860,10 +860,10 @@ class HeavySearchState extends SearchSet
     return postings.containsKey(documentId);
   }
 
-  public @Override IEnumerator<Integer> getDocumentIds()
+  public @Override com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<Integer> getDocumentIds()
   {
     // get array of document IDs and return appropriate enumerator
-    return postings.getKeys().getEnumerator();
+    return postings.NmE().NmN();
   }
 
   @Override // overrides SearchSet.buildResult
@@ -887,7 +887,7 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>> pair = (KeyValuePair<Integer, Dictionary<Integer, Dictionary<String, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, b<Integer, b<String, int[]>>> pair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
         int documentId = pair.getKey();
 
         DocumentInfo documentInfo = indexData.getDocumentInfo(documentId);
@@ -901,7 +901,7 @@ class HeavySearchState extends SearchSet
             continue;
         }
 
-        Dictionary<Integer, Dictionary<String, int[]>> fieldPostings = pair.getValue();
+        b<Integer, b<String, int[]>> fieldPostings = pair.getValue();
 
         FoundDocumentField[] foundDocumentFields = new FoundDocumentField[fieldPostings.size()];
 
@@ -914,8 +914,8 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, Dictionary<String, int[]>> fieldPostingsPair = (KeyValuePair<Integer, Dictionary<String, int[]>>) fieldIterator.next();
-            String fieldName = indexData.getDocumentFields(fieldPostingsPair.getKey());
+            KeyValuePair<Integer, b<String, int[]>> fieldPostingsPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
+            String fieldName = indexData.getFolderIdToPath().get_Item(fieldPostingsPair.getKey());
             int occurrenceCount = 0;
 
             // terms and termsCount are parallel arrays indexed the same way. The occurrence count
@@ -945,10 +945,9 @@ class HeavySearchState extends SearchSet
 
             fieldOccurrencesCount += occurrenceCount;
 
-            // The field score is always 0.0 here, and the field receives this set's query terms
-            // unchanged.
+            // The field score is always 0.0 here; a set of single words holds no phrases.
             foundDocumentFields[foundDocumentFieldsIndex] = new FoundDocumentFieldImpl(fieldName, occurrenceCount, 0.0, terms, termsCount,
-                this.queryTerms, emptyIntArray, attributes);
+                emptyStringArrays, emptyIntArray, emptyIntArrays);
             foundDocumentFieldsIndex++;
           }
         }
@@ -965,15 +964,15 @@ class HeavySearchState extends SearchSet
         // Attributes are read from the index only when retrieval is requested; otherwise the
         // shared defaults are used.
         String[] documentAttributes = searchOptions.getRetrieveAttributes()
-            ? indexData.getDocumentAttributes(indexLockHolder, documentInfo.getFilePath())
-            : defaultAttributes;
+            ? indexData.getDocumentFields(indexLockHolder, documentInfo.getFilePath())
+            : emptyStrings;
 
         // Rank is the fraction of the document's length taken by the hits. Example: 6 occurrences
         // in a document of length 300 give 0.02.
         double rankInAllDocuments = (double) fieldOccurrencesCount / (double) occurrencesInDocument;
 
         FoundDocument foundDocument = new FoundDocumentImpl(documentInfo, rankInAllDocuments, fieldOccurrencesCount, foundDocumentFields,
-            this.queryTerms, documentAttributes, useCaseSensitiveSearch);
+            emptyStringArrays, documentAttributes, useCaseSensitiveSearch);
 
         foundDocuments.addItem(foundDocument);
       }

@@ -140,7 +140,7 @@ class HighlightProcessor
 			throw new com.belvovio.search.internal.compat.runtime.ms.System.InvalidOperationException(
 				"The index does not preserve the extracted text and the original document is not available");
 
-		com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.Enumerable extRecords =
+		com.belvovio.search.internal.core.compat.ms.System.Collections.Generic.Dictionary<java.lang.String, com.belvovio.search.common.IFieldExtractor> extRecords =
 			CollectionFactory.toEnumerable(customExtractors);
 
 		// Stays empty when the document key has no doc id or the id has no stored name.

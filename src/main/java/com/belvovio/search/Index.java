@@ -295,6 +295,14 @@ public class Index implements AutoCloseable {
 	}
 
 	/**
+	 * Searches the index for images like the given one.
+	 */
+	public final com.belvovio.search.results.ImageSearchResult search(com.belvovio.search.common.SearchImage image,
+			com.belvovio.search.options.ImageSearchOptions options) {
+		return controller.searchImage(image, options);
+	}
+
+	/**
 	 * Gets information on an indexed document.
 	 *
 	 * @param documentKey The path or key of the document.

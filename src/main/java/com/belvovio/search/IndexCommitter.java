@@ -28,9 +28,9 @@ class IndexCommitter {
     private final IndexSettings settings;
     private final IndexData indexFile;
     private final IndexData workingFile;
-    private final boolean isOptimized;
-    private final String indexDirectory;
-    private final boolean isReadOnly;
+    private final boolean autoDetectEncoding;
+    private final String defaultEncoding;
+    private final boolean useRawTextExtraction;
     private final IndexShardList originalSegments;
     private final IndexShardList currentSegments;
     private final IndexStorage options;
@@ -44,8 +44,8 @@ class IndexCommitter {
 
     public IndexCommitter(
             IndexSettings settings, IndexData indexFile,
-            boolean isOptimized, String indexDirectory,
-            boolean isReadOnly, IndexShardList originalSegments,
+            boolean autoDetectEncoding, String defaultEncoding,
+            boolean useRawTextExtraction, IndexShardList originalSegments,
             IndexStorage options, IndexLockHolder indexLock,
             EventHub events, char[] separators,
             DictionaryRepository dictionaries, CustomExtractorCollection extractors) {
@@ -58,9 +58,9 @@ class IndexCommitter {
         // Changes are made on this copy, so a failed commit leaves indexFile unchanged.
         this.workingFile = new IndexData(new IndexSettings(), StringOps.EMPTY);
         this.workingFile.assignFrom(this.indexFile);
-        this.isOptimized = isOptimized;
-        this.indexDirectory = indexDirectory;
-        this.isReadOnly = isReadOnly;
+        this.autoDetectEncoding = autoDetectEncoding;
+        this.defaultEncoding = defaultEncoding;
+        this.useRawTextExtraction = useRawTextExtraction;
         this.originalSegments = originalSegments;
         // The segment list gets the same treatment: edits go to currentSegments, and
         // originalSegments is overwritten only on success.
@@ -84,16 +84,16 @@ class IndexCommitter {
         return this.workingFile;
     }
 
-    public final boolean isOptimized() {
-        return this.isOptimized;
+    public final boolean getAutoDetectEncoding() {
+        return this.autoDetectEncoding;
     }
 
-    public final String getIndexDirectory() {
-        return this.indexDirectory;
+    public final String getDefaultEncoding() {
+        return this.defaultEncoding;
     }
 
-    public final boolean isReadOnly() {
-        return this.isReadOnly;
+    public final boolean getUseRawTextExtraction() {
+        return this.useRawTextExtraction;
     }
 
     public final IndexStorage getOptions() {
@@ -116,7 +116,7 @@ class IndexCommitter {
         return this.extractors;
     }
 
-    public final void writeDocuments(DocumentChangeSet changes, DocumentSet documents, int maxSegments, MetadataIndexingOptions metadataOptions, OcrIndexingOptions ocrOptions, ImageIndexingOptions imageOptions, Cancellation cancellation) {
+    public final void writeDocuments(DocumentChangeSet changes, IndexingReportImpl documents, int maxSegments, MetadataIndexingOptions metadataOptions, OcrIndexingOptions ocrOptions, ImageIndexingOptions imageOptions, Cancellation cancellation) {
         // Any maxSegments of 1 or less, including zero or a negative value, selects the
         // single-segment writer.
         SegmentWriter segmentWriter = maxSegments > 1
@@ -276,11 +276,11 @@ class IndexCommitter {
         // Serializes concurrent adds, because the term dictionary, segment count and operation
         // queue are all shared.
         synchronized (this.lock) {
-            ObjectMap extractedTerms = document.documentTerms;
+            ObjectMap extractedTerms = document.termPositions;
             int[] termIds;
             int newTermCount;
             if (extractedTerms.size() > 0) {
-                TermMerger merger = new TermMerger(this.workingFile.getTermDictionary(), extractedTerms, document.termOptions);
+                TermMerger merger = new TermMerger(this.workingFile.getTermDictionary(), extractedTerms, document.termOrder);
                 termIds = merger.merge();
                 // The term count is read after the merge and reduced by one.
                 newTermCount = this.workingFile.getTermDictionary().getTermCount() - 1;
@@ -293,14 +293,14 @@ class IndexCommitter {
             // The new shard takes the next free index. For example, with 3 segments it gets id 3,
             // which also names its body and head files.
             int segmentId = this.workingFile.getSegmentCount();
-            IndexShard shard = IndexShard.create(
+            IndexShard shard = IndexShard.createFromDescriptor(
                     this.options, this.workingFile.getIndexDirectory(),
                     document, newTermCount, termIds, segmentId);
             CompactTrieIndex fieldTermIndex = null;
             ObjectMap fields = null;
-            if (document.fieldTerms.size() > 0) {
+            if (document.frameOffsets.size() > 0) {
                 fieldTermIndex = this.workingFile.getTrieIndex();
-                PostingMapBuilder postingBuilder = new PostingMapBuilder(fieldTermIndex, document.fieldTerms, document.fieldValues, document.fieldFlags, document.fieldStats, document.fieldMeta, this.workingFile.getDocIdToEntries());
+                PostingMapBuilder postingBuilder = new PostingMapBuilder(fieldTermIndex, document.frameOffsets, document.frameKeys, document.frameDocIds, document.frameSlots, document.frameIndices, this.workingFile.getDocIdToEntries());
                 fields = postingBuilder.buildResultMap();
                 postingBuilder.clear();
             }

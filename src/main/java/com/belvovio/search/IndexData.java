@@ -71,15 +71,15 @@ class IndexData
     private int fourthCounter;
     private TermDictionary termDictionary;
     private IndexFileSystem fileSystem;
-    private ObjectStore objectStore;
-    private b<Integer, DocumentEntry[]> docIdToEntries;
+    private CompactTrieIndex objectStore;
+    private b<Integer, Quad[]> docIdToEntries;
     
     static {
         // Registers the factory that creates empty entries when entry arrays are allocated
-        c.a(DocumentEntry.class, new h<Object>() {
+        c.a(Quad.class, new h<Object>() {
             @Override
             public Object yzm() {
-                return new DocumentEntry();
+                return new Quad();
             }
         });
     }
@@ -203,16 +203,21 @@ class IndexData
     public final TermDictionary getTermDictionary() {
         return this.termDictionary;
     }
+
+    /** The index's words (term dictionary) as the trie queries match them in. */
+    public final WordTrie getWordTrie() {
+        return this.termDictionary;
+    }
     
     public final IndexFileSystem getFileSystem() {
         return this.fileSystem;
     }
     
-    public final ObjectStore getObjectStore() {
+    public final CompactTrieIndex getTrieIndex() {
         return this.objectStore;
     }
     
-    public final b<Integer, DocumentEntry[]> getDocIdToEntries() {
+    public final b<Integer, Quad[]> getDocIdToEntries() {
         return this.docIdToEntries;
     }
     
@@ -248,8 +253,8 @@ class IndexData
         this.fieldNames = IndexData.noStrings;
         this.fieldDocIds = new b<Integer, Integer[]>();
         this.termDictionary = new TermDictionary();
-        this.objectStore = new ObjectStore();
-        this.docIdToEntries = new b<Integer, DocumentEntry[]>();
+        this.objectStore = new CompactTrieIndex();
+        this.docIdToEntries = new b<Integer, Quad[]>();
         this.fieldIndexByName = new b<String, Integer>();
         this.fileSystem = createStorage(this.indexDirectory);
         this.docIdToPath = new b<Integer, String>();
@@ -432,7 +437,7 @@ class IndexData
      * segmentStarts and segmentLengths are parallel arrays sized to segmentCount. Position i holds
      * shard i's getMaxValue and its document count.
      */
-    public final void setSegments(final i<IndexShard> list) {
+    public final void setShards(final i<IndexShard> list) {
         this.segmentCount = list.size();
         final int[] starts = new int[this.segmentCount];
         final int[] lengths = new int[this.segmentCount];
@@ -461,19 +466,19 @@ class IndexData
     /**
      * objectStore and docIdToEntries are always written to the backup file together.
      */
-    public final void setObjectStore(final ObjectStore objectStore, final b<Integer, DocumentEntry[]> docIdToEntries) {
+    public final void applyFieldPostings(final CompactTrieIndex objectStore, final java.util.Map<Integer, Quad[]> docIdToEntries) {
         this.objectStore = objectStore;
-        this.docIdToEntries = docIdToEntries;
+        this.docIdToEntries = new b<Integer, Quad[]>(docIdToEntries);
     }
     
     /**
      * Replaces the whole record map, whereas addDocuments adds to the current one. Records are
      * keyed by getDocumentKey.
      */
-    public final void indexDocuments(final DocumentRecord[] records) {
+    public final void setDocumentInfos(final DocumentSourceInfo[] records) {
         final b<String, DocumentRecord> documentsByPath = new b<String, DocumentRecord>(records.length);
         for (int i = 0; i < records.length; ++i) {
-            final DocumentRecord record = records[i];
+            final DocumentRecord record = (DocumentRecord) records[i];
             documentsByPath.addItem(record.getDocumentKey(), record);
         }
         this.documentsByPath = documentsByPath;
@@ -751,7 +756,7 @@ class IndexData
             indexSettings.setTextStorageSettings(new TextStorageSettings(Compression.values()[reader.readInt32()]));
         }
         if (reader.readBoolean()) {
-            indexSettings.setDocumentFilter(new DocumentFilterReader(reader).read());
+            indexSettings.setDocumentFilter(new DocumentFilterReader(reader).readFilter());
         }
         return indexSettings;
     }
@@ -776,7 +781,7 @@ class IndexData
         final boolean hasDocumentFilter = indexSettings.hasDocumentFilter();
         writer.writeBoolean(hasDocumentFilter);
         if (hasDocumentFilter) {
-            indexSettings.getDocumentFilter().write(writer);
+            indexSettings.getDocumentFilter().writeTo(writer);
         }
     }
     
@@ -902,7 +907,7 @@ class IndexData
         this.docIdToEntries.NmE().copyToTArray(keys, 0);
         for (final Integer key : keys) {
             final int intValue = key;
-            DocumentEntry[] entries = this.docIdToEntries.get_Item(intValue);
+            Quad[] entries = this.docIdToEntries.get_Item(intValue);
             for (int i = entries.length - 1; i >= 0; --i) {
                 if (entries[i].getReference().documentId == documentId) {
                     // Each removal allocates a new array one shorter, so k matches in one list
@@ -915,11 +920,11 @@ class IndexData
     }
     
     // Returns a copy of the entries without the one at the given position
-    private static DocumentEntry[] removeEntryAt(final DocumentEntry[] entries, final int position) {
+    private static Quad[] removeEntryAt(final Quad[] entries, final int position) {
         // The new array's elements come from the factory registered in the static block, so copyTo
         // always has an instance to fill. entries must be non-empty and position must lie within
         // it.
-        final DocumentEntry[] result = (DocumentEntry[])g.a(g.a(c.dE(DocumentEntry.class), entries.length - 1));
+        final Quad[] result = (Quad[])g.a(g.a(c.dE(Quad.class), entries.length - 1));
         for (int i = 0; i < position; ++i) {
             entries[i].copyTo(result[i]);
         }
@@ -1019,6 +1024,17 @@ class IndexData
     
     public final int getTermCount() {
         return this.termDictionary.getTermCount();
+    }
+    
+    /**
+     * The keys of the indexed (top-level) documents, in the order they were added.
+     */
+    public final n<String> getIndexedDocumentKeys() {
+        final n<String> keys = new n<String>(this.documentsByPath.size());
+        for (final String key : this.documentsByPath.keySet()) {
+            keys.addItem(key);
+        }
+        return keys;
     }
     
     public final DocumentRecord getDocumentByPath(final String key) {

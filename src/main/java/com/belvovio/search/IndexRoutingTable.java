@@ -1,22 +1,22 @@
 package com.belvovio.search;
 
 /**
- * Where documents go to be indexed: the indexing shard services of each node.
+ * Where documents go to be indexed: the indexing shard services of each node, by node index.
  */
 class IndexRoutingTable {
-    private final NodeRegistry nodeRegistry;
-    private final ReplicaMapping replicaMapping;
     private volatile com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> shardMapping;
 
+    /**
+     * The registry of running nodes and the replica mapping are not needed to keep the table.
+     */
     IndexRoutingTable(NodeRegistry nodeRegistry, ReplicaMapping replicaMapping) {
-        this.nodeRegistry = nodeRegistry;
-        this.replicaMapping = replicaMapping;
     }
 
-    /**
-     * Sets the indexing shard services of each node, by node index.
-     */
     final void setShardMapping(com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> shardMapping) {
         this.shardMapping = shardMapping;
+    }
+
+    final com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> getShardMapping() {
+        return shardMapping;
     }
 }

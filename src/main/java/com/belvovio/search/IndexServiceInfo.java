@@ -1,7 +1,218 @@
 package com.belvovio.search;
 
+import com.belvovio.search.results.DocumentInfo;
+import com.belvovio.search.results.SearchResult;
+import com.belvovio.search.scaling.SearchNetworkNode;
+
+import java.io.File;
+
 /**
- * TODO
+ * A shard of a search network: it keeps an index in the node's storage folder, under the shard's
+ * name, and answers the requests of the indexer and searcher services. Each answer goes back to
+ * the node and service that sent the request, with the request's id.
  */
-class IndexServiceInfo {
+class IndexServiceInfo extends NetworkNode {
+    private volatile Index index;
+
+    IndexServiceInfo(int serviceIndex, String name, SearchNetworkNode node) {
+        super(serviceIndex, name, node);
+    }
+
+    /**
+     * Opens the shard's index, creating it on first use.
+     */
+    @Override
+    void initialize() {
+        String folder = new File(getCore().getNetworkContext().getStoragePath(), getNodeName()).getPath();
+        index = new Index(folder);
+    }
+
+    @Override
+    void dispose() {
+        Index current = index;
+        index = null;
+        if (current != null) {
+            current.dispose();
+        }
+    }
+
+    final Index getIndex() {
+        return index;
+    }
+
+    /**
+     * Gets the tags of the shard: its name.
+     */
+    final IndexServiceInfo getTags() {
+        return this;
+    }
+
+    /**
+     * Gets the addresses of the shard: its name.
+     */
+    final IndexServiceInfo getAddresses() {
+        return this;
+    }
+
+    final com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<String> getNames() {
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<String> names =
+            new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<String>();
+        names.addItem(getNodeName());
+        return names;
+    }
+
+    private void reply(Message response) {
+        getMessenger().send(response, getEndpoint());
+    }
+
+    final void onMessage(AddDocumentsRequest request) {
+        index.add(request.getDocumentKeys());
+        QueryParams h = request.getHeader();
+        reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+    }
+
+    final void onMessage(DeleteDocumentsRequest request) {
+        int before = index.getIndexedPaths().length;
+        index.delete(request.getDocumentKeys(), null);
+        QueryParams h = request.getHeader();
+        reply(new DeleteResult2(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
+            before - index.getIndexedPaths().length));
+    }
+
+    final void onMessage(ChunkSearchRequest request) {
+        SearchQueryRequest query = request.getQuery();
+        SearchResult result = query.getText() != null
+            ? index.search(query.getText(), request.getOptions())
+            : index.search(query.getQuery(), request.getOptions());
+        QueryParams h = request.getHeader();
+        reply(new ChunkSearchResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+            result, query, request.getOptions()));
+    }
+
+    final void onMessage(NextChunkSearchRequest request) {
+        SearchResult result = index.searchNext(request.getChunkToken());
+        QueryParams h = request.getHeader();
+        reply(new ChunkSearchResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+            result, request.getQuery(), request.getOptions()));
+    }
+
+    final void onMessage(OptimizeRequest request) {
+        index.optimize();
+        QueryParams h = request.getHeader();
+        reply(new OptimizeResult(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+    }
+
+    /**
+     * Highlights the document into the request's result, which goes back as bytes.
+     */
+    final void onMessage(HighlightRequest request) {
+        final HighlightResult result = request.getHighlightResult();
+        com.belvovio.search.highlighters.Highlighter highlighter = new com.belvovio.search.highlighters.Highlighter(com.belvovio.search.options.OutputFormat.Html) {
+            @Override
+            protected Object createResultBuilder(com.belvovio.search.options.TextOptions options) {
+                return result;
+            }
+        };
+        index.highlight(request.getFoundDocument(), highlighter, request.getOptions());
+        QueryParams h = request.getHeader();
+        reply(new HighlightResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+            result.toByteArray()));
+    }
+
+    final void onMessage(StateRecord request) {
+        QueryParams h = request.getHeader();
+        reply(new DocumentArrayRecord(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getState(),
+            index.getIndexedDocuments()));
+    }
+
+    final void onMessage(DocumentInfoRequest request) {
+        DocumentInfo[] documents = index.getIndexedDocumentItems(request.getDocumentInfo());
+        QueryParams h = request.getHeader();
+        reply(new DocumentInfoResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+            documents));
+    }
+
+    final void onMessage(FlushRequest request) {
+        QueryParams h = request.getHeader();
+        reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+    }
+
+    /**
+     * Writes the text of a document in the requested format and sends it back as bytes.
+     */
+    final void onMessage(DocumentFormatRecord request) {
+        byte[] data;
+        try {
+            java.nio.file.Path file = java.nio.file.Files.createTempFile("export", ".txt");
+            try {
+                index.getDocumentText(request.getDocument(), new com.belvovio.search.common.OutputAdapter(request.getFormat(), file.toString()));
+                data = java.nio.file.Files.readAllBytes(file);
+            } finally {
+                java.nio.file.Files.deleteIfExists(file);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        QueryParams h = request.getHeader();
+        reply(new ByteArrayRecord(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getState(), data));
+    }
+
+    /**
+     * Sends the shard's homophone dictionary as bytes; the other dictionaries do not travel.
+     */
+    final void onMessage(GetDictionaryRequest request) {
+        if (request.getDictionaryType() != com.belvovio.search.dictionaries.DictionaryType.HomophoneDictionary) {
+            throw new IllegalArgumentException("The dictionary type cannot be transferred: " + request.getDictionaryType());
+        }
+        byte[] data = ((DictionaryImpl) index.getDictionaries().getHomophoneDictionary()).getData();
+        QueryParams h = request.getHeader();
+        reply(new DictionaryResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(), data));
+    }
+
+    /**
+     * Replaces the shard's dictionary of the type with the one sent.
+     */
+    final void onMessage(DictionaryServiceInfo request) {
+        com.belvovio.search.dictionaries.DictionaryBase dictionary = DictionaryImpl.fromData(request.getDictionaryType(), request.getDictionaryData());
+        ((DictionaryImpl) index.getDictionaries().getHomophoneDictionary()).copyFrom(dictionary);
+        QueryParams h = request.getHeader();
+        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getStateCopy()));
+    }
+
+    final void onMessage(ImageSearchRequest request) {
+        com.belvovio.search.results.ImageSearchResult result = index.search(request.getSearchImage(), request.getOptions());
+        QueryParams h = request.getHeader();
+        reply(new ImageSearchResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+            result, request.getSearchImage(), request.getOptions()));
+    }
+
+    /**
+     * Answers that the shard is up.
+     */
+    final void onMessage(StatusRequest request) {
+        QueryParams h = request.getHeader();
+        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+    }
+
+    /**
+     * Answers that the shard's index is open; its settings are those of the network configuration.
+     */
+    final void onMessage(IndexSettingsRequest request) {
+        QueryParams h = request.getHeader();
+        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+    }
+
+    /**
+     * Answers with the keys of the items indexed inside a document, as the files of an archive.
+     */
+    final void onMessage(GetDocumentKeysRequest request) {
+        DocumentInfo[] items = index.getIndexedDocumentItems(index.getDocumentInfo(request.getDocumentKey()));
+        String[] keys = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            keys[i] = items[i].getInnerPath();
+        }
+        QueryParams h = request.getHeader();
+        reply(new DocumentKeysResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
+            keys));
+    }
 }

@@ -188,6 +188,13 @@ public class IndexSettings {
 		inMemory = value;
 	}
 
+	/**
+	 * Whether index entries are read as those of a compact index.
+	 */
+	final boolean getCursorOptions() {
+		return getIndexType() == IndexType.CompactIndex;
+	}
+
 	final boolean isTemporary() {
 		return temporary;
 	}

@@ -121,12 +121,12 @@ abstract class IndexShard
   
   public static IndexShard createFromDescriptor(IndexStorage storage, String baseName, AddDocumentRequest request, int documentCount, int[] offsets, int shardId) {
     IndexShard shard;
-    if (request.bodyWriter.isInMemory()) {
-      shard = new MemoryIndexLevel(shardId, request.maxValue, documentCount, request.bodyWriter.getData(), offsets);
+    if (request.indexStream.isInMemory()) {
+      shard = new MemoryIndexLevel(shardId, request.maxNodeIndex, documentCount, request.indexStream.getData(), offsets);
     }
     else
     {
-      shard = new FileIndexLevel(storage, shardId, request.maxValue, documentCount, request.bodyWriter.getFileName(), baseName, offsets);
+      shard = new FileIndexLevel(storage, shardId, request.maxNodeIndex, documentCount, request.indexStream.getFileName(), baseName, offsets);
     }
     return shard;
   }

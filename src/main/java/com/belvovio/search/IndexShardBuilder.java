@@ -55,7 +55,7 @@ class IndexShardBuilder
       termIterator.release();
       termIterator = null;
     }
-    buffer = null;
+    outputBuffer = null;
     termDocCounts = null;
     output = null;
   }
@@ -160,7 +160,7 @@ class IndexShardBuilder
     }
     
     writeInt(j, i - j - 4);
-    writer.write(buffer, 0, i);
+    writer.write(outputBuffer, 0, i);
     // Returns the entry's start in the output; position accumulates over every entry of this
     // build.
     int i2 = position;
@@ -200,10 +200,10 @@ class IndexShardBuilder
     int i = l <= 255L ? 1 : l <= 65535L ? 2 : l <= 16777215L ? 3 : l <= 4294967295L ? 4 : l <= 1099511627775L ? 5 : l <= 281474976710655L ? 6 : l <= 72057594037927935L ? 7 : 8;
     
     l |= i - 1;
-    if (offset + i > buffer.length)
+    if (offset + i > outputBuffer.length)
       growBuffer();
     for (int j = 0; j < i; j++)
-      buffer[(offset + j)] = ((byte)(int)(l >> j * 8));
+      outputBuffer[(offset + j)] = ((byte)(int)(l >> j * 8));
     return i;
   }
   
@@ -212,29 +212,29 @@ class IndexShardBuilder
    * readers must match each field's order.
    */
   private void writeShort(int offset, int value) {
-    if (offset + 2 > buffer.length)
+    if (offset + 2 > outputBuffer.length)
       growBuffer();
-    buffer[(offset + 0)] = ((byte)(value >> 8));
-    buffer[(offset + 1)] = ((byte)value);
+    outputBuffer[(offset + 0)] = ((byte)(value >> 8));
+    outputBuffer[(offset + 1)] = ((byte)value);
   }
   
   private void writeInt(int offset, int value) {
-    if (offset + 4 > buffer.length)
+    if (offset + 4 > outputBuffer.length)
       growBuffer();
-    buffer[(offset + 0)] = ((byte)(value >> 24));
-    buffer[(offset + 1)] = ((byte)(value >> 16));
-    buffer[(offset + 2)] = ((byte)(value >> 8));
-    buffer[(offset + 3)] = ((byte)value);
+    outputBuffer[(offset + 0)] = ((byte)(value >> 24));
+    outputBuffer[(offset + 1)] = ((byte)(value >> 16));
+    outputBuffer[(offset + 2)] = ((byte)(value >> 8));
+    outputBuffer[(offset + 3)] = ((byte)value);
   }
   
   /**
    * Writes the low count bytes, lowest first. Example: 300 with count 2 gives 0x2C, 0x01.
    */
   private void writeBytes(int offset, int value, int count) {
-    if (offset + count > buffer.length)
+    if (offset + count > outputBuffer.length)
       growBuffer();
     for (int i = 0; i < count; i++)
-      buffer[(offset + i)] = ((byte)(value >> i * 8));
+      outputBuffer[(offset + i)] = ((byte)(value >> i * 8));
   }
   
   /**
@@ -242,8 +242,8 @@ class IndexShardBuilder
    * must fit after one step.
    */
   private void growBuffer() {
-    byte[] grown = new byte[buffer.length * 3 / 2];
-    com.belvovio.search.internal.c.a.ms.System.g.a(com.belvovio.search.internal.c.a.ms.System.g.wW(buffer), com.belvovio.search.internal.c.a.ms.System.g.wW(grown), buffer.length);
-    buffer = grown;
+    byte[] grown = new byte[outputBuffer.length * 3 / 2];
+    com.belvovio.search.internal.c.a.ms.System.g.a(com.belvovio.search.internal.c.a.ms.System.g.wW(outputBuffer), com.belvovio.search.internal.c.a.ms.System.g.wW(grown), outputBuffer.length);
+    outputBuffer = grown;
   }
 }

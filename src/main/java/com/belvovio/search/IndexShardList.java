@@ -29,7 +29,7 @@ class IndexShardList
     }
   }
   
-  public final void setShards(IndexShard[] newShards) {
+  public final void replaceShards(IndexShard[] newShards) {
     shards.clear();
     shards.c(com.belvovio.search.internal.c.a.ms.System.g.aV(newShards));
   }

@@ -36,4 +36,12 @@ class IndexingReportImpl extends IndexingReport {
 	final void setIndexSize(long value) {
 		setTotalIndexSize(value);
 	}
+
+	final void documentIndexed(String documentKey) {
+		addIndexedDocument(documentKey);
+	}
+
+	final void documentUpdated(String documentKey) {
+		addUpdatedDocument(documentKey);
+	}
 }

@@ -125,7 +125,7 @@ class InvertedIndexBuilder implements IndexVisitor
 		if (this.context.getSettings().getInMemoryIndex()) {
 			this.writer = new MemoryBlockWriter();
 		} else {
-			this.writer = BlockWriterFactory.create(this.context.getOptions(), this.context.getWorkingFile().getFilePath());
+			this.writer = BlockWriterFactory.create(this.context.getOptions(), this.context.getWorkingFile().getIndexDirectory());
 		}
 		this.nodeStore = new AddCallback(this.context.getWorkingFile(), this.idGenerator);
 	}

@@ -151,7 +151,7 @@ class LightSearchSet extends SearchSet
 			if (biggerMap.containsKey(strayIndex))
 			{
 				b<Integer, b<String, Integer>> map = biggerMap.get_Item(strayIndex);
-				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeFields(pair.getValue(),map);
+				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeNestedCounts(pair.getValue(),map);
 				intersection.addItem(strayIndex,merged);
 			}
 		}
@@ -170,14 +170,14 @@ class LightSearchSet extends SearchSet
 	@Override
 	public SearchSet intersect(SearchQuery query, PhraseSearchResult other)
 	{
-		b intersection = SearchIndexMerger.intersectPhrase(occurrenceMap,other.getPostings());
+		b intersection = SearchIndexMerger.joinTermEntries(occurrenceMap,other.getPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,intersection);
 	}
 
 	@Override
 	public SearchSet intersect(SearchQuery query, DocumentSetOperand other)
 	{
-		b intersection = SearchIndexMerger.intersectDocumentSet(occurrenceMap,other.getOccurrenceData());
+		b intersection = SearchIndexMerger.joinTermEntriesWithFields(occurrenceMap,other.getDocumentPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,intersection);
 	}
 
@@ -217,7 +217,7 @@ class LightSearchSet extends SearchSet
 			int strayIndex = pair.getKey();
 			if (targetMap.containsKey(strayIndex))
 			{
-				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeFields(targetMap.get_Item(strayIndex),pair.getValue());
+				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeNestedCounts(targetMap.get_Item(strayIndex),pair.getValue());
 				targetMap.set_Item(strayIndex,merged);
 			}
 			else
@@ -239,14 +239,14 @@ class LightSearchSet extends SearchSet
 	@Override
 	public SearchSet unite(SearchQuery query, PhraseSearchResult other)
 	{
-		b merged = SearchIndexMerger.unitePhrase(occurrenceMap,other.getPostings());
+		b merged = SearchIndexMerger.unionDocuments(occurrenceMap,other.getPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,merged);
 	}
 
 	@Override
 	public SearchSet unite(SearchQuery query, DocumentSetOperand other)
 	{
-		b merged = SearchIndexMerger.uniteDocumentSet(occurrenceMap,other.getOccurrenceData());
+		b merged = SearchIndexMerger.mergeIntoTermEntries(occurrenceMap,other.getDocumentPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,merged);
 	}
 
@@ -318,7 +318,7 @@ class LightSearchSet extends SearchSet
 				while (fieldIterator.hasNext())
 				{
 					k<Integer, b<String, Integer>> fieldPair = (k<Integer, b<String, Integer>>)fieldIterator.next();
-					String fieldName = indexData.getDocumentName(fieldPair.getKey());
+					String fieldName = indexData.getFolderIdToPath().get_Item(fieldPair.getKey());
 					int occurrences = 0;
 					int termIndex = 0;
 					String[] words = new String[fieldPair.getValue().size()];

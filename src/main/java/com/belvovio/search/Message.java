@@ -19,9 +19,28 @@ abstract class Message {
     }
 
     /**
-     * Writes the header, then the body.
+     * Writes the header, then the body. Messages write themselves through one of the forms below;
+     * each form that a message does not override hands on to the next, and every stream of the
+     * runtime is all of these stream types.
      */
-    public abstract void write(Stream stream);
+    public void write(Stream stream) {
+        writeTo((com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream) stream);
+    }
+
+    public void writeTo(com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream stream) {
+        writeTo((com.belvovio.search.internal.c.a.ms.System.IO.r) stream);
+    }
+
+    public void writeTo(com.belvovio.search.internal.c.a.ms.System.IO.r stream) {
+        write(stream);
+    }
+
+    /**
+     * The last form; a message that overrides none of the forms cannot be written.
+     */
+    public void write(com.belvovio.search.internal.c.a.ms.System.IO.r stream) {
+        throw new IllegalStateException("The message " + getClass().getSimpleName() + " has no writer.");
+    }
 
     /**
      * The message as the bytes that go over the connection.
@@ -29,7 +48,7 @@ abstract class Message {
     final byte[] toByteArray() {
         MemoryStream stream = new MemoryStream();
         try {
-            write(stream);
+            write((Stream) stream);
             return stream.toArray();
         } finally {
             stream.dispose();

@@ -60,7 +60,7 @@ class MessageDispatcher implements MessageDeserializer
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
-        return new DocumentEntry(header, reader);
+        return new DocumentEntry(header, (com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream) reader);
       } }
     , new MessageHandler() {
       @Override
@@ -72,7 +72,7 @@ class MessageDispatcher implements MessageDeserializer
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
-        return new ExtractedDataEntry(header, reader);
+        return new ExtractedDataEntry(header, (com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream) reader);
       } }
     , new MessageHandler() {
       @Override
@@ -518,7 +518,7 @@ class MessageDispatcher implements MessageDeserializer
   {
     Message msg = deserialize(data);
     // A node id of 0 means the message is not addressed to a registered node
-    NetworkNode target = (msg.getHeader().getNodeId() == 0) ? null : ((LocalSearchNetworkNode)node.getCore()).getNetworkNodes().get_Item(msg.getHeader().getNodeId());
+    NetworkNode target = (msg.getHeader().getNodeId() == 0) ? null : ((LocalSearchNetworkNode)node.getCore()).getServices().get_Item(msg.getHeader().getNodeId());
     // The handler is picked by the same type code that picked the reader, which is why both maps
     // must list the same codes.
     handlers.get_Item(msg.getHeader().getMessageType()).handle(node, target, msg);

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.IO.h;
-import com.belvovio.search.internal.c.a.ms.System.IO.r;
+import com.belvovio.search.internal.core.api.ms.System.IO.FileInfo;
+import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.options.ISearchDocumentFilter;
 
 class NegatedDocumentFilter extends DocumentFilter implements ISearchDocumentFilter {
@@ -11,17 +11,17 @@ class NegatedDocumentFilter extends DocumentFilter implements ISearchDocumentFil
 		inner = filter;
 	}
 
-	NegatedDocumentFilter(r stream) {
-		this.inner = DocumentFilter.read(stream);
+	NegatedDocumentFilter(Stream stream) {
+		this.inner = DocumentFilter.deserialize(stream);
 	}
 
 	@Override
-	int getTypeCode() {
+	int getTypeId() {
 		return 11;
 	}
 
 	@Override
-	boolean matchesStream(h dataStream) {
+	boolean matchesStream(FileInfo dataStream) {
 		// Negates the inner result, so a stream matches exactly when the inner filter rejects it.
 		return !inner.matchesStream(dataStream);
 	}
@@ -32,17 +32,17 @@ class NegatedDocumentFilter extends DocumentFilter implements ISearchDocumentFil
 	}
 
 	@Override
-	void writeData(BinaryStreamIO writer) {
+	void writeTo(BinaryStreamIO writer) {
 		writer.writeByte((byte) 12);
-		inner.writeData(writer);
+		inner.writeTo(writer);
 	}
 
 	@Override
-	void writeToStream(r stream) {
+	void writeTo(Stream stream) {
 		// The type code goes first and the inner filter follows. The stream constructor reads only
 		// the inner filter.
-		StreamHelper.writeInt(getTypeCode(), stream);
-		inner.writeToStream(stream);
+		BinaryHelper.writeInt32(getTypeId(), stream);
+		inner.writeTo(stream);
 	}
 
 	static DocumentFilter wrap(DocumentFilterReader reader) {

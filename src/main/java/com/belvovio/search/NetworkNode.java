@@ -10,6 +10,8 @@ abstract class NetworkNode {
     private final int serviceIndex;
     private final String name;
     private final SearchNetworkNode node;
+    private final com.belvovio.search.common.Cancellation cancellation = new com.belvovio.search.common.Cancellation();
+    private IndexDictionaryRepository dictionaries;
 
     NetworkNode(int serviceIndex, String name, SearchNetworkNode node) {
         this.serviceIndex = serviceIndex;
@@ -45,10 +47,11 @@ abstract class NetworkNode {
     }
 
     /**
-     * Gets the index of the node that runs this service.
+     * Gets the index of this service, as the indexer names it; getNode().getNodeIndex() is the
+     * index of the node that runs it.
      */
     final int getNodeIndex() {
-        return node.getNodeIndex();
+        return serviceIndex;
     }
 
     final LocalSearchNetworkNode getCore() {
@@ -101,5 +104,37 @@ abstract class NetworkNode {
 
     final IndexSettingsData getIndexSettings() {
         return getConfig().getIndexSettings();
+    }
+
+    /**
+     * Gets the shards of the network, as the indexer's tasks walk them.
+     */
+    final ServiceHolder getClusterView() {
+        return getConfiguration();
+    }
+
+    /**
+     * Gets the custom extractors that documents are extracted with.
+     */
+    final com.belvovio.search.common.CustomExtractorCollection getExtractorFactory() {
+        return getCore().getCustomExtractors();
+    }
+
+    /**
+     * Gets the dictionaries of the node, kept in its storage folder.
+     */
+    final synchronized com.belvovio.search.dictionaries.DictionaryRepository getDictionaryRepository() {
+        if (dictionaries == null) {
+            dictionaries = new IndexDictionaryRepository(
+                new java.io.File(getCore().getNetworkContext().getStoragePath(), "Dictionaries").getPath(), true);
+        }
+        return dictionaries;
+    }
+
+    /**
+     * Gets the cancellation of the service's operations.
+     */
+    final com.belvovio.search.common.Cancellation getCancellationTokens() {
+        return cancellation;
     }
 }

@@ -18,13 +18,14 @@ final class NetworkSearchResultImpl implements NetworkSearchResult {
     private final int nodeIndex;
     private final NetworkSearchToken nextToken;
 
-    NetworkSearchResultImpl(NetworkFoundDocument[] documents, boolean truncated, String warnings, Date startTime,
-                            Date endTime, int nodeIndex, NetworkSearchToken nextToken) {
+    NetworkSearchResultImpl(NetworkFoundDocument[] documents, boolean truncated, String warnings,
+                            com.belvovio.search.internal.c.a.ms.System.r startTime, com.belvovio.search.internal.c.a.ms.System.r endTime,
+                            int nodeIndex, NetworkSearchToken nextToken) {
         this.documents = documents;
         this.truncated = truncated;
         this.warnings = warnings;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.startTime = com.belvovio.search.internal.c.a.ms.System.r.t(startTime);
+        this.endTime = com.belvovio.search.internal.c.a.ms.System.r.t(endTime);
         this.nodeIndex = nodeIndex;
         this.nextToken = nextToken;
     }

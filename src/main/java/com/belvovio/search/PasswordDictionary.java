@@ -3,7 +3,7 @@ package com.belvovio.search;
 import com.belvovio.search.internal.c.a.ms.d.au;
 
 @Deprecated
-public class PasswordDictionary extends DictionaryBase implements java.lang.Iterable<String>
+public class PasswordDictionary extends DictionaryBase implements java.lang.Iterable<String>, com.belvovio.search.dictionaries.PasswordDictionary
 {
 
         // Placeholder key
@@ -37,6 +37,16 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 	public final boolean containsKey(String documentFullName){
 		String documentId = normalizeFileName(documentFullName);
 		return entries.containsKey(documentId);
+	}
+
+	@Override
+	public final boolean contains(String documentKey){
+		return containsKey(documentKey);
+	}
+
+	@Override
+	public final String getPassword(String documentKey){
+		return get_Item(documentKey);
 	}
 
 	public final void add(String documentFullName, String password){

@@ -17,17 +17,17 @@ class PerceptualHash {
      * Returns one hash per frame, so multi-frame GIF and TIFF images give several.
      */
     public static long[] computeHashes(InputStream imageStream) {
-        com.belvovio.search.internal.c.a.i.ar[] frames = loadFrames(imageStream);
+        java.awt.image.BufferedImage[] frames = loadFrames(imageStream);
         long[] frameHashes = new long[frames.length];
         for (int i = 0; i < frameHashes.length; i++)
             frameHashes[i] = computeHash(frames[i]);
         return frameHashes;
     }
 
-    private static long computeHash(com.belvovio.search.internal.c.a.i.ar frame) {
-        applyFilter(frame);
+    private static long computeHash(java.awt.image.BufferedImage frame) {
+        frame = applyFilter(frame);
         // Must run before extractPixels: applyDct needs exactly 32 * 32 = 1024 values.
-        resizeTo32(frame);
+        frame = resizeTo32(frame);
         double[] pixels = extractPixels(frame);
         double[] dctData = applyDct(pixels);
         long hash = computeHashBits(dctData);
@@ -60,70 +60,77 @@ class PerceptualHash {
         dctMatrixInverse = MatrixUtils.transpose(dctMatrix, size, size);
     }
 
-    private static com.belvovio.search.internal.c.a.i.ar[] loadFrames(InputStream imageStream) {
-        com.belvovio.search.internal.imaging.T image = readImage(imageStream);
-        return extractFrames(image);
+    /**
+     * Every frame of the image (several for multi-frame GIF and TIFF), decoded by javax.imageio.
+     * The stream is read, not closed.
+     */
+    private static java.awt.image.BufferedImage[] loadFrames(InputStream imageStream) {
+        try (javax.imageio.stream.ImageInputStream input = javax.imageio.ImageIO.createImageInputStream(imageStream)) {
+            java.util.Iterator<javax.imageio.ImageReader> readers =
+                    input == null ? null : javax.imageio.ImageIO.getImageReaders(input);
+            if (readers == null || !readers.hasNext())
+                throw new com.belvovio.search.internal.c.a.ms.System.Z("The image format is not supported.");
+            javax.imageio.ImageReader reader = readers.next();
+            try {
+                reader.setInput(input, false, true);
+                java.awt.image.BufferedImage[] frames = new java.awt.image.BufferedImage[reader.getNumImages(true)];
+                for (int i = 0; i < frames.length; i++)
+                    frames[i] = reader.read(i);
+                return frames;
+            } finally {
+                reader.dispose();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
-    private static com.belvovio.search.internal.c.a.i.ar[] extractFrames(com.belvovio.search.internal.imaging.T image) {
-        if (com.belvovio.search.internal.c.a.ms.lang.c.N(image,
-                com.belvovio.search.internal.c.a.i.fileformats.gif.c.class)) {
-            com.belvovio.search.internal.c.a.i.fileformats.gif.c gif =
-                    (com.belvovio.search.internal.c.a.i.fileformats.gif.c) image;
-            com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<com.belvovio.search.internal.c.a.i.ar> frames =
-                    new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<com.belvovio.search.internal.c.a.i.ar>();
-            for (int i = 0; i < gif.KQE().length; i++)
-                frames.c(com.belvovio.search.internal.c.a.ms.System.g.aV(extractFrames(gif.KQE()[i])));
-            return frames.toArray(new com.belvovio.search.internal.c.a.i.ar[0]);
-        }
-        else if (com.belvovio.search.internal.c.a.ms.lang.c.N(image,
-                com.belvovio.search.internal.c.a.i.fileformats.tiff.c.class)) {
-            com.belvovio.search.internal.c.a.i.fileformats.tiff.c tiff =
-                    (com.belvovio.search.internal.c.a.i.fileformats.tiff.c) image;
-            com.belvovio.search.internal.c.a.i.ar[] frames = new com.belvovio.search.internal.c.a.i.ar[tiff.Liz().length];
-            for (int i = 0; i < tiff.Liz().length; i++)
-                frames[i] = tiff.Liz()[i];
-            return frames;
-        }
-        else if (com.belvovio.search.internal.c.a.ms.lang.c.N(image, com.belvovio.search.internal.c.a.i.ar.class)) {
-            com.belvovio.search.internal.c.a.i.ar raster = (com.belvovio.search.internal.c.a.i.ar) image;
-            return new com.belvovio.search.internal.c.a.i.ar[] { raster };
-        }
-        else if (com.belvovio.search.internal.c.a.ms.lang.c.N(image, com.belvovio.search.internal.c.a.i.aJ.class)) {
-            // Vector images are rasterized through an in-memory stream first
-            com.belvovio.search.internal.c.a.ms.System.IO.o ms = new com.belvovio.search.internal.c.a.ms.System.IO.o();
-            try {
-                image.a(ms.toOutputStream(), new com.belvovio.search.internal.c.a.i.imageoptions.v());
-                // The stream is rewound so the rendered image is read from its start rather than
-                // its end.
-                ms.seek(0L, 0);
-                com.belvovio.search.internal.c.a.i.ar raster = (com.belvovio.search.internal.c.a.i.ar) readImage(ms.toInputStream());
-                return new com.belvovio.search.internal.c.a.i.ar[] { raster };
-            } finally {
-                if (ms != null)
-                    ms.dispose();
+    /**
+     * A 3 x 3 median filter over each of the four channels; edge pixels repeat the nearest ones.
+     */
+    private static java.awt.image.BufferedImage applyFilter(java.awt.image.BufferedImage frame) {
+        int width = frame.getWidth();
+        int height = frame.getHeight();
+        int[] source = frame.getRGB(0, 0, width, height, null, 0, width);
+        int[] target = new int[source.length];
+        int[] window = new int[9];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = 0;
+                for (int shift = 0; shift < 32; shift += 8) {
+                    int n = 0;
+                    for (int dy = -1; dy <= 1; dy++)
+                        for (int dx = -1; dx <= 1; dx++) {
+                            int yy = Math.min(height - 1, Math.max(0, y + dy));
+                            int xx = Math.min(width - 1, Math.max(0, x + dx));
+                            window[n++] = (source[yy * width + xx] >>> shift) & 0xFF;
+                        }
+                    java.util.Arrays.sort(window);
+                    pixel |= window[4] << shift;
+                }
+                target[y * width + x] = pixel;
             }
         }
-        else {
-            throw new com.belvovio.search.internal.c.a.ms.System.Z("The image format is not supported: "
-                    + com.belvovio.search.internal.c.a.ms.System.ad.xk(image));
+        java.awt.image.BufferedImage filtered = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        filtered.setRGB(0, 0, width, height, target, 0, width);
+        return filtered;
+    }
+
+    private static java.awt.image.BufferedImage resizeTo32(java.awt.image.BufferedImage frame) {
+        java.awt.image.BufferedImage resized = new java.awt.image.BufferedImage(HASH_IMAGE_SIZE, HASH_IMAGE_SIZE,
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D graphics = resized.createGraphics();
+        try {
+            graphics.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            graphics.drawImage(frame, 0, 0, HASH_IMAGE_SIZE, HASH_IMAGE_SIZE, null);
+        } finally {
+            graphics.dispose();
         }
+        return resized;
     }
 
-    private static com.belvovio.search.internal.imaging.T readImage(InputStream imageStream) {
-        return com.belvovio.search.internal.imaging.T.bU(imageStream);
-    }
-
-    private static void applyFilter(com.belvovio.search.internal.c.a.i.ar frame) {
-        frame.a(frame.KQG().KSb(), new com.belvovio.search.internal.c.a.i.imagefilters.filteroptions.h(3));
-    }
-
-    private static void resizeTo32(com.belvovio.search.internal.c.a.i.ar frame) {
-        frame.resize(HASH_IMAGE_SIZE, HASH_IMAGE_SIZE, 10);
-    }
-
-    private static double[] extractPixels(com.belvovio.search.internal.c.a.i.ar frame) {
-        int[] bytes = frame.d(frame.KQG().KSb());
+    private static double[] extractPixels(java.awt.image.BufferedImage frame) {
+        int[] bytes = frame.getRGB(0, 0, HASH_IMAGE_SIZE, HASH_IMAGE_SIZE, null, 0, HASH_IMAGE_SIZE);
         double[] pixels = new double[bytes.length];
         for (int i = 0; i < pixels.length; i++) {
             int pv = bytes[i];

@@ -7,6 +7,8 @@ import com.belvovio.search.results.FoundDocument;
 import com.belvovio.search.results.FoundDocumentField;
 import com.belvovio.search.results.SearchResult;
 
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
+
 import java.util.Iterator;
 
 /**
@@ -17,10 +19,10 @@ import java.util.Iterator;
 class PhraseSearchResult extends SearchSet
 {
 	// Key: Document id, value: (key: field index, value (key: field info [term info], value: occurrences))
-	private com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> postings;
+	private b<Integer, b<Integer, b<FieldInfo, int[]>>> postings;
 
 	public PhraseSearchResult(SearchQuery searchQuery, int maxOccurrences, int maxDistance, OccurrenceCounter occurrenceCounter,
-			com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> postings)
+			b<Integer, b<Integer, b<FieldInfo, int[]>>> postings)
 	{
 		super(searchQuery, maxOccurrences, maxDistance, occurrenceCounter);
 
@@ -28,7 +30,7 @@ class PhraseSearchResult extends SearchSet
 		// the caller and this set share it.
 		if (postings == null)
 		{
-			this.postings = new com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>>();
+			this.postings = new b<Integer, b<Integer, b<FieldInfo, int[]>>>();
 		}
 		else
 		{
@@ -40,7 +42,7 @@ class PhraseSearchResult extends SearchSet
 	 * Returns the live dictionary. Changes made through it alter this set, and after release it
 	 * returns null.
 	 */
-	public final com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> getPostings()
+	public final b<Integer, b<Integer, b<FieldInfo, int[]>>> getPostings()
 	{
 		return postings;
 	}
@@ -70,26 +72,26 @@ class PhraseSearchResult extends SearchSet
 	public boolean addFieldOccurrences(int documentId, int fieldIndex, FieldInfo fieldInfo, int[] occurrences)
 	{
 		// Get appropriate object to work with
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> fields;
+		b<Integer, b<FieldInfo, int[]>> fields;
 		if (postings.containsKey(documentId))
 		{
 			fields = postings.get_Item(documentId);
 		}
 		else
 		{
-			fields = new com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>();
+			fields = new b<Integer, b<FieldInfo, int[]>>();
 			postings.addItem(documentId, fields);
 		}
 
 		// Get appropriate object to work with
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> fieldInfos;
+		b<FieldInfo, int[]> fieldInfos;
 		if (fields.containsKey(fieldIndex))
 		{
 			fieldInfos = fields.get_Item(fieldIndex);
 		}
 		else
 		{
-			fieldInfos = new com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>();
+			fieldInfos = new b<FieldInfo, int[]>();
 			fields.addItem(fieldIndex, fieldInfos);
 		}
 
@@ -158,16 +160,16 @@ class PhraseSearchResult extends SearchSet
 	@Override
 	public SearchSet sequentialJoin(SearchQuery searchQuery, int distance, HeavySearchState right)
 	{
-		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, maxDistance, counter, null);
+		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, maxDocuments, counter, null);
 
 		//-------------------------------------------------------------------------------------------
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> left = this.postings;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> left = this.postings;
 
 		// Cycle through all result documents
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>> rightPostings = right.getHits();
+		b<Integer, b<Integer, b<String, int[]>>> rightPostings = right.getHits();
 		// Outer loops walk the HeavySearchState hits and probe this set's postings, so only
 		// documents and fields present in both are joined.
 		Iterator rightPostings_enumerator = rightPostings.getEnumerator();
@@ -175,29 +177,29 @@ class PhraseSearchResult extends SearchSet
 		// the loop body throws.
 		try {
 			while (rightPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>>) rightPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>>) rightPostings_enumerator
 						.next();
 				{
 					// If document from the current right posting is found in both searches
 					int id = rightPostingEntry.getKey();
 					if (left.containsKey(id)) {
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>> rightfieldspostings = rightPostingEntry
+						b<Integer, b<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
+						b<Integer, b<String, int[]>> rightfieldspostings = rightPostingEntry
 								.getValue();
 
 						// Intersect occurrence positions in the corresponding fields
 						Iterator rightfieldspostings_enumerator = rightfieldspostings.getEnumerator();
 						try {
 							while (rightfieldspostings_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>) rightfieldspostings_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>>) rightfieldspostings_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = rightFieldPostingsEntry.getKey();
 									if (leftDocumentFields.containsKey(fieldIndex)) {
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
+										b<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
 												.get_Item(fieldIndex);
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]> rightFieldInfos = rightFieldPostingsEntry
+										b<String, int[]> rightFieldInfos = rightFieldPostingsEntry
 												.getValue();
 
 										// Join each leading word with each following phrase
@@ -343,46 +345,45 @@ class PhraseSearchResult extends SearchSet
 			HeavySearchState right)
 	{
 		// Cache data in additional structure
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
+		b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
 
-		// Inside this method the maxDistance parameter hides the field, so this.maxDistance is
-		// needed for the result to keep this set's limit rather than the join's upper bound.
-		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDistance, counter, null);
+		// The result keeps this set's document limit, not the join's upper distance bound.
+		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDocuments, counter, null);
 
 		//-------------------------------------------------------------------------------------------
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> left = this.postings;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> left = this.postings;
 
 		// Cycle through all result documents
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>> rightPostings = right.getHits();
+		b<Integer, b<Integer, b<String, int[]>>> rightPostings = right.getHits();
 		Iterator rightPostings_enumerator = rightPostings.getEnumerator();
 		try {
 			while (rightPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>>) rightPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>>) rightPostings_enumerator
 						.next();
 				{
 					// If document from the current right posting is found in both searches
 					int id = rightPostingEntry.getKey();
 					if (left.containsKey(id)) {
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>> rightfieldspostings = rightPostingEntry
+						b<Integer, b<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
+						b<Integer, b<String, int[]>> rightfieldspostings = rightPostingEntry
 								.getValue();
 
 						// Intersect occurrence positions in the corresponding fields
 						Iterator rightfieldspostings_enumerator = rightfieldspostings.getEnumerator();
 						try {
 							while (rightfieldspostings_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]>>) rightfieldspostings_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>>) rightfieldspostings_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = rightFieldPostingsEntry.getKey();
 									if (leftDocumentFields.containsKey(fieldIndex)) {
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
+										b<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
 												.get_Item(fieldIndex);
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<String, int[]> rightFieldInfos = rightFieldPostingsEntry
+										b<String, int[]> rightFieldInfos = rightFieldPostingsEntry
 												.getValue();
 
 										// Join each leading word with each following phrase
@@ -569,30 +570,30 @@ class PhraseSearchResult extends SearchSet
 	@Override
 	public SearchSet sequentialJoin(SearchQuery searchQuery, int distance, PhraseSearchResult right)
 	{
-		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, maxDistance, counter, null);
+		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, maxDocuments, counter, null);
 
 		//-------------------------------------------------------------------------------------------
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
 		// The operands are swapped here: the argument's phrases lead and this set's phrases follow
 		// them. A match needs an argument phrase to end exactly distance words before a phrase of
 		// this set starts. The merged phrase keeps the argument phrase's start position.
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> rightPostings = this.postings;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> rightPostings = this.postings;
 
 		// Cycle through all result documents
 		Iterator leftPostings_enumerator = leftPostings.getEnumerator();
 		try {
 			while (leftPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>>) leftPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) leftPostings_enumerator
 						.next();
 				{
 					// If document from the current left posting is found in both searches
 					int id = leftPostingEntry.getKey();
 					if (rightPostings.containsKey(id)) {
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
+						b<Integer, b<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
+						b<Integer, b<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
 								.getValue();
 
 						// Select all fields which are availible in both search results
@@ -600,15 +601,15 @@ class PhraseSearchResult extends SearchSet
 								.getEnumerator();
 						try {
 							while (leftPostingsValue_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>) leftPostingsValue_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>>) leftPostingsValue_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = leftFieldPostingsEntry.getKey();
 									if (rightDocumentFields.containsKey(fieldIndex)) {
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
+										b<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
 												.get_Item(fieldIndex);
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
+										b<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
 												.getValue();
 
 										// Join each phrase from the left field occurrences with each occurrence from the right one
@@ -750,33 +751,32 @@ class PhraseSearchResult extends SearchSet
 			PhraseSearchResult right)
 	{
 		// Cache data in additional structure
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
+		b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
 
-		// this.maxDistance is required because the parameter of the same name hides the field. The
-		// result must carry this set's limit, not the join bound.
-		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDistance, counter, null);
+		// The result carries this set's document limit, not the join's upper distance bound.
+		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDocuments, counter, null);
 
 		//-------------------------------------------------------------------------------------------
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
 		// The operands are swapped as in the fixed-distance overload: the argument's phrases lead
 		// and this set's phrases follow them. Each accepted gap produces its own merged phrase.
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> rightPostings = this.postings;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> rightPostings = this.postings;
 
 		// Cycle through all result documents
 		Iterator leftPostings_enumerator = leftPostings.getEnumerator();
 		try {
 			while (leftPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>>) leftPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) leftPostings_enumerator
 						.next();
 				{
 					// If document from the current left posting is found in both searches
 					int id = leftPostingEntry.getKey();
 					if (rightPostings.containsKey(id)) {
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
+						b<Integer, b<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
+						b<Integer, b<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
 								.getValue();
 
 						// Select all fields which are availible in both search results
@@ -784,15 +784,15 @@ class PhraseSearchResult extends SearchSet
 								.getEnumerator();
 						try {
 							while (leftPostingsValue_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>) leftPostingsValue_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>>) leftPostingsValue_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = leftFieldPostingsEntry.getKey();
 									if (rightDocumentFields.containsKey(fieldIndex)) {
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
+										b<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
 												.get_Item(fieldIndex);
-										com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
+										b<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
 												.getValue();
 
 										// Join each phrase from the left field occurrences with each occurrence from the right one
@@ -990,19 +990,19 @@ class PhraseSearchResult extends SearchSet
 	{
 		// The result is a DocumentSetOperand built by SearchIndexMerger, so phrase keys do not
 		// carry into it. This set is not released here.
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary result = SearchIndexMerger
+		b result = SearchIndexMerger
 				.joinTermEntries(intersected.getOccurrences(), postings);
 
 		// Create result search set
-		return new DocumentSetOperand(searchQuery, maxOccurrences, maxDistance, counter, result);
+		return new DocumentSetOperand(searchQuery, maxOccurrences, maxDocuments, counter, result);
 	}
 
 	@Override
 	public SearchSet intersect(SearchQuery searchQuery, PhraseSearchResult intersected)
 	{
 		// Find postings (document to field postings) to iterate by it
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> iterated;
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> searched;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> iterated;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> searched;
 		// The smaller dictionary is iterated and the larger is probed, so the cost follows the
 		// smaller document count. On equal sizes this set is the iterated one.
 		if (this.postings.size() <= intersected.postings.size())
@@ -1017,12 +1017,12 @@ class PhraseSearchResult extends SearchSet
 		}
 
 		// These postings will be used in the result structure
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> result = new com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>>();
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> result = new b<Integer, b<Integer, b<FieldInfo, int[]>>>();
 
 		Iterator iterated_enumerator = iterated.getEnumerator();
 		try {
 			while (iterated_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> iteratedPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>>) iterated_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> iteratedPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) iterated_enumerator
 						.next();
 				{
 					// If document from the current iterated posting is found in the searched one
@@ -1031,13 +1031,13 @@ class PhraseSearchResult extends SearchSet
 					// combined by SearchIndexMerger.mergeNestedArrays, whose argument order
 					// follows which set was iterated.
 					if (searched.containsKey(id)) {
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> searchedDocumentFields = searched
+						b<Integer, b<FieldInfo, int[]>> searchedDocumentFields = searched
 								.get_Item(id);
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> iteratedPostingsValue = iteratedPostingEntry
+						b<Integer, b<FieldInfo, int[]>> iteratedPostingsValue = iteratedPostingEntry
 								.getValue();
 
 						// Select fields from the intersected set of these fields
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> mergedFields = SearchIndexMerger
+						b<Integer, b<FieldInfo, int[]>> mergedFields = SearchIndexMerger
 								.mergeNestedArrays(iteratedPostingsValue, searchedDocumentFields);
 
 						// Register merged fields
@@ -1054,7 +1054,7 @@ class PhraseSearchResult extends SearchSet
 		}
 
 		// Create result search set
-		return new PhraseSearchResult(searchQuery, maxOccurrences, maxDistance, counter, result);
+		return new PhraseSearchResult(searchQuery, maxOccurrences, maxDocuments, counter, result);
 	}
 
 	/**
@@ -1065,11 +1065,11 @@ class PhraseSearchResult extends SearchSet
 	public SearchSet intersect(SearchQuery searchQuery, DocumentSetOperand intersected)
 	{
 		// Merge postings
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary result = SearchIndexMerger
+		b result = SearchIndexMerger
 				.joinArrayEntries(this.postings, intersected.getDocumentPostings());
 
 		// Create result search set
-		return new DocumentSetOperand(searchQuery, this.maxOccurrences, this.maxDistance, this.counter, result);
+		return new DocumentSetOperand(searchQuery, this.maxOccurrences, this.maxDocuments, this.counter, result);
 	}
 
 	@Override
@@ -1089,18 +1089,18 @@ class PhraseSearchResult extends SearchSet
 	{
 		// The union with a LightSearchSet likewise yields a DocumentSetOperand, with its shape
 		// decided by SearchIndexMerger.
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary result = SearchIndexMerger.unionDocuments(addedSet.getOccurrences(), postings);
+		b result = SearchIndexMerger.unionDocuments(addedSet.getOccurrences(), postings);
 
 		// Create result search set
-		return new DocumentSetOperand(searchQuery, maxOccurrences, maxDistance, counter, result);
+		return new DocumentSetOperand(searchQuery, maxOccurrences, maxDocuments, counter, result);
 	}
 
 	@Override
 	public SearchSet unite(SearchQuery searchQuery, PhraseSearchResult addedSet)
 	{
 		// Find postings (document to field postings) to store union result
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> target;
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> source;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> target;
+		b<Integer, b<Integer, b<FieldInfo, int[]>>> source;
 		// The union is built in place in the larger of the two dictionaries, so that operand's
 		// postings are changed and then shared by the result. On equal sizes this set's dictionary
 		// is the one changed.
@@ -1119,19 +1119,19 @@ class PhraseSearchResult extends SearchSet
 		Iterator source_enumerator = source.getEnumerator();
 		try {
 			while (source_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> sourceEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>>) source_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> sourceEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) source_enumerator
 						.next();
 				{
 					// If document from the current source posting is found in both search results
 					int sourceEntryKey = sourceEntry.getKey();
 					if (target.containsKey(sourceEntryKey)) {
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> targetSourceKey = target
+						b<Integer, b<FieldInfo, int[]>> targetSourceKey = target
 								.get_Item(sourceEntryKey);
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> sourceEntryValue = sourceEntry
+						b<Integer, b<FieldInfo, int[]>> sourceEntryValue = sourceEntry
 								.getValue();
 
 						// Join all fields
-						com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> mergedFields = SearchIndexMerger.mergeNestedArrays(targetSourceKey, sourceEntryValue);
+						b<Integer, b<FieldInfo, int[]>> mergedFields = SearchIndexMerger.mergeNestedArrays(targetSourceKey, sourceEntryValue);
 						target.set_Item(sourceEntryKey, mergedFields);
 					}
 					else
@@ -1152,7 +1152,7 @@ class PhraseSearchResult extends SearchSet
 		}
 
 		// Create result search set
-		return new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDistance, counter, target);
+		return new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDocuments, counter, target);
 	}
 
 	/**
@@ -1163,11 +1163,11 @@ class PhraseSearchResult extends SearchSet
 	public SearchSet unite(SearchQuery searchQuery, DocumentSetOperand addedSet)
 	{
 		// Merge postings
-		com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary result = SearchIndexMerger
+		b result = SearchIndexMerger
 				.mergeIntoArrayEntries(this.postings, addedSet.getDocumentPostings());
 
 		// Create result search set
-		return new DocumentSetOperand(searchQuery, this.maxOccurrences, this.maxDistance, this.counter, result);
+		return new DocumentSetOperand(searchQuery, this.maxOccurrences, this.maxDocuments, this.counter, result);
 	}
 
 	@Override
@@ -1183,7 +1183,7 @@ class PhraseSearchResult extends SearchSet
 		}
 
 		// The excluded set's ids have to be read before it is released two lines below.
-		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, maxDistance, counter, postings);
+		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, maxDocuments, counter, postings);
 		result.mergeLimitReached(this, excludedSet);
 		// Release only nulls this object's field. The dictionary survives in the result built
 		// above, so release must come after the result is created.
@@ -1199,10 +1199,9 @@ class PhraseSearchResult extends SearchSet
 	}
 
 	@Override
-	public com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.IEnumerator<Integer> getDocumentIds()
+	public com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<Integer> getDocumentIds()
 	{
-		// The enumerator walks the live key set of postings.
-		return postings.getKeys().enumerator();
+		return postings.NmE().NmN();
 	}
 
 	@Override
@@ -1223,7 +1222,7 @@ class PhraseSearchResult extends SearchSet
 		Iterator postings_enumerator = postings.getEnumerator();
 		try {
 			while (postings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>> postingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>>) postings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> postingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) postings_enumerator
 						.next();
 				{
 					int documentId = postingEntry.getKey();
@@ -1231,7 +1230,7 @@ class PhraseSearchResult extends SearchSet
 
 					// Skip document from result if it does not satisfy to the filter
 					if (options.getSearchDocumentFilter() != null
-							&& !((SearchCore) options.getCore()).getFilterAccessor().accepts(indexData, documentInfo.getFilePath()))
+							&& !((SearchCore) options.getCore()).getFilterAdapter().accepts(indexData, documentInfo.getFilePath()))
 					{
 						// Rejected documents are skipped, so the returned array can be shorter
 						// than count, which only sizes the list. getFilePath is read only when a
@@ -1239,7 +1238,7 @@ class PhraseSearchResult extends SearchSet
 						continue;
 					}
 
-					com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> value = postingEntry.getValue();
+					b<Integer, b<FieldInfo, int[]>> value = postingEntry.getValue();
 					// Every field entry fills one slot below, so this array is always full.
 					FoundDocumentField[] foundFields = new FoundDocumentField[value.size()];
 
@@ -1252,18 +1251,18 @@ class PhraseSearchResult extends SearchSet
 					// infinity or NaN rather than an exception.
 					int documentRelevance = 0;
 					int foundFieldsIndex = 0;
-					com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, Boolean> foundTermInfos = new com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, Boolean>(); // Store all searched word information
+					b<FieldInfo, Boolean> foundTermInfos = new b<FieldInfo, Boolean>(); // Store all searched word information
 					Iterator value_enumerator = value.getEnumerator();
 					try {
 						while (value_enumerator.hasNext()) {
-							com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>> fieldEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]>>) value_enumerator
+							com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>> fieldEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>>) value_enumerator
 									.next();
 							{
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.Dictionary<FieldInfo, int[]> fieldInfos = fieldEntry
+								b<FieldInfo, int[]> fieldInfos = fieldEntry
 										.getValue();
 
 								// Save field name
-								String fieldName = indexData.getDocumentName(fieldEntry.getKey());
+								String fieldName = indexData.getFolderIdToPath().get_Item(fieldEntry.getKey());
 								// Example: a field holding one phrase at 3 positions and another
 								// at 2 gets a relevance of 5.
 								int fieldRelevance = 0; // A field relevance that is the sum of occurrence counts of all searched words in the particular field
@@ -1316,7 +1315,7 @@ class PhraseSearchResult extends SearchSet
 								documentRelevance += fieldRelevance;
 
 								// Save found field
-								foundFields[foundFieldsIndex++] = new FoundDocumentFieldImpl(fieldName, fieldRelevance, 0.0, emptyStringArray, emptyIntArray, fieldInfoIndexes, occurrencesCounts, occurrencesIndexes);
+								foundFields[foundFieldsIndex++] = new FoundDocumentFieldImpl(fieldName, fieldRelevance, 0.0, emptyStrings, emptyIntArray, fieldInfoIndexes, occurrencesCounts, occurrencesIndexes);
 							}
 						}
 					} finally {
@@ -1327,7 +1326,7 @@ class PhraseSearchResult extends SearchSet
 					String[][] foundTerms = new String[foundTermInfos.size()][];
 					int foundTermsIndex = 0;
 					// foundTerms follows the dictionary's key enumeration order.
-					Iterator foundTermInfos_enumerator = foundTermInfos.getKeys().enumerator();
+					Iterator foundTermInfos_enumerator = foundTermInfos.getKeys().iterator();
 					try {
 						while (foundTermInfos_enumerator.hasNext()) {
 							FieldInfo fieldInfo = (FieldInfo) foundTermInfos_enumerator.next();
@@ -1345,7 +1344,7 @@ class PhraseSearchResult extends SearchSet
 					boolean retrieveCaseSensitiveInformation = options.getUseCaseSensitiveSearch();
 					// Document attributes are read through the index lock only when the options
 					// ask for them; otherwise a shared empty array is used.
-					String[] fields = options.getRetrieveAttributes() ? indexData.getDocumentFields(indexLock, documentInfo.getFilePath()) : emptyStringArray;
+					String[] fields = options.getRetrieveAttributes() ? indexData.getDocumentFields(indexLock, documentInfo.getFilePath()) : emptyStrings;
 
 					// Save document info
 					FoundDocument foundDocument = new FoundDocumentImpl(documentInfo, rank, documentRelevance, foundFields, foundTerms, fields, retrieveCaseSensitiveInformation);

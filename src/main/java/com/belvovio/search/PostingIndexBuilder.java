@@ -251,7 +251,7 @@ class PostingIndexBuilder implements IndexVisitor {
 	@Override
 	public final void flushIndex(n<String> names, n<String> values) {
 		writeChains();
-		IndexBatch block = new IndexBatch();
+		AddDocumentRequest block = new AddDocumentRequest();
 		block.termPositions = termPositions;
 		block.frameOffsets = frameOffsets;
 		block.frameKeys = frameKeys;

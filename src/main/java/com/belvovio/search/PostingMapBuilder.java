@@ -18,16 +18,16 @@ class PostingMapBuilder
     private ArrayList2<Integer> documentIds;
     private ArrayList2<Integer> counts;
     private ArrayList2<Integer> flags;
-    private Dictionary<Integer, QuadValue[]> resultMap;
+    private Dictionary<Integer, Quad[]> resultMap;
 
     static
     {
-        BitOps.registerFactory(QuadValue.class, new ObjectFactory<Object>()
+        BitOps.registerFactory(Quad.class, new ObjectFactory<Object>()
         {
             @Override
             public Object create()
             {
-                return new QuadValue();
+                return new Quad();
             }
         });
     }
@@ -42,7 +42,7 @@ class PostingMapBuilder
         ArrayList2<Integer> documentIds,
         ArrayList2<Integer> counts,
         ArrayList2<Integer> flags,
-        Dictionary<Integer, QuadValue[]> resultMap)
+        Dictionary<Integer, Quad[]> resultMap)
     {
         this.tree = tree;
         this.positions = positions;
@@ -53,10 +53,10 @@ class PostingMapBuilder
         this.resultMap = resultMap;
     }
 
-    public final Dictionary<Integer, QuadValue[]> buildResultMap()
+    public final Dictionary<Integer, Quad[]> buildResultMap()
     {
         // Only the map is copied; the tree is changed in place.
-        Dictionary<Integer, QuadValue[]> builtResultMap = new Dictionary<Integer, QuadValue[]>(resultMap);
+        Dictionary<Integer, Quad[]> builtResultMap = new Dictionary<Integer, Quad[]>(resultMap);
 
         // New keys get consecutive ids starting at the current entry count.
         int entryCount = tree.getEntryCount();
@@ -71,20 +71,20 @@ class PostingMapBuilder
 
             int insertIndex = tree.insert(hash, entryCount);
 
-            QuadValue quadValue = new QuadValue(documentId, position, count, flag);
+            Quad quadValue = new Quad(documentId, position, count, flag);
             // insert returned the offered id, so the key is new. A repeat of a key within the
             // batch gets the first one's id and takes the else branch.
             if (insertIndex == entryCount)
             {
-                QuadValue[] quadValues = new QuadValue[1];
+                Quad[] quadValues = new Quad[1];
                 quadValues[0] = quadValue;
                 builtResultMap.addItem(entryCount, quadValues);
                 entryCount++;
             }
             else
             {
-                QuadValue[] oldQuadValues = builtResultMap.get_Item(insertIndex);
-                QuadValue[] newQuadValues = (QuadValue[]) ManagedArray.unwrap(ManagedArray.createInstance(BitOps.typeOf(QuadValue.class), oldQuadValues.length + 1));
+                Quad[] oldQuadValues = builtResultMap.get_Item(insertIndex);
+                Quad[] newQuadValues = (Quad[]) ManagedArray.unwrap(ManagedArray.createInstance(BitOps.typeOf(Quad.class), oldQuadValues.length + 1));
                 ManagedArray.copy(ManagedArray.wrap(oldQuadValues), 0, ManagedArray.wrap(newQuadValues), 0, oldQuadValues.length);
                 // copyTo fills the last slot, so the array from createInstance must already hold
                 // an object there.

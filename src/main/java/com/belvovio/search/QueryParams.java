@@ -59,6 +59,10 @@ class QueryParams {
         return messageType;
     }
 
+    final void writeTo(Stream stream) {
+        write(stream);
+    }
+
     final void write(Stream stream) {
         BinaryHelper.writeInt(nodeIndex, stream);
         BinaryHelper.writeInt(serviceIndex, stream);

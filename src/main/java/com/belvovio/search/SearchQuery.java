@@ -520,23 +520,24 @@ public abstract class SearchQuery {
     }
 
     /**
-     * The heavier collector is used only when the direct parent is negatable. In both branches the
-     * limits come from the context's options, not from getEffectiveOptions.
+     * The heavier collector, which keeps positions, is used only when the direct parent requires
+     * positions. In both branches the limits come from the context's options, not from
+     * getEffectiveOptions.
      */
     final SearchSet createHitCollector(SearchContext context) {
         SearchOptions searchOptions = context.getSearchOptions();
-        if (parent == null || !parent.isNegatable())
+        if (parent == null || !parent.requiresPositions())
             return new LightSearchSet(this, searchOptions.getMaxTotalOccurrenceCount(),
-                    searchOptions.getMaxOccurrenceCountPerTerm(), context.getSearchTracker(), null);
+                    searchOptions.getMaxOccurrenceCountPerTerm(), context.getOccurrenceCount(), null);
         else
             return new HeavySearchState(this, searchOptions.getMaxTotalOccurrenceCount(),
-                    searchOptions.getMaxOccurrenceCountPerTerm(), context.getSearchTracker(), null);
+                    searchOptions.getMaxOccurrenceCountPerTerm(), context.getOccurrenceCount(), null);
     }
 
     final SearchSet createDefaultCollector(SearchContext context) {
         SearchOptions searchOptions = context.getSearchOptions();
         return new LightSearchSet(this,
                 searchOptions.getMaxTotalOccurrenceCount(),
-                searchOptions.getMaxOccurrenceCountPerTerm(), context.getSearchTracker(), null);
+                searchOptions.getMaxOccurrenceCountPerTerm(), context.getOccurrenceCount(), null);
     }
 }

@@ -99,10 +99,10 @@ class SearchResultImpl extends SearchResult
 	/**
 	 * Used by read to restore the times stored with a result.
 	 */
-	final void copyTimes(r startTime, r endTime)
+	final void copyTimes(com.belvovio.search.internal.compat.runtime.ms.System.DateTime startTime, com.belvovio.search.internal.compat.runtime.ms.System.DateTime endTime)
 	{
-		startTime.u(this.startTime);
-		endTime.u(this.endTime);
+		startTime.copyTo(this.startTime);
+		endTime.copyTo(this.endTime);
 	}
 
 	/**

@@ -24,6 +24,16 @@ class ServiceCollection
 		return services.size();
 	}
 
+	final int size()
+	{
+		return getServiceCount();
+	}
+
+	final ShardService getNodeAt(int listIndex)
+	{
+		return getServiceAt(listIndex);
+	}
+
 	final int getCount()
 	{
 		return getServiceCount();

@@ -47,6 +47,10 @@ abstract class ServiceDescriptor {
         return serviceIndex;
     }
 
+    final int getNodeIndex() {
+        return serviceIndex;
+    }
+
     final String getServiceAddress() {
         return serviceAddress;
     }

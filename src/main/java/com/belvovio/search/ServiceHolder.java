@@ -22,4 +22,12 @@ class ServiceHolder
 	{
 		return getServiceCollection();
 	}
+
+	/**
+	 * The shards of the network, as the indexer walks them.
+	 */
+	final ServiceCollection getNodes()
+	{
+		return getServiceCollection();
+	}
 }

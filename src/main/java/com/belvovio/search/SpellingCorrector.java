@@ -10,7 +10,7 @@ import com.belvovio.search.internal.c.a.ms.d.h_2;
  * @deprecated This class is included in legacy assembly only and not recommended for developing new applications. Consider using API from <b>com.belvovio.search.options</b> namespace instead.
  */
 @Deprecated
-public class SpellingCorrector extends DictionaryBase
+public class SpellingCorrector extends DictionaryBase implements com.belvovio.search.dictionaries.SpellingCorrector
 {
 	/**
 	 * Starts empty. After aL() it is null, and the members that call pPF() without checking then

@@ -15,6 +15,7 @@ class StandardDateFormatElement extends DateFormatElement
 
     private StandardDateFormatElement(byte kind0, int category0, String format0, String singleFormat0)
     {
+        super(kind0, category0, format0, singleFormat0);
         kind = kind0;
         category = category0;
         format = format0;
@@ -217,6 +218,22 @@ class StandardDateFormatElement extends DateFormatElement
         int kind0 = com.belvovio.search.internal.c.a.ms.lang.c.ck(BinaryHelper.readByte(reader), 6);
         // The kind read must be within 0 to 9, or the array index throws.
         return byKind[kind0];
+    }
+
+    /**
+     * The standard element an element stands for: itself, or for a public DateFormatElement the
+     * one with the same format.
+     */
+    static StandardDateFormatElement of(DateFormatElement element)
+    {
+        if (element instanceof StandardDateFormatElement)
+            return (StandardDateFormatElement)element;
+        for (DateFormatElement standard : byKind)
+        {
+            if (standard.getFormat().equals(element.getFormat()))
+                return (StandardDateFormatElement)standard;
+        }
+        throw new com.belvovio.search.internal.c.a.ms.System.c("Unknown date format element: " + element.getFormat(), "element");
     }
 
     private static void registerByKind(DateFormatElement element)

@@ -16,7 +16,7 @@ import java.util.Iterator;
  * <p>Represents the 'StopWords' dictionary.</p>
  */
 @Deprecated
-public class StopWordDictionary extends DictionaryBase implements Iterable<String>
+public class StopWordDictionary extends DictionaryBase implements Iterable<String>, com.belvovio.search.dictionaries.StopWordDictionary
 {
 	/**
 	 * Used as a set: only the keys matter, and every value stored is false.

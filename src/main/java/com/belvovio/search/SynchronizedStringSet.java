@@ -1,7 +1,24 @@
 package com.belvovio.search;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * TODO
+ * The document keys that operations of the indexer have in progress, shared by its tasks.
  */
 class SynchronizedStringSet {
+    private final Set<String> items = Collections.synchronizedSet(new HashSet<String>());
+
+    final boolean add(String item) {
+        return items.add(item);
+    }
+
+    final boolean remove(String item) {
+        return items.remove(item);
+    }
+
+    final boolean contains(String item) {
+        return items.contains(item);
+    }
 }

@@ -117,14 +117,14 @@ public class TableDiscreteFunction extends FuzzyAlgorithm {
 	}
 	
 	@Override
-	int bF() {
-		// Must stay in step with what b writes: a flag, the offset, the length, and the levels.
+	int getSerializedSize() {
+		// Must stay in step with what write writes: a flag, the offset, the length, and the levels.
 		return com.belvovio.search.internal.c.a.ms.c.c.sizeof(6)
 				+ com.belvovio.search.internal.c.a.ms.c.c.sizeof(9) * (levels.length + 2);
 	}
 	
 	@Override
-	void b(l writer) {
+	void write(l writer) {
 		writer.write(true);
 		writer.write(offset);
 		writer.write(levels.length);
@@ -134,7 +134,7 @@ public class TableDiscreteFunction extends FuzzyAlgorithm {
 	}
 	
 	static TableDiscreteFunction readFrom(k reader) {
-		// Reading starts at the offset, so the leading flag b writes is consumed before this is
+		// Reading starts at the offset, so the leading flag write writes is consumed before this is
 		// called. A stored count of zero throws in the constructor.
 		int offset = reader.readInt32();
 		int[] levels = new int[reader.readInt32()];

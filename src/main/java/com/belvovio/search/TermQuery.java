@@ -4,7 +4,7 @@ import com.belvovio.search.dictionaries.SpellingCorrector;
 import com.belvovio.search.dictionaries.StopWordDictionary;
 import com.belvovio.search.events.SearchPhase;
 import com.belvovio.search.internal.core.platform.ms.System.Disposable;
-import com.belvovio.search.internal.core.platform.ms.System.IO.DataStream;
+import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.internal.core.platform.ms.lang.BitOps;
 import com.belvovio.search.internal.core.platform.ms.System.Collections.Generic.OrderedSet;
 import com.belvovio.search.options.FuzzySearchOptions;
@@ -24,7 +24,7 @@ class TermQuery extends SearchQuery {
     /**
      * Field order must mirror writeTo after the type id: options, text, term.
      */
-    TermQuery(DataStream reader) {
+    TermQuery(Stream reader) {
         readOptions(reader);
         text = BinaryHelper.readString(reader);
         term = BinaryHelper.readString(reader);
@@ -51,7 +51,7 @@ class TermQuery extends SearchQuery {
     }
 
     @Override
-    void writeTo(DataStream writer) {
+    void writeTo(Stream writer) {
         BinaryHelper.writeInt(getTypeId(), writer);
         writeOptions(writer);
         BinaryHelper.writeString(text, writer);

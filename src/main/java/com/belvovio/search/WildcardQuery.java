@@ -5,7 +5,7 @@ import com.belvovio.search.dictionaries.StopWordDictionary;
 import com.belvovio.search.events.SearchPhase;
 import com.belvovio.search.internal.core.platform.ms.System.Ints;
 import com.belvovio.search.internal.core.platform.ms.System.ManagedArray;
-import com.belvovio.search.internal.core.platform.ms.System.IO.DataStream;
+import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.internal.core.platform.ms.lang.BitOps;
 import com.belvovio.search.options.SearchOptions;
 
@@ -19,7 +19,7 @@ class WildcardQuery extends SearchQuery {
      * Reads fields in the order writeTo writes them after the type id: options, count, then codes.
      * The type id is not read here.
      */
-    WildcardQuery(DataStream stream) {
+    WildcardQuery(Stream stream) {
         readOptions(stream);
         int length = BinaryHelper.readInt(stream);
         codes = new int[length];
@@ -30,9 +30,8 @@ class WildcardQuery extends SearchQuery {
     }
 
     WildcardQuery(WordPattern pattern) {
-        // Shares the pattern's code array without copying. Throws ClassCastException if the
-        // pattern's core is not a CompiledWordPattern.
-        codes = ((CompiledWordPattern) pattern.getCore()).getCodes();
+        // Shares the pattern's code array without copying.
+        codes = pattern.getCodes();
     }
 
     @Override
@@ -77,7 +76,7 @@ class WildcardQuery extends SearchQuery {
     }
 
     @Override
-    void writeTo(DataStream writer) {
+    void writeTo(Stream writer) {
         BinaryHelper.writeInt(getTypeId(), writer);
         writeOptions(writer);
         BinaryHelper.writeInt(codes.length, writer);
@@ -106,7 +105,7 @@ class WildcardQuery extends SearchQuery {
         }
         String fieldName = getFieldName();
         WordTrie wordTrie = context.getIndex().getWordTrie();
-        WordList matchingWords = wordTrie.matchCodes(codes);
+        TermList matchingWords = wordTrie.matchCodes(codes);
         ((IndexEventRaiser) context.getEventRaiser()).raiseSearchPhaseCompleted(SearchPhase.WildcardMatching, matchingWords.toArray(new String[0]), CompiledWordPattern.toWildcardString(ManagedArray.asList(ManagedArray.wrap(codes))));
         if (context.isCancellationRequested()) return result;
         for (int i = 0; i < matchingWords.size(); i++) {

@@ -22,7 +22,7 @@ import java.util.Iterator;
  * 6-byte items: a 2-byte character and a 4-byte child node offset. An item with the
  * character '\0' marks the end of a term and holds the term's value instead of an offset.
  */
-class WordTrie {
+class WordTrie implements java.io.Serializable {
 	private byte[] buffer;
 	private int rootOffset;
 	private int freeOffset;
@@ -104,7 +104,7 @@ class WordTrie {
 	}
 
 	public final void addAll(Enumerable<TermValue> collection) {
-		final Iterator i$ = collection.getEnumerator();
+		final Iterator i$ = collection.iterator();
 		try {
 			while (i$.hasNext()) {
 				TermValue item = (TermValue) i$.next();
@@ -752,11 +752,81 @@ class WordTrie {
 		return -1;
 	}
 
-	public final String[] match(final String pattern, final byte fuzzyType, final boolean skipDigitTerms, 
-			final byte stemmingMode, final boolean nonGreedyMatching, final ThreadManager threadManager, 
-			final Callback<TrieMatcher> progressCallback) {
-		return TrieMatcher.match(rootOffset, buffer, pattern, fuzzyType,
-				skipDigitTerms, stemmingMode, nonGreedyMatching, threadManager, progressCallback);
+	/**
+	 * Finds the words within maxDistance edits of word (insertions, deletions and substitutions
+	 * at the given costs; with considerTranspositions, two swapped neighbours count as one
+	 * transposition). With onlyBest, only words at most bestRange above the smallest distance
+	 * found are kept. The walk stops when the limits' result count is reached or the search is
+	 * cancelled.
+	 */
+	public final String[] match(final String word, final byte maxDistance, final boolean onlyBest,
+			final byte bestRange, final boolean considerTranspositions, final EditCosts costs,
+			final SearchLimits limits) {
+		final int max = maxDistance & 255;
+		final int[] firstRow = new int[word.length() + 1];
+		for (int i = 1; i < firstRow.length; i++) {
+			firstRow[i] = firstRow[i - 1] + costs.getInsertion();
+		}
+		final java.util.List<String> words = new java.util.ArrayList<String>();
+		final java.util.List<Integer> distances = new java.util.ArrayList<Integer>();
+		matchNode(rootOffset, new char[80], 0, word, null, firstRow, max, considerTranspositions, costs, limits,
+				words, distances);
+		int best = Integer.MAX_VALUE;
+		for (int distance : distances) {
+			best = Math.min(best, distance);
+		}
+		final java.util.List<String> result = new java.util.ArrayList<String>();
+		for (int i = 0; i < words.size(); i++) {
+			if (!onlyBest || distances.get(i) <= best + (bestRange & 255)) {
+				result.add(words.get(i));
+			}
+		}
+		return result.toArray(new String[0]);
+	}
+
+	private void matchNode(final int nodeOffset, final char[] chars, final int depth, final String word,
+			final int[] previousRow, final int[] row, final int max, final boolean considerTranspositions,
+			final EditCosts costs, final SearchLimits limits, final java.util.List<String> words,
+			final java.util.List<Integer> distances) {
+		final int count = (buffer[nodeOffset] & 255) | (buffer[nodeOffset + 1] & 255) << 8;
+		for (int item = nodeOffset + 2; item < nodeOffset + 2 + count * 6; item += 6) {
+			if (limits.isCancelled() || words.size() >= limits.getMaxResults()) {
+				return;
+			}
+			final char c = (char) ((buffer[item] & 255) | (buffer[item + 1] & 255) << 8);
+			if (c == '\u0000') {
+				if (row[word.length()] <= max) {
+					words.add(new String(chars, 0, depth));
+					distances.add(row[word.length()]);
+				}
+				continue;
+			}
+			if (depth >= chars.length) {
+				continue;
+			}
+			final int[] nextRow = new int[row.length];
+			nextRow[0] = row[0] + costs.getDeletion();
+			int smallest = nextRow[0];
+			for (int i = 1; i < row.length; i++) {
+				final char w = word.charAt(i - 1);
+				int cost = Math.min(row[i] + costs.getDeletion(), nextRow[i - 1] + costs.getInsertion());
+				cost = Math.min(cost, row[i - 1] + (w == c ? 0 : costs.getSubstitution()));
+				if (considerTranspositions && previousRow != null && i > 1 && depth > 0
+						&& c == word.charAt(i - 2) && chars[depth - 1] == w) {
+					cost = Math.min(cost, previousRow[i - 2] + costs.getTransposition());
+				}
+				nextRow[i] = cost;
+				smallest = Math.min(smallest, cost);
+			}
+			if (smallest > max) {
+				continue;
+			}
+			chars[depth] = c;
+			final int child = (buffer[item + 2] & 255) | (buffer[item + 3] & 255) << 8
+					| (buffer[item + 4] & 255) << 16 | (buffer[item + 5] & 255) << 24;
+			matchNode(child, chars, depth + 1, word, row, nextRow, max, considerTranspositions, costs, limits,
+					words, distances);
+		}
 	}
 
 	public final void forEach(final ThreadManager threadManager, final TermVisitor visitor) {

@@ -6,7 +6,7 @@ package com.belvovio.search;
 public class ZipArchiveResultInfo extends DocumentResultInfo {
     
     public final String getInnerPath() {
-        return DocumentInfo.b(innerPaths);
+        return DocumentInfo.buildItemPath(innerPaths);
     }
 
     final String[] getInnerPaths() {

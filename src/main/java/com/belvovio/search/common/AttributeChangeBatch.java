@@ -15,7 +15,7 @@ public class AttributeChangeBatch
      * Returns the list itself rather than a copy, so anything added through it shows up in this
      * batch.
      */
-    final com.belvovio.search.internal.c.a.ms.d.a.a.n<q> cB()
+    public final com.belvovio.search.internal.c.a.ms.d.a.a.n<q> cB()
     {
         return items;
     }

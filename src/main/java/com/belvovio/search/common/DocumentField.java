@@ -19,6 +19,26 @@ public class DocumentField {
 	}
 
 	/**
+	 * Reads a field written by its core.
+	 *
+	 * @param stream The stream holding the field.
+	 */
+	public DocumentField(com.belvovio.search.internal.core.platform.ms.System.IO.DataStream stream) {
+		this(com.belvovio.search.FieldCore.read(stream));
+	}
+
+	private DocumentField(String[] nameAndValue) {
+		this(nameAndValue[0], nameAndValue[1]);
+	}
+
+	/**
+	 * Gets the object that writes this field to a stream. Not meant to be used directly.
+	 */
+	public final Object getCore() {
+		return new com.belvovio.search.FieldCore(this);
+	}
+
+	/**
 	 * Gets the field name.
 	 */
 	public final String getName() {

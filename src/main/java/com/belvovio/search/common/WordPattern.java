@@ -20,7 +20,7 @@ public class WordPattern {
 		codes = new int[0];
 	}
 	
-	final int[] getCodes() {
+	public final int[] getCodes() {
 		// Returns the internal array itself.
 		return codes;
 	}

@@ -1,5 +1,6 @@
 package com.belvovio.search.options;
 
+import com.belvovio.search.CustomDateFormat;
 import com.belvovio.search.k;
 import com.belvovio.search.l;
 
@@ -19,12 +20,13 @@ public class DateFormat
 	private int formatElementCount;
 	private boolean hasDay;
 	private final DateFormatElement[] formatElements;
+	private Object core;
 
 	/**
 	 * Shared validation: the array and every element must be non-null, with 2 to 255 elements.
 	 * write stores the count in a single byte.
 	 */
-	private DateFormat( DateFormatElement[] formatElements )
+	protected DateFormat( DateFormatElement[] formatElements )
 	{
 		if( formatElements == null )
 			throw new e_2( "formatElements" );
@@ -79,6 +81,18 @@ public class DateFormat
 	public final String getDateSeparator_Rename_Namesake()
 	{
 		return dateSeparator;
+	}
+
+	/**
+	 * Gets the object that carries out this format. Not meant to be used directly.
+	 */
+	public final synchronized Object getCore()
+	{
+		if( core == null )
+			core = this instanceof CustomDateFormat ? this
+					: cultureName != null ? new CustomDateFormat( cultureName, formatElements )
+					: new CustomDateFormat( formatElements, dateSeparator );
+		return core;
 	}
 
 	/// <summary>

@@ -30,7 +30,7 @@ public class DateFormatElement
 	 */
 	private static final DateFormatElement[] elements = new DateFormatElement[ 10 ];
 
-	private DateFormatElement( byte ID, int type, String format, String singleFormat )
+	protected DateFormatElement( byte ID, int type, String format, String singleFormat )
 	{
 		this.elementId = ID;
 		this.type = type;
@@ -41,7 +41,7 @@ public class DateFormatElement
 	/// <summary>
 	/// Gets format
 	/// </summary>
-	public final String getFormat()
+	public String getFormat()
 	{
 		return format;
 	}
@@ -49,7 +49,7 @@ public class DateFormatElement
 	/// <summary>
 	/// Gets single format
 	/// </summary>
-	public final String getSingleFormat()
+	public String getSingleFormat()
 	{
 		return singleFormat;
 	}

@@ -15,6 +15,29 @@ public class IndexingOptions {
 	private MetadataIndexingOptions metadataIndexingOptions = new MetadataIndexingOptions();
 	private OcrIndexingOptions ocrIndexingOptions = new OcrIndexingOptions();
 	private ImageIndexingOptions imageIndexingOptions = new ImageIndexingOptions();
+	private Object core;
+
+	/**
+	 * Initializes a new instance of the {@link IndexingOptions} class.
+	 */
+	public IndexingOptions() {
+	}
+
+	/**
+	 * Reads indexing options from a stream. Not meant to be used directly.
+	 */
+	public IndexingOptions(com.belvovio.search.internal.core.platform.ms.System.IO.DataStream stream) {
+		com.belvovio.search.IndexingOptionsCore.read(this, stream);
+	}
+
+	/**
+	 * Gets the object that writes these options to a stream. Not meant to be used directly.
+	 */
+	public final synchronized Object getCore() {
+		if (core == null)
+			core = new com.belvovio.search.IndexingOptionsCore(this);
+		return core;
+	}
 
 	/**
 	 * Gets the cancellation of the operation, or null.

@@ -31,6 +31,7 @@ public abstract class SearchNetworkNode implements AutoCloseable {
 		Configuration configuration) {
 		Facade facade = new Facade();
 		facade.core = new LocalSearchNetworkNode(nodeIndex, storagePath, settings, logger, configuration, facade);
+		facade.ready.countDown();
 		return facade;
 	}
 
@@ -92,9 +93,20 @@ public abstract class SearchNetworkNode implements AutoCloseable {
 	 */
 	private static final class Facade extends SearchNetworkNode {
 		private volatile LocalSearchNetworkNode core;
+		/**
+		 * Messages can arrive while the local node is still being built; their handlers wait here.
+		 */
+		private final java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
 
 		@Override
 		public Object getCore() {
+			if (core == null) {
+				try {
+					ready.await(60, java.util.concurrent.TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			return core;
 		}
 

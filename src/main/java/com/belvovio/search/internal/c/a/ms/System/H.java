@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.c.a.ms.System;
 
 /** 128-bit identifier value: Npt() makes a new random one, l() copies this into another. */
-public class H extends com.belvovio.search.internal.compat.runtime.ms.System.Guid {
+public class H extends com.belvovio.search.internal.core.api.ms.System.StructValue {
     public H() {
     }
 

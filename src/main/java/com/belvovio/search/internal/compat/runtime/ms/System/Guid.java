@@ -53,6 +53,11 @@ public class Guid {
         return Arrays.hashCode(bytes);
     }
 
+    /** The usual text form (as toString). */
+    public String toGuidString() {
+        return toString();
+    }
+
     /** The usual text form; the first three groups are stored little-endian. */
     public String toString() {
         int[] order = {3, 2, 1, 0, -1, 5, 4, -1, 7, 6, -1, 8, 9, -1, 10, 11, 12, 13, 14, 15};

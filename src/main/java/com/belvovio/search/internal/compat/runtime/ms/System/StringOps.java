@@ -18,6 +18,17 @@ public class StringOps {
         return sb.toString();
     }
 
+    /** The values joined with separator between them; null values count as empty. */
+    public static String join(String separator, String[] values) {
+        if (values == null) throw new ArgumentNullException("value");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (i > 0 && separator != null) sb.append(separator);
+            if (values[i] != null) sb.append(values[i]);
+        }
+        return sb.toString();
+    }
+
     public static String plusEqOperator(String a, String b) {
         return concat(a, b);
     }
@@ -119,6 +130,11 @@ public class StringOps {
 
     public static String fromChars(char[] chars, int start, int length) {
         return new String(chars, start, length);
+    }
+
+    /** Composite formatting in a culture; numbers are written with invariant digits. */
+    public static String format(com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture, String format, Object... args) {
+        return format(format, args);
     }
 
     /** Composite formatting: {index} and {index:format} take the argument; {{ and }} are braces. */

@@ -17,7 +17,7 @@ public class b {
         return LIBRARY;
     }
 
-    public com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream getManifestResourceStream(String name) {
+    public com.belvovio.search.internal.compat.runtime.ms.System.IO.StreamBase getManifestResourceStream(String name) {
         if (name == null) throw new com.belvovio.search.internal.compat.runtime.ms.System.ArgumentNullException("name");
         ClassLoader loader = b.class.getClassLoader();
         InputStream in = loader.getResourceAsStream(FOLDER + name);
@@ -25,7 +25,7 @@ public class b {
         return com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream.fromJava(in);
     }
 
-    public com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream cXn(String name) {
+    public com.belvovio.search.internal.compat.runtime.ms.System.IO.StreamBase cXn(String name) {
         return getManifestResourceStream(name);
     }
 }

@@ -15,11 +15,11 @@ public class b extends com.belvovio.search.internal.c.a.ms.System.Reflection.b {
         return LIBRARY;
     }
 
-    public com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream cs(String name) {
+    public com.belvovio.search.internal.compat.runtime.ms.System.IO.StreamBase cs(String name) {
         return getManifestResourceStream(name);
     }
 
-    public com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream cS(String name) {
+    public com.belvovio.search.internal.compat.runtime.ms.System.IO.StreamBase cS(String name) {
         return getManifestResourceStream(name);
     }
 }

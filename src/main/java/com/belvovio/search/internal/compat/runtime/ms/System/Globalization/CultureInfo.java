@@ -18,6 +18,10 @@ public class CultureInfo {
         return new CultureInfo(Locale.ROOT);
     }
 
+    public static CultureInfo getInvariantCulture() {
+        return invariant();
+    }
+
     public static CultureInfo current() {
         return new CultureInfo(Locale.getDefault());
     }

@@ -27,6 +27,12 @@ public class FileInfo {
         return new java.io.File(path).length();
     }
 
+    /** The time the file was last written (local time); a missing file throws. */
+    public com.belvovio.search.internal.compat.runtime.ms.System.DateTime getLastWriteTime() {
+        if (!exists()) throw new FileStream.FileNotFound("Could not find file '" + path + "'.");
+        return com.belvovio.search.internal.compat.runtime.ms.System.DateTime.fromJava(new java.util.Date(new java.io.File(path).lastModified()));
+    }
+
     public String toString() {
         return path;
     }

@@ -15,7 +15,7 @@ import java.nio.file.Paths;
  * Stream over a file. Mode: 1 create new, 2 create, 3 open, 4 open or create, 5 truncate, 6 append.
  * Access: 1 read, 2 write, 3 read and write. The share argument is accepted and not enforced.
  */
-public class FileStream extends Stream {
+public class FileStream extends StreamBase {
     public static final int MODE_CREATE_NEW = 1, MODE_CREATE = 2, MODE_OPEN = 3, MODE_OPEN_OR_CREATE = 4, MODE_TRUNCATE = 5, MODE_APPEND = 6;
     public static final int ACCESS_READ = 1, ACCESS_WRITE = 2, ACCESS_READ_WRITE = 3;
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * its length is fixed. Writing past the length extends it; setting the position past it is allowed and
  * a later write fills the gap with zeros.
  */
-public class MemoryStream extends Stream {
+public class MemoryStream extends StreamBase {
     private byte[] buffer;
     private int length;
     private int position;

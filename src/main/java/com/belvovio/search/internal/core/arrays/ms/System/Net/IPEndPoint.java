@@ -22,7 +22,7 @@ public class IPEndPoint {
         return port;
     }
 
-    public InetSocketAddress toSocketAddress() {
+    public InetSocketAddress toInetSocketAddress() {
         return new InetSocketAddress(address.toInetAddress(), port);
     }
 

@@ -68,8 +68,34 @@ public class ObjectMap<K, V> extends LinkedHashMap<K, V> {
     }
 
     /** A snapshot of the keys in order. */
-    public List<K> getKeys() {
-        return new ArrayList<>(keySet());
+    public KeyCollection<K> getKeys() {
+        return new KeyCollection<>(keySet());
+    }
+
+    /** A snapshot of a dictionary's keys: a list with Java-style enumerators. */
+    public static class KeyCollection<T> extends ArrayList2<T> {
+        KeyCollection(java.util.Collection<T> keys) {
+            super(keys.size());
+            for (T key : keys) addItem(key);
+        }
+
+        /** Enumerates the keys: hasNext() then next(). */
+        public Iterator<T> getIterator() {
+            return getItemsIterator();
+        }
+
+        public com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<T> enumerator() {
+            Iterator<T> it = getItemsIterator();
+            return new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<T>() {
+                public boolean hasNext() {
+                    return it.hasNext();
+                }
+
+                public T next() {
+                    return it.next();
+                }
+            };
+        }
     }
 
     /** A snapshot of the values in key order. */

@@ -156,6 +156,11 @@ public class i extends DateTime
 		return of(addSeconds(seconds));
 	}
 
+	public i pH(double seconds)
+	{
+		return of(addSeconds(seconds));
+	}
+
 	public i bWu(int months)
 	{
 		return of(addMonths(months));

@@ -9,6 +9,20 @@ public abstract class v
 		return null;
 	}
 
+	private Object[] outRefParams;
+
+	/** Keeps the reference (out) arguments of a call that ran as a work unit, for the caller that ends it. */
+	public void pushOutRefParams(Object[] refParams)
+	{
+		outRefParams = refParams;
+	}
+
+	/** The reference arguments the last call pushed out, or null. */
+	public Object[] getOutRefParams()
+	{
+		return outRefParams;
+	}
+
 	/** Whether this and other stand for the same handler. */
 	public boolean sameHandler(Object other)
 	{

@@ -140,6 +140,11 @@ public class l {
         return new String(bytes, index, count, charset);
     }
 
+    /** The number of bytes the text encodes to. */
+    public int a(String text) {
+        return c(text).length;
+    }
+
     /** Encodes the text. */
     public byte[] c(String text) {
         return text.getBytes(charset);

@@ -338,6 +338,11 @@ public final class T {
         return s.startsWith(prefix);
     }
 
+    /** Starts-with with a comparison kind (same as {@link #a(String, String, short)}). */
+    public static boolean b(String s, String prefix, short comparison) {
+        return a(s, prefix, comparison);
+    }
+
     /** Starts-with with a comparison kind. */
     public static boolean a(String s, String prefix, short comparison) {
         if (prefix == null) {

@@ -98,6 +98,28 @@ public class aa {
         return uri.getRawQuery() == null ? path : path + "?" + uri.getRawQuery();
     }
 
+    /** True for a file address. */
+    public boolean isFile() {
+        return "file".equalsIgnoreCase(uri.getScheme());
+    }
+
+    /** The path's segments, each but the last with its ending slash ("/a/b" gives "/", "a/", "b"). */
+    public String[] getSegments() {
+        String path = uri.getRawPath() == null ? "" : uri.getRawPath();
+        java.util.List<String> segments = new java.util.ArrayList<String>();
+        int start = 0;
+        for (int k = 0; k < path.length(); k++) {
+            if (path.charAt(k) == '/') {
+                segments.add(path.substring(start, k + 1));
+                start = k + 1;
+            }
+        }
+        if (start < path.length()) {
+            segments.add(path.substring(start));
+        }
+        return segments.toArray(new String[0]);
+    }
+
     /** The scheme ("http", "file" ...). */
     public String getScheme() {
         return uri.getScheme();

@@ -15,4 +15,11 @@ public class J {
     public CookieStore getStore() {
         return manager.getCookieStore();
     }
+
+    /** Adds the cookies (e.g. those a log-on response set) to the jar. */
+    public void a(I cookies) {
+        for (java.net.HttpCookie cookie : cookies) {
+            manager.getCookieStore().add(null, cookie);
+        }
+    }
 }

@@ -85,6 +85,35 @@ public abstract class e implements Stream, Closeable
 		}
 	}
 
+	/** The result of a read begun with {@link #b}: the number of bytes read. */
+	private static final class ReadResult implements com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q
+	{
+		final int count;
+
+		ReadResult(int count)
+		{
+			this.count = count;
+		}
+	}
+
+	/** Begins a read; it is done at once, the callback (if any) is called, and {@link #p} gives the count. */
+	public com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q b(byte[] buffer, int offset, int count,
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.f callback, Object state)
+	{
+		ReadResult result = new ReadResult(read(buffer, offset, count));
+		if (callback != null)
+		{
+			callback.a(result);
+		}
+		return result;
+	}
+
+	/** Ends a read begun with {@link #b}: the number of bytes read. */
+	public int p(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q result)
+	{
+		return ((ReadResult) result).count;
+	}
+
 	public void close()
 	{
 		dispose(true);

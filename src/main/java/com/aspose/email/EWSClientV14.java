@@ -1,0 +1,17 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
+
+/**
+ * The EWS client for servers of major version 14.
+ */
+class EWSClientV14 extends EWSClientV8
+{
+	EWSClientV14(String mailboxUri, r credentials, B proxy, boolean formLogon, String logonUrl, bJ serverVersion,
+			EWSClientContext clientContext)
+	{
+		super(mailboxUri, credentials, proxy, formLogon, logonUrl, serverVersion, clientContext);
+	}
+}

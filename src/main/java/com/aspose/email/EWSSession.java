@@ -1,0 +1,391 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.bp;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.L;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.U;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ah;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.aq;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bV;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bz;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.IDisposable;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.w;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * The SOAP session of an EWS client: builds the request envelope (server version and
+ * impersonation headers), posts it over HTTP to the mailbox address with the client's
+ * credentials and cookies, and reads the answer and the server version it reports.
+ */
+final class EWSSession implements IDisposable
+{
+	static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
+	static final String TYPES_NS = "http://schemas.microsoft.com/exchange/services/2006/types";
+	static final String MESSAGES_NS = "http://schemas.microsoft.com/exchange/services/2006/messages";
+
+	private int timeout = 100000;
+	private EWSClientContext clientContext;
+	private r credentials;
+	private String mailboxUri;
+	private URL mailboxUrl;
+	private aq identity;
+	private bV requestVersion;
+	private B proxy;
+	private Logger logger;
+	private bJ serverVersion;
+
+	void setTimeout(int value)
+	{
+		timeout = value;
+	}
+
+	void setClientContext(EWSClientContext value)
+	{
+		clientContext = value;
+	}
+
+	void setCredentials(r value)
+	{
+		credentials = value;
+	}
+
+	void setMailboxUri(String value)
+	{
+		mailboxUri = value;
+	}
+
+	void setMailboxUrl(URL value)
+	{
+		mailboxUrl = value;
+	}
+
+	void setIdentity(aq value)
+	{
+		identity = value;
+	}
+
+	void setRequestVersion(bV value)
+	{
+		requestVersion = value;
+	}
+
+	void setProxy(B value)
+	{
+		proxy = value;
+	}
+
+	void setLogger(Logger value)
+	{
+		logger = value;
+	}
+
+	/** The state the session's requests share (the cookie jar). */
+	EWSClientContext getConnection()
+	{
+		if (clientContext == null)
+			clientContext = new EWSClientContext();
+		return clientContext;
+	}
+
+	/** The version the server reported in its last answer, or null before one came. */
+	bJ getServerVersion()
+	{
+		return serverVersion;
+	}
+
+	/** Sends a FindFolder request and returns the answer. */
+	Document send(bp request)
+	{
+		StringBuilder body = new StringBuilder("<m:FindFolder Traversal=\"Shallow\">");
+		U shape = request.rLh();
+		if (shape != null)
+		{
+			body.append("<m:FolderShape>");
+			if (shape.getBaseShape() != null)
+				body.append("<t:BaseShape>").append(shape.getBaseShape().value()).append("</t:BaseShape>");
+			if (shape.getAdditionalProperties() != null && !shape.getAdditionalProperties().getPath().isEmpty())
+			{
+				body.append("<t:AdditionalProperties>");
+				for (Object path : shape.getAdditionalProperties().getPath())
+					appendPath(body, path);
+				body.append("</t:AdditionalProperties>");
+			}
+			body.append("</m:FolderShape>");
+		}
+		if (request.getParentFolderIds() != null)
+		{
+			body.append("<m:ParentFolderIds>");
+			for (Object id : request.getParentFolderIds().aZY())
+			{
+				if (id instanceof ah && ((ah) id).getId() != null)
+					body.append("<t:DistinguishedFolderId Id=\"").append(((ah) id).getId().value()).append("\"/>");
+			}
+			body.append("</m:ParentFolderIds>");
+		}
+		body.append("</m:FindFolder>");
+		return call(body.toString());
+	}
+
+	private static void appendPath(StringBuilder body, Object path)
+	{
+		Object value = path instanceof Map.Entry ? ((Map.Entry<?, ?>) path).getValue() : path;
+		if (value instanceof bz)
+		{
+			bz field = (bz) value;
+			body.append("<t:ExtendedFieldURI");
+			if (field.getPropertyTag() != null)
+				body.append(" PropertyTag=\"").append(escape(field.getPropertyTag())).append('"');
+			if (field.getPropertyType() != null)
+				body.append(" PropertyType=\"").append(field.getPropertyType().value()).append('"');
+			body.append("/>");
+		}
+	}
+
+	/** Wraps the body in an envelope, posts it and parses the answer; the server version header is kept. */
+	Document call(String bodyXml)
+	{
+		StringBuilder envelope = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+		envelope.append("<soap:Envelope xmlns:soap=\"").append(SOAP_NS).append("\" xmlns:t=\"").append(TYPES_NS)
+				.append("\" xmlns:m=\"").append(MESSAGES_NS).append("\"><soap:Header>");
+		if (requestVersion != null && requestVersion.getVersion() != null)
+			envelope.append("<t:RequestServerVersion Version=\"").append(requestVersion.getVersion().value()).append("\"/>");
+		L sid = identity == null ? null : identity.rMg();
+		if (sid != null && (sid.getPrimarySmtpAddress() != null || sid.getPrincipalName() != null))
+		{
+			envelope.append("<t:ExchangeImpersonation><t:ConnectingSID>");
+			if (sid.getPrimarySmtpAddress() != null)
+				envelope.append("<t:PrimarySmtpAddress>").append(escape(sid.getPrimarySmtpAddress())).append("</t:PrimarySmtpAddress>");
+			else
+				envelope.append("<t:PrincipalName>").append(escape(sid.getPrincipalName())).append("</t:PrincipalName>");
+			envelope.append("</t:ConnectingSID></t:ExchangeImpersonation>");
+		}
+		envelope.append("</soap:Header><soap:Body>").append(bodyXml).append("</soap:Body></soap:Envelope>");
+		String text = envelope.toString();
+		if (logger != null)
+			logger.writeLine(text);
+		String address = mailboxUrl != null ? mailboxUrl.toString() : mailboxUri;
+		try
+		{
+			return post(address, text.getBytes(StandardCharsets.UTF_8));
+		}
+		catch (IOException ex)
+		{
+			throw new D(ex.getMessage(), ex);
+		}
+	}
+
+	private Document post(String address, byte[] content) throws IOException
+	{
+		URI uri = URI.create(address);
+		HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
+		c.setConnectTimeout(timeout);
+		c.setReadTimeout(timeout);
+		c.setRequestMethod("POST");
+		c.setInstanceFollowRedirects(false);
+		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		c.setRequestProperty("Accept", "text/xml");
+		String authorization = authorization(address);
+		if (authorization != null)
+			c.setRequestProperty("Authorization", authorization);
+		StringBuilder cookieHeader = new StringBuilder();
+		J jar = getConnection().nOq();
+		for (List<String> values : jar.getManager().get(uri, Map.<String, List<String>>of()).values())
+		{
+			for (String value : values)
+				cookieHeader.append(cookieHeader.length() == 0 ? "" : "; ").append(value);
+		}
+		for (HttpCookie cookie : jar.getStore().getCookies())
+		{
+			// cookies of a form log-on are kept without a domain: they go to the mailbox's server
+			if (cookie.getDomain() == null)
+				cookieHeader.append(cookieHeader.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
+		}
+		if (cookieHeader.length() > 0)
+			c.setRequestProperty("Cookie", cookieHeader.toString());
+		c.setDoOutput(true);
+		c.setFixedLengthStreamingMode(content.length);
+		try (OutputStream out = c.getOutputStream())
+		{
+			out.write(content);
+		}
+		int status = c.getResponseCode();
+		String statusText = c.getResponseMessage();
+		final Map<String, List<String>> headers = c.getHeaderFields();
+		jar.getManager().put(uri, headers);
+		D.Response response = () -> name -> {
+			for (Map.Entry<String, List<String>> h : headers.entrySet())
+			{
+				if (h.getKey() != null && h.getKey().equalsIgnoreCase(name) && !h.getValue().isEmpty())
+					return h.getValue().get(0);
+			}
+			return null;
+		};
+		byte[] answer;
+		InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+		try
+		{
+			answer = in == null ? new byte[0] : readAll(in);
+		}
+		finally
+		{
+			c.disconnect();
+		}
+		if (answer.length == 0)
+		{
+			if (status >= 400)
+				throw new D("The remote server returned an error: (" + status + ") " + statusText + ".", null, response);
+			throw new D("Empty response was received", null, response);
+		}
+		if (logger != null)
+			logger.writeLine(new String(answer, StandardCharsets.UTF_8));
+		Document document = parse(answer, response);
+		Element fault = first(document, SOAP_NS, "Fault");
+		if (fault != null)
+		{
+			Element reason = first(fault, null, "faultstring");
+			throw new D(reason != null ? reason.getTextContent() : "The server returned a SOAP fault.", null, response);
+		}
+		if (status >= 400)
+			throw new D("The remote server returned an error: (" + status + ").", null, response);
+		Element version = first(document, TYPES_NS, "ServerVersionInfo");
+		if (version != null)
+		{
+			bJ info = new bJ();
+			info.G(intAttribute(version, "MajorVersion"));
+			info.H(intAttribute(version, "MinorVersion"));
+			info.I(intAttribute(version, "MajorBuildNumber"));
+			info.J(intAttribute(version, "MinorBuildNumber"));
+			info.setVersion(version.getAttribute("Version"));
+			serverVersion = info;
+		}
+		NodeList messages = document.getElementsByTagNameNS(MESSAGES_NS, "*");
+		for (int i = 0; i < messages.getLength(); i++)
+		{
+			Element e = (Element) messages.item(i);
+			if ("Error".equals(e.getAttribute("ResponseClass")))
+			{
+				Element text = first(e, MESSAGES_NS, "MessageText");
+				throw new ExchangeException(text != null ? text.getTextContent() : e.getLocalName());
+			}
+		}
+		return document;
+	}
+
+	/** The Authorization header for the credentials: a bearer token for OAuth, else basic. */
+	private String authorization(String address)
+	{
+		if (credentials == null)
+			return null;
+		w credential = credentials.d(address, "Basic");
+		if (credential instanceof OAuthNetworkCredential)
+		{
+			OAuthNetworkCredential oauth = (OAuthNetworkCredential) credential;
+			String token = oauth.getAccessToken();
+			if (token == null && oauth.getTokenProvider() != null)
+				token = oauth.getTokenProvider().getToken().getToken();
+			return token == null ? null : "Bearer " + token;
+		}
+		if (credential == null || credential.getUserName() == null || credential.getUserName().isEmpty())
+			return null;
+		String user = credential.getDomain() == null || credential.getDomain().isEmpty()
+				? credential.getUserName() : credential.getDomain() + "\\" + credential.getUserName();
+		String password = credential.getPassword() == null ? "" : credential.getPassword();
+		return "Basic " + k.a((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static Document parse(byte[] xml, D.Response response)
+	{
+		try
+		{
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.setExpandEntityReferences(false);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+		}
+		catch (Exception ex)
+		{
+			throw new D("The server's answer is not a SOAP message: " + ex.getMessage(), ex, response);
+		}
+	}
+
+	static Element first(Object parent, String ns, String localName)
+	{
+		NodeList list = parent instanceof Document
+				? ((Document) parent).getElementsByTagNameNS(ns == null ? "*" : ns, localName)
+				: ((Element) parent).getElementsByTagNameNS(ns == null ? "*" : ns, localName);
+		return list.getLength() == 0 ? null : (Element) list.item(0);
+	}
+
+	private static int intAttribute(Element e, String name)
+	{
+		String v = e.getAttribute(name);
+		try
+		{
+			return v.isEmpty() ? 0 : Integer.parseInt(v.trim());
+		}
+		catch (NumberFormatException ex)
+		{
+			return 0;
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException
+	{
+		try (InputStream s = in)
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = s.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			return out.toByteArray();
+		}
+	}
+
+	static String escape(String s)
+	{
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char ch : s.toCharArray())
+		{
+			switch (ch)
+			{
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				default: sb.append(ch);
+			}
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public void dispose()
+	{
+		serverVersion = null;
+	}
+}

@@ -1,0 +1,8 @@
+package com.aspose.email;
+
+/**
+ * The folder permissions an Exchange delegate user has.
+ */
+public final class ExchangeDelegatePermissions
+{
+}

@@ -1,0 +1,113 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Writes an {@link ExchangeTask} as an iCalendar (RFC 5545) VTODO: summary, description,
+ * priority, status, organizer, attendees and the Exchange task's billing and mileage texts.
+ */
+final class ExchangeTaskSerializer
+{
+	/** iCalendar STATUS of each Exchange task status (0 not started, 1 in progress, 2 completed, 3 waiting, 4 deferred). */
+	private static final String[] STATUS = { "NEEDS-ACTION", "IN-PROCESS", "COMPLETED", "NEEDS-ACTION", "NEEDS-ACTION" };
+
+	private final ExchangeTask task;
+
+	ExchangeTaskSerializer(ExchangeTask task)
+	{
+		this.task = task;
+	}
+
+	/** The writer of the task. */
+	Writer createWriter()
+	{
+		return new Writer();
+	}
+
+	/** Writes the task to a stream in a task save format (0 iCalendar). */
+	final class Writer
+	{
+		void write(e stream, int format)
+		{
+			if (stream == null)
+				throw new Q("stream");
+			if (format != 0)
+				throw new j("Task save format " + format + " is not supported.");
+			StringBuilder sb = new StringBuilder();
+			line(sb, "BEGIN:VCALENDAR");
+			line(sb, "VERSION:2.0");
+			line(sb, "PRODID:-//Mail//Task//EN");
+			line(sb, "BEGIN:VTODO");
+			text(sb, "SUMMARY", task.getSubject());
+			text(sb, "DESCRIPTION", task.getBody());
+			if (task.getPriority() > 0)
+				line(sb, "PRIORITY:" + Math.round(task.getPriority()));
+			if (task.getStatus() >= 0 && task.getStatus() < STATUS.length)
+				line(sb, "STATUS:" + STATUS[task.getStatus()]);
+			if (task.getFrom() != null && task.getFrom().getAddress() != null)
+				line(sb, "ORGANIZER:mailto:" + task.getFrom().getAddress());
+			if (task.getTo() != null)
+			{
+				for (Object item : task.getTo())
+				{
+					MailAddress address = (MailAddress) item;
+					if (address != null && address.getAddress() != null)
+						line(sb, "ATTENDEE:mailto:" + address.getAddress());
+				}
+			}
+			text(sb, "X-BILLING-INFORMATION", task.getBillingInformation());
+			text(sb, "X-MILEAGE", task.getMileage());
+			line(sb, "END:VTODO");
+			line(sb, "END:VCALENDAR");
+			byte[] bytes = sb.toString().getBytes(StandardCharsets.UTF_8);
+			stream.write(bytes, 0, bytes.length);
+		}
+	}
+
+	private static void text(StringBuilder sb, String name, String value)
+	{
+		if (value == null || value.isEmpty())
+			return;
+		StringBuilder v = new StringBuilder();
+		for (char c : value.toCharArray())
+		{
+			switch (c)
+			{
+				case '\\': v.append("\\\\"); break;
+				case ';': v.append("\\;"); break;
+				case ',': v.append("\\,"); break;
+				case '\n': v.append("\\n"); break;
+				case '\r': break;
+				default: v.append(c);
+			}
+		}
+		line(sb, name + ":" + v);
+	}
+
+	/** Appends a content line, folded after 75 octets (RFC 5545 3.1). */
+	private static void line(StringBuilder sb, String content)
+	{
+		int octets = 0;
+		for (int i = 0; i < content.length(); i++)
+		{
+			char c = content.charAt(i);
+			int size = String.valueOf(c).getBytes(StandardCharsets.UTF_8).length;
+			if (Character.isHighSurrogate(c) && i + 1 < content.length())
+				size = content.substring(i, i + 2).getBytes(StandardCharsets.UTF_8).length;
+			if (octets + size > 75)
+			{
+				sb.append("\r\n ");
+				octets = 1;
+			}
+			sb.append(c);
+			if (Character.isHighSurrogate(c) && i + 1 < content.length())
+				sb.append(content.charAt(++i));
+			octets += size;
+		}
+		sb.append("\r\n");
+	}
+}

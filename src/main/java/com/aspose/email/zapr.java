@@ -1,0 +1,35 @@
+package com.aspose.email;
+
+/**
+ * A WebDAV multistatus answer: its responses, status and description.
+ */
+final class zapr
+{
+	private AttachmentItem[] items;
+	private String status;
+	private String description;
+
+	/** Sets the status. */
+	void a(String value)
+	{
+		status = value;
+	}
+
+	/** Sets the description. */
+	void b(String value)
+	{
+		description = value;
+	}
+
+	/** Sets the responses. */
+	void a(AttachmentItem[] value)
+	{
+		items = value;
+	}
+
+	/** The responses. */
+	AttachmentItem[] nEJ()
+	{
+		return items;
+	}
+}

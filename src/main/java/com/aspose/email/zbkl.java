@@ -1,0 +1,249 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.w;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * One WebDAV request of the {@link ExchangeClient}: method, headers, body and credentials,
+ * sent over HTTP (any method, PROPFIND and SEARCH included) to the address it was made for.
+ */
+final class zbkl
+{
+	/** The request headers. */
+	static final class Headers
+	{
+		private final Map<String, String> values = new LinkedHashMap<String, String>();
+
+		/** Sets the header. */
+		void c(String name, String value)
+		{
+			values.put(name, value);
+		}
+	}
+
+	/** A request begun with {@link zbkl#a(Object, Object)}: holds its answer. */
+	private static final class Pending implements q
+	{
+		final zbkm response;
+
+		Pending(zbkm response)
+		{
+			this.response = response;
+		}
+	}
+
+	private final String uri;
+	private final r credentials;
+	private final Headers headers = new Headers();
+	private final d body = new d();
+	private String method = "GET";
+	private String contentType;
+	private String userAgent;
+	private long contentLength = -1;
+	private boolean ignoreErrors;
+	private boolean allowRedirect;
+	private boolean secure;
+	private int timeout = 100000;
+	private J cookies;
+	private f credentialCache;
+	private Logger logger;
+
+	zbkl(String uri, r credentials)
+	{
+		this.uri = uri;
+		this.credentials = credentials;
+	}
+
+	/** Sets whether an error status is answered instead of thrown. */
+	void a(boolean value)
+	{
+		ignoreErrors = value;
+	}
+
+	/** Sets whether the request must go over TLS: an http address is then sent as https. */
+	void b(boolean value)
+	{
+		secure = value;
+	}
+
+	/** Sets whether connections are kept open; each request has its own client, so none are pooled. */
+	void c(boolean value)
+	{
+	}
+
+	/** Sets whether redirects are followed. */
+	void d(boolean value)
+	{
+		allowRedirect = value;
+	}
+
+	/** Sets the timeout in milliseconds. */
+	void a(int value)
+	{
+		timeout = value;
+	}
+
+	/** Sets the cookie jar. */
+	void a(J value)
+	{
+		cookies = value;
+	}
+
+	/** The request (its credentials are set with {@link #c(f)}). */
+	zbkl nJZ()
+	{
+		return this;
+	}
+
+	/** Sets the credential cache consulted before the client's credentials. */
+	void c(f value)
+	{
+		credentialCache = value;
+	}
+
+	/** Sets the proxy: requests go directly, the setting is kept by the client. */
+	void c(B value)
+	{
+	}
+
+	/** Sets the log the requests are written to. */
+	void a(Logger value)
+	{
+		logger = value;
+	}
+
+	/** Sets the user agent. */
+	void a(String value)
+	{
+		userAgent = value;
+	}
+
+	/** Sets the method. */
+	void b(String value)
+	{
+		method = value;
+	}
+
+	/** Sets the content type. */
+	void c(String value)
+	{
+		contentType = value;
+	}
+
+	/** Sets the content length. */
+	void a(long value)
+	{
+		contentLength = value;
+	}
+
+	/** Asks for the rows from..to of the answer (header name: rows=from-to). */
+	void a(String headerName, int from, int to)
+	{
+		headers.c(headerName, "rows=" + from + "-" + to);
+	}
+
+	/** The request headers. */
+	Headers nKa()
+	{
+		return headers;
+	}
+
+	/** The stream the body is written to. */
+	e nKb()
+	{
+		return body;
+	}
+
+	/** Begins the request (it is sent at once). */
+	q a(Object callback, Object state)
+	{
+		return new Pending(nKc());
+	}
+
+	/** The answer of a request begun with {@link #a(Object, Object)}. */
+	zbkm o(q result)
+	{
+		return ((Pending) result).response;
+	}
+
+	/** Sends the request and returns the answer; an error status throws unless errors are ignored. */
+	zbkm nKc()
+	{
+		String address = secure && uri.regionMatches(true, 0, "http://", 0, 7) ? "https://" + uri.substring(7) : uri;
+		URI target = URI.create(address);
+		HttpClient.Builder client = HttpClient.newBuilder()
+				.connectTimeout(Duration.ofMillis(timeout))
+				.followRedirects(allowRedirect ? HttpClient.Redirect.NORMAL : HttpClient.Redirect.NEVER);
+		if (cookies != null)
+			client.cookieHandler(cookies.getManager());
+		byte[] content = body.toArray();
+		if (contentLength >= 0 && contentLength < content.length)
+			content = java.util.Arrays.copyOf(content, (int) contentLength);
+		HttpRequest.Builder request = HttpRequest.newBuilder(target).timeout(Duration.ofMillis(timeout))
+				.method(method, content.length == 0 ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofByteArray(content));
+		if (contentType != null && !contentType.isEmpty())
+			request.header("Content-Type", contentType);
+		if (userAgent != null && !userAgent.isEmpty())
+			request.header("User-Agent", userAgent);
+		for (Map.Entry<String, String> h : headers.values.entrySet())
+			request.header(h.getKey(), h.getValue());
+		String authorization = authorization(address);
+		if (authorization != null)
+			request.header("Authorization", authorization);
+		if (logger != null)
+			logger.writeLine(method + " " + address);
+		HttpResponse<byte[]> response;
+		try
+		{
+			response = client.build().send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+		}
+		catch (IOException ex)
+		{
+			throw new D(ex.getMessage(), ex);
+		}
+		catch (InterruptedException ex)
+		{
+			Thread.currentThread().interrupt();
+			throw new D(ex.getMessage(), ex);
+		}
+		if (logger != null)
+			logger.writeLine(response.statusCode() + " " + address);
+		if (response.statusCode() >= 400 && !ignoreErrors)
+		{
+			D.Response failed = () -> name -> response.headers().firstValue(name).orElse(null);
+			throw new D("The remote server returned an error: (" + response.statusCode() + ").", null, failed);
+		}
+		return new zbkm(response.statusCode(), response.body() == null ? new byte[0] : response.body());
+	}
+
+	private String authorization(String address)
+	{
+		w credential = credentialCache != null ? credentialCache.d(address, "Basic") : null;
+		if (credential == null && credentials != null)
+			credential = credentials.d(address, "Basic");
+		if (credential == null || credential.getUserName() == null || credential.getUserName().isEmpty())
+			return null;
+		String user = credential.getDomain() == null || credential.getDomain().isEmpty()
+				? credential.getUserName() : credential.getDomain() + "\\" + credential.getUserName();
+		String password = credential.getPassword() == null ? "" : credential.getPassword();
+		return "Basic " + k.a((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+	}
+}

@@ -1,0 +1,44 @@
+package com.aspose.email;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
+
+/**
+ * The answer to a {@link zbkl} request: its status and body.
+ */
+final class zbkm implements s
+{
+	private final int status;
+	private final d body;
+
+	zbkm(int status, byte[] body)
+	{
+		this.status = status;
+		this.body = new d(body, false);
+	}
+
+	/** The status code. */
+	int getStatusCode()
+	{
+		return status;
+	}
+
+	/** The body. */
+	e nKb()
+	{
+		return body;
+	}
+
+	/** Closes the answer. */
+	void e()
+	{
+		body.close();
+	}
+
+	@Override
+	public void dispose()
+	{
+		e();
+	}
+}

@@ -1,0 +1,31 @@
+package com.belvovio.search;
+
+import com.belvovio.search.internal.c.a.ms.System.IO.k;
+import com.belvovio.search.internal.c.a.ms.System.IO.q;
+import com.belvovio.search.internal.c.a.ms.System.IO.r;
+import com.belvovio.search.internal.c.a.ms.System.R;
+
+/**
+ * Stored document data in the index folder: "Source/&lt;document id&gt;.dat" (the files the index
+ * controller cleans up when their document is gone).
+ */
+class DiskIndexFileSystem extends IndexFileSystem
+{
+	private final String dataFolder;
+
+	public DiskIndexFileSystem(String indexDirectory)
+	{
+		this.dataFolder = q.sT(indexDirectory, "Source");
+	}
+
+	private String getPath(int documentId)
+	{
+		return q.sT(dataFolder, R.toString(documentId) + ".dat");
+	}
+
+	@Override
+	public r openStream(int documentId)
+	{
+		return new k(getPath(documentId), 3, 1);
+	}
+}

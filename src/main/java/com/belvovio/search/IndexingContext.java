@@ -1,0 +1,183 @@
+package com.belvovio.search;
+
+import com.belvovio.search.common.Cancellation;
+import com.belvovio.search.common.ImageFrame;
+import com.belvovio.search.internal.core.compat.ms.System.Collections.Generic.ArrayList2;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Indexes what text extraction finds: documents, nested items and fields become nodes of the
+ * index visitor, and the text of each field is split into words by the index alphabet (a letter
+ * or blended character continues a word, any other character ends it). Each word is indexed
+ * under its lower-case form (its term) with its own form (the word form kept for case-sensitive
+ * search); a stop word is counted but not indexed when the index uses stop words.
+ */
+class IndexingContext implements IndexBuilder2
+{
+	private static final int maxWordLength = 80;
+
+	private final IndexVisitor visitor;
+	private final Cancellation cancellation;
+	private final IndexSettings settings;
+	private final com.belvovio.search.dictionaries.DictionaryRepository dictionaries;
+	private final com.belvovio.search.dictionaries.CharacterType[] characterTable;
+	private final char[] buffer;
+	private String[] pathFilters = new String[0];
+	private boolean indexItems = true;
+	private final StringBuilder word = new StringBuilder();
+	private int position;
+
+	IndexingContext(IndexVisitor visitor, Cancellation cancellation, IndexSettings settings,
+		com.belvovio.search.dictionaries.DictionaryRepository dictionaries,
+		com.belvovio.search.dictionaries.CharacterType[] characterTable, char[] buffer)
+	{
+		this.visitor = visitor;
+		this.cancellation = cancellation;
+		this.settings = settings;
+		this.dictionaries = dictionaries;
+		this.characterTable = characterTable;
+		this.buffer = buffer;
+	}
+
+	@Override
+	public void flush()
+	{
+		visitor.flushIndex(Defaults.emptyNames, Defaults.emptyNames);
+	}
+
+	@Override
+	public void setFilters(ArrayList2<String> includeFilters, ArrayList2<String> excludeFilters)
+	{
+		pathFilters = includeFilters == null ? new String[0] : includeFilters.toArray(new String[0]);
+		indexItems = excludeFilters == null || excludeFilters.size() == 0;
+	}
+
+	@Override
+	public String[] getPathFilters()
+	{
+		return pathFilters;
+	}
+
+	@Override
+	public boolean shouldIndexItems()
+	{
+		return indexItems;
+	}
+
+	@Override
+	public void beginDocument(Document document, String[] attributes, String textEncoding)
+	{
+		visitor.addDocument(document, attributes == null ? new String[0] : attributes,
+			new File(document.getDocumentKey()).getName());
+	}
+
+	@Override
+	public void endDocument(Document document, boolean failed)
+	{
+		visitor.endDocument(document, failed);
+	}
+
+	@Override
+	public void beginItem(String path)
+	{
+		visitor.beginField(path);
+	}
+
+	@Override
+	public void endItem()
+	{
+		visitor.endImage();
+	}
+
+	@Override
+	public void beginField(String fieldName)
+	{
+		// The field's node takes the words that follow; positions count from 0 in each field.
+		visitor.endField(fieldName);
+		position = 0;
+		word.setLength(0);
+	}
+
+	@Override
+	public void addContent(ContentStream content)
+	{
+		int count;
+		while ((count = content.read(buffer, 0, buffer.length)) > 0 && !isCancelled())
+			addChars(count);
+	}
+
+	@Override
+	public void addText(TextStreamReader reader)
+	{
+		int count;
+		while ((count = reader.read(buffer, 0, buffer.length)) > 0 && !isCancelled())
+			addChars(count);
+	}
+
+	@Override
+	public void addFieldContent(FieldContent content)
+	{
+		int count;
+		while ((count = content.read(buffer, 0, buffer.length)) > 0 && !isCancelled())
+			addChars(count);
+	}
+
+	@Override
+	public void addImage(int imageIndex, ImageFrame[] frames)
+	{
+		visitor.addImageFrames(imageIndex, frames);
+	}
+
+	@Override
+	public void endField()
+	{
+		endWord();
+	}
+
+	private boolean isCancelled()
+	{
+		return cancellation != null && cancellation.isCancelled();
+	}
+
+	private void addChars(int count)
+	{
+		visitor.onCharacters(buffer, count);
+		for (int i = 0; i < count; i++)
+		{
+			char c = buffer[i];
+			if (isWordChar(c))
+				word.append(c);
+			else
+				endWord();
+		}
+	}
+
+	private boolean isWordChar(char c)
+	{
+		if (characterTable != null && c < characterTable.length && characterTable[c] != null)
+			return characterTable[c] != com.belvovio.search.dictionaries.CharacterType.Separator;
+		return Character.isLetterOrDigit(c);
+	}
+
+	private void endWord()
+	{
+		if (word.length() == 0)
+			return;
+		// A word longer than a term may be is not indexed but still takes its position.
+		String form = word.length() <= maxWordLength ? word.toString() : null;
+		word.setLength(0);
+		if (form == null)
+		{
+			position++;
+			return;
+		}
+		String term = form.toLowerCase(Locale.ROOT);
+		TermRecord record = new TermRecord(position++, term, form);
+		if (settings.getUseStopWords() && dictionaries != null && dictionaries.getStopWordDictionary().contains(term))
+			visitor.countOccurrence(record);
+		else
+			visitor.addOccurrence(record);
+	}
+}

@@ -1,0 +1,176 @@
+package com.belvovio.search;
+
+import com.belvovio.search.common.Cancellation;
+import com.belvovio.search.common.ChunkSearchToken;
+import com.belvovio.search.dictionaries.DictionaryRepository;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
+import com.belvovio.search.options.SearchOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The state of one search: options, dictionaries, the index and its shards, the occurrence count
+ * shared by the result sets, and what was searched and skipped. Queries look their words up
+ * through addMatches.
+ */
+class SearchContext implements ResultSink {
+    private final IndexSettings settings;
+    private final IndexEventRaiser events;
+    private final DictionaryRepository dictionaries;
+    private final WorkerPool<ChunkWorker> chunkWorkers;
+    private final IndexData indexCore;
+    private final IndexShardList indexCache;
+    private final TermRegistry termRegistry;
+    private final SearchOptions searchOptions;
+    private final Cancellation cancellation;
+    private final ChunkTokenSerializer chunkToken;
+    private final OccurrenceCounter occurrenceCount = new OccurrenceCounter();
+    private final SkippedTerms skippedTerms = new SkippedTerms();
+    private final List<String> queries = new ArrayList<String>();
+    private final EditCosts editCosts = new EditCosts();
+    private final SearchLimits searchLimits;
+    private IndexShard[] searchedShards;
+
+    SearchContext(IndexSettings settings, IndexEventRaiser events, DictionaryRepository dictionaries,
+            SearchWorker searchWorker, WorkerPool<ChunkWorker> chunkWorkers, IndexData indexCore,
+            IndexShardList indexCache, TermRegistry termRegistry, SearchOptions searchOptions,
+            Cancellation cancellation, ChunkSearchToken chunkSearchToken) {
+        this.settings = settings;
+        this.events = events;
+        this.dictionaries = dictionaries;
+        this.chunkWorkers = chunkWorkers;
+        this.indexCore = indexCore;
+        this.indexCache = indexCache;
+        this.termRegistry = termRegistry;
+        this.searchOptions = searchOptions;
+        this.cancellation = cancellation;
+        this.chunkToken = (ChunkTokenSerializer) chunkSearchToken;
+        this.searchLimits = new SearchLimits(cancellation, searchOptions.getMaxTotalOccurrenceCount());
+    }
+
+    final SearchOptions getSearchOptions() {
+        return searchOptions;
+    }
+
+    final IndexSettings getIndexOptions() {
+        return settings;
+    }
+
+    final DictionaryRepository getDictionaries() {
+        return dictionaries;
+    }
+
+    final IndexEventRaiser getEventRaiser() {
+        return events;
+    }
+
+    final IndexData getIndex() {
+        return indexCore;
+    }
+
+    final OccurrenceCounter getOccurrenceCount() {
+        return occurrenceCount;
+    }
+
+    final SkippedTerms getSkippedTerms() {
+        return skippedTerms;
+    }
+
+    final EditCosts getEditCosts() {
+        return editCosts;
+    }
+
+    final SearchLimits getSearchLimits() {
+        return searchLimits;
+    }
+
+    /**
+     * The words searched, one entry per addMatches call, for the search report.
+     */
+    final List<String> getQueries() {
+        return queries;
+    }
+
+    final boolean isCancellationRequested() {
+        return cancellation != null && cancellation.isCancelled();
+    }
+
+    /**
+     * Takes the index's shards as they are now: every word of the search is looked up in the
+     * same shards, even if a commit changes the index meanwhile.
+     */
+    final void beginSearch() {
+        com.belvovio.search.internal.c.a.ms.System.Collections.Generic.i<IndexShard> shards = indexCache.getShards();
+        searchedShards = new IndexShard[shards.size()];
+        for (int i = 0; i < searchedShards.length; i++)
+            searchedShards[i] = shards.get_Item(i);
+    }
+
+    final void endSearch() {
+        searchedShards = null;
+    }
+
+    @Override
+    public final void reportLimitReached(String query) {
+        skippedTerms.addSkippedQuery(query);
+    }
+
+    /**
+     * Adds the occurrences of an index word to a result set: in every shard of the search (only
+     * the token's segment in a chunk search), in the given field or, with no field, in all of
+     * them. text is the word as the query states it: a case-sensitive search takes only that
+     * form of the word. Sets keeping positions get them.
+     */
+    final void addMatches(String term, String text, SearchSet result, String fieldName) {
+        queries.add(fieldName == null ? term : fieldName + ":" + term);
+        int termIndex = indexCore.getWordTrie().getValue(term);
+        if (termIndex < 0)
+            return;
+        int fieldId = -1;
+        if (fieldName != null) {
+            Integer nameId = indexCore.getPathToFolderId().get(fieldName);
+            if (nameId == null)
+                return;
+            fieldId = nameId;
+        }
+        short tag = searchOptions.getUseCaseSensitiveSearch() ? (short) SearchQuery.hashString(text) : 0;
+        b<Integer, k<Integer, Integer>> ranges = indexCore.getChildToParentId();
+        if (searchedShards == null)
+            beginSearch();
+        int first = chunkToken == null ? 0 : chunkToken.getSegmentIndex();
+        int last = chunkToken == null ? searchedShards.length : Math.min(searchedShards.length, first + 1);
+        ChunkWorker worker = chunkWorkers.take();
+        // The index lock keeps a commit from replacing the shard files while they are read.
+        termRegistry.enter();
+        try {
+            for (int i = first; i < last; i++) {
+                if (isCancellationRequested() || result.limitReached)
+                    return;
+                worker.search(this, searchedShards[i], termIndex, text, tag, fieldId, ranges, result);
+            }
+        } finally {
+            termRegistry.exit();
+            worker.release();
+        }
+    }
+
+    /**
+     * The words a search left out: stop words, and queries whose occurrences hit a limit.
+     */
+    static final class SkippedTerms {
+        private final List<String> stopWords = new ArrayList<String>();
+        private final List<String> skippedQueries = new ArrayList<String>();
+
+        void addStopWord(String word) {
+            if (!stopWords.contains(word))
+                stopWords.add(word);
+        }
+
+        void addSkippedQuery(String query) {
+            if (!skippedQueries.contains(query))
+                skippedQueries.add(query);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.belvovio.search;
+
+import com.belvovio.search.common.Cancellation;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.options.ImageIndexingOptions;
+import com.belvovio.search.options.MetadataIndexingOptions;
+import com.belvovio.search.options.OcrIndexingOptions;
+
+/**
+ * Writes the documents of one indexing operation into the committer's working index data: the
+ * entries of updated documents are removed first, then the text of the documents is extracted
+ * and indexed into new segments (each segment is one batch the index visitor hands to the
+ * committer, which adds its level and enters its documents). The committer then commits.
+ */
+abstract class SegmentWriter
+{
+	protected final IndexCommitter committer;
+	protected final IndexingReportImpl report;
+	protected final DocumentChangeSet changes;
+	protected final MetadataIndexingOptions metadataOptions;
+	protected final OcrIndexingOptions ocrOptions;
+	protected final ImageIndexingOptions imageOptions;
+	protected final Cancellation cancellation;
+
+	protected SegmentWriter(IndexCommitter committer, IndexingReportImpl report, DocumentChangeSet changes,
+		MetadataIndexingOptions metadataOptions, OcrIndexingOptions ocrOptions, ImageIndexingOptions imageOptions,
+		Cancellation cancellation)
+	{
+		this.committer = committer;
+		this.report = report;
+		this.changes = changes;
+		this.metadataOptions = metadataOptions;
+		this.ocrOptions = ocrOptions;
+		this.imageOptions = imageOptions;
+		this.cancellation = cancellation;
+	}
+
+	/**
+	 * Removes the updated documents from the working data, then writes the documents.
+	 */
+	public final void process()
+	{
+		n<DocumentSourceInfo> updated = changes.getUpdatedEntries();
+		if (updated.size() > 0)
+		{
+			String[] keys = new String[updated.size()];
+			for (int i = 0; i < keys.length; i++)
+				keys[i] = updated.get_Item(i).getDocumentKey();
+			committer.removeDocuments(keys);
+			for (String key : keys)
+				report.documentUpdated(key);
+		}
+		writeDocuments(changes.getDocuments());
+	}
+
+	/**
+	 * Writes the documents into one or more segments, stopping at cancellation.
+	 */
+	protected abstract void writeDocuments(n<Document> documents);
+
+	protected final boolean isCancelled()
+	{
+		return cancellation != null && cancellation.isCancelled();
+	}
+
+	/**
+	 * Extracts and indexes the documents from first to last (exclusive) into one new segment.
+	 */
+	protected final void writeSegment(n<Document> documents, int first, int last)
+	{
+		IndexSettings settings = committer.getSettings();
+		IndexData data = committer.getWorkingFile();
+		PostingIndexBuilder visitor = new PostingIndexBuilder(committer, new IdGenerator(data));
+		visitor.initialize();
+		IndexingContext context = new IndexingContext(visitor, cancellation, settings, committer.getDictionaries(),
+			committer.getDictionaries().getAlphabet().getCharacterTable(), committer.getSeparators());
+		DocumentTextExtractor extractor = new DocumentTextExtractor(committer.getEvents(), committer.getUseRawTextExtraction(),
+			settings.getIndexType(), committer.getDictionaries().getDocumentPasswords(), context, metadataOptions, ocrOptions,
+			imageOptions);
+		com.belvovio.search.internal.core.compat.ms.System.Collections.Generic.Dictionary<String, com.belvovio.search.common.IFieldExtractor> extractors =
+			CollectionFactory.toEnumerable(committer.getExtractors());
+		for (int i = first; i < last && !isCancelled(); i++)
+		{
+			Document document = documents.get_Item(i);
+			ExtractionResult result = extractor.extract(document, extractors, null, committer.getDefaultEncoding());
+			if (result != null && result.isSuccess())
+				report.documentIndexed(document.getDocumentKey());
+		}
+		// The batch becomes the segment: the committer adds it and enters its documents.
+		extractor.flushIndex();
+	}
+
+	/**
+	 * Records the totals of the working data in the report.
+	 */
+	public final void finish()
+	{
+		IndexData data = committer.getWorkingFile();
+		report.setDocumentCount(data.getPathToDocId().size());
+		report.setSegmentCount(data.getSegmentCount());
+	}
+}

@@ -1,0 +1,22 @@
+package com.belvovio.search;
+
+/**
+ * A word of the spelling corrector's dictionary with the number of times it was added.
+ */
+final class es {
+    private final String word;
+    private final int count;
+
+    es(String word, int count) {
+        this.word = word;
+        this.count = count;
+    }
+
+    final String getWord() {
+        return word;
+    }
+
+    final int getCount() {
+        return count;
+    }
+}

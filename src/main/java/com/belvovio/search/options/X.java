@@ -1,0 +1,14 @@
+package com.belvovio.search.options;
+
+/**
+ * Byte sizes used when the serialized size of stored text is computed: dc is one UTF-16
+ * character (SizeConstants.charSize of the index files).
+ */
+final class X
+{
+	static final byte dc = com.belvovio.search.SizeConstants.charSize;
+
+	private X()
+	{
+	}
+}
