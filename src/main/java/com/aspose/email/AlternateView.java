@@ -156,8 +156,8 @@ public class AlternateView extends AttachmentBase
 			MessageContent parsed = MessageContent.tryParse(new d(contentEncoding.c(content)));
 			if (parsed != null)
 			{
-				String charset = EncodingUtils.getCharset(contentEncoding);
-				String mimeType = Appointment.localize(parsed.getMethod().getValue(), charset);
+				String charset = contentEncoding.getWebName();
+				String mimeType = Appointment.localize(parsed.getMethod(), charset);
 				contentType = new ContentType(mimeType);
 			}
 		}

@@ -34,13 +34,13 @@ public class AppendMessagesResult {
 
         h<MailMessage, String> entry;
 
-        for (Iterator<h<MailMessage, String>> iter = other
+        for (Iterator<h<MailMessage, String>> iter = (Iterator) other
                 .getMessageIds().iterator(); iter.hasNext();) {
             entry = iter.next();
             getMessageIds().addItem(entry.getKey(), entry.getValue());
         }
 
-        for (Iterator<h<MailMessage, RuntimeException>> iter = other
+        for (Iterator<h<MailMessage, RuntimeException>> iter = (Iterator) other
                 .getMessageErrors().iterator(); iter.hasNext();) {
             h<MailMessage, RuntimeException> error = iter
                     .next();

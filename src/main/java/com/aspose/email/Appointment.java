@@ -652,7 +652,7 @@ public class Appointment {
         ContentType contentType = new ContentType(mediaType);
         AlternateView view = new AlternateView(stream, contentType);
         view.setTransferEncoding(1);
-        view.getPart().m();
+        view.getPart().rewind();
         view.tag = this;
 
         return view;
@@ -704,12 +704,12 @@ public class Appointment {
     }
 
     public final String getUniqueId() {
-        return getIdentifier().getValue(ObjectIdentifierTarget.UniqueId);
+        return getIdentifier().getValue(IdentifierKeys.FIRST);
 
     }
 
     public final void setUniqueId(String value) {
-        getIdentifier().setValue(ObjectIdentifierTarget.UniqueId, value);
+        getIdentifier().setValue(IdentifierKeys.FIRST, value);
 
     }
 

@@ -164,7 +164,7 @@ public class AppointmentReminder {
         }
 
         if (this.getDuration() != null) {
-            alrmBuilder.addDuration(new DurationValue(this.getDuration().getDurationValue()));
+            alrmBuilder.addDuration(new DurationValue(this.getDuration().toTimeSpan()));
         }
 
         if (!StringHelper.isNullOrEmpty(this.getDescription())) {

@@ -164,4 +164,15 @@ public class AsposeException extends ah {
     private String combine(String part1, String part2) {
         return T.a(new String[]{part1, "\\", part2});
     }
+
+    private String paramName;
+
+    /** The name of the argument the exception is about. */
+    final void setParamName(String value) {
+        paramName = value;
+    }
+
+    final String getParamName() {
+        return paramName;
+    }
 }

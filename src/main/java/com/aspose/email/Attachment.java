@@ -320,7 +320,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 		// set the attachment content type
 		if (this.getContentType() != null && !T.a(this.getContentType().getMediaType()))
 		{
-			mapiAttachment.setStringPropertyAt(0x370E001EL, this.getContentType().getMediaType(), index);
+			mapiAttachment.setStringWithFlag(0x370E001EL, this.getContentType().getMediaType(), index);
 		}
 
 		String fname = this.part.getHeaders().get_Item(HeaderNames.get(5));

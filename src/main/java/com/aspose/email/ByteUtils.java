@@ -106,4 +106,14 @@ final class ByteUtils
 		properties.putProperty(0x360A000BL, new MapiProperty(0x360A000BL, new byte[] { (byte) (hasSubfolders ? 1 : 0), 0 }));
 		return properties;
 	}
+
+	/** The CRC-32 of a text's UTF-16LE bytes (0 for null). */
+	static long crc32(String text) {
+		if (text == null) {
+			return 0L;
+		}
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		crc.update(text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE));
+		return crc.getValue();
+	}
 }

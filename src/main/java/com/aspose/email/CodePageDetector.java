@@ -8,6 +8,28 @@ package com.aspose.email;
 final class CodePageDetector {
 	private final StringBuilder text = new StringBuilder();
 
+	/** The code page a text needs (65001 or 1252, see above), or null for an empty text. */
+	static Integer findCodePage(String value) {
+		if (value == null || value.isEmpty()) {
+			return null;
+		}
+		CodePageDetector detector = new CodePageDetector();
+		detector.addText(value);
+		return detector.detectCodePage(new int[0], false);
+	}
+
+	/** The encoding of raw text bytes (UTF-8 when they form valid UTF-8 beyond ASCII, else 1252), or null for no bytes. */
+	static com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l detectEncoding(byte[] data) {
+		if (data == null || data.length == 0) {
+			return null;
+		}
+		CodePageDetector detector = new CodePageDetector();
+		for (byte b : data) {
+			detector.add((char) (b & 0xFF));
+		}
+		return DebugLog.forCodePage(detector.detectCodePage(new int[0], false));
+	}
+
 	/** Adds a text (null is skipped). */
 	void addText(String value) {
 		if (value != null) {

@@ -457,7 +457,7 @@ public class Contact implements IPreferredTextEncodingProvider
 				break;
 
 			case 2:
-				options = MapiContactSaveOptions.createDefault();
+				options = MapiContactSaveOptions.getDefault();
 				break;
 
 			default:
@@ -518,7 +518,7 @@ public class Contact implements IPreferredTextEncodingProvider
 			{
 				ContactConverter toMsgConverter = new ContactConverter(this);
 
-				toMsgConverter.toMapi().getMessage().save(stream);
+				toMsgConverter.toMapi().getMessage().saveAsMsg(stream);
 			}
 				break;
 			default:

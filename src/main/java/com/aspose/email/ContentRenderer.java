@@ -54,28 +54,8 @@ final class ContentRenderer
 					content[0] = calendar;
 			}
 			else if (items[0] == null && (mediaType.equalsIgnoreCase("text/vcard") || mediaType.equalsIgnoreCase("text/x-vcard")))
-				items[0] = parseCard(text);
+				items[0] = EntityReader.parse(text);
 		}
-	}
-
-	private static MapiItemList parseCard(String text)
-	{
-		MapiItemList items = new MapiItemList();
-		for (String line : CalendarDocument.unfold(text))
-		{
-			int colon = line.indexOf(':');
-			if (colon <= 0)
-				continue;
-			String name = line.substring(0, colon);
-			int semicolon = name.indexOf(';');
-			MapiPropertyItem item = new MapiPropertyItem();
-			item.setName((semicolon < 0 ? name : name.substring(0, semicolon)).toUpperCase());
-			item.setParameter(semicolon < 0 ? null : name.substring(semicolon + 1));
-			item.setValue(line.substring(colon + 1));
-			if (!item.getName().equals("BEGIN") && !item.getName().equals("END") && !item.getName().equals("VERSION"))
-				items.addItem(item);
-		}
-		return items;
 	}
 
 	/** The calendar's event (or first component) as a table of its properties, then the body. */

@@ -46,6 +46,11 @@ final class DebugLog {
 		return Objects.equals(a, b);
 	}
 
+	/** Records that a component was set up (a debug message). */
+	static void register(String name) {
+		log(name);
+	}
+
 	/** Writes a debug message (level FINE). */
 	static void log(String message) {
 		LOG.log(Level.FINE, message);

@@ -3,6 +3,9 @@ package com.aspose.email;
 /**
  *  Comparison field for double fields.
 */
-public final class DoubleComparisonField extends ComparisonField {           
-   
+public final class DoubleComparisonField extends ComparisonField {
+	DoubleComparisonField(String name, MailQueryBuilder builder)
+	{
+		super(name, builder);
+	}
 }

@@ -50,4 +50,16 @@ public class EmlSaveOptions extends SaveOptions
              throw new P(StringDecoder.decode(new byte[]{}));
         setSaveType(type);
     }
+
+    private boolean preserveEmbeddedMessageFormat;
+
+    /** Whether embedded messages keep their own format. */
+    public final boolean getPreserveEmbeddedMessageFormat() {
+        return preserveEmbeddedMessageFormat;
+    }
+
+    /** Whether a signed message is written with its signed content as it is (the flag MailMessage reads as getUseCrlf). */
+    final void setPreserveSignedContent(boolean value) {
+        useCrlf = value;
+    }
 }

@@ -47,7 +47,7 @@ public class EventList implements GenericList {
         if (value != null) {
             CustomerEvent ce = new CustomerEvent();
             ce.setCategory(EventCategory.getSecond());
-            ce.copyEventDataTo(value.toValue());
+            ce.copyEventDataTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.of(value.toValue()));
             this.replaceEvent(ce);
         } else {
             this.removeByCategory(EventCategory.getSecond());
@@ -89,7 +89,7 @@ public class EventList implements GenericList {
         if (value != null) {
             CustomerEvent ce = new CustomerEvent();
             ce.setCategory(EventCategory.getFirst());
-            ce.copyEventDataTo(value.toValue());
+            ce.copyEventDataTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.of(value.toValue()));
             this.replaceEvent(ce);
         } else {
             this.removeByCategory(EventCategory.getFirst());

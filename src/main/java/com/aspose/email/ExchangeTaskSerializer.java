@@ -7,17 +7,17 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Writes an {@link ExchangeTask} as an iCalendar (RFC 5545) VTODO: summary, description,
- * priority, status, organizer, attendees and the Exchange task's billing and mileage texts.
+ * Writes a {@link Task} as an iCalendar (RFC 5545) VTODO: summary, description, priority,
+ * organizer, attendees and, for an {@link ExchangeTask}, its status, billing and mileage texts.
  */
 final class ExchangeTaskSerializer
 {
 	/** iCalendar STATUS of each Exchange task status (0 not started, 1 in progress, 2 completed, 3 waiting, 4 deferred). */
 	private static final String[] STATUS = { "NEEDS-ACTION", "IN-PROCESS", "COMPLETED", "NEEDS-ACTION", "NEEDS-ACTION" };
 
-	private final ExchangeTask task;
+	private final Task task;
 
-	ExchangeTaskSerializer(ExchangeTask task)
+	ExchangeTaskSerializer(Task task)
 	{
 		this.task = task;
 	}
@@ -46,8 +46,9 @@ final class ExchangeTaskSerializer
 			text(sb, "DESCRIPTION", task.getBody());
 			if (task.getPriority() > 0)
 				line(sb, "PRIORITY:" + Math.round(task.getPriority()));
-			if (task.getStatus() >= 0 && task.getStatus() < STATUS.length)
-				line(sb, "STATUS:" + STATUS[task.getStatus()]);
+			ExchangeTask exchangeTask = task instanceof ExchangeTask ? (ExchangeTask) task : null;
+			if (exchangeTask != null && exchangeTask.getStatus() >= 0 && exchangeTask.getStatus() < STATUS.length)
+				line(sb, "STATUS:" + STATUS[exchangeTask.getStatus()]);
 			if (task.getFrom() != null && task.getFrom().getAddress() != null)
 				line(sb, "ORGANIZER:mailto:" + task.getFrom().getAddress());
 			if (task.getTo() != null)
@@ -59,8 +60,11 @@ final class ExchangeTaskSerializer
 						line(sb, "ATTENDEE:mailto:" + address.getAddress());
 				}
 			}
-			text(sb, "X-BILLING-INFORMATION", task.getBillingInformation());
-			text(sb, "X-MILEAGE", task.getMileage());
+			if (exchangeTask != null)
+			{
+				text(sb, "X-BILLING-INFORMATION", exchangeTask.getBillingInformation());
+				text(sb, "X-MILEAGE", exchangeTask.getMileage());
+			}
 			line(sb, "END:VTODO");
 			line(sb, "END:VCALENDAR");
 			byte[] bytes = sb.toString().getBytes(StandardCharsets.UTF_8);

@@ -123,7 +123,7 @@ public class FileFormatUtil {
 
 		if (encoding.equals(l.rtO()) || encoding.equals(l.rtJ())) {
 			// Convert to string using the detected encoding
-			byte[] bytes = encoding.c();
+			byte[] bytes = com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getEncoding(encoding.d()).getPreamble();
 
 			String typeData = T.b(encoding.a(headerData.toByteArray()), bytes.length - 1);
 

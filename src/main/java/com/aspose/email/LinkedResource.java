@@ -149,7 +149,7 @@ public class LinkedResource extends AttachmentBase
 		}
 
 		MapiAttachment attachment = new MapiAttachment(fileName,
-				(getContentUri() != null && (getContentUri().s() || StringHelper.isEmpty(getContentId()))) ? getContentUri().t() : getContentId(), data, objectType,
+				(getContentUri() != null && (getContentUri().s() || T.a(getContentId()))) ? getContentUri().t() : getContentId(), data, objectType,
 				attachmentIndex, isSharingDetailMessage);
 		if (needMapiAttachmentTag)
 		{
@@ -173,7 +173,7 @@ public class LinkedResource extends AttachmentBase
 				currentProperty = bodyTag[0];
 
 				attachment.setLong(0x0E200003L, currentProperty + attachment.getProperties()
-					.getItem(923664414L + (attachmentIndex == 1
+					.getProperty(923664414L + (attachmentIndex == 1
 					? 1
 					: 0)).getData().length);
 			}

@@ -5,4 +5,8 @@ package com.aspose.email;
 */
 public final class LongComparisonField extends ComparisonField
 {
+	LongComparisonField(String name, MailQueryBuilder builder)
+	{
+		super(name, builder);
+	}
 }

@@ -37,4 +37,31 @@ public class MailConversionOptions
 	{
 		return allowAttachments;
 	}
+
+	private boolean preserveEmbeddedMessageFormat;
+	private boolean preserveRtfContent;
+	private boolean convertAsTnef;
+
+	/** Whether embedded messages keep their own format. */
+	public final boolean getPreserveEmbeddedMessageFormat()
+	{
+		return preserveEmbeddedMessageFormat;
+	}
+
+	public final void setPreserveEmbeddedMessageFormat(boolean value)
+	{
+		preserveEmbeddedMessageFormat = value;
+	}
+
+	/** Whether the RTF body is kept. */
+	public final boolean getPreserveRtfContent()
+	{
+		return preserveRtfContent;
+	}
+
+	/** Whether the message is converted into a TNEF-encoded message. */
+	public final boolean getConvertAsTnef()
+	{
+		return convertAsTnef;
+	}
 }

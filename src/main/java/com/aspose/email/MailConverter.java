@@ -20,7 +20,7 @@ class MailConverter {
 	private static final int RECIPIENT_BCC = 3;
 
 	private boolean preserveEmbeddedMessageFormat;
-	private boolean preserveRtfContent;
+	boolean preserveRtfContent;
 
 	void setPreserveEmbeddedMessageFormat(boolean value) {
 		this.preserveEmbeddedMessageFormat = value;

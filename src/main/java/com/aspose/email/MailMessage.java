@@ -952,7 +952,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
 	}
 
-	private static MailMessage loadEml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, EmlLoadOptions emlOptions) {
+	static MailMessage loadEml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, EmlLoadOptions emlOptions) {
 		MimePart mime = parseEml(stream, emlOptions);
 		MailMessage mailMessage = new MailMessage(mime, emlOptions.getLenient(), false, emlOptions.isCompressed());
 		// keep a copy of the original content of signed messages
@@ -1320,15 +1320,15 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         } else if (saveOptions.getSaveType() == MailMessageSaveType.getFourthSaveType()) {
             try {
                 progressHandler = saveOptions.getProgressHandler();
-                MapiConversionOptions options = MapiConversionOptions.createDefault();
+                MapiConversionOptions options = MapiConversionOptions.createForMsg();
                 options.setProgressHandler(saveOptions.getProgressHandler());
-                options.setWritableOption(Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagA());
-                options.setDefaultTrueOption(
-                        Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagB());
-                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagC())
-                    MapiMessage.convertMailMessage(this, options).saveAsTemplate(stream);
-                else
+                options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
+                options.setSecondaryFlag(
+                        Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
+                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
                     MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
+                else
+                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
                 options.getProgressInfo().setEventType(2);
                 raiseProgress(options.getProgressInfo());
             } finally {
@@ -1337,15 +1337,15 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         } else if (saveOptions.getSaveType() == MailMessageSaveType.getFifthSaveType()) {
             try {
                 progressHandler = saveOptions.getProgressHandler();
-                MapiConversionOptions options = MapiConversionOptions.createAlternate();
+                MapiConversionOptions options = MapiConversionOptions.createForAlternateMsg();
                 options.setProgressHandler(saveOptions.getProgressHandler());
-                options.setWritableOption(Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagA());
-                options.setDefaultTrueOption(
-                        Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagB());
-                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getFlagC())
-                    MapiMessage.convertMailMessage(this, options).saveAsTemplate(stream);
-                else
+                options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
+                options.setSecondaryFlag(
+                        Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
+                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
                     MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
+                else
+                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
                 options.getProgressInfo().setEventType(2);
                 raiseProgress(options.getProgressInfo());
             } finally {
@@ -2373,6 +2373,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     if (!tnefStreamData.isEmpty()) {
                         applyMapiConversion(tnefStreamData);
                         tnefStreamData.ready = true;
+                        setTnefFlag(true);
                         this.mapiConversion = tnefStreamData;
                     }
                 } finally {
@@ -3049,7 +3050,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         return fileName;
     }
 
-    private void applyMapiConversion(MsgExtractor msg) {
+    void applyMapiConversion(MsgExtractor msg) {
 
         if (msg == null) {
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentNullException(
@@ -3147,7 +3148,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     // as it will be available in body and refer by
                                     // linked resource
                                     LinkedResource resource = new LinkedResource(
-                                            new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream) attachment.getPart().getStream()).toArray()));
+                                            new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(attachment.getPart().getContentBytes()));
                                     resource.setContentId(attachment.getContentId());
                                     resource.setContentType(attachment.getContentType());
                                     resource.extendedData = attachment.extendedData;
@@ -3166,8 +3167,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                             zbla.a(new byte[]{}),
                                             zbla.a(new byte[]{}) + attachment.getContentId());
                                     byte[] arr =
-                                            ((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream) attachment.getPart().getStream())
-                                                    .toArray();
+                                            attachment.getPart().getContentBytes();
                                     if (findCidMarker(arr) != -1) {
                                         LinkedResource resource = new LinkedResource(
                                                 new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream(
@@ -4358,7 +4358,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		}
 
 		String dataPrefix = StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{contentType});
-		String data = Base64Converter.toBase64(((com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.system.io.MemoryStream)attachment.getContentStream()).toArray());
+		String data = Base64Converter.toBase64(attachment.getPart().getContentBytes());
 		String cidString = StringUtil.format(ByteStringDecoder.decode(new byte[]{}), new Object[]{attachment.getContentId()});
 		if (!StringUtil.contains(content, cidString))
 		{

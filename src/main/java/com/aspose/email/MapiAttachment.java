@@ -117,7 +117,7 @@ public class MapiAttachment extends MapiPropertyContainer {
      * MimeTag setter
      */
     final void setMimeTag(String value) {
-        this.setString(KnownPropertyList.objectUri, value);
+        this.setString(KnownPropertyList.objectUri.getTag(), value);
     }
 
     /**
@@ -307,7 +307,7 @@ public class MapiAttachment extends MapiPropertyContainer {
     }
 
     void writeContent(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e writer) {
-        if (Diagnostics.isEnabled()) {
+        if (LicenseChecker.isMeteredEnabled()) {
             Metered.recordCall();
         }
         writeData(writer);
@@ -611,4 +611,15 @@ public class MapiAttachment extends MapiPropertyContainer {
         }
         return 0;
     }
+
+	/** The MIME type of the attachment (PR_ATTACH_MIME_TAG). */
+	final String getMimeTag() {
+		return getString2(isUnicode() ? 0x370E001FL : 0x370E001EL);
+	}
+
+	/** The attachment's binary data (PR_ATTACH_DATA_BIN) as a stream; empty when it has none. */
+	final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d getDataStream() {
+		byte[] data = getBinary(0x37010102L);
+		return new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d(data == null ? new byte[0] : data);
+	}
 }

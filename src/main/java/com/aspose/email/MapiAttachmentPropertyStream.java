@@ -46,7 +46,7 @@ public class MapiAttachmentPropertyStream extends MapiPropertyStream {
             stream.writeByte((byte) 0);
             stream.writeByte((byte) 0);
             stream.write(srcData, 0, srcData.length);
-            StreamUtil.writePadding(stream, 8 - srcData.length);
+            stream.write(new byte[Math.max(0, 8 - srcData.length)], 0, Math.max(0, 8 - srcData.length));
         }
 
         return stream;

@@ -210,7 +210,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
         }
 
         for (MapiAttachment attachment : msg.getAttachments()) {
-            attachments.add(attachment.copy());
+            attachments.add(attachment.deepCopy());
         }
 
     }
@@ -257,7 +257,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
         int messageFlags = mapiMessage.isUnicode() ? 1 : 0;
 
         for (MapiAttachment attachment : attachments) {
-            mapiMessage.getAttachments().add(attachment.copy());
+            mapiMessage.getAttachments().add(attachment.deepCopy());
         }
 
         long messageFlag = 1L;
@@ -491,7 +491,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
                 stream.seek(0L, 0);
                 return;
             case 1:
-                toMapiMessage().save(stream);
+                toMapiMessage().saveAsMsg(stream);
                 return;
             default:
                 throw new j(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.decode(new byte[]{}), new Object[]{Integer.valueOf(format)}));
@@ -735,7 +735,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
         }
 
         if (recurrence != null && recurrence.getRecurrencePattern() != null) {
-            Iterator iterator = getRecurrence().getRecurrencePattern().getDeletedInstanceDates().iterator();
+            Iterator iterator = getRecurrence().getRecurrencePattern().getExceptionDateData().iterator();
 
             while (iterator.hasNext()) {
                 i date = (i) iterator.next();

@@ -46,13 +46,13 @@ public final class MapiCalendarDailyRecurrencePattern extends MapiCalendarRecurr
 	}
 
 	@Override
-	void readFrom(BinaryReader reader)
+	void readFrom(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2 reader)
 	{
 		if (this.getPatternType() == 1)
 		{
-			this.dayOfWeekMask = reader.readByte() & 0xff;
+			this.dayOfWeekMask = reader.b(1)[0] & 0xff;
 			// the following three bytes are skipped
-			reader.readBytes(3);
+			reader.b(3);
 		}
 	}
 	@Override

@@ -26,6 +26,10 @@ public final class MapiCalendarEventRecurrence
 
 	final Event<Delegate> handlerHolder;
 
+	/** Raised when the recurrence pattern changes; MapiCalendar checks the event duration against it. */
+	final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n<com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p> patternChanged =
+			new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n<com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p>() {};
+
 
 
 	private boolean isRecurring;
@@ -56,12 +60,12 @@ public final class MapiCalendarEventRecurrence
 		this.isRecurring = isRecurringProp != null ? isRecurringProp.booleanValue() : false;
 
 		long startDateProp = msg.findNamedPropertyId(33333);
-		DateTime[] temp1 = {this.startDate};
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] temp1 = {this.startDate.rOl()};
 		msg.setStream(startDateProp, temp1);
 		temp1[0].copyTo(this.startDate);
 
 		long endDateProp = msg.findNamedPropertyId(33334);
-		DateTime[] temp2 = {this.endDate};
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] temp2 = {this.endDate.rOl()};
 		msg.setStream(endDateProp, temp2);
 		temp2[0].copyTo(this.endDate);
 
@@ -70,7 +74,7 @@ public final class MapiCalendarEventRecurrence
 		{
 			this.startTimeZone = MapiCalendarTimeZone.fromInfoBytes(startTimeZoneProp);
 			long startTimeZoneName = msg.findNamedPropertyId(33332);
-			this.startTimeZone.setTimeZoneName(msg.getString2(startTimeZoneName));
+			this.startTimeZone.setKeyName(msg.getString2(startTimeZoneName));
 		}
 
 		byte[] endTimeZoneProp = msg.getBinary(msg.findNamedPropertyId(33376));

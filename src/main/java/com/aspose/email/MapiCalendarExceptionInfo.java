@@ -277,13 +277,13 @@ public final class MapiCalendarExceptionInfo
 		if (this.testFlag(0x02))
 			this.busyStatus = calendar.getMessageFlags();
 		if (this.testFlag(0x04))
-			this.duration = calendar.getDuration();
+			this.duration = calendar.getReminderOffset();
 		if (this.testFlag(0x08))
 			this.isAllDay = calendar.isAllDay();
 		if (this.testFlag(0x10))
 			this.location = calendar.getLocation();
 		if (this.testFlag(0x20))
-			this.reminder = calendar.getReminder();
+			this.reminder = calendar.getBusyStatus();
 		if (this.testFlag(0x200))
 			switch (calendar.getBodyFormat())
 			{
@@ -317,9 +317,9 @@ public final class MapiCalendarExceptionInfo
 			final long exceptionStartWhole = 2147156032L;
 			final long exceptionEndWhole = 2147024960L;
 
-			addedAttachment.setProperty(MapiProperty.createTime(exceptionStartWhole, this.getOriginalStart().toDate()));
-			addedAttachment.setProperty(MapiProperty.createTime(appointmentStateFlags, this.getStartDate().toDate()));
-			addedAttachment.setProperty(MapiProperty.createTime(exceptionEndWhole, this.getEndDate().toDate()));
+			addedAttachment.addProperty(MapiProperty.createTime(exceptionStartWhole, this.getOriginalStart().rOl()));
+			addedAttachment.addProperty(MapiProperty.createTime(appointmentStateFlags, this.getStartDate().rOl()));
+			addedAttachment.addProperty(MapiProperty.createTime(exceptionEndWhole, this.getEndDate().rOl()));
 
 			final long recipientType = 2147352587L;
 			final long attachmentFlags = 2147287043L;
@@ -335,19 +335,19 @@ public final class MapiCalendarExceptionInfo
 		MapiCalendar exceptionEvent = new MapiCalendar(valueGlobalId);
 		exceptionEvent.setLocation2(exceptionMarker);
 
-		exceptionEvent.setNamedDateProperty(this.getEndDate().toUniversalTime().toDate(), 33320, PropertySetIds.APPOINTMENT.getGuid());
-		exceptionEvent.setNamedDateProperty(this.getOriginalStart().toUniversalTime().toDate(), 33293, PropertySetIds.APPOINTMENT.getGuid());
-		exceptionEvent.setNamedDateProperty(this.getStartDate().toUniversalTime().toDate(), 33294, PropertySetIds.APPOINTMENT.getGuid());
+		exceptionEvent.setDateTimeProperty(this.getEndDate().toUniversalTime().rOl(), 33320, KnownPropertySets.APPOINTMENT.getGuid());
+		exceptionEvent.setDateTimeProperty(this.getOriginalStart().toUniversalTime().rOl(), 33293, KnownPropertySets.APPOINTMENT.getGuid());
+		exceptionEvent.setDateTimeProperty(this.getStartDate().toUniversalTime().rOl(), 33294, KnownPropertySets.APPOINTMENT.getGuid());
 		exceptionEvent.setSubject(this.testFlag(0x01) ? this.subject : calendar.getSubject());
 		exceptionEvent.setAttendeeFlags(this.testFlag(0x02) ? this.busyStatus : calendar.getMessageFlags());
-		exceptionEvent.setReminderOffset(this.testFlag(0x04) ? this.duration : calendar.getDuration());
+		exceptionEvent.setReminderOffset(this.testFlag(0x04) ? this.duration : calendar.getReminderOffset());
 		exceptionEvent.setReminderSet(this.testFlag(0x08) ? this.isAllDay : calendar.isAllDay());
 		exceptionEvent.setLocation(this.testFlag(0x10) ? this.location : calendar.getLocation());
-		exceptionEvent.setBusyStatus(this.testFlag(0x20) ? this.reminder : calendar.getReminder());
+		exceptionEvent.setBusyStatus(this.testFlag(0x20) ? this.reminder : calendar.getBusyStatus());
 		exceptionEvent.setBody(this.testFlag(0x200) ? this.body : calendar.getBody());
 
 		if (this.testFlag(0x200))
-			exceptionEvent.setBooleanProperty(true, KnownPropertyList.fExceptionalBody.getLongId(), KnownPropertyList.fExceptionalBody.getPropertySetGuid());
+			exceptionEvent.setBooleanProperty(true, KnownPropertyList.fExceptionalBody.getLongId(), KnownPropertyList.fExceptionalBody.getPropertySet());
 
 		if (this.attachments != null)
 			exceptionEvent.getAttachments().addRange((GenericEnumerable)this.attachments);

@@ -150,7 +150,7 @@ public abstract class MapiCalendarRecurrencePattern {
      * Exception datetimes
      */
     public g<Date> getExceptionDates() {
-        return new DateTimeListWrapper(this.exceptionDateData);
+        return toDates(this.exceptionDateData);
     }
 
     g<i> getExceptionDateData() {
@@ -161,7 +161,7 @@ public abstract class MapiCalendarRecurrencePattern {
      * Occurrence datetimes
      */
     public g<Date> getOccurrenceDates() {
-        return new DateTimeListWrapper(this.occurrenceDateData);
+        return toDates(this.occurrenceDateData);
     }
 
     g<i> getOccurrenceDateData() {
@@ -175,5 +175,26 @@ public abstract class MapiCalendarRecurrencePattern {
     /** The pattern as a recurrence rule value. */
     public final RecurrenceRuleValue getRule() {
         return new RecurrenceRuleValue(createRecord());
+    }
+
+    /** The longest an occurrence may last, in minutes: the shortest time between two occurrences. */
+    final long getMaxDuration() {
+        switch (getPatternType()) {
+            case 0:
+                return getPeriod() * 1440L;
+            case 1:
+                return getPeriod() * 7L * 1440L;
+            default:
+                return getPeriod() * 28L * 1440L;
+        }
+    }
+
+    /** The dates as java.util.Date values (a copy: DateTimeListWrapper wraps the other runtime's DateTime lists). */
+    private static g<Date> toDates(g<i> dates) {
+        g<Date> result = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<Date>();
+        for (i date : dates) {
+            result.addItem(date.toDate());
+        }
+        return result;
     }
 }

@@ -140,7 +140,7 @@ public final class MapiCalendarTimeZone {
 
         MapiCalendarTimeZoneInfo info = this.infos.get_Item(0);
         i utcdate = (dateTime.rOk()).rOl();
-        i result = new i(utcdate.beX(), 2L);
+        i result = new i(utcdate.beX(), 2);
 
         if (info.isInDaylight((result.rOl()))) {
             result = result.pG(-(info.getBias() + info.getStandardBias()));

@@ -27,13 +27,13 @@ public final class MapiContact extends MapiMessageItemBase
 		setTelephoneProperties(new MapiContactTelephonePropertySet());
 		setElectronicAddressProperties(new MapiContactElectronicAddressPropertySet());
 
-		a(MapiProperty.aP(873267203L, 265849L));
+		addProperty(MapiProperty.createLong(873267203L, 265849L));
 
 		aX(defaultKey, T.a, T.a);
 		oq(8L);
-		if (zanr.c())
+		if (LicenseChecker.isMeteredEnabled())
 		{
-			Metered.a();
+			Metered.recordCall();
 		}
 	}
 
@@ -52,16 +52,16 @@ public final class MapiContact extends MapiMessageItemBase
 			electronicAddressProperties = new MapiContactElectronicAddressPropertySet(message);
 			physicalAddressProperties = new MapiContactPhysicalAddressPropertySet(message);
 			eventProperties = new MapiContactEventPropertySet(message);
-			setPhoto(MapiContactPhoto.h(message));
+			setPhoto(MapiContactPhoto.extractFromMessage(message));
 			if (message.nrr().containsKey(1728512030L))
 			{
-				setOriginalName(message.nrr().os(1728512030L).getString());
+				setOriginalName(message.nrr().getProperty(1728512030L).getString());
 			}
 
 			//attachments can contain attachment for photo property
 			for (MapiAttachment attachment : message.nwi())
 			{
-				xxZ.add(attachment.nvO());
+				attachments.add(attachment.deepCopy());
 			}
 		}
 		else
@@ -246,7 +246,7 @@ public final class MapiContact extends MapiMessageItemBase
 
 	void writeVCard(e stream)
 	{
-		writeWithOptions(stream, VCardSaveOptions.nCc());
+		writeWithOptions(stream, VCardSaveOptions.createDefault());
 	}
 
 	void writeWithFormat(e stream, int format)
@@ -254,7 +254,7 @@ public final class MapiContact extends MapiMessageItemBase
 		switch (format)
 		{
 			case 0:
-				writeWithOptions(stream, VCardSaveOptions.nCc());
+				writeWithOptions(stream, VCardSaveOptions.createDefault());
 				break;
 			case 1:
 				writeWithOptions(stream, WebDavContactSaveOptions.nCe());
@@ -310,7 +310,7 @@ public final class MapiContact extends MapiMessageItemBase
 	@Override
 	public void eD(String value, int bodyType)
 	{
-		zarg.a(value, zbla.a(new byte[]{}));
+		ArgumentGuard.checkNotNull(value, zbla.a(new byte[]{}));
 
 		String displayValue = value;
 		if (bodyType == 1 && T.i(displayValue, zbla.a(new byte[]{})))
@@ -327,7 +327,7 @@ public final class MapiContact extends MapiMessageItemBase
 		MapiMessage msg = super.a();
 		if (!(T.a(getPersonalInfoProperties().getNotes())))
 		{
-			switch (getPersonalInfoProperties().a())
+			switch (getPersonalInfoProperties().getNotesType())
 			{
 				case 0:
 					msg.eD(getPersonalInfoProperties().getNotes(), 0);
@@ -358,24 +358,24 @@ public final class MapiContact extends MapiMessageItemBase
 		}
 		msg.setSubject(subject);
 
-		getOtherProperties().b(msg);
-		getNameProperties().b(msg);
-		personalInfoProperties.b(msg);
-		getProfessionalProperties().b(msg);
-		telephoneProperties.b(msg);
-		electronicAddressProperties.b(msg);
-		physicalAddressProperties.b(msg);
-		eventProperties.b(msg);
+		getOtherProperties().writeProperties(msg);
+		getNameProperties().saveToMessage(msg);
+		personalInfoProperties.writeProperties(msg);
+		getProfessionalProperties().saveTo(msg);
+		telephoneProperties.writeTo(msg);
+		electronicAddressProperties.saveToMessage(msg);
+		physicalAddressProperties.saveTo(msg);
+		eventProperties.saveToMessage(msg);
 		if (photo != null)
 		{
-			photo.c(msg);
+			photo.writeToMessage(msg);
 		}
 
-		for (MapiAttachment attachment : xxZ)
+		for (MapiAttachment attachment : attachments)
 		{
 			if (!isPhotoAttachment(attachment))
 			{
-				msg.nwi().add(attachment.nvO());
+				msg.nwi().add(attachment.deepCopy());
 			}
 		}
 

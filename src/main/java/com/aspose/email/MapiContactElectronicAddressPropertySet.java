@@ -371,14 +371,14 @@ public final class MapiContactElectronicAddressPropertySet
 	
 	private void setStringProperty(String value, int id, MapiMessage propertyList)
 	{
-		propertyList.setNamedStringProperty(value, id, PredefinedPropertySetGuid.ADDRESS.getGuid());
+		propertyList.setNamedValue(value, id, KnownPropertySets.ADDRESS.getGuid());
 	}
 	
 	private void setBinaryProperty(byte[] value, int id, MapiMessage propertyList)
 	{
 		if (value != null)
 		{
-			propertyList.setNamedProperty(258, value, id, PredefinedPropertySetGuid.ADDRESS.getGuid());
+			propertyList.setNamedProperty(258, value, id, KnownPropertySets.ADDRESS.getGuid());
 		}
 	}
 	
@@ -388,17 +388,17 @@ public final class MapiContactElectronicAddressPropertySet
 		byte[] bytes = null;
         for (Long time : value)
 		{
-			bytes = ByteArrayUtils.concat(bytes, BitConverter.getBytes(time.longValue()));
+			bytes = ByteUtils.concat(bytes, BitConverter.getBytes(time.longValue()));
 		}
 
 		if (bytes != null)
 		{
-			propertyList.setNamedProperty(4099, bytes, id, PredefinedPropertySetGuid.ADDRESS.getGuid());
+			propertyList.setNamedProperty(4099, bytes, id, KnownPropertySets.ADDRESS.getGuid());
 		}
 	}
 	
 	private void setLongProperty(long value, int id, MapiMessage propertyList)
 	{
-		propertyList.setNamedProperty(3, BitConverter.getUInt32Bytes(value), id, PredefinedPropertySetGuid.ADDRESS.getGuid());
+		propertyList.setNamedProperty(3, BitConverter.getUInt32Bytes(value), id, KnownPropertySets.ADDRESS.getGuid());
 	}
 }

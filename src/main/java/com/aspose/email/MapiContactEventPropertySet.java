@@ -77,12 +77,12 @@ public final class MapiContactEventPropertySet
 	{
 		if (DateTime.notEquals(this.getPrimaryEvents(), DateTime.MIN_VALUE))
 		{
-			message.addProperty(MapiProperty.createTime(0x3a420040L, this.getPrimaryEvents().toUniversalTime()));
+			message.addProperty(MapiProperty.createTime(0x3a420040L, this.getPrimaryEvents().toUniversalTime().rOl()));
 		}
 		
 		if (DateTime.notEquals(this.getSecondaryEvents(), DateTime.MIN_VALUE))
 		{
-			message.addProperty(MapiProperty.createTime(0x3a410040L, this.getSecondaryEvents().toUniversalTime()));
+			message.addProperty(MapiProperty.createTime(0x3a410040L, this.getSecondaryEvents().toUniversalTime().rOl()));
 		}
 	}
 	

@@ -237,7 +237,7 @@ public final class MapiContactNamePropertySet
 	
 	final void saveToMessage(MapiMessage propertyList)
 	{
-		TextEncoding encoding = propertyList.getEncoding();
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l encoding = propertyList.getEncoding();
 		int shift = propertyList.isUnicode() ? 1 : 0;
 		MapiPropertyHelper.setString(0x3a4f001eL + shift, nickname, propertyList);
 		MapiPropertyHelper.setString(0x3a05001eL + shift, generation, propertyList);
@@ -250,8 +250,8 @@ public final class MapiContactNamePropertySet
 		
 		if (!StringHelper.isNullOrEmpty(fileAs))
 		{
-			propertyList.setNamedProperty((shift == 1) ? 31 : 30, encoding.getBytes(fileAs), 32773L, PredefinedPropertySetGuid.ADDRESS.getGuid());
-			propertyList.setNamedProperty(3, BitConverter.getUInt32Bytes(4294967293L), 32774L, PredefinedPropertySetGuid.ADDRESS.getGuid());
+			propertyList.setNamedProperty((shift == 1) ? 31 : 30, encoding.c(fileAs), 32773L, KnownPropertySets.ADDRESS.getGuid());
+			propertyList.setNamedProperty(3, BitConverter.getUInt32Bytes(4294967293L), 32774L, KnownPropertySets.ADDRESS.getGuid());
 		}
 	}
 	

@@ -168,37 +168,37 @@ public final class MapiContactOtherPropertySet
 		// file as
 		if (this.isFileAsEnabled())
 		{
-			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 34054L, PropertySetIds.generalPropertySet.getId());
+			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 34054L, KnownPropertySets.COMMON.getId());
 		}
 		// send as custom name
 		if (this.isSendAsCustomName())
 		{
-			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 32805L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 32805L, KnownPropertySets.ADDRESS.getId());
 		}
 		// data
 		if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.h(this.getDataBuffer(), com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.Ila))
 		{
-			message.setNamedProperty(64, MapiProperty.createTime(1L, this.getDataBuffer().rOl()).getData(), 34050L, PropertySetIds.generalPropertySet.getId());
+			message.setNamedProperty(64, MapiProperty.createTime(1L, this.getDataBuffer().rOl()).getData(), 34050L, KnownPropertySets.COMMON.getId());
 		}
 		// e-mail 2
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getEmail2()))
 		{
-			message.setNamedProperty(stringType, encoding.c(this.getEmail2()), 32847L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(stringType, encoding.c(this.getEmail2()), 32847L, KnownPropertySets.ADDRESS.getId());
 		}
 		// e-mail 3
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getEmail3()))
 		{
-			message.setNamedProperty(stringType, encoding.c(this.getEmail3()), 32848L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(stringType, encoding.c(this.getEmail3()), 32848L, KnownPropertySets.ADDRESS.getId());
 		}
 		// e-mail 4
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getEmail4()))
 		{
-			message.setNamedProperty(stringType, encoding.c(this.getEmail4()), 32849L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(stringType, encoding.c(this.getEmail4()), 32849L, KnownPropertySets.ADDRESS.getId());
 		}
 		// e-mail 5
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getEmail5()))
 		{
-			message.setNamedProperty(stringType, encoding.c(this.getEmail5()), 32850L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(stringType, encoding.c(this.getEmail5()), 32850L, KnownPropertySets.ADDRESS.getId());
 		}
 	}
 

@@ -635,17 +635,17 @@ public final class MapiContactPersonalInfoPropertySet
 		int stringType = offset == 1 ? 31 : 30;
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getInstantMessagingAddress()))
 		{
-			message.setNamedProperty(stringType, encoding.c(this.getInstantMessagingAddress()), 32866L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(stringType, encoding.c(this.getInstantMessagingAddress()), 32866L, KnownPropertySets.ADDRESS.getId());
 		}
 		// business phone
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getBusinessPhone()))
 		{
-			message.setNamedProperty(stringType, encoding.c(this.getBusinessPhone()), 32984L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(stringType, encoding.c(this.getBusinessPhone()), 32984L, KnownPropertySets.ADDRESS.getId());
 		}
 		// other contact address
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.getOtherAddress()))
 		{
-			message.setNamedProperty(stringType, encoding.c(this.getOtherAddress()), 32811L, PropertySetIds.contactPropertySet.getId());
+			message.setNamedProperty(stringType, encoding.c(this.getOtherAddress()), 32811L, KnownPropertySets.ADDRESS.getId());
 		}
 		// gender
 		if (this.getGender() == 2)

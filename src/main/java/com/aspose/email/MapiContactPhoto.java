@@ -42,7 +42,7 @@ public final class MapiContactPhoto extends ContactPhoto
 				// is the attachment flagged and named as the contact picture
 				if (attachment.getProperties().containsKey(2147418123L) && attachment.getProperties().getProperty(2147418123L).getBoolean() && ByteStringDecoder.decode(new byte[]{}).equals(attachment.getDisplayName()) && ByteStringDecoder.decode(new byte[]{}).equals(attachment.getExtension()))
 				{
-					return new MapiContactPhoto(b.c(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(attachment.getBinaryData()).deepClone(), byte[].class), 0);
+					return new MapiContactPhoto(attachment.getBinaryData().clone(), 0);
 				}
 			}
 		}
@@ -89,7 +89,7 @@ public final class MapiContactPhoto extends ContactPhoto
 		// update the message flags
 		message.setMessageFlags(0x10L | message.getFlags());
 		// create the attachment
-		MapiAttachment attachment = new MapiAttachment(ByteStringDecoder.decode(new byte[]{}), (byte[])com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.d((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e)com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(this.getData()).deepClone()), message.getAttachments().size(), 1, false, message.codePage);
+		MapiAttachment attachment = new MapiAttachment(ByteStringDecoder.decode(new byte[]{}), this.getData().clone(), message.getAttachments().size(), 1, false, message.codePage);
 		attachment.addProperty(MapiProperty.createInt(2147418123L, 1L));
 		attachment.addProperty(MapiProperty.createInt(236978179L, attachment.getSize() + 4));
 		// add the attachment to the attachments collection
@@ -107,7 +107,7 @@ public final class MapiContactPhoto extends ContactPhoto
 		vCardPhoto.setPhotoType(toExternalFormat(this.getImageFormat()));
 		vCardPhoto.setValueLocation(0);
 		// send in binary form
-		vCardPhoto.setData((byte[])com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.d((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e)com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(this.getData()).deepClone()));
+		vCardPhoto.setData(this.getData().clone());
 		buffer.addItem(vCardPhoto.toProperty(ByteStringDecoder.decode(new byte[]{})));
 	}
 

@@ -122,7 +122,7 @@ public final class MapiContactPhysicalAddressPropertySet
 
 		if ( properties.containsKey( 2149711875L))
 		{
-			int primaryAddress = properties.getProperty( 2149711875L).getInt32();
+			int primaryAddress = properties.getProperty( 2149711875L).getInt();
 			switch ( primaryAddress)
 			{
 				case 1:

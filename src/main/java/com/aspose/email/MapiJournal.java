@@ -61,7 +61,7 @@ public final class MapiJournal extends MapiMessageItemBase {
 
         for (MapiAttachment attachment : msg.getAttachments()) {
             attachment = attachment.deepCopy();
-            attachments.a(attachment);
+            attachments.addAttachment(attachment);
         }
     }
 
@@ -130,7 +130,7 @@ public final class MapiJournal extends MapiMessageItemBase {
 
         for (MapiAttachment att : attachments) {
             att = att.deepCopy();
-            message.getAttachments().a(att);
+            message.getAttachments().addAttachment(att);
         }
         return message;
     }

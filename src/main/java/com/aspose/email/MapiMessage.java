@@ -559,7 +559,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		case 1:
 		case 2:
 		case 3: {
-			MailMessage mailMessage = MailMessage.loadInternal(stream, options);
+			MailMessage mailMessage = MailMessage.loadUsingOptions(stream, options);
 			options.recordUsage = false;
 			message = convertMailMessage(mailMessage, MapiConversionOptions.getUnicodeFormat());
 			break;
@@ -587,7 +587,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				MhtConverter converter = new MhtConverter();
 				converter.setPreserveEmbeddedMessageFormat(options.getPreserveEmbeddedMessageFormat());
 				converter.setPreserveRtfContent(((MsgLoadOptions) options).getPreserveRtfContent());
-				message = convertMailMessage(converter.convert(message).toMailMessage(),
+				message = convertMailMessage(converter.convert(message),
 						message.isUnicode() ? MapiConversionOptions.getUnicodeFormat() : MapiConversionOptions.getAsciiFormat());
 			}
 			break;
@@ -704,7 +704,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 		options.setProgressInfo(new ProgressEventHandlerInfo());
 		conversion: {
-			if (message.getRtfContent() != null && message.getRtfContent().containsMessage) {
+			if (message.getRtfContent() != null && !message.getRtfContent().isEmpty()) {
 				try {
 					result = buildFromMailTnef(message, options);
 				} catch (RuntimeException ex) {
@@ -766,7 +766,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	static boolean isMsgStream(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
 		ArgumentGuard.requireNonNull(stream, StringDecoder.decode(new byte[] {}));
-		return FileFormatUtil.isMsg(stream);
+		return FileFormatUtil.isOutlookFormat(stream);
 	}
 
 	public final IMapiMessageItem toMapiMessageItem() {
@@ -920,6 +920,11 @@ public final class MapiMessage extends MapiMessageItemBase {
 		this.writeMsg(stream, new CompoundFile(new w(StringDecoder.decode(new byte[] {}))), SaveOptions.getDefaultMsg());
 	}
 
+	/** Writes the message as MSG (the same as saveAsMsg). */
+	final void writeMsg(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
+		this.saveAsMsg(stream);
+	}
+
 	void saveAsTemplate(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
 		this.checkNotDisposed();
 		if (stream == null) {
@@ -928,12 +933,12 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 		CompoundFile compoundFile = new CompoundFile(new w(StringDecoder.decode(new byte[] {})));
 		if (StringDecoder.decode(new byte[] {}).equals(this.getMessageClass())) {
-			long firstTag = this.getNamedPropertyTag((int) KnownPropertyList.REMINDER_TIME.getTag());
+			long firstTag = this.getNamedPropertyTag((int) KnownPropertyList.reminderTime.getLongId());
 			if (firstTag != 1L) {
 				this.removeProperty(firstTag);
 			}
 
-			long secondTag = this.getNamedPropertyTag((int) KnownPropertyList.REMINDER_SIGNAL_TIME.getTag());
+			long secondTag = this.getNamedPropertyTag((int) KnownPropertyList.reminderSignalTime.getLongId());
 			if (secondTag != 1L) {
 				this.removeProperty(secondTag);
 			}
@@ -1325,7 +1330,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				} else {
 					attachment.setStringWithFormat(923205662L, StringDecoder.decode(new byte[] {}),
 							options.getFormat());
-					((Attachment) message.getAttachments().get_Item(0)).saveContent(stream);
+					((Attachment) message.getAttachments().get_Item(0)).copyContentFrom(stream);
 				}
 
 				attachment.setBytes(922812674L, stream.toArray());
@@ -1422,7 +1427,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	private static MapiMessage fromMailWithViews(MailMessage message, MapiConversionOptions options) {
 		int encodingCodePage = -1;
-		if (message.getBodyEncoding() != null && !LegacyCodePages.areEqual(message.getBodyEncoding(), l.rtO())) {
+		if (message.getBodyEncoding() != null && !DebugLog.areEqual(message.getBodyEncoding(), l.rtO())) {
 			encodingCodePage = message.getBodyEncoding().d();
 		}
 
@@ -1519,7 +1524,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	private static MapiMessage populateFromMail(MailMessage message, MapiMessage result, MapiConversionOptions options) {
 		boolean preserveDates = options.getPreserveOriginalDates();
-		if (message.getBodyEncoding() != null && !LegacyCodePages.areEqual(message.getBodyEncoding(), l.rtO())) {
+		if (message.getBodyEncoding() != null && !DebugLog.areEqual(message.getBodyEncoding(), l.rtO())) {
 			result.codePage = message.getBodyEncoding().d();
 		}
 
@@ -1679,7 +1684,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	private static String getRecipientAddress(MailAddress address) {
-		String original = T.a(address.getOriginalAddressString(), "", " ");
+		String original = T.a(address.getRawAddress(), "", " ");
 		try {
 			MailAddress parsed = new MailAddress(original);
 			if (T.a(parsed.getAddress())) {
@@ -1717,7 +1722,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 			MailMessage message;
 			if (attachment.getContentStream().getLength() > 0L) {
-				attachment.getContentSource().rewind();
+				attachment.getPart().rewind();
 				message = MailMessage.loadWithOptions(attachment.getContentStream(), loadOptions);
 			} else {
 				message = new MailMessage(false);
@@ -1752,13 +1757,13 @@ public final class MapiMessage extends MapiMessageItemBase {
 							? T.a(attachment.getName(), extension, T.a)
 							: attachment.getName();
 			if (T.a(name)) {
-				name = attachment.createDefaultName(this.attachments.size() + 1);
+				name = attachment.buildFileName(this.attachments.size() + 1);
 			}
 
 			d stream = new d();
 			byte[] content;
 			try {
-				attachment.saveContent(stream);
+				attachment.copyContentFrom(stream);
 				content = stream.toArray();
 			} finally {
 				if (stream != null) {
@@ -1780,7 +1785,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 		}
 
-		String contentId = attachment.mimeEntity.getHeaders().get_Item(AlarmData.tag(5));
+		String contentId = attachment.getHeaders().get_Item(AlarmData.tag(5));
 		if (!T.a(contentId)) {
 			String trimmedId = T.e(T.d(contentId, new char[] {}), new char[] {});
 			if (trimmedId.length() > 0) {
@@ -1794,7 +1799,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 		}
 
-		if (attachment.isHidden()) {
+		if (attachment.getFlag()) {
 			result.setLong(2147352587L, 1L);
 		}
 
@@ -2225,7 +2230,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				continue;
 			}
 
-			view.resetStream();
+			view.resetPart();
 			if (CalendarDocument.load(view.getContentStream()) != null) {
 				return fromMailWithViews(message, options);
 			}
@@ -2460,8 +2465,8 @@ public final class MapiMessage extends MapiMessageItemBase {
 				if (!T.a(htmlBody)) {
 					for (Iterator iterator = message.getLinkedResources().iterator(); iterator.hasNext();) {
 						LinkedResource resource = (LinkedResource) iterator.next();
-						if (resource.getContentLink() != null && !resource.getContentLink().s()) {
-							String link = resource.getContentLink().t();
+						if (resource.getContentUri() != null && !resource.getContentUri().s()) {
+							String link = resource.getContentUri().t();
 							htmlBody = T.a(htmlBody,
 									T.a(StringDecoder.decode(new byte[] {}), new Object[] { link }),
 									T.a(StringDecoder.decode(new byte[] {}),
@@ -2533,7 +2538,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 		}
 
-		d stream = property.toStream(message);
+		d stream = property.extractStreamData(message);
 		((CompoundStorage) storage.getChild(StringDecoder.decode(new byte[] {})))
 				.addStream(StringDecoder.decode(new byte[] {}), stream);
 	}
@@ -2605,10 +2610,10 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	private void writeNestedObject(CompoundStorage storage, MapiObjectProperty property) {
 		storage.addStorage(StringDecoder.decode(new byte[] {}),
-				property.getDocumentFormat() == OleDocumentFormat.getDefault()
+				property.getDocumentFormat() == OleDocumentFormat.defaultFormat
 						? new CompoundStorage(new w(StringDecoder.decode(new byte[] {})))
-						: new CompoundStorage(property.getDocumentFormat().getClassId().toByteArray()));
-		for (MapiProperty child : (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b<MapiProperty>) property.getObjectProperties()
+						: new CompoundStorage(property.getDocumentFormat().getGuid().toByteArray()));
+		for (MapiProperty child : (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b<MapiProperty>) property.getProperties()
 				.getValues()) {
 			if (!T.a(child.getName())) {
 				((CompoundStorage) storage.getChild(StringDecoder.decode(new byte[] {}))).addStream(child.getName(), new d(child.getData()));
@@ -2650,5 +2655,114 @@ public final class MapiMessage extends MapiMessageItemBase {
 		if (memoryStream != null) {
 			memoryStream.setCapacity(memoryStream.getCapacity() + this.calculateSize() * 2);
 		}
+	}
+
+	/** The HTML body: PR_HTML decoded with the message encoding, else the HTML body string; null when there is none. */
+	final String getHtmlBodySource() {
+		byte[] html = this.getBinary(269680898L);
+		if (html != null) {
+			return this.getEncoding().a(html);
+		}
+
+		return this.getStringProperty(this.isUnicode() ? 269680671L : 269680670L);
+	}
+
+	/** Called after the reader built the message: the recipient display lists follow the recipient table. */
+	final void onLoaded() {
+		if (this.recipients == null || this.recipients.size() == 0) {
+			return;
+		}
+
+		for (int type = 1; type <= 3; type++) {
+			if (!this.getProperties().containsKey(type == 1 ? 235143198L : type == 2 ? 235077662L : 235012126L)
+					&& !this.getProperties().containsKey(type == 1 ? 235143199L : type == 2 ? 235077663L : 235012127L)) {
+				this.buildRecipientList(type);
+			}
+		}
+	}
+
+	/** Completes a converted message: the display lists of the recipients and the flags the MSG writer needs. */
+	final void finalizeProperties() {
+		for (int type = 1; type <= 3; type++) {
+			this.buildRecipientList(type);
+		}
+
+		if (!this.getProperties().containsKey(235339779L)) {
+			this.setMessageFlags(0L);
+		}
+	}
+
+	/** The properties written at the top of the message's property stream. */
+	final MapiPropertyCollection getTopLevelProperties() {
+		return this.getProperties();
+	}
+
+	// named properties whose property set is given as its 16 bytes
+	final void setNamedProperty(int type, byte[] data, long lid, byte[] propertySet) {
+		this.addNamedProperty(type, data, lid, new w(propertySet));
+	}
+
+	final void setNamedBoolean(boolean value, long lid, byte[] propertySet) {
+		this.setBooleanProperty(value, lid, new w(propertySet));
+	}
+
+	final void setNamedLong(long value, long lid, byte[] propertySet) {
+		this.setLongProperty(value, lid, new w(propertySet));
+	}
+
+	final void setNamedInt(int value, int lid, byte[] propertySet) {
+		this.setLongProperty(value, lid, new w(propertySet));
+	}
+
+	final void setNamedBinary(byte[] value, long lid, byte[] propertySet) {
+		this.setBinaryProperty(value, lid, new w(propertySet));
+	}
+
+	final void setNamedString(String value, int valueType, long lid, byte[] propertySet) {
+		this.setStringPropertyById(value, valueType, lid, new w(propertySet));
+	}
+
+	final void setNamedUnicodeString(String value, int lid, byte[] propertySet) {
+		this.setStringPropertyById(value, 1, lid, new w(propertySet));
+	}
+
+	final void setNamedPropertyByName(int type, byte[] data, String name, byte[] propertySet) {
+		this.addNamedPropertyByName(type, data, name, new w(propertySet));
+	}
+
+	final void setNamedPropertyByNameWithGuid(int type, byte[] data, String name, w propertySet) {
+		this.addNamedPropertyByName(type, data, name, propertySet);
+	}
+
+	/** Adds a named property to an embedded message through the mapping of this (top-level) message. */
+	private void copyNamedPropertyById(MapiMessage target, int type, byte[] data, Long lid, byte[] propertySet) {
+		this.initNamedPropertyStorage();
+		target.namedPropertyStorage = this.namedPropertyStorage;
+		target.setNamedProperty(type, data, lid.longValue(), propertySet);
+	}
+
+	private void copyNamedPropertyByName(MapiMessage target, int type, byte[] data, String name, byte[] propertySet) {
+		this.initNamedPropertyStorage();
+		target.namedPropertyStorage = this.namedPropertyStorage;
+		target.setNamedPropertyByName(type, data, name, propertySet);
+	}
+
+	/// Writes the message as MSG (the same as saveAsMsg).
+	final void t(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
+		this.saveAsMsg(stream);
+	}
+
+	final void writeToStream(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
+		this.saveAsMsg(stream);
+	}
+
+
+	/// The address type of an address: EX for an X.500 distinguished name, SMTP for one with '@', else the other type.
+	static String detectAddressType(String address) {
+		if (address != null && address.regionMatches(true, 0, "/o=", 0, 3)) {
+			return x400AddressType;
+		}
+
+		return address != null && address.indexOf('@') > 0 ? smtpAddressType : otherAddressType;
 	}
 }

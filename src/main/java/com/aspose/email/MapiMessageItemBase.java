@@ -53,6 +53,11 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 		return property != null ? property.getString() : null;
 	}
 
+	/// The same as setItemId.
+	void a(String value) {
+		setItemId(value);
+	}
+
 	void setItemId(final String value) {
 		this.setProperty(KnownPropertyList.objectUri, value);
 	}
@@ -262,7 +267,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			bodyValue = T.a;
 
 		l bodyEncoding = l.nEi();
-		Integer codePage = CodePageMapper.findCodePage(bodyValue);
+		Integer codePage = CodePageDetector.findCodePage(bodyValue);
 		if (codePage != null) {
 			bodyEncoding = DebugLog.forCodePage(codePage.intValue());
 		}
@@ -276,10 +281,10 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 
 			if (this.isUnicode()) {
 
-				intermediateValue = EncodingConverter.encode(EncodingConverter.decode(bodyBytes, l.rtN()), l.rtN());
+				intermediateValue = EncodingConverter.decode(EncodingConverter.encode(bodyValue, l.rtN()), l.rtN());
 			} else {
 
-				intermediateValue = EncodingConverter.encode(EncodingConverter.decode(bodyBytes, bodyEncoding), bodyEncoding);
+				intermediateValue = EncodingConverter.decode(bodyBytes, bodyEncoding);
 			}
 		}
 		this.getProperties().putProperty(269025538L, isPersistable ? new CachedStream(bodyBytes, true) : new CachedStream(bodyBytes));
@@ -502,6 +507,11 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 		}
 	}
 
+	/// The item as a MapiMessage (a MapiMessage returns itself), or null.
+	MapiMessage asMapiMessage() {
+		return null;
+	}
+
 	/// Gets the message class string of message (the same as getLocation2).
 	public final String getMessageClass() {
 		return getLocation2();
@@ -530,7 +540,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 
 		String bodyValue = this.isUnicode() ? this.getStringProperty(268435487L) : this.getStringProperty(268435486L);
 
-		if (SubjectHelper.isValidText(bodyValue) || (T.a(bodyValue) && this.getBodyFormat() == 0)) {
+		if (MessageUtils.isInvalidBody(bodyValue) || (T.a(bodyValue) && this.getBodyFormat() == 0)) {
 			if ((this.getProperties().getPropertyStreamBytes() != null) && this.getProperties().containsKey(1071513603L)) {
 
 				/*Retrieve code page.*/
@@ -580,7 +590,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 		}
 		int codePage = tempVal[0];
 		if (isTaged) {
-			return this.getStringWithCodePage(3604510L, SubjectHelper.extractSubject(this));
+			return this.getStringWithCodePage(3604510L, this.getCodePage());
 		}
 		
 
@@ -986,7 +996,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	
 	final void setIntegerProperty(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value, int tag, w guid)
 	{
-	    long longValue = value.rOl();
+	    long longValue = value.bfb();
 	    setLongProperty(longValue, tag, guid.nzK());
 	}
 
@@ -1093,5 +1103,209 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 
 		this.recipients = new MapiRecipientCollection(this);
 		this.attachments = new MapiAttachmentCollection(this);
+	}
+
+	//
+	// The item as a MAPI message, and the members the item classes call under their short names
+	//
+	/// A MapiMessage holding a copy of this item's properties, recipients and attachments.
+	MapiMessage a() {
+		MapiPropertyCollection copy = new MapiPropertyCollection();
+		this.getProperties().copyPropertiesTo(copy);
+		MapiMessage message = copy.size() == 0 ? new MapiMessage(false) : MapiMessage.fromPropertyCollection(copy, false);
+		if (this.namedPropertyStorage != null) {
+			message.namedPropertyStorage = this.namedPropertyStorage.copy();
+		}
+		this.recipients.copyTo(message.getRecipients());
+		this.attachments.copyTo(message.getAttachments());
+		return message;
+	}
+
+	/// The same as setRequiredFields (message class, body, subject).
+	final void aX(String messageClass, String body, String subject) {
+		this.setRequiredFields(messageClass, body, subject);
+	}
+
+	final void initMessage(String messageClass, String body, String subject) {
+		this.setRequiredFields(messageClass, body, subject);
+	}
+
+	final void initializeMessage(String messageClass, String body, String subject) {
+		this.setRequiredFields(messageClass, body, subject);
+	}
+
+	/// The same as setBodyOfType.
+	void eD(String value, int bodyType) {
+		this.setBodyOfType(value, bodyType);
+	}
+
+	/// The tag of the named property with this numeric id (the same as getNamedPropertyTag).
+	final long b(int lid) {
+		return this.getNamedPropertyTag(lid);
+	}
+
+	/// The same as getProperties.
+	final MapiPropertyCollection nrr() {
+		return this.getProperties();
+	}
+
+	/// The same as getMessageClass.
+	final String nyn() {
+		return this.getMessageClass();
+	}
+
+	/// The same as getSubject.
+	final String nyh() {
+		return this.getSubject();
+	}
+
+	/// The same as getAttachments.
+	final MapiAttachmentCollection nwi() {
+		return this.getAttachments();
+	}
+
+	/// The same as setLong.
+	final void a(long id, long value) {
+		this.setLong(id, value);
+	}
+
+	/// The same as setStreamValue (a time property).
+	final void b(long id, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value) {
+		this.setStreamValue(id, value);
+	}
+
+	/// The same as getBinary.
+	final byte[] ot(long id) {
+		return this.getBinary(id);
+	}
+
+	/// The same as getBooleanValue.
+	final Boolean oz(long id) {
+		return this.getBooleanValue(id);
+	}
+
+	/// The same as tryGetInt.
+	final boolean d(long id, int[] value) {
+		return this.tryGetInt(id, value);
+	}
+
+	/// The same as tryGetString.
+	final boolean d(long id, String[] value) {
+		return this.tryGetString(id, value);
+	}
+
+	/// The same as tryGetStream (a time property).
+	final boolean a(long id, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] value) {
+		return this.tryGetStream(id, value);
+	}
+
+	/// A time property (the same as getStream).
+	final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i getDateTime(long id) {
+		return this.getStream(id);
+	}
+
+	/// The same as setStreamValue (a time property).
+	final void setPropertyValue(long id, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value) {
+		this.setStreamValue(id, value);
+	}
+
+	// named properties with the property set as a guid
+	final void a(boolean value, int lid, w guid) {
+		this.setBooleanProperty(value, lid, guid);
+	}
+
+	final void a(int type, byte[] data, long lid, w guid) {
+		this.addNamedProperty(type, data, lid, guid);
+	}
+
+	final void a(byte[] data, int lid, w guid) {
+		this.setBinaryPropertyInt(data, lid, guid);
+	}
+
+	final void a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value, int lid, w guid) {
+		this.setMultiValueProperty(value, lid, guid);
+	}
+
+	final void b(long value, int lid, w guid) {
+		this.setLongProperty(value, lid, guid);
+	}
+
+	final void c(String value, int lid, w guid) {
+		this.setStringPropertyCodePage(value, lid, guid);
+	}
+
+	final void setNamedProperty(int type, byte[] data, long lid, w guid) {
+		this.addNamedProperty(type, data, lid, guid);
+	}
+
+	final void setTypedProperty(int type, byte[] data, long lid, w guid) {
+		this.addNamedProperty(type, data, lid, guid);
+	}
+
+	final void setNamedProperty(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value, int lid, w guid) {
+		this.setMultiValueProperty(value, lid, guid);
+	}
+
+	final void setDateTimeProperty(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value, int lid, w guid) {
+		this.setMultiValueProperty(value, lid, guid);
+	}
+
+	final void setDateTimePropertyWithLongId(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value, long lid, w guid) {
+		this.setMultiValueProperty(value, lid, guid);
+	}
+
+	final void setNamedProperty(byte[] data, int lid, w guid) {
+		this.setBinaryPropertyInt(data, lid, guid);
+	}
+
+	final void setNamedProperty(boolean value, int lid, w guid) {
+		this.setBooleanProperty(value, lid, guid);
+	}
+
+	final void setNamedValue(long value, int lid, w guid) {
+		this.setLongProperty(value, lid, guid);
+	}
+
+	final void setNamedValue(String value, int lid, w guid) {
+		this.setStringPropertyCodePage(value, lid, guid);
+	}
+
+	final void setNamedString(String value, long lid, w guid) {
+		this.setStringPropertyById(value, this.isUnicode() ? 1 : 0, lid, guid);
+	}
+
+	/// The same as setMessageFlags.
+	final void oq(long value) {
+		this.setMessageFlags(value);
+	}
+
+	/// The same as setLong.
+	final void setProperty(long id, long value) {
+		this.setLong(id, value);
+	}
+
+	/// A string property, Unicode when format is 1 (the same as setStringWithFlag).
+	final void setProperty(long id, String value, int format) {
+		this.setStringWithFlag(id, value, format);
+	}
+
+	/// The tag of the named property with this name, or 1 (the same as findNamedPropertyIdByName).
+	final long getNamedPropertyTag(String name) {
+		return this.findNamedPropertyIdByName(name);
+	}
+
+	/// 1 when the item's strings are Unicode, else 0.
+	final int getStringFormat() {
+		return this.isUnicode() ? 1 : 0;
+	}
+
+	/// The same as setString.
+	final void setProperty(long id, String value) {
+		this.setString(id, value);
+	}
+
+	/// The same as setBinary.
+	final void a(long id, byte[] value) {
+		this.setBinary(id, value);
 	}
 }

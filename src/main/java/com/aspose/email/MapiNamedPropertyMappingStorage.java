@@ -303,4 +303,21 @@ public class MapiNamedPropertyMappingStorage
 		b.order(ByteOrder.BIG_ENDIAN).putLong(uuid.getLeastSignificantBits());
 		return b.array();
 	}
+
+	/** Maps a property's tag to a numeric id in a property set given as its 16 bytes (the same as registerLongId). */
+	public final void registerNamedProperty(MapiProperty property, long lid, byte[] propertySet)
+	{
+		add(property.getTag(), lid, null, propertySet);
+	}
+
+	/** A copy with the same mappings and storage properties. */
+	final MapiNamedPropertyMappingStorage copy()
+	{
+		MapiNamedPropertyMappingStorage result = new MapiNamedPropertyMappingStorage();
+		properties.copyPropertiesTo(result.properties);
+		for (Mapping m : mappings.values())
+			result.add(((0x8000L + m.index) << 16), m.lid, m.name, m.guid == null ? null : m.guid.clone());
+		result.nextIndex = nextIndex;
+		return result;
+	}
 }

@@ -140,9 +140,9 @@ public class MapiObjectProperty extends MapiProperty
 		return this.documentName;
 	}
 
-	final NamedEntry lookupNamedEntry(String propertyName)
+	final NamedPropertyKey lookupNamedEntry(String propertyName)
 	{
-		return ConfigHolder.getInstance().lookup(propertyName);
+		return ConfigHolder.getInstance().resolveNamed(propertyName);
 	}
 
 	public final MapiPropertyCollection getProperties()

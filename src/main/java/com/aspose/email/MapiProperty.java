@@ -284,6 +284,21 @@ public class MapiProperty
 	/// <summary>
 	/// Gets value indicating if property is named (its ID is in user-defined range).
 	/// </summary>
+	/** Whether the bytes of a Unicode string property hold single-byte text: an odd length or no zero byte. */
+	private static boolean isSingleByteText(byte[] data) {
+		if (data.length % 2 != 0)
+			return true;
+		for (byte b : data)
+			if (b == 0)
+				return false;
+		return true;
+	}
+
+	/** Whether the property is written to a file: it holds data. */
+	final boolean isWritable() {
+		return getData() != null;
+	}
+
 	public final boolean isNamed() {
 		return (getPropertyId() >= 0x8000) && (getPropertyId() <= 0xFFFE);
 	}
@@ -685,10 +700,10 @@ public class MapiProperty
 		if ((this.getData() != null) && (this.getData().length > 0)) {
 			l enc = null;
 			try {
-				enc = EncodingUtils.getEncoding(codepage);
+				enc = EncodingHelper.getEncoding(codepage);
 
 				if (!enc.equals(l.rtN()))
-					enc = EncodingUtils.wrapEncoding(enc);
+					enc = EncodingHelper.normalize(enc);
 			} catch (P e) {
 			} catch (UnsupportedOperationException e) {
 			}
@@ -705,7 +720,7 @@ public class MapiProperty
 				case 0x001F: //unicode string
 				case 0x101F:
 
-					if (TextEncodingDetector.isSingleByte(getData()))
+					if (isSingleByteText(getData()))
 					value = l.nEi().a(getData());
 					else
 					value = l.rtO().a(getData());
@@ -770,7 +785,7 @@ public class MapiProperty
 		switch (this.getDataType()) {
 			case 0x0002: return B.b(getShort());
 			case 0x0003: return C.b(getInt());
-			case 0x000B: return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.f.b(getBoolean());
+			case 0x000B: return getBoolean() ? "True" : "False";
 			case 0x0014: return D.b(getLong());
 			case 0x001e: return getString();
 			case 0x001f: return getString();
@@ -885,7 +900,7 @@ public class MapiProperty
 		setValueWithFormat(value, null);
 	}
 
-	final void setValueWithFormat(Object value, d format) {
+	final void setValueWithFormat(Object value, com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.globalization.DateTimeFormatInfo format) {
 		byte[] data = PropertyDescriptor.encodeValue(getDescriptor(), value, format);
 		setDataCopy(data);
 	}

@@ -107,7 +107,7 @@ public class MapiPropertyContainer
 						MapiProperty property = getProperties().getProperty(0x1000001EL);
 						if (property != null && property.getData() != null)
 						{
-							l encoding = CodePageParser.parse(property.getData());
+							l encoding = CodePageDetector.detectEncoding(property.getData());
 							codePage = encoding != null? encoding.d() : 1252;
 						}
 					}
@@ -475,7 +475,7 @@ public class MapiPropertyContainer
 	
 	final void setStringWithEncoding(long id, String value, l encoding)
 	{
-		Preconditions.requireNonNull(encoding, ByteStringDecoder.a(new byte[]{}));
+		ArgumentGuard.requireNonNull(encoding, ByteStringDecoder.a(new byte[]{}));
 		setStringValue(id, value, isUnicode(), encoding);
 	}
 	
@@ -503,7 +503,7 @@ public class MapiPropertyContainer
 	
 	final void setStreamValue(long id, i date)
 	{
-		long time = (date.beX() == 0L) ? date.rOl() : date.rOk().rOl();
+		i time = (date.beX() == 0L) ? date.rOl() : date.rOk().rOl();
 		this.addProperty(MapiProperty.createTime(id, time));
 	}
 	

@@ -32,7 +32,7 @@ public class MapiRecipient extends MapiPropertyContainer
 			displayName = address;
 		this.codePage = defaultCp;
 
-		l enc = DebugLog.getEncoding(defaultCp);
+		l enc = DebugLog.forCodePage(defaultCp);
 		if (!enc.e() && enc != l.rtN())
 		{
 			enc = l.nEi();
@@ -62,7 +62,7 @@ public class MapiRecipient extends MapiPropertyContainer
 
 		this.codePage = defaultCp;
 
-		l enc = DebugLog.getEncoding(defaultCp);
+		l enc = DebugLog.forCodePage(defaultCp);
 		if (!enc.e())
 		{
 			enc = l.nEi();
@@ -380,5 +380,34 @@ public class MapiRecipient extends MapiPropertyContainer
 		getProperties().copyPropertiesTo(other.getProperties());
 		other.codePage = codePage;
 		return other;
+	}
+
+	/** The recipient type (the same as getIndex). */
+	final int getRecipientType()
+	{
+		return getIndex();
+	}
+
+	/** The size of the recipient's properties (the same as getCount). */
+	final int getSize()
+	{
+		return getCount();
+	}
+
+	/** A recipient for an ICS ORGANIZER or ATTENDEE line: the mailto: address, CN as display name, ROLE as type. */
+	static MapiRecipient fromCalendarAddress(CalendarProperty property, int format, int index, int codePage)
+	{
+		String address = property.getValue() == null ? "" : property.getValue().trim();
+		if (address.regionMatches(true, 0, "mailto:", 0, 7))
+			address = address.substring(7);
+		CalendarParameter cn = property.parameters.get("CN");
+		String displayName = cn == null || T.a(cn.getValue()) ? address : cn.getValue();
+		CalendarParameter role = property.parameters.get("ROLE");
+		int type = 1;
+		if (role != null && "OPT-PARTICIPANT".equalsIgnoreCase(role.getValue()))
+			type = 2;
+		else if (role != null && "NON-PARTICIPANT".equalsIgnoreCase(role.getValue()))
+			type = 3;
+		return new MapiRecipient(address, displayName, type, index, format, codePage);
 	}
 }

@@ -149,4 +149,10 @@ public class MapiRecipientCollection extends a_2<MapiRecipient>
 			other.addRecipient(rcpt.copy());
 		}
 	}
+
+	/** Adds a recipient built elsewhere (the same as addRecipient). */
+	public final void add(MapiRecipient recipient)
+	{
+		addRecipient(recipient);
+	}
 }

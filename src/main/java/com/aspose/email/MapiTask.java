@@ -99,8 +99,8 @@ public class MapiTask extends MapiMessageItemBase
 		this.a(873267203L, 265849L);
 		this.taskUsers = new MapiTaskUsers();
 		this.aX(messageClass, T.a, T.a);
-		if (zanr.c())
-			Metered.a();
+		if (LicenseChecker.isMeteredEnabled())
+			Metered.recordCall();
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class MapiTask extends MapiMessageItemBase
 	MapiTask(MapiMessage msg)
 	{
 		super(msg == null ? null : msg.nrr());
-		zarg.a(msg, zbla.a(new byte[]{}));
+		ArgumentGuard.checkNotNull(msg, zbla.a(new byte[]{}));
 		if (!(T.h(msg.nyn(), MapiTask.messageClass, (short) 5)
 				|| T.a(msg.nyn(), MapiTask.messageClass, (short) 5)))
 		{
@@ -212,7 +212,7 @@ public class MapiTask extends MapiMessageItemBase
 		
 		for (MapiAttachment attachment : msg.nwi())
 		{
-			this.xxZ.add(attachment.nvO());
+			this.attachments.add(attachment.deepCopy());
 		}
 	}
 
@@ -399,48 +399,48 @@ public class MapiTask extends MapiMessageItemBase
 		MapiMessage mapiMsg = super.a();
 		mapiMsg.a(5
 				, g.bQ((double)this.percentComplete / (double)100)
-				, 33026L, zase.xLy.nzK());
+				, 33026L, KnownPropertySets.TASK.getGuid().nzK());
 		
 		mapiMsg.b(this.totalWork, 33040
-				, zase.xLy.nzK());
+				, KnownPropertySets.TASK.getGuid().nzK());
 		mapiMsg.b(this.actualWork, 33041
-				, zase.xLy.nzK());
+				, KnownPropertySets.TASK.getGuid().nzK());
 		if (i.h(this.dueDate, i.Ila))
 		{
 			mapiMsg.a(this.dueDate.rOl()
-					, 33029, zase.xLy.nzK());
+					, 33029, KnownPropertySets.TASK.getGuid().nzK());
 		}
 		
 		if (i.h(this.startDate, i.Ila))
 		{
 			mapiMsg.a(this.startDate.rOl()
-					, 33028, zase.xLy.nzK());
+					, 33028, KnownPropertySets.TASK.getGuid().nzK());
 		}
 		
 		if (i.h(this.reminderDate, i.Ila))
 		{
 			mapiMsg.a(this.reminderDate.rOl()
-					, 33039, zase.xLy.nzK());
+					, 33039, KnownPropertySets.TASK.getGuid().nzK());
 		}
 		
 		mapiMsg.a(i.g(this.dateCompleted, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : this.dateCompleted.rOl()
-				, 33045, zase.xLy.nzK());
+				, 33045, KnownPropertySets.TASK.getGuid().nzK());
 		mapiMsg.b(this.taskMode, 33050
-				, zase.xLy.nzK());
+				, KnownPropertySets.TASK.getGuid().nzK());
 		
 		mapiMsg.b(this.status
-				, 33025, zase.xLy.nzK());
+				, 33025, KnownPropertySets.TASK.getGuid().nzK());
 		mapiMsg.b(this.taskHistory
-				, 34072, zase.wHG.nzK());
+				, 34072, KnownPropertySets.COMMON.getGuid().nzK());
 		
 		mapiMsg.b(this.importance
-				, 33043, zase.xLy.nzK());
+				, 33043, KnownPropertySets.TASK.getGuid().nzK());
 		
 		mapiMsg.b(this.acceptanceState
-				, 33066, zase.xLy.nzK());
+				, 33066, KnownPropertySets.TASK.getGuid().nzK());
 		
 		mapiMsg.a(this.reminderSet, 34051
-				, zase.wHG.nzK());
+				, KnownPropertySets.COMMON.getGuid().nzK());
 		
 		i val;
 		if (i.g(this.statusDate, i.Ila))
@@ -453,22 +453,22 @@ public class MapiTask extends MapiMessageItemBase
 		}
 		
 		mapiMsg.a(val.rOl(), 34050
-				, zase.wHG.nzK());
+				, KnownPropertySets.COMMON.getGuid().nzK());
 		
 		mapiMsg.a(val.rOl(), 34144
-				, zase.wHG.nzK());
+				, KnownPropertySets.COMMON.getGuid().nzK());
 		
 		mapiMsg.b(0L, 34049
-				, zase.wHG.nzK());
+				, KnownPropertySets.COMMON.getGuid().nzK());
 		
 		if (!T.a(this.taskOwner))
 		{
 			mapiMsg.a(true, 34078
-					, zase.wHG.nzK());
+					, KnownPropertySets.COMMON.getGuid().nzK());
 			mapiMsg.a(true, 34076
-					, zase.wHG.nzK());
+					, KnownPropertySets.COMMON.getGuid().nzK());
 			mapiMsg.c(this.taskOwner, 34079
-					, zase.wHG.nzK());
+					, KnownPropertySets.COMMON.getGuid().nzK());
 		}
 		
 		if (!mapiMsg.nrr().containsKey(pidSenderItemId))
@@ -480,7 +480,7 @@ public class MapiTask extends MapiMessageItemBase
 		if (!mapiMsg.nrr().containsKey(806027522L))
 		{
 			mapiMsg.a(806027522L,
-					zavz.a(g.bk((!T.a(this.getSubject()) ? zkq.aR(0L, 0L).a(this.getSubject()) : 0L) & 0xffffffffL),
+					ByteUtils.concat(g.bk((!T.a(this.getSubject()) ? ByteUtils.crc32(this.getSubject()) : 0L) & 0xffffffffL),
 							g.bk(this.getStartDate().beX())));
 		}
 		
@@ -503,26 +503,26 @@ public class MapiTask extends MapiMessageItemBase
 		
 		if (this.recurrencePattern != null)
 		{
-			i fb = i.h(this.recurrencePattern.nqo(), i.Ila)
-					? this.recurrencePattern.nqo()
+			i fb = i.h(this.recurrencePattern.getStartDate(), i.Ila)
+					? this.recurrencePattern.getStartDate()
 					: this.getStartDate().rOl();
 			
-			i sb = i.h(this.recurrencePattern.nqp(), i.Ila)
-					? this.recurrencePattern.nqp()
+			i sb = i.h(this.recurrencePattern.getEndDate(), i.Ila)
+					? this.recurrencePattern.getEndDate()
 					: this.getDueDate().rOl();
 			
 			byte[] recurrence = MapiCalendarRecurrencePatternFactory.a(this.recurrencePattern, fb.rOl(), sb.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), null, false);
 
             if (recurrence != null)
             {
-                mapiMsg.a(recurrence, 33046, zase.xLy.nzK());
+                mapiMsg.a(recurrence, 33046, KnownPropertySets.TASK.getGuid().nzK());
             }
 		}
 		
 		// add attachments
-		for (MapiAttachment attachment : this.xxZ)
+		for (MapiAttachment attachment : this.attachments)
 		{
-			mapiMsg.nwi().add(attachment.nvO());
+			mapiMsg.nwi().add(attachment.deepCopy());
 		}
 		
 		if (mapiMsg.nwi().size() != 0)
@@ -537,7 +537,7 @@ public class MapiTask extends MapiMessageItemBase
 		
 	final int extractFlags(MapiMessage msg)
 	{
-		zarg.a(msg, zbla.a(new byte[]{}));
+		ArgumentGuard.checkNotNull(msg, zbla.a(new byte[]{}));
 		int flags = 0x00;
 		
 		if (b.a(msg.oz(msg.b(33052)), false))
@@ -615,9 +615,9 @@ public class MapiTask extends MapiMessageItemBase
 			return;
 		}
 		
-		if (i.h(this.recurrencePattern.nqo(), i.Ila))
+		if (i.h(this.recurrencePattern.getStartDate(), i.Ila))
 		{
-			i date = this.recurrencePattern.nqo().rOl();
+			i date = this.recurrencePattern.getStartDate().rOl();
 			
 			if (!this.isReminderDate(date.rOl()))
 			{
@@ -664,7 +664,7 @@ public class MapiTask extends MapiMessageItemBase
 		switch (weekly.getEndType())
 		{
 			case 8225:
-				occures = recurrence.e(weekly.nqp().rOl());
+				occures = recurrence.e(weekly.getEndDate().rOl());
 				break;
 			case 8226:
 				occures = recurrence.bxU((int)weekly.nwj());
@@ -710,7 +710,7 @@ public class MapiTask extends MapiMessageItemBase
 			}
 			
 			if (this.recurrencePattern.getEndType() == 8225
-					&& i.g(this.recurrencePattern.nqp(), i.Ila))
+					&& i.g(this.recurrencePattern.getEndDate(), i.Ila))
 			{
 				throw new f(zbla.a(new byte[]{}));
 			}

@@ -20,7 +20,7 @@ public final class MapiTaskUsers
     {
         this();
 
-        Validator.validate(msg, StringDecoder.decode(new byte[]{}));
+        ArgumentGuard.checkNotNull(msg, StringDecoder.decode(new byte[]{}));
 
         primaryName = msg.getString2(msg.getPropertyTag(0x8121));
         secondaryName = msg.getString2(msg.getPropertyTag(0x8121));
@@ -51,7 +51,7 @@ public final class MapiTaskUsers
 
         message.addNamedProperty(3, g.bk(state),
                 0x8129L,
-                PropertyFlags.defaultFlags.getFlags());
+                KnownPropertySets.TASK.getGuid());
 
         // Update owner name and email.
         // Owner is equal Sender.
@@ -137,7 +137,7 @@ public final class MapiTaskUsers
 
         message.addNamedProperty(258, unboxBytes((Byte[]) ownerPropertyStream.toArray(new Byte[0])),
                 0x8117L,
-                PropertyFlags.defaultFlags.getFlags());
+                KnownPropertySets.TASK.getGuid());
 
     }
     byte[] unboxBytes(Byte[] arr)
@@ -153,7 +153,7 @@ public final class MapiTaskUsers
 
     private void writeStringProperty(String value, int propertyId, MapiMessage message)
     {
-        message.setStringProperty(value, propertyId, PropertyFlags.defaultFlags.getFlags());
+        message.setStringProperty(value, propertyId, KnownPropertySets.TASK.getGuid());
     }
 
     private String primaryName;

@@ -76,7 +76,7 @@ public final class MboxoStorageReader extends MboxStorageReader
             message = MailMessage.loadEml(buffer, elo);
             message.setTag(source);
 
-            if(Diagnostics.isEnabled())
+            if(LicenseChecker.isMeteredEnabled())
                 Metered.recordBytes(getMessageLength());
 
         }

@@ -15,4 +15,12 @@ public abstract class MessageAcceptanceCallback extends v
      *            The {@link com.aspose.email.MapiMessage} to check against;
      */
     public abstract boolean accept(MapiMessage message);
+
+    private Object result;
+
+    /** Keeps the result of a call that ran as a separate unit of work. */
+    final void pushResult(Object value)
+    {
+        this.result = value;
+    }
 }

@@ -71,6 +71,17 @@ public final class MessageFormat
     }
     
     private static MessageFormat MHT;
+
+    /**
+     * Gets a MessageFormat describing the EMLX (length-prefixed EML) format.
+     */
+    public static MessageFormat getEmlx()
+    {
+	return EMLX;
+    }
+
+    // an identifier of its own: EMLX has no class id
+    private static final MessageFormat EMLX = new MessageFormat(new w(new byte[] { 'E', 'M', 'L', 'X', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 }));
     
     @Override
     public boolean equals(Object obj)

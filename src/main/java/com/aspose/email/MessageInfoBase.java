@@ -52,7 +52,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     final void setSubject(String value) {
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.subject);
         if (prop != null) {
-            prop.normalizeString(value);
+            prop.setValue(value);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.subject, value));
         }
@@ -79,7 +79,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     final void setMessageId(String value) {
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.internetMessageId);
         if (prop != null) {
-            prop.normalizeString(value);
+            prop.setValue(value);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.internetMessageId, value));
         }
@@ -116,7 +116,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
 
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayTo);
         if (prop != null) {
-            prop.normalizeString(arg1);
+            prop.setValue(arg1);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayTo, arg1));
         }
@@ -145,7 +145,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         }
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayCc);
         if (prop != null) {
-            prop.normalizeString(arg1);
+            prop.setValue(arg1);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayCc, arg1));
         }
@@ -174,7 +174,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         }
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayBcc);
         if (prop != null) {
-            prop.normalizeString(arg1);
+            prop.setValue(arg1);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayBcc, arg1));
         }
@@ -188,7 +188,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         }
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.replyRecipientNames);
         if (prop != null) {
-            prop.normalizeString(arg1);
+            prop.setValue(arg1);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.replyRecipientNames, arg1));
         }
@@ -231,14 +231,14 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         String arg2 = value != null ? value.getAddress() : "";
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.senderEmailAddress);
         if (prop != null) {
-            prop.normalizeString(arg2);
+            prop.setValue(arg2);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderEmailAddress, arg2));
         }
         arg2 = value != null ? value.getDisplayName() : "";
         prop = getProperties().findPropertyByDescriptor(KnownPropertyList.senderName);
         if (prop != null) {
-            prop.normalizeString(arg2);
+            prop.setValue(arg2);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderName, arg2));
         }
@@ -249,7 +249,7 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     final void setConversationTopic(String value) {
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.listUnsubscribe);
         if (prop != null) {
-            prop.normalizeString(value);
+            prop.setValue(value);
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.listUnsubscribe, value));
         }

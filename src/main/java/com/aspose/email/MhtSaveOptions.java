@@ -52,6 +52,40 @@ public class MhtSaveOptions extends HeadersFormattingOptions
 		return removeHidden;
 	}
 
+	/** The pattern a template name is put into ({0}) when the template map holds no template of that name. */
+	static final String DEFAULT_TEMPLATE_PATTERN = "<b>{0}:</b> {{0}}<br/>";
+	/** The template of the From line when the map holds none. */
+	static final String FALLBACK_TEMPLATE = "{0}<br/>";
+
+	private boolean preserveHeaders;
+	private boolean useLocalTime = true;
+	private String charsetName = "utf-8";
+	private int mhtFormatOptions;
+
+	/** Whether the headers beside the known ones are written. */
+	public final boolean isPreserveHeaders()
+	{
+		return preserveHeaders;
+	}
+
+	/** Whether dates are shown in local time. */
+	public final boolean isUseLocalTime()
+	{
+		return useLocalTime;
+	}
+
+	/** The charset the page names. */
+	public final String getCharsetName()
+	{
+		return charsetName;
+	}
+
+	/** The {@link MhtFormatOptions} flags. */
+	public final int getMhtFormatOptions()
+	{
+		return mhtFormatOptions;
+	}
+
 	/**
 	 * Initializes a new instance of the MhtSaveOptions class.
 	 */

@@ -78,6 +78,23 @@ public class MhtTemplateName
 	// </summary>
 	public static final String SENDER_NAME = StringDecoder.a(new byte[]{});
 
+	// Names of the templates the MHTML formatter looks up (in the save options' format map).
+	static final String NAME_KEY = "Location";
+	static final String START_KEY = "Start";
+	static final String END_KEY = "End";
+	static final String STATUS_KEY = "Status";
+	static final String INTERVAL_KEY = "Interval";
+	static final String RECURRENCE_KEY = "Recurrence";
+	static final String ORGANIZER_KEY = "Organizer";
+	static final String ATTENDEES_KEY = "Attendees";
+	static final String DATE_TIME_FORMAT_KEY = "DateTimeFormat";
+	static final String ADDRESS_KEY = "From";
+	static final String ADDRESS_PAIR_KEY = "Sender";
+	static final String DATE_KEY = "Sent";
+	static final String HEADERS_KEY = "Headers";
+	static final String REPLY_TO_KEY = "Reply-To";
+	static final String DATE_HEADER_KEY = "Importance";
+
 	// <summary>
 	// Specifies the Task Mapi extended template name.
 	// </summary>

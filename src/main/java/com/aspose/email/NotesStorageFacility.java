@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 import java.io.Closeable;
 
 public class NotesStorageFacility implements s, Closeable {
-    private NotesStorage storage;
+    private s storage;
 
     @Override
     public final void dispose() {

@@ -7,7 +7,7 @@ import java.io.Closeable;
 
 public class OlmStorage implements s, Closeable
 {
-	private OleResource archive;
+	private s archive;
 	private static final e tagMap = new e(zbla.a(new byte[]{}),
 			zbla.a(new byte[]{}), zbla.a(new byte[]{}),
 			zbla.a(new byte[]{}), zbla.a(new byte[]{}));

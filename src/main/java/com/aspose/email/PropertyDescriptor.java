@@ -223,7 +223,7 @@ public abstract class PropertyDescriptor {
 
                 if (Operators.is(value, DateTime.class)) {
                     Operators.unboxing(value, DateTime.class).CloneTo(dateTime);
-                    number = DateConverter.toOADate(dateTime.getDateValue());
+                    number = dateTime.toOADate();
                 } else if (Operators.is(value, String.class)) {
                     String text = Operators.as(value, String.class);
                     double[] parsedNumber = {0.0};
@@ -235,13 +235,13 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, dateTimeFormat, 0, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                number = DateConverter.toOADate(dateTime.getDateValue());
+                                number = dateTime.toOADate();
                             } else {
                                 parsedDate[0] = dateTime;
                                 parsed = DateTime.tryParse(text, parsedDate);
                                 parsedDate[0].CloneTo(dateTime);
                                 if (parsed) {
-                                    number = DateConverter.toOADate(dateTime.getDateValue());
+                                    number = dateTime.toOADate();
                                 } else {
                                     throwUnsupported(value);
                                 }
@@ -251,7 +251,7 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                number = DateConverter.toOADate(dateTime.getDateValue());
+                                number = dateTime.toOADate();
                             } else {
                                 throwUnsupported(value);
                             }
@@ -388,7 +388,7 @@ public abstract class PropertyDescriptor {
                     if (nestedTypeBindings != null
                             && nestedTypeBindings.containsKey(Operators.typeOf(String.class))) {
                         try {
-                            return ((StringToBytesConverter) nestedTypeBindings.get_Item(Operators.typeOf(String.class)))
+                            return ((TypeMapping) nestedTypeBindings.get_Item(Operators.typeOf(String.class)))
                                     .convert(text);
                         } catch (RuntimeException ex) {
                         }
@@ -527,7 +527,7 @@ public abstract class PropertyDescriptor {
 
     private static Iterable<?> asIterable(Object value) {
         if (value.getClass().isArray()) {
-            return ArrayHelper.asIterable(value);
+            return java.util.stream.IntStream.range(0, java.lang.reflect.Array.getLength(value)).mapToObj(k -> java.lang.reflect.Array.get(value, k)).collect(java.util.stream.Collectors.toList());
         }
 
         return (Iterable<?>) value;
@@ -725,7 +725,7 @@ public abstract class PropertyDescriptor {
         return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
     }
 
-    static byte[] encodeStrings(Encoding encoding, Object value) {
+    static byte[] encodeStrings(com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding encoding, Object value) {
         if (!isCollection(value)) {
             throwUnsupported(value);
         }
@@ -735,7 +735,7 @@ public abstract class PropertyDescriptor {
     }
 
     static byte[] encodeStringList(
-            Encoding encoding,
+            com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding encoding,
             Iterable<String> values) {
         if (values == null) {
             throw new AsposeException(
@@ -757,9 +757,9 @@ public abstract class PropertyDescriptor {
         buffers.addItem(encodeInt(copy.size()));
         for (String entry : copy) {
             buffers.addItem(encoding.getBytes(
-                    StringExtensions.concat(new Object[]{
+                    StringExtensions.concat(
                             StringExtensions.trimEnd(entry, new char[]{'\u0000'}),
-                            '\u0000'})));
+                            "\u0000")));
         }
 
         return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
@@ -1044,7 +1044,7 @@ public abstract class PropertyDescriptor {
 
                 if (Operators.is(value, DateTime.class)) {
                     Operators.unboxing(value, DateTime.class).CloneTo(dateTime);
-                    number = DateConverter.toOADate(dateTime.getDateValue());
+                    number = dateTime.toOADate();
                 } else if (Operators.is(value, String.class)) {
                     String text = Operators.as(value, String.class);
                     double[] parsedNumber = {0.0};
@@ -1056,13 +1056,13 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, dateTimeFormat, 0, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                number = DateConverter.toOADate(dateTime.getDateValue());
+                                number = dateTime.toOADate();
                             } else {
                                 parsedDate[0] = dateTime;
                                 parsed = DateTime.tryParse(text, parsedDate);
                                 parsedDate[0].CloneTo(dateTime);
                                 if (parsed) {
-                                    number = DateConverter.toOADate(dateTime.getDateValue());
+                                    number = dateTime.toOADate();
                                 } else {
                                     throwUnsupported(value);
                                 }
@@ -1072,7 +1072,7 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                number = DateConverter.toOADate(dateTime.getDateValue());
+                                number = dateTime.toOADate();
                             } else {
                                 throwUnsupported(value);
                             }
@@ -1105,7 +1105,7 @@ public abstract class PropertyDescriptor {
                     name, 515,
                     CultureInfo.getInvariantCulture(), lid);
 
-            Guid set = named.getGuid().Clone();
+            Guid set = new Guid(named.getGuid().toByteArray());
             int type = (int) (named.getTag() & 0xffffL);
 
             if (parsed) {

@@ -1,5 +1,7 @@
 package com.aspose.email;
 
+import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
+
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
@@ -225,7 +227,7 @@ public class RecurrenceRule
 					else
 						expandMonthly(out, startDate.rOl(), 1);
 					weekOccurrences = out[0];
-					for (i weekDate : weekOccurrences)
+					for (DateTime weekDate : weekOccurrences)
 					{
 						if (i.d(limitOccurrence, weekDate))
 						{
@@ -239,7 +241,7 @@ public class RecurrenceRule
 					DateCollection[] out = {weekOccurrences};
 					expandYearly(out, startDate.rOl(), 1);
 					weekOccurrences = out[0];
-					for (i weekDate : weekOccurrences)
+					for (DateTime weekDate : weekOccurrences)
 					{
 						if (i.d(limitOccurrence, weekDate))
 						{
@@ -343,7 +345,7 @@ public class RecurrenceRule
 				break;
 		}
 		DateCollection results = new DateCollection();
-		for (i occurrence : occurrences)
+		for (DateTime occurrence : occurrences)
 			if (isInRange(occurrence.rOl()))
 				results.addItem(occurrence.rOl());
 		results.sort();
@@ -876,7 +878,7 @@ public class RecurrenceRule
 		}
 		if (matches.size() > 0)
 		{
-			for (i match : matches)
+			for (DateTime match : matches)
 				this.addByHour(occurrences, match.rOl());
 		}
 		else
@@ -933,7 +935,7 @@ public class RecurrenceRule
 		occurrences = out[0];
 		if (occurrences.size() > 0)
 		{
-			for (i occurrence1 : occurrences)
+			for (DateTime occurrence1 : occurrences)
 				this.addByMonthDayAndDay(occurrenceSet, occurrence1.rOl());
 		}
 		else
@@ -1151,8 +1153,8 @@ public class RecurrenceRule
 			setPosList.addItem(IntMath.normalizeIndex(((Integer) iterator.next()).intValue(), matchingOccurrences[0].size()) - 1);
 		if (setPosList.size() > 0)
 		{
-			setPosList.sort();
-			for (Integer position : (Iterable<Integer>) setPosList)
+			setPosList.sort(null);
+			for (Integer position : (Iterable<Integer>) (Iterable<?>) setPosList)
 			{
 				int pos = position;
 				if (pos < matchingOccurrences[0].size() && pos >= 0 && !this.isWithinEnd(matchingOccurrences[0].getItemAt(pos).rOl(), occurrences[0].size()) && !occurrences[0].containsItem(matchingOccurrences[0].getItemAt(pos).rOl()) && i.b(matchingOccurrences[0].getItemAt(pos), this.workingDate) && this.isInRange(matchingOccurrences[0].getItemAt(pos).rOl()))
@@ -1161,7 +1163,7 @@ public class RecurrenceRule
 		}
 		else
 		{
-			for (i occurrence : matchingOccurrences[0])
+			for (DateTime occurrence : matchingOccurrences[0])
 				this.addIfMatches(occurrences, occurrence.rOl());
 		}
 	}

@@ -61,7 +61,7 @@ public class RecurrenceRuleCollection extends a_2<RecurrenceRule>
 			boolean flag = false;
 			for (int j = 0; j < copy.size(); j++)
 			{
-				if (this.get_Item(i).isEqualTo(copy.get_Item(j)))
+				if (this.get_Item(i).sameAs(copy.get_Item(j)))
 				{
 					flag = true;
 					copy.removeAt(j);

@@ -54,7 +54,7 @@ public final class SimpleFormatter extends com.aspose.email.Formatter
 		{
 			sb.aUE(newLine).aUE(entry.getInnerException().toString()).aUE(newLine);
 		}
-		sb.aUE(getFooter());
+		sb.aUE(getFooterLine());
 
 		String s = sb.toString();
 		entry.formatters.addItem(this, s);

@@ -67,7 +67,7 @@ public class StandardFormatter extends Formatter
 	 * Gets the footer need to print after all entries to the stream.
 	 */
 	@Override
-	public String getFooter()
+	public String getFooterLine()
 	{
 		return T.a;
 	}

@@ -101,6 +101,6 @@ public class Task implements s, Closeable
 
 	void writeToAt(e stream, int index)
 	{
-		new TaskWriter(this).getSerializer().write(stream, index);
+		new ExchangeTaskSerializer(this).createWriter().write(stream, index);
 	}
 }

@@ -27,7 +27,7 @@ public final class VCardAgent
 				String value;
 				try
 				{
-					xDs.b(stream);
+					xDs.saveDefault(stream);
 					value = l.rtN().a(stream.toArray());
 				}
 				finally

@@ -18,7 +18,7 @@ public final class VCardSecurity {
         } else {
             String header = T.b(this.value, "\n") ? zbla.a(new byte[] {}) : zbla.a(new byte[] {});
             String footer = T.c(this.value, "\n") ? zbla.a(new byte[] {}) : zbla.a(new byte[] {});
-            byte[] buffer = zmy.nJi().c(T.a(new String[]{header, this.value, footer}));
+            byte[] buffer = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l.ascii().c(T.a(new String[]{header, this.value, footer}));
             stream.write(buffer, 0, buffer.length);
         }
     }

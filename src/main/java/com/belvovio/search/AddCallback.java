@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The node store of one indexing batch: it gives ids to the documents, nested items and fields
  * met while text is indexed, and when the committer adds the batch (onDocumentAdded) it enters
- * them into the index data: document paths and names, nested items under their container, fields
+ * them into the index data: document paths and text encodings, nested items under their container, fields
  * under their node, field names, word counts, document attributes and document records.
  */
 class AddCallback
@@ -141,8 +141,10 @@ class AddCallback
 			{
 				indexData.getPathToDocId().set_Item(document.getValue(), document.getKey());
 				indexData.getDocIdToPath().set_Item(document.getKey(), document.getValue());
-				String name = names.get(document.getKey());
-				indexData.getDocIdToName().set_Item(document.getKey(), name != null ? name : new File(document.getValue()).getName());
+				// The "name" a document keeps is the text encoding it was read with (none: the default).
+				String encoding = names.get(document.getKey());
+				if (encoding != null)
+					indexData.getDocIdToName().set_Item(document.getKey(), encoding);
 			}
 			for (Map.Entry<Integer, k<Integer, String>> item : nestedItems.entrySet())
 			{

@@ -28,4 +28,11 @@ class DiskIndexFileSystem extends IndexFileSystem
 	{
 		return new k(getPath(documentId), 3, 1);
 	}
+
+	@Override
+	public r createStream(int documentId)
+	{
+		new java.io.File(dataFolder).mkdirs();
+		return new k(getPath(documentId), 2, 2);
+	}
 }

@@ -26,7 +26,7 @@ class FileIndexLevel extends IndexShard
     private String dataPath;
 
     /**
-     * IndexMerger uses the same BitOps.sizeOf(9) as its length-prefix size, so slot and prefix
+     * ShardMerger uses the same BitOps.sizeOf(9) as its length-prefix size, so slot and prefix
      * sizes must stay equal.
      */
     private static final int entrySize = BitOps.sizeOf(9);
@@ -245,7 +245,7 @@ class FileIndexLevel extends IndexShard
         synchronized (lockObject)
         {
             // An index equal to documentCount is still read, because documentCount is one less
-            // than the slot count (see IndexMerger.merge). Negative indices are not checked.
+            // than the slot count (see ShardMerger.merge). Negative indices are not checked.
             if (index > documentCount)
                 return -1;
             if (dataStream == null)

@@ -4,17 +4,16 @@ import com.belvovio.search.options.HighlightOptions;
 import com.belvovio.search.results.FoundDocument;
 import com.belvovio.search.results.FoundDocumentField;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * Receives the text of a found document again, word by word, and writes it to the highlight
- * output with the document's found terms marked. Only the item the document was found in counts:
- * its path of nested items must equal the extract prefixes. A field with found terms of its own
+ * output with the document's found terms marked. Only the text of the item the document was found
+ * in reaches it: the text extraction context gives the extract prefixes (the item's path of nested
+ * items) to text extraction as its path filters. A field with found terms of its own
  * marks those; any other field marks the terms of the whole document. With generateHead each field
  * other than the content starts with its name.
  */
@@ -26,7 +25,6 @@ class HighlightCollector {
     private final String[] extractPrefixes;
     private final Set<String> documentTerms = new HashSet<String>();
     private final Map<String, Set<String>> fieldTerms = new HashMap<String, Set<String>>();
-    private final List<String> items = new ArrayList<String>();
     private Set<String> currentTerms;
     private int occurrenceCount;
 
@@ -58,43 +56,24 @@ class HighlightCollector {
         return occurrenceCount;
     }
 
-    final void beginItem(String path) {
-        items.add(path);
-    }
-
-    final void endItem() {
-        if (!items.isEmpty()) {
-            items.remove(items.size() - 1);
-        }
-    }
-
     /**
-     * Whether the text now received belongs to the item the document was found in.
+     * Gets the path of nested items the document was found in, one name per level (empty for the
+     * document itself).
      */
-    final boolean isActive() {
-        if (items.size() != extractPrefixes.length) {
-            return false;
-        }
-        for (int i = 0; i < extractPrefixes.length; i++) {
-            if (!extractPrefixes[i].equals(items.get(i))) {
-                return false;
-            }
-        }
-        return true;
+    final String[] getExtractPrefixes() {
+        return extractPrefixes;
     }
 
     final void beginField(String fieldName) {
         Set<String> terms = fieldTerms.get(fieldName);
         currentTerms = terms != null && !terms.isEmpty() ? terms : documentTerms;
-        if (generateHead && isActive() && !CONTENT_FIELD.equals(fieldName)) {
+        if (generateHead && !CONTENT_FIELD.equals(fieldName)) {
             output.writeText(fieldName + ": ");
         }
     }
 
     final void endField() {
-        if (isActive()) {
-            output.writeText("\n");
-        }
+        output.writeText("\n");
         currentTerms = documentTerms;
     }
 
@@ -102,9 +81,6 @@ class HighlightCollector {
      * Writes a word, marked when it is a found term.
      */
     final void addWord(String word) {
-        if (!isActive()) {
-            return;
-        }
         if (currentTerms.contains(word.toLowerCase())) {
             output.writeTerm(word);
             occurrenceCount++;
@@ -117,8 +93,6 @@ class HighlightCollector {
      * Writes the text between words as it is.
      */
     final void addSeparator(String text) {
-        if (isActive()) {
-            output.writeText(text);
-        }
+        output.writeText(text);
     }
 }

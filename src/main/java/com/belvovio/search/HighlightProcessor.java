@@ -239,9 +239,8 @@ class HighlightProcessor
 			// then "b.docx" among that item's nested items.
 			java.lang.String firstPrefix = extractPrefix[0];
 
-			com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.List<Integer> nested =
-				(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.List<Integer>)indexData
-					.getContainerToNested().get_Item(docId);
+			com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<Integer> nested =
+				indexData.getContainerToNested().get_Item(docId);
 
 			// The first nested item whose name equals the prefix wins. The name is the value of
 			// its childToParent pair.
@@ -249,8 +248,7 @@ class HighlightProcessor
 			for (int j = 0; j < nested.size(); j++)
 			{
 				java.lang.String fileName =
-					(java.lang.String)((com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair)indexData
-					.getChildToParent().get_Item(nested.get_Item(j))).copy().getValue();
+					indexData.getChildToParent().get_Item(nested.get_Item(j)).NmS().getValue();
 
 				if (com.belvovio.search.internal.compat.runtime.ms.System.StringOps.areEqual(fileName, firstPrefix))
 				{
@@ -283,9 +281,8 @@ class HighlightProcessor
 	 */
 	private int findItemIndexRecursive(int index, java.lang.String[] extractPrefix, int i)
 	{
-		com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.List<Integer> nested =
-			(com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.List<Integer>)indexData
-				.getContainerToNested().get_Item(index);
+		com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<Integer> nested =
+			indexData.getContainerToNested().get_Item(index);
 
 		java.lang.String prefix = extractPrefix[i];
 
@@ -293,9 +290,7 @@ class HighlightProcessor
 		for (int j = 0; j < nested.size(); j++)
 		{
 			java.lang.String fileName =
-				(java.lang.String)((com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.KeyValuePair)indexData
-					.getChildToParent().get_Item(nested.get_Item(j)))
-					.copy().getValue();
+				indexData.getChildToParent().get_Item(nested.get_Item(j)).NmS().getValue();
 
 			if (com.belvovio.search.internal.compat.runtime.ms.System.StringOps.areEqual(fileName, prefix))
 			{

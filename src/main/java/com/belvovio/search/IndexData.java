@@ -1027,6 +1027,68 @@ class IndexData
     }
     
     /**
+     * The words of a document in text order, read from the text the index stores of it and of its
+     * nested items (a word is a run of letters and digits). An index that stores no text, or an
+     * unknown path, gives no words.
+     */
+    public final String[] getWords(final IndexLock lock, final String path) {
+        final n<String> words = new n<String>();
+        lock.enter();
+        try {
+            if (this.settings.getTextStorageSettings() == null || !this.pathToDocId.containsKey(path)) {
+                return IndexData.noStrings;
+            }
+            final n<Integer> nodes = new n<Integer>();
+            nodes.addItem(this.pathToDocId.get_Item(path));
+            for (int i = 0; i < nodes.size(); i++) {
+                final int node = nodes.get_Item(i);
+                if (this.containerToNested.containsKey(node)) {
+                    for (final Integer child : this.containerToNested.get_Item(node)) {
+                        nodes.addItem(child);
+                    }
+                }
+                if (this.containerToEntries.containsKey(node)) {
+                    this.readWords(node, words);
+                }
+            }
+        }
+        finally {
+            lock.exit();
+        }
+        return words.toArray(new String[0]);
+    }
+    
+    private void readWords(final int node, final n<String> words) {
+        final com.belvovio.search.internal.c.a.ms.System.IO.r stream = this.fileSystem.openStream(node);
+        try {
+            final EntryReader reader = TextCompressorFactory.createReader(this.settings.getTextStorageSettings().getCompression(), null, this.indexDirectory, stream);
+            final char[] buffer = new char[4096];
+            final StringBuilder word = new StringBuilder();
+            while (reader.readNextEntry() >= 0) {
+                int count;
+                while ((count = reader.read(buffer, 0, buffer.length)) > 0) {
+                    for (int i = 0; i < count; i++) {
+                        if (Character.isLetterOrDigit(buffer[i])) {
+                            word.append(buffer[i]);
+                        }
+                        else if (word.length() > 0) {
+                            words.addItem(word.toString());
+                            word.setLength(0);
+                        }
+                    }
+                }
+                if (word.length() > 0) {
+                    words.addItem(word.toString());
+                    word.setLength(0);
+                }
+            }
+        }
+        finally {
+            stream.dispose();
+        }
+    }
+    
+    /**
      * The keys of the indexed (top-level) documents, in the order they were added.
      */
     public final n<String> getIndexedDocumentKeys() {

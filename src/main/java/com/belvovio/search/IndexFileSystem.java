@@ -12,4 +12,10 @@ abstract class IndexFileSystem
 	 * Opens the stored data of a document for reading; the caller disposes the stream.
 	 */
 	public abstract r openStream(int documentId);
+
+	/**
+	 * Opens the data of a document for writing, replacing what was stored; the caller disposes the
+	 * stream, which stores the data.
+	 */
+	public abstract r createStream(int documentId);
 }

@@ -24,6 +24,21 @@ public class IndexRepository implements AutoCloseable {
 	}
 
 	/**
+	 * The indexes of the repository by their folders (an index kept in memory by its id), one a
+	 * line.
+	 */
+	final synchronized String getIndexNames() {
+		StringBuilder names = new StringBuilder();
+		for (Index index : indexes) {
+			String folder = index.getController().getIndexPath();
+			if (names.length() > 0)
+				names.append('\n');
+			names.append(folder == null || folder.isEmpty() ? index.getController().getIndexName().toGuidString() : folder);
+		}
+		return names.toString();
+	}
+
+	/**
 	 * Gets the registered indexes.
 	 */
 	public final synchronized Index[] getIndexes() {

@@ -4,7 +4,6 @@ import com.belvovio.search.common.Cancellation;
 import com.belvovio.search.common.ImageFrame;
 import com.belvovio.search.internal.core.compat.ms.System.Collections.Generic.ArrayList2;
 
-import java.io.File;
 import java.util.Locale;
 
 /**
@@ -12,7 +11,10 @@ import java.util.Locale;
  * index visitor, and the text of each field is split into words by the index alphabet (a letter
  * or blended character continues a word, any other character ends it). Each word is indexed
  * under its lower-case form (its term) with its own form (the word form kept for case-sensitive
- * search); a stop word is counted but not indexed when the index uses stop words.
+ * search); a stop word is counted but not indexed when the index uses stop words. When the index
+ * stores text (TextStorageSettings), the text of each field is also kept, and when a document
+ * ends the fields of it and of each nested item are written to the index's file system, one data
+ * item per node, one entry per field.
  */
 class IndexingContext implements IndexBuilder2
 {
@@ -28,11 +30,16 @@ class IndexingContext implements IndexBuilder2
 	private boolean indexItems = true;
 	private final StringBuilder word = new StringBuilder();
 	private int position;
+	private final IndexFileSystem fileSystem;
+	private final java.util.Map<Integer, java.util.List<Object[]>> storedText = new java.util.LinkedHashMap<Integer, java.util.List<Object[]>>();
+	private StringBuilder fieldText;
+	private int documentDepth;
 
 	IndexingContext(IndexVisitor visitor, Cancellation cancellation, IndexSettings settings,
 		com.belvovio.search.dictionaries.DictionaryRepository dictionaries,
-		com.belvovio.search.dictionaries.CharacterType[] characterTable, char[] buffer)
+		com.belvovio.search.dictionaries.CharacterType[] characterTable, char[] buffer, IndexFileSystem fileSystem)
 	{
+		this.fileSystem = fileSystem;
 		this.visitor = visitor;
 		this.cancellation = cancellation;
 		this.settings = settings;
@@ -69,14 +76,40 @@ class IndexingContext implements IndexBuilder2
 	@Override
 	public void beginDocument(Document document, String[] attributes, String textEncoding)
 	{
-		visitor.addDocument(document, attributes == null ? new String[0] : attributes,
-			new File(document.getDocumentKey()).getName());
+		// The text encoding is kept with the document, so its text is read the same way again.
+		visitor.addDocument(document, attributes == null ? new String[0] : attributes, textEncoding);
+		documentDepth++;
 	}
 
 	@Override
 	public void endDocument(Document document, boolean failed)
 	{
 		visitor.endDocument(document, failed);
+		if (--documentDepth == 0)
+			storeText();
+	}
+
+	// Writes the kept field texts, one data item per node
+	private void storeText()
+	{
+		if (settings.getTextStorageSettings() == null || fileSystem == null)
+			return;
+		for (java.util.Map.Entry<Integer, java.util.List<Object[]>> node : storedText.entrySet())
+		{
+			com.belvovio.search.internal.c.a.ms.System.IO.r stream = fileSystem.createStream(node.getKey());
+			try
+			{
+				EntryWriter writer = TextCompressorFactory.createWriter(settings.getTextStorageSettings().getCompression(), stream);
+				for (Object[] field : node.getValue())
+					writer.writeEntry((Integer) field[0], field[1].toString());
+				writer.close();
+			}
+			finally
+			{
+				stream.dispose();
+			}
+		}
+		storedText.clear();
 	}
 
 	@Override
@@ -98,6 +131,12 @@ class IndexingContext implements IndexBuilder2
 		visitor.endField(fieldName);
 		position = 0;
 		word.setLength(0);
+		if (settings.getTextStorageSettings() != null)
+		{
+			fieldText = new StringBuilder();
+			storedText.computeIfAbsent(visitor.getCurrentDocumentId(), node -> new java.util.ArrayList<Object[]>())
+				.add(new Object[] { visitor.getCurrentNodeIndex(), fieldText });
+		}
 	}
 
 	@Override
@@ -134,6 +173,7 @@ class IndexingContext implements IndexBuilder2
 	public void endField()
 	{
 		endWord();
+		fieldText = null;
 	}
 
 	private boolean isCancelled()
@@ -144,6 +184,8 @@ class IndexingContext implements IndexBuilder2
 	private void addChars(int count)
 	{
 		visitor.onCharacters(buffer, count);
+		if (fieldText != null)
+			fieldText.append(buffer, 0, count);
 		for (int i = 0; i < count; i++)
 		{
 			char c = buffer[i];

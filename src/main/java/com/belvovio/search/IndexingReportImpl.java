@@ -44,4 +44,8 @@ class IndexingReportImpl extends IndexingReport {
 	final void documentUpdated(String documentKey) {
 		addUpdatedDocument(documentKey);
 	}
+
+	final void documentRemoved(String documentKey) {
+		addRemovedDocument(documentKey);
+	}
 }

@@ -436,7 +436,7 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         // The shard mapping wraps the configuration's search services and the replica mapping
         // wraps its node services. getShardIndices reads its ids from this shard mapping.
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n1 = this.configuration.collectServicesOfType3();
+        com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.ArrayList2<ShardService> n1 = this.configuration.collectServicesOfType3();
         this.shardMapping.setServiceCollection(new ServiceCollection(n1));
         com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n2 = this.configuration.collectServicesOfType2();
         this.replicaMapping.setServiceList(new SearchServiceList(n2));
@@ -455,8 +455,8 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             while (iterator1.hasNext()) {
                 NodeConfig j1 = (NodeConfig) iterator1.next();
                 n3.addItem(j1.getNodeIndex());
-                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n4 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
-                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n5 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> n4 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> n5 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
 
                 // A descriptor may have type 2, type 3 or another type. Other types land in
                 // neither array but are still recorded in serviceToNode below.
@@ -495,7 +495,7 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             }
         }
 
-        Iterator iterator2 = this.services.entrySet();
+        Iterator iterator2 = this.services.entryIterator();
 
         try {
             while (iterator2.hasNext()) {
@@ -673,7 +673,7 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n2 = this.getSearchServices();
             com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n3 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
             com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n4 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n5 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> n5 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
 
             // n4 and n5 are parallel arrays, with one entry per address of each service. For
             // example, service 5 with addresses a and b and service 7 with address c give

@@ -222,7 +222,7 @@ class NetworkSearchNode
    * List and export responses carry their id as state rather than as a request id.
    */
   final void onListDocumentsResponse(DocumentArrayRecord response) {
-    documentListQueue.find(response.getState().Npu()).setResponse(response);
+    documentListQueue.find(response.getState().copy()).setResponse(response);
   }
   
   final void onDocumentInfoResponse(DocumentInfoResponse response) {
@@ -230,7 +230,7 @@ class NetworkSearchNode
   }
   
   final void onExportResponse(ByteArrayRecord response) {
-    exportQueue.find(response.getState().Npu()).setResponse(response);
+    exportQueue.find(response.getState().copy()).setResponse(response);
   }
   
   private NetworkSearchResult searchInternal(SearchQueryRequest queryRequest, SearchOptions options, int[] visitedShards) {

@@ -26,7 +26,7 @@ class ReaderAdapter implements EntryReader
   }
 
   @Override
-  public final int available()
+  public final int readNextEntry()
   {
     return reader.nextBlock();
   }

@@ -28,7 +28,6 @@ class SearchContext implements ResultSink {
     private final ChunkTokenSerializer chunkToken;
     private final OccurrenceCounter occurrenceCount = new OccurrenceCounter();
     private final SkippedTerms skippedTerms = new SkippedTerms();
-    private final List<String> queries = new ArrayList<String>();
     private final EditCosts editCosts = new EditCosts();
     private final SearchLimits searchLimits;
     private IndexShard[] searchedShards;
@@ -87,10 +86,10 @@ class SearchContext implements ResultSink {
     }
 
     /**
-     * The words searched, one entry per addMatches call, for the search report.
+     * What the search left out or cut short, one message a line, for the result's warnings.
      */
     final List<String> getQueries() {
-        return queries;
+        return skippedTerms.messages;
     }
 
     final boolean isCancellationRequested() {
@@ -124,13 +123,14 @@ class SearchContext implements ResultSink {
      * form of the word. Sets keeping positions get them.
      */
     final void addMatches(String term, String text, SearchSet result, String fieldName) {
-        queries.add(fieldName == null ? term : fieldName + ":" + term);
-        int termIndex = indexCore.getWordTrie().getValue(term);
+        // The index keys its words in lower case; the form as written tells case-sensitive
+        // search which of the word's postings to take.
+        int termIndex = indexCore.getWordTrie().getValue(term.toLowerCase(java.util.Locale.ROOT));
         if (termIndex < 0)
             return;
         int fieldId = -1;
         if (fieldName != null) {
-            Integer nameId = indexCore.getPathToFolderId().get(fieldName);
+            Integer nameId = findFieldId(fieldName);
             if (nameId == null)
                 return;
             fieldId = nameId;
@@ -157,20 +157,37 @@ class SearchContext implements ResultSink {
     }
 
     /**
+     * The id of an indexed field name; queries give field names in lower case, so the name is
+     * matched ignoring case when it is not found as given.
+     */
+    private Integer findFieldId(String fieldName) {
+        Integer nameId = indexCore.getPathToFolderId().get(fieldName);
+        if (nameId != null)
+            return nameId;
+        for (java.util.Map.Entry<String, Integer> name : indexCore.getPathToFolderId().entrySet()) {
+            if (name.getKey().equalsIgnoreCase(fieldName))
+                return name.getValue();
+        }
+        return null;
+    }
+
+    /**
      * The words a search left out: stop words, and queries whose occurrences hit a limit.
      */
     static final class SkippedTerms {
-        private final List<String> stopWords = new ArrayList<String>();
-        private final List<String> skippedQueries = new ArrayList<String>();
+        private final List<String> messages = new ArrayList<String>();
 
         void addStopWord(String word) {
-            if (!stopWords.contains(word))
-                stopWords.add(word);
+            add("The word is a stop word: " + word);
         }
 
         void addSkippedQuery(String query) {
-            if (!skippedQueries.contains(query))
-                skippedQueries.add(query);
+            add("The occurrence limit is reached for the query: " + query);
+        }
+
+        private void add(String message) {
+            if (!messages.contains(message))
+                messages.add(message);
         }
     }
 }

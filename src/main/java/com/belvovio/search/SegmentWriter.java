@@ -36,21 +36,47 @@ abstract class SegmentWriter
 	}
 
 	/**
-	 * Removes the updated documents from the working data, then writes the documents.
+	 * Removes from the working data the entries that are replaced or gone (updated entries) and
+	 * those to index again (new entries), then writes the documents, with the files of the entries
+	 * to index again.
 	 */
 	public final void process()
 	{
 		n<DocumentSourceInfo> updated = changes.getUpdatedEntries();
-		if (updated.size() > 0)
+		n<DocumentSourceInfo> again = changes.getNewEntries();
+		n<Document> documents = new n<Document>();
+		java.util.Set<String> indexedKeys = new java.util.HashSet<String>();
+		for (int i = 0; i < changes.getDocuments().size(); i++)
 		{
-			String[] keys = new String[updated.size()];
-			for (int i = 0; i < keys.length; i++)
-				keys[i] = updated.get_Item(i).getDocumentKey();
+			documents.addItem(changes.getDocuments().get_Item(i));
+			indexedKeys.add(changes.getDocuments().get_Item(i).getDocumentKey());
+		}
+		String[] keys = new String[updated.size() + again.size()];
+		for (int i = 0; i < updated.size(); i++)
+			keys[i] = updated.get_Item(i).getDocumentKey();
+		for (int i = 0; i < again.size(); i++)
+		{
+			DocumentSourceInfo entry = again.get_Item(i);
+			keys[updated.size() + i] = entry.getDocumentKey();
+			// Only a file can be read again; other sources are not kept.
+			if (entry.getSourceKind() == com.belvovio.search.common.DocumentSourceKind.File)
+			{
+				documents.addItem(new FileDocument(entry.getDocumentKey()));
+				indexedKeys.add(entry.getDocumentKey());
+			}
+		}
+		if (keys.length > 0)
+		{
 			committer.removeDocuments(keys);
 			for (String key : keys)
-				report.documentUpdated(key);
+			{
+				if (indexedKeys.contains(key))
+					report.documentUpdated(key);
+				else
+					report.documentRemoved(key);
+			}
 		}
-		writeDocuments(changes.getDocuments());
+		writeDocuments(documents);
 	}
 
 	/**
@@ -73,7 +99,7 @@ abstract class SegmentWriter
 		PostingIndexBuilder visitor = new PostingIndexBuilder(committer, new IdGenerator(data));
 		visitor.initialize();
 		IndexingContext context = new IndexingContext(visitor, cancellation, settings, committer.getDictionaries(),
-			committer.getDictionaries().getAlphabet().getCharacterTable(), committer.getSeparators());
+			committer.getDictionaries().getAlphabet().getCharacterTable(), committer.getSeparators(), data.getFileSystem());
 		DocumentTextExtractor extractor = new DocumentTextExtractor(committer.getEvents(), committer.getUseRawTextExtraction(),
 			settings.getIndexType(), committer.getDictionaries().getDocumentPasswords(), context, metadataOptions, ocrOptions,
 			imageOptions);

@@ -18,7 +18,7 @@ import java.io.InputStream;
 public final class License extends eI
 {
 	static {
-		com.belvovio.search.internal.c.g.f.l.aspose.a_2.FuJ = -15713L;
+		com.belvovio.search.internal.c.g.f.l.a_2.FuJ = -15713L;
 	}
 
 	/**

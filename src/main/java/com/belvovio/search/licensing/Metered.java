@@ -1,7 +1,7 @@
 package com.belvovio.search.licensing;
 
 import com.belvovio.search.exception.c;
-import com.belvovio.search.internal.c.g.f.l.aspose.metered.d;
+import com.belvovio.search.internal.c.g.f.l.metered.d;
 
 /** 
  <p>Metered licensing class. Used to provide credentials if you are using metered licensing type.</p>

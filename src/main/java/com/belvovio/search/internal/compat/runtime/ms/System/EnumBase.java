@@ -78,6 +78,13 @@ public abstract class EnumBase {
                 throw new ArgumentException("Type is not an enum: " + type.getName(), "enumType");
             }
             i = REGISTRY.get(type);
+            if (i == null && type.isEnum()) {
+                // A Java enum: its constants by ordinal.
+                i = new EnumInfo(type, Integer.class);
+                for (Object constant : type.getEnumConstants())
+                    i.addConstant(((Enum<?>) constant).name(), ((Enum<?>) constant).ordinal());
+                register(i);
+            }
             if (i == null) throw new ArgumentException("Type is not a registered enum: " + type.getName(), "enumType");
         }
         return i;

@@ -5,4 +5,13 @@ public class ManagedArray extends com.belvovio.search.internal.compat.dotnet.ms.
     protected ManagedArray(Object array) {
         super(array);
     }
+
+    /** A list holding the items of an array, in order. */
+    public static <T> com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.ArrayList2<T> toGenericList(T[] items) {
+        com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.ArrayList2<T> list =
+                new com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.ArrayList2<T>(items.length);
+        for (T item : items)
+            list.addItem(item);
+        return list;
+    }
 }

@@ -36,6 +36,14 @@ public class Path {
         return path.substring(i + 1);
     }
 
+    /** The file name without its last extension. */
+    public static String getFileNameWithoutExtension(String path) {
+        String name = getFileName(path);
+        if (name == null) return null;
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name : name.substring(0, dot);
+    }
+
     public static String getDirectoryName(String path) {
         if (path == null) return null;
         int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));

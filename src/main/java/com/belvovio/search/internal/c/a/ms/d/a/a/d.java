@@ -4,4 +4,7 @@ package com.belvovio.search.internal.c.a.ms.d.a.a;
 public interface d<T> extends Iterable<T> {
     @Override
     g<T> iterator();
+
+    /** The number of items. */
+    int size();
 }

@@ -185,6 +185,12 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return new DateTime(ticks, kind);
 	}
 
+	/** A copy as the mail runtime's DateTime (s.i), for callers that take that type. */
+	public com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i rOl()
+	{
+		return new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(ticks, kind);
+	}
+
 	public DateTime cloneValue()
 	{
 		return copy();
