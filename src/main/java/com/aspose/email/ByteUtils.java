@@ -116,4 +116,90 @@ final class ByteUtils
 		crc.update(text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE));
 		return crc.getValue();
 	}
+
+	/**
+	 * The outcome of a query comparison ("=", "!=", "<", "<=", ">", ">=") of two values, given as
+	 * the sign of their difference; any other comparison is equality.
+	 */
+	static boolean compareResult(int sign, String comparison)
+	{
+		String op = comparison == null ? "" : comparison.trim();
+		switch (op)
+		{
+			case "!=": return sign != 0;
+			case "<": return sign < 0;
+			case "<=": return sign <= 0;
+			case ">": return sign > 0;
+			case ">=": return sign >= 0;
+			default: return sign == 0;
+		}
+	}
+
+	/** Whether two numbers satisfy a query comparison. */
+	static boolean compareValues(long value, String comparison, long other)
+	{
+		return compareResult(Long.compare(value, other), comparison);
+	}
+
+	/** Whether two dates satisfy a query comparison; with timeOfDay 0 only their days are compared. */
+	static boolean compareDates(com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime value, String comparison,
+			com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime other, int timeOfDay)
+	{
+		if (value == null || other == null)
+			return false;
+		if (timeOfDay == 0)
+		{
+			value = value.getDate();
+			other = other.getDate();
+		}
+		return compareResult(Long.compare(value.getTicks(), other.getTicks()), comparison);
+	}
+
+	/**
+	 * Whether a text satisfies a query comparison, ignoring case: "=" equal, "!=" not equal, any other
+	 * comparison contains the value; invert negates the outcome.
+	 */
+	static boolean matchesText(String text, String comparison, String value, boolean invert)
+	{
+		if (text == null || value == null)
+			return false;
+		String op = comparison == null ? "" : comparison.trim();
+		boolean result;
+		if (op.equals("="))
+			result = text.equalsIgnoreCase(value);
+		else if (op.equals("!="))
+			result = !text.equalsIgnoreCase(value);
+		else
+			result = text.toLowerCase().contains(value.toLowerCase());
+		return invert != result;
+	}
+
+	/** Whether a flag of a flags value is set ("true"/"1" in flagKey) or clear, negated by the "!=" comparison. */
+	static boolean matchesFlag(long flags, String comparison, long flag, String flagKey)
+	{
+		boolean wanted = flagKey != null && (flagKey.trim().equalsIgnoreCase("true") || flagKey.trim().equals("1"));
+		boolean set = (flags & flag) != 0;
+		return compareResult(set == wanted ? 0 : 1, comparison);
+	}
+
+	private static final int[] CRC_TABLE = new int[256];
+
+	static {
+		for (int n = 0; n < 256; n++) {
+			int c = n;
+			for (int k = 0; k < 8; k++) {
+				c = (c & 1) != 0 ? 0xEDB88320 ^ (c >>> 1) : c >>> 1;
+			}
+			CRC_TABLE[n] = c;
+		}
+	}
+
+	/** The CRC of a storage file's header and blocks: the reflected CRC-32 table, started at 0 and not inverted. */
+	static long computeCrc(byte[] data) {
+		int crc = 0;
+		for (byte b : data) {
+			crc = CRC_TABLE[(crc ^ b) & 0xFF] ^ (crc >>> 8);
+		}
+		return crc & 0xFFFFFFFFL;
+	}
 }

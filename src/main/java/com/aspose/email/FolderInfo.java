@@ -238,7 +238,7 @@ public final class FolderInfo
     {
         for (FolderInfo info : getSubFolders())
         {
-            if (T.h(info.getDisplayName(), name, (caseSensitive) ? (short) 5 : (short) 4) == true)
+            if (T.h(info.getDisplayName(), name, (caseSensitive) ? (short) 4 : (short) 5) == true)
             {
                 return new FolderInfo(info.nodeId, provider);
             }

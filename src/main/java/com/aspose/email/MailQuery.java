@@ -55,6 +55,15 @@ public class MailQuery {
         applyQueryText(target, this.fallbackQuery);
     }
 
+    /**
+     * Adds this query to the queries an IMAP query builder combines with AND.
+     *
+     * @param imapQueryBuilder The builder of the IMAP search.
+     */
+    void applyQuery(ImapQueryBuilder imapQueryBuilder) {
+        imapQueryBuilder.andQueries.addItem(this);
+    }
+
     // Shared helper of applyQuery() and applyFallbackQuery(): parses a query string and appends its clauses
     private void applyQueryText(dV target, String text) {
         if (target == null) {

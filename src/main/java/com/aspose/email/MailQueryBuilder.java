@@ -11,7 +11,7 @@ public class MailQueryBuilder {
 
     private final Map<String, Object> parameters = new HashMap<String, Object>();
 
-    private final i<MailQuery> andQueries = new i<MailQuery>();
+    final i<MailQuery> andQueries = new i<MailQuery>();
     private final i<MailQuery> orQueries = new i<MailQuery>();
 
     // Common fields

@@ -361,8 +361,8 @@ public final class MapiCalendar extends MapiMessageItemBase {
         for (MapiCalendarExceptionInfo exceptionInfo : pattern.getExceptions()) {
             exceptionInfo.addToMessage(this, message);
         }
-        if (recurrence.getTimeZoneDefinition() != null && recurrence.getTimeZoneDefinition().getRules().size() > 0) {
-            message.setNamedProperty(recurrence.getTimeZoneDefinition().getRules().get_Item(0).toTimeZoneStruct(), 33331, KnownPropertySets.APPOINTMENT.getGuid());
+        if (recurrence.getTimeZone() != null && recurrence.getTimeZone().getInfos().size() > 0) {
+            message.setNamedProperty(recurrence.getTimeZone().getInfos().get_Item(0).toHeaderBytes(), 33331, KnownPropertySets.APPOINTMENT.getGuid());
         }
         if (recurrence.getTimeZone() != null) {
             message.setNamedProperty(recurrence.getTimeZone().toBytes(), 33376, KnownPropertySets.APPOINTMENT.getGuid());
@@ -534,7 +534,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
         properties.add(new ProductIdProperty(StringDecoder.decode(new byte[]{})));
         EventComponent event = buildMainEvent(calendar, overrideColor);
         if (recurrence != null) {
-            recurrence.addToCalendar(calendar);
+            recurrence.writeRecurrence(calendar);
             if (recurrence.getRecurrencePattern() != null && recurrence.getRecurrencePattern().getExceptions().size() != 0) {
                 addExceptionComponents(calendar, event);
             }

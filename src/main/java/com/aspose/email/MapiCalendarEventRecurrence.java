@@ -138,18 +138,18 @@ public final class MapiCalendarEventRecurrence
 		return this.endDate;
 	}
 
-	final void writeRecurrence(MessageContent content)
+	final void writeRecurrence(CalendarDocument content)
 	{
 		if (this.recurrencePattern != null)
 		{
 			if (this.startTimeZone != null)
 				this.startTimeZone.attachTimeZone(content);
 
-			MessagePart part = Operators.castAs(content.findPart(PartTypes.MESSAGE_PART), MessagePart.class);
+			MessagePart part = Operators.castAs(content.getComponent(PartTypes.MESSAGE_PART), MessagePart.class);
 			if (part == null)
 			{
 				part = new MessagePart();
-				content.getParts().add(part);
+				content.getComponents().add(part);
 			}
 			
 			AlarmBuilder builder = part.getBuilder();

@@ -507,9 +507,9 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 		}
 	}
 
-	/// The item as a MapiMessage (a MapiMessage returns itself), or null.
+	/// The item as a MapiMessage (a MapiMessage returns itself; other items a converted copy).
 	MapiMessage asMapiMessage() {
-		return null;
+		return a();
 	}
 
 	/// Gets the message class string of message (the same as getLocation2).

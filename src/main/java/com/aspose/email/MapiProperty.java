@@ -982,7 +982,7 @@ public class MapiProperty
 			return srcValue;
 		else {
 			t sb = new t(srcValue, srcValue.length());
-			sb.jY("", T.a);
+			sb.jY("\u0000", T.a);
 			return sb.toString();
 		}
 	}

@@ -130,7 +130,7 @@ public class MapiTask extends MapiMessageItemBase
 			throw new P(errorMessage, zbla.a(new byte[]{}));
 		}
 		
-		this.b(msg.nyh());
+		this.setSubject(msg.nyh());
 		
 		byte[] percentBytes = msg.ot(msg.b(33026));
 		this.setPercentComplete(
@@ -498,7 +498,7 @@ public class MapiTask extends MapiMessageItemBase
 		
 		if (this.taskUsers != null)
 		{
-			this.taskUsers.b(mapiMsg);
+			this.taskUsers.applyTo(mapiMsg);
 		}
 		
 		if (this.recurrencePattern != null)
@@ -652,28 +652,28 @@ public class MapiTask extends MapiMessageItemBase
 			return;
 		}
 		
-		zaxc rule2 = weekly.nwc();
-		RecurrenceRule rule = RecurrenceRule.aCK(T.a(zbla.a(new byte[]{}), rule2));
+		RecurrenceRule2 rule2 = weekly.createRecord();
+		RecurrenceRule rule = RecurrenceRule.parse(T.a(zbla.a(new byte[]{}), new Object[] { rule2 }));
 		CalendarRecurrence recurrence = new CalendarRecurrence();
-		recurrence.nrA().b(rule);
+		recurrence.getRules().addRule(rule);
 		
-		recurrence.b(this.getStartDate().rOl());
+		recurrence.setStart(this.getStartDate().rOl());
 		
 		DateCollection occures;
 		
 		switch (weekly.getEndType())
 		{
 			case 8225:
-				occures = recurrence.e(weekly.getEndDate().rOl());
+				occures = recurrence.getOccurrencesBefore(weekly.getEndDate().rOl());
 				break;
 			case 8226:
-				occures = recurrence.bxU((int)weekly.nwj());
+				occures = recurrence.getOccurrences((int)weekly.getPeriodLength());
 				break;
 			case 8227:
-				occures = recurrence.bxU(1);
+				occures = recurrence.getOccurrences(1);
 			break;
 			default:
-				occures = recurrence.nrz();
+				occures = recurrence.getAllOccurrences();
 			break;
 		}
 		
@@ -681,12 +681,12 @@ public class MapiTask extends MapiMessageItemBase
 		{
 			z offset = U.a(TimeZone.getDefault(), i.rOg().rOl()).rOu();
 			
-			i newDate = occures.get_Item(0).d(offset.rOu()).rOl();
+			i newDate = occures.get_Item(0).add(offset.rOu()).rOl();
 			
 			if (!this.isReminderDate(newDate.rOl()))
 			{
 				this.setStartDate(newDate.rOl());
-				this.setDueDate(this.getStartDate().d(duration.rOu()).d(offset.rOu()).rOl());
+				this.setDueDate(this.getStartDate().add(duration.rOu()).add(offset.rOu()).rOl());
 			}
 			
 			return;
@@ -704,7 +704,7 @@ public class MapiTask extends MapiMessageItemBase
 		if (this.recurrencePattern != null)
 		{
 			if (this.recurrencePattern.getEndType() == 8226
-					&& this.recurrencePattern.nwj() <= 0)
+					&& this.recurrencePattern.getPeriodLength() <= 0)
 			{
 				throw new f(zbla.a(new byte[]{}));
 			}

@@ -11,6 +11,8 @@ import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.co
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.exceptions.NotSupportedException;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
+
 import java.util.Iterator;
 
 /**
@@ -39,7 +41,7 @@ public final class MessageInfo {
      @param pstRecordKey The record key of the PST
      @param query Query for the message info
     */
-    MessageInfo(PstItem pstNode, EntryId parentNodeId, byte[] pstRecordKey, XmlNode query) {
+    MessageInfo(PstItem pstNode, EntryId parentNodeId, byte[] pstRecordKey, bJ query) {
         ArgumentGuard.checkNotNull(pstNode, StringDecoder.decode(new byte[]{}));
         this.parentNodeId = parentNodeId;
         this.nodeId = new EntryId(pstNode.getId());
@@ -235,29 +237,29 @@ public final class MessageInfo {
      @return If the message matches the query conditions, returns true;
       otherwise, returns false.
     */
-    final boolean matchesQuery(XmlNode query) {
-        if ((query == null) || (query.getAttributes() == null)) {
+    final boolean matchesQuery(bJ query) {
+        if ((query == null) || (query.ruU() == null)) {
             return false;
         }
-        if (query.getAttributes().getNamedItem(QueryAttributes.LOGICAL_OPERATOR) != null) {
+        if (query.ruU().aUO(QueryNodeNames.OPERATOR) != null) {
             //node query
-            final String op = query.getAttributes().getNamedItem(QueryAttributes.LOGICAL_OPERATOR).getValue();
+            final String op = query.ruU().aUO(QueryNodeNames.OPERATOR).m();
             switch (filterOperators.indexOf(op)) {
                 case 0:
                     return matchesAllChildren(query);
                 case 1:
                     return matchesAnyChild(query);
             }
-        } else if (query.getAttributes().getNamedItem(QueryAttributes.FIELD) != null) {
+        } else if (query.ruU().aUO(QueryNodeNames.FIELD) != null) {
             //condition query
             return matchesCondition(query);
         }
         return false;
     }
 
-    private boolean matchesAnyChild(XmlNode query) {
-        for (Iterator iterator = query.getChildNodes().iterator(); iterator.hasNext();) {
-            XmlNode child = (XmlNode) iterator.next();
+    private boolean matchesAnyChild(bJ query) {
+        for (Iterator iterator = query.ruW().iterator(); iterator.hasNext();) {
+            bJ child = (bJ) iterator.next();
             if (matchesQuery(child)) {
                 return true;
             }
@@ -265,9 +267,9 @@ public final class MessageInfo {
         return false;
     }
 
-    private boolean matchesAllChildren(XmlNode query) {
-        for (Iterator iterator = query.getChildNodes().iterator(); iterator.hasNext();) {
-            XmlNode child = (XmlNode) iterator.next();
+    private boolean matchesAllChildren(bJ query) {
+        for (Iterator iterator = query.ruW().iterator(); iterator.hasNext();) {
+            bJ child = (bJ) iterator.next();
             if (!matchesQuery(child)) {
                 return false;
             }
@@ -275,16 +277,16 @@ public final class MessageInfo {
         return true;
     }
 
-    private boolean matchesCondition(XmlNode query) {
+    private boolean matchesCondition(bJ query) {
         boolean invert = false;
-        if (query.getAttributes() == null) {
+        if (query.ruU() == null) {
             return false;
         }
-        String op = getQueryValue(query, QueryAttributes.FIELD);
-        String pattern = getQueryValue(query, QueryAttributes.COMPARISON);
-        String matchModifier = getQueryValue(query, QueryAttributes.VALUE);
-        if (query.getAttributes().getNamedItem(QueryAttributes.INVERT) != null) {
-            invert = BooleanHelper.parse(query.getAttributes().getNamedItem(QueryAttributes.INVERT).getValue());
+        String op = getQueryValue(query, QueryNodeNames.FIELD);
+        String pattern = getQueryValue(query, QueryNodeNames.VALUE);
+        String matchModifier = getQueryValue(query, QueryNodeNames.DEFAULT_VALUE);
+        if (query.ruU().aUO(QueryNodeNames.SECOND_PARAMETER) != null) {
+            invert = BooleanHelper.parse(query.ruU().aUO(QueryNodeNames.SECOND_PARAMETER).m());
         }
         if (StringHelper.isNullOrEmpty(op) || StringHelper.isNullOrEmpty(pattern)) {
             return false;
@@ -339,11 +341,11 @@ public final class MessageInfo {
         }
     }
 
-    private static String getQueryValue(XmlNode query, String key) {
-        if ((query.getAttributes() == null) || (query.getAttributes().getNamedItem(key) == null)) {
+    private static String getQueryValue(bJ query, String key) {
+        if ((query.ruU() == null) || (query.ruU().aUO(key) == null)) {
             throw new ArgumentException(StringDecoder.decode(new byte[]{}));
         }
-        return query.getAttributes().getNamedItem(key).getValue();
+        return query.ruU().aUO(key).m();
     }
 
     private boolean matchesSubmitDate(String pattern, String matchModifier) {

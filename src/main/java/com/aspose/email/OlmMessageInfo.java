@@ -230,9 +230,9 @@ public class OlmMessageInfo
 			return false;
 		}
 
-		if (e.ruU().aUO(ConditionAttributes.operator) != null)
+		if (e.ruU().aUO(QueryNodeNames.OPERATOR) != null)
 		{
-			String type = e.ruU().aUO(ConditionAttributes.operator).m();
+			String type = e.ruU().aUO(QueryNodeNames.OPERATOR).m();
 
 			switch (propertyKeyMap.a(type))
 			{
@@ -243,7 +243,7 @@ public class OlmMessageInfo
 			default:
 				} // switch
 			} // if
-		else if (e.ruU().aUO(ConditionAttributes.propertyName) != null) // conditional expression found
+		else if (e.ruU().aUO(QueryNodeNames.FIELD) != null) // conditional expression found
 		{
 			return matchesTextCondition(e);
 		} // if
@@ -267,16 +267,16 @@ public class OlmMessageInfo
 			return false;
 		}
 
-		String propertyName = getRequiredField(e,ConditionAttributes.propertyName);
+		String propertyName = getRequiredField(e,QueryNodeNames.FIELD);
 
-		String value = getRequiredField(e,ConditionAttributes.value);
+		String value = getRequiredField(e,QueryNodeNames.VALUE);
 
-		String type = getRequiredField(e,ConditionAttributes.type);
+		String type = getRequiredField(e,QueryNodeNames.DEFAULT_VALUE);
 
 		boolean caseSensitive = false;
-		if (e.ruU().aUO(ConditionAttributes.caseSensitive) != null)
+		if (e.ruU().aUO(QueryNodeNames.SECOND_PARAMETER) != null)
 		{
-			caseSensitive = f.a(e.ruU().aUO(ConditionAttributes.caseSensitive).m());
+			caseSensitive = f.a(e.ruU().aUO(QueryNodeNames.SECOND_PARAMETER).m());
 		}
 
 		if (T.a(propertyName) || T.a(value))
@@ -333,7 +333,7 @@ public class OlmMessageInfo
 
 		int formatSupported = propType.length() > 12 ? 1 : 0;
 
-		return ByteUtils.matchesDateTime(this.timeValue.rOl(), propValue, dateValue.rOl(), formatSupported);
+		return ByteUtils.compareDates(this.timeValue.rOl(), propValue, dateValue.rOl(), formatSupported);
 	}
 
 	private boolean matchesAnyChild(bJ e)

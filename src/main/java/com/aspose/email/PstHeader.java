@@ -242,11 +242,11 @@ class PstHeader {
 	final boolean isValidFile(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2 reader) {
 		ArgumentGuard.checkNotNull(reader, StringDecoder.decode(new byte[] {}));
 		reader.nzm().seek(8, 0);
-		if (ByteOrder.checksum(reader.b(471)) != contentCrc)
+		if (ByteUtils.computeCrc(reader.b(471)) != contentCrc)
 			return false;
 		if (getFormatKind() == 0) {
 			reader.nzm().seek(8, 0);
-			return ByteOrder.checksum(reader.b(0x204)) == checksumB;
+			return ByteUtils.computeCrc(reader.b(0x204)) == checksumB;
 		} else
 			return true;
 	}

@@ -3,7 +3,7 @@ package com.belvovio.search;
 /**
  * Contains information on fuzzy search algorithm.
  */
-public abstract class FuzzyAlgorithm {
+public abstract class FuzzyAlgorithm implements java.io.Serializable {
     /**
      * Get the similarity level for a specified word length.
      *

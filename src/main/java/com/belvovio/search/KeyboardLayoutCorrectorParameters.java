@@ -3,7 +3,7 @@ package com.belvovio.search;
 /**
  * Defines parameters of keyboard layout corrector
  */
-public class KeyboardLayoutCorrectorParameters {
+public class KeyboardLayoutCorrectorParameters implements java.io.Serializable {
     private boolean enabled;
     
     ///

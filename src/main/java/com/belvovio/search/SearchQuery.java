@@ -18,7 +18,7 @@ import java.util.Date;
 /**
  * Represents a search query.
  */
-public abstract class SearchQuery {
+public abstract class SearchQuery implements java.io.Serializable {
     /**
      * One row per SearchQueryType name. Every id passed to allowChildType or checkChildType must
      * be below this length, or the array index fails.

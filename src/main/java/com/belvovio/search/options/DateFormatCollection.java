@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.a.ms.d.e_2;
 /// <summary>
 /// The date format collection
 /// </summary>
-public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms.d.a.a.d<DateFormat>
+public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms.d.a.a.d<DateFormat>, java.io.Serializable
 {
 	private com.belvovio.search.internal.c.a.ms.d.a.a.n<DateFormat> items;
 

@@ -6,7 +6,7 @@ import com.belvovio.search.FuzzyAlgorithm;
  * Options of fuzzy search: words of the index that differ from a searched word by a few
  * characters are found too.
  */
-public abstract class FuzzySearchOptions {
+public abstract class FuzzySearchOptions implements java.io.Serializable {
 	/**
 	 * Gets a value indicating whether fuzzy search is enabled. The default is false.
 	 */

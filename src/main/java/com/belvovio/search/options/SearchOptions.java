@@ -10,8 +10,8 @@ import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 /**
  * Options of a search.
  */
-public class SearchOptions {
-	private Cancellation cancellation;
+public class SearchOptions implements java.io.Serializable {
+	private transient Cancellation cancellation;
 	private boolean chunkSearch;
 	private int maxOccurrenceCountPerTerm = 500000;
 	private int maxTotalOccurrenceCount = 5000000;
@@ -25,7 +25,7 @@ public class SearchOptions {
 	private final SpellingCorrectorOptions spellingCorrector = new SpellingCorrectorOptionsImpl();
 	private final FuzzySearchOptions fuzzySearch = new FuzzySearchOptionsImpl();
 	private final DateFormatCollection dateFormats = new DateFormatCollection();
-	private SearchCore core;
+	private transient SearchCore core;
 
 	/**
 	 * Initializes a new instance of the {@link SearchOptions} class with the default options.

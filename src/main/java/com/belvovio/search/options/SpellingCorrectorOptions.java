@@ -4,7 +4,7 @@ package com.belvovio.search.options;
  * Options of spelling correction: misspelled searched words are replaced by the words of the
  * spelling corrector dictionary they are closest to.
  */
-public abstract class SpellingCorrectorOptions {
+public abstract class SpellingCorrectorOptions implements java.io.Serializable {
 	/**
 	 * Gets a value indicating whether spelling correction is enabled. The default is false.
 	 */

@@ -4,7 +4,7 @@ package com.belvovio.search.results;
  * Information on an indexed document: its file path and, for an item of a container, the path
  * of the item inside it.
  */
-public abstract class DocumentInfo {
+public abstract class DocumentInfo implements java.io.Serializable {
 	/**
 	 * Gets the file path (or the key) of the document.
 	 */

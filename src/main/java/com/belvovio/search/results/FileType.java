@@ -3,7 +3,7 @@ package com.belvovio.search.results;
 /**
  * The type of a document file: its extension and a short description.
  */
-public final class FileType {
+public final class FileType implements java.io.Serializable {
 	private final String extension;
 	private final String description;
 

@@ -3,7 +3,7 @@ package com.belvovio.search.results;
 /**
  * A document found by a search.
  */
-public abstract class FoundDocument {
+public abstract class FoundDocument implements java.io.Serializable {
 	/**
 	 * Gets the information on the document.
 	 */

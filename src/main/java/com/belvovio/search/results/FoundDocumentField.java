@@ -3,7 +3,7 @@ package com.belvovio.search.results;
 /**
  * A field of a found document in which terms were found.
  */
-public abstract class FoundDocumentField {
+public abstract class FoundDocumentField implements java.io.Serializable {
 	/**
 	 * Gets the field name.
 	 */

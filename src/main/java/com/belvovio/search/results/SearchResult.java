@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * The result of a search: the found documents and what the search reported.
  */
-public abstract class SearchResult implements Iterable<FoundDocument> {
+public abstract class SearchResult implements Iterable<FoundDocument>, java.io.Serializable {
 	/**
 	 * Gets the number of found documents.
 	 */

@@ -12,7 +12,7 @@ import java.util.Date;
  * 1 UTC, 2 local). Copies are made with copy(); copyTo writes this value into another instance.
  * The binary form (toLong/fromLong) keeps the kind in the top two bits.
  */
-public class DateTime implements Comparable<DateTime> {
+public class DateTime implements Comparable<DateTime>, java.io.Serializable {
     public static final long TICKS_PER_MILLISECOND = 10_000L;
     public static final long TICKS_PER_DAY = 864_000_000_000L;
     private static final long EPOCH_TICKS = 621_355_968_000_000_000L;

@@ -19,7 +19,7 @@ import java.util.NoSuchElementException;
  * Growable array list. Slots from size up to capacity are kept null. version rises on each change,
  * so ArrayListEnumerator can detect modification.
  */
-public class ArrayList2<T> implements IList<T>, List<T>
+public class ArrayList2<T> implements IList<T>, List<T>, java.io.Serializable
 {
     /**
      * Shared zero-length array used as a start value. The first add grows it to 4 slots.

@@ -79,6 +79,11 @@ public class bJ {
         return sb.toString();
     }
 
+    /** The markup of the node itself, with its attributes and children. */
+    public String getXml() {
+        return markup(node);
+    }
+
     static String markup(Node n) {
         try {
             Transformer t = TransformerFactory.newInstance().newTransformer();

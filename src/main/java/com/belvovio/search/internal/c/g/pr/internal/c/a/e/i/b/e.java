@@ -18,4 +18,9 @@ public final class e {
         remainder[0] = a % b;
         return a / b;
     }
+
+    /** The smaller of two values. */
+    public static int b(int a, int b) {
+        return Math.min(a, b);
+    }
 }

@@ -1,0 +1,52 @@
+package com.aspose.email;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+class PersonalStorageTest
+{
+	private static byte[] storageWithTwoMessages(String[] lastId)
+	{
+		d file = new d();
+		PersonalStorage storage = PersonalStorage.createStorageWithFormat(file, 0);
+		FolderInfo inbox = storage.getFolderInfo().addSubFolder("Inbox");
+		for (String subject : new String[] { "first", "second" })
+		{
+			MapiMessage message = new MapiMessage();
+			message.setSubject(subject);
+			message.setBody("body of " + subject);
+			lastId[0] = inbox.addMessage(message);
+		}
+		storage.dispose();
+		return file.toArray();
+	}
+
+	@Test
+	void foldersAndMessagesAreReadBackAndExtracted()
+	{
+		String[] id = { null };
+		PersonalStorage storage = PersonalStorage.fromStorageFile(new d(storageWithTwoMessages(id)));
+
+		FolderInfo inbox = storage.getFolderInfo().getSubFolder("Inbox");
+		assertEquals(2, inbox.getContentCount());
+		assertEquals("\\Inbox", inbox.getPath());
+		MapiMessage message = storage.extractMessageFromEncodedString(id[0]);
+		assertEquals("second", message.getSubject());
+		assertEquals("body of second", message.getBody());
+	}
+
+	@Test
+	void truncatedAndForeignFilesAreRefused()
+	{
+		byte[] file = storageWithTwoMessages(new String[1]);
+
+		assertThrows(FileCorruptedException.class,
+				() -> PersonalStorage.fromStorageFile(new d(Arrays.copyOf(file, file.length - 7))));
+		assertThrows(FormatNotSupportedException.class,
+				() -> PersonalStorage.fromStorageFile(new d(new byte[] { '!', 'B', 'D', 'N', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 })));
+	}
+}

@@ -1,0 +1,63 @@
+package com.belvovio.search;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.belvovio.search.common.WordPattern;
+import com.belvovio.search.options.DateFormat;
+import com.belvovio.search.options.DateFormatElement;
+import com.belvovio.search.options.SearchOptions;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * S2: a small index is searched for a word, a phrase, a fuzzy word, a word pattern, a date range
+ * and a word in a field.
+ */
+class IndexSearchTest
+{
+	@TempDir
+	Path temp;
+
+	@Test
+	void findsWordsPhrasesFuzzyWordsPatternsDatesAndFields() throws Exception
+	{
+		Path documents = Files.createDirectory(temp.resolve("documents"));
+		Files.writeString(documents.resolve("fruit.txt"), "The green apple fell from the tree.");
+		Files.writeString(documents.resolve("colors.txt"), "Green grass and a red Apple tree.");
+		Files.writeString(documents.resolve("other.txt"), "Nothing to see here on 2019-05-03.");
+
+		try (Index index = new Index(temp.resolve("index").toString()))
+		{
+			index.add(documents.toString());
+
+			assertEquals(2, index.search("apple").getDocumentCount());
+			assertEquals(1, index.search(SearchQuery.createPhraseSearchQuery(
+					SearchQuery.createWordQuery("green"), SearchQuery.createWordQuery("apple"))).getDocumentCount());
+
+			SearchOptions fuzzy = new SearchOptions();
+			fuzzy.getFuzzySearch().setEnabled(true);
+			fuzzy.getFuzzySearch().setFuzzyAlgorithm(new TableDiscreteFunction(1, new int[] { 1 }));
+			assertEquals(2, index.search("appel", fuzzy).getDocumentCount());
+
+			WordPattern pattern = new WordPattern();
+			pattern.appendString("gr");
+			pattern.appendZeroOrMoreCharactersWildcard();
+			assertEquals(2, index.search(SearchQuery.createWordPatternQuery(pattern)).getDocumentCount());
+
+			SearchOptions dates = new SearchOptions();
+			dates.getDateFormats().addItem(new DateFormat(new DateFormatElement[] { DateFormatElement.getYearFourDigits(),
+					DateFormatElement.getDateSeparator(), DateFormatElement.getMonthTwoDigits(),
+					DateFormatElement.getDateSeparator(), DateFormatElement.getDayOfMonthTwoDigits() }, "-"));
+			assertEquals(1, index.search(SearchQuery.createDateRangeQuery(new GregorianCalendar(2019, 0, 1).getTime(),
+					new GregorianCalendar(2019, 11, 31).getTime()), dates).getDocumentCount());
+
+			assertEquals(1, index.search(SearchQuery.createFieldQuery(FieldNames.Content,
+					SearchQuery.createWordQuery("grass"))).getDocumentCount());
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.belvovio.search;
+
+import com.belvovio.search.options.IndexingOptions;
+import com.belvovio.search.options.SearchOptions;
+import com.belvovio.search.scaling.SearchNetworkNode;
+import com.belvovio.search.scaling.SearchNetworkStatus;
+import com.belvovio.search.scaling.configuring.Configuration;
+import com.belvovio.search.scaling.configuring.TcpSettings;
+import com.belvovio.search.scaling.results.NetworkSearchResult;
+import com.belvovio.search.scaling.results.NetworkSearchToken;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.ByteArrayInputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * S5: a network of two nodes on 127.0.0.1 from one configuration; documents indexed through the
+ * indexer land in both shards and the searcher finds those of both. Service indexes start at 1
+ * (0 addresses a node itself).
+ */
+class SearchNetworkTest {
+    static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    static Configuration twoNodes(int port0, int port1) {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Configuration>"
+                + "<IndexSettings IndexType=\"Normal\" UseStopWords=\"false\"/><Nodes>"
+                + "<Node Index=\"0\" Address=\"127.0.0.1\" Port=\"" + port0 + "\" MasterIndex=\"0\"><Services>"
+                + "<Indexer Index=\"1\" Name=\"Indexer\"/><Searcher Index=\"2\" Name=\"Searcher\"/>"
+                + "<Batch Index=\"3\" Name=\"Shard0\"/><Shard Index=\"4\" Name=\"Shard0\"/></Services></Node>"
+                + "<Node Index=\"1\" Address=\"127.0.0.1\" Port=\"" + port1 + "\" MasterIndex=\"0\"><Services>"
+                + "<Batch Index=\"5\" Name=\"Shard1\"/><Shard Index=\"6\" Name=\"Shard1\"/></Services></Node>"
+                + "</Nodes></Configuration>";
+        return Configuration.load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    void indexesIntoBothShardsAndSearchesThem(@TempDir Path dir) throws Exception {
+        int port0 = freePort();
+        int port1 = freePort();
+        Configuration configuration = twoNodes(port0, port1);
+        Document[] documents = new Document[6];
+        for (int i = 0; i < documents.length; i++) {
+            Path file = dir.resolve("doc" + i + ".txt");
+            Files.writeString(file, "network shard document number" + i);
+            documents[i] = Document.createFromFile(file.toString());
+        }
+        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
+                new TcpSettings("127.0.0.1", port1), null, null);
+             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
+                new TcpSettings("127.0.0.1", port0), null, configuration)) {
+            node1.start();
+            node0.start();
+            node0.configureAllNodes();
+
+            node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
+            // Indexing runs in the background; the node is Ready again when it ends.
+            long deadline = System.currentTimeMillis() + 60000;
+            while (node0.getEvents().getStatus() != SearchNetworkStatus.Ready && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+            }
+            node0.getIndexer().flushPendingWrites();
+
+            Set<Integer> shards = new HashSet<Integer>();
+            int found = 0;
+            SearchOptions options = new SearchOptions();
+            options.setChunkSearch(true);
+            NetworkSearchResult result = node0.getSearcher().search("network", options);
+            while (true) {
+                found += result.getDocumentCount();
+                for (int i = 0; i < result.getDocumentCount(); i++) {
+                    shards.add(result.getFoundDocument(i).getShardIndex());
+                }
+                NetworkSearchToken token = result.getNextChunkSearchToken();
+                if (token == null) {
+                    break;
+                }
+                result = node0.getSearcher().continueSearch(token);
+            }
+            assertEquals(documents.length, found);
+            assertEquals(2, shards.size());
+        }
+    }
+}
