@@ -1,5 +1,6 @@
 package com.belvovio.search;
 
+import com.belvovio.search.internal.c.a.ms.System.H;
 import com.belvovio.search.options.IndexingOptions;
 import com.belvovio.search.options.SearchOptions;
 import com.belvovio.search.scaling.SearchNetworkNode;
@@ -16,10 +17,13 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * S5: a network of two nodes on 127.0.0.1 from one configuration; documents indexed through the
@@ -91,5 +95,27 @@ class SearchNetworkTest {
             assertEquals(documents.length, found);
             assertEquals(2, shards.size());
         }
+    }
+
+    @Test
+    void configuringFailsWhenANodeIsDown(@TempDir Path dir) throws Exception {
+        int port0 = freePort();
+        int port1 = freePort();
+        try (SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
+                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
+            node0.start();
+            assertThrows(IllegalStateException.class, node0::configureAllNodes);
+        }
+    }
+
+    @Test
+    void messagesThatDoNotDeserializeAreRefused() {
+        MessageDispatcher dispatcher = new MessageDispatcher(null);
+        byte[] data = new FlushRequest(0, 1, 1, 5, H.Npt()).toByteArray();
+        assertTrue(dispatcher.deserialize(data) instanceof FlushRequest);
+        byte[] unknownType = data.clone();
+        unknownType[19] = 99; // the header's last int is the message type
+        assertThrows(RuntimeException.class, () -> dispatcher.deserialize(unknownType));
+        assertThrows(RuntimeException.class, () -> dispatcher.deserialize(Arrays.copyOf(data, 22)));
     }
 }

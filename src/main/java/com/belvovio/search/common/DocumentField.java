@@ -3,7 +3,7 @@ package com.belvovio.search.common;
 /**
  * A field of a document: a name and a text value.
  */
-public class DocumentField {
+public class DocumentField implements java.io.Serializable {
 	private final String name;
 	private final String value;
 

@@ -3,7 +3,7 @@ package com.belvovio.search.options;
 /**
  * Options of a reverse image search.
  */
-public class ImageSearchOptions {
+public class ImageSearchOptions implements java.io.Serializable {
 	private int hashDifferences = 8;
 	private int maxResultCount = 100;
 

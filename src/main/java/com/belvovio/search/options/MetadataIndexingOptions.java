@@ -3,7 +3,7 @@ package com.belvovio.search.options;
 /**
  * Options of indexing the metadata of documents.
  */
-public class MetadataIndexingOptions {
+public class MetadataIndexingOptions implements java.io.Serializable {
 	private String separatorInCompoundName = "\\";
 	private boolean indexingEmptyNames;
 	private boolean indexingEmptyValues;

@@ -7,14 +7,14 @@ import com.belvovio.search.common.IFieldExtractor;
 /**
  * Options of extracting the text of an indexed document.
  */
-public class TextOptions {
+public class TextOptions implements java.io.Serializable {
 	private boolean generateHead = true;
-	private Cancellation cancellation;
+	private transient Cancellation cancellation;
 	private boolean useRawTextExtraction = true;
 	private MetadataIndexingOptions metadataIndexingOptions = new MetadataIndexingOptions();
 	private OcrIndexingOptions ocrIndexingOptions = new OcrIndexingOptions();
 	private ImageIndexingOptions imageIndexingOptions = new ImageIndexingOptions();
-	private IFieldExtractor customExtractor;
+	private transient IFieldExtractor customExtractor;
 	private DocumentField[] additionalFields;
 
 	/**

@@ -3,7 +3,7 @@ package com.belvovio.search.results;
 /**
  * A frame of an indexed image found by a reverse image search.
  */
-public abstract class FoundImageFrame {
+public abstract class FoundImageFrame implements java.io.Serializable {
 	/**
 	 * Gets the document holding the image.
 	 */

@@ -3,7 +3,7 @@ package com.belvovio.search.results;
 /**
  * The result of a reverse image search.
  */
-public abstract class ImageSearchResult {
+public abstract class ImageSearchResult implements java.io.Serializable {
 	/**
 	 * Gets the number of found image frames.
 	 */
