@@ -47,6 +47,10 @@ public class w {
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q("g");
         }
         String s = text.trim();
+        if (s.isEmpty()) {
+            // an empty text (every hidden string here) gives the empty identifier
+            return new byte[16];
+        }
         if (s.length() > 1 && (s.charAt(0) == '{' && s.charAt(s.length() - 1) == '}'
                 || s.charAt(0) == '(' && s.charAt(s.length() - 1) == ')')) {
             s = s.substring(1, s.length() - 1);

@@ -47,7 +47,8 @@ class TTest {
         assertEquals(0xC0, b[8] & 0xFF);
         assertEquals("00020329-0000-0000-c000-000000000046", new w(b).toString());
         assertEquals("0002032900000000c000000000000046", g.a("N"));
-        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al.class, () -> new w(""));
+        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al.class, () -> new w("0002032900000000c0000000000000"));
+        assertEquals(new w(new byte[16]), new w(""));
     }
 
     @Test
