@@ -878,6 +878,9 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 */
 	private void disposeResources() {
 		if (!this.disposed) {
+			// Dictionary changes since the index was opened are written to their files.
+			if (this.dictionaries != null)
+				((IndexDictionaryRepository) this.dictionaries).save();
 			if (this.indexCore != null)
 				this.indexCore.release();
 

@@ -9,7 +9,8 @@ import java.util.Locale;
 /**
  * Indexes what text extraction finds: documents, nested items and fields become nodes of the
  * index visitor, and the text of each field is split into words by the index alphabet (a letter
- * or blended character continues a word, any other character ends it). Each word is indexed
+ * or blended character continues a word, any other character ends it; when the index uses
+ * character replacements, each character is replaced first). Each word is indexed
  * under its lower-case form (its term) with its own form (the word form kept for case-sensitive
  * search); a stop word is counted but not indexed when the index uses stop words. When the index
  * stores text (TextStorageSettings), the text of each field is also kept, and when a document
@@ -26,6 +27,7 @@ class IndexingContext implements IndexBuilder2
 	private final com.belvovio.search.dictionaries.DictionaryRepository dictionaries;
 	private final com.belvovio.search.dictionaries.CharacterType[] characterTable;
 	private final char[] buffer;
+	private final char[] replacements;
 	private String[] pathFilters = new String[0];
 	private boolean indexItems = true;
 	private final StringBuilder word = new StringBuilder();
@@ -46,6 +48,7 @@ class IndexingContext implements IndexBuilder2
 		this.dictionaries = dictionaries;
 		this.characterTable = characterTable;
 		this.buffer = buffer;
+		this.replacements = settings.getUseCharacterReplacements() && dictionaries != null ? dictionaries.getCharacterReplacements().copyReplacements() : null;
 	}
 
 	@Override
@@ -188,7 +191,7 @@ class IndexingContext implements IndexBuilder2
 			fieldText.append(buffer, 0, count);
 		for (int i = 0; i < count; i++)
 		{
-			char c = buffer[i];
+			char c = replacements == null ? buffer[i] : replacements[buffer[i]];
 			if (isWordChar(c))
 				word.append(c);
 			else

@@ -123,6 +123,10 @@ class SearchContext implements ResultSink {
      * form of the word. Sets keeping positions get them.
      */
     final void addMatches(String term, String text, SearchSet result, String fieldName) {
+        if (settings.getUseCharacterReplacements()) {
+            term = replaceCharacters(term);
+            text = replaceCharacters(text);
+        }
         // The index keys its words in lower case; the form as written tells case-sensitive
         // search which of the word's postings to take.
         int termIndex = indexCore.getWordTrie().getValue(term.toLowerCase(java.util.Locale.ROOT));
@@ -154,6 +158,16 @@ class SearchContext implements ResultSink {
             termRegistry.exit();
             worker.release();
         }
+    }
+
+    /**
+     * The word with the index's character replacements, as indexing applied them to the text.
+     */
+    private String replaceCharacters(String word) {
+        char[] chars = word.toCharArray();
+        for (int i = 0; i < chars.length; i++)
+            chars[i] = dictionaries.getCharacterReplacements().getReplacement(chars[i]);
+        return new String(chars);
     }
 
     /**
