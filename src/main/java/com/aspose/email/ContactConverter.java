@@ -48,6 +48,8 @@ public class ContactConverter
 			add(items, "URL", contact.getWebUrl());
 		if (has(contact.getNotes()))
 			add(items, "NOTE", MapiPropertyItem.escape(contact.getNotes()));
+		for (EmailAddress email : contact.getEmailAddresses())
+			add(items, "EMAIL", email.getAddress());
 		return items;
 	}
 

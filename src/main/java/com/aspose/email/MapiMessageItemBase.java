@@ -928,7 +928,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	/// to reflect existence of attachments in the MAPI message.
 	final void updateHasAttachmentFlag()
 	{
-	    byte[] binaryData = new byte[0];
+	    byte[] binaryData = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L); // PidTagHasAttachments = true
 	    long messageFlags = this.getMessageFlags();
 
 	    if (this.getAttachments().size() > 0)

@@ -157,12 +157,12 @@ public class MapiNamedPropertyMappingStorage
 		return resolveNamedProperty(property, namedProperty);
 	}
 
-	/** Maps a named property of another item into this mapping, reusing the tag of the same name. */
+	/** Maps a named property of another item into this mapping, reusing the tag of the same name; a plain named tag (loaded or copied) is resolved here. */
 	public final boolean tryMapProperty(MapiProperty property, MapiNamedProperty[] renamedProperty)
 	{
 		renamedProperty[0] = null;
 		if (!(property instanceof MapiNamedProperty))
-			return false;
+			return resolveNamedProperty(property, renamedProperty);
 		MapiNamedProperty named = (MapiNamedProperty) property;
 		byte[] guid = named.getPropertySet().toByteArray();
 		String name = named.getKind() == 1 ? named.getNameString() : null;

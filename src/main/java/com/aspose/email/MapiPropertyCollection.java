@@ -531,4 +531,16 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
 	{
 		return getGenericEnumerator();
 	}
+
+	@Override
+	public GenericEnumerator nrb()
+	{
+		return getGenericEnumerator();
+	}
+
+	@Override
+	public Enumerator nrc()
+	{
+		return getGenericEnumerator();
+	}
 }

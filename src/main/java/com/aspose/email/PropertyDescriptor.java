@@ -1105,7 +1105,7 @@ public abstract class PropertyDescriptor {
                     name, 515,
                     CultureInfo.getInvariantCulture(), lid);
 
-            Guid set = new Guid(named.getGuid().toByteArray());
+            Guid set = new Guid(named.getPropertySet().toByteArray());
             int type = (int) (named.getTag() & 0xffffL);
 
             if (parsed) {

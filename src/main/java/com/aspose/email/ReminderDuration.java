@@ -14,6 +14,8 @@ public class ReminderDuration {
         else {
             duration = new z(dur.getDays(), dur.getHours(), dur.getMinutes(), dur.getSeconds());
         }
+        if (dur.isNegative())
+            duration = duration.negate();
     }
 
     private z duration = new z();

@@ -166,10 +166,17 @@ public abstract class e implements Stream, Closeable
 		}
 	}
 
-	/** Wraps a Java input stream as a read-only, forward-only stream. */
+	/** A Java input stream's bytes as a seekable memory stream: its callers (format detection, MSG/PST readers) measure and seek it. */
 	public static e aL(InputStream in)
 	{
-		return in == null ? null : new InputStreamWrapper(in);
+		try
+		{
+			return in == null ? null : new d(in.readAllBytes());
+		}
+		catch (IOException ex)
+		{
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2(ex.getMessage(), ex);
+		}
 	}
 
 	/** A Java input stream that reads from this stream. */

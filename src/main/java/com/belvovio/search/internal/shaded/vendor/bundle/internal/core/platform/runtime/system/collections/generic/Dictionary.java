@@ -75,6 +75,18 @@ public class Dictionary<K, V> extends com.belvovio.search.internal.shaded.lib.po
 		{
 			return items.iterator();
 		}
+
+		@Override
+		public GenericEnumerator<T> nrb()
+		{
+			return new ListEnumerator<T>(items);
+		}
+
+		@Override
+		public Enumerator nrc()
+		{
+			return nrb();
+		}
 	}
 
 	/** Enumerator over a list snapshot. */

@@ -2,8 +2,8 @@ package com.belvovio.search.internal.shaded.vendor.bundle.internal.core.platform
 
 import com.belvovio.search.internal.shaded.vendor.bundle.internal.core.platform.runtime.system.collections.Enumerator;
 
-/** Typed collection contract: counting, adding, removing, testing and copying items, with an untyped enumerator. */
-public interface GenericCollection<T> extends Iterable<T>
+/** Typed collection contract: counting, adding, removing, testing and copying items, with an untyped enumerator (named form of the runtime's generic.b). */
+public interface GenericCollection<T> extends com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b<T>
 {
 	int size();
 

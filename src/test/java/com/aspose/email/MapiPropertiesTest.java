@@ -1,0 +1,37 @@
+package com.aspose.email;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import org.junit.jupiter.api.Test;
+
+/** M16: MAPI properties looked up in the known list, set and read on a message and its copy, which then saves as an MSG file. */
+class MapiPropertiesTest
+{
+	@Test
+	void knownPropertiesSetReadAndSaved()
+	{
+		PidTagPropertyDescriptor subject = KnownPropertyList.create().findTagProperty(KnownPropertyList.subject.getTag());
+		assertNotNull(subject);
+		MapiMessage message = new MapiMessage();
+		message.setProperty(subject, "Quarterly report");
+		message.setBody("Numbers attached.");
+		message.setSenderName("Ann");
+		message.setProperty(KnownPropertyList.mileage, "42 km");
+		assertEquals("Quarterly report", message.getSubject());
+		assertEquals("Numbers attached.", message.getBody());
+		assertEquals("Ann", message.getProperty(KnownPropertyList.senderName).getString());
+		assertEquals("42 km", message.getProperty(KnownPropertyList.mileage).getString());
+		// a copy holds the named property under a plain tag: it is found through the name mapping
+		assertEquals("42 km", message.cloneMessage().getProperty(KnownPropertyList.mileage).getString());
+
+		message.getAttachments().add("a.txt", new byte[] { 1, 2 });
+		assertTrue(message.getProperty(KnownPropertyList.hasAttachments).getBoolean());
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		message.save(out);
+		// 11: a compound file with the message class id, read through the seekable input adapter
+		assertEquals(11, FileFormatUtil.detectFormat(new ByteArrayInputStream(out.toByteArray())).getFileFormatType());
+	}
+}
