@@ -1296,7 +1296,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 saveOptions.getSaveType() == MailMessageSaveType.getSecondSaveType()) {
             EmlSaveOptions options = (EmlSaveOptions) saveOptions;
             MailWriter writer = new MailWriter(stream);
-            if (options.getSaveType().equals(MailMessageSaveType.getSecondSaveType())) {
+            if (options.getSaveType() == MailMessageSaveType.getSecondSaveType()) {
                 long position = stream.getPosition();
                 int offset = 10;
                 writer.writeBytes(new byte[]{10});

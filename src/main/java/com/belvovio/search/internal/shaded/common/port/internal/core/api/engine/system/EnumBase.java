@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +24,8 @@ public abstract class EnumBase
 	{
 		private final Class<?> enumType;
 		private final Class<? extends Number> underlyingType;
-		private final Map<String, Long> values = new LinkedHashMap<String, Long>();
+		/** Every constant in the order registered; names may repeat (a hidden name is empty). */
+		private final List<Map.Entry<String, Long>> values = new ArrayList<Map.Entry<String, Long>>();
 
 		protected Info(Class<?> enumType, Class<? extends Number> underlyingType)
 		{
@@ -34,7 +35,7 @@ public abstract class EnumBase
 
 		protected final void addConstant(String name, long value)
 		{
-			values.put(name, value);
+			values.add(new AbstractMap.SimpleImmutableEntry<String, Long>(name, value));
 		}
 
 		public final Class<?> getType()
@@ -55,7 +56,7 @@ public abstract class EnumBase
 		/** The first name registered for the value, or null. */
 		public final String getName(long value)
 		{
-			for (Map.Entry<String, Long> e : values.entrySet())
+			for (Map.Entry<String, Long> e : values)
 			{
 				if (e.getValue() == value)
 				{
@@ -67,7 +68,7 @@ public abstract class EnumBase
 
 		public final Long getValue(String name, boolean ignoreCase)
 		{
-			for (Map.Entry<String, Long> e : values.entrySet())
+			for (Map.Entry<String, Long> e : values)
 			{
 				if (ignoreCase ? e.getKey().equalsIgnoreCase(name) : e.getKey().equals(name))
 				{
@@ -79,16 +80,21 @@ public abstract class EnumBase
 
 		public final String[] getNames()
 		{
-			return values.keySet().toArray(new String[0]);
+			String[] names = new String[values.size()];
+			for (int i = 0; i < names.length; i++)
+			{
+				names[i] = values.get(i).getKey();
+			}
+			return names;
 		}
 
 		public final long[] getValues()
 		{
 			long[] result = new long[values.size()];
 			int i = 0;
-			for (long v : values.values())
+			for (Map.Entry<String, Long> e : values)
 			{
-				result[i++] = v;
+				result[i++] = e.getValue();
 			}
 			return result;
 		}
@@ -105,7 +111,7 @@ public abstract class EnumBase
 			{
 				List<String> parts = new ArrayList<String>();
 				long rest = value;
-				for (Map.Entry<String, Long> e : values.entrySet())
+				for (Map.Entry<String, Long> e : values)
 				{
 					long bit = e.getValue();
 					if (bit != 0 && (value & bit) == bit)
