@@ -1,34 +1,18 @@
 package com.belvovio.search;
 
 import com.belvovio.search.internal.c.a.ms.System.H;
-import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 /**
  * Asks a shard for the settings of its index.
  */
-class IndexSettingsRequest extends Message {
+class IndexSettingsRequest extends RequestIdMessage {
     static final int TYPE = 27;
 
-    private final H requestId;
-
     IndexSettingsRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId) {
-        super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
-        this.requestId = requestId;
+        super(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE, requestId, false, null);
     }
 
     IndexSettingsRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
-        super(header);
-        Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
-    }
-
-    final H getSettingsCopy() {
-        return requestId;
-    }
-
-    @Override
-    public void write(Stream stream) {
-        getHeader().write(stream);
-        BinaryHelper.writeBytes(requestId.toByteArray(), stream);
+        super(header, toStream(reader), false);
     }
 }
