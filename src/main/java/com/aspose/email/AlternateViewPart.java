@@ -34,6 +34,17 @@ class AlternateViewPart extends MimePart {
 		return contentStream;
 	}
 
+	/** A leaf part's data is its content: a single-view message's root part takes it over from the view. */
+	@Override
+	Object getUserData() {
+		return contentStream;
+	}
+
+	@Override
+	void setUserData(Object value) {
+		this.contentStream = (e) value;
+	}
+
 	e getStream() {
 		return contentStream;
 	}

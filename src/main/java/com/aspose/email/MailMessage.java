@@ -40,6 +40,7 @@ import com.belvovio.search.internal.vendor.library.product.internal.core.api.eng
 import com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.text.StringExtensions;
 
 import java.io.Closeable;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -1465,6 +1466,21 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 MailMessage.this.saveDefault(stream);
             }
         });
+    }
+
+    /** Saves the message to the stream in the format the save options name. */
+    public void save(final OutputStream ostream, final SaveOptions options) {
+        StreamAdapters.run(new OutputStreamAction(ostream) {
+            @Override
+            public void execute(Stream stream) {
+                MailMessage.this.saveTo(stream, options);
+            }
+        });
+    }
+
+    /** Loads a message from the stream in the format the load options name. */
+    public static MailMessage load(InputStream stream, LoadOptions options) {
+        return loadWithOptions(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.aL(stream), options);
     }
 
     void saveDefault(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {

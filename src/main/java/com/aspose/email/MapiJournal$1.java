@@ -3,8 +3,16 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
+import java.io.OutputStream;
+
 class MapiJournal$1 extends a_2 {
 	MapiJournal journal;
+
+	MapiJournal$1(OutputStream output, MapiJournal journal) {
+		super(output);
+		this.journal = journal;
+	}
+
 	@Override
 	public void a(e stream){
 		journal.save(stream);

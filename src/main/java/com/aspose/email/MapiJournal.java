@@ -109,6 +109,13 @@ public final class MapiJournal extends MapiMessageItemBase {
         toMapiMessage().writeMsg(stream);
     }
 
+    /**
+     * Saves the journal to the stream as MSG.
+     */
+    public final void save(java.io.OutputStream stream) {
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MapiJournal$1(stream, this));
+    }
+
     @Override
     MapiMessage toMapiMessage() {
         MapiMessage message = super.toMapiMessage();

@@ -911,6 +911,11 @@ public final class MapiMessage extends MapiMessageItemBase {
 		});
 	}
 
+	/** Saves the message to the stream in the format of the save options. */
+	public final void save(OutputStream stream, SaveOptions options) {
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MapiMessage$2(stream, this, options));
+	}
+
 	void saveAsMsg(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
 		this.checkNotDisposed();
 		if (stream == null) {

@@ -226,7 +226,8 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 				&& (this.getProperties().getProperty(269025538L).getData() != null) 
 				&& (this.getProperties().getProperty(269025538L).getData().length > 16)) {
 			
-			byte[] rtfData = new StreamCompressor().decompress(this.getProperties().getProperty(269025538L).getData(), 100);
+			// the collection keeps PR_RTF_COMPRESSED uncompressed (it is compressed when written)
+			byte[] rtfData = this.getProperties().getRtfContent();
 			l encoding = DebugLog.forCodePage(codePage);
 			if (rtfData != null && rtfData.length > 4 && (rtfData[1] & 0xFF) == 0 && (rtfData[3] & 0xFF) == 0) {
 				encoding = l.rtO();

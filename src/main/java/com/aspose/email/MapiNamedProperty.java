@@ -21,6 +21,7 @@ public class MapiNamedProperty extends MapiProperty
 	public MapiNamedProperty(String nameId, w propertySet, MapiProperty property)
 	{
 		super(property.getName(), property.getTag(), 6, property.getData());
+		addValues(property.getValues());
 		this.propertySet = propertySet;
 		long[] parsed = parseId(nameId);
 		if (parsed != null)
@@ -132,5 +133,7 @@ public class MapiNamedProperty extends MapiProperty
 	{
 		MapiProperty valued = new MapiProperty(getTag(), values);
 		setData(valued.getData());
+		getValues().clear();
+		addValues(valued.getValues());
 	}
 }

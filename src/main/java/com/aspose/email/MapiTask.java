@@ -362,6 +362,14 @@ public class MapiTask extends MapiMessageItemBase
 	}
 
 	/**
+	 * Saves the task to the stream in the given format (0: MSG).
+	 */
+	public final void save(java.io.OutputStream stream, int format)
+	{
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MapiTaskWriter(stream, this, format));
+	}
+
+	/**
 	 * Saves the current message to the stream in specified message format.
 	 * @param stream The output stream. Cannot be null and must be writable.
 	 * @param format A value of the <see cref="MapiMessageFormat"/>enumeration. 

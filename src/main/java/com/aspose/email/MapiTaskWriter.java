@@ -3,10 +3,19 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
+import java.io.OutputStream;
+
 class MapiTaskWriter extends a_2
 {
 	int format;
 	MapiTask task;
+
+	MapiTaskWriter(OutputStream output, MapiTask task, int format)
+	{
+		super(output);
+		this.task = task;
+		this.format = format;
+	}
 
 	/**
 	 * Saves object to specified stream.

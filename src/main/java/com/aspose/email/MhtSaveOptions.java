@@ -60,7 +60,6 @@ public class MhtSaveOptions extends HeadersFormattingOptions
 	private boolean preserveHeaders;
 	private boolean useLocalTime = true;
 	private String charsetName = "utf-8";
-	private int mhtFormatOptions;
 
 	/** Whether the headers beside the known ones are written. */
 	public final boolean isPreserveHeaders()
@@ -80,10 +79,10 @@ public class MhtSaveOptions extends HeadersFormattingOptions
 		return charsetName;
 	}
 
-	/** The {@link MhtFormatOptions} flags. */
+	/** The {@link MhtFormatOptions} flags: the mode the MHTML save reads through {@link #getRetryCount()}. */
 	public final int getMhtFormatOptions()
 	{
-		return mhtFormatOptions;
+		return retryCount;
 	}
 
 	/**

@@ -78,8 +78,8 @@ public class MhtTemplateName
 	// </summary>
 	public static final String SENDER_NAME = StringDecoder.a(new byte[]{});
 
-	// Names of the templates the MHTML formatter looks up (in the save options' format map).
-	static final String NAME_KEY = "Location";
+	// Names of the templates the MHTML formatter looks up (in the save options' format map), each after its constant.
+	static final String NAME_KEY = "Name";
 	static final String START_KEY = "Start";
 	static final String END_KEY = "End";
 	static final String STATUS_KEY = "Status";
@@ -88,12 +88,12 @@ public class MhtTemplateName
 	static final String ORGANIZER_KEY = "Organizer";
 	static final String ATTENDEES_KEY = "Attendees";
 	static final String DATE_TIME_FORMAT_KEY = "DateTimeFormat";
-	static final String ADDRESS_KEY = "From";
-	static final String ADDRESS_PAIR_KEY = "Sender";
-	static final String DATE_KEY = "Sent";
+	static final String ADDRESS_KEY = "Address";
+	static final String ADDRESS_PAIR_KEY = "AddressPair";
+	static final String DATE_KEY = "Date";
 	static final String HEADERS_KEY = "Headers";
-	static final String REPLY_TO_KEY = "Reply-To";
-	static final String DATE_HEADER_KEY = "Importance";
+	static final String REPLY_TO_KEY = "ReplyTo";
+	static final String DATE_HEADER_KEY = "DateHeader";
 
 	// <summary>
 	// Specifies the Task Mapi extended template name.

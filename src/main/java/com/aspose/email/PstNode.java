@@ -3,6 +3,7 @@ package com.aspose.email;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.Map;
 
 /**
  * A node of the storage file (the message store, a folder or a message): its id, its parent's id,
- * its properties and, for a message, the message's MSG bytes. The storage provider reads and writes
+ * its properties (multi-valued strings and binaries with their values) and, for a message, its parts. The storage provider reads and writes
  * nodes one after another (see StorageProvider).
  */
 final class PstNode
@@ -49,7 +50,46 @@ final class PstNode
 	void putProperty(MapiProperty property)
 	{
 		if (property != null && property.getData() != null)
-			properties.put(property.getTag(), new MapiProperty(property.getTag(), property.getData().clone()));
+			properties.put(property.getTag(), isValueList(property.getTag()) ? new MapiProperty(property.getTag(), property.getValueList())
+					: new MapiProperty(property.getTag(), property.getData().clone()));
+	}
+
+	/** Multi-valued strings and binaries keep their values in a list; their data holds only the count. */
+	private static boolean isValueList(long tag)
+	{
+		int type = (int) (tag & 0xffff);
+		return type == 0x101E || type == 0x101F || type == 0x1102;
+	}
+
+	/** The values of a multi-valued string or binary: count, then length and bytes (strings as UTF-16LE). */
+	private static byte[] packValues(MapiProperty property) throws IOException
+	{
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		List<Object> values = new ArrayList<Object>();
+		for (Object value : property.getValues())
+			values.add(value);
+		out.writeInt(values.size());
+		for (Object value : values)
+		{
+			byte[] data = value instanceof byte[] ? (byte[]) value : String.valueOf(value).getBytes(StandardCharsets.UTF_16LE);
+			out.writeInt(data.length);
+			out.write(data);
+		}
+		return bytes.toByteArray();
+	}
+
+	private static MapiProperty unpackValues(long tag, byte[] data)
+	{
+		ByteBuffer in = ByteBuffer.wrap(data);
+		List<Object> values = new ArrayList<Object>();
+		for (int count = in.getInt(); count > 0; count--)
+		{
+			byte[] value = new byte[checkedLength(in)];
+			in.get(value);
+			values.add((tag & 0xffff) == 0x1102 ? value : new String(value, StandardCharsets.UTF_16LE));
+		}
+		return new MapiProperty(tag, values);
 	}
 
 	byte[] getContent()
@@ -70,9 +110,10 @@ final class PstNode
 		out.writeInt(properties.size());
 		for (MapiProperty p : properties.values())
 		{
+			byte[] data = isValueList(p.getTag()) ? packValues(p) : p.getData();
 			out.writeLong(p.getTag());
-			out.writeInt(p.getData().length);
-			out.write(p.getData());
+			out.writeInt(data.length);
+			out.write(data);
 		}
 		out.writeInt(content == null ? -1 : content.length);
 		if (content != null)
@@ -93,7 +134,7 @@ final class PstNode
 				long tag = in.getLong();
 				byte[] data = new byte[checkedLength(in)];
 				in.get(data);
-				node.properties.put(tag, new MapiProperty(tag, data));
+				node.properties.put(tag, isValueList(tag) ? unpackValues(tag, data) : new MapiProperty(tag, data));
 			}
 			int length = in.getInt();
 			if (length >= 0)

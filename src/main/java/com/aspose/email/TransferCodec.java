@@ -94,7 +94,10 @@ final class TransferCodec {
 		return out;
 	}
 
-	/** Quoted-printable decoding; "=" before a line break is a soft break, a bad escape stays as is. */
+	/**
+	 * Quoted-printable decoding; "=" before a line break is a soft break, also when transport padding
+	 * (spaces, tabs) stands between them (RFC 2045 6.7), a bad escape stays as is.
+	 */
 	static byte[] decodeQuotedPrintable(byte[] data) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
 		for (int k = 0; k < data.length; k++) {
@@ -103,12 +106,16 @@ final class TransferCodec {
 				out.write(b);
 				continue;
 			}
-			if (k + 1 < data.length && data[k + 1] == '\n') {
-				k += 1;
+			int eol = k + 1;
+			while (eol < data.length && (data[eol] == ' ' || data[eol] == '\t')) {
+				eol++;
+			}
+			if (eol < data.length && data[eol] == '\n') {
+				k = eol;
 				continue;
 			}
-			if (k + 2 < data.length && data[k + 1] == '\r' && data[k + 2] == '\n') {
-				k += 2;
+			if (eol + 1 < data.length && data[eol] == '\r' && data[eol + 1] == '\n') {
+				k = eol + 1;
 				continue;
 			}
 			int hi = k + 1 < data.length ? Character.digit(data[k + 1], 16) : -1;

@@ -1,7 +1,9 @@
 package com.aspose.email;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import java.util.Arrays;
@@ -37,6 +39,26 @@ class PersonalStorageTest
 		MapiMessage message = storage.extractMessageFromEncodedString(id[0]);
 		assertEquals("second", message.getSubject());
 		assertEquals("body of second", message.getBody());
+	}
+
+	@Test
+	void typedNamedAndMultiValuedPropertiesAreKept()
+	{
+		d file = new d();
+		PersonalStorage storage = PersonalStorage.createStorageWithFormat(file, 0);
+		MapiMessage message = new MapiMessage();
+		message.setMileage("42 km");
+		message.setCompanies(new String[] { "Acme", "Initech" });
+		message.setProperty(KnownPropertyList.importance, 2);
+		message.setProperty(KnownPropertyList.readReceiptRequested, true);
+		String id = storage.getFolderInfo().addSubFolder("Inbox").addMessage(message);
+		storage.dispose();
+
+		MapiMessage read = PersonalStorage.fromStorageFile(new d(file.toArray())).extractMessageFromEncodedString(id);
+		assertEquals("42 km", read.getMileage());
+		assertArrayEquals(new String[] { "Acme", "Initech" }, read.getCompanies());
+		assertEquals(2, read.getProperty(KnownPropertyList.importance).getInt());
+		assertTrue(read.getProperty(KnownPropertyList.readReceiptRequested).getBoolean());
 	}
 
 	@Test
