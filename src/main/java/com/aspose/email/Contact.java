@@ -467,6 +467,14 @@ public class Contact implements IPreferredTextEncodingProvider
 		writeTo(stream, options);
 	}
 
+	/**
+	 * Saves the contact to the stream with the given options (vCard, WebDAV or MSG).
+	 */
+	public final void save(java.io.OutputStream stream, ContactSaveOptions options)
+	{
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new Contact$3(stream, this, options));
+	}
+
 	void writeTo(final e stream, final ContactSaveOptions options)
 	{
 		if(stream == null)

@@ -50,6 +50,14 @@ public class ContactConverter
 			add(items, "NOTE", MapiPropertyItem.escape(contact.getNotes()));
 		for (EmailAddress email : contact.getEmailAddresses())
 			add(items, "EMAIL", email.getAddress());
+		for (Object phone : contact.getPhoneNumbers())
+			add(items, "TEL", ((PhoneNumber) phone).getNumber());
+		for (Object item : contact.getPostalAddresses())
+		{
+			PostalAddress a = (PostalAddress) item;
+			add(items, "ADR", MapiPropertyItem.joinValues(new String[] { a.getPostOfficeBox(), null, a.getStreet(), a.getCity(),
+				a.getStateOrProvince(), a.getPostalCode(), a.getCountry() }));
+		}
 		return items;
 	}
 

@@ -21,6 +21,9 @@ public class PersonalStorage implements s, Closeable {
 
     StorageProvider session;
 
+    // the file a storage created from a path owns and closes
+    private e ownedFile;
+
     ItemMovedEventHandler itemMovedHandler;
 
     public final n<ItemMovedEventHandler> itemMovedEvent = new PersonalStorageItemMovedSource(this);
@@ -67,6 +70,16 @@ public class PersonalStorage implements s, Closeable {
 
     static PersonalStorage fromStorageFile(e storageFile) {
         return createStorage(storageFile, true);
+    }
+
+    /**
+     * Creates a storage file at the path (format 0: Unicode); disposing the storage closes the file.
+     */
+    public static PersonalStorage create(String fileName, int formatType) {
+        e file = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c(fileName, 2, 3);
+        PersonalStorage storage = createStorageWithFormat(file, formatType);
+        storage.ownedFile = file;
+        return storage;
     }
 
     static PersonalStorage createStorageWithFormat(e storageFile, int formatType) {
@@ -176,6 +189,9 @@ public class PersonalStorage implements s, Closeable {
     protected void dispose(boolean disposing) {
         if (disposing && session != null) {
             session.dispose();
+        }
+        if (disposing && ownedFile != null) {
+            ownedFile.dispose();
         }
         session = null;
     }

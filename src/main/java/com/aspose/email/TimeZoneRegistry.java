@@ -93,7 +93,8 @@ final class TimeZoneRegistry
 			RecurrenceRule2 rrule = new RecurrenceRule2(RecurrenceRule2.YEARLY, 0);
 			int day = rule.getDayOfWeek() == null ? start.getDayOfWeek().getValue() % 7 : rule.getDayOfWeek().getValue() % 7;
 			int dayOfMonth = rule.getDayOfMonthIndicator();
-			int week = dayOfMonth < 0 ? -1 : (dayOfMonth - 1) / 7 + 1;
+			// "on or after day d": the k-th weekday when d = 7(k-1)+1, the last one when d..d+6 ends the month
+			int week = dayOfMonth < 0 || dayOfMonth + 6 >= rule.getMonth().maxLength() ? -1 : (dayOfMonth - 1) / 7 + 1;
 			rrule.getByDay().addItem(new WeekDayNum(week, day));
 			rrule.getByMonth().addItem(rule.getMonth().getValue());
 			component.getPropertyList().add(new RecurrenceRuleProperty(rrule));

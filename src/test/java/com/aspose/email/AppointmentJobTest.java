@@ -53,4 +53,31 @@ class AppointmentJobTest
 		assertEquals(31, dates.get_Item(1).getDay());
 		assertEquals(7, dates.get_Item(3).getDay());
 	}
+
+	@Test
+	void mapiCalendarIsWrittenAsMessageAndAsIcs()
+	{
+		// the public constructor stops on the hidden message class, so the calendar is made as an exception item is
+		MapiCalendar calendar = new MapiCalendar(265849L);
+		calendar.setLocation2("IPM.Appointment");
+		calendar.setSubject("Plan");
+		calendar.setLocation("Room 1");
+		calendar.setStartTime(new i(2024, 1, 29, 9, 0, 0));
+		calendar.setEndTime(new i(2024, 1, 29, 10, 0, 0));
+		calendar.setReminderSet(true);
+		calendar.setReminderOffset(15);
+
+		MapiMessage message = calendar.toMapiMessage();
+		assertEquals("Room 1", message.getString2(message.getNamedPropertyTag(33288)));
+		d stream = new d();
+		calendar.writeTo(stream, 0);
+
+		CalendarEvent event = (CalendarEvent) CalendarDocument.parse(new String(stream.toArray(), StandardCharsets.UTF_8))
+			.getComponent(CalendarComponent.EVENT);
+		assertEquals("Plan", event.getSummary().getValue());
+		assertEquals(29, event.getStart().getDateValue().getDateTime().getDay());
+		TimeSpanData before = ((AlarmComponent) event.getAlarms().find(CalendarComponent.ALARM)).getTrigger().getDuration();
+		assertTrue(before.isNegative());
+		assertEquals(15, before.getMinutes());
+	}
 }

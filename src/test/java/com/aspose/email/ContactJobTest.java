@@ -1,12 +1,13 @@
 package com.aspose.email;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** M12: a contact saved as vCard (nothing in the tree reads a vCard back). */
+/** M12: a contact saved as vCard (nothing in the tree reads a vCard back); a distribution list with two members. */
 class ContactJobTest
 {
 	@Test
@@ -18,11 +19,39 @@ class ContactJobTest
 		contact.setCompanyName("Acme");
 		contact.setNotes("first; note");
 		contact.getEmailAddresses().addItem(new EmailAddress("jane@example.com"));
-		d stream = new d();
-		contact.writeTo(stream, new VCardSaveOptions(1, true));
+		contact.getPhoneNumbers().addWorkNumber("+1 555 0100");
+		PostalAddress address = new PostalAddress();
+		address.setStreet("1 Main St");
+		address.setCity("Springfield");
+		contact.getPostalAddresses().addAddress(address);
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		contact.save(stream, new VCardSaveOptions(1, true));
 
-		String vcf = new String(stream.toArray(), StandardCharsets.UTF_8);
+		String vcf = new String(stream.toByteArray(), StandardCharsets.UTF_8);
 		assertTrue(vcf.startsWith("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;Jane;;;\r\nFN:Jane Doe\r\n"), vcf);
-		assertTrue(vcf.contains("NOTE:first\\; note\r\nEMAIL:jane@example.com\r\nEND:VCARD"), vcf);
+		assertTrue(vcf.contains("NOTE:first\\; note\r\nEMAIL:jane@example.com\r\nTEL:+1 555 0100\r\n"
+			+ "ADR:;;1 Main St;Springfield;;;\r\nEND:VCARD"), vcf);
+	}
+
+	@Test
+	void distributionListKeepsTwoMembers()
+	{
+		// the public constructor stops on the hidden message class, so the list is made from a message
+		MapiMessage message = new MapiMessage();
+		message.setMessageClass("IPM.DistList");
+		MapiDistributionList list = new MapiDistributionList(message);
+		for (String name : new String[] { "Ann", "Bob" })
+		{
+			MapiDistributionListMember member = new MapiDistributionListMember(null, 0, 0);
+			member.setDisplayName(name);
+			member.setEmailAddress(name.toLowerCase() + "@example.com");
+			list.getMembers().addItem(member);
+		}
+
+		MapiMessage written = list.toMapiMessage();
+
+		assertEquals(2, written.getProperties().getProperty(written.findNamedPropertyId(32853)).getValues().size());
+		// names and addresses are not compared: the member entries' provider id is hidden (empty)
+		assertEquals(2, new MapiDistributionList(written).getMembers().size());
 	}
 }

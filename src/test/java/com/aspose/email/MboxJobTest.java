@@ -2,19 +2,22 @@ package com.aspose.email;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-/** Storage jobs: M9 lists a folder's messages through MessageInfo and extracts one (M10, MBOX, stops at hidden separators). */
+/** Storage jobs: M9 creates a storage file, lists a folder's messages through MessageInfo and extracts one (M10, MBOX, stops at hidden separators). */
 class MboxJobTest
 {
 	@Test
-	void folderMessagesAreListedAndOneIsExtracted()
+	void folderMessagesAreListedAndOneIsExtracted(@TempDir Path dir) throws Exception
 	{
-		d file = new d();
-		PersonalStorage created = PersonalStorage.createStorageWithFormat(file, 0);
+		Path file = dir.resolve("store.pst");
+		PersonalStorage created = PersonalStorage.create(file.toString(), 0);
 		FolderInfo folder = created.getFolderInfo().addSubFolder("Inbox");
 		for (String subject : new String[] { "first", "second" })
 		{
@@ -25,7 +28,11 @@ class MboxJobTest
 		}
 		created.dispose();
 
-		PersonalStorage storage = PersonalStorage.fromStorageFile(new d(file.toArray()));
+		PersonalStorage storage;
+		try (InputStream in = Files.newInputStream(file))
+		{
+			storage = PersonalStorage.fromStream(in);
+		}
 		FolderInfo inbox = storage.getFolderInfo().getSubFolder("Inbox");
 		List<String> subjects = new ArrayList<>();
 		for (MessageInfo info : inbox.listMessages())

@@ -48,6 +48,7 @@ class PersonalStorageTest
 		PersonalStorage storage = PersonalStorage.createStorageWithFormat(file, 0);
 		MapiMessage message = new MapiMessage();
 		message.setMileage("42 km");
+		message.setProperty(KnownPropertyList.pidNameApplicationName, "Writer");
 		message.setCompanies(new String[] { "Acme", "Initech" });
 		message.setProperty(KnownPropertyList.importance, 2);
 		message.setProperty(KnownPropertyList.readReceiptRequested, true);
@@ -56,6 +57,7 @@ class PersonalStorageTest
 
 		MapiMessage read = PersonalStorage.fromStorageFile(new d(file.toArray())).extractMessageFromEncodedString(id);
 		assertEquals("42 km", read.getMileage());
+		assertEquals("Writer", read.getProperty(KnownPropertyList.pidNameApplicationName).getString());
 		assertArrayEquals(new String[] { "Acme", "Initech" }, read.getCompanies());
 		assertEquals(2, read.getProperty(KnownPropertyList.importance).getInt());
 		assertTrue(read.getProperty(KnownPropertyList.readReceiptRequested).getBoolean());
