@@ -172,7 +172,4 @@ public class AsposeException extends ah {
         paramName = value;
     }
 
-    final String getParamName() {
-        return paramName;
-    }
 }

@@ -109,12 +109,7 @@ final class ByteUtils
 
 	/** The CRC-32 of a text's UTF-16LE bytes (0 for null). */
 	static long crc32(String text) {
-		if (text == null) {
-			return 0L;
-		}
-		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-		crc.update(text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE));
-		return crc.getValue();
+		return text == null ? 0L : Crc32.create(0L, 0L).compute(text);
 	}
 
 	/**

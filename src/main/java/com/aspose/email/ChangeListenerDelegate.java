@@ -6,8 +6,9 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
 
 /**
  * Delegate that raises the attachments changed event: hands the call on to every handler of its event source.
+ * The other raw event delegates of the package (alternate views, linked resources, connections) are this one under their own names.
  */
-final class ChangeListenerDelegate extends p {
+class ChangeListenerDelegate extends p {
 	private final n<?> source;
 
 	ChangeListenerDelegate(n<?> source) {

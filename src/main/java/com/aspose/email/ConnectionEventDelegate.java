@@ -1,29 +1,10 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
 
-/** Delegate that raises a client's connection event: hands the call on to every handler of its event source. */
-final class ConnectionEventDelegate extends p
-{
-	private final n<?> source;
-
-	ConnectionEventDelegate(n<?> source)
-	{
-		this.source = source;
-	}
-
-	@Override
-	public String getDelegateId()
-	{
-		return System.identityHashCode(this) + getClass().getName();
-	}
-
-	@Override
-	public void d(Object sender, o e)
-	{
-		for (Object handler : source.getHandlers())
-			((p) handler).d(sender, e);
+/** Delegate that raises a client's connection event: a {@link ChangeListenerDelegate} under this event's name. */
+final class ConnectionEventDelegate extends ChangeListenerDelegate {
+	ConnectionEventDelegate(n<?> source) {
+		super(source);
 	}
 }

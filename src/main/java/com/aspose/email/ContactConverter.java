@@ -66,11 +66,6 @@ public class ContactConverter
 		return value == null ? "" : value;
 	}
 
-	private static String xml(String value)
-	{
-		return nz(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
 	/** A WebDAV PROPPATCH body with the contact's fields, in a memory stream. */
 	public final Object toWebDav()
 	{
@@ -89,7 +84,7 @@ public class ContactConverter
 		for (String[] field : fields)
 		{
 			if (has(field[1]))
-				sb.append('<').append(field[0]).append('>').append(xml(field[1])).append("</").append(field[0]).append('>');
+				sb.append('<').append(field[0]).append('>').append(HtmlEncoder.encode(nz(field[1]))).append("</").append(field[0]).append('>');
 		}
 		sb.append("</a:prop></a:set></a:propertyupdate>");
 		return new d(sb.toString().getBytes(StandardCharsets.UTF_8));

@@ -3,8 +3,11 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
 
-/** Delegate that raises an EWS client's copied notification event: hands the call on to every handler of its event source. */
-final class CopiedEventDelegate extends p<ServerNotificationEventArgs>
+/**
+ * Delegate that raises an EWS client's copied notification event: hands the call on to every handler of its event source.
+ * The delegates of the client's other notification events are this one under their own names.
+ */
+class CopiedEventDelegate extends p<ServerNotificationEventArgs>
 {
 	private final n<p<ServerNotificationEventArgs>> source;
 

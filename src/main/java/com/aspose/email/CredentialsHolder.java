@@ -11,14 +11,6 @@ class CredentialsHolder implements s
 	private final Object lock = new Object();
 	private Object credential;
 
-	void setCredential(r value)
-	{
-		synchronized (lock)
-		{
-			credential = value;
-		}
-	}
-
 	void setCredential(w value)
 	{
 		synchronized (lock)

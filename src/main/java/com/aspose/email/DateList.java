@@ -13,27 +13,6 @@ public class DateList
 		dates.add(date);
 	}
 
-	public final int size()
-	{
-		return dates.size();
-	}
-
-	public final DateValue get_Item(int index)
-	{
-		return dates.get(index);
-	}
-
-	static DateList parse(String text)
-	{
-		DateList list = new DateList();
-		for (String part : text.split(","))
-		{
-			if (!part.trim().isEmpty())
-				list.addDate(DateValue.parse(part));
-		}
-		return list;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -11,10 +11,6 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
  */
 class EWSClientV8 extends EWSClient implements IEWSClient
 {
-	/** Whether the client logged on through the server's form (its cookies then go with each request). */
-	protected final boolean formLogon;
-	/** The log-on address the server pointed to, or null. */
-	protected final String logonUrl;
 	/** The version the server reported. */
 	protected final bJ serverVersion;
 
@@ -22,8 +18,6 @@ class EWSClientV8 extends EWSClient implements IEWSClient
 			EWSClientContext clientContext)
 	{
 		super(mailboxUri, credentials, proxy);
-		this.formLogon = formLogon;
-		this.logonUrl = logonUrl;
 		this.serverVersion = serverVersion;
 		this.clientContext = clientContext;
 	}

@@ -157,7 +157,7 @@ final class EWSSession implements IDisposable
 			bz field = (bz) value;
 			body.append("<t:ExtendedFieldURI");
 			if (field.getPropertyTag() != null)
-				body.append(" PropertyTag=\"").append(escape(field.getPropertyTag())).append('"');
+				body.append(" PropertyTag=\"").append(HtmlEncoder.encode(field.getPropertyTag())).append('"');
 			if (field.getPropertyType() != null)
 				body.append(" PropertyType=\"").append(field.getPropertyType().value()).append('"');
 			body.append("/>");
@@ -177,9 +177,9 @@ final class EWSSession implements IDisposable
 		{
 			envelope.append("<t:ExchangeImpersonation><t:ConnectingSID>");
 			if (sid.getPrimarySmtpAddress() != null)
-				envelope.append("<t:PrimarySmtpAddress>").append(escape(sid.getPrimarySmtpAddress())).append("</t:PrimarySmtpAddress>");
+				envelope.append("<t:PrimarySmtpAddress>").append(HtmlEncoder.encode(sid.getPrimarySmtpAddress())).append("</t:PrimarySmtpAddress>");
 			else
-				envelope.append("<t:PrincipalName>").append(escape(sid.getPrincipalName())).append("</t:PrincipalName>");
+				envelope.append("<t:PrincipalName>").append(HtmlEncoder.encode(sid.getPrincipalName())).append("</t:PrincipalName>");
 			envelope.append("</t:ConnectingSID></t:ExchangeImpersonation>");
 		}
 		envelope.append("</soap:Header><soap:Body>").append(bodyXml).append("</soap:Body></soap:Envelope>");
@@ -364,23 +364,6 @@ final class EWSSession implements IDisposable
 				out.write(buffer, 0, n);
 			return out.toByteArray();
 		}
-	}
-
-	static String escape(String s)
-	{
-		StringBuilder sb = new StringBuilder(s.length());
-		for (char ch : s.toCharArray())
-		{
-			switch (ch)
-			{
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '&': sb.append("&amp;"); break;
-				case '"': sb.append("&quot;"); break;
-				default: sb.append(ch);
-			}
-		}
-		return sb.toString();
 	}
 
 	@Override

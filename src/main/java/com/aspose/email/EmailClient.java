@@ -111,18 +111,6 @@ public abstract class EmailClient extends CredentialsByHostClient
 		applyCredentials();
 	}
 
-	/** Gets the timeout of network operations in milliseconds. */
-	public final int getTimeout()
-	{
-		return timeout;
-	}
-
-	/** Sets the timeout of network operations in milliseconds. */
-	public final void setTimeout(int value)
-	{
-		timeout = value;
-	}
-
 	/** Opens a new connection to the server. */
 	IConnection openConnection()
 	{
@@ -147,7 +135,7 @@ public abstract class EmailClient extends CredentialsByHostClient
 			throw new AsposeException("Cannot connect to the " + server + " " + host + ":" + getPort(), ex);
 		}
 		SocketConnection connection = new SocketConnection(this, socket);
-		dispatch(new ClientEvent(new ClientEventArgs(connection, true)));
+		dispatch(new ClientEvent(new ClientEventArgs()));
 		return connection;
 	}
 
@@ -169,19 +157,17 @@ public abstract class EmailClient extends CredentialsByHostClient
 	/** Result of an operation the client ran: its value or its error, handed to the callback. */
 	static final class Result implements OperationResult
 	{
-		private final Object state;
 		private Object value;
 		private RuntimeException error;
 
-		private Result(Object state)
+		private Result()
 		{
-			this.state = state;
 		}
 
 		/** Runs the work now and hands the finished result to the callback. */
 		static Result run(Supplier<Object> work, f callback, Object state)
 		{
-			Result result = new Result(state);
+			Result result = new Result();
 			try
 			{
 				result.value = work.get();
@@ -193,12 +179,6 @@ public abstract class EmailClient extends CredentialsByHostClient
 			if (callback != null)
 				callback.a(result);
 			return result;
-		}
-
-		/** The state object the operation was started with, for its callback. */
-		Object getAsyncState()
-		{
-			return state;
 		}
 
 		Object getValue()
@@ -323,7 +303,7 @@ public abstract class EmailClient extends CredentialsByHostClient
 			catch (IOException ignored)
 			{
 			}
-			client.dispatch(new ClientEvent(new ClientEventArgs(this, false)));
+			client.dispatch(new ClientEvent(new ClientEventArgs()));
 		}
 	}
 }

@@ -281,39 +281,9 @@ final class EncodingConverter {
 		return out.toString();
 	}
 
-	/** The text of an HTML document: script/style dropped, block ends as line breaks, tags removed, entities decoded. */
+	/** The text of an HTML document, through the message's HTML-to-text converter. */
 	static String extractBodyText(String html) {
-		if (html == null) {
-			return null;
-		}
-		String s = html.replaceAll("(?is)<(script|style|head)[^>]*>.*?</\\1\\s*>", "");
-		s = s.replaceAll("(?i)<br\\s*/?>", "\r\n").replaceAll("(?i)</(p|div|tr|li|h[1-6])\\s*>", "\r\n");
-		s = s.replaceAll("(?s)<!--.*?-->", "").replaceAll("(?s)<[^>]*>", "");
-		StringBuilder out = new StringBuilder(s.length());
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("&(#[0-9]+|#[xX][0-9a-fA-F]+|[a-zA-Z]+);").matcher(s);
-		int last = 0;
-		while (m.find()) {
-			out.append(s, last, m.start());
-			String e = m.group(1);
-			if (e.startsWith("#x") || e.startsWith("#X")) {
-				out.appendCodePoint(Integer.parseInt(e.substring(2), 16));
-			} else if (e.startsWith("#")) {
-				out.appendCodePoint(Integer.parseInt(e.substring(1)));
-			} else {
-				switch (e.toLowerCase()) {
-				case "amp": out.append('&'); break;
-				case "lt": out.append('<'); break;
-				case "gt": out.append('>'); break;
-				case "quot": out.append('"'); break;
-				case "apos": out.append('\''); break;
-				case "nbsp": out.append(' '); break;
-				default: out.append(m.group());
-				}
-			}
-			last = m.end();
-		}
-		out.append(s.substring(last));
-		return out.toString().trim();
+		return new HtmlTextConverter().convert(html, false);
 	}
 
 	/** The text of an HTML body (the encoding is that of the body, already decoded here). */

@@ -8,9 +8,4 @@ public class ExceptionDatesProperty extends TextProperty
 		super("EXDATE", dates.toString());
 	}
 
-	/** The dates of the property. */
-	public final DateList getDates()
-	{
-		return DateList.parse(getValue() == null ? "" : getValue());
-	}
 }

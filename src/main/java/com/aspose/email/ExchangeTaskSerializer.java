@@ -76,42 +76,12 @@ final class ExchangeTaskSerializer
 	{
 		if (value == null || value.isEmpty())
 			return;
-		StringBuilder v = new StringBuilder();
-		for (char c : value.toCharArray())
-		{
-			switch (c)
-			{
-				case '\\': v.append("\\\\"); break;
-				case ';': v.append("\\;"); break;
-				case ',': v.append("\\,"); break;
-				case '\n': v.append("\\n"); break;
-				case '\r': break;
-				default: v.append(c);
-			}
-		}
-		line(sb, name + ":" + v);
+		line(sb, name + ":" + TextProperty.escape(value));
 	}
 
 	/** Appends a content line, folded after 75 octets (RFC 5545 3.1). */
 	private static void line(StringBuilder sb, String content)
 	{
-		int octets = 0;
-		for (int i = 0; i < content.length(); i++)
-		{
-			char c = content.charAt(i);
-			int size = String.valueOf(c).getBytes(StandardCharsets.UTF_8).length;
-			if (Character.isHighSurrogate(c) && i + 1 < content.length())
-				size = content.substring(i, i + 2).getBytes(StandardCharsets.UTF_8).length;
-			if (octets + size > 75)
-			{
-				sb.append("\r\n ");
-				octets = 1;
-			}
-			sb.append(c);
-			if (Character.isHighSurrogate(c) && i + 1 < content.length())
-				sb.append(content.charAt(++i));
-			octets += size;
-		}
-		sb.append("\r\n");
+		CalendarDocument.appendFolded(sb, content);
 	}
 }

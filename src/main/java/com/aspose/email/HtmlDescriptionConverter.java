@@ -8,25 +8,7 @@ final class HtmlDescriptionConverter
 	{
 		if (text == null)
 			return null;
-		StringBuilder sb = new StringBuilder(text.length() + 64);
-		for (int k = 0; k < text.length(); k++)
-		{
-			char c = text.charAt(k);
-			switch (c)
-			{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\r':
-					if (k + 1 < text.length() && text.charAt(k + 1) == '\n')
-						k++;
-					sb.append("<br>\r\n");
-					break;
-				case '\n': sb.append("<br>\r\n"); break;
-				default: sb.append(c);
-			}
-		}
-		return asDocument ? "<html><body>" + sb + "</body></html>" : sb.toString();
+		String html = HtmlEncoder.encode(text).replace("\r\n", "\n").replace('\r', '\n').replace("\n", "<br>\r\n");
+		return asDocument ? "<html><body>" + html + "</body></html>" : html;
 	}
 }

@@ -30,20 +30,10 @@ public class HtmlSaveOptions extends SaveOptions
 		return saveFlags;
 	}
 
-	public final void setSaveFlags(int value)
-	{
-		saveFlags = value;
-	}
-
 	/** How linked resources are written (see the class comment). */
 	public final int getResourceMode()
 	{
 		return resourceMode;
-	}
-
-	public final void setResourceMode(int value)
-	{
-		resourceMode = value;
 	}
 
 	/** Whether the body's charset is checked (and set) before saving. */
@@ -52,26 +42,10 @@ public class HtmlSaveOptions extends SaveOptions
 		return checkBodyEncoding;
 	}
 
-	public final void setCheckBodyEncoding(boolean value)
-	{
-		checkBodyEncoding = value;
-	}
-
 	/** Asked for a resource's location when no rendering handler gave one. */
 	public final SaveResourceHandler getResourceHandler()
 	{
 		return resourceHandler;
-	}
-
-	public final void setResourceHandler(SaveResourceHandler value)
-	{
-		resourceHandler = value;
-	}
-
-	/** Adds a handler asked for each resource's location and caption. */
-	public final void addResourceRenderingHandler(ResourceHtmlRenderingHandler handler)
-	{
-		renderingHandlers.add(handler);
 	}
 
 	/** Asks every rendering handler about {@code resource}. */

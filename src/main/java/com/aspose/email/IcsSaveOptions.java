@@ -53,19 +53,9 @@ public class IcsSaveOptions extends AppointmentSaveOptions
 		return startTimeZone;
 	}
 
-	public final void setStartTimeZone(String value)
-	{
-		startTimeZone = value;
-	}
-
 	public final String getEndTimeZone()
 	{
 		return endTimeZone;
-	}
-
-	public final void setEndTimeZone(String value)
-	{
-		endTimeZone = value;
 	}
 
 	/** The method type code; 0 keeps the appointment's own. */
@@ -74,19 +64,9 @@ public class IcsSaveOptions extends AppointmentSaveOptions
 		return methodType;
 	}
 
-	public final void setMethodType(int value)
-	{
-		methodType = value;
-	}
-
 	public final String getProductId()
 	{
 		return productId;
-	}
-
-	public final void setProductId(String value)
-	{
-		productId = value;
 	}
 
 	/** The SEQUENCE to write; -1 takes it from the appointment. */

@@ -25,11 +25,6 @@ abstract class ImapOperation extends ImapHandle
 		this.connection = connection;
 	}
 
-	final ImapClient getClient()
-	{
-		return client;
-	}
-
 	/** The session the operation runs on. */
 	final ImapSession getSession()
 	{

@@ -21,8 +21,4 @@ class ImapSettings extends SettingsContext
 		return commitTarget;
 	}
 
-	final void setCommitTarget(String value)
-	{
-		commitTarget = value;
-	}
 }

@@ -31,11 +31,6 @@ public class MapiBlobFileParser
 		this.data = buffer.toByteArray();
 	}
 
-	MapiBlobFileParser(byte[] data)
-	{
-		this.data = data;
-	}
-
 	public final MapiMessage getMessage()
 	{
 		return message;

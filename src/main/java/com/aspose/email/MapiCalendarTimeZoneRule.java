@@ -29,11 +29,6 @@ public class MapiCalendarTimeZoneRule
 		return year;
 	}
 
-	public final void setYear(short value)
-	{
-		year = value;
-	}
-
 	public final int getMonth()
 	{
 		return month;
@@ -44,20 +39,9 @@ public class MapiCalendarTimeZoneRule
 		month = value;
 	}
 
-	public final int getDayOfWeek()
-	{
-		return dayOfWeek;
-	}
-
 	public final void setDayOfWeek(int value)
 	{
 		dayOfWeek = value;
-	}
-
-	/** The week of the month, 1 to 4, or 5 for the last. */
-	public final int getPosition()
-	{
-		return position;
 	}
 
 	public final void setPosition(int value)
@@ -65,19 +49,9 @@ public class MapiCalendarTimeZoneRule
 		position = value;
 	}
 
-	public final int getHour()
-	{
-		return hour;
-	}
-
 	public final void setHour(int value)
 	{
 		hour = value;
-	}
-
-	public final int getMinute()
-	{
-		return minute;
 	}
 
 	public final void setMinute(int value)
@@ -85,19 +59,9 @@ public class MapiCalendarTimeZoneRule
 		minute = value;
 	}
 
-	public final int getSeconds()
-	{
-		return seconds;
-	}
-
 	public final void setSeconds(int value)
 	{
 		seconds = value;
-	}
-
-	public final int getMilliseconds()
-	{
-		return milliseconds;
 	}
 
 	public final void setMilliseconds(int value)

@@ -44,18 +44,6 @@ public final class MapiCalendarWeeklyRecurrencePattern extends MapiCalendarRecur
 		dayOfWeekMask = value & 0x7f;
 	}
 
-	/** The last date of the series. */
-	final i nqp()
-	{
-		return getSecondBuffer();
-	}
-
-	/** The number of occurrences. */
-	final long nwj()
-	{
-		return getPeriodLength();
-	}
-
 	@Override
 	void readFrom(a_2 reader)
 	{

@@ -9,16 +9,4 @@ public class MapiNote implements IMapiMessageItem
 	{
 		this.message = message;
 	}
-
-	/** The note's text. */
-	public final String getBody()
-	{
-		return message.getBody();
-	}
-
-	/** The note's title, which is its subject. */
-	public final String getSubject()
-	{
-		return message.getSubject();
-	}
 }

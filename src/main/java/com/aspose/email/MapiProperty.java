@@ -785,7 +785,7 @@ public class MapiProperty
 		switch (this.getDataType()) {
 			case 0x0002: return B.b(getShort());
 			case 0x0003: return C.b(getInt());
-			case 0x000B: return getBoolean() ? "True" : "False";
+			case 0x000B: return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.f.b(getBoolean());
 			case 0x0014: return D.b(getLong());
 			case 0x001e: return getString();
 			case 0x001f: return getString();

@@ -26,11 +26,6 @@ public class MapiPropertyItem
 		this.name = value;
 	}
 
-	public final String getParameter()
-	{
-		return parameter;
-	}
-
 	public final void setParameter(String value)
 	{
 		this.parameter = value;
@@ -62,19 +57,9 @@ public class MapiPropertyItem
 		this.value = value;
 	}
 
-	public final int getEncoding()
-	{
-		return encoding;
-	}
-
 	public final void setEncoding(int value)
 	{
 		this.encoding = value;
-	}
-
-	public final int getFlags()
-	{
-		return flags;
 	}
 
 	public final void setFlags(int value)

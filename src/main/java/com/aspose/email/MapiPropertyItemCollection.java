@@ -19,11 +19,6 @@ public class MapiPropertyItemCollection implements Iterable<MapiPropertyItem>
 		return items.size();
 	}
 
-	public final MapiPropertyItem get_Item(int index)
-	{
-		return items.get(index);
-	}
-
 	@Override
 	public Iterator<MapiPropertyItem> iterator()
 	{

@@ -136,10 +136,6 @@ class MessageFields {
 		return addresses(CC);
 	}
 
-	void setCc(MailAddressCollection value) {
-		setAddresses(CC, value);
-	}
-
 	MailAddressCollection getBcc() {
 		return addresses(BCC);
 	}

@@ -80,8 +80,7 @@ public final class MessageFormat
 	return EMLX;
     }
 
-    // an identifier of its own: EMLX has no class id
-    private static final MessageFormat EMLX = new MessageFormat(new w(new byte[] { 'E', 'M', 'L', 'X', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 }));
+    private static final MessageFormat EMLX = new MessageFormat(new w(zbla.a(new byte[]{})));
     
     @Override
     public boolean equals(Object obj)

@@ -53,9 +53,9 @@ public class MhtSaveOptions extends HeadersFormattingOptions
 	}
 
 	/** The pattern a template name is put into ({0}) when the template map holds no template of that name. */
-	static final String DEFAULT_TEMPLATE_PATTERN = "<b>{0}:</b> {{0}}<br/>";
+	static final String DEFAULT_TEMPLATE_PATTERN = StringDecoder.decode(new byte[]{});
 	/** The template of the From line when the map holds none. */
-	static final String FALLBACK_TEMPLATE = "{0}<br/>";
+	static final String FALLBACK_TEMPLATE = StringDecoder.decode(new byte[]{});
 
 	private boolean preserveHeaders;
 	private boolean useLocalTime = true;

@@ -78,22 +78,22 @@ public class MhtTemplateName
 	// </summary>
 	public static final String SENDER_NAME = StringDecoder.a(new byte[]{});
 
-	// Names of the templates the MHTML formatter looks up (in the save options' format map), each after its constant.
-	static final String NAME_KEY = "Name";
-	static final String START_KEY = "Start";
-	static final String END_KEY = "End";
-	static final String STATUS_KEY = "Status";
-	static final String INTERVAL_KEY = "Interval";
-	static final String RECURRENCE_KEY = "Recurrence";
-	static final String ORGANIZER_KEY = "Organizer";
-	static final String ATTENDEES_KEY = "Attendees";
-	static final String DATE_TIME_FORMAT_KEY = "DateTimeFormat";
-	static final String ADDRESS_KEY = "Address";
-	static final String ADDRESS_PAIR_KEY = "AddressPair";
-	static final String DATE_KEY = "Date";
-	static final String HEADERS_KEY = "Headers";
-	static final String REPLY_TO_KEY = "ReplyTo";
-	static final String DATE_HEADER_KEY = "DateHeader";
+	// Names of the templates the MHTML formatter looks up (in the save options' format map); hidden like the names above.
+	static final String NAME_KEY = StringDecoder.a(new byte[]{});
+	static final String START_KEY = StringDecoder.a(new byte[]{});
+	static final String END_KEY = StringDecoder.a(new byte[]{});
+	static final String STATUS_KEY = StringDecoder.a(new byte[]{});
+	static final String INTERVAL_KEY = StringDecoder.a(new byte[]{});
+	static final String RECURRENCE_KEY = StringDecoder.a(new byte[]{});
+	static final String ORGANIZER_KEY = StringDecoder.a(new byte[]{});
+	static final String ATTENDEES_KEY = StringDecoder.a(new byte[]{});
+	static final String DATE_TIME_FORMAT_KEY = StringDecoder.a(new byte[]{});
+	static final String ADDRESS_KEY = StringDecoder.a(new byte[]{});
+	static final String ADDRESS_PAIR_KEY = StringDecoder.a(new byte[]{});
+	static final String DATE_KEY = StringDecoder.a(new byte[]{});
+	static final String HEADERS_KEY = StringDecoder.a(new byte[]{});
+	static final String REPLY_TO_KEY = StringDecoder.a(new byte[]{});
+	static final String DATE_HEADER_KEY = StringDecoder.a(new byte[]{});
 
 	// <summary>
 	// Specifies the Task Mapi extended template name.

@@ -31,10 +31,6 @@ class MimeBodyParser {
 		this.encoding = encoding;
 	}
 
-	l getEncoding() {
-		return encoding;
-	}
-
 	/** Reads the whole stream from its position and returns the top entity. */
 	MimePart parse() {
 		byte[] data = readAll(stream);

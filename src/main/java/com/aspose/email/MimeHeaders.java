@@ -8,7 +8,6 @@ final class MimeHeaders {
 	static final String CONTENT_DISPOSITION = "Content-Disposition";
 	static final String CONTENT_TRANSFER_ENCODING = "Content-Transfer-Encoding";
 	static final String CONTENT_ID = "Content-ID";
-	static final String CONTENT_LOCATION = "Content-Location";
 	static final String MIME_VERSION = "MIME-Version";
 	static final String DATE = "Date";
 	static final String SUBJECT = "Subject";

@@ -21,10 +21,6 @@ class MimeMultipart extends AlternateViewPart {
 		super();
 	}
 
-	MimeMultipart(HeaderCollection headers) {
-		super(headers);
-	}
-
 	/** A multipart with the given headers and parts. */
 	MimeMultipart(HeaderCollection headers, i<MimePart> children) {
 		super(headers);
@@ -68,21 +64,10 @@ class MimeMultipart extends AlternateViewPart {
 		return parts;
 	}
 
-	boolean isInline() {
-		return inline;
-	}
-
 	/** The boundary parameter of the Content-Type, or null. */
 	String getBoundary() {
 		ContentType type = getContentType();
 		return type == null ? null : type.getParameters().get_Item("boundary");
-	}
-
-	boolean isMultipart() {
-		ContentType type = getContentType();
-		return type != null && type.getMediaType() != null
-				&& type.getMediaType().toLowerCase(java.util.Locale.ROOT).startsWith("multipart/")
-				&& getBoundary() != null;
 	}
 
 	/** Sets the Content-Type (a copy of {@code type}) and, when given, the boundary. */

@@ -21,14 +21,6 @@ class MimeSaveContext {
 		this.output = output;
 	}
 
-	e getStream() {
-		return output;
-	}
-
-	l getEncoding() {
-		return encoding;
-	}
-
 	/** The text encoding for header text that is not ASCII. */
 	void setEncoding(l value) {
 		this.encoding = value;

@@ -141,8 +141,10 @@ class MsgExtractor {
 		if (compressed == null) {
 			return null;
 		}
-		byte[] rtf = decompressRtf(compressed);
-		if (rtf == null) {
+		byte[] rtf;
+		try {
+			rtf = new StreamCompressor().decompress(compressed, 0);
+		} catch (FileCorruptedException ex) {
 			return null;
 		}
 		String text = new String(rtf, StandardCharsets.ISO_8859_1);
@@ -553,59 +555,6 @@ class MsgExtractor {
 	}
 
 	// ---- compressed RTF (MS-OXRTFCP) and HTML in RTF (MS-OXRTFEX)
-
-	private static final byte[] RTF_PREBUF = ("{\\rtf1\\ansi\\mac\\deff0\\deftab720{\\fonttbl;}{\\f0\\fnil \\froman \\fswiss "
-			+ "\\fmodern \\fscript \\fdecor MS Sans SerifSymbolArialTimes New RomanCourier{\\colortbl\\red0\\green0\\blue0\r\n"
-			+ "\\par \\pard\\plain\\f0\\fs20\\b\\i\\u\\tab\\tx").getBytes(StandardCharsets.US_ASCII);
-
-	/** The RTF of a compressed RTF property ("LZFu" compressed or "MELA" stored); null when it is neither. */
-	static byte[] decompressRtf(byte[] data) {
-		if (data == null || data.length < 16) {
-			return null;
-		}
-		int rawSize = readInt(data, 4);
-		int magic = readInt(data, 8);
-		if (magic == 0x414C454D) {
-			return java.util.Arrays.copyOfRange(data, 16, Math.min(data.length, 16 + rawSize));
-		}
-		if (magic != 0x75465A4C) {
-			return null;
-		}
-		byte[] dictionary = new byte[4096];
-		System.arraycopy(RTF_PREBUF, 0, dictionary, 0, RTF_PREBUF.length);
-		int write = RTF_PREBUF.length;
-		ByteArrayOutputStream out = new ByteArrayOutputStream(rawSize);
-		int p = 16;
-		while (p < data.length) {
-			int flags = data[p++] & 0xFF;
-			for (int bit = 0; bit < 8 && p < data.length; bit++) {
-				if ((flags & (1 << bit)) == 0) {
-					byte c = data[p++];
-					out.write(c);
-					dictionary[write] = c;
-					write = (write + 1) & 0xFFF;
-				} else {
-					if (p + 1 >= data.length) {
-						return out.toByteArray();
-					}
-					int ref = (data[p] & 0xFF) << 8 | (data[p + 1] & 0xFF);
-					p += 2;
-					int offset = ref >> 4;
-					int length = (ref & 0xF) + 2;
-					if (offset == write) {
-						return out.toByteArray();
-					}
-					for (int k = 0; k < length; k++) {
-						byte c = dictionary[(offset + k) & 0xFFF];
-						out.write(c);
-						dictionary[write] = c;
-						write = (write + 1) & 0xFFF;
-					}
-				}
-			}
-		}
-		return out.toByteArray();
-	}
 
 	private static int ansiCodePage(String rtf) {
 		int at = rtf.indexOf("\\ansicpg");

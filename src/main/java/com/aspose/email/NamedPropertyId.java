@@ -13,14 +13,4 @@ public class NamedPropertyId
 		this.id = id;
 		this.propertySet = propertySet;
 	}
-
-	public final long getId()
-	{
-		return id;
-	}
-
-	public final w getPropertySet()
-	{
-		return propertySet;
-	}
 }

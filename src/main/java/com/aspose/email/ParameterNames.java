@@ -12,7 +12,6 @@ final class ParameterNames
 	static final String ROLE = "ROLE";
 	static final String PARTSTAT = "PARTSTAT";
 	static final String STATUS = "PARTSTAT";
-	static final String RSVP = "RSVP";
 	static final String RELATED = "RELATED";
 
 	private ParameterNames()

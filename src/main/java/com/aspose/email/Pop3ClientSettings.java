@@ -98,11 +98,6 @@ final class Pop3ClientSettings extends EmailClientSettings
 			this.connection = connection;
 		}
 
-		final Pop3Client getClient()
-		{
-			return client;
-		}
-
 		/** Runs the command on an open, logged-in connection and gives its result. */
 		abstract Object execute(IConnection connection);
 

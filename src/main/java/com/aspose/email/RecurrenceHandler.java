@@ -12,9 +12,4 @@ public class RecurrenceHandler extends Delegate
 	{
 		this.owner = owner;
 	}
-
-	final Event<Delegate> getOwner()
-	{
-		return owner;
-	}
 }

@@ -36,11 +36,6 @@ public class RecurrenceRule2
 			return items.get(index);
 		}
 
-		public void clear()
-		{
-			items.clear();
-		}
-
 		@Override
 		public String toString()
 		{

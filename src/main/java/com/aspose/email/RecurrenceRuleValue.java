@@ -10,11 +10,6 @@ public class RecurrenceRuleValue
 		this.rule = rule;
 	}
 
-	public final RecurrenceRule2 getRule()
-	{
-		return rule;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -8,11 +8,6 @@ public class ReminderOffsetValue extends TextProperty
 		super("X-REMINDER-OFFSET", Integer.toString(minutes));
 	}
 
-	public ReminderOffsetValue(String value)
-	{
-		super("X-REMINDER-OFFSET", value);
-	}
-
 	public final int getIntValue()
 	{
 		return Integer.parseInt(getValue().trim());

@@ -10,10 +10,10 @@ final class SocksReplyCode extends l
 		l.a(new d(SocksReplyCode.class, Byte.class)
 		{
 			{
-				addConstant("RequestGranted", 90L);
-				addConstant("RequestRejected", 91L);
-				addConstant("IdentdUnreachable", 92L);
-				addConstant("IdentdUserMismatch", 93L);
+				addConstant(StringDecoder.decode(new byte[]{}), 90L);
+				addConstant(StringDecoder.decode(new byte[]{}), 91L);
+				addConstant(StringDecoder.decode(new byte[]{}), 92L);
+				addConstant(StringDecoder.decode(new byte[]{}), 93L);
 			}
 		});
 	}

@@ -10,15 +10,15 @@ final class SocksV5ReplyCode extends l
 		l.a(new d(SocksV5ReplyCode.class, Byte.class)
 		{
 			{
-				addConstant("Succeeded", 0L);
-				addConstant("GeneralFailure", 1L);
-				addConstant("NotAllowed", 2L);
-				addConstant("NetworkUnreachable", 3L);
-				addConstant("HostUnreachable", 4L);
-				addConstant("ConnectionRefused", 5L);
-				addConstant("TtlExpired", 6L);
-				addConstant("CommandNotSupported", 7L);
-				addConstant("AddressTypeNotSupported", 8L);
+				addConstant(StringDecoder.decode(new byte[]{}), 0L);
+				addConstant(StringDecoder.decode(new byte[]{}), 1L);
+				addConstant(StringDecoder.decode(new byte[]{}), 2L);
+				addConstant(StringDecoder.decode(new byte[]{}), 3L);
+				addConstant(StringDecoder.decode(new byte[]{}), 4L);
+				addConstant(StringDecoder.decode(new byte[]{}), 5L);
+				addConstant(StringDecoder.decode(new byte[]{}), 6L);
+				addConstant(StringDecoder.decode(new byte[]{}), 7L);
+				addConstant(StringDecoder.decode(new byte[]{}), 8L);
 			}
 		});
 	}

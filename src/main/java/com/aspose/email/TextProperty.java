@@ -37,11 +37,6 @@ public class TextProperty extends ParameterizedProperty
 		return colon < 0 ? "" : line.substring(colon + 1);
 	}
 
-	final boolean isEscaped()
-	{
-		return escaped;
-	}
-
 	@Override
 	String getEncodedValue()
 	{

@@ -22,10 +22,4 @@ public final class ValidationResult
 	{
 		return code;
 	}
-
-	/** The error that made the validation fail, or null. */
-	public final RuntimeException getError()
-	{
-		return error;
-	}
 }

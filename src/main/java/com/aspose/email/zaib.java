@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al;
  * angle brackets, and the separators between addresses.
  */
 final class zaib {
-	private static final String INVALID = "The specified string is not in the form required for an e-mail address.";
+	private static final String INVALID = StringDecoder.decode(new byte[]{});
 
 	private zaib() {
 	}

@@ -16,7 +16,7 @@ final class zarg {
 			throw new Q(paramName);
 		}
 		if (value.isEmpty()) {
-			throw new P("The parameter '" + paramName + "' cannot be an empty string.", paramName);
+			throw new P(StringDecoder.decode(new byte[]{}), paramName);
 		}
 	}
 }

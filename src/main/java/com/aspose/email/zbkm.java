@@ -18,12 +18,6 @@ final class zbkm implements s
 		this.body = new d(body, false);
 	}
 
-	/** The status code. */
-	int getStatusCode()
-	{
-		return status;
-	}
-
 	/** The body. */
 	e nKb()
 	{

@@ -13,13 +13,6 @@ class AddDocumentsRequest extends Message {
     private final String[] documentKeys;
     private final String[] passwords;
 
-    AddDocumentsRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, String[] documentKeys, String[] passwords) {
-        super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
-        this.requestId = requestId;
-        this.documentKeys = documentKeys;
-        this.passwords = passwords;
-    }
-
     AddDocumentsRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);

@@ -13,31 +13,12 @@ class AttributeChange extends Message {
     private final String[] documentKeys;
     private final String[] attributes;
 
-    AttributeChange(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, String[] documentKeys, String[] attributes) {
-        super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
-        this.requestId = requestId;
-        this.documentKeys = documentKeys;
-        this.attributes = attributes;
-    }
-
     AttributeChange(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
         this.requestId = new H(BinaryHelper.readBytes(stream));
         this.documentKeys = BinaryHelper.readStringArray(stream);
         this.attributes = BinaryHelper.readStringArray(stream);
-    }
-
-    final H getSettingsCopy() {
-        return requestId;
-    }
-
-    final String[] getDocumentKeys() {
-        return documentKeys;
-    }
-
-    final String[] getAttributes() {
-        return attributes;
     }
 
     @Override

@@ -43,11 +43,6 @@ class ChunkTokenSerializer extends ChunkSearchToken
 		return segmentIndex;
 	}
 
-	final int getSegmentCount()
-	{
-		return segmentCount;
-	}
-
 	final DateTime getIndexStamp()
 	{
 		return indexStamp.copy();

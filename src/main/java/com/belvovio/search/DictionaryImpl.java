@@ -29,17 +29,6 @@ abstract class DictionaryImpl extends DictionaryBase {
 		return filePath;
 	}
 
-	final boolean isCaseSensitive() {
-		return caseSensitive;
-	}
-
-	/**
-	 * True once the entries have changed, so the index must save the dictionary.
-	 */
-	final boolean isChanged() {
-		return changed;
-	}
-
 	final void onChanged() {
 		changed = true;
 	}

@@ -62,11 +62,4 @@ class FoundDocumentFieldImpl extends FoundDocumentField {
 	public int[] getTermSequencesOccurrences() {
 		return termSequencesOccurrences;
 	}
-
-	/**
-	 * For each term sequence, the positions of its occurrences in the field.
-	 */
-	final int[][] getTermSequenceOccurrenceIndexes() {
-		return termSequenceOccurrenceIndexes;
-	}
 }

@@ -78,13 +78,6 @@ class FoundDocumentImpl extends FoundDocument {
 	}
 
 	/**
-	 * Whether the terms were found by a case sensitive search, which highlighting must follow.
-	 */
-	final boolean isCaseSensitive() {
-		return caseSensitive;
-	}
-
-	/**
 	 * Writes the document for another node; {@link #deserialize(Stream)} reads it back. The kept
 	 * content of the document is not written.
 	 */

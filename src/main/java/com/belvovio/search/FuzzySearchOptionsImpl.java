@@ -72,7 +72,7 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
      * @param value Fuzzy algorithm for a fuzzy search.
      */
     public final void setFuzzyAlgorithm(FuzzyAlgorithm value) {
-        // Null is rejected because getMaxMistakes, getSerializedSize and write dereference the
+        // Null is rejected because getMaxMistakes and write dereference the
         // algorithm without checks.
         if (value == null) {
             throw new e_2("value");
@@ -165,12 +165,6 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
             maxMistakesByte = (byte) maxMistakes;
         }
         return maxMistakesByte;
-    }
-
-    final int getSerializedSize() {
-        // The four fixed fields written by write() are counted as 4 times sizeof(6), plus the
-        // algorithm's own size. This must stay in step with write().
-        return 4 * com.belvovio.search.internal.c.a.ms.c.c.sizeof(6) + this.fuzzyAlgorithm.getSerializedSize();
     }
 
     /**

@@ -15,8 +15,4 @@ class IndexRoutingTable {
     final void setShardMapping(com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> shardMapping) {
         this.shardMapping = shardMapping;
     }
-
-    final com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> getShardMapping() {
-        return shardMapping;
-    }
 }

@@ -66,7 +66,14 @@ class IndexServiceInfo extends NetworkNode {
     }
 
     final void onMessage(AddDocumentsRequest request) {
-        index.add(request.getDocumentKeys());
+        String[] keys = request.getDocumentKeys();
+        String[] passwords = request.getPasswords();
+        for (int i = 0; passwords != null && i < passwords.length && i < keys.length; i++) {
+            if (passwords[i] != null) {
+                index.getDictionaries().getDocumentPasswords().set_Item(keys[i], passwords[i]);
+            }
+        }
+        index.add(keys);
         QueryParams h = request.getHeader();
         reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
     }
@@ -187,11 +194,22 @@ class IndexServiceInfo extends NetworkNode {
     }
 
     /**
-     * Answers that the shard is up.
+     * Synchronizes the shard's index with its documents and answers with the documents that were
+     * indexed, updated or removed.
      */
     final void onMessage(StatusRequest request) {
+        index.update();
+        com.belvovio.search.common.IndexingReport[] reports = index.getIndexingReports();
+        java.util.List<String> changed = new java.util.ArrayList<String>();
+        if (reports.length > 0) {
+            com.belvovio.search.common.IndexingReport report = reports[reports.length - 1];
+            java.util.Collections.addAll(changed, report.getIndexedDocuments());
+            java.util.Collections.addAll(changed, report.getUpdatedDocuments());
+            java.util.Collections.addAll(changed, report.getRemovedDocuments());
+        }
         QueryParams h = request.getHeader();
-        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+        reply(new ChangeNotification(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
+            changed.toArray(new String[0])));
     }
 
     /**

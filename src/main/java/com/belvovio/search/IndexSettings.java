@@ -195,10 +195,6 @@ public class IndexSettings {
 		return getIndexType() == IndexType.CompactIndex;
 	}
 
-	final boolean isTemporary() {
-		return temporary;
-	}
-
 	final void setTemporary(boolean value) {
 		temporary = value;
 	}
@@ -225,10 +221,6 @@ public class IndexSettings {
 
 	final void freeze() {
 		frozen = true;
-	}
-
-	final boolean isFrozen() {
-		return frozen;
 	}
 
 	private void checkNotFrozen() {

@@ -12,13 +12,13 @@ class IndexStatusService extends IndexState {
 	/**
 	 * Handlers called after the status has changed.
 	 */
-	final MulticastDelegate<Action> statusChanged = new MulticastDelegate<Action>() {
+	final DelegateList<Action> statusChanged = new DelegateList<Action>() {
 	};
 
 	/**
 	 * Handlers called with the text of an error of the status service.
 	 */
-	final MulticastDelegate<Action1> errorOccurred = new MulticastDelegate<Action1>() {
+	final DelegateList<Action1> errorOccurred = new DelegateList<Action1>() {
 	};
 
 	@Override

@@ -9,8 +9,7 @@ import java.util.function.Function;
 
 /**
  * An operation of the indexer service over the shards of the network, run on its own thread: it
- * sends its requests, waits for the answers, then raises completedEvent. An exception of the
- * operation is kept in getError.
+ * sends its requests, waits for the answers, then raises completedEvent.
  */
 abstract class IndexerTask {
     final CompletedEvent completedEvent = new CompletedEvent();
@@ -20,7 +19,6 @@ abstract class IndexerTask {
     final com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer> nodeIndexMap;
     final NodeChannel sender;
     private final ResponseQueue router;
-    private volatile RuntimeException error;
 
     IndexerTask(int nodeId, int nodeIndex,
                 com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer> nodeIndexMap,
@@ -36,20 +34,16 @@ abstract class IndexerTask {
 
     final void start() {
         Thread thread = new Thread(() -> {
+            // An exception of the operation goes to the thread's uncaught-exception handler once
+            // completion has been raised.
             try {
                 run();
-            } catch (RuntimeException e) {
-                error = e;
             } finally {
                 completedEvent.raise();
             }
         }, getClass().getSimpleName());
         thread.setDaemon(true);
         thread.start();
-    }
-
-    final RuntimeException getError() {
-        return error;
     }
 
     void dispose() {

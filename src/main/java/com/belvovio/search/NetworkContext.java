@@ -51,23 +51,11 @@ class NetworkContext {
         handlers.add(handler);
     }
 
-    final List<LocalNodeHandler> getHandlers() {
-        return handlers;
-    }
-
     final String getStoragePath() {
         return storagePath;
     }
 
     final int getMasterIndex() {
         return masterIndex;
-    }
-
-    final NodeChannel getMasterChannel() {
-        return masterChannel;
-    }
-
-    final IdleListener getEventHub() {
-        return eventHub;
     }
 }

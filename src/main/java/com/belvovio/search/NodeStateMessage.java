@@ -56,10 +56,6 @@ class NodeStateMessage extends Message {
         return addresses;
     }
 
-    final int[] getServiceIndices() {
-        return serviceIndices;
-    }
-
     @Override
     public void write(Stream stream) {
         getHeader().write(stream);

@@ -11,8 +11,4 @@ class OcrConnectorHolder {
     final void setOcrConnector(IOcrConnector ocrConnector) {
         this.ocrConnector = ocrConnector;
     }
-
-    final IOcrConnector getOcrConnector() {
-        return ocrConnector;
-    }
 }

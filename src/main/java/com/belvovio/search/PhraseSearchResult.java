@@ -1230,7 +1230,7 @@ class PhraseSearchResult extends SearchSet
 
 					// Skip document from result if it does not satisfy to the filter
 					if (options.getSearchDocumentFilter() != null
-							&& !((SearchCore) options.getCore()).getFilterAdapter().accepts(indexData, documentInfo.getFilePath()))
+							&& !((SearchCore) options.getCore()).getFilterAccessor().accepts(indexData, documentInfo.getFilePath()))
 					{
 						// Rejected documents are skipped, so the returned array can be shorter
 						// than count, which only sizes the list. getFilePath is read only when a

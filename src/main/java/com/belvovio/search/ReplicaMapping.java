@@ -9,8 +9,4 @@ class ReplicaMapping {
     final void setServiceList(SearchServiceList serviceList) {
         this.serviceList = serviceList;
     }
-
-    final SearchServiceList getServiceList() {
-        return serviceList;
-    }
 }

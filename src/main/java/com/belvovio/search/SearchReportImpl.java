@@ -14,7 +14,6 @@ class SearchReportImpl extends SearchReport {
 	private final DateTime startTime;
 	private final DateTime endTime;
 	private final String textQuery;
-	private final SearchOptions options;
 	private final int documentCount;
 	private final int occurrenceCount;
 
@@ -23,7 +22,6 @@ class SearchReportImpl extends SearchReport {
 		this.startTime = startTime.copy();
 		this.endTime = endTime.copy();
 		this.textQuery = textQuery;
-		this.options = options;
 		this.documentCount = result.getDocumentCount();
 		this.occurrenceCount = result.getOccurrenceCount();
 	}
@@ -61,12 +59,5 @@ class SearchReportImpl extends SearchReport {
 	@Override
 	public int getOccurrenceCount() {
 		return occurrenceCount;
-	}
-
-	/**
-	 * The options the search ran with.
-	 */
-	final SearchOptions getOptions() {
-		return options;
 	}
 }

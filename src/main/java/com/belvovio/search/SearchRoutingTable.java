@@ -15,8 +15,4 @@ class SearchRoutingTable {
     final void setReplicaMapping(com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> replicaMapping) {
         this.replicaMapping = replicaMapping;
     }
-
-    final com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer[]> getReplicaMapping() {
-        return replicaMapping;
-    }
 }

@@ -9,12 +9,4 @@ class SearchServiceList {
     SearchServiceList(com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<BatchServiceNode> services) {
         this.services = services;
     }
-
-    final int getServiceCount() {
-        return services.size();
-    }
-
-    final BatchServiceNode getServiceAt(int index) {
-        return services.get_Item(index);
-    }
 }

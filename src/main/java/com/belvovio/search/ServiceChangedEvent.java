@@ -9,10 +9,6 @@ class ServiceChangedEvent extends Message {
     static final int TYPE = 0;
 
 
-    ServiceChangedEvent(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex) {
-        super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
-    }
-
     ServiceChangedEvent(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
     }

@@ -20,7 +20,8 @@ class SpellingCorrectorImpl extends SpellingCorrector {
      * Gets the dictionary words at most maxMistakes edits (insertions, deletions, replacements,
      * and with considerTranspositions swaps of neighbours, each counting one) from the word. With
      * onlyBestResults only the words at most wordMaxBestDiff edits farther than the closest are
-     * kept. Edit costs and search limits of the query are not weighed in.
+     * kept. Every edit costs one (the query's edit costs); the search stops when it is cancelled,
+     * and at most the limits' result count of words is returned.
      */
     final synchronized String[] correct(String word, byte maxMistakes, boolean onlyBestResults, byte wordMaxBestDiff,
                                         boolean considerTranspositions, EditCosts editCosts, SearchLimits searchLimits) {
@@ -28,6 +29,9 @@ class SpellingCorrectorImpl extends SpellingCorrector {
         Map<String, Integer> found = new LinkedHashMap<String, Integer>();
         int best = Integer.MAX_VALUE;
         for (String candidate : pPF().getTerms()) {
+            if (searchLimits.isCancelled()) {
+                break;
+            }
             if (candidate.equals(target) || Math.abs(candidate.length() - target.length()) > maxMistakes) {
                 continue;
             }
@@ -39,6 +43,9 @@ class SpellingCorrectorImpl extends SpellingCorrector {
         }
         List<String> result = new ArrayList<String>();
         for (Map.Entry<String, Integer> entry : found.entrySet()) {
+            if (result.size() >= searchLimits.getMaxResults()) {
+                break;
+            }
             if (!onlyBestResults || entry.getValue() <= best + wordMaxBestDiff) {
                 result.add(entry.getKey());
             }

@@ -3,7 +3,8 @@ package com.belvovio.search;
 import com.belvovio.search.internal.c.a.ms.System.H;
 
 /**
- * Asks a shard for its status.
+ * Asks a shard to synchronize its index with its documents; the shard answers with a
+ * ChangeNotification.
  */
 class StatusRequest extends RequestIdMessage {
     static final int TYPE = 37;

@@ -59,14 +59,6 @@ class StreamSerializable extends DocumentInfo {
 		return innerPathIds;
 	}
 
-	final com.belvovio.search.internal.core.compat.ms.System.StreamBuffer getBuffer() {
-		return buffer;
-	}
-
-	final boolean isCached() {
-		return cached;
-	}
-
 	/**
 	 * Writes the information as read reads it; a missing file type or change time is written as a
 	 * false flag.

@@ -4,19 +4,29 @@ import com.belvovio.search.dictionaries.DictionaryRepository;
 import com.belvovio.search.scaling.events.NodeEventHub;
 
 /**
- * Synchronizes the indexes of the shards with their documents. The shards have no request for it, so the task ends with an error that says so.
+ * Synchronizes the indexes of all shards with their documents and waits until each has answered
+ * with the documents it changed.
  */
 class SynchronizeIndexTask extends IndexerTask {
+    private final ServiceHolder clusterView;
+
     SynchronizeIndexTask(int nodeId, int nodeIndex, NodeEventHub events, NodeConfiguration config, ResponseQueue router, SynchronizedStringSet stateHolder, DocumentIdRegistry idRegistry, DictionaryRepository dictionaries, ServiceHolder clusterView, com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer> nodeIndexMap, NodeChannel sender, com.belvovio.search.options.SynchronizeOptions options) {
         super(nodeId, nodeIndex, nodeIndexMap, sender, router);
+        this.clusterView = clusterView;
     }
 
     @Override
     void run() {
-        throw new IllegalStateException("Synchronizing is not supported by the shards of the network.");
+        ServiceCollection shards = clusterView.getNodes();
+        PendingRequest[] pending = new PendingRequest[shards.size()];
+        for (int i = 0; i < pending.length; i++) {
+            pending[i] = request(shards.getNodeAt(i).getNodeIndex(), t -> new StatusRequest(t.senderNode, t.senderService, t.targetNode,
+                t.targetService, t.requestId));
+        }
+        PendingRequest.awaitAll(pending);
     }
 
     final void onChangeNotification(ChangeNotification notification) {
+        answer(notification.getSettingsCopy(), notification);
     }
 }
-

@@ -17,8 +17,4 @@ class SynchronizedStringSet {
     final boolean remove(String item) {
         return items.remove(item);
     }
-
-    final boolean contains(String item) {
-        return items.contains(item);
-    }
 }

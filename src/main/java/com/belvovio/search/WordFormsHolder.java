@@ -11,8 +11,4 @@ class WordFormsHolder {
     final void setWordFormsProvider(IWordFormsProvider wordFormsProvider) {
         this.wordFormsProvider = wordFormsProvider;
     }
-
-    final IWordFormsProvider getWordFormsProvider() {
-        return wordFormsProvider;
-    }
 }

@@ -1,6 +1,5 @@
 package com.belvovio.search;
 
-import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,13 +17,6 @@ public final class k {
 	 */
 	public k(InputStream stream) {
 		this.stream = stream;
-	}
-
-	/**
-	 * Reads from a byte array.
-	 */
-	public k(byte[] buffer) {
-		this(new ByteArrayInputStream(buffer));
 	}
 
 	private int next() {

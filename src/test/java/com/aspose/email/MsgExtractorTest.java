@@ -18,7 +18,7 @@ class MsgExtractorTest {
 			data[k] = (byte) v[k];
 		}
 		assertEquals("{\\rtf1\\ansi\\ansicpg1252\\pard hello world}\r\n",
-				new String(MsgExtractor.decompressRtf(data), StandardCharsets.ISO_8859_1));
+				new String(new StreamCompressor().decompress(data, 0), StandardCharsets.ISO_8859_1));
 	}
 
 	@Test

@@ -98,6 +98,82 @@ class SearchNetworkTest {
     }
 
     @Test
+    void indexesExtractedDataThroughTheIndexer(@TempDir Path dir) throws Exception {
+        int port0 = freePort();
+        int port1 = freePort();
+        ExtractedData[] data = new ExtractedData[4];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = new ExtractedData("key" + i);
+            data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "extracted words number" + i));
+        }
+        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
+                new TcpSettings("127.0.0.1", port1), null, null);
+             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
+                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
+            node1.start();
+            node0.start();
+            node0.configureAllNodes();
+            node0.getIndexer().add(data, new IndexingOptions());
+            long deadline = System.currentTimeMillis() + 60000;
+            while (node0.getEvents().getStatus() != SearchNetworkStatus.Ready && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50);
+            }
+            node0.getIndexer().flushPendingWrites();
+            SearchOptions options = new SearchOptions();
+            options.setChunkSearch(true);
+            int found = 0;
+            for (NetworkSearchResult result = node0.getSearcher().search("extracted", options); result != null;
+                    result = result.getNextChunkSearchToken() == null ? null : node0.getSearcher().continueSearch(result.getNextChunkSearchToken())) {
+                found += result.getDocumentCount();
+            }
+            assertEquals(data.length, found);
+        }
+    }
+
+    @Test
+    void synchronizeReindexesChangedDocuments(@TempDir Path dir) throws Exception {
+        int port0 = freePort();
+        int port1 = freePort();
+        Document[] documents = new Document[4];
+        for (int i = 0; i < documents.length; i++) {
+            Path file = dir.resolve("doc" + i + ".txt");
+            Files.writeString(file, "original text number" + i);
+            documents[i] = Document.createFromFile(file.toString());
+        }
+        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
+                new TcpSettings("127.0.0.1", port1), null, null);
+             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
+                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
+            node1.start();
+            node0.start();
+            node0.configureAllNodes();
+            node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
+            awaitReady(node0);
+            Path changed = dir.resolve("doc2.txt");
+            Files.writeString(changed, "refreshed text");
+            Files.setLastModifiedTime(changed, java.nio.file.attribute.FileTime.fromMillis(System.currentTimeMillis() + 60000));
+            node0.getIndexer().synchronize(new com.belvovio.search.options.SynchronizeOptions());
+            awaitReady(node0);
+            node0.getIndexer().flushPendingWrites();
+            SearchOptions options = new SearchOptions();
+            options.setChunkSearch(true);
+            int found = 0;
+            for (NetworkSearchResult result = node0.getSearcher().search("refreshed", options); result != null;
+                    result = result.getNextChunkSearchToken() == null ? null : node0.getSearcher().continueSearch(result.getNextChunkSearchToken())) {
+                found += result.getDocumentCount();
+            }
+            assertEquals(1, found);
+        }
+    }
+
+    private static void awaitReady(SearchNetworkNode node) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (node.getEvents().getStatus() != SearchNetworkStatus.Ready && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
     void configuringFailsWhenANodeIsDown(@TempDir Path dir) throws Exception {
         int port0 = freePort();
         int port1 = freePort();

@@ -1,9 +1,6 @@
 package com.belvovio.search.common;
 
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 
 /**
  * An image to search for in an index (reverse image search).
@@ -13,20 +10,6 @@ public abstract class SearchImage extends com.belvovio.search.SearchImageBase {
 
 	SearchImage(long[] hashes) {
 		super(hashes);
-	}
-
-	/**
-	 * Creates a search image from an image file.
-	 *
-	 * @param imagePath The path of the image file.
-	 * @return The search image.
-	 */
-	public static SearchImage create(String imagePath) {
-		try (InputStream stream = new FileInputStream(imagePath)) {
-			return create(stream);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 
 	/**

@@ -2,15 +2,8 @@ package com.belvovio.search.internal.c.a.ms.System;
 
 /** Thrown for a general runtime error. */
 public class D extends RuntimeException {
-    public D() {
-        super();
-    }
 
     public D(String message) {
         super(message);
-    }
-
-    public D(String message, Throwable cause) {
-        super(message, cause);
     }
 }

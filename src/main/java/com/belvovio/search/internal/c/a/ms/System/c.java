@@ -2,9 +2,6 @@ package com.belvovio.search.internal.c.a.ms.System;
 
 /** Thrown for an argument that is not valid. */
 public class c extends com.belvovio.search.internal.compat.runtime.ms.System.ArgumentException {
-    public c() {
-        super();
-    }
 
     public c(String message) {
         super(message);
@@ -12,9 +9,5 @@ public class c extends com.belvovio.search.internal.compat.runtime.ms.System.Arg
 
     public c(String message, String paramName) {
         super(message, paramName);
-    }
-
-    public c(String message, Throwable cause) {
-        super(message, cause);
     }
 }

@@ -1,8 +1,5 @@
 package com.belvovio.search.internal.c.a.ms.d;
 
-/** The state of an asynchronous call: whether it finished, and the state object given to it. */
+/** The handle of an asynchronous call, which its caller hands back to wait for the result. */
 public interface M {
-    boolean isCompleted();
-
-    Object getAsyncState();
 }

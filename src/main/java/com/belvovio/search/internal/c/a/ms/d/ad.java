@@ -5,8 +5,4 @@ public class ad extends UnsupportedOperationException {
     public ad() {
         super();
     }
-
-    public ad(String message) {
-        super(message);
-    }
 }

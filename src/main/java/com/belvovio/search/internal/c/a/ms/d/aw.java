@@ -8,16 +8,8 @@ public class aw {
         this.ticks = ticks;
     }
 
-    public long getTicks() {
-        return ticks;
-    }
-
     public double NsH() {
         return ticks / 10_000_000.0;
-    }
-
-    public double getTotalMilliseconds() {
-        return ticks / 10_000.0;
     }
 
     public String toString() {

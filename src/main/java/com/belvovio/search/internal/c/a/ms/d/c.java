@@ -2,14 +2,8 @@ package com.belvovio.search.internal.c.a.ms.d;
 
 /** Base of the library's own exceptions. */
 public class c extends RuntimeException {
-    public c() {
-    }
 
     public c(String message) {
         super(message);
-    }
-
-    public c(String message, Throwable cause) {
-        super(message, cause);
     }
 }

@@ -2,9 +2,6 @@ package com.belvovio.search.internal.c.a.ms.d;
 
 /** Thrown for an argument that is not valid. */
 public class d_2 extends com.belvovio.search.internal.compat.runtime.ms.System.ArgumentException {
-    public d_2() {
-        super();
-    }
 
     public d_2(String message) {
         super(message);
@@ -12,9 +9,5 @@ public class d_2 extends com.belvovio.search.internal.compat.runtime.ms.System.A
 
     public d_2(String message, String paramName) {
         super(message, paramName);
-    }
-
-    public d_2(String message, Throwable cause) {
-        super(message, cause);
     }
 }

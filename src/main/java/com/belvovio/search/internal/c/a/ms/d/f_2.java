@@ -13,8 +13,4 @@ public class f_2 extends com.belvovio.search.internal.compat.runtime.ms.System.A
     public f_2(String paramName, String message) {
         super(paramName, message);
     }
-
-    public f_2(String paramName, Object actualValue, String message) {
-        super(paramName, actualValue, message);
-    }
 }

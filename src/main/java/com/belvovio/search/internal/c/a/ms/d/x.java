@@ -2,7 +2,7 @@ package com.belvovio.search.internal.c.a.ms.d;
 
 import java.math.BigDecimal;
 
-/** Decimal number value; ma() and pE() give copies. */
+/** Decimal number value; ma() gives a copy. */
 public class x {
     private final BigDecimal value;
 
@@ -14,20 +14,8 @@ public class x {
         this.value = value;
     }
 
-    public x(long value) {
-        this(BigDecimal.valueOf(value));
-    }
-
-    public BigDecimal getValue() {
-        return value;
-    }
-
     public x ma() {
         return new x(value);
-    }
-
-    public x pE() {
-        return ma();
     }
 
     public boolean equals(Object o) {

@@ -13,18 +13,4 @@ public abstract class z {
     protected z removeImpl(z value) {
         return value == this ? null : this;
     }
-
-    /** a combined with b; a null side gives the other. */
-    public static z combine(z a, z b) {
-        if (a == null) return b;
-        if (b == null) return a;
-        return a.combineImpl(b);
-    }
-
-    /** source without value. */
-    public static z remove(z source, z value) {
-        if (source == null) return null;
-        if (value == null) return source;
-        return source.removeImpl(value);
-    }
 }

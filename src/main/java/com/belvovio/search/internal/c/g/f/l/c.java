@@ -1,20 +1,13 @@
 package com.belvovio.search.internal.c.g.f.l;
 
-/** What a licence must name to apply to this library: the product. qHU() gives the settings of this library. */
+/** The licence settings of this library, which the licence handler takes: qHU() gives them. */
 public class c {
-    private static final c SEARCH = new c("BelvoVio.Search");
+    private static final c SEARCH = new c();
 
-    private final String product;
-
-    protected c(String product) {
-        this.product = product;
+    protected c() {
     }
 
     public static c qHU() {
         return SEARCH;
-    }
-
-    public String getProduct() {
-        return product;
     }
 }

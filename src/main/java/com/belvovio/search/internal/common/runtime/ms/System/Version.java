@@ -28,14 +28,6 @@ public class Version implements Comparable<Version> {
         }
     }
 
-    public int getMajor() {
-        return parts[0];
-    }
-
-    public int getMinor() {
-        return parts[1];
-    }
-
     public int compareTo(Version other) {
         for (int i = 0; i < 4; i++) {
             int c = Integer.compare(parts[i], other.parts[i]);

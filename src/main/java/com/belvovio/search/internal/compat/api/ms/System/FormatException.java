@@ -2,15 +2,8 @@ package com.belvovio.search.internal.compat.api.ms.System;
 
 /** Thrown for data in a wrong format. */
 public class FormatException extends com.belvovio.search.internal.compat.runtime.ms.System.FormatException {
-    public FormatException() {
-        super();
-    }
 
     public FormatException(String message) {
         super(message);
-    }
-
-    public FormatException(String message, Throwable cause) {
-        super(message, cause);
     }
 }

@@ -1,11 +1,9 @@
 package com.belvovio.search.internal.compat.dotnet.ms.System;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Objects;
 
-/** Helpers on object arrays: clear a range, search backwards, turn into a list. */
+/** Helpers on object arrays: clear a range, search backwards. */
 public class ArrayUtils {
     protected ArrayUtils() {
     }
@@ -25,10 +23,5 @@ public class ArrayUtils {
             if (Objects.equals(array[i], value)) return i;
         }
         return -1;
-    }
-
-    /** The array's elements as a new list; null gives an empty list. */
-    public static <T> List<T> toList(T[] array) {
-        return array == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(array));
     }
 }

@@ -5,8 +5,4 @@ public class IndexOutOfRangeException extends IndexOutOfBoundsException {
     public IndexOutOfRangeException() {
         super("Index was outside the bounds of the array.");
     }
-
-    public IndexOutOfRangeException(String message) {
-        super(message);
-    }
 }

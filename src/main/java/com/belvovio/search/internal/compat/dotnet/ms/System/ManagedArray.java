@@ -26,10 +26,6 @@ public class ManagedArray {
         return array == null ? null : array.array;
     }
 
-    public Object getArray() {
-        return array;
-    }
-
     public int getLength() {
         return Array.getLength(array);
     }

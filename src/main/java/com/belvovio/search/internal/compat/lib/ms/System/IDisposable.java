@@ -1,6 +1,5 @@
 package com.belvovio.search.internal.compat.lib.ms.System;
 
-/** An object holding resources that dispose() releases. */
-public interface IDisposable {
-    void dispose();
+/** An object holding resources that dispose() releases; see compat.runtime.ms.System.IDisposable. */
+public interface IDisposable extends com.belvovio.search.internal.compat.runtime.ms.System.IDisposable {
 }

@@ -4,26 +4,13 @@ package com.belvovio.search.internal.compat.runtime.ms.System;
 public class ArgumentException extends IllegalArgumentException {
     private final String paramName;
 
-    public ArgumentException() {
-        this(null, (String) null);
-    }
-
     public ArgumentException(String message) {
         this(message, (String) null);
-    }
-
-    public ArgumentException(String message, Throwable cause) {
-        super(message, cause);
-        this.paramName = null;
     }
 
     public ArgumentException(String message, String paramName) {
         super(message);
         this.paramName = paramName;
-    }
-
-    public String getParamName() {
-        return paramName;
     }
 
     @Override

@@ -55,22 +55,10 @@ public class DateTime implements Comparable<DateTime>, java.io.Serializable {
         return new DateTime(ticks, kind);
     }
 
-    public DateTime Clone() {
-        return copy();
-    }
-
     /** Writes this value into target. */
     public void copyTo(DateTime target) {
         target.ticks = ticks;
         target.kind = kind;
-    }
-
-    public void cloneTo(DateTime target) {
-        copyTo(target);
-    }
-
-    public DateTime toValue() {
-        return copy();
     }
 
     /** The binary form: ticks with the kind in bits 62 and 63. */

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base of the constant-holder enum classes. Each such class registers, in its static initializer, an
- * EnumInfo naming its constants; getName/getNames/getValue read that registration.
+ * EnumInfo naming its constants; getName/getNames read that registration.
  */
 public abstract class EnumBase {
     private static final Map<Class<?>, EnumInfo> REGISTRY = new ConcurrentHashMap<>();
@@ -16,7 +16,6 @@ public abstract class EnumBase {
     /** The names and values of one enum class, in the order added. */
     public static class EnumInfo {
         private final Class<?> type;
-        private final Class<? extends Number> underlyingType;
         private final Map<String, Long> values = new LinkedHashMap<>();
         private final boolean flags;
 
@@ -26,7 +25,6 @@ public abstract class EnumBase {
 
         public EnumInfo(Class<?> type, Class<? extends Number> underlyingType, boolean flags) {
             this.type = type;
-            this.underlyingType = underlyingType;
             this.flags = flags;
         }
 
@@ -37,10 +35,6 @@ public abstract class EnumBase {
 
         public final Class<?> getType() {
             return type;
-        }
-
-        public final Class<? extends Number> getUnderlyingType() {
-            return underlyingType;
         }
 
         /** The name of value; for a flags enum the names of its bits joined by ", "; else the number. */
@@ -97,16 +91,5 @@ public abstract class EnumBase {
 
     public static String[] getNames(Class<?> type) {
         return info(type).values.keySet().toArray(new String[0]);
-    }
-
-    /** The value of the named constant; an unknown name throws ArgumentException. */
-    public static long getValue(Class<?> type, String name) {
-        Long v = info(type).values.get(name);
-        if (v == null) throw new ArgumentException("Requested value '" + name + "' was not found.");
-        return v;
-    }
-
-    public static boolean isDefined(Class<?> type, long value) {
-        return info(type).values.containsValue(value);
     }
 }

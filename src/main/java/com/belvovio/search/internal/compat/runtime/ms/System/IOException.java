@@ -2,9 +2,6 @@ package com.belvovio.search.internal.compat.runtime.ms.System;
 
 /** An I/O error, unchecked. */
 public class IOException extends RuntimeException {
-    public IOException() {
-        super("I/O error occurred.");
-    }
 
     public IOException(String message) {
         super(message);
@@ -12,9 +9,5 @@ public class IOException extends RuntimeException {
 
     public IOException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public IOException(Throwable cause) {
-        super(cause);
     }
 }

@@ -13,9 +13,4 @@ public class LongValue extends DateTime {
         DateTime d = DateTime.fromLong(binary);
         return new LongValue(d.getTicks(), d.getKind());
     }
-
-    @Override
-    public LongValue toValue() {
-        return new LongValue(getTicks(), getKind());
-    }
 }

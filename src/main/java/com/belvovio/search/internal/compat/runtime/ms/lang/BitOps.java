@@ -134,10 +134,6 @@ public class BitOps {
         return (T) box(type).cast(obj);
     }
 
-    public static <T> T unboxing(Object obj, Class<T> type) {
-        return unbox(obj, type);
-    }
-
     static Class<?> box(Class<?> c) {
         if (!c.isPrimitive()) return c;
         if (c == int.class) return Integer.class;

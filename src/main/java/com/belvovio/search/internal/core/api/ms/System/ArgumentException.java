@@ -2,9 +2,6 @@ package com.belvovio.search.internal.core.api.ms.System;
 
 /** Thrown for an argument that is not valid. */
 public class ArgumentException extends com.belvovio.search.internal.compat.runtime.ms.System.ArgumentException {
-    public ArgumentException() {
-        super();
-    }
 
     public ArgumentException(String message) {
         super(message);
@@ -12,9 +9,5 @@ public class ArgumentException extends com.belvovio.search.internal.compat.runti
 
     public ArgumentException(String message, String paramName) {
         super(message, paramName);
-    }
-
-    public ArgumentException(String message, Throwable cause) {
-        super(message, cause);
     }
 }

@@ -9,8 +9,4 @@ public class NotSupportedException extends com.belvovio.search.internal.compat.r
     public NotSupportedException(String message) {
         super(message);
     }
-
-    public NotSupportedException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

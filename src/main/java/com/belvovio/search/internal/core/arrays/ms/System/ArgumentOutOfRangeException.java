@@ -13,8 +13,4 @@ public class ArgumentOutOfRangeException extends com.belvovio.search.internal.co
     public ArgumentOutOfRangeException(String paramName, String message) {
         super(paramName, message);
     }
-
-    public ArgumentOutOfRangeException(String paramName, Object actualValue, String message) {
-        super(paramName, actualValue, message);
-    }
 }

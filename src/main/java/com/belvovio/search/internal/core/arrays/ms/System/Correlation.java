@@ -29,8 +29,5 @@ public class Correlation {
             items.put(c.getId(), c);
         }
 
-        public Correlation get(int id) {
-            return items.get(id);
-        }
     }
 }

@@ -13,8 +13,4 @@ public class ArgumentRangeException extends com.belvovio.search.internal.compat.
     public ArgumentRangeException(String paramName, String message) {
         super(paramName, message);
     }
-
-    public ArgumentRangeException(String paramName, Object actualValue, String message) {
-        super(paramName, actualValue, message);
-    }
 }

@@ -1,6 +1,5 @@
 package com.belvovio.search.internal.core.platform.ms.System;
 
-/** An object holding resources that dispose() releases. */
-public interface Disposable {
-    void dispose();
+/** An object holding resources that dispose() releases; see compat.runtime.ms.System.IDisposable. */
+public interface Disposable extends com.belvovio.search.internal.compat.runtime.ms.System.IDisposable {
 }

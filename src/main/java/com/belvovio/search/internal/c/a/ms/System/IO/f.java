@@ -20,6 +20,7 @@ public class f extends com.belvovio.search.internal.compat.net.ms.System.IO.File
     public static s cWN(String path) {
         return new s(path);
     }
+
     /** Opens a file stream: mode, access and share as for FileStream. */
     public static k u(String path, int mode, int access, int share) {
         return new k(path, mode, access, share);

@@ -2,9 +2,6 @@ package com.belvovio.search.internal.c.a.ms.System.IO;
 
 /** Thrown for an I/O error. */
 public class n extends com.belvovio.search.internal.compat.runtime.ms.System.IOException {
-    public n() {
-        super();
-    }
 
     public n(String message) {
         super(message);
@@ -12,9 +9,5 @@ public class n extends com.belvovio.search.internal.compat.runtime.ms.System.IOE
 
     public n(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public n(Throwable cause) {
-        super(cause);
     }
 }

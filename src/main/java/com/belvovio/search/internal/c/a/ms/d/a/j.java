@@ -1,8 +1,5 @@
 package com.belvovio.search.internal.c.a.ms.d.a;
 
-/** Untyped enumerator: hasNext() tells whether next() has an element. */
+/** Untyped enumerator: the type that the library's own enumerators (e.g. CharacterReplacementDictionary's) carry. */
 public interface j {
-    boolean hasNext();
-
-    Object next();
 }

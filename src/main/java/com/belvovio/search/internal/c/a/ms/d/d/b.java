@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.a.ms.d.d;
 
-/** A culture: ns()/qW() the invariant one, nt()/qX() the current one. See compat.runtime.ms.System.Globalization.CultureInfo. */
+/** A culture: ns() the invariant one, nt()/qX() the current one. See compat.runtime.ms.System.Globalization.CultureInfo. */
 public class b extends com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo {
     public b(String name) {
         super(name);
@@ -14,10 +14,6 @@ public class b extends com.belvovio.search.internal.compat.runtime.ms.System.Glo
         return new b(java.util.Locale.ROOT);
     }
 
-    public static b qW() {
-        return new b(java.util.Locale.ROOT);
-    }
-
     public static b nt() {
         return new b(java.util.Locale.getDefault());
     }
@@ -28,10 +24,6 @@ public class b extends com.belvovio.search.internal.compat.runtime.ms.System.Glo
 
     /** The culture's date and time conventions. */
     public DateTimeFormat nu() {
-        return getDateTimeFormat();
-    }
-
-    public DateTimeFormat qY() {
         return getDateTimeFormat();
     }
 }

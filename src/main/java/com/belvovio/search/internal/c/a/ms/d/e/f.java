@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.a.ms.d.e;
 
-/** Whole-file operations; cl/cL open a text file, cj/cJ create one, ck/cK open a file to read. */
+/** Whole-file operations; cl/cL open a text file, cj/cJ create one, ck opens a file to read. */
 public class f extends com.belvovio.search.internal.compat.net.ms.System.IO.File {
     protected f() {
     }
@@ -24,7 +24,4 @@ public class f extends com.belvovio.search.internal.compat.net.ms.System.IO.File
     public static r ck(String path) {
         return openRead(path);
     }
-
-    public static r cK(String path) {
-        return openRead(path);
-    }}
+}

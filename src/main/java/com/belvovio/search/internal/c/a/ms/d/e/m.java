@@ -5,12 +5,4 @@ public class m extends java.io.IOException {
     public m() {
         super();
     }
-
-    public m(String message) {
-        super(message);
-    }
-
-    public m(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.a.ms.d.f;
 
-/** The library's own code unit: nX()/rD() return it, cs()/cS() open an embedded resource. See c.a.ms.System.Reflection.b. */
+/** The library's own code unit: nX() returns it, cs() opens an embedded resource. See c.a.ms.System.Reflection.b. */
 public class b extends com.belvovio.search.internal.c.a.ms.System.Reflection.b {
     private static final b LIBRARY = new b();
 
@@ -11,15 +11,7 @@ public class b extends com.belvovio.search.internal.c.a.ms.System.Reflection.b {
         return LIBRARY;
     }
 
-    public static b rD() {
-        return LIBRARY;
-    }
-
     public com.belvovio.search.internal.compat.runtime.ms.System.IO.StreamBase cs(String name) {
-        return getManifestResourceStream(name);
-    }
-
-    public com.belvovio.search.internal.compat.runtime.ms.System.IO.StreamBase cS(String name) {
         return getManifestResourceStream(name);
     }
 }

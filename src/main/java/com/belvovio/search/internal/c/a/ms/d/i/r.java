@@ -24,8 +24,4 @@ public class r {
         if (bytes == null) throw new com.belvovio.search.internal.c.a.ms.d.e_2("bytes");
         return new String(bytes, charset);
     }
-
-    public String getString(byte[] bytes, int index, int count) {
-        return new String(bytes, index, count, charset);
-    }
 }

@@ -14,10 +14,6 @@ public class y {
         return this;
     }
 
-    public int getLength() {
-        return sb.length();
-    }
-
     public String toString() {
         return sb.toString();
     }

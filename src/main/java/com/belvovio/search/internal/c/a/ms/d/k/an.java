@@ -5,8 +5,4 @@ public class an extends az {
     an(org.w3c.dom.Element element) {
         super(element);
     }
-
-    public String getName() {
-        return node.getNodeName();
-    }
 }

@@ -10,10 +10,6 @@ public class az {
         this.node = node;
     }
 
-    public Node getNode() {
-        return node;
-    }
-
     /** Appends child to this node and returns it. */
     public az a(az child) {
         node.appendChild(child.node);

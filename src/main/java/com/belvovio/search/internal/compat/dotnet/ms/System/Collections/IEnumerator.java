@@ -1,8 +1,5 @@
 package com.belvovio.search.internal.compat.dotnet.ms.System.Collections;
 
-/** Untyped enumerator: hasNext() moves to the next element and next() returns the current one. */
+/** Untyped enumerator: the base type of the typed enumerators (IGenericEnumerator). */
 public interface IEnumerator {
-    boolean hasNext();
-
-    Object next();
 }

@@ -62,20 +62,8 @@ public class StreamReader implements com.belvovio.search.internal.compat.runtime
         return line;
     }
 
-    /** The rest of the text. */
-    public String readToEnd() {
-        String t = text();
-        String rest = t.substring(pos);
-        pos = t.length();
-        return rest;
-    }
-
     public boolean getEndOfStream() {
         return pos >= text().length();
-    }
-
-    public void close() {
-        dispose();
     }
 
     public void dispose() {

@@ -38,14 +38,6 @@ public class TextWriter implements com.belvovio.search.internal.compat.runtime.m
         writeLine("");
     }
 
-    public void flush() {
-        if (stream != null) stream.flush();
-    }
-
-    public void close() {
-        dispose();
-    }
-
     public void dispose() {
         if (stream != null) stream.dispose();
         stream = null;

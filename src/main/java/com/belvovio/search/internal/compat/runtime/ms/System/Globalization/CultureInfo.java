@@ -22,10 +22,6 @@ public class CultureInfo {
         return invariant();
     }
 
-    public static CultureInfo current() {
-        return new CultureInfo(Locale.getDefault());
-    }
-
     public Locale getLocale() {
         return locale;
     }

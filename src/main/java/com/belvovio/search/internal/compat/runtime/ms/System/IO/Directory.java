@@ -30,10 +30,6 @@ public class Directory {
         }
     }
 
-    public static String createDirectory(String path) {
-        return create(path);
-    }
-
     public static String[] getFiles(String path) {
         return getFiles(path, "*", 0);
     }

@@ -4,10 +4,8 @@ import com.belvovio.search.internal.compat.runtime.ms.System.ArgumentException;
 import com.belvovio.search.internal.compat.runtime.ms.System.ArgumentNullException;
 import com.belvovio.search.internal.compat.runtime.ms.System.IOException;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 /** Whole-file operations: test, delete, move, open and read or write all at once. */
 public class File {
@@ -37,18 +35,6 @@ public class File {
         if (Files.exists(Paths.get(destination))) throw new IOException("Cannot create a file when that file already exists.");
         try {
             Files.move(Paths.get(source), Paths.get(destination));
-        } catch (java.io.IOException e) {
-            throw new IOException(e.getMessage(), e);
-        }
-    }
-
-    /** Copies a file, replacing the destination when overwrite is set. */
-    public static void copy(String source, String destination, boolean overwrite) {
-        check(source, "sourceFileName");
-        check(destination, "destFileName");
-        try {
-            if (overwrite) Files.copy(Paths.get(source), Paths.get(destination), StandardCopyOption.REPLACE_EXISTING);
-            else Files.copy(Paths.get(source), Paths.get(destination));
         } catch (java.io.IOException e) {
             throw new IOException(e.getMessage(), e);
         }
@@ -92,10 +78,6 @@ public class File {
     public static String readAllText(String path) {
         byte[] b = readAllBytes(path);
         return com.belvovio.search.internal.compat.net.ms.System.IO.StreamReader.decode(b, b.length);
-    }
-
-    public static void writeAllText(String path, String text) {
-        writeAllBytes(path, text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8));
     }
 
     static void check(String path, String name) {

@@ -13,10 +13,6 @@ public class FileInfo {
         return Path.getFullPath(path);
     }
 
-    public String getName() {
-        return Path.getFileName(path);
-    }
-
     public boolean exists() {
         return File.exists(path);
     }

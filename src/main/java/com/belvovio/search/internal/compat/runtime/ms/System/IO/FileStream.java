@@ -62,10 +62,6 @@ public class FileStream extends StreamBase {
         }
     }
 
-    public String getName() {
-        return Paths.get(name).toAbsolutePath().toString();
-    }
-
     public boolean canRead() {
         return file != null && (access & ACCESS_READ) != 0;
     }

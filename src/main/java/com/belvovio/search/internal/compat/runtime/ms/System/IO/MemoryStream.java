@@ -116,11 +116,6 @@ public class MemoryStream extends StreamBase {
         return Arrays.copyOf(buffer, length);
     }
 
-    /** The underlying array (may be longer than the length). */
-    public byte[] getBuffer() {
-        return buffer;
-    }
-
     public void dispose() {
         open = false;
     }

@@ -43,10 +43,4 @@ public class Path {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name : name.substring(0, dot);
     }
-
-    public static String getDirectoryName(String path) {
-        if (path == null) return null;
-        int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
-        return i < 0 ? "" : path.substring(0, i);
-    }
 }

@@ -71,14 +71,6 @@ public abstract class StreamBase implements com.belvovio.search.internal.compat.
         write(new byte[] {value}, 0, 1);
     }
 
-    /** Copies the rest of this stream into destination. */
-    public void copyTo(com.belvovio.search.internal.core.platform.ms.System.IO.DataStream destination) {
-        if (destination == null) throw new ArgumentNullException("destination");
-        byte[] buf = new byte[81920];
-        int n;
-        while ((n = read(buf, 0, buf.length)) > 0) destination.write(buf, 0, n);
-    }
-
     public void close() {
         dispose();
     }

@@ -2,9 +2,6 @@ package com.belvovio.search.internal.core.arrays.ms.System.IO;
 
 /** Thrown for an I/O error. */
 public class IOException extends com.belvovio.search.internal.compat.runtime.ms.System.IOException {
-    public IOException() {
-        super();
-    }
 
     public IOException(String message) {
         super(message);
@@ -12,9 +9,5 @@ public class IOException extends com.belvovio.search.internal.compat.runtime.ms.
 
     public IOException(String message, Throwable cause) {
         super(message, cause);
-    }
-
-    public IOException(Throwable cause) {
-        super(cause);
     }
 }

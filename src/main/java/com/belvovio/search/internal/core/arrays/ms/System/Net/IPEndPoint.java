@@ -14,14 +14,6 @@ public class IPEndPoint {
         this.port = port;
     }
 
-    public IPAddress getAddress() {
-        return address;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
     public InetSocketAddress toInetSocketAddress() {
         return new InetSocketAddress(address.toInetAddress(), port);
     }

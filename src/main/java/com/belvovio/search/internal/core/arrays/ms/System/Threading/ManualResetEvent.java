@@ -16,12 +16,6 @@ public class ManualResetEvent implements com.belvovio.search.internal.core.array
         return true;
     }
 
-    public synchronized boolean reset() {
-        check();
-        signaled = false;
-        return true;
-    }
-
     /** Waits until the event is set. */
     public synchronized boolean waitOne() {
         return waitOne(-1);

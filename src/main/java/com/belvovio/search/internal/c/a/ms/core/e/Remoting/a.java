@@ -20,14 +20,6 @@ public class a {
             this.call = call;
         }
 
-        public synchronized boolean isCompleted() {
-            return completed;
-        }
-
-        public Object getAsyncState() {
-            return call.getState();
-        }
-
         synchronized void finish(RuntimeException e) {
             error = e;
             completed = true;

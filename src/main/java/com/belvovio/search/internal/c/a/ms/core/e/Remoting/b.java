@@ -4,12 +4,10 @@ package com.belvovio.search.internal.c.a.ms.core.e.Remoting;
 public abstract class b {
     private final com.belvovio.search.internal.c.a.ms.d.z target;
     private final com.belvovio.search.internal.c.a.ms.d.j_2 callback;
-    private final Object state;
 
     public b(com.belvovio.search.internal.c.a.ms.d.z target, com.belvovio.search.internal.c.a.ms.d.j_2 callback, Object state) {
         this.target = target;
         this.callback = callback;
-        this.state = state;
     }
 
     /** The work of the call. */
@@ -21,9 +19,5 @@ public abstract class b {
 
     public com.belvovio.search.internal.c.a.ms.d.j_2 getCallback() {
         return callback;
-    }
-
-    public Object getState() {
-        return state;
     }
 }

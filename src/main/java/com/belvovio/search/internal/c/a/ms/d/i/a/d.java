@@ -1,6 +1,5 @@
 package com.belvovio.search.internal.c.a.ms.d.i.a;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Regular expression. Options: 1 ignore case, 2 multi-line, 16 single-line, 32 ignore white space in the pattern. */
@@ -34,9 +33,5 @@ public class d {
     /** Every match of pattern in input replaced; $n in replacement stands for group n. */
     public static String replace(String input, String pattern, String replacement) {
         return new d(pattern).replace(input, replacement);
-    }
-
-    public static boolean isMatch(String input, String pattern) {
-        return new d(pattern).isMatch(input);
     }
 }

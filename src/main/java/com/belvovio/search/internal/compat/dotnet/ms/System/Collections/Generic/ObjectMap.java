@@ -84,18 +84,6 @@ public class ObjectMap<K, V> extends LinkedHashMap<K, V> {
             return getItemsIterator();
         }
 
-        public com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<T> enumerator() {
-            Iterator<T> it = getItemsIterator();
-            return new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<T>() {
-                public boolean hasNext() {
-                    return it.hasNext();
-                }
-
-                public T next() {
-                    return it.next();
-                }
-            };
-        }
     }
 
     /** A snapshot of the values in key order. */

@@ -21,12 +21,4 @@ public class Stack<T> {
         if (items.isEmpty()) throw new InvalidOperationException("Stack empty.");
         return items.get(items.size() - 1);
     }
-
-    public int size() {
-        return items.size();
-    }
-
-    public void clear() {
-        items.clear();
-    }
 }

@@ -15,21 +15,6 @@ public class DateTimeWithOffset
 		this.offset = offset;
 	}
 
-	public DateTime getDateTime()
-	{
-		return dateTime.copy();
-	}
-
-	public z getOffset()
-	{
-		return offset;
-	}
-
-	public DateTime getUtcDateTime()
-	{
-		return DateTime.specifyKind(dateTime.addTicks(-offset.getTicks()), DateTime.KIND_UTC);
-	}
-
 	/** The local date and time formatted, zzz and K showing this value's offset. */
 	public String toString(String format)
 	{

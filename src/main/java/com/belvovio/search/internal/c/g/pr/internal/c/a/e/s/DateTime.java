@@ -6,9 +6,4 @@ public class DateTime extends i
 	public DateTime()
 	{
 	}
-
-	public DateTime(long ticks, int kind)
-	{
-		super(ticks, kind);
-	}
 }

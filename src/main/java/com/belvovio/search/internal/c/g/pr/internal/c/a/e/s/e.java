@@ -46,26 +46,6 @@ public final class e
 		return Array.getLength(array);
 	}
 
-	public Object getValue(int index)
-	{
-		checkIndex(index);
-		return Array.get(array, index);
-	}
-
-	public void setValue(Object value, int index)
-	{
-		checkIndex(index);
-		Array.set(array, index, value);
-	}
-
-	private void checkIndex(int index)
-	{
-		if (index < 0 || index >= getLength())
-		{
-			throw new R("index", "Index was outside the bounds of the array.");
-		}
-	}
-
 	/** Sets every element of an array of value objects to a new default value; primitives and references are left as they are. */
 	public void initialize()
 	{

@@ -39,11 +39,6 @@ public class i extends DateTime
 		super(year, month, day, hour, minute, second);
 	}
 
-	public i(int year, int month, int day, int hour, int minute, int second, int millisecond)
-	{
-		super(year, month, day, hour, minute, second, millisecond);
-	}
-
 	public i(int year, int month, int day, int hour, int minute, int second, int millisecond, int kind)
 	{
 		super(year, month, day, hour, minute, second, millisecond, kind);

@@ -20,12 +20,6 @@ public abstract class l extends EnumBase
 	}
 
 	/** Whether value is one of the constants of the enum type. */
-	public static boolean a(Class<?> enumType, long value)
-	{
-		return EnumBase.isDefined(enumType, value);
-	}
-
-	/** Whether value is one of the constants of the enum type. */
 	public static boolean a(V enumType, long value)
 	{
 		return EnumBase.isDefined(enumType.getJavaClass(), value);

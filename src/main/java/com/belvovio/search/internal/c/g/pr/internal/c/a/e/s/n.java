@@ -67,12 +67,4 @@ public class n<T>
 			return new ArrayList<T>(handlers);
 		}
 	}
-
-	public boolean isEmpty()
-	{
-		synchronized (handlers)
-		{
-			return handlers.isEmpty();
-		}
-	}
 }

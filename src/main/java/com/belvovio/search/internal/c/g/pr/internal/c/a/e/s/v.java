@@ -17,12 +17,6 @@ public abstract class v
 		outRefParams = refParams;
 	}
 
-	/** The reference arguments the last call pushed out, or null. */
-	public Object[] getOutRefParams()
-	{
-		return outRefParams;
-	}
-
 	/** Whether this and other stand for the same handler. */
 	public boolean sameHandler(Object other)
 	{

@@ -7,11 +7,6 @@ public class w implements r
 	private String password;
 	private String domain;
 
-	public w()
-	{
-		this("", "", "");
-	}
-
 	public w(String userName, String password)
 	{
 		this(userName, password, "");
@@ -29,29 +24,14 @@ public class w implements r
 		return userName;
 	}
 
-	public void setUserName(String value)
-	{
-		userName = value == null ? "" : value;
-	}
-
 	public String getPassword()
 	{
 		return password;
 	}
 
-	public void setPassword(String value)
-	{
-		password = value == null ? "" : value;
-	}
-
 	public String getDomain()
 	{
 		return domain;
-	}
-
-	public void setDomain(String value)
-	{
-		domain = value == null ? "" : value;
 	}
 
 	public w d(Object uri, String authType)

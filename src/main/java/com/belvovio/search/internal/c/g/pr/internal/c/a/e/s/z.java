@@ -25,11 +25,6 @@ public final class z extends y implements Comparable<z>
 		this.ticks = ticks;
 	}
 
-	public z(int hours, int minutes, int seconds)
-	{
-		this(0, hours, minutes, seconds, 0);
-	}
-
 	public z(int days, int hours, int minutes, int seconds)
 	{
 		this(days, hours, minutes, seconds, 0);
@@ -53,11 +48,6 @@ public final class z extends y implements Comparable<z>
 	public static z pL(int minutes)
 	{
 		return new z(minutes * TICKS_PER_MINUTE);
-	}
-
-	public static z fromMilliseconds(double value)
-	{
-		return new z(Math.round(value * TICKS_PER_MILLISECOND));
 	}
 
 	public long getTicks()
@@ -85,11 +75,6 @@ public final class z extends y implements Comparable<z>
 		return (int) (ticks / TICKS_PER_SECOND % 60);
 	}
 
-	public int getMilliseconds()
-	{
-		return (int) (ticks / TICKS_PER_MILLISECOND % 1000);
-	}
-
 	public double getTotalDays()
 	{
 		return (double) ticks / TICKS_PER_DAY;
@@ -101,45 +86,15 @@ public final class z extends y implements Comparable<z>
 		return getTotalDays();
 	}
 
-	public double getTotalHours()
-	{
-		return (double) ticks / TICKS_PER_HOUR;
-	}
-
 	/** The whole span in minutes, with fractions. */
 	public double bfq()
 	{
 		return (double) ticks / TICKS_PER_MINUTE;
 	}
 
-	public double getTotalSeconds()
-	{
-		return (double) ticks / TICKS_PER_SECOND;
-	}
-
-	public double getTotalMilliseconds()
-	{
-		return (double) ticks / TICKS_PER_MILLISECOND;
-	}
-
-	public z add(z other)
-	{
-		return new z(Math.addExact(ticks, other.ticks));
-	}
-
-	public z subtract(z other)
-	{
-		return new z(Math.subtractExact(ticks, other.ticks));
-	}
-
 	public z negate()
 	{
 		return new z(-ticks);
-	}
-
-	public z duration()
-	{
-		return new z(Math.abs(ticks));
 	}
 
 	/** A copy of this span. */

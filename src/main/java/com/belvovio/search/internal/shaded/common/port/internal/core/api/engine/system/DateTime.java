@@ -7,7 +7,6 @@ import com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.ut
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.TextStyle;
@@ -77,11 +76,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		this(year, month, day, hour, minute, second, 0, KIND_UNSPECIFIED);
 	}
 
-	public DateTime(int year, int month, int day, int hour, int minute, int second, int millisecond)
-	{
-		this(year, month, day, hour, minute, second, millisecond, KIND_UNSPECIFIED);
-	}
-
 	public DateTime(int year, int month, int day, int hour, int minute, int second, int millisecond, int kind)
 	{
 		this(toTicks(LocalDateTime.of(year, month, day, hour, minute, second)) + millisecond * TICKS_PER_MILLISECOND, kind);
@@ -140,11 +134,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 	public static DateTime fromFileTimeUtc(long fileTime)
 	{
 		return new DateTime(FILE_TIME_EPOCH_TICKS + fileTime, KIND_UTC);
-	}
-
-	public long toFileTime()
-	{
-		return toUniversalTime().ticks - FILE_TIME_EPOCH_TICKS;
 	}
 
 	public long toFileTimeUtc()
@@ -293,16 +282,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return new z(ticks % TICKS_PER_DAY);
 	}
 
-	public static int daysInMonth(int year, int month)
-	{
-		return LocalDate.of(year, month, 1).lengthOfMonth();
-	}
-
-	public static boolean isLeapYear(int year)
-	{
-		return LocalDate.of(year, 1, 1).isLeapYear();
-	}
-
 	// ---- arithmetic (each returns a new value)
 
 	public DateTime addTicks(long value)
@@ -315,11 +294,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return addTicks(span.getTicks());
 	}
 
-	public DateTime subtract(z span)
-	{
-		return addTicks(-span.getTicks());
-	}
-
 	public z subtract(DateTime other)
 	{
 		return new z(ticks - other.ticks);
@@ -328,11 +302,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 	private DateTime addScaled(double value, long scale)
 	{
 		return addTicks(Math.round(value * scale));
-	}
-
-	public DateTime addMilliseconds(double value)
-	{
-		return addScaled(value, TICKS_PER_MILLISECOND);
 	}
 
 	public DateTime addSeconds(double value)
@@ -432,11 +401,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return new DateTime(UNIX_EPOCH_TICKS + System.currentTimeMillis() * TICKS_PER_MILLISECOND, KIND_UTC);
 	}
 
-	public static DateTime getToday()
-	{
-		return getNow().getDate();
-	}
-
 	// ---- comparison (ticks only, as the original value type)
 
 	public static int compare(DateTime a, DateTime b)
@@ -455,11 +419,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return a.ticks == b.ticks;
 	}
 
-	public static boolean isEqual(DateTime a, DateTime b)
-	{
-		return areEqual(a, b);
-	}
-
 	public static boolean notEqual(DateTime a, DateTime b)
 	{
 		return !areEqual(a, b);
@@ -473,21 +432,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 	public static boolean greaterThan(DateTime a, DateTime b)
 	{
 		return a.ticks > b.ticks;
-	}
-
-	public static boolean greaterThanOrEqual(DateTime a, DateTime b)
-	{
-		return a.ticks >= b.ticks;
-	}
-
-	public static boolean lessThan(DateTime a, DateTime b)
-	{
-		return a.ticks < b.ticks;
-	}
-
-	public static boolean lessThanOrEqual(DateTime a, DateTime b)
-	{
-		return a.ticks <= b.ticks;
 	}
 
 	@Override
@@ -509,11 +453,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 	public String toString()
 	{
 		return toString("G");
-	}
-
-	public String toString(String format, Object provider)
-	{
-		return toString(format);
 	}
 
 	public String format(String format, Object provider)
@@ -714,12 +653,6 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return toString("t");
 	}
 
-	/** Invariant short date, MM/dd/yyyy. */
-	public String toShortDateString()
-	{
-		return toString("d");
-	}
-
 	// ---- parsing
 
 	private static final String[] PATTERNS = {
@@ -796,11 +729,5 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 			}
 		}
 		return false;
-	}
-
-	/** The zone of this machine as a java zone id (for callers that convert). */
-	public static ZoneId localZone()
-	{
-		return TimeZone.getDefault().toZoneId();
 	}
 }

@@ -43,11 +43,6 @@ public abstract class EnumBase
 			return enumType;
 		}
 
-		public final Class<? extends Number> getUnderlyingType()
-		{
-			return underlyingType;
-		}
-
 		public boolean isFlags()
 		{
 			return false;
@@ -76,27 +71,6 @@ public abstract class EnumBase
 				}
 			}
 			return null;
-		}
-
-		public final String[] getNames()
-		{
-			String[] names = new String[values.size()];
-			for (int i = 0; i < names.length; i++)
-			{
-				names[i] = values.get(i).getKey();
-			}
-			return names;
-		}
-
-		public final long[] getValues()
-		{
-			long[] result = new long[values.size()];
-			int i = 0;
-			for (Map.Entry<String, Long> e : values)
-			{
-				result[i++] = e.getValue();
-			}
-			return result;
 		}
 
 		/** Name of the value; for flags the names of its set bits joined by ", "; else the number. */
@@ -223,39 +197,14 @@ public abstract class EnumBase
 		return info;
 	}
 
-	public static String getName(Class<?> enumType, long value)
-	{
-		return getInfo(enumType).getName(value);
-	}
-
-	public static String[] getNames(Class<?> enumType)
-	{
-		return getInfo(enumType).getNames();
-	}
-
-	public static long[] getValues(Class<?> enumType)
-	{
-		return getInfo(enumType).getValues();
-	}
-
 	public static boolean isDefined(Class<?> enumType, long value)
 	{
 		return getInfo(enumType).getName(value) != null;
 	}
 
-	public static boolean isDefined(Class<?> enumType, String name)
-	{
-		return getInfo(enumType).getValue(name, false) != null;
-	}
-
 	public static String toString(Class<?> enumType, long value)
 	{
 		return getInfo(enumType).format(value);
-	}
-
-	public static long parse(Class<?> enumType, String value)
-	{
-		return parse(enumType, value, false);
 	}
 
 	public static long parse(Class<?> enumType, String value, boolean ignoreCase)

@@ -1,5 +1,7 @@
 package com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system;
 
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+
 import java.lang.reflect.Array;
 
 /** An array seen as an object (the runtime's System.Array): wraps any Java array, with length, element access and copying. */
@@ -22,52 +24,15 @@ public class SystemArray
 		return array == null ? null : new SystemArray(array);
 	}
 
-	public Object getArray()
-	{
-		return array;
-	}
-
 	public int getLength()
 	{
 		return Array.getLength(array);
 	}
 
-	public Object getValue(int index)
-	{
-		return Array.get(array, index);
-	}
-
-	public void setValue(Object value, int index)
-	{
-		Array.set(array, index, value);
-	}
-
-	/** Copies length elements; overlapping ranges of the same array copy as if through a buffer. */
+	/** Copies length elements; overlapping ranges of the same array copy as if through a buffer. The runtime's array ({@link e}) does the work. */
 	public static void copy(SystemArray source, int sourceIndex, SystemArray destination, int destinationIndex, int length)
 	{
-		if (source == null || destination == null)
-		{
-			throw new IllegalArgumentException(source == null ? "sourceArray" : "destinationArray");
-		}
-		if (sourceIndex < 0 || destinationIndex < 0 || length < 0
-				|| sourceIndex + length > source.getLength() || destinationIndex + length > destination.getLength())
-		{
-			throw new IndexOutOfBoundsException("Source array was not long enough. Check srcIndex and length, and the array's lower bounds.");
-		}
-		if (source.array.getClass() == destination.array.getClass())
-		{
-			System.arraycopy(source.array, sourceIndex, destination.array, destinationIndex, length);
-			return;
-		}
-		Object[] buffer = new Object[length];
-		for (int i = 0; i < length; i++)
-		{
-			buffer[i] = source.getValue(sourceIndex + i);
-		}
-		for (int i = 0; i < length; i++)
-		{
-			destination.setValue(buffer[i], destinationIndex + i);
-		}
+		e.b(source == null ? null : e.ln(source.array), sourceIndex, destination == null ? null : e.ln(destination.array), destinationIndex, length);
 	}
 
 	/** Sets every element to its type's default value (0, false, null). */
@@ -93,10 +58,5 @@ public class SystemArray
 			Array.set(copy, i, v != null && v.getClass().isArray() ? new SystemArray(v).deepClone() : v);
 		}
 		return copy;
-	}
-
-	public static void copy(SystemArray source, SystemArray destination, int length)
-	{
-		copy(source, 0, destination, 0, length);
 	}
 }

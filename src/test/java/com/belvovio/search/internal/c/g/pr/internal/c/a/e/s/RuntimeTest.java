@@ -25,8 +25,8 @@ class RuntimeTest
 	@Test
 	void enumRegistrationAndText()
 	{
-		assertTrue(l.a(Color.class, 2L));
-		assertFalse(l.a(Color.class, 4L));
+		assertTrue(com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.EnumBase.isDefined(Color.class, 2L));
+		assertFalse(com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.EnumBase.isDefined(Color.class, 4L));
 		assertEquals("Red, Green", m.toString(Color.class, 3L));
 	}
 

@@ -34,8 +34,4 @@ public final class FieldInfo {
             throw new IllegalStateException(e);
         }
     }
-
-    public String getName() {
-        return field.getName();
-    }
 }

@@ -1,5 +1,7 @@
 package com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.common;
 
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.U;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
@@ -22,22 +24,15 @@ public final class TimeZoneHelper
 			this.ticks = ticks;
 		}
 
-		public long getTicks()
-		{
-			return ticks;
-		}
-
 		public z toTimeSpan()
 		{
 			return new z(ticks);
 		}
 	}
 
-	/** Offset of zone from UTC at time (a UTC value is taken as UTC, any other as the zone's local time). */
+	/** Offset of zone from UTC at time (a UTC value is taken as UTC, any other as the zone's local time); the runtime's {@link U} does the work. */
 	public static UtcOffset getUtcOffset(TimeZone zone, DateTime time)
 	{
-		long ms = Math.floorDiv(time.getTicks() - DateTime.UNIX_EPOCH_TICKS, DateTime.TICKS_PER_MILLISECOND);
-		int offset = time.getKind() == DateTime.KIND_UTC ? zone.getOffset(ms) : zone.getOffset(ms - zone.getRawOffset());
-		return new UtcOffset(offset * DateTime.TICKS_PER_MILLISECOND);
+		return new UtcOffset(U.a(zone, i.of(time)).getTicks());
 	}
 }

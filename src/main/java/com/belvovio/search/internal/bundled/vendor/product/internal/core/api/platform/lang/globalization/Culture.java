@@ -3,16 +3,9 @@ package com.belvovio.search.internal.bundled.vendor.product.internal.core.api.pl
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.globalization.CultureInfo;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b;
 
-import java.util.Locale;
-
 /** Culture under this package's name (the shared CultureInfo). */
 public class Culture extends CultureInfo
 {
-	public Culture(Locale locale, String name)
-	{
-		super(locale, name);
-	}
-
 	public Culture(b culture)
 	{
 		super(culture);

@@ -3,17 +3,8 @@ package com.belvovio.search.internal.bundled.vendor.product.internal.core.api.pl
 /** Mutable text under this package's name (the shared TextBuilder). */
 public class TextBuilder extends com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.text.TextBuilder
 {
-	public TextBuilder()
-	{
-	}
-
 	public TextBuilder(int capacity)
 	{
 		super(capacity);
-	}
-
-	public TextBuilder(String value)
-	{
-		super(value);
 	}
 }

@@ -11,11 +11,6 @@ import java.util.Locale;
 public class f implements ai {
     private final List<Object[]> entries = new ArrayList<>();
 
-    /** Adds the credential for addresses starting with {@code prefix} and the kind {@code authType}. */
-    public void a(String prefix, String authType, w credential) {
-        entries.add(new Object[]{prefix, authType, credential});
-    }
-
     @Override
     public w d(Object uri, String authType) {
         String address = String.valueOf(uri).toLowerCase(Locale.ROOT);

@@ -15,14 +15,6 @@ public class l {
         this.writeState = write;
     }
 
-    public k getReadState() {
-        return readState;
-    }
-
-    public k getWriteState() {
-        return writeState;
-    }
-
     public void dispose() {
         readState = k.a;
         writeState = k.a;

@@ -64,11 +64,6 @@ public class bJ {
         return parent == null ? null : new bJ(parent);
     }
 
-    /** The node's name. */
-    public String getName() {
-        return node.getNodeName();
-    }
-
     /** The markup of the children. */
     public String r() {
         StringBuilder sb = new StringBuilder();
@@ -114,10 +109,6 @@ public class bJ {
         public aT aUO(String name) {
             Attr a = element.getAttributeNode(name);
             return a == null ? null : new aT(a);
-        }
-
-        public int size() {
-            return element.getAttributes().getLength();
         }
 
         @Override

@@ -10,9 +10,4 @@ public class P {
     public int b() {
         return random.nextInt(Integer.MAX_VALUE);
     }
-
-    /** A random int in [0, max). */
-    public int a(int max) {
-        return random.nextInt(max);
-    }
 }

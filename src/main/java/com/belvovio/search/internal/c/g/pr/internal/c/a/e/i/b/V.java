@@ -28,11 +28,6 @@ public class V {
         return type.getSimpleName();
     }
 
-    /** True when {@code value} is an instance of this type. */
-    public boolean isInstance(Object value) {
-        return type.isInstance(value);
-    }
-
     @Override
     public String toString() {
         return type.getName();

@@ -125,10 +125,6 @@ public class aa {
         return uri.getScheme();
     }
 
-    public URI toURI() {
-        return uri;
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof aa && ((aa) obj).uri.equals(uri);

@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 
-/** Boolean parsing ("true"/"false", any case, white space allowed). */
+/** Boolean text: parsing ("true"/"false", any case, white space allowed) and formatting ("True"/"False"). */
 public final class f {
     private f() {
     }
@@ -23,5 +23,10 @@ public final class f {
         }
         result[0] = false;
         return v.equalsIgnoreCase("false");
+    }
+
+    /** The value's text, "True" or "False". */
+    public static String b(boolean value) {
+        return value ? "True" : "False";
     }
 }

@@ -4,14 +4,6 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
 
 /** The days of the week, Sunday = 0 to Saturday = 6. */
 public final class o extends l {
-    public static final int SUNDAY = 0;
-    public static final int MONDAY = 1;
-    public static final int TUESDAY = 2;
-    public static final int WEDNESDAY = 3;
-    public static final int THURSDAY = 4;
-    public static final int FRIDAY = 5;
-    public static final int SATURDAY = 6;
-
     private o() {
     }
 

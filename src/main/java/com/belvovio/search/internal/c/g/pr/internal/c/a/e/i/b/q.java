@@ -1,15 +1,15 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 
+import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Decimal;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.MathContext;
 
-/** A decimal number (96-bit integer with a scale of 0 to 28), backed by BigDecimal. */
-public final class q {
-    private final BigDecimal value;
-
+/** A decimal number (96-bit integer with a scale of 0 to 28) under the runtime's short names; the shared {@link Decimal} holds the value. */
+public final class q extends Decimal {
     public q(BigDecimal value) {
-        this.value = value;
+        super(value);
     }
 
     /** The value of a long. */
@@ -36,15 +36,15 @@ public final class q {
 
     /** {@code x / y} with 28 significant digits; division by zero throws. */
     public static q f(q x, q y) {
-        if (y.value.signum() == 0) {
+        if (y.toBigDecimal().signum() == 0) {
             throw new ArithmeticException("Attempted to divide by zero.");
         }
-        return new q(x.value.divide(y.value, new MathContext(28)).stripTrailingZeros());
+        return new q(x.toBigDecimal().divide(y.toBigDecimal(), new MathContext(28)).stripTrailingZeros());
     }
 
     /** The four 32-bit words of the value: low, middle and high parts of the integer, then sign and scale. */
     public static int[] w(q d) {
-        BigDecimal v = d.value;
+        BigDecimal v = d.toBigDecimal();
         if (v.scale() < 0) {
             v = v.setScale(0);
         }
@@ -59,29 +59,12 @@ public final class q {
 
     /** A copy of the value. */
     public q nLf() {
-        return new q(value);
+        return new q(toBigDecimal());
     }
 
-    public BigDecimal toBigDecimal() {
-        return value;
-    }
-
-    public double doubleValue() {
-        return value.doubleValue();
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof q && ((q) obj).value.compareTo(value) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return value.stripTrailingZeros().hashCode();
-    }
-
+    /** The text with the value's own scale ("1.50" stays "1.50"), as the runtime's decimal writes it. */
     @Override
     public String toString() {
-        return value.toPlainString();
+        return toBigDecimal().toPlainString();
     }
 }

@@ -150,11 +150,6 @@ public class w {
         return new w(this);
     }
 
-    /** The identifier as a java UUID. */
-    public UUID toUUID() {
-        return UUID.fromString(toString());
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof w && java.util.Arrays.equals(bytes, ((w) obj).bytes);

@@ -15,36 +15,12 @@ public abstract class KeyedCollection implements Iterable<Object> {
     /** The key of {@code item}. */
     protected abstract Object getKeyForItem(Object item);
 
-    /** Adds an item; a second item with the same key throws. */
-    public void addItem(Object item) {
-        Object key = getKeyForItem(item);
-        if (byKey.containsKey(key)) {
-            throw new IllegalArgumentException("An item with the same key has already been added.");
-        }
-        byKey.put(key, item);
-        items.add(item);
-    }
-
     /** The item with {@code key}; a missing key throws. */
     public Object get_Item(Object key) {
         if (!byKey.containsKey(key)) {
             throw new NoSuchElementException("The given key was not present in the dictionary.");
         }
         return byKey.get(key);
-    }
-
-    public boolean containsKey(Object key) {
-        return byKey.containsKey(key);
-    }
-
-    /** Removes the item with {@code key}; false when there is none. */
-    public boolean removeItemByKey(Object key) {
-        Object item = byKey.remove(key);
-        return item != null && items.remove(item);
-    }
-
-    public int size() {
-        return items.size();
     }
 
     @Override

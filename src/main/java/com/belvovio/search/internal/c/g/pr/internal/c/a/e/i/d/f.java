@@ -5,9 +5,6 @@ import java.util.Collection;
 
 /** A first-in first-out queue. */
 public class f<T> extends ArrayDeque<T> {
-    public f() {
-    }
-
     public f(Collection<? extends T> items) {
         super(items);
     }

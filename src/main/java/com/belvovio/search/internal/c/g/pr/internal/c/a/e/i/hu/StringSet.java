@@ -11,12 +11,4 @@ public final class StringSet {
     public StringSet(String... items) {
         Collections.addAll(this.items, items);
     }
-
-    public boolean contains(String item) {
-        return items.contains(item);
-    }
-
-    public int size() {
-        return items.size();
-    }
 }

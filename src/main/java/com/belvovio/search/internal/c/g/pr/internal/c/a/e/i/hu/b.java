@@ -23,12 +23,6 @@ public final class b {
         DEFAULTS.put(type, factory);
     }
 
-    /** A new default value of {@code type}: from its registered factory, else null. */
-    public static <T> T e(Class<T> type) {
-        g factory = DEFAULTS.get(type);
-        return factory == null ? null : type.cast(factory.b());
-    }
-
     /** {@code value} as a {@code type}, or null when it isn't one. */
     public static <T> T a(Object value, Class<T> type) {
         return value != null && box(type).isInstance(value) ? (T) value : null;

@@ -1,7 +1,5 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m;
 
-import java.util.Locale;
-
 /** Date and time formatting conventions of a culture; {@link #rJr()} is the invariant one. */
 public class d {
     private static final d INVARIANT = new d(b.rJi());
@@ -15,13 +13,5 @@ public class d {
     /** The invariant conventions. */
     public static d rJr() {
         return INVARIANT;
-    }
-
-    public b getCulture() {
-        return culture;
-    }
-
-    public Locale getLocale() {
-        return culture.getLocale();
     }
 }

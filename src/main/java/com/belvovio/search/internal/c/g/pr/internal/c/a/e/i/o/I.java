@@ -17,10 +17,6 @@ public class I implements Iterable<HttpCookie> {
         return cookies.size();
     }
 
-    public HttpCookie get(int index) {
-        return cookies.get(index);
-    }
-
     @Override
     public Iterator<HttpCookie> iterator() {
         return cookies.iterator();

@@ -45,9 +45,5 @@ public final class Q {
         public al[] nEU() {
             return addresses.clone();
         }
-
-        public String getHostName() {
-            return hostName;
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.util.List;
@@ -30,15 +29,5 @@ public class ag {
     /** The cookies the response set. */
     public I rKj() {
         return cookies;
-    }
-
-    /** The status code. */
-    public int getStatusCode() {
-        return status;
-    }
-
-    /** The body. */
-    public InputStream getResponseStream() throws IOException {
-        return status >= 400 ? connection.getErrorStream() : connection.getInputStream();
     }
 }

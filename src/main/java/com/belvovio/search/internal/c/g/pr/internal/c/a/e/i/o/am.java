@@ -15,14 +15,6 @@ public class am {
         this.port = port;
     }
 
-    public al getAddress() {
-        return address;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
     public InetSocketAddress toSocketAddress() {
         return new InetSocketAddress(address.getAddress(), port);
     }

@@ -6,9 +6,4 @@ public class ArrayList extends a_2 implements IList
 	public ArrayList()
 	{
 	}
-
-	public ArrayList(Iterable<?> items)
-	{
-		super(items);
-	}
 }

@@ -9,11 +9,6 @@ public class a_2 extends i<Object> implements j
 	{
 	}
 
-	public a_2(int capacity)
-	{
-		super(capacity);
-	}
-
 	/** A list holding the elements of items. */
 	public a_2(Iterable<?> items)
 	{

@@ -3,17 +3,8 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions;
 /** Argument exception (named form of P). */
 public class ArgumentException extends P
 {
-	public ArgumentException()
-	{
-	}
-
 	public ArgumentException(String message)
 	{
 		super(message);
-	}
-
-	public ArgumentException(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

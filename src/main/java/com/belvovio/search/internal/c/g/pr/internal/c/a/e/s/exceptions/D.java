@@ -18,17 +18,6 @@ public class D extends ah
 
 	private final Response response;
 
-	public D()
-	{
-		this.response = null;
-	}
-
-	public D(String message)
-	{
-		super(message);
-		this.response = null;
-	}
-
 	public D(String message, Throwable innerException)
 	{
 		super(message, innerException);

@@ -3,17 +3,8 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions;
 /** Not-supported exception (named form of j). */
 public class NotSupportedException extends j
 {
-	public NotSupportedException()
-	{
-	}
-
 	public NotSupportedException(String message)
 	{
 		super(message);
-	}
-
-	public NotSupportedException(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

@@ -24,15 +24,4 @@ public class P extends ah
 		super(message);
 		this.paramName = paramName;
 	}
-
-	public P(String message, String paramName, Throwable innerException)
-	{
-		super(message, innerException);
-		this.paramName = paramName;
-	}
-
-	public String getParamName()
-	{
-		return paramName;
-	}
 }

@@ -5,10 +5,6 @@ public class Q extends P
 {
 	private static final String DEFAULT = "Value cannot be null.";
 
-	public Q()
-	{
-	}
-
 	public Q(String paramName)
 	{
 		super(DEFAULT, paramName);
@@ -17,10 +13,5 @@ public class Q extends P
 	public Q(String paramName, String message)
 	{
 		super(message, paramName);
-	}
-
-	public Q(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

@@ -18,9 +18,4 @@ public class R extends P
 	{
 		super(message, paramName);
 	}
-
-	public R(String message, Throwable innerException)
-	{
-		super(message, innerException);
-	}
 }

@@ -3,17 +3,8 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions;
 /** Invalid-enum-argument exception: a value is not one of its enumeration's members. */
 public class e extends P
 {
-	public e()
-	{
-	}
-
 	public e(String message)
 	{
 		super(message);
-	}
-
-	public e(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

@@ -11,9 +11,4 @@ public class i extends ah
 	{
 		super(message);
 	}
-
-	public i(String message, Throwable innerException)
-	{
-		super(message, innerException);
-	}
 }

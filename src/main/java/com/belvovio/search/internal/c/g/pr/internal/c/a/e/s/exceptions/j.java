@@ -11,9 +11,4 @@ public class j extends ah
 	{
 		super(message);
 	}
-
-	public j(String message, Throwable innerException)
-	{
-		super(message, innerException);
-	}
 }

@@ -16,14 +16,4 @@ public class l extends f
 		super(message);
 		this.objectName = objectName;
 	}
-
-	public l(String message, Throwable innerException)
-	{
-		super(message, innerException);
-	}
-
-	public String getObjectName()
-	{
-		return objectName;
-	}
 }

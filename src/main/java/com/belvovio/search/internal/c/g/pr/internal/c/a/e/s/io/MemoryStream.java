@@ -7,23 +7,8 @@ public class MemoryStream extends d
 	{
 	}
 
-	public MemoryStream(int capacity)
-	{
-		super(capacity);
-	}
-
 	public MemoryStream(byte[] buffer)
 	{
 		super(buffer);
-	}
-
-	public MemoryStream(byte[] buffer, boolean writable)
-	{
-		super(buffer, writable);
-	}
-
-	public MemoryStream(byte[] buffer, int index, int count)
-	{
-		super(buffer, index, count);
 	}
 }

@@ -116,12 +116,6 @@ public class c extends e
 		}
 	}
 
-	/** The file's absolute path. */
-	public String getName()
-	{
-		return name;
-	}
-
 	private RandomAccessFile open()
 	{
 		if (file == null)

@@ -55,16 +55,6 @@ public class d extends e
 		this(buffer, 0, buffer == null ? 0 : buffer.length, writable, false);
 	}
 
-	public d(byte[] buffer, int index, int count)
-	{
-		this(buffer, index, count, true, false);
-	}
-
-	public d(byte[] buffer, int index, int count, boolean writable)
-	{
-		this(buffer, index, count, writable, false);
-	}
-
 	public d(byte[] buffer, int index, int count, boolean writable, boolean publiclyVisible)
 	{
 		if (buffer == null)
@@ -294,27 +284,6 @@ public class d extends e
 	public byte[] toArray()
 	{
 		return Arrays.copyOfRange(buffer, origin, length);
-	}
-
-	/** The underlying array (not a copy). */
-	public byte[] getBuffer()
-	{
-		if (!exposable)
-		{
-			throw new a_2("MemoryStream's internal buffer cannot be accessed.");
-		}
-		return buffer;
-	}
-
-	/** Writes the whole content of this stream to another stream. */
-	public void writeTo(e stream)
-	{
-		ensureOpen();
-		if (stream == null)
-		{
-			throw new Q("stream");
-		}
-		stream.write(buffer, origin, length - origin);
 	}
 
 	@Override

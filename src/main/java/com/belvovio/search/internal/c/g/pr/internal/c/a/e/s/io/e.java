@@ -1,7 +1,6 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -54,11 +53,6 @@ public abstract class e implements Stream, Closeable
 	public void writeByte(byte value)
 	{
 		write(new byte[] { value }, 0, 1);
-	}
-
-	public boolean canTimeout()
-	{
-		return false;
 	}
 
 	/** Copies the rest of this stream to destination. */

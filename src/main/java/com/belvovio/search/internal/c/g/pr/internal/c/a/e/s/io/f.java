@@ -94,12 +94,6 @@ public class f implements s, Closeable
 		}
 	}
 
-	/** The stream read from. */
-	public e getBaseStream()
-	{
-		return stream;
-	}
-
 	/** The rest of the text. */
 	public String readToEnd()
 	{
@@ -126,19 +120,6 @@ public class f implements s, Closeable
 		try
 		{
 			return reader().readLine();
-		}
-		catch (IOException ex)
-		{
-			throw new a_2(ex.getMessage(), ex);
-		}
-	}
-
-	/** The next character, or -1 at the end. */
-	public int read()
-	{
-		try
-		{
-			return reader().read();
 		}
 		catch (IOException ex)
 		{

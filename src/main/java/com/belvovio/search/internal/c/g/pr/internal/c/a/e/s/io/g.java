@@ -1,6 +1,5 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
@@ -24,12 +23,7 @@ public class g implements s, Closeable
 		this(stream, StandardCharsets.UTF_8);
 	}
 
-	public g(e stream, l encoding)
-	{
-		this(stream, encoding == null ? null : encoding.getCharset());
-	}
-
-	private g(e stream, Charset charset)
+	protected g(e stream, Charset charset)
 	{
 		if (stream == null)
 		{
@@ -41,11 +35,6 @@ public class g implements s, Closeable
 		}
 		this.stream = stream;
 		this.writer = new OutputStreamWriter(stream.toOutputStream(), charset);
-	}
-
-	public e getBaseStream()
-	{
-		return stream;
 	}
 
 	public void write(String text)
@@ -62,12 +51,6 @@ public class g implements s, Closeable
 		{
 			throw new a_2(ex.getMessage(), ex);
 		}
-	}
-
-	public void writeLine(String text)
-	{
-		write(text);
-		write("\r\n");
 	}
 
 	/** Writes the buffered text to the stream. */

@@ -72,11 +72,6 @@ public class BinaryReader
 		return readExactly(1)[0];
 	}
 
-	public boolean readBoolean()
-	{
-		return readByte() != 0;
-	}
-
 	public short readInt16()
 	{
 		return BitConverter.toInt16(readExactly(2), 0);
@@ -92,28 +87,8 @@ public class BinaryReader
 		return BitConverter.toInt32(readExactly(4), 0);
 	}
 
-	public long readUInt32()
-	{
-		return readInt32() & 0xFFFFFFFFL;
-	}
-
-	public long readInt64()
-	{
-		return BitConverter.toInt64(readExactly(8), 0);
-	}
-
-	public double readDouble()
-	{
-		return Double.longBitsToDouble(readInt64());
-	}
-
 	public void dispose()
 	{
 		stream.close();
-	}
-
-	public void close()
-	{
-		dispose();
 	}
 }

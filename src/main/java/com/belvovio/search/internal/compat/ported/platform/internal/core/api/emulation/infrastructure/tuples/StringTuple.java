@@ -9,26 +9,4 @@ public final class StringTuple
 	{
 		this.items = items.clone();
 	}
-
-	public String get_Item(int index)
-	{
-		return items[index];
-	}
-
-	public int size()
-	{
-		return items.length;
-	}
-
-	public int indexOf(String item)
-	{
-		for (int i = 0; i < items.length; i++)
-		{
-			if (items[i] == null ? item == null : items[i].equals(item))
-			{
-				return i;
-			}
-		}
-		return -1;
-	}
 }

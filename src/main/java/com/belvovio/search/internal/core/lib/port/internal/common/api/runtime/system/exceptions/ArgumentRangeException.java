@@ -5,22 +5,8 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
 /** Argument out of range (named form of the runtime's exceptions.R). */
 public class ArgumentRangeException extends R
 {
-	public ArgumentRangeException()
-	{
-	}
-
 	public ArgumentRangeException(String paramName)
 	{
 		super(paramName);
-	}
-
-	public ArgumentRangeException(String paramName, String message)
-	{
-		super(paramName, message);
-	}
-
-	public ArgumentRangeException(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

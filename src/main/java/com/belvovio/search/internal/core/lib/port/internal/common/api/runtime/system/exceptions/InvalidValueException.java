@@ -5,22 +5,8 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 /** A value outside the allowed set (named form of the runtime's exceptions.P). */
 public class InvalidValueException extends P
 {
-	public InvalidValueException()
-	{
-	}
-
 	public InvalidValueException(String message)
 	{
 		super(message);
-	}
-
-	public InvalidValueException(String message, Throwable innerException)
-	{
-		super(message, innerException);
-	}
-
-	public InvalidValueException(String message, String paramName)
-	{
-		super(message, paramName);
 	}
 }

@@ -1,9 +1,7 @@
 package com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text;
 
-import java.math.BigDecimal;
-import java.math.BigInteger;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -14,14 +12,6 @@ public class StringHelper
 	public static final String EMPTY = "";
 	public static final String Empty = "";
 
-	/** Comparison modes (as System.StringComparison): 0/1 current culture, 2/3 invariant, 4/5 ordinal; odd = ignore case. */
-	public static final short CURRENT_CULTURE = 0;
-	public static final short CURRENT_CULTURE_IGNORE_CASE = 1;
-	public static final short INVARIANT_CULTURE = 2;
-	public static final short INVARIANT_CULTURE_IGNORE_CASE = 3;
-	public static final short ORDINAL = 4;
-	public static final short ORDINAL_IGNORE_CASE = 5;
-
 	/** Split option (as System.StringSplitOptions): drop empty parts. */
 	public static final short REMOVE_EMPTY_ENTRIES = 1;
 
@@ -29,6 +19,7 @@ public class StringHelper
 	{
 	}
 
+	/** Comparison modes (as System.StringComparison): 0/1 current culture, 2/3 invariant, 4/5 ordinal; odd = ignore case. */
 	private static boolean ignoreCase(int mode)
 	{
 		return (mode & 1) == 1;
@@ -85,12 +76,6 @@ public class StringHelper
 		return areEqual(a, b, mode);
 	}
 
-	/** Orders null before any string; returns -1, 0 or 1. */
-	public static int compare(String a, String b)
-	{
-		return compare(a, b, false);
-	}
-
 	public static int compare(String a, String b, boolean ignoreCase)
 	{
 		if (a == null || b == null)
@@ -132,25 +117,9 @@ public class StringHelper
 		return s.endsWith(value);
 	}
 
-	public static boolean endsWith(String s, String value, short mode)
-	{
-		int start = s.length() - value.length();
-		return start >= 0 && s.regionMatches(ignoreCase(mode), start, value, 0, value.length());
-	}
-
 	public static int indexOf(String s, char c)
 	{
 		return s.indexOf(c);
-	}
-
-	public static int indexOf(String s, char c, int startIndex)
-	{
-		return s.indexOf(c, startIndex);
-	}
-
-	public static int indexOf(String s, String value)
-	{
-		return s.indexOf(value);
 	}
 
 	public static int indexOfText(String s, String value)
@@ -164,11 +133,6 @@ public class StringHelper
 	}
 
 	public static int indexOfFrom(String s, String value, int startIndex)
-	{
-		return s.indexOf(value, startIndex);
-	}
-
-	public static int indexOf(String s, String value, int startIndex)
 	{
 		return s.indexOf(value, startIndex);
 	}
@@ -201,11 +165,6 @@ public class StringHelper
 	public static int lastIndexOf(String s, String value)
 	{
 		return s.lastIndexOf(value);
-	}
-
-	public static int lastIndexOf(String s, char c)
-	{
-		return s.lastIndexOf(c);
 	}
 
 	// ---- building
@@ -246,11 +205,6 @@ public class StringHelper
 		return sb.toString();
 	}
 
-	public static String join(String separator, String[] values)
-	{
-		return String.join(separator == null ? "" : separator, values);
-	}
-
 	public static String copy(String s)
 	{
 		if (s == null)
@@ -275,11 +229,6 @@ public class StringHelper
 		return s.substring(startIndex, startIndex + length);
 	}
 
-	public static String substring(String s, int startIndex)
-	{
-		return s.substring(startIndex);
-	}
-
 	public static String insert(String s, int startIndex, String value)
 	{
 		if (startIndex < 0 || startIndex > s.length())
@@ -295,11 +244,6 @@ public class StringHelper
 		return s.substring(0, startIndex) + s.substring(startIndex + count);
 	}
 
-	public static String remove(String s, int startIndex)
-	{
-		return s.substring(0, startIndex);
-	}
-
 	/** Replaces every occurrence (literal); a null replacement removes. */
 	public static String replace(String s, String oldValue, String newValue)
 	{
@@ -310,11 +254,6 @@ public class StringHelper
 		return s.replace(oldValue, newValue == null ? "" : newValue);
 	}
 
-	public static String replace(String s, char oldChar, char newChar)
-	{
-		return s.replace(oldChar, newChar);
-	}
-
 	public static String toLower(String s)
 	{
 		return s.toLowerCase();
@@ -323,11 +262,6 @@ public class StringHelper
 	public static String toLowerInvariant(String s)
 	{
 		return s.toLowerCase(Locale.ROOT);
-	}
-
-	public static String toUpper(String s)
-	{
-		return s.toUpperCase();
 	}
 
 	public static String toUpperInvariant(String s)
@@ -437,226 +371,12 @@ public class StringHelper
 		return parts.toArray(new String[0]);
 	}
 
-	public static String[] split(String s, String[] separators, short options)
-	{
-		List<String> parts = new ArrayList<String>();
-		int start = 0;
-		int i = 0;
-		outer:
-		while (i < s.length())
-		{
-			for (String sep : separators)
-			{
-				if (sep != null && !sep.isEmpty() && s.startsWith(sep, i))
-				{
-					parts.add(s.substring(start, i));
-					i += sep.length();
-					start = i;
-					continue outer;
-				}
-			}
-			i++;
-		}
-		parts.add(s.substring(start));
-		if ((options & REMOVE_EMPTY_ENTRIES) != 0)
-		{
-			parts.removeIf(String::isEmpty);
-		}
-		return parts.toArray(new String[0]);
-	}
-
 	// ---- composite format: {index[,alignment][:format]}, {{ and }} escape braces
 
+	/** The composite format of the runtime's string helpers ({@link T#a(String, Object[])}). */
 	public static String format(String format, Object... args)
 	{
-		return format((Locale) null, format, args);
-	}
-
-	public static String format(Locale locale, String format, Object... args)
-	{
-		if (format == null)
-		{
-			throw new IllegalArgumentException("format");
-		}
-		StringBuilder sb = new StringBuilder(format.length() + 16);
-		int n = format.length();
-		int i = 0;
-		while (i < n)
-		{
-			char c = format.charAt(i);
-			if (c == '{')
-			{
-				if (i + 1 < n && format.charAt(i + 1) == '{')
-				{
-					sb.append('{');
-					i += 2;
-					continue;
-				}
-				int close = format.indexOf('}', i);
-				if (close < 0)
-				{
-					throw new IllegalArgumentException("Input string was not in a correct format.");
-				}
-				String item = format.substring(i + 1, close);
-				String spec = null;
-				int colon = item.indexOf(':');
-				if (colon >= 0)
-				{
-					spec = item.substring(colon + 1);
-					item = item.substring(0, colon);
-				}
-				int width = 0;
-				int comma = item.indexOf(',');
-				if (comma >= 0)
-				{
-					width = Integer.parseInt(item.substring(comma + 1).trim());
-					item = item.substring(0, comma);
-				}
-				int index;
-				try
-				{
-					index = Integer.parseInt(item.trim());
-				}
-				catch (NumberFormatException e)
-				{
-					throw new IllegalArgumentException("Input string was not in a correct format.");
-				}
-				if (args == null || index < 0 || index >= args.length)
-				{
-					throw new IllegalArgumentException("Index (zero based) must be greater than or equal to zero and less than the size of the argument list.");
-				}
-				String text = formatValue(args[index], spec, locale);
-				int pad = Math.abs(width) - text.length();
-				if (pad > 0 && width > 0)
-				{
-					sb.append(" ".repeat(pad));
-				}
-				sb.append(text);
-				if (pad > 0 && width < 0)
-				{
-					sb.append(" ".repeat(pad));
-				}
-				i = close + 1;
-			}
-			else if (c == '}')
-			{
-				if (i + 1 < n && format.charAt(i + 1) == '}')
-				{
-					i++;
-				}
-				sb.append('}');
-				i++;
-			}
-			else
-			{
-				sb.append(c);
-				i++;
-			}
-		}
-		return sb.toString();
-	}
-
-	/** One value as the format item shows it: numbers know D, X, N, F, E, G and digit patterns. */
-	public static String formatValue(Object value, String spec, Locale locale)
-	{
-		if (value == null)
-		{
-			return "";
-		}
-		Locale loc = locale == null ? Locale.ROOT : locale;
-		if (value instanceof Boolean)
-		{
-			return ((Boolean) value) ? "True" : "False";
-		}
-		if (spec == null || spec.isEmpty())
-		{
-			if (value instanceof Double || value instanceof Float)
-			{
-				double d = ((Number) value).doubleValue();
-				if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15)
-				{
-					return Long.toString((long) d);
-				}
-			}
-			return value.toString();
-		}
-		if (!(value instanceof Number))
-		{
-			if (value instanceof FormattableValue)
-			{
-				return ((FormattableValue) value).toString(spec);
-			}
-			return value.toString();
-		}
-		Number num = (Number) value;
-		char kind = Character.toUpperCase(spec.charAt(0));
-		String digits = spec.substring(1);
-		boolean standard = digits.chars().allMatch(Character::isDigit) && "DXNFEGCP".indexOf(kind) >= 0;
-		if (standard)
-		{
-			Integer precision = digits.isEmpty() ? null : Integer.valueOf(digits);
-			switch (kind)
-			{
-				case 'D':
-				{
-					String s = new BigDecimal(num.toString()).toBigInteger().abs().toString();
-					if (precision != null && s.length() < precision)
-					{
-						s = "0".repeat(precision - s.length()) + s;
-					}
-					return (num.doubleValue() < 0 ? "-" : "") + s;
-				}
-				case 'X':
-				{
-					long v = num.longValue();
-					String s;
-					if (num instanceof Byte)
-					{
-						s = Integer.toHexString(v < 0 ? (int) (v & 0xFF) : (int) v);
-					}
-					else if (num instanceof Short)
-					{
-						s = Integer.toHexString((int) (v & 0xFFFF));
-					}
-					else if (num instanceof Integer)
-					{
-						s = Integer.toHexString((int) v);
-					}
-					else if (num instanceof BigInteger)
-					{
-						s = ((BigInteger) num).toString(16);
-					}
-					else
-					{
-						s = Long.toHexString(v);
-					}
-					if (precision != null && s.length() < precision)
-					{
-						s = "0".repeat(precision - s.length()) + s;
-					}
-					return spec.charAt(0) == 'X' ? s.toUpperCase(Locale.ROOT) : s;
-				}
-				case 'N':
-				case 'F':
-				case 'P':
-				{
-					int p = precision == null ? 2 : precision;
-					double d = num.doubleValue() * (kind == 'P' ? 100 : 1);
-					String pattern = (kind == 'F' ? "0" : "#,##0") + (p > 0 ? "." + "0".repeat(p) : "");
-					String s = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(loc)).format(d);
-					return kind == 'P' ? s + " %" : s;
-				}
-				case 'E':
-				{
-					int p = precision == null ? 6 : precision;
-					String s = String.format(loc, "%." + p + "e", num.doubleValue());
-					return spec.charAt(0) == 'E' ? s.toUpperCase(Locale.ROOT) : s;
-				}
-				default:
-					return formatValue(num, null, loc);
-			}
-		}
-		return new DecimalFormat(spec, DecimalFormatSymbols.getInstance(loc)).format(num.doubleValue());
+		return T.a(format, args);
 	}
 
 	/** A value that formats itself for a format item's format string (dates, for one). */

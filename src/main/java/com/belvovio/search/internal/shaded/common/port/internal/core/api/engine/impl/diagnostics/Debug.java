@@ -16,9 +16,4 @@ public final class Debug
 	{
 		LOG.log(Level.FINE, message);
 	}
-
-	public static void write(String message)
-	{
-		LOG.log(Level.FINE, message);
-	}
 }

@@ -1,6 +1,7 @@
 package com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.operators;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Decimal;
 
 import java.math.BigDecimal;
@@ -12,27 +13,10 @@ public class Operators
 	{
 	}
 
-	private static Class<?> boxed(Class<?> type)
-	{
-		if (!type.isPrimitive())
-		{
-			return type;
-		}
-		if (type == int.class) return Integer.class;
-		if (type == long.class) return Long.class;
-		if (type == short.class) return Short.class;
-		if (type == byte.class) return Byte.class;
-		if (type == char.class) return Character.class;
-		if (type == boolean.class) return Boolean.class;
-		if (type == double.class) return Double.class;
-		if (type == float.class) return Float.class;
-		return Void.class;
-	}
-
-	/** True when value is not null and an instance of type (primitive types test their box). */
+	/** True when value is not null and an instance of type (primitive types test their box); the runtime's casts ({@link b}) do the work. */
 	public static boolean is(Object value, Class<?> type)
 	{
-		return value != null && boxed(type).isInstance(value);
+		return b.b(value, type);
 	}
 
 	public static boolean isInstance(Object value, Class<?> type)
@@ -41,10 +25,9 @@ public class Operators
 	}
 
 	/** value as type, or null when it is not one. */
-	@SuppressWarnings("unchecked")
 	public static <T> T as(Object value, Class<T> type)
 	{
-		return is(value, type) ? (T) value : null;
+		return b.a(value, type);
 	}
 
 	public static <T> T asType(Object value, Class<T> type)
@@ -57,24 +40,10 @@ public class Operators
 		return as(value, type);
 	}
 
-	public static <T> T castOrNull(Object value, Class<T> type)
-	{
-		return as(value, type);
-	}
-
 	/** value cast to type; null stays null; any other type fails. */
-	@SuppressWarnings("unchecked")
 	public static <T> T cast(Object value, Class<T> type)
 	{
-		if (value == null)
-		{
-			return null;
-		}
-		if (!is(value, type))
-		{
-			throw new ClassCastException("Specified cast is not valid.");
-		}
-		return (T) value;
+		return b.c(value, type);
 	}
 
 	public static <T> T castTo(Object value, Class<T> type)
@@ -92,11 +61,6 @@ public class Operators
 		return cast(value, type);
 	}
 
-	public static <T> T coalesce(T value, T fallback)
-	{
-		return value != null ? value : fallback;
-	}
-
 	public static Object box(Object value)
 	{
 		return value;
@@ -110,7 +74,7 @@ public class Operators
 	/** The runtime type object of a class (one per class). */
 	public static V typeOf(Class<?> type)
 	{
-		return V.a(type);
+		return b.bo(type);
 	}
 
 	/** The runtime type of a value. */
@@ -151,15 +115,5 @@ public class Operators
 			return ((Number) value).longValue();
 		}
 		return toBig(value).longValue();
-	}
-
-	public static int castToInt32(Object value, int sourceTypeCode)
-	{
-		return (int) castToInt64(value, sourceTypeCode);
-	}
-
-	public static double castToDouble(Object value, int sourceTypeCode)
-	{
-		return value instanceof Number ? ((Number) value).doubleValue() : toBig(value).doubleValue();
 	}
 }

@@ -28,79 +28,10 @@ public class TextBuilder implements CharSequence
 		return this;
 	}
 
-	public TextBuilder append(Object value)
-	{
-		if (value != null)
-		{
-			sb.append(value);
-		}
-		return this;
-	}
-
-	public TextBuilder append(char value)
-	{
-		sb.append(value);
-		return this;
-	}
-
-	public TextBuilder append(char value, int repeatCount)
-	{
-		for (int i = 0; i < repeatCount; i++)
-		{
-			sb.append(value);
-		}
-		return this;
-	}
-
-	public TextBuilder append(char[] value)
-	{
-		if (value != null)
-		{
-			sb.append(value);
-		}
-		return this;
-	}
-
-	public TextBuilder append(int value)
-	{
-		sb.append(value);
-		return this;
-	}
-
-	public TextBuilder append(long value)
-	{
-		sb.append(value);
-		return this;
-	}
-
-	public TextBuilder append(boolean value)
-	{
-		sb.append(value ? "True" : "False");
-		return this;
-	}
-
-	/** Appends count characters of value from startIndex. */
-	public TextBuilder append(String value, int startIndex, int count)
-	{
-		sb.append(value, startIndex, startIndex + count);
-		return this;
-	}
-
 	public TextBuilder appendFormat(String format, Object... args)
 	{
 		sb.append(StringHelper.format(format, args));
 		return this;
-	}
-
-	public TextBuilder appendLine()
-	{
-		sb.append("\r\n");
-		return this;
-	}
-
-	public TextBuilder appendLine(String value)
-	{
-		return append(value).appendLine();
 	}
 
 	/** Puts a header line before the text built so far. */
@@ -112,12 +43,6 @@ public class TextBuilder implements CharSequence
 	public TextBuilder insert(int index, String value)
 	{
 		sb.insert(index, value == null ? "" : value);
-		return this;
-	}
-
-	public TextBuilder insert(int index, char value)
-	{
-		sb.insert(index, value);
 		return this;
 	}
 
@@ -145,24 +70,6 @@ public class TextBuilder implements CharSequence
 		return this;
 	}
 
-	public TextBuilder replace(char oldChar, char newChar)
-	{
-		for (int i = 0; i < sb.length(); i++)
-		{
-			if (sb.charAt(i) == oldChar)
-			{
-				sb.setCharAt(i, newChar);
-			}
-		}
-		return this;
-	}
-
-	public TextBuilder clear()
-	{
-		sb.setLength(0);
-		return this;
-	}
-
 	@Override
 	public int length()
 	{
@@ -185,26 +92,10 @@ public class TextBuilder implements CharSequence
 		return sb.charAt(index);
 	}
 
-	public char get_Item(int index)
-	{
-		return sb.charAt(index);
-	}
-
-	public void set_Item(int index, char value)
-	{
-		sb.setCharAt(index, value);
-	}
-
 	@Override
 	public CharSequence subSequence(int start, int end)
 	{
 		return sb.subSequence(start, end);
-	}
-
-	/** length characters from startIndex. */
-	public String toString(int startIndex, int length)
-	{
-		return sb.substring(startIndex, startIndex + length);
 	}
 
 	@Override

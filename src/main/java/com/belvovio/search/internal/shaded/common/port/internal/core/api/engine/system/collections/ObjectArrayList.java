@@ -29,14 +29,4 @@ public class ObjectArrayList
 	{
 		list.sort((Comparator) Comparator.naturalOrder());
 	}
-
-	public void sort(Comparator<Object> comparer)
-	{
-		list.sort(comparer);
-	}
-
-	public int size()
-	{
-		return list.size();
-	}
 }

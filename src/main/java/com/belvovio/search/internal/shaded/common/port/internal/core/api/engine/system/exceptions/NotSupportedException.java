@@ -8,14 +8,4 @@ public class NotSupportedException extends j
 	public NotSupportedException()
 	{
 	}
-
-	public NotSupportedException(String message)
-	{
-		super(message);
-	}
-
-	public NotSupportedException(String message, Throwable innerException)
-	{
-		super(message, innerException);
-	}
 }

@@ -10,9 +10,4 @@ public class DateTimeFormatInfo extends d
 	{
 		super(culture);
 	}
-
-	public static DateTimeFormatInfo getInvariantInfo()
-	{
-		return new DateTimeFormatInfo(CultureInfo.getInvariantCulture());
-	}
 }

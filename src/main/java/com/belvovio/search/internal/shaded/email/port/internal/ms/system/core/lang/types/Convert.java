@@ -1,8 +1,9 @@
 package com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types;
 
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.Base64;
 import java.util.Locale;
 
 /** Value conversions of the ported runtime (System.Convert: numbers round half to even, strings parse invariantly, overflow fails) and number/boolean parsing (tryParse into out[0], hex number style 515); the other conversion names extend it. */
@@ -127,13 +128,10 @@ public class Convert
 		return value != null && value ? 1L : 0L;
 	}
 
+	/** The bytes of base64 text (white space ignored; bad text throws); the runtime's {@link k} does the work. */
 	public static byte[] fromBase64String(String text)
 	{
-		if (text == null)
-		{
-			throw new IllegalArgumentException("s");
-		}
-		return Base64.getMimeDecoder().decode(text.trim());
+		return k.iL(text);
 	}
 
 	public static byte[] fromBase64(String text)
@@ -143,7 +141,7 @@ public class Convert
 
 	public static String toBase64String(byte[] data)
 	{
-		return Base64.getEncoder().encodeToString(data);
+		return k.a(data);
 	}
 
 	public static String toBase64(byte[] data)

@@ -1,8 +1,6 @@
 package com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
-import java.math.RoundingMode;
 
 /** Decimal number (the runtime's System.Decimal), a value type over java.math.BigDecimal. */
 public class Decimal extends Number implements Comparable<Decimal>
@@ -18,16 +16,6 @@ public class Decimal extends Number implements Comparable<Decimal>
 		this.value = value;
 	}
 
-	public Decimal(long value)
-	{
-		this(BigDecimal.valueOf(value));
-	}
-
-	public Decimal(double value)
-	{
-		this(new BigDecimal(Double.toString(value)));
-	}
-
 	public BigDecimal toBigDecimal()
 	{
 		return value;
@@ -41,27 +29,6 @@ public class Decimal extends Number implements Comparable<Decimal>
 	public static Decimal multiply(Decimal a, Decimal b)
 	{
 		return new Decimal(a.value.multiply(b.value));
-	}
-
-	public static Decimal add(Decimal a, Decimal b)
-	{
-		return new Decimal(a.value.add(b.value));
-	}
-
-	public static Decimal subtract(Decimal a, Decimal b)
-	{
-		return new Decimal(a.value.subtract(b.value));
-	}
-
-	public static Decimal divide(Decimal a, Decimal b)
-	{
-		return new Decimal(a.value.divide(b.value, MathContext.DECIMAL128));
-	}
-
-	/** Rounds to the nearest integer, halves to even (as a decimal-to-integer conversion does). */
-	public long toInt64()
-	{
-		return value.setScale(0, RoundingMode.HALF_EVEN).longValueExact();
 	}
 
 	@Override

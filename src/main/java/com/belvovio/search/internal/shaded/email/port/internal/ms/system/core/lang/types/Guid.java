@@ -2,7 +2,7 @@ package com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.l
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 
-/** Globally unique identifier with the readable members the mail code calls (Empty, newGuid, Clone, toByteArray, format), over the runtime's identifier (i.b.w); the other Guid names extend it. */
+/** Globally unique identifier with the readable members the mail code calls (Empty, newGuid, Clone, format), over the runtime's identifier (i.b.w); the other Guid names extend it. */
 public class Guid extends com.belvovio.search.internal.bundle.lib.pr.internal.bundle.core.base.runtime.types.Guid
 {
 	public static final Guid Empty = new Guid();
@@ -41,38 +41,10 @@ public class Guid extends com.belvovio.search.internal.bundle.lib.pr.internal.bu
 		return Clone();
 	}
 
-	public byte[] toByteArray()
-	{
-		return a();
-	}
-
 	/** Text forms (lower-case digits): "N" 32 digits, "D" or "" dashed, "B" in braces, "P" in parentheses. */
 	public String format(String format)
 	{
-		String d = toString();
-		if (format == null || format.isEmpty())
-		{
-			return d;
-		}
-		String s;
-		switch (Character.toUpperCase(format.charAt(0)))
-		{
-			case 'N':
-				s = d.replace("-", "");
-				break;
-			case 'B':
-				s = "{" + d + "}";
-				break;
-			case 'P':
-				s = "(" + d + ")";
-				break;
-			case 'D':
-				s = d;
-				break;
-			default:
-				throw new IllegalArgumentException("Format String can be only \"D\", \"d\", \"N\", \"n\", \"P\", \"p\", \"B\" or \"b\".");
-		}
-		return s;
+		return a(format);
 	}
 
 	public String toString(String format)

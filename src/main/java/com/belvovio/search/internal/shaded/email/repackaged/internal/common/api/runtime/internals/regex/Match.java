@@ -21,24 +21,9 @@ public class Match
 			this.index = value == null ? 0 : index;
 		}
 
-		public boolean isSuccess()
-		{
-			return success;
-		}
-
 		public String getValue()
 		{
 			return value;
-		}
-
-		public int getIndex()
-		{
-			return index;
-		}
-
-		public int getLength()
-		{
-			return value.length();
 		}
 
 		@Override
@@ -60,11 +45,6 @@ public class Match
 			this.names = names;
 		}
 
-		public int getCount()
-		{
-			return groups.size();
-		}
-
 		public Group get(int number)
 		{
 			return number >= 0 && number < groups.size() ? groups.get(number) : new Group(null, 0);
@@ -73,12 +53,6 @@ public class Match
 		public Group getGroup(int number)
 		{
 			return get(number);
-		}
-
-		public Group get(String name)
-		{
-			Integer i = names.get(name);
-			return i == null ? new Group(null, 0) : get(i);
 		}
 	}
 
@@ -128,16 +102,6 @@ public class Match
 	public String getValue()
 	{
 		return value;
-	}
-
-	public int getIndex()
-	{
-		return index;
-	}
-
-	public int getLength()
-	{
-		return value.length();
 	}
 
 	public GroupCollection getGroups()

@@ -19,11 +19,6 @@ public class MatchCollection implements Iterable<Match>
 		return matches.size();
 	}
 
-	public Match get(int index)
-	{
-		return matches.get(index);
-	}
-
 	@Override
 	public Iterator<Match> iterator()
 	{

@@ -160,29 +160,14 @@ public class Regex
 		return pattern.matcher(input).replaceAll(toJavaReplacement(replacement));
 	}
 
-	public String[] split(String input)
-	{
-		return pattern.split(input, -1);
-	}
-
 	public static boolean isMatch(String input, String pattern)
 	{
 		return new Regex(pattern).isMatch(input);
 	}
 
-	public static boolean isMatch(String input, String pattern, int options)
-	{
-		return new Regex(pattern, options).isMatch(input);
-	}
-
 	public static Match match(String input, String pattern)
 	{
 		return new Regex(pattern).match(input);
-	}
-
-	public static Match match(String input, String pattern, int options)
-	{
-		return new Regex(pattern, options).match(input);
 	}
 
 	public static String replace(String input, String pattern, String replacement)
@@ -193,11 +178,6 @@ public class Regex
 	public static String replace(String input, String pattern, String replacement, int options)
 	{
 		return new Regex(pattern, options).replace(input, replacement);
-	}
-
-	public static String escape(String text)
-	{
-		return Pattern.quote(text);
 	}
 
 	@Override

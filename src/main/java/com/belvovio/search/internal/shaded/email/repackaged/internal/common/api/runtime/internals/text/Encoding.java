@@ -24,11 +24,6 @@ public class Encoding extends com.belvovio.search.internal.c.g.pr.internal.c.a.e
 		return new Encoding(StandardCharsets.UTF_16LE, 1200);
 	}
 
-	public static Encoding getBigEndianUnicode()
-	{
-		return new Encoding(StandardCharsets.UTF_16BE, 1201);
-	}
-
 	public static Encoding getAscii()
 	{
 		return new Encoding(StandardCharsets.US_ASCII, 20127);
@@ -67,25 +62,10 @@ public class Encoding extends com.belvovio.search.internal.c.g.pr.internal.c.a.e
 		return new Encoding(l.a(codePage));
 	}
 
-	public static Encoding getEncoding(String name)
-	{
-		return new Encoding(l.b(name));
-	}
-
 	/** The charset name as mail headers write it ("utf-8", "windows-1252"). */
 	public String getName()
 	{
 		return getWebName();
-	}
-
-	public String getString(byte[] bytes, int index, int count)
-	{
-		return b(bytes, index, count);
-	}
-
-	public byte[] getBytes(char[] chars)
-	{
-		return getBytes(new String(chars));
 	}
 
 	/** The byte order mark written before text in this encoding (UTF-8, UTF-16 and UTF-32 have one; others none). */
@@ -104,10 +84,5 @@ public class Encoding extends com.belvovio.search.internal.c.g.pr.internal.c.a.e
 			default:
 				return new byte[0];
 		}
-	}
-
-	public int getByteCount(String text)
-	{
-		return getBytes(text).length;
 	}
 }

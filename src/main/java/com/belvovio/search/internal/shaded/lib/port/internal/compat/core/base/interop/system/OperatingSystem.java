@@ -27,11 +27,6 @@ public final class OperatingSystem
 		return platform;
 	}
 
-	public String getVersion()
-	{
-		return version;
-	}
-
 	/** Platform and version, e.g. "Unix 5.15.0" or "Microsoft Windows NT 10.0". */
 	public String getVersionString()
 	{

@@ -6,14 +6,4 @@ public class TextBuilder extends com.belvovio.search.internal.shaded.common.port
 	public TextBuilder()
 	{
 	}
-
-	public TextBuilder(int capacity)
-	{
-		super(capacity);
-	}
-
-	public TextBuilder(String value)
-	{
-		super(value);
-	}
 }

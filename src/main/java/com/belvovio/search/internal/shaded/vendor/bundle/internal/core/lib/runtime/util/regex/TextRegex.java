@@ -8,11 +8,6 @@ public class TextRegex extends com.belvovio.search.internal.shaded.email.repacka
 		super(pattern);
 	}
 
-	public TextRegex(String pattern, int options)
-	{
-		super(pattern, options);
-	}
-
 	public static TextMatch match(String input, String pattern)
 	{
 		return new TextMatch(new TextRegex(pattern).match(input));

@@ -7,11 +7,6 @@ public class TextBuilder extends com.belvovio.search.internal.shaded.common.port
 	{
 	}
 
-	public TextBuilder(int capacity)
-	{
-		super(capacity);
-	}
-
 	public TextBuilder(String value)
 	{
 		super(value);

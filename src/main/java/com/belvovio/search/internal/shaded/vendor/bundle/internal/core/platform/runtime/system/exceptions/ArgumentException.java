@@ -5,18 +5,9 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 /** Invalid argument (named form of the runtime's exceptions.P). */
 public class ArgumentException extends P
 {
-	public ArgumentException()
-	{
-	}
-
 	public ArgumentException(String message)
 	{
 		super(message);
-	}
-
-	public ArgumentException(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 
 	public ArgumentException(String message, String paramName)

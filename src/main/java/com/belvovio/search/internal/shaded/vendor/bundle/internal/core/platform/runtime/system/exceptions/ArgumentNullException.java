@@ -5,22 +5,8 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 /** Null argument (named form of the runtime's exceptions.Q). */
 public class ArgumentNullException extends Q
 {
-	public ArgumentNullException()
-	{
-	}
-
-	public ArgumentNullException(String paramName)
-	{
-		super(paramName);
-	}
-
 	public ArgumentNullException(String paramName, String message)
 	{
 		super(paramName, message);
-	}
-
-	public ArgumentNullException(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

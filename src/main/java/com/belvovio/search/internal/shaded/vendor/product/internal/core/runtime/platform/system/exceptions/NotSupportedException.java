@@ -5,17 +5,8 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
 /** Operation not supported (named form of the runtime's exceptions.j). */
 public class NotSupportedException extends j
 {
-	public NotSupportedException()
-	{
-	}
-
 	public NotSupportedException(String message)
 	{
 		super(message);
-	}
-
-	public NotSupportedException(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

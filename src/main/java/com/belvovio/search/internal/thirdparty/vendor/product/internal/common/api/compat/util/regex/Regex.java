@@ -8,11 +8,6 @@ public class Regex extends com.belvovio.search.internal.shaded.email.repackaged.
 		super(pattern);
 	}
 
-	public Regex(String pattern, int options)
-	{
-		super(pattern, options);
-	}
-
 	@Override
 	public MatchCollection matches(String input)
 	{

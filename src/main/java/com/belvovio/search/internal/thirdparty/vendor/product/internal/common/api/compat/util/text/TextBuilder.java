@@ -3,10 +3,6 @@ package com.belvovio.search.internal.thirdparty.vendor.product.internal.common.a
 /** Mutable text under this package's name (the shared TextBuilder). */
 public class TextBuilder extends com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.text.TextBuilder
 {
-	public TextBuilder()
-	{
-	}
-
 	public TextBuilder(int capacity)
 	{
 		super(capacity);

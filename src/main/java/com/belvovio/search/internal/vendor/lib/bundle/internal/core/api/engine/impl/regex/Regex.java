@@ -5,11 +5,6 @@ import java.util.List;
 /** Regular expression under this package's name (the shared Regex); its matches come as this package's Match. */
 public class Regex extends com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.regex.Regex
 {
-	public Regex(String pattern)
-	{
-		super(pattern);
-	}
-
 	public Regex(String pattern, int options)
 	{
 		super(pattern, options);

@@ -5,17 +5,8 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 /** Operation not valid in the object's current state (named form of the runtime's exceptions.f). */
 public class InvalidOperationException extends f
 {
-	public InvalidOperationException()
-	{
-	}
-
 	public InvalidOperationException(String message)
 	{
 		super(message);
-	}
-
-	public InvalidOperationException(String message, Throwable innerException)
-	{
-		super(message, innerException);
 	}
 }

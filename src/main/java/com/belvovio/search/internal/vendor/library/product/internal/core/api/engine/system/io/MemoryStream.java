@@ -5,10 +5,6 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 /** Memory stream under this package's name (named form of the runtime's memory stream io.d). */
 public class MemoryStream extends d
 {
-	public MemoryStream()
-	{
-	}
-
 	public MemoryStream(byte[] buffer)
 	{
 		super(buffer);

@@ -63,7 +63,7 @@ class ConversionTest
 		assertEquals("Read, Write", EnumBase.toString(Flags.class, 3));
 		assertEquals("8", EnumBase.toString(Flags.class, 8));
 		assertEquals(3L, EnumBase.parse(Flags.class, "read, WRITE", true));
-		assertEquals(7L, EnumBase.parse(Flags.class, "7"));
-		assertThrows(IllegalArgumentException.class, () -> EnumBase.parse(Flags.class, "Exec"));
+		assertEquals(7L, EnumBase.parse(Flags.class, "7", false));
+		assertThrows(IllegalArgumentException.class, () -> EnumBase.parse(Flags.class, "Exec", false));
 	}
 }

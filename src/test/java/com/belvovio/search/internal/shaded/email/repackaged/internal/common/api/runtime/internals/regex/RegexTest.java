@@ -12,7 +12,6 @@ class RegexTest
 	{
 		Match m = Regex.match("cid:img01@host", "cid:(?<id>[a-z0-9]+)@(\\w+)");
 		assertEquals("img01", m.getGroups().get(1).getValue());
-		assertEquals("img01", m.getGroups().get("id").getValue());
 		assertEquals("host", m.getGroups().getGroup(2).getValue());
 		Match none = Regex.match("abc", "x(y)?");
 		assertFalse(none.isSuccess());

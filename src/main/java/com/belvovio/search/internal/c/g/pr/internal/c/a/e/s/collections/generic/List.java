@@ -7,11 +7,6 @@ public class List<T> extends i<T>
 	{
 	}
 
-	public List(int capacity)
-	{
-		super(capacity);
-	}
-
 	public List(Iterable<? extends T> items)
 	{
 		super(items);

@@ -25,28 +25,6 @@ public class a_2<K, V> implements c<K, V>
 		map = new LinkedHashMap<K, V>();
 	}
 
-	public a_2(int capacity)
-	{
-		if (capacity < 0)
-		{
-			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R("capacity");
-		}
-		map = new LinkedHashMap<K, V>(Math.max(capacity, 1));
-	}
-
-	public a_2(c<K, V> source)
-	{
-		this();
-		if (source == null)
-		{
-			throw new Q("dictionary");
-		}
-		for (h<K, V> pair : (Iterable<h>) source)
-		{
-			addItem(pair.getKey(), pair.getValue());
-		}
-	}
-
 	private static void checkKey(Object key)
 	{
 		if (key == null)
@@ -58,11 +36,6 @@ public class a_2<K, V> implements c<K, V>
 	public int size()
 	{
 		return map.size();
-	}
-
-	public boolean isReadOnly()
-	{
-		return false;
 	}
 
 	public void addItem(K key, V value)
@@ -96,11 +69,6 @@ public class a_2<K, V> implements c<K, V>
 	{
 		checkKey(key);
 		return map.containsKey(key);
-	}
-
-	public boolean containsValue(V value)
-	{
-		return map.containsValue(value);
 	}
 
 	public boolean removeItemByKey(K key)

@@ -7,7 +7,6 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
@@ -114,22 +113,6 @@ public class i<T> extends ArrayList<T> implements g<T>
 		return super.indexOf(item);
 	}
 
-	public int indexOfItem(T item, int startIndex)
-	{
-		if (startIndex < 0 || startIndex > size())
-		{
-			throw new R("startIndex");
-		}
-		for (int k = startIndex; k < size(); k++)
-		{
-			if (java.util.Objects.equals(get(k), item))
-			{
-				return k;
-			}
-		}
-		return -1;
-	}
-
 	public void insertItem(int index, T item)
 	{
 		if (index < 0 || index > size())
@@ -197,21 +180,6 @@ public class i<T> extends ArrayList<T> implements g<T>
 		{
 			array[arrayIndex + k] = get(k);
 		}
-	}
-
-	/** A new list holding count elements from index on. */
-	public i<T> getRange(int index, int count)
-	{
-		if (index < 0 || count < 0 || index + count > size())
-		{
-			throw new R(index < 0 ? "index" : "count");
-		}
-		return new i<T>(subList(index, index + count));
-	}
-
-	public void reverse()
-	{
-		java.util.Collections.reverse(this);
 	}
 
 	public e<T> nrb()

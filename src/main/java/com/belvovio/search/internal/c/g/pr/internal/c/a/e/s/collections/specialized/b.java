@@ -3,8 +3,6 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.special
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -43,43 +41,8 @@ public class b
 		return map.get(key(key));
 	}
 
-	public void set_Item(String key, String value)
-	{
-		map.put(key(key), value);
-	}
-
 	public boolean containsKey(String key)
 	{
 		return map.containsKey(key(key));
-	}
-
-	public boolean containsValue(String value)
-	{
-		return map.containsValue(value);
-	}
-
-	public void remove(String key)
-	{
-		map.remove(key(key));
-	}
-
-	public int size()
-	{
-		return map.size();
-	}
-
-	public void clear()
-	{
-		map.clear();
-	}
-
-	public Collection<String> getKeys()
-	{
-		return new ArrayList<String>(map.keySet());
-	}
-
-	public Collection<String> getValues()
-	{
-		return new ArrayList<String>(map.values());
 	}
 }

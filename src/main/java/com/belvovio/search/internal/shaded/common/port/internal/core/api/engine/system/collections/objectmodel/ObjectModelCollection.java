@@ -13,11 +13,6 @@ public class ObjectModelCollection<T> extends a_2<T>
 	{
 	}
 
-	public ObjectModelCollection(g<T> list)
-	{
-		super(list);
-	}
-
 	/** The items as a java.util.List backed by this collection's inner list (get/set/size). */
 	protected List<T> getItemsList()
 	{

@@ -8,14 +8,4 @@ public class List<T> extends i<T>
 	public List()
 	{
 	}
-
-	public List(int capacity)
-	{
-		super(capacity);
-	}
-
-	public List(Iterable<? extends T> items)
-	{
-		super(items);
-	}
 }

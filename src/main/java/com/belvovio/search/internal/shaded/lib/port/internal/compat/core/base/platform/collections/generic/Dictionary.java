@@ -50,11 +50,6 @@ public class Dictionary<K, V> implements Iterable<KeyValuePair<K, V>>
 		this.comparer = null;
 	}
 
-	public Dictionary(int capacity)
-	{
-		this();
-	}
-
 	public Dictionary(KeyComparer<? super K> comparer)
 	{
 		this.comparer = comparer;
@@ -70,11 +65,6 @@ public class Dictionary<K, V> implements Iterable<KeyValuePair<K, V>>
 	}
 
 	public int size()
-	{
-		return map.size();
-	}
-
-	public int getCount()
 	{
 		return map.size();
 	}
@@ -123,18 +113,6 @@ public class Dictionary<K, V> implements Iterable<KeyValuePair<K, V>>
 	public boolean containsKey(K key)
 	{
 		return map.containsKey(mapKey(key));
-	}
-
-	public boolean containsValue(V value)
-	{
-		for (Map.Entry<K, V> e : map.values())
-		{
-			if (value == null ? e.getValue() == null : value.equals(e.getValue()))
-			{
-				return true;
-			}
-		}
-		return false;
 	}
 
 	public boolean removeItemByKey(K key)

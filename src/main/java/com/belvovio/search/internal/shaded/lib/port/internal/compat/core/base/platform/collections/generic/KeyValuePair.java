@@ -9,9 +9,4 @@ public class KeyValuePair<K, V> extends h<K, V>
 	{
 		super(key, value);
 	}
-
-	public KeyValuePair<K, V> copy()
-	{
-		return new KeyValuePair<K, V>(getKey(), getValue());
-	}
 }

@@ -8,7 +8,7 @@ public class KeyValuePair<K, V> extends com.belvovio.search.internal.shaded.lib.
 		super(key, value);
 	}
 
-	@Override
+	/** A new pair with the same key and value. */
 	public KeyValuePair<K, V> copy()
 	{
 		return new KeyValuePair<K, V>(getKey(), getValue());

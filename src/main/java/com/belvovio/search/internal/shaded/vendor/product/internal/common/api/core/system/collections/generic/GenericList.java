@@ -8,14 +8,4 @@ public class GenericList<T> extends i<T>
 	public GenericList()
 	{
 	}
-
-	public GenericList(int capacity)
-	{
-		super(capacity);
-	}
-
-	public GenericList(Iterable<? extends T> items)
-	{
-		super(items);
-	}
 }

@@ -11,16 +11,6 @@ public class GenericArrayList<T> extends i<T>
 	{
 	}
 
-	public GenericArrayList(int capacity)
-	{
-		super(capacity);
-	}
-
-	public GenericArrayList(Iterable<? extends T> items)
-	{
-		super(items);
-	}
-
 	/** A typed enumerator over the items as they are when it steps. */
 	public GenericEnumerator<T> getItemsEnumerator()
 	{

@@ -22,8 +22,6 @@ class CollectionsTest
 		assertThrows(R.class, () -> list.get_Item(-1));
 		assertThrows(R.class, () -> list.insertItem(5, "x"));
 		list.insertItem(4, "e");
-		assertEquals(Arrays.asList("b", "c"), list.getRange(1, 2));
-		assertThrows(R.class, () -> list.getRange(3, 3));
 		list.removeRange(0, 2);
 		assertEquals(Arrays.asList("c", "d", "e"), list);
 		String[] target = new String[3];

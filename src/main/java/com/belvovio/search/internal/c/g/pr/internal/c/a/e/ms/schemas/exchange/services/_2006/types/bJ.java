@@ -40,10 +40,6 @@ public class bJ {
         minorBuildNumber = value;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String value) {
         version = value;
     }
