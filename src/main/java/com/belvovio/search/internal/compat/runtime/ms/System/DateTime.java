@@ -35,10 +35,6 @@ public class DateTime implements Comparable<DateTime>, java.io.Serializable {
         this.kind = kind;
     }
 
-    public DateTime(int year, int month, int day) {
-        this(toTicks(LocalDateTime.of(year, month, day, 0, 0)), 0);
-    }
-
     public long getTicks() {
         return ticks;
     }

@@ -59,10 +59,6 @@ public class BitOps {
         return asLong(value, typeCode);
     }
 
-    public static long castToUInt32(Object value, int typeCode) {
-        return asLong(value, typeCode) & 0xFFFFFFFFL;
-    }
-
     public static byte castToByte(Object value, int typeCode) {
         return (byte) asLong(value, typeCode);
     }

@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class RuntimeValuesTest {
     @Test
     void dateTimeBinaryFormAndText() {
-        DateTime d = new DateTime(2024, 2, 29).addDays(1.5);
+        DateTime d = new DateTime(DateTime.fromJava(new Date(1709164800000L)).getTicks(), 0).addDays(1.5);
         DateTime back = LongValue.fromLong(new DateTime(d.getTicks(), 1).toLong());
         assertEquals(d.getTicks(), back.getTicks());
         assertEquals(1, back.getKind());
@@ -26,7 +26,6 @@ class RuntimeValuesTest {
     void typeCodesReadBytesAsTheirType() {
         assertEquals(255, BitOps.castByte((byte) -1, 6));
         assertEquals(-1, BitOps.asInt((byte) -1, 5));
-        assertEquals(0xFFFFFFFFL, BitOps.castToUInt32(-1, 9));
         assertEquals(4, BitOps.sizeOf(9));
         assertEquals(8, BitOps.sizeOf(11));
         assertThrows(IllegalArgumentException.class, () -> BitOps.sizeOf(99));

@@ -34,10 +34,6 @@ public class Directory {
         return getFiles(path, "*", 0);
     }
 
-    public static String[] getFiles(String path, String pattern) {
-        return getFiles(path, pattern, 0);
-    }
-
     /** Full paths of the files whose names match pattern (* and ?), sorted; option 1 searches subfolders too. */
     public static String[] getFiles(String path, String pattern, int option) {
         return list(path, pattern, option, true);

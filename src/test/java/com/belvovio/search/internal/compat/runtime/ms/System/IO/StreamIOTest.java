@@ -63,7 +63,6 @@ class StreamIOTest {
         assertArrayEquals(new byte[] {5, 6, 7, 8}, File.readAllBytes(moved));
         assertThrows(IOException.class, () -> File.move(moved, moved));
         assertArrayEquals(new String[] {moved}, Directory.getFiles(dir.getPath(), "*.bin", 0));
-        assertEquals(0, Directory.getFiles(dir.getPath(), "*.txt").length);
     }
 
     @Test

@@ -59,14 +59,6 @@ public class ObjectMap<K, V> extends LinkedHashMap<K, V> {
         return true;
     }
 
-    /** Puts the value of key into value[0] and returns true, or the default and false when absent. */
-    public boolean tryGetValue(K key, V[] value) {
-        if (key == null) throw new ArgumentNullException("key");
-        boolean found = containsKey(key);
-        value[0] = found ? get(key) : null;
-        return found;
-    }
-
     /** A snapshot of the keys in order. */
     public KeyCollection<K> getKeys() {
         return new KeyCollection<>(keySet());

@@ -22,10 +22,6 @@ class CollectionsTest {
         assertThrows(ArgumentException.class, () -> d.addItem("a", 3));
         assertThrows(ArgumentNullException.class, () -> d.addItem(null, 3));
         assertThrows(NoSuchElementException.class, () -> d.get_Item("c"));
-        Integer[] out = new Integer[1];
-        assertFalse(d.tryGetValue("c", out));
-        assertTrue(d.tryGetValue("a", out));
-        assertEquals(1, out[0]);
         assertEquals(java.util.Arrays.asList("b", "a"), d.getKeys());
         assertFalse(d.removeItemByKey("c"));
 
