@@ -19,6 +19,7 @@ class DictionaryContainerImpl extends DictionaryRepository {
     private final Alphabet alphabet;
     private final CharacterReplacementDictionary characterReplacements;
     private final IWordFormsProvider wordFormsProvider = new EnglishWordFormsProvider();
+    private volatile WordFormsHolder nodeWordForms; // a network node's provider, when set, replaces the English one
     private final KeyboardLayoutCorrector keyboardLayouts = new KeyboardLayoutCorrector();
 
     DictionaryContainerImpl(String folder) {
@@ -118,7 +119,12 @@ class DictionaryContainerImpl extends DictionaryRepository {
 
     @Override
     public IWordFormsProvider getWordFormsProvider() {
-        return wordFormsProvider;
+        IWordFormsProvider nodeProvider = nodeWordForms == null ? null : nodeWordForms.getWordFormsProvider();
+        return nodeProvider != null ? nodeProvider : wordFormsProvider;
+    }
+
+    final void setNodeWordForms(WordFormsHolder holder) {
+        nodeWordForms = holder;
     }
 
     final DictionaryBase[] getFileDictionaries() {

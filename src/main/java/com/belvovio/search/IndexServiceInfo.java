@@ -25,6 +25,7 @@ class IndexServiceInfo extends NetworkNode {
     void initialize() {
         String folder = new File(getCore().getNetworkContext().getStoragePath(), getNodeName()).getPath();
         index = new Index(folder);
+        ((DictionaryContainerImpl) index.getDictionaries()).setNodeWordForms(getCore().getWordFormsHolder());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.belvovio.search;
 import com.belvovio.search.options.IOcrConnector;
 
 /**
- * Holds the OCR connector that the node's shards recognize text in images with.
+ * Holds the OCR connector set on a network node (the shards have no OCR step to hand it to).
  */
 class OcrConnectorHolder {
     private volatile IOcrConnector ocrConnector;

@@ -108,7 +108,15 @@ abstract class SegmentWriter
 		for (int i = first; i < last && !isCancelled(); i++)
 		{
 			Document document = documents.get_Item(i);
-			ExtractionResult result = extractor.extract(document, extractors, null, committer.getDefaultEncoding());
+			// FileIndexing handlers may skip the document, or set its encoding, extractor or extra fields.
+			com.belvovio.search.events.FileIndexingEventArgs e = committer.getEvents() instanceof IndexEventRaiser
+				? ((IndexEventRaiser) committer.getEvents()).requestFileIndexing(document, committer.getDefaultEncoding()) : null;
+			if (e != null && e.getSkipIndexing())
+				continue;
+			if (e != null && e.getAdditionalFields() != null)
+				document.setAdditionalFields(e.getAdditionalFields());
+			ExtractionResult result = e == null ? extractor.extract(document, extractors, null, committer.getDefaultEncoding())
+				: extractor.extract(document, extractors, e.getCustomExtractor(), e.getEncoding());
 			if (result != null && result.isSuccess())
 				report.documentIndexed(document.getDocumentKey());
 		}

@@ -11,4 +11,8 @@ class WordFormsHolder {
     final void setWordFormsProvider(IWordFormsProvider wordFormsProvider) {
         this.wordFormsProvider = wordFormsProvider;
     }
+
+    final IWordFormsProvider getWordFormsProvider() {
+        return this.wordFormsProvider;
+    }
 }

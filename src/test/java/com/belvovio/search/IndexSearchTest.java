@@ -3,10 +3,13 @@ package com.belvovio.search;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.belvovio.search.common.WordPattern;
+import com.belvovio.search.events.EventHandler;
+import com.belvovio.search.events.FileIndexingEventArgs;
 import com.belvovio.search.options.DateFormat;
 import com.belvovio.search.options.DateFormatElement;
 import com.belvovio.search.options.SearchOptions;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.GregorianCalendar;
@@ -58,6 +61,27 @@ class IndexSearchTest
 
 			assertEquals(1, index.search(SearchQuery.createFieldQuery(FieldNames.Content,
 					SearchQuery.createWordQuery("grass"))).getDocumentCount());
+		}
+	}
+
+	@Test
+	void fileIndexingHandlersSkipFilesAndSetTheirEncoding() throws Exception
+	{
+		Path documents = Files.createDirectory(temp.resolve("documents"));
+		Files.writeString(documents.resolve("skipped.txt"), "ripe plum");
+		Files.write(documents.resolve("wide.txt"), ("\uFEFFripe kiwi").getBytes(StandardCharsets.UTF_16LE));
+		try (Index index = new Index(temp.resolve("index").toString()))
+		{
+			index.getEvents().FileIndexing.add(new EventHandler<FileIndexingEventArgs>() {
+				@Override
+				public void invoke(Object sender, FileIndexingEventArgs e) {
+					e.setSkipIndexing(e.getDocumentFullName().endsWith("skipped.txt"));
+					e.detectEncoding(StandardCharsets.UTF_8, true);
+				}
+			});
+			index.add(documents.toString());
+			assertEquals(0, index.search("plum").getDocumentCount());
+			assertEquals(1, index.search("kiwi").getDocumentCount());
 		}
 	}
 }

@@ -166,6 +166,40 @@ class SearchNetworkTest {
         }
     }
 
+    @Test
+    void shardsSearchWithTheNodesWordFormsProvider(@TempDir Path dir) throws Exception {
+        int port0 = freePort();
+        int port1 = freePort();
+        ExtractedData[] data = new ExtractedData[2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = new ExtractedData("key" + i);
+            data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "ripe apple"));
+        }
+        com.belvovio.search.dictionaries.IWordFormsProvider apples = word -> new String[] {"apple"};
+        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
+                new TcpSettings("127.0.0.1", port1), null, null);
+             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
+                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
+            node0.setWordFormsProvider(apples);
+            node1.setWordFormsProvider(apples);
+            node1.start();
+            node0.start();
+            node0.configureAllNodes();
+            node0.getIndexer().add(data, new IndexingOptions());
+            awaitReady(node0);
+            node0.getIndexer().flushPendingWrites();
+            SearchOptions options = new SearchOptions();
+            options.setChunkSearch(true);
+            options.setUseWordFormsSearch(true);
+            int found = 0;
+            for (NetworkSearchResult result = node0.getSearcher().search("fruit", options); result != null;
+                    result = result.getNextChunkSearchToken() == null ? null : node0.getSearcher().continueSearch(result.getNextChunkSearchToken())) {
+                found += result.getDocumentCount();
+            }
+            assertEquals(data.length, found);
+        }
+    }
+
     private static void awaitReady(SearchNetworkNode node) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 60000;
         while (node.getEvents().getStatus() != SearchNetworkStatus.Ready && System.currentTimeMillis() < deadline) {
