@@ -466,6 +466,7 @@ public class MapiProperty
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String>();
 
 		l enc = (getDescriptor().getDataType() == 0x101f) ? l.rtO() : encoding;
+		int step = (getDescriptor().getDataType() == 0x101f) ? 2 : 1; // unicode text goes by two-byte characters
 
 		int startOffset = 0;
 
@@ -476,7 +477,7 @@ public class MapiProperty
 		startOffset += 4;
 
 		while (startOffset < data.length) {
-			for (; startOffset < data.length; startOffset++) {
+			for (; startOffset < data.length; startOffset += step) {
 				byte b = data[startOffset];
 
 				if ((b & 0xFF) == 0) {
@@ -485,14 +486,14 @@ public class MapiProperty
 						break;
 					}
 
-					// two zero bytes end a unicode string
+					// a zero character (two zero bytes) ends a unicode string
 					if (startOffset + 1 >= data.length || (data[startOffset + 1] & 0xFF) == 0) {
 						startOffset += 2;
 						break;
 					}
 				}
 
-				bytes.write(b);
+				bytes.write(data, startOffset, Math.min(step, data.length - startOffset));
 			}
 
 			list.addItem(enc.a(bytes.toByteArray()));

@@ -34,4 +34,13 @@ class MapiPropertiesTest
 		// 11: a compound file with the message class id, read through the seekable input adapter
 		assertEquals(11, FileFormatUtil.detectFormat(new ByteArrayInputStream(out.toByteArray())).getFileFormatType());
 	}
+
+	@Test
+	void multiValuedUnicodeStringsReadBack()
+	{
+		MapiMessage message = new MapiMessage();
+		// "\u0100" has a zero low byte: only whole two-byte characters end a string
+		message.setProperty(KnownPropertyList.pidNameKeywords, new String[] { "12 km", "kw-two", "\u0100" });
+		assertArrayEquals(new String[] { "12 km", "kw-two", "\u0100" }, message.getProperty(KnownPropertyList.pidNameKeywords).getStringArray());
+	}
 }
