@@ -70,6 +70,8 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
     private static final String signedHeaderName = StringDecoder.decode(new byte[]{});
 
+    private static final String v = zbla.a(new byte[]{});
+
     private Object lock = new LockObject();
 
     /**
@@ -4596,12 +4598,22 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     // Handlers this message hangs on its collections' events (kept so that the same ones are removed again).
     private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p viewsClearedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
         @Override
+        public String getDelegateId() {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        @Override
         public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
             resetCachedBodies(sender, event);
         }
     };
 
     private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p viewRemovedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
+        @Override
+        public String getDelegateId() {
+            return StringDecoder.decode(new byte[]{});
+        }
+
         @Override
         public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
             onAlternateViewRemoved(sender, (AlternateViewRemovedEventArgs) event);
@@ -4610,6 +4622,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
     private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p linkedResourceRemovedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
         @Override
+        public String getDelegateId() {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        @Override
         public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
             onLinkedResourceRemoved(sender, (LinkedResourceRemovedEventArgs) event);
         }
@@ -4617,12 +4634,22 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
     private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p attachmentsChangedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
         @Override
+        public String getDelegateId() {
+            return StringDecoder.decode(new byte[]{});
+        }
+
+        @Override
         public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
             onAttachmentsChanged(sender, event);
         }
     };
 
     private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p viewInsertedHandler = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p() {
+        @Override
+        public String getDelegateId() {
+            return StringDecoder.decode(new byte[]{});
+        }
+
         @Override
         public void d(Object sender, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o event) {
             onAlternateViewsChanged(sender, event);
