@@ -1328,10 +1328,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
                 options.setSecondaryFlag(
                         Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
-                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
-                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
-                else
-                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
+                MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
                 options.getProgressInfo().setEventType(2);
                 raiseProgress(options.getProgressInfo());
             } finally {
@@ -1345,10 +1342,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 options.setPrimaryFlag(Operators.castAs(saveOptions, MsgSaveOptions.class).getPrimaryFlag());
                 options.setSecondaryFlag(
                         Operators.castAs(saveOptions, MsgSaveOptions.class).getSecondaryFlag());
-                if (Operators.castAs(saveOptions, MsgSaveOptions.class).getSaveAsMsg())
-                    MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
-                else
-                    MapiMessage.convertMailMessage(this, options).writeMsg(stream);
+                MapiMessage.convertMailMessage(this, options).saveAsMsg(stream);
                 options.getProgressInfo().setEventType(2);
                 raiseProgress(options.getProgressInfo());
             } finally {

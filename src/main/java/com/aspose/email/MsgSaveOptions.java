@@ -67,12 +67,6 @@ public class MsgSaveOptions extends SaveOptions
 		return getFlagC();
 	}
 
-	/** Whether the message is written through the MSG writer of MapiMessage (saveAsMsg). */
-	final boolean getSaveAsMsg()
-	{
-		return true;
-	}
-
 	/** The progress handler (the same as getProgressHandler). */
 	final ConversionProgressEventHandler getConversionProgressEventHandler()
 	{
