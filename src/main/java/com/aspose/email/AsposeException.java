@@ -156,13 +156,13 @@ public class AsposeException extends ah {
     /**
      *  Combines two strings, separated by a backslash character.
      */
+    private String combine(String part1, String part2) {
+        return T.a(new String[]{part1, "\\", part2});
+    }
+
     /** True when the exception's message and location are the given texts. */
     final boolean matches(String message, String location) {
         return java.util.Objects.equals(baseMessage, message) && java.util.Objects.equals(this.location, location);
-    }
-
-    private String combine(String part1, String part2) {
-        return T.a(new String[]{part1, "\\", part2});
     }
 
     private String paramName;

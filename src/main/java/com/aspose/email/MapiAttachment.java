@@ -250,17 +250,17 @@ public class MapiAttachment extends MapiPropertyContainer {
     /**
      * EmbeddedMessageObject it could be Outlook Message or Odle stream
      */
-    /** The embedded object (the same as getEmbeddedMessageObject). */
-    final MapiObjectProperty getObjectData() {
-        return getEmbeddedMessageObject();
-    }
-
     public final MapiObjectProperty getEmbeddedMessageObject() {
         MapiObjectProperty objectProperty = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.a(properties.getProperty(922812429L), MapiObjectProperty.class);
         if (objectProperty == null) {
             return null;
         }
         return objectProperty;
+    }
+
+    /** The embedded object (the same as getEmbeddedMessageObject). */
+    final MapiObjectProperty getObjectData() {
+        return getEmbeddedMessageObject();
     }
 
     /**

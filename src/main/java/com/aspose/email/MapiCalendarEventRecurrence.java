@@ -117,15 +117,15 @@ public final class MapiCalendarEventRecurrence
 	/**
 	 Provides information of the time zone of the starting date and time for a calendar event series.
 	*/
+	public final MapiCalendarTimeZone getStartTimeZone()
+	{
+		return this.startTimeZone;
+	}
+
 	/** The time zone of the series (its start time zone). */
 	final MapiCalendarTimeZone getTimeZone()
 	{
 		return getStartTimeZone();
-	}
-
-	public final MapiCalendarTimeZone getStartTimeZone()
-	{
-		return this.startTimeZone;
 	}
 
 	DateTime getStartDate()

@@ -284,6 +284,10 @@ public class MapiProperty
 	/// <summary>
 	/// Gets value indicating if property is named (its ID is in user-defined range).
 	/// </summary>
+	public final boolean isNamed() {
+		return (getPropertyId() >= 0x8000) && (getPropertyId() <= 0xFFFE);
+	}
+
 	/** Whether the bytes of a Unicode string property hold single-byte text: an odd length or no zero byte. */
 	private static boolean isSingleByteText(byte[] data) {
 		if (data.length % 2 != 0)
@@ -297,10 +301,6 @@ public class MapiProperty
 	/** Whether the property is written to a file: it holds data. */
 	final boolean isWritable() {
 		return getData() != null;
-	}
-
-	public final boolean isNamed() {
-		return (getPropertyId() >= 0x8000) && (getPropertyId() <= 0xFFFE);
 	}
 
 	/// <summary>
@@ -816,6 +816,13 @@ public class MapiProperty
 	/// <param name="propTag">The property tag.</param>
 	/// <param name="value">The property data.</param>
 	/// <returns>New <see cref="MapiProperty" /> object.</returns>
+	public static MapiProperty createInt(long propTag, long value) {
+		MapiProperty mp = new MapiProperty(propTag);
+
+		mp.setInt(value);
+		return mp;
+	}
+
 	/** The same as createInt. */
 	public static MapiProperty createLong(long propTag, long value) {
 		return createInt(propTag, value);
@@ -829,13 +836,6 @@ public class MapiProperty
 	/** The same as getInt. */
 	public final int getIntValue() {
 		return getInt();
-	}
-
-	public static MapiProperty createInt(long propTag, long value) {
-		MapiProperty mp = new MapiProperty(propTag);
-
-		mp.setInt(value);
-		return mp;
 	}
 
 
@@ -872,15 +872,15 @@ public class MapiProperty
 	/// <param name="propTag">The property tag.</param>
 	/// <param name="value">The property data.</param>
 	/// <returns>New <see cref="MapiProperty" /> object.</returns>
-	/** A date-time as the 8 bytes of a FILETIME value. */
-	static byte[] dateTimeToBytes(i value) {
-		return createTime(0x00000040L, value).getData();
-	}
-
 	static MapiProperty createTime(long propTag, i value) {
 		MapiProperty mp = new MapiProperty(propTag);
 		mp.setFileTime(value.rOl());
 		return mp;
+	}
+
+	/** A date-time as the 8 bytes of a FILETIME value. */
+	static byte[] dateTimeToBytes(i value) {
+		return createTime(0x00000040L, value).getData();
 	}
 
 	/// <summary>

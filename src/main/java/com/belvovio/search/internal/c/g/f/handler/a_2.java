@@ -13,7 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * library stays in evaluation mode.
  */
 public class a_2 {
-	/** Set only when a loaded licence has been verified; reset clears it. (H5: LicenseCheck reads it.) */
+	/** Set only when a loaded licence has been verified; reset clears it. LicenseCheck.isLicensed() reads it. */
 	private static volatile boolean licensed;
 
 	/** Whether a verified licence is in force. */
