@@ -4,19 +4,32 @@ import com.belvovio.search.dictionaries.DictionaryRepository;
 import com.belvovio.search.scaling.events.NodeEventHub;
 
 /**
- * Changes the attributes of documents in the shards. The shards have no request for it, so the task ends with an error that says so.
+ * Changes the attributes of documents in the network: every shard receives the batch, changes the
+ * documents of it that it holds (its index reports the others as not found), and answers; the task
+ * ends when all have answered.
  */
 class ChangeAttributesTask extends IndexerTask {
+    private final ServiceHolder clusterView;
+    private final com.belvovio.search.common.AttributeChangeBatch batch;
+
     ChangeAttributesTask(int nodeId, int nodeIndex, NodeEventHub events, NodeConfiguration config, ResponseQueue router, SynchronizedStringSet stateHolder, DictionaryRepository dictionaries, ServiceHolder clusterView, com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, Integer> nodeIndexMap, NodeChannel sender, com.belvovio.search.common.AttributeChangeBatch batch, com.belvovio.search.options.ChangeAttributesOptions options) {
         super(nodeId, nodeIndex, nodeIndexMap, sender, router);
+        this.clusterView = clusterView;
+        this.batch = batch;
     }
 
     @Override
     void run() {
-        throw new IllegalStateException("Changing attributes is not supported by the shards of the network.");
+        ServiceCollection shards = clusterView.getNodes();
+        PendingRequest[] pending = new PendingRequest[shards.size()];
+        for (int i = 0; i < pending.length; i++) {
+            pending[i] = request(shards.getNodeAt(i).getNodeIndex(), t -> new ChangeAttributesRequest(t.senderNode, t.senderService,
+                t.targetNode, t.targetService, t.requestId, batch));
+        }
+        PendingRequest.awaitAll(pending);
     }
 
     final void onAttributeChange(AttributeChange change) {
+        answer(change.getSettingsCopy(), change);
     }
 }
-

@@ -79,12 +79,38 @@ class IndexServiceInfo extends NetworkNode {
         reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
     }
 
+    /**
+     * Deletes documents indexed from files by their paths, and the others (streams, extracted
+     * data) by their keys.
+     */
     final void onMessage(DeleteDocumentsRequest request) {
         int before = index.getIndexedPaths().length;
-        index.delete(request.getDocumentKeys(), null);
+        java.util.Set<String> keyed = new java.util.HashSet<String>();
+        for (DocumentInfo document : index.getIndexedDocuments()) {
+            if (document.getDocumentSourceKind() != com.belvovio.search.common.DocumentSourceKind.File) {
+                keyed.add(document.getFilePath());
+            }
+        }
+        java.util.Map<Boolean, java.util.List<String>> byKey = java.util.Arrays.stream(request.getDocumentKeys())
+            .collect(java.util.stream.Collectors.partitioningBy(keyed::contains));
+        if (!byKey.get(false).isEmpty()) {
+            index.delete(byKey.get(false).toArray(new String[0]), new com.belvovio.search.options.UpdateOptions());
+        }
+        if (!byKey.get(true).isEmpty()) {
+            index.getController().deleteFolders(byKey.get(true).toArray(new String[0]), new com.belvovio.search.options.UpdateOptions());
+        }
         QueryParams h = request.getHeader();
         reply(new DeleteResult2(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
             before - index.getIndexedPaths().length));
+    }
+
+    /**
+     * Changes the attributes of the documents of the batch that the shard holds.
+     */
+    final void onMessage(ChangeAttributesRequest request) {
+        index.changeAttributes(request.getBatch());
+        QueryParams h = request.getHeader();
+        reply(new AttributeChange(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
     }
 
     final void onMessage(ChunkSearchRequest request) {

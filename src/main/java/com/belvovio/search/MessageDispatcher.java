@@ -491,6 +491,18 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onChangeNotification((ChangeNotification)(message));
       }
     });
+    register(39, new MessageReader() {
+      @Override
+      public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
+      {
+        return new ChangeAttributesRequest(header, reader);
+      } }
+    , new MessageHandler() {
+      @Override
+      public void handle(SearchNetworkNode node, NetworkNode networkNode, Message message) {
+        ((IndexServiceInfo)(networkNode)).onMessage((ChangeAttributesRequest)(message));
+      }
+    });
   }
 
   /**

@@ -7,6 +7,7 @@ import com.belvovio.search.scaling.SearchNetworkNode;
 import com.belvovio.search.scaling.SearchNetworkStatus;
 import com.belvovio.search.scaling.configuring.Configuration;
 import com.belvovio.search.scaling.configuring.TcpSettings;
+import com.belvovio.search.scaling.results.NetworkFoundDocument;
 import com.belvovio.search.scaling.results.NetworkSearchResult;
 import com.belvovio.search.scaling.results.NetworkSearchToken;
 import org.junit.jupiter.api.Test;
@@ -198,6 +199,90 @@ class SearchNetworkTest {
             }
             assertEquals(data.length, found);
         }
+    }
+
+    @Test
+    void deletesFilesByPathAndExtractedDataByKey(@TempDir Path dir) throws Exception {
+        int port0 = freePort();
+        int port1 = freePort();
+        Document[] documents = new Document[2];
+        for (int i = 0; i < documents.length; i++) {
+            Path file = dir.resolve("doc" + i + ".txt");
+            Files.writeString(file, "removable words number" + i);
+            documents[i] = Document.createFromFile(file.toString());
+        }
+        ExtractedData[] data = new ExtractedData[2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = new ExtractedData("key" + i);
+            data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "removable data number" + i));
+        }
+        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
+                new TcpSettings("127.0.0.1", port1), null, null);
+             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
+                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
+            node1.start();
+            node0.start();
+            node0.configureAllNodes();
+            node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
+            awaitReady(node0);
+            node0.getIndexer().add(data, new IndexingOptions());
+            awaitReady(node0);
+            node0.getIndexer().flushPendingWrites();
+            node0.getIndexer().delete(new String[] {documents[0].getDocumentKey(), "key1"}, new com.belvovio.search.options.DeleteOptions());
+            awaitReady(node0);
+            Set<String> found = new HashSet<String>();
+            for (NetworkFoundDocument document : searchAll(node0, "removable", new SearchOptions())) {
+                found.add(document.getFoundDocument().getDocumentInfo().getFilePath());
+            }
+            assertEquals(new HashSet<String>(Arrays.asList(documents[1].getDocumentKey(), "key0")), found);
+        }
+    }
+
+    @Test
+    void changesAttributesInTheShardsThatHoldTheDocuments(@TempDir Path dir) throws Exception {
+        int port0 = freePort();
+        int port1 = freePort();
+        ExtractedData[] data = new ExtractedData[4];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = new ExtractedData("key" + i);
+            data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "labelled words number" + i));
+        }
+        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
+                new TcpSettings("127.0.0.1", port1), null, null);
+             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
+                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
+            node1.start();
+            node0.start();
+            node0.configureAllNodes();
+            node0.getIndexer().add(data, new IndexingOptions());
+            awaitReady(node0);
+            node0.getIndexer().flushPendingWrites();
+            com.belvovio.search.common.AttributeChangeBatch batch = new com.belvovio.search.common.AttributeChangeBatch();
+            batch.addToAll("seen");
+            batch.add(new String[] {"key0", "key1"}, "red");
+            batch.remove("key1", "seen");
+            node0.getIndexer().changeAttributes(batch, new com.belvovio.search.options.ChangeAttributesOptions());
+            awaitReady(node0);
+            SearchOptions options = new SearchOptions();
+            options.setRetrieveAttributes(true);
+            java.util.Map<String, java.util.List<String>> attributes = new java.util.TreeMap<String, java.util.List<String>>();
+            for (NetworkFoundDocument document : searchAll(node0, "labelled", options)) {
+                attributes.put(document.getFoundDocument().getDocumentInfo().getFilePath(), Arrays.asList(document.getFoundDocument().getAttributes()));
+            }
+            assertEquals("{key0=[seen, red], key1=[red], key2=[seen], key3=[seen]}", attributes.toString());
+        }
+    }
+
+    private static java.util.List<NetworkFoundDocument> searchAll(SearchNetworkNode node, String query, SearchOptions options) {
+        options.setChunkSearch(true);
+        java.util.List<NetworkFoundDocument> found = new java.util.ArrayList<NetworkFoundDocument>();
+        for (NetworkSearchResult result = node.getSearcher().search(query, options); result != null;
+                result = result.getNextChunkSearchToken() == null ? null : node.getSearcher().continueSearch(result.getNextChunkSearchToken())) {
+            for (int i = 0; i < result.getDocumentCount(); i++) {
+                found.add(result.getFoundDocument(i));
+            }
+        }
+        return found;
     }
 
     private static void awaitReady(SearchNetworkNode node) throws InterruptedException {

@@ -3,7 +3,7 @@ package com.belvovio.search.common;
 /// 
 /// The class provides the ability to change attributes of indexed documents.
 /// 
-public class AttributeChangeBatch
+public class AttributeChangeBatch implements java.io.Serializable
 {
     /**
      * Each public method appends exactly one entry here, in call order. Nothing is merged,

@@ -3,7 +3,7 @@ package com.belvovio.search.common;
 /**
  * One change of an attribute change batch: attributes added to or removed from some documents.
  */
-public abstract class q {
+public abstract class q implements java.io.Serializable {
     private final String[] paths;
     private final String[] attributes;
     private final boolean removal;
