@@ -1,14 +1,18 @@
 package com.belvovio.search;
 
+import com.belvovio.search.common.CustomExtractorCollection;
+import com.belvovio.search.common.ILogger;
+import com.belvovio.search.options.IndexType;
+import com.belvovio.search.options.NumberOfThreads;
 import com.belvovio.search.options.TextStorageSettings;
 
 /**
  * Represents indexing settings
  */
 @com.belvovio.search.internal.c.a.ms.d.ar
-public class IndexingSettings {
+public class IndexSettings {
     /**
-     * Volatile so that makeReadOnly on one thread is seen by setters on other threads. The flag is
+     * Volatile so that freeze on one thread is seen by setters on other threads. The flag is
      * set once and never cleared.
      */
     private volatile boolean isReadOnly;
@@ -16,13 +20,16 @@ public class IndexingSettings {
     private boolean inMemoryIndex;
     private boolean useStopWords;
     private int maxIndexingReportCount;
-    private int maxSearchingReportCount;
+    private int maxSearchReportCount;
     private boolean useCharacterReplacements;
     private boolean autoDetectEncoding;
     private DocumentFilter documentFilter;
     private TextStorageSettings textStorageSettings;
-    private int indexType;
-    private int searchingThreads;
+    private IndexType indexType;
+    private NumberOfThreads searchThreads = NumberOfThreads.Default;
+    private final CustomExtractorCollection customExtractors = new CustomExtractorCollection();
+    private ILogger logger;
+    private boolean temporary;
     
     /**
      * Gets a value that defines whether the index is kept in memory.
@@ -30,7 +37,7 @@ public class IndexingSettings {
     public final boolean getInMemoryIndex() {
         return inMemoryIndex;
     }
-    final void setInMemoryIndex(boolean value) {
+    final void setInMemory(boolean value) {
         inMemoryIndex = value;
     }
     
@@ -61,12 +68,12 @@ public class IndexingSettings {
      * <p>Gets or sets maximal number of searching reports</p>
      *  Default value is 10.
      */
-    public final int getMaxSearchingReportCount() {
-        return maxSearchingReportCount;
+    public final int getMaxSearchReportCount() {
+        return maxSearchReportCount;
     }
-    public final void setMaxSearchingReportCount(int value) {
+    public final void setMaxSearchReportCount(int value) {
         // Same clamping as the indexing report count.
-        maxSearchingReportCount = value < 0 ? 0 : value;
+        maxSearchReportCount = value < 0 ? 0 : value;
     }
     
     /**
@@ -109,21 +116,18 @@ public class IndexingSettings {
         // Once read-only, this setter and the two below ignore the new value without throwing. The
         // other setters don't check the flag.
         if (!isReadOnly) {
-            // The old settings are detached before the new ones are attached, so the replaced
-            // settings no longer point back here.
-            if (textStorageSettings != null) textStorageSettings.a(null);
-            textStorageSettings = value;
-            if (textStorageSettings != null) textStorageSettings.a(this);
+            // A copy is kept, so a later change to the given settings does not reach this index.
+            textStorageSettings = value == null ? null : new TextStorageSettings(value.getCompression());
         }
     }
     
     /**
      * Gets or sets a type of the index
      */
-    public final int getIndexType() {
+    public final IndexType getIndexType() {
         return indexType;
     }
-    public final void setIndexType(int value) {
+    public final void setIndexType(IndexType value) {
         if (!isReadOnly) {
             indexType = value;
         }
@@ -132,12 +136,12 @@ public class IndexingSettings {
     /**
      * Gets or sets the number of maximum simultaneously running threads for search operation
      */
-    public final int getSearchingThreads() {
-        return searchingThreads;
+    public final NumberOfThreads getSearchThreads() {
+        return searchThreads;
     }
-    public final void setSearchingThreads(int value) {
+    public final void setSearchThreads(NumberOfThreads value) {
         if (!isReadOnly) {
-            searchingThreads = value;
+            searchThreads = value;
         }
     }
     
@@ -157,15 +161,36 @@ public class IndexingSettings {
     ///
     /// Initializes a new instance
     /// 
-    public  IndexingSettings() {
-        // Defaults. searchingThreads stays 0, and the flags other than useStopWords stay false.
+    public  IndexSettings() {
+        // Defaults. searchThreads stays Default, and the flags other than useStopWords stay false.
         useStopWords = true;
         maxIndexingReportCount = 5;
-        maxSearchingReportCount = 10;
+        maxSearchReportCount = 10;
         indexType = IndexType.Normal;
     }
     
-    final void makeReadOnly() {
+    final void freeze() {
         isReadOnly = true;
+    }
+    
+    /**
+     * Gets the custom field extractors.
+     */
+    public final CustomExtractorCollection getCustomExtractors() {
+        return customExtractors;
+    }
+    
+    /**
+     * Gets or sets the logger; null logs nothing.
+     */
+    public final ILogger getLogger() {
+        return logger;
+    }
+    public final void setLogger(ILogger value) {
+        logger = value;
+    }
+    
+    final void setTemporary(boolean value) {
+        temporary = value;
     }
 }

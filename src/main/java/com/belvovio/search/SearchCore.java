@@ -28,17 +28,7 @@ public final class SearchCore {
 	 * @return An error message, or null when the options are valid.
 	 */
 	String validate(DictionaryRepository dictionaries) {
-		if (options.getMaxOccurrenceCountPerTerm() < 1)
-			return "The maximum occurrence count per term must be greater than zero.";
-		if (options.getMaxTotalOccurrenceCount() < 1)
-			return "The maximum total occurrence count must be greater than zero.";
-		FuzzySearchOptions fuzzy = options.getFuzzySearch();
-		if (fuzzy.getEnabled() && fuzzy.getFuzzyAlgorithm() == null)
-			return "The fuzzy search algorithm is not set.";
-		SpellingCorrectorOptions spelling = options.getSpellingCorrector();
-		if (spelling.getEnabled() && spelling.getMaxMistakeCount() < 0)
-			return "The maximum mistake count of the spelling corrector must not be negative.";
-		return null;
+		return options.getValidationError(dictionaries);
 	}
 
 	Filter getDocumentFilter() {

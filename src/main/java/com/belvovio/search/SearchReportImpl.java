@@ -1,64 +1,59 @@
-package com.belvovio.search.legacy;
+package com.belvovio.search;
+
+import com.belvovio.search.common.SearchReport;
+import com.belvovio.search.internal.compat.runtime.ms.System.DateTime;
+import com.belvovio.search.internal.core.api.ms.System.IO.MemoryStream;
+import com.belvovio.search.options.SearchOptions;
+import com.belvovio.search.results.SearchResult;
 
 /**
  * The class allows obtaining information about search
- *
- * @deprecated This class is included in legacy assembly only and not recommended for developing new applications. Consider using API from <b>com.belvovio.search</b> namespace instead.
  */
-@Deprecated
-public class SearchingReport
+public class SearchReportImpl extends SearchReport
 {
 	/**
 	 * The parameters and the query are kept as bytes and decoded again on each getter call.
 	 */
 	private byte[] parametersBytes;
 	private byte[] queryBytes;
-	private com.belvovio.search.internal.c.a.ms.d.u startTime = new com.belvovio.search.internal.c.a.ms.d.u();
+	private DateTime startTime = new DateTime();
 	/**
 	 * The date and time when searching began
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
 	 */
-	public final com.belvovio.search.internal.c.a.ms.d.u getStartTime()
+	public final java.util.Date getStartTime()
 	{
-		return startTime.pz();
+		return DateTime.toJava(startTime);
 	}
 
-	private void setStartTime(com.belvovio.search.internal.c.a.ms.d.u value)
+	private void setStartTime(DateTime value)
 	{
-		startTime = value.pz();
+		startTime = value.copy();
 	}
-	private com.belvovio.search.internal.c.a.ms.d.u endTime = new com.belvovio.search.internal.c.a.ms.d.u();
+	private DateTime endTime = new DateTime();
 	/**
 	 * The date and time when searching was completed
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
 	 */
-	public final com.belvovio.search.internal.c.a.ms.d.u getEndTime()
+	public final java.util.Date getEndTime()
 	{
-		return endTime.pz();
+		return DateTime.toJava(endTime);
 	}
 
-	private void setEndTime(com.belvovio.search.internal.c.a.ms.d.u value)
+	private void setEndTime(DateTime value)
 	{
-		endTime = value.pz();
+		endTime = value.copy();
 	}
 	/**
-	 * The time spent on searching.
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
+	 * The time spent on searching, in seconds.
 	 */
-	public final com.belvovio.search.internal.c.a.ms.d.aw getSearchingTime()
+	public final double getSearchDuration()
 	{
-		return com.belvovio.search.internal.c.a.ms.d.u.h(getEndTime(), getStartTime());
+		return new com.belvovio.search.internal.c.a.ms.d.aw(endTime.getTicks() - startTime.getTicks()).NsH();
 	}
 	private int resultCount;
 	/**
 	 * Count of documents which contain the search phrase.
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
 	 */
-	public final int getResultCount()
+	public final int getDocumentCount()
 	{
 		return resultCount;
 	}
@@ -70,10 +65,8 @@ public class SearchingReport
 	private int totalHitCount;
 	/**
 	 * Count of hits of the word or phrase
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
 	 */
-	public final int getTotalHitCount()
+	public final int getOccurrenceCount()
 	{
 		return totalHitCount;
 	}
@@ -85,10 +78,8 @@ public class SearchingReport
 	private String query;
 	/**
 	 * The phrase used for searching
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
 	 */
-	public final String getQuery()
+	public final String getTextQuery()
 	{
 		return query;
 	}
@@ -99,8 +90,6 @@ public class SearchingReport
 	}
 	/**
 	 * Gets query used in the searching operation.
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
 	 */
 	public final SearchQuery getSearchQuery()
 	{
@@ -110,17 +99,15 @@ public class SearchingReport
 		{
 			return null;
 		}
-		return dT.jQ(queryBytes);
+		return SearchQuery.fromBytes(queryBytes);
 	}
 	/**
-	 * Gets search parameters used in the searching operation.
-	 *
-	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
+	 * Gets search options used in the searching operation.
 	 */
-	public final SearchParameters getSearchParameters()
+	public final SearchOptions getSearchOptions()
 	{
 		// This has no null check. Both constructors set parametersBytes through a().
-		return SearchParameters.jP(parametersBytes);
+		return new SearchOptions(new MemoryStream(parametersBytes));
 	}
 
 	@Override
@@ -128,41 +115,42 @@ public class SearchingReport
 	{
 		if (queryBytes == null)
 		{
-			return getQuery();
+			return getTextQuery();
 		}
-		return dT.jQ(queryBytes).toString();
+		return SearchQuery.fromBytes(queryBytes).toString();
 	}
 
 	/**
-	 * The result and hit counts are read from results at this point, and the same times are passed
-	 * on to results.i().
+	 * The result and hit counts are read from results at this point; the index has already given
+	 * the results the same times.
 	 */
-	final void a(com.belvovio.search.internal.c.a.ms.d.u startTime, com.belvovio.search.internal.c.a.ms.d.u endTime, SearchParameters parameters, SearchResults results)
+	final void a(DateTime startTime, DateTime endTime, SearchOptions parameters, SearchResult results)
 	{
-		setStartTime(startTime.pz());
-		setEndTime(endTime.pz());
-		this.parametersBytes = parameters.toByteArray();
-		setResultCount(results.getCount());
-		setTotalHitCount(results.getTotalHitCount());
-		results.i(startTime.pz(), endTime.pz());
+		setStartTime(startTime.copy());
+		setEndTime(endTime.copy());
+		MemoryStream writer = new MemoryStream();
+		((SearchCore) parameters.getCore()).serialize(writer);
+		this.parametersBytes = writer.toArray();
+		setResultCount(results.getDocumentCount());
+		setTotalHitCount(results.getOccurrenceCount());
 	}
 
 	/**
 	 * Only the string query is kept. getSearchQuery() then returns null.
 	 */
-	SearchingReport(com.belvovio.search.internal.c.a.ms.d.u startTime, com.belvovio.search.internal.c.a.ms.d.u endTime, String query, SearchParameters parameters, SearchResults results)
+	SearchReportImpl(DateTime startTime, DateTime endTime, String query, SearchOptions parameters, SearchResult results)
 	{
-		a(startTime.pz(), endTime.pz(), parameters, results);
+		a(startTime.copy(), endTime.copy(), parameters, results);
 		setQuery(query);
 	}
 
 	/**
-	 * getQuery() returns null for a report built this way, and toString() uses the decoded query.
+	 * getTextQuery() returns null for a report built this way, and toString() uses the decoded query.
 	 */
-	SearchingReport(com.belvovio.search.internal.c.a.ms.d.u startTime, com.belvovio.search.internal.c.a.ms.d.u endTime, SearchQuery query, SearchParameters parameters, SearchResults results)
+	SearchReportImpl(DateTime startTime, DateTime endTime, SearchQuery query, SearchOptions parameters, SearchResult results)
 	{
-		a(startTime.pz(), endTime.pz(), parameters, results);
-		// A null query throws here, after a() has already updated the report and the results.
-		this.queryBytes = query.mf();
+		a(startTime.copy(), endTime.copy(), parameters, results);
+		// A null query throws here, after a() has already updated the report.
+		this.queryBytes = query.toBytes();
 	}
 }

@@ -21,7 +21,7 @@ final class SegmentMerger
 			slots[i] = i;
 		DocumentSet documents = new DocumentSet(shard.getMaxValue(), removedIds.keySet());
 		String baseName = indexData.getSettings().getInMemoryIndex() ? "" : indexData.getIndexDirectory();
-		IndexShardBuilder builder = new IndexShardBuilder(indexData.getSettings().getCursorOptions(), termOffsets.length,
+		IndexShardBuilder builder = new IndexShardBuilder(!indexData.getSettings().isNotCompactIndex(), termOffsets.length,
 			baseName, shard, shard.getShardId(), documents, slots);
 		try
 		{

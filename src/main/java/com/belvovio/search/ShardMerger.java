@@ -64,8 +64,8 @@ class ShardMerger extends IndexWriterBase
         this.mergeTask = mergeTask;
 
         // Enumerators
-        leftCursor = new IndexCursor(mergeTask.getSettings().getCursorOptions());
-        rightCursor = new IndexCursor(mergeTask.getSettings().getCursorOptions());
+        leftCursor = new IndexCursor(!mergeTask.getSettings().isNotCompactIndex());
+        rightCursor = new IndexCursor(!mergeTask.getSettings().isNotCompactIndex());
 
         // Optimize the enumerator gaps
         leftWidth = first.getByteWidth();

@@ -43,13 +43,14 @@ class DictionariesTest
 			assertEquals(0, index.search("the").getDocumentCount());
 			assertEquals(1, index.search("cafe").getDocumentCount());
 
-			assertEquals(1, index.search("big", synonyms).getDocumentCount());
+			// A synonym or homophone search over an empty list is refused and finds nothing.
+			assertEquals(0, index.search("big", synonyms).getDocumentCount());
 			d.getSynonymDictionary().addRange(new String[][] { { "big", "large" } });
 			assertEquals(2, index.search("big", synonyms).getDocumentCount());
 
 			SearchOptions homophones = new SearchOptions();
 			homophones.setUseHomophoneSearch(true);
-			assertEquals(1, index.search("sea", homophones).getDocumentCount());
+			assertEquals(0, index.search("sea", homophones).getDocumentCount());
 			d.getHomophoneDictionary().addRange(new String[][] { { "sea", "see" } });
 			assertEquals(2, index.search("sea", homophones).getDocumentCount());
 
@@ -67,7 +68,7 @@ class DictionariesTest
 			String file = temp.resolve("export.txt").toString();
 			d.getSynonymDictionary().exportDictionary(file);
 			d.getSynonymDictionary().clear();
-			assertEquals(1, index.search("big", synonyms).getDocumentCount());
+			assertEquals(0, index.search("big", synonyms).getDocumentCount());
 			d.getSynonymDictionary().importDictionary(file);
 			assertEquals(2, index.search("big", synonyms).getDocumentCount());
 			com.belvovio.search.dictionaries.DictionaryBase homophoneFile = (com.belvovio.search.dictionaries.DictionaryBase) d.getHomophoneDictionary();

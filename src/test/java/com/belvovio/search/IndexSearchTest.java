@@ -2,6 +2,7 @@ package com.belvovio.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.belvovio.search.common.SearchReport;
 import com.belvovio.search.common.WordPattern;
 import com.belvovio.search.events.EventHandler;
 import com.belvovio.search.events.FileIndexingEventArgs;
@@ -19,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * S2: a small index is searched for a word, a phrase, a fuzzy word, a word pattern, a date range
- * and a word in a field.
+ * and a word in a field, and keeps a report of each search.
  */
 class IndexSearchTest
 {
@@ -61,6 +62,12 @@ class IndexSearchTest
 
 			assertEquals(1, index.search(SearchQuery.createFieldQuery(FieldNames.Content,
 					SearchQuery.createWordQuery("grass"))).getDocumentCount());
+
+			// The index keeps a report of each search, oldest first.
+			SearchReport[] reports = index.getSearchReports();
+			assertEquals(6, reports.length);
+			assertEquals("apple", reports[0].getTextQuery());
+			assertEquals(2, reports[0].getDocumentCount());
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.belvovio.search.internal.c.a.ms.d.e_2;
 /// </summary>
 public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms.d.a.a.d<DateFormat>, java.io.Serializable
 {
-	private com.belvovio.search.internal.c.a.ms.d.a.a.n<DateFormat> items;
+	private transient com.belvovio.search.internal.c.a.ms.d.a.a.n<DateFormat> items;
 
 	/**
 	 * Creates an empty collection.
@@ -124,6 +124,20 @@ public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms
 		{
 			items.get_Item( i ).write( writer );
 		}
+	}
+
+	/**
+	 * Java serialization (search options sent over the search network) carries the formats in the
+	 * form write gives them.
+	 */
+	private void writeObject( java.io.ObjectOutputStream stream )
+	{
+		write( new l( stream ) );
+	}
+
+	private void readObject( java.io.ObjectInputStream stream )
+	{
+		items = read( new k( stream ) ).items;
 	}
 
 	static DateFormatCollection read( k reader )

@@ -1,13 +1,59 @@
-package com.belvovio.search.legacy;
+package com.belvovio.search.options;
+
+import com.belvovio.search.DocumentFilter;
+import com.belvovio.search.FuzzySearchOptionsImpl;
+import com.belvovio.search.KeyboardLayoutCorrectorParameters;
+import com.belvovio.search.SearchCore;
+import com.belvovio.search.SpellingCorrectorOptionsImpl;
+import com.belvovio.search.common.Cancellation;
+import com.belvovio.search.dictionaries.DictionaryRepository;
+import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 import java.util.Iterator;
 
 /**
  * Additional search parameters.
  */
-@Deprecated
-public class SearchParameters
+public class SearchOptions implements java.io.Serializable
 {
+    private transient Cancellation cancellation;
+    private boolean retrieveAttributes;
+    private transient SearchCore core;
+
+    /**
+     * Gets the object that carries out these options.
+     */
+    public final synchronized Object getCore()
+    {
+        if (core == null)
+            core = new SearchCore(this);
+        return core;
+    }
+
+    /**
+     * Gets or sets the cancellation of the search, or null.
+     */
+    public final Cancellation getCancellation()
+    {
+        return cancellation;
+    }
+    public final void setCancellation(Cancellation value)
+    {
+        cancellation = value;
+    }
+
+    /**
+     * Gets or sets a value indicating whether the attributes of found documents are read. The default is false.
+     */
+    public final boolean getRetrieveAttributes()
+    {
+        return retrieveAttributes;
+    }
+    public final void setRetrieveAttributes(boolean value)
+    {
+        retrieveAttributes = value;
+    }
+
     /**
      * Gets or sets a value indicating whether synonym search is turned on and should be used for additional search query formulation.
      */
@@ -68,18 +114,18 @@ public class SearchParameters
     /**
      * Fuzzy search parameters.
      */
-    private FuzzySearchParameters fuzzySearch;
+    private FuzzySearchOptions fuzzySearch;
     /**
      * Fuzzy search parameters.
      */
-    public final FuzzySearchParameters getFuzzySearch()
+    public final FuzzySearchOptions getFuzzySearch()
     {
         return fuzzySearch;
     }
     /**
      * Fuzzy search parameters.
      */
-    final void setFuzzySearch(FuzzySearchParameters value)
+    final void setFuzzySearch(FuzzySearchOptions value)
     {
         fuzzySearch = value;
     }
@@ -87,18 +133,18 @@ public class SearchParameters
     /**
      * Spelling corrector parameters.
      */
-    private SpellingCorrectorParameters spellingCorrector;
+    private SpellingCorrectorOptions spellingCorrector;
     /**
      * Spelling corrector parameters.
      */
-    public final SpellingCorrectorParameters getSpellingCorrector()
+    public final SpellingCorrectorOptions getSpellingCorrector()
     {
         return spellingCorrector;
     }
     /**
      * Spelling corrector parameters.
      */
-    final void setSpellingCorrector(SpellingCorrectorParameters value)
+    final void setSpellingCorrector(SpellingCorrectorOptions value)
     {
         spellingCorrector = value;
     }
@@ -144,39 +190,39 @@ public class SearchParameters
     /**
      * Max total hit count.
      */
-    private int maxTotalHitCount;
+    private int maxTotalOccurrenceCount;
     /**
      * Max total hit count.
      */
-    public final int getMaxTotalHitCount()
+    public final int getMaxTotalOccurrenceCount()
     {
-        return maxTotalHitCount;
+        return maxTotalOccurrenceCount;
     }
     /**
      * Max total hit count.
      */
-    public final void setMaxTotalHitCount(int value)
+    public final void setMaxTotalOccurrenceCount(int value)
     {
-        maxTotalHitCount = value;
+        maxTotalOccurrenceCount = value;
     }
 
     /**
      * Max hit count per term.
      */
-    private int maxHitCountPerTerm;
+    private int maxOccurrenceCountPerTerm;
     /**
      * Max hit count per term.
      */
-    public final int getMaxHitCountPerTerm()
+    public final int getMaxOccurrenceCountPerTerm()
     {
-        return maxHitCountPerTerm;
+        return maxOccurrenceCountPerTerm;
     }
     /**
      * Max hit count per term.
      */
-    public final void setMaxHitCountPerTerm(int value)
+    public final void setMaxOccurrenceCountPerTerm(int value)
     {
-        maxHitCountPerTerm = value;
+        maxOccurrenceCountPerTerm = value;
     }
 
     /**
@@ -236,23 +282,23 @@ public class SearchParameters
         searchDocumentFilter = value;
     }
 
-    private static SearchParameters instance;
+    private static SearchOptions instance;
     static
     {
-        setInstance(new SearchParameters());
+        setInstance(new SearchOptions());
     }
 
     /**
      * Creates new instance of search parameters.
      */
-    public SearchParameters()
+    public SearchOptions()
     {
         setUseSynonymSearch(false);
-        setFuzzySearch(new FuzzySearchParameters());
-        setSpellingCorrector(new SpellingCorrectorParameters());
+        setFuzzySearch(new FuzzySearchOptionsImpl());
+        setSpellingCorrector(new SpellingCorrectorOptionsImpl());
         setKeyboardLayoutCorrector(new KeyboardLayoutCorrectorParameters());
-        setMaxTotalHitCount(500000);
-        setMaxHitCountPerTerm(100000);
+        setMaxTotalOccurrenceCount(500000);
+        setMaxOccurrenceCountPerTerm(100000);
         {
             com.belvovio.search.internal.c.a.ms.d.a.a.n<DateFormat> list = new com.belvovio.search.internal.c.a.ms.d.a.a.n<DateFormat>();
             list.addItem(new DateFormat(new DateFormatElement[] { DateFormatElement.getDayOfMonthTwoDigits(), DateFormatElement.getDateSeparator(), DateFormatElement.getMonthTwoDigits(), DateFormatElement.getDateSeparator(), DateFormatElement.getYearFourDigits() }, "."));
@@ -262,11 +308,11 @@ public class SearchParameters
         }
     }
 
-    static SearchParameters getInstance()
+    static SearchOptions getInstance()
     {
         return instance;
     }
-    static void setInstance(SearchParameters value)
+    static void setInstance(SearchOptions value)
     {
         instance = value;
     }
@@ -279,7 +325,7 @@ public class SearchParameters
     /**
      * Checks if search parameters are valid.
      */
-    final String getValidationError(DictionaryCollection dictionaries)
+    public final String getValidationError(DictionaryRepository dictionaries)
     {
         if (getUseCaseSensitiveSearch())
         {
@@ -298,84 +344,12 @@ public class SearchParameters
         return null;
     }
 
-    /// <summary>
-    /// Gets byte count for storing search parameters in byte array.
-    /// </summary>
-    final int getByteCount()
-    {
-        int result = 2 * com.belvovio.search.internal.c.a.ms.c.c.sizeof(9) + 4 + getFuzzySearch().getByteCount() + getSpellingCorrector().getByteCount() + getKeyboardLayoutCorrector().getByteCount() + getDateFormats().getByteCount() + com.belvovio.search.internal.c.a.ms.c.c.sizeof(6);
-        DocumentFilter documentFilter = com.belvovio.search.internal.c.a.ms.c.c.as(getSearchDocumentFilter(), DocumentFilter.class);
-        if (documentFilter != null) result += documentFilter.getByteCount();
-        return result;
-    }
-
     /**
-     * Converts search parameters into byte array.
+     * Reads options written by the search core of other options.
      */
-    final byte[] toByteArray()
+    public SearchOptions(Stream reader)
     {
-        byte[] result = new byte[getByteCount()];
-        l writer = new l(result);
-        write(writer);
-        if (writer.getIndex() != result.length) throw new com.belvovio.search.internal.c.a.ms.d.Z("Byte count is invalid.");
-        return result;
-    }
-
-    /**
-     * Writes search parameter to l binary writer.
-     */
-    final void write(l writer)
-    {
-        writer.write(getUseSynonymSearch());
-        writer.write(getUseHomophoneSearch());
-        getFuzzySearch().b(writer);
-        getSpellingCorrector().b(writer);
-        getKeyboardLayoutCorrector().b(writer);
-        writer.write(getUseCaseSensitiveSearch());
-        writer.write(maxTotalHitCount);
-        writer.write(maxHitCountPerTerm);
-        getDateFormats().b(writer);
-        writer.write(isChunkSearch());
-        ISearchDocumentFilter documentFilter = getSearchDocumentFilter();
-        final boolean b = documentFilter == null;
-        {
-            if (b)
-            {
-                writer.write(false);
-            }
-            else
-            {
-                writer.write(true);
-                ((DocumentFilter)documentFilter).b(writer);
-            }
-        }
-    }
-
-    /**
-     * Creates search parameters from byte array.
-     */
-    static SearchParameters fromByteArray(byte[] buffer)
-    {
-        k reader = new k(buffer);
-        return new SearchParameters(reader);
-    }
-
-    /**
-     * Creates new instance of this class from k binary reader.
-     */
-    SearchParameters(k reader)
-    {
-        setUseSynonymSearch(reader.readBoolean());
-        setUseHomophoneSearch(reader.readBoolean());
-        setFuzzySearch(new FuzzySearchParameters(reader));
-        setSpellingCorrector(SpellingCorrectorParameters.k(reader));
-        setKeyboardLayoutCorrector(new KeyboardLayoutCorrectorParameters(reader));
-        setUseCaseSensitiveSearch(reader.readBoolean());
-        setMaxTotalHitCount(reader.readInt32());
-        setMaxHitCountPerTerm(reader.readInt32());
-        setDateFormats(DateFormatCollection.d(reader));
-        setChunkSearch(reader.readBoolean());
-        boolean hasDocumentFilter = reader.readBoolean();
-        if (hasDocumentFilter) setSearchDocumentFilter(SearchDocumentFilter.readFilter(reader));
+        this();
+        SearchCore.read(this, reader);
     }
 }
