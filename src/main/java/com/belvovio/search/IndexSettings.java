@@ -7,224 +7,190 @@ import com.belvovio.search.options.NumberOfThreads;
 import com.belvovio.search.options.TextStorageSettings;
 
 /**
- * The settings of an index. Once the index has loaded them they are frozen, and setters then
- * throw; the custom extractors and the logger stay changeable.
+ * Represents indexing settings
  */
+@com.belvovio.search.internal.c.a.ms.d.ar
 public class IndexSettings {
-	private boolean frozen;
-	private boolean temporary;
-	private boolean inMemory;
-	private boolean trackChanges = true;
-	private boolean useStopWords = true;
-	private boolean useCharacterReplacements;
-	private int maxIndexingReportCount = 5;
-	private int maxSearchReportCount = 10;
-	private IndexType indexType = IndexType.Normal;
-	private NumberOfThreads searchThreads = NumberOfThreads.Default;
-	private TextStorageSettings textStorageSettings;
-	private DocumentFilter documentFilter;
-	private final CustomExtractorCollection customExtractors = new CustomExtractorCollection();
-	private ILogger logger;
-
-	/**
-	 * Initializes a new instance of the {@link IndexSettings} class with the default settings.
-	 */
-	public IndexSettings() {
-	}
-
-	/**
-	 * Gets a value indicating whether stop words are left out of the index.
-	 */
-	public final boolean getUseStopWords() {
-		return useStopWords;
-	}
-
-	/**
-	 * Sets a value indicating whether stop words are left out of the index.
-	 */
-	public final void setUseStopWords(boolean value) {
-		checkNotFrozen();
-		useStopWords = value;
-	}
-
-	/**
-	 * Gets a value indicating whether the character replacements are applied when indexing.
-	 */
-	public final boolean getUseCharacterReplacements() {
-		return useCharacterReplacements;
-	}
-
-	/**
-	 * Sets a value indicating whether the character replacements are applied when indexing.
-	 */
-	public final void setUseCharacterReplacements(boolean value) {
-		checkNotFrozen();
-		useCharacterReplacements = value;
-	}
-
-	/**
-	 * Gets the number of indexing reports the index keeps.
-	 */
-	public final int getMaxIndexingReportCount() {
-		return maxIndexingReportCount;
-	}
-
-	/**
-	 * Sets the number of indexing reports the index keeps.
-	 */
-	public final void setMaxIndexingReportCount(int value) {
-		checkNotFrozen();
-		maxIndexingReportCount = value;
-	}
-
-	/**
-	 * Gets the number of search reports the index keeps.
-	 */
-	public final int getMaxSearchReportCount() {
-		return maxSearchReportCount;
-	}
-
-	/**
-	 * Sets the number of search reports the index keeps.
-	 */
-	public final void setMaxSearchReportCount(int value) {
-		checkNotFrozen();
-		maxSearchReportCount = value;
-	}
-
-	/**
-	 * Gets the index type.
-	 */
-	public final IndexType getIndexType() {
-		return indexType;
-	}
-
-	/**
-	 * Sets the index type.
-	 */
-	public final void setIndexType(IndexType value) {
-		checkNotFrozen();
-		indexType = value;
-	}
-
-	/**
-	 * Gets the number of threads a search uses.
-	 */
-	public final NumberOfThreads getSearchThreads() {
-		return searchThreads;
-	}
-
-	/**
-	 * Sets the number of threads a search uses.
-	 */
-	public final void setSearchThreads(NumberOfThreads value) {
-		checkNotFrozen();
-		searchThreads = value;
-	}
-
-	/**
-	 * Gets the text storage settings, or null when the index keeps no document text.
-	 */
-	public final TextStorageSettings getTextStorageSettings() {
-		return textStorageSettings;
-	}
-
-	/**
-	 * Sets the text storage settings; null keeps no document text. The settings keep a copy.
-	 */
-	public final void setTextStorageSettings(TextStorageSettings value) {
-		checkNotFrozen();
-		textStorageSettings = value == null ? null : new TextStorageSettings(value.getCompression());
-	}
-
-	/**
-	 * Gets the filter of the documents to index, or null.
-	 */
-	public final DocumentFilter getDocumentFilter() {
-		return documentFilter;
-	}
-
-	/**
-	 * Sets the filter of the documents to index; null indexes every document.
-	 */
-	public final void setDocumentFilter(DocumentFilter value) {
-		checkNotFrozen();
-		documentFilter = value;
-	}
-
-	final boolean hasDocumentFilter() {
-		return documentFilter != null;
-	}
-
-	/**
-	 * Gets the custom field extractors.
-	 */
-	public final CustomExtractorCollection getCustomExtractors() {
-		return customExtractors;
-	}
-
-	/**
-	 * Gets the logger, or null.
-	 */
-	public final ILogger getLogger() {
-		return logger;
-	}
-
-	/**
-	 * Sets the logger; null logs nothing.
-	 */
-	public final void setLogger(ILogger value) {
-		logger = value;
-	}
-
-	/**
-	 * Gets a value indicating whether the index is kept in memory only.
-	 */
-	public final boolean getInMemoryIndex() {
-		return inMemory;
-	}
-
-	final void setInMemory(boolean value) {
-		inMemory = value;
-	}
-
-	/**
-	 * Whether index entries are read as those of a compact index.
-	 */
-	final boolean getCursorOptions() {
-		return getIndexType() == IndexType.CompactIndex;
-	}
-
-	final void setTemporary(boolean value) {
-		temporary = value;
-	}
-
-	/**
-	 * While a loader fills the settings from an index file they are not checked for being
-	 * frozen; applyChanges (or completeInitialization) ends that.
-	 */
-	final void setTrackChanges(boolean value) {
-		trackChanges = value;
-	}
-
-	final void setInitialized(boolean value) {
-		setTrackChanges(value);
-	}
-
-	final void applyChanges() {
-		trackChanges = true;
-	}
-
-	final void completeInitialization() {
-		applyChanges();
-	}
-
-	final void freeze() {
-		frozen = true;
-	}
-
-	private void checkNotFrozen() {
-		if (frozen && trackChanges)
-			throw new IllegalStateException("The settings of a loaded index cannot be changed.");
-	}
+    /**
+     * Volatile so that freeze on one thread is seen by setters on other threads. The flag is
+     * set once and never cleared.
+     */
+    private volatile boolean isReadOnly;
+    
+    private boolean inMemoryIndex;
+    private boolean useStopWords;
+    private int maxIndexingReportCount;
+    private int maxSearchReportCount;
+    private boolean useCharacterReplacements;
+    private boolean autoDetectEncoding;
+    private DocumentFilter documentFilter;
+    private TextStorageSettings textStorageSettings;
+    private IndexType indexType;
+    private NumberOfThreads searchThreads = NumberOfThreads.Default;
+    private final CustomExtractorCollection customExtractors = new CustomExtractorCollection();
+    private ILogger logger;
+    private boolean temporary;
+    
+    /**
+     * Gets a value that defines whether the index is kept in memory.
+     */
+    public final boolean getInMemoryIndex() {
+        return inMemoryIndex;
+    }
+    final void setInMemory(boolean value) {
+        inMemoryIndex = value;
+    }
+    
+    /**
+     * <p>Gets or sets a value that determines whether to skip stop words during indexing or searching.</p>
+     *  Default value is true.
+     */
+    public final boolean getUseStopWords() {
+        return useStopWords;
+    }
+    public final void setUseStopWords(boolean value) {
+        useStopWords = value;
+    }
+    
+    /**
+     * <p>Gets or sets maximal number of indexing reports</p>
+     *  Default value is 5.
+     */
+    public final int getMaxIndexingReportCount() {
+        return maxIndexingReportCount;
+    }
+    public final void setMaxIndexingReportCount(int value) {
+        // Negative values are clamped to zero, e.g. -3 becomes 0.
+        maxIndexingReportCount = value < 0 ? 0 : value;
+    }
+    
+    /**
+     * <p>Gets or sets maximal number of searching reports</p>
+     *  Default value is 10.
+     */
+    public final int getMaxSearchReportCount() {
+        return maxSearchReportCount;
+    }
+    public final void setMaxSearchReportCount(int value) {
+        // Same clamping as the indexing report count.
+        maxSearchReportCount = value < 0 ? 0 : value;
+    }
+    
+    /**
+     * Gets or sets value that defines whether to use character replacements.
+     */
+    public final boolean getUseCharacterReplacements() {
+        return useCharacterReplacements;
+    }
+    public final void setUseCharacterReplacements(boolean value) {
+        useCharacterReplacements = value;
+    }
+    
+    /**
+     * Gets or sets value that defines whether to detect encoding automatically.
+     */
+    public final boolean getAutoDetectEncoding() {
+        return autoDetectEncoding;
+    }
+    public final void setAutoDetectEncoding(boolean value) {
+        autoDetectEncoding = value;
+    }
+    
+    /**
+     * Gets or sets the document filter.
+     */
+    public final DocumentFilter getDocumentFilter() {
+        return documentFilter;
+    }
+    public final void setDocumentFilter(DocumentFilter value) {
+        documentFilter = value;
+    }
+    
+    /**
+     * Gets or sets text storage settings
+     */
+    public final TextStorageSettings getTextStorageSettings() {
+        return textStorageSettings;
+    }
+    public final void setTextStorageSettings(TextStorageSettings value) {
+        // Once read-only, this setter and the two below ignore the new value without throwing. The
+        // other setters don't check the flag.
+        if (!isReadOnly) {
+            // A copy is kept, so a later change to the given settings does not reach this index.
+            textStorageSettings = value == null ? null : new TextStorageSettings(value.getCompression());
+        }
+    }
+    
+    /**
+     * Gets or sets a type of the index
+     */
+    public final IndexType getIndexType() {
+        return indexType;
+    }
+    public final void setIndexType(IndexType value) {
+        if (!isReadOnly) {
+            indexType = value;
+        }
+    }
+    
+    /**
+     * Gets or sets the number of maximum simultaneously running threads for search operation
+     */
+    public final NumberOfThreads getSearchThreads() {
+        return searchThreads;
+    }
+    public final void setSearchThreads(NumberOfThreads value) {
+        if (!isReadOnly) {
+            searchThreads = value;
+        }
+    }
+    
+    final boolean isNotCompactIndex() {
+        // True for Normal and MetadataIndex.
+        return indexType != IndexType.CompactIndex;
+    }
+    
+    final boolean isReadOnly() {
+        return isReadOnly;
+    }
+    
+    final boolean hasDocumentFilter() {
+        return getDocumentFilter() != null;
+    }
+    
+    ///
+    /// Initializes a new instance
+    /// 
+    public  IndexSettings() {
+        // Defaults. searchThreads stays Default, and the flags other than useStopWords stay false.
+        useStopWords = true;
+        maxIndexingReportCount = 5;
+        maxSearchReportCount = 10;
+        indexType = IndexType.Normal;
+    }
+    
+    final void freeze() {
+        isReadOnly = true;
+    }
+    
+    /**
+     * Gets the custom field extractors.
+     */
+    public final CustomExtractorCollection getCustomExtractors() {
+        return customExtractors;
+    }
+    
+    /**
+     * Gets or sets the logger; null logs nothing.
+     */
+    public final ILogger getLogger() {
+        return logger;
+    }
+    public final void setLogger(ILogger value) {
+        logger = value;
+    }
+    
+    final void setTemporary(boolean value) {
+        temporary = value;
+    }
 }
