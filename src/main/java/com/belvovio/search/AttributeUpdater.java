@@ -13,11 +13,13 @@ import java.util.List;
  */
 class AttributeUpdater {
     private final IndexData indexCore;
+    private final IndexStorage storage;
     private final TermRegistry termRegistry;
     private final IndexEventRaiser events;
 
     AttributeUpdater(IndexData indexCore, IndexStorage indexRegistry, TermRegistry termRegistry, IndexEventRaiser events) {
         this.indexCore = indexCore;
+        this.storage = indexRegistry;
         this.termRegistry = termRegistry;
         this.events = events;
     }
@@ -44,10 +46,24 @@ class AttributeUpdater {
                 }
             }
             indexCore.loadFieldData(fieldData);
-            indexCore.save();
+            save();
         } finally {
             termRegistry.release();
         }
+    }
+
+    // Saved the way indexing commits: into new files, which then take the index files' place.
+    private void save() {
+        indexCore.saveWith(storage);
+        OperationQueue operations = new OperationQueue();
+        List<String> tempFiles = new ArrayList<String>();
+        operations.replaceIndexFiles(indexCore, tempFiles);
+        operations.execute();
+        if (!operations.getPrimaryResult().success)
+            events.raiseFailure(operations.getPrimaryResult().error);
+        else
+            for (String tempFile : tempFiles)
+                FileDeleter.delete(tempFile, events);
     }
 
     private List<Integer> resolve(String[] paths) {

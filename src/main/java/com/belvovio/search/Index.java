@@ -326,7 +326,7 @@ public class Index implements AutoCloseable {
 	}
 
 	/**
-	 * Gets the paths and keys of the indexed documents.
+	 * Gets the paths of the folders and files added to the index.
 	 */
 	public final String[] getIndexedPaths() {
 		return controller.getIndexedDocumentKeys();
@@ -340,10 +340,11 @@ public class Index implements AutoCloseable {
 	}
 
 	/**
-	 * Deletes the documents of the specified folders from the index.
+	 * Deletes the documents with the specified keys (documents indexed from streams, structures or
+	 * extracted data) from the index; files and folders are deleted by path.
 	 */
-	public final DeleteResult deleteFolders(String[] folderPaths, UpdateOptions options) {
-		return controller.deleteFolders(folderPaths, options);
+	public final DeleteResult deleteDocuments(String[] documentKeys, UpdateOptions options) {
+		return controller.deleteFolders(documentKeys, options);
 	}
 
 	/**

@@ -1089,14 +1089,11 @@ class IndexData
     }
     
     /**
-     * The keys of the indexed (top-level) documents, in the order they were added.
+     * The paths (folders and files) given to add, in the order they were added; the rescan of
+     * update and the delete by path read them.
      */
     public final n<String> getIndexedDocumentKeys() {
-        final n<String> keys = new n<String>(this.documentsByPath.size());
-        for (final String key : this.documentsByPath.keySet()) {
-            keys.addItem(key);
-        }
-        return keys;
+        return new n<String>(this.stringList);
     }
     
     public final DocumentRecord getDocumentByPath(final String key) {

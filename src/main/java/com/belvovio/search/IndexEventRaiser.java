@@ -242,17 +242,21 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 
 	/**
 	 * The args are returned so the caller can read what handlers changed. The encoding is set
-	 * before firing, so handlers see it and may replace it. Returns null when no handler exists.
+	 * before firing (detected from the document when autoDetectEncoding is set, the given one
+	 * being the default), so handlers see it and may replace it. Returns null when no handler
+	 * exists and nothing is detected.
 	 */
 	final com.belvovio.search.events.FileIndexingEventArgs requestFileIndexing(com.belvovio.search.Document document,
-		java.lang.String encoding)
+		java.lang.String encoding, boolean autoDetectEncoding)
 	{
-		if (hasFileIndexingHandlers())
+		if (hasFileIndexingHandlers() || autoDetectEncoding)
 		{
 			com.belvovio.search.events.FileIndexingEventArgs e =
 				FileIndexingEventFactory.create(indexContext.getIndexId().Clone(),
 				indexContext.getIndexFolder(), stateHolder.getStatus(), document);
 			e.setEncoding(encoding);
+			if (autoDetectEncoding)
+				e.detectEncoding(encoding == null ? java.nio.charset.StandardCharsets.UTF_8 : java.nio.charset.Charset.forName(encoding), true);
 			fireFileIndexing(e);
 			return e;
 		}

@@ -66,7 +66,10 @@ class IndexMerger
 				if (indexData.getPathToDocId().containsKey(key))
 					continue;
 				if (record.getSourceKind() == DocumentSourceKind.File && new File(key).isFile())
+				{
 					changes.getDocuments().addItem(new FileDocument(key));
+					changes.getPrimaryTerms().addItem(key);
+				}
 				else
 					events.raiseFailure("The document cannot be merged, its source is not available: " + key);
 			}
@@ -152,14 +155,7 @@ class IndexMerger
 		{
 			indexData.setShards(newShards);
 			indexData.saveWith(storage);
-			String indexFile = indexData.getIndexFilePath();
-			String backupFile = indexData.getBackupIndexFilePath();
-			operations.add(new RenameFileOp(indexData, indexFile, indexFile + ".temp"));
-			tempFiles.add(indexFile + ".temp");
-			operations.add(new CopyFileOp(indexData, indexFile, indexData.getFileName()));
-			operations.add(new RenameFileOp(indexData, backupFile, backupFile + ".temp"));
-			tempFiles.add(backupFile + ".temp");
-			operations.add(new DeleteFileOp(indexData, backupFile, indexData.getBackupFileName()));
+			operations.replaceIndexFiles(indexData, tempFiles);
 			operations.execute();
 			if (operations.getPrimaryResult().success)
 			{

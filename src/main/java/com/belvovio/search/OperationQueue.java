@@ -80,6 +80,22 @@ class OperationQueue
 		}
 	}
 
+	/**
+	 * Queues the moves that put the index data's newly saved index and backup files in place of
+	 * the old ones, which are moved aside under names added to tempFiles.
+	 */
+	public final void replaceIndexFiles(IndexData indexData, java.util.List<String> tempFiles)
+	{
+		String indexFile = indexData.getIndexFilePath();
+		String backupFile = indexData.getBackupIndexFilePath();
+		add(new RenameFileOp(indexData, indexFile, indexFile + ".temp"));
+		tempFiles.add(indexFile + ".temp");
+		add(new CopyFileOp(indexData, indexFile, indexData.getFileName()));
+		add(new RenameFileOp(indexData, backupFile, backupFile + ".temp"));
+		tempFiles.add(backupFile + ".temp");
+		add(new DeleteFileOp(indexData, backupFile, indexData.getBackupFileName()));
+	}
+
 	public final Result getPrimaryResult()
 	{
 		return primaryResult;

@@ -76,6 +76,12 @@ abstract class SegmentWriter
 					report.documentRemoved(key);
 			}
 		}
+		// The index keeps the paths given to add, less the paths deleted.
+		n<String> paths = committer.getWorkingFile().getStringList();
+		for (String path : changes.getPrimaryTerms())
+			if (!paths.contains(path))
+				paths.addItem(path);
+		paths.removeAll(changes.getSecondaryTerms());
 		writeDocuments(documents);
 	}
 
@@ -110,7 +116,8 @@ abstract class SegmentWriter
 			Document document = documents.get_Item(i);
 			// FileIndexing handlers may skip the document, or set its encoding, extractor or extra fields.
 			com.belvovio.search.events.FileIndexingEventArgs e = committer.getEvents() instanceof IndexEventRaiser
-				? ((IndexEventRaiser) committer.getEvents()).requestFileIndexing(document, committer.getDefaultEncoding()) : null;
+				? ((IndexEventRaiser) committer.getEvents()).requestFileIndexing(document, committer.getDefaultEncoding(),
+				committer.getAutoDetectEncoding()) : null;
 			if (e != null && e.getSkipIndexing())
 				continue;
 			if (e != null && e.getAdditionalFields() != null)

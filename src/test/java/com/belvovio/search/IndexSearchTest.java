@@ -8,6 +8,7 @@ import com.belvovio.search.events.EventHandler;
 import com.belvovio.search.events.FileIndexingEventArgs;
 import com.belvovio.search.options.DateFormat;
 import com.belvovio.search.options.DateFormatElement;
+import com.belvovio.search.options.IndexingOptions;
 import com.belvovio.search.options.SearchOptions;
 
 import java.nio.charset.StandardCharsets;
@@ -88,6 +89,19 @@ class IndexSearchTest
 			});
 			index.add(documents.toString());
 			assertEquals(0, index.search("plum").getDocumentCount());
+			assertEquals(1, index.search("kiwi").getDocumentCount());
+		}
+	}
+
+	@Test
+	void detectedEncodingReadsAWideTextFile() throws Exception
+	{
+		Path file = Files.write(temp.resolve("wide.txt"), ("\uFEFFripe kiwi").getBytes(StandardCharsets.UTF_16LE));
+		try (Index index = new Index(temp.resolve("index").toString()))
+		{
+			IndexingOptions options = new IndexingOptions();
+			options.setAutoDetectEncoding(true);
+			index.add(file.toString(), options);
 			assertEquals(1, index.search("kiwi").getDocumentCount());
 		}
 	}
