@@ -84,7 +84,7 @@ class IndexServiceInfo extends NetworkNode {
      * data) by their keys.
      */
     final void onMessage(DeleteDocumentsRequest request) {
-        int before = index.getIndexedPaths().length;
+        int before = index.getIndexedDocuments().length;
         java.util.Set<String> keyed = new java.util.HashSet<String>();
         for (DocumentInfo document : index.getIndexedDocuments()) {
             if (document.getDocumentSourceKind() != com.belvovio.search.common.DocumentSourceKind.File) {
@@ -101,7 +101,7 @@ class IndexServiceInfo extends NetworkNode {
         }
         QueryParams h = request.getHeader();
         reply(new DeleteResult2(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
-            before - index.getIndexedPaths().length));
+            before - index.getIndexedDocuments().length));
     }
 
     /**
