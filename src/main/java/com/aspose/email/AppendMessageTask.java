@@ -53,7 +53,7 @@ final class AppendMessageTask extends ImapOperation
 	Object perform(ImapSession session)
 	{
 		String target = folder != null ? folder : folderAt(session, folderIndex);
-		byte[] data = readAll(message);
+		byte[] data = MimeBodyParser.readAll(message);
 		session.command("APPEND " + ImapSession.quoteFolder(target) + (seen ? " (\\Seen)" : ""), toCrlf(data));
 		return target;
 	}
@@ -67,16 +67,6 @@ final class AppendMessageTask extends ImapOperation
 				return ImapSession.decodeFolderName(ImapSession.text(response.get(3)));
 		}
 		throw new AsposeArgumentOutOfRangeException("Unexpected value is discovered: {0}", index);
-	}
-
-	private static byte[] readAll(e stream)
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = stream.read(buffer, 0, buffer.length)) > 0)
-			out.write(buffer, 0, n);
-		return out.toByteArray();
 	}
 
 	/** The message with CRLF line ends, as IMAP literals carry it. */

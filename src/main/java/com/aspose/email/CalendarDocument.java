@@ -2,7 +2,6 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -57,12 +56,7 @@ public class CalendarDocument
 	/** Reads a calendar from the rest of a stream; null when the text holds no VCALENDAR. */
 	public static CalendarDocument load(e stream)
 	{
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int count;
-		while ((count = stream.read(chunk, 0, chunk.length)) > 0)
-			buffer.write(chunk, 0, count);
-		return parse(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
+		return parse(new String(MimeBodyParser.readAll(stream), StandardCharsets.UTF_8));
 	}
 
 	/** True when the stream's text starts with a VCALENDAR; the stream's position is kept. */

@@ -40,12 +40,7 @@ public class CompoundFile
 	public CompoundFile(e stream)
 	{
 		stream.seek(0, 0);
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int count;
-		while ((count = stream.read(chunk, 0, chunk.length)) > 0)
-			buffer.write(chunk, 0, count);
-		this.root = read(buffer.toByteArray());
+		this.root = read(MimeBodyParser.readAll(stream));
 	}
 
 	/** Reads a compound file from its bytes. */

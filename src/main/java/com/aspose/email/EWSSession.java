@@ -1,6 +1,5 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.bp;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.L;
@@ -308,12 +307,7 @@ final class EWSSession implements IDisposable
 				token = oauth.getTokenProvider().getToken().getToken();
 			return token == null ? null : "Bearer " + token;
 		}
-		if (credential == null || credential.getUserName() == null || credential.getUserName().isEmpty())
-			return null;
-		String user = credential.getDomain() == null || credential.getDomain().isEmpty()
-				? credential.getUserName() : credential.getDomain() + "\\" + credential.getUserName();
-		String password = credential.getPassword() == null ? "" : credential.getPassword();
-		return "Basic " + k.a((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+		return zbkl.basic(credential);
 	}
 
 	private static Document parse(byte[] xml, D.Response response)

@@ -2,7 +2,6 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /** Reads the entries of a vCard (RFC 6350: unfolded NAME;PARAMS:VALUE lines) into items. */
@@ -15,12 +14,7 @@ final class EntityReader
 	/** The vCard entries of the rest of a stream (UTF-8). */
 	static MapiItemList read(e stream)
 	{
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int count;
-		while ((count = stream.read(chunk, 0, chunk.length)) > 0)
-			buffer.write(chunk, 0, count);
-		return parse(new String(buffer.toByteArray(), StandardCharsets.UTF_8));
+		return parse(new String(MimeBodyParser.readAll(stream), StandardCharsets.UTF_8));
 	}
 
 	/** The entries of vCard text, BEGIN, END and VERSION left out. */

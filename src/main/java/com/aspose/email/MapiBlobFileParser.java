@@ -3,7 +3,6 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -23,12 +22,7 @@ public class MapiBlobFileParser
 
 	public MapiBlobFileParser(e stream)
 	{
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int count;
-		while ((count = stream.read(chunk, 0, chunk.length)) > 0)
-			buffer.write(chunk, 0, count);
-		this.data = buffer.toByteArray();
+		this.data = MimeBodyParser.readAll(stream);
 	}
 
 	public final MapiMessage getMessage()
@@ -212,7 +206,8 @@ public class MapiBlobFileParser
 		return (length + 3) / 4 * 4;
 	}
 
-	private static int fixedSize(int type)
+	/** The size of a fixed-width MAPI type's value; 0 for a type of variable size. */
+	static int fixedSize(int type)
 	{
 		switch (type)
 		{

@@ -2,7 +2,6 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -20,12 +19,7 @@ public class MapiMessageReader
 
 	public MapiMessageReader(e stream)
 	{
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int count;
-		while ((count = stream.read(chunk, 0, chunk.length)) > 0)
-			buffer.write(chunk, 0, count);
-		this.data = buffer.toByteArray();
+		this.data = MimeBodyParser.readAll(stream);
 	}
 
 	MapiMessageReader(byte[] data)
@@ -137,7 +131,7 @@ public class MapiMessageReader
 			byte[] value;
 			if (isFixed(type))
 			{
-				value = new byte[fixedSize(type)];
+				value = new byte[MapiBlobFileParser.fixedSize(type)];
 				System.arraycopy(stream, pos + 8, value, 0, value.length);
 			}
 			else if ((type & 0x1000) != 0 && (type == 0x101E || type == 0x101F || type == 0x1102))
@@ -210,19 +204,6 @@ public class MapiMessageReader
 				return true;
 			default:
 				return false;
-		}
-	}
-
-	private static int fixedSize(int type)
-	{
-		switch (type)
-		{
-			case 0x02: case 0x0B:
-				return 2;
-			case 0x03: case 0x04: case 0x0A:
-				return 4;
-			default:
-				return 8;
 		}
 	}
 }

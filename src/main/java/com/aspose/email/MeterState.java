@@ -3,7 +3,6 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -29,17 +28,13 @@ final class MeterState
 	/** Reads a licence and checks its signature; throws when the licence is not valid. */
 	void load(e licenseData)
 	{
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = licenseData.read(buffer, 0, buffer.length)) > 0)
-			bytes.write(buffer, 0, n);
+		byte[] bytes = MimeBodyParser.readAll(licenseData);
 		Document document;
 		try
 		{
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(bytes.toByteArray()));
+			document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(bytes));
 		}
 		catch (Exception ex)
 		{

@@ -3,26 +3,11 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
 
-/** Delegate that raises an EWS client's moved notification event: hands the call on to every handler of its event source. */
-final class MovedEventDelegate extends p<ServerNotificationEventArgs>
+/** Delegate that raises an EWS client's moved notification event: a {@link CopiedEventDelegate} under this event's name. */
+final class MovedEventDelegate extends CopiedEventDelegate
 {
-	private final n<p<ServerNotificationEventArgs>> source;
-
 	MovedEventDelegate(n<p<ServerNotificationEventArgs>> source)
 	{
-		this.source = source;
-	}
-
-	@Override
-	public String getDelegateId()
-	{
-		return System.identityHashCode(this) + getClass().getName();
-	}
-
-	@Override
-	public void d(Object sender, ServerNotificationEventArgs e)
-	{
-		for (p<ServerNotificationEventArgs> handler : source.getHandlers())
-			handler.d(sender, e);
+		super(source);
 	}
 }

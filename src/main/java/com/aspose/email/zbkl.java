@@ -239,6 +239,12 @@ final class zbkl
 		w credential = credentialCache != null ? credentialCache.d(address, "Basic") : null;
 		if (credential == null && credentials != null)
 			credential = credentials.d(address, "Basic");
+		return basic(credential);
+	}
+
+	/** The Basic Authorization header of a credential (its domain, where it has one, before the user name), or null without a user name. */
+	static String basic(w credential)
+	{
 		if (credential == null || credential.getUserName() == null || credential.getUserName().isEmpty())
 			return null;
 		String user = credential.getDomain() == null || credential.getDomain().isEmpty()
