@@ -3,7 +3,6 @@ package com.belvovio.search;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvovio.search.licensing.License;
 import com.belvovio.search.results.SearchResult;
@@ -48,12 +47,15 @@ class LicenseTest
 	}
 
 	@Test
-	void documentLimitTruncatesUnlicensedIndexing()
+	void unlicensedIndexHoldsAtMostTheDocumentLimit() throws Exception
 	{
-		assertTrue(LicenseLimits.isLimitExceeded(5, 96));
-		assertFalse(LicenseLimits.isLimitExceeded(4, 96));
-		assertEquals(4, LicenseLimits.getAllowedCount(5, 96));
-		assertEquals(0, LicenseLimits.getAllowedCount(3, 100));
-		assertFalse(LicenseLimits.canMerge(60, 41));
+		Path documents = Files.createDirectory(temp.resolve("many"));
+		for (int i = 0; i < 101; i++)
+			Files.writeString(documents.resolve("doc" + i + ".txt"), "limit word number " + i);
+		try (Index index = new Index(temp.resolve("index").toString()))
+		{
+			index.add(documents.toString());
+			assertEquals(100, index.getIndexedDocuments().length);
+		}
 	}
 }
