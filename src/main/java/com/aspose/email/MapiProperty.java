@@ -486,7 +486,7 @@ public class MapiProperty
 						break;
 					}
 
-					// a zero character (two zero bytes) ends a unicode string
+					// two zero bytes end a unicode string
 					if (startOffset + 1 >= data.length || (data[startOffset + 1] & 0xFF) == 0) {
 						startOffset += 2;
 						break;
