@@ -20,13 +20,8 @@ class ChangeAttributesTask extends IndexerTask {
 
     @Override
     void run() {
-        ServiceCollection shards = clusterView.getNodes();
-        PendingRequest[] pending = new PendingRequest[shards.size()];
-        for (int i = 0; i < pending.length; i++) {
-            pending[i] = request(shards.getNodeAt(i).getNodeIndex(), t -> new ChangeAttributesRequest(t.senderNode, t.senderService,
+        requestAll(clusterView, t -> new ChangeAttributesRequest(t.senderNode, t.senderService,
                 t.targetNode, t.targetService, t.requestId, batch));
-        }
-        PendingRequest.awaitAll(pending);
     }
 
     final void onAttributeChange(AttributeChange change) {

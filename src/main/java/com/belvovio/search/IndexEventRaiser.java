@@ -242,13 +242,14 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 
 	/**
 	 * The args are returned so the caller can read what handlers changed. The encoding is set
-	 * before firing (detected from the document when autoDetectEncoding is set, the given one
-	 * being the default), so handlers see it and may replace it. Returns null when no handler
+	 * before firing (detected from the file of a file document when autoDetectEncoding is set, the
+	 * given one being the default), so handlers see it and may replace it. Returns null when no handler
 	 * exists and nothing is detected.
 	 */
 	final com.belvovio.search.events.FileIndexingEventArgs requestFileIndexing(com.belvovio.search.Document document,
 		java.lang.String encoding, boolean autoDetectEncoding)
 	{
+		autoDetectEncoding = autoDetectEncoding && document.getDocumentSourceKind() == com.belvovio.search.common.DocumentSourceKind.File;
 		if (hasFileIndexingHandlers() || autoDetectEncoding)
 		{
 			com.belvovio.search.events.FileIndexingEventArgs e =

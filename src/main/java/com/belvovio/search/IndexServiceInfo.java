@@ -97,7 +97,7 @@ class IndexServiceInfo extends NetworkNode {
             index.delete(byKey.get(false).toArray(new String[0]), new com.belvovio.search.options.UpdateOptions());
         }
         if (!byKey.get(true).isEmpty()) {
-            index.getController().deleteFolders(byKey.get(true).toArray(new String[0]), new com.belvovio.search.options.UpdateOptions());
+            index.deleteDocuments(byKey.get(true).toArray(new String[0]), new com.belvovio.search.options.UpdateOptions());
         }
         QueryParams h = request.getHeader();
         reply(new DeleteResult2(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),

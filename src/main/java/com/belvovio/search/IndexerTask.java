@@ -70,6 +70,18 @@ abstract class IndexerTask {
     }
 
     /**
+     * Sends the request that build makes to every shard of the network and waits for all answers.
+     */
+    final void requestAll(ServiceHolder clusterView, Function<RequestTarget, Message> build) {
+        ServiceCollection shards = clusterView.getNodes();
+        PendingRequest[] pending = new PendingRequest[shards.size()];
+        for (int i = 0; i < pending.length; i++) {
+            pending[i] = request(shards.getNodeAt(i).getNodeIndex(), build);
+        }
+        PendingRequest.awaitAll(pending);
+    }
+
+    /**
      * Hands an answer to the request waiting for it.
      */
     final void answer(H requestId, Message message) {

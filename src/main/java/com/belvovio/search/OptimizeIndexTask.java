@@ -20,13 +20,8 @@ class OptimizeIndexTask extends IndexerTask {
 
     @Override
     void run() {
-        ServiceCollection shards = clusterView.getNodes();
-        PendingRequest[] pending = new PendingRequest[shards.size()];
-        for (int i = 0; i < pending.length; i++) {
-            pending[i] = request(shards.getNodeAt(i).getNodeIndex(), t -> new OptimizeRequest(t.senderNode, t.senderService, t.targetNode,
+        requestAll(clusterView, t -> new OptimizeRequest(t.senderNode, t.senderService, t.targetNode,
                 t.targetService, t.requestId));
-        }
-        PendingRequest.awaitAll(pending);
     }
 
     final void onOptimizeResult(OptimizeResult result) {

@@ -76,12 +76,13 @@ abstract class SegmentWriter
 					report.documentRemoved(key);
 			}
 		}
-		// The index keeps the paths given to add, less the paths deleted.
+		// The index keeps the paths given to add, less the paths deleted (paths match ignoring case).
 		n<String> paths = committer.getWorkingFile().getStringList();
 		for (String path : changes.getPrimaryTerms())
-			if (!paths.contains(path))
+			if (paths.stream().noneMatch(path::equalsIgnoreCase))
 				paths.addItem(path);
-		paths.removeAll(changes.getSecondaryTerms());
+		for (String path : changes.getSecondaryTerms())
+			paths.removeIf(path::equalsIgnoreCase);
 		writeDocuments(documents);
 	}
 
@@ -117,7 +118,7 @@ abstract class SegmentWriter
 			// FileIndexing handlers may skip the document, or set its encoding, extractor or extra fields.
 			com.belvovio.search.events.FileIndexingEventArgs e = committer.getEvents() instanceof IndexEventRaiser
 				? ((IndexEventRaiser) committer.getEvents()).requestFileIndexing(document, committer.getDefaultEncoding(),
-				committer.getAutoDetectEncoding()) : null;
+				committer.getAutoDetectEncoding() || settings.getAutoDetectEncoding()) : null;
 			if (e != null && e.getSkipIndexing())
 				continue;
 			if (e != null && e.getAdditionalFields() != null)

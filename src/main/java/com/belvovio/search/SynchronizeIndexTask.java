@@ -17,13 +17,8 @@ class SynchronizeIndexTask extends IndexerTask {
 
     @Override
     void run() {
-        ServiceCollection shards = clusterView.getNodes();
-        PendingRequest[] pending = new PendingRequest[shards.size()];
-        for (int i = 0; i < pending.length; i++) {
-            pending[i] = request(shards.getNodeAt(i).getNodeIndex(), t -> new StatusRequest(t.senderNode, t.senderService, t.targetNode,
+        requestAll(clusterView, t -> new StatusRequest(t.senderNode, t.senderService, t.targetNode,
                 t.targetService, t.requestId));
-        }
-        PendingRequest.awaitAll(pending);
     }
 
     final void onChangeNotification(ChangeNotification notification) {

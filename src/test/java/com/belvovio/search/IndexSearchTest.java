@@ -103,6 +103,11 @@ class IndexSearchTest
 			options.setAutoDetectEncoding(true);
 			index.add(file.toString(), options);
 			assertEquals(1, index.search("kiwi").getDocumentCount());
+			// a stream document keeps its own encoding, though its key names a wide file
+			Path other = Files.write(temp.resolve("other.txt"), ("\uFEFFsour lime").getBytes(StandardCharsets.UTF_16LE));
+			index.add(new Document[] { Document.createFromStream(other.toString(), new java.util.Date(),
+					new java.io.ByteArrayInputStream("ripe plum".getBytes(StandardCharsets.UTF_8))) }, options);
+			assertEquals(1, index.search("plum").getDocumentCount());
 		}
 	}
 }

@@ -239,7 +239,7 @@ class SearchNetworkTest {
     }
 
     @Test
-    void changesAttributesInTheShardsThatHoldTheDocuments(@TempDir Path dir) throws Exception {
+    void changesAttributesOverTheNetwork(@TempDir Path dir) throws Exception {
         int port0 = freePort();
         int port1 = freePort();
         ExtractedData[] data = new ExtractedData[4];
