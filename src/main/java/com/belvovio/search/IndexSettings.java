@@ -116,8 +116,11 @@ public class IndexSettings {
         // Once read-only, this setter and the two below ignore the new value without throwing. The
         // other setters don't check the flag.
         if (!isReadOnly) {
-            // A copy is kept, so a later change to the given settings does not reach this index.
-            textStorageSettings = value == null ? null : new TextStorageSettings(value.getCompression());
+            // The old settings are detached before the new ones are attached, so the replaced
+            // settings no longer point back here.
+            if (textStorageSettings != null) textStorageSettings.setIndexingSettings(null);
+            textStorageSettings = value;
+            if (textStorageSettings != null) textStorageSettings.setIndexingSettings(this);
         }
     }
     
@@ -150,7 +153,7 @@ public class IndexSettings {
         return indexType != IndexType.CompactIndex;
     }
     
-    final boolean isReadOnly() {
+    public final boolean isReadOnly() {
         return isReadOnly;
     }
     

@@ -1,4 +1,6 @@
-package com.belvovio.search;
+package com.belvovio.search.options;
+
+import com.belvovio.search.IndexSettings;
 
 /**
  * Provides search index text storage settings.
@@ -6,30 +8,30 @@ package com.belvovio.search;
 @com.belvovio.search.internal.c.a.ms.d.ar
 public class TextStorageSettings {
 	
-	private IndexingSettings indexingSettings;
+	private IndexSettings indexingSettings;
 	
-	private int compression;
+	private Compression compression;
 	
 	/**
 	 * Initializes a new instance of the <b>TextStorageSettings</b> class.
 	 * 
-	 * @param compression The degree of text compression. 0 indicates no compression. A greater value indicates a higher compression degree.
+	 * @param compression The degree of text compression.
 	 */
-	public TextStorageSettings(int compression) {
+	public TextStorageSettings(Compression compression) {
 		this.compression = compression;
 	}
 	
 	/**
-	 *  Gets the degree of text compression. 0 indicates no compression. A greater value indicates a higher compression degree.
+	 *  Gets the degree of text compression.
 	 */
-	public final int getCompression() {
+	public final Compression getCompression() {
 		return compression;
 	}
 	
 	/**
-	 * Sets the degree of text compression. 0 indicates no compression. A greater value indicates a higher compression degree.
+	 * Sets the degree of text compression.
 	 */
-	public final void setCompression(int value) {
+	public final void setCompression(Compression value) {
 		// setIndexingSettings must run before this setter. Once the settings are read-only, new
 		// values are silently ignored.
 		if (!indexingSettings.isReadOnly()) {
@@ -37,7 +39,7 @@ public class TextStorageSettings {
 		}
 	}
 	
-	final void setIndexingSettings(IndexingSettings value) {
+	public final void setIndexingSettings(IndexSettings value) {
 		indexingSettings = value;
 	}
 }
