@@ -9,7 +9,6 @@ import com.belvovio.search.scaling.configuring.Configuration;
 import com.belvovio.search.scaling.configuring.TcpSettings;
 import com.belvovio.search.scaling.results.NetworkFoundDocument;
 import com.belvovio.search.scaling.results.NetworkSearchResult;
-import com.belvovio.search.scaling.results.NetworkSearchToken;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -71,29 +70,15 @@ class SearchNetworkTest {
 
             node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
             // Indexing runs in the background; the node is Ready again when it ends.
-            long deadline = System.currentTimeMillis() + 60000;
-            while (node0.getEvents().getStatus() != SearchNetworkStatus.Ready && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-            }
+            awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
 
             Set<Integer> shards = new HashSet<Integer>();
-            int found = 0;
-            SearchOptions options = new SearchOptions();
-            options.setChunkSearch(true);
-            NetworkSearchResult result = node0.getSearcher().search("network", options);
-            while (true) {
-                found += result.getDocumentCount();
-                for (int i = 0; i < result.getDocumentCount(); i++) {
-                    shards.add(result.getFoundDocument(i).getShardIndex());
-                }
-                NetworkSearchToken token = result.getNextChunkSearchToken();
-                if (token == null) {
-                    break;
-                }
-                result = node0.getSearcher().continueSearch(token);
+            java.util.List<NetworkFoundDocument> found = searchAll(node0, "network", new SearchOptions());
+            for (NetworkFoundDocument document : found) {
+                shards.add(document.getShardIndex());
             }
-            assertEquals(documents.length, found);
+            assertEquals(documents.length, found.size());
             assertEquals(2, shards.size());
         }
     }
@@ -115,19 +100,9 @@ class SearchNetworkTest {
             node0.start();
             node0.configureAllNodes();
             node0.getIndexer().add(data, new IndexingOptions());
-            long deadline = System.currentTimeMillis() + 60000;
-            while (node0.getEvents().getStatus() != SearchNetworkStatus.Ready && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-            }
+            awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
-            SearchOptions options = new SearchOptions();
-            options.setChunkSearch(true);
-            int found = 0;
-            for (NetworkSearchResult result = node0.getSearcher().search("extracted", options); result != null;
-                    result = result.getNextChunkSearchToken() == null ? null : node0.getSearcher().continueSearch(result.getNextChunkSearchToken())) {
-                found += result.getDocumentCount();
-            }
-            assertEquals(data.length, found);
+            assertEquals(data.length, searchAll(node0, "extracted", new SearchOptions()).size());
         }
     }
 
@@ -156,14 +131,7 @@ class SearchNetworkTest {
             node0.getIndexer().synchronize(new com.belvovio.search.options.SynchronizeOptions());
             awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
-            SearchOptions options = new SearchOptions();
-            options.setChunkSearch(true);
-            int found = 0;
-            for (NetworkSearchResult result = node0.getSearcher().search("refreshed", options); result != null;
-                    result = result.getNextChunkSearchToken() == null ? null : node0.getSearcher().continueSearch(result.getNextChunkSearchToken())) {
-                found += result.getDocumentCount();
-            }
-            assertEquals(1, found);
+            assertEquals(1, searchAll(node0, "refreshed", new SearchOptions()).size());
         }
     }
 
@@ -190,14 +158,8 @@ class SearchNetworkTest {
             awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
             SearchOptions options = new SearchOptions();
-            options.setChunkSearch(true);
             options.setUseWordFormsSearch(true);
-            int found = 0;
-            for (NetworkSearchResult result = node0.getSearcher().search("fruit", options); result != null;
-                    result = result.getNextChunkSearchToken() == null ? null : node0.getSearcher().continueSearch(result.getNextChunkSearchToken())) {
-                found += result.getDocumentCount();
-            }
-            assertEquals(data.length, found);
+            assertEquals(data.length, searchAll(node0, "fruit", options).size());
         }
     }
 
