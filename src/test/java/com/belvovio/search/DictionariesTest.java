@@ -1,7 +1,9 @@
 package com.belvovio.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.belvovio.search.dictionaries.DictionaryBase;
 import com.belvovio.search.dictionaries.DictionaryRepository;
 import com.belvovio.search.options.SearchOptions;
 
@@ -14,7 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * S3: an index's dictionaries get synonyms, homophones, a character replacement, a stop word, an
  * alias and a spelling-corrector word; each changes what a search finds, and each dictionary is
- * exported, cleared and imported again, and kept when the index is reopened.
+ * exported, cleared and imported again, and kept when the index is reopened. The built-in homophone
+ * list is restored into a new index's dictionary.
  */
 class DictionariesTest
 {
@@ -97,6 +100,24 @@ class DictionariesTest
 		{
 			assertEquals(2, index.search("big", synonyms).getDocumentCount());
 			assertEquals(1, index.search("café").getDocumentCount());
+		}
+	}
+
+	@Test
+	void restoredDefaultHomophonesFindTheOtherSpelling() throws Exception
+	{
+		Path documents = Files.createDirectory(temp.resolve("documents"));
+		Files.writeString(documents.resolve("a.txt"), "A flower grows in the garden.");
+		try (Index index = new Index(temp.resolve("index").toString(), true))
+		{
+			index.add(documents.toString());
+			assertEquals(0, index.search("flour").getDocumentCount());
+			DictionaryBase homophones = (DictionaryBase) index.getDictionaries().getHomophoneDictionary();
+			homophones.restoreDefault();
+			assertTrue(homophones.getCount() > 0);
+			SearchOptions options = new SearchOptions();
+			options.setUseHomophoneSearch(true);
+			assertEquals(1, index.search("flour", options).getDocumentCount());
 		}
 	}
 }
