@@ -33,7 +33,7 @@ public abstract class DictionaryBase {
 	}
 
 	/**
-	 * Replaces the entries with the built-in default ones, for dictionaries that have them.
+	 * Adds the built-in default entries, for dictionaries that have them; entries already there are kept.
 	 */
 	public final void restoreDefault() {
 		loadDefault();
