@@ -49,24 +49,50 @@ class SearchNetworkTest {
         return Configuration.load(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     }
 
-    @Test
-    void indexesIntoBothShardsAndSearchesThem(@TempDir Path dir) throws Exception {
+    /** Node 1 and node 0 of twoNodes on free ports, word forms (if any) set on both, started and configured. */
+    private static TwoNodes startTwoNodes(Path dir, com.belvovio.search.dictionaries.IWordFormsProvider wordForms) throws Exception {
         int port0 = freePort();
         int port1 = freePort();
-        Configuration configuration = twoNodes(port0, port1);
+        TwoNodes nodes = new TwoNodes();
+        try {
+            nodes.node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(), new TcpSettings("127.0.0.1", port1), null, null);
+            nodes.node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(), new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1));
+            if (wordForms != null) {
+                nodes.node0.setWordFormsProvider(wordForms);
+                nodes.node1.setWordFormsProvider(wordForms);
+            }
+            nodes.node1.start();
+            nodes.node0.start();
+            nodes.node0.configureAllNodes();
+            return nodes;
+        } catch (RuntimeException e) {
+            nodes.close();
+            throw e;
+        }
+    }
+
+    private static final class TwoNodes implements AutoCloseable {
+        SearchNetworkNode node1;
+        SearchNetworkNode node0;
+
+        @Override
+        public void close() {
+            try (SearchNetworkNode first = node1; SearchNetworkNode second = node0) {
+                // node0 closes, then node1
+            }
+        }
+    }
+
+    @Test
+    void indexesIntoBothShardsAndSearchesThem(@TempDir Path dir) throws Exception {
         Document[] documents = new Document[6];
         for (int i = 0; i < documents.length; i++) {
             Path file = dir.resolve("doc" + i + ".txt");
             Files.writeString(file, "network shard document number" + i);
             documents[i] = Document.createFromFile(file.toString());
         }
-        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
-                new TcpSettings("127.0.0.1", port1), null, null);
-             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
-                new TcpSettings("127.0.0.1", port0), null, configuration)) {
-            node1.start();
-            node0.start();
-            node0.configureAllNodes();
+        try (TwoNodes nodes = startTwoNodes(dir, null)) {
+            SearchNetworkNode node0 = nodes.node0;
 
             node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
             // Indexing runs in the background; the node is Ready again when it ends.
@@ -85,20 +111,13 @@ class SearchNetworkTest {
 
     @Test
     void indexesExtractedDataThroughTheIndexer(@TempDir Path dir) throws Exception {
-        int port0 = freePort();
-        int port1 = freePort();
         ExtractedData[] data = new ExtractedData[4];
         for (int i = 0; i < data.length; i++) {
             data[i] = new ExtractedData("key" + i);
             data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "extracted words number" + i));
         }
-        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
-                new TcpSettings("127.0.0.1", port1), null, null);
-             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
-                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
-            node1.start();
-            node0.start();
-            node0.configureAllNodes();
+        try (TwoNodes nodes = startTwoNodes(dir, null)) {
+            SearchNetworkNode node0 = nodes.node0;
             node0.getIndexer().add(data, new IndexingOptions());
             awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
@@ -108,21 +127,14 @@ class SearchNetworkTest {
 
     @Test
     void synchronizeReindexesChangedDocuments(@TempDir Path dir) throws Exception {
-        int port0 = freePort();
-        int port1 = freePort();
         Document[] documents = new Document[4];
         for (int i = 0; i < documents.length; i++) {
             Path file = dir.resolve("doc" + i + ".txt");
             Files.writeString(file, "original text number" + i);
             documents[i] = Document.createFromFile(file.toString());
         }
-        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
-                new TcpSettings("127.0.0.1", port1), null, null);
-             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
-                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
-            node1.start();
-            node0.start();
-            node0.configureAllNodes();
+        try (TwoNodes nodes = startTwoNodes(dir, null)) {
+            SearchNetworkNode node0 = nodes.node0;
             node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
             awaitReady(node0);
             Path changed = dir.resolve("doc2.txt");
@@ -137,23 +149,14 @@ class SearchNetworkTest {
 
     @Test
     void shardsSearchWithTheNodesWordFormsProvider(@TempDir Path dir) throws Exception {
-        int port0 = freePort();
-        int port1 = freePort();
         ExtractedData[] data = new ExtractedData[2];
         for (int i = 0; i < data.length; i++) {
             data[i] = new ExtractedData("key" + i);
             data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "ripe apple"));
         }
         com.belvovio.search.dictionaries.IWordFormsProvider apples = word -> new String[] {"apple"};
-        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
-                new TcpSettings("127.0.0.1", port1), null, null);
-             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
-                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
-            node0.setWordFormsProvider(apples);
-            node1.setWordFormsProvider(apples);
-            node1.start();
-            node0.start();
-            node0.configureAllNodes();
+        try (TwoNodes nodes = startTwoNodes(dir, apples)) {
+            SearchNetworkNode node0 = nodes.node0;
             node0.getIndexer().add(data, new IndexingOptions());
             awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
@@ -165,8 +168,6 @@ class SearchNetworkTest {
 
     @Test
     void deletesFilesByPathAndExtractedDataByKey(@TempDir Path dir) throws Exception {
-        int port0 = freePort();
-        int port1 = freePort();
         Document[] documents = new Document[2];
         for (int i = 0; i < documents.length; i++) {
             Path file = dir.resolve("doc" + i + ".txt");
@@ -178,13 +179,8 @@ class SearchNetworkTest {
             data[i] = new ExtractedData("key" + i);
             data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "removable data number" + i));
         }
-        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
-                new TcpSettings("127.0.0.1", port1), null, null);
-             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
-                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
-            node1.start();
-            node0.start();
-            node0.configureAllNodes();
+        try (TwoNodes nodes = startTwoNodes(dir, null)) {
+            SearchNetworkNode node0 = nodes.node0;
             node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
             awaitReady(node0);
             node0.getIndexer().add(data, new IndexingOptions());
@@ -202,20 +198,13 @@ class SearchNetworkTest {
 
     @Test
     void changesAttributesOverTheNetwork(@TempDir Path dir) throws Exception {
-        int port0 = freePort();
-        int port1 = freePort();
         ExtractedData[] data = new ExtractedData[4];
         for (int i = 0; i < data.length; i++) {
             data[i] = new ExtractedData("key" + i);
             data[i].getFields().add(new com.belvovio.search.common.DocumentField("Content", "labelled words number" + i));
         }
-        try (SearchNetworkNode node1 = SearchNetworkNode.create(1, dir.resolve("node1").toString(),
-                new TcpSettings("127.0.0.1", port1), null, null);
-             SearchNetworkNode node0 = SearchNetworkNode.create(0, dir.resolve("node0").toString(),
-                new TcpSettings("127.0.0.1", port0), null, twoNodes(port0, port1))) {
-            node1.start();
-            node0.start();
-            node0.configureAllNodes();
+        try (TwoNodes nodes = startTwoNodes(dir, null)) {
+            SearchNetworkNode node0 = nodes.node0;
             node0.getIndexer().add(data, new IndexingOptions());
             awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
