@@ -6,7 +6,6 @@ import org.junit.jupiter.api.Test;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -52,10 +51,8 @@ class MessageWritingRulesTest {
 
 	@Test
 	void transferDecodingToleratesPaddingAndCase() {
-		assertEquals(MimePart.TRANSFER_BASE64, TransferCodec.codeOf("BASE64"));
-		assertEquals(MimePart.TRANSFER_QUOTED_PRINTABLE, TransferCodec.codeOf(" Quoted-Printable "));
-		assertArrayEquals("abcd".getBytes(StandardCharsets.US_ASCII), TransferCodec.decodeBase64("YW Jj\r\nZA".getBytes(StandardCharsets.US_ASCII)));
-		assertEquals("xy=ZZ", new String(TransferCodec.decodeQuotedPrintable("x= \t\r\ny=3DZZ".getBytes(StandardCharsets.US_ASCII)), StandardCharsets.US_ASCII));
+		assertEquals("abcd", content(parse("Content-Transfer-Encoding: BASE64\r\n\r\nYW Jj\r\nZA")));
+		assertEquals("xy=ZZ", content(parse("Content-Transfer-Encoding: Quoted-Printable\r\n\r\nx= \t\r\ny=3DZZ")));
 	}
 
 	@Test
