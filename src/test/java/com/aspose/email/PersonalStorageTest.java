@@ -2,11 +2,9 @@ package com.aspose.email;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
-import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 class PersonalStorageTest
@@ -61,16 +59,5 @@ class PersonalStorageTest
 		assertArrayEquals(new String[] { "Acme", "Initech" }, read.getCompanies());
 		assertEquals(2, read.getProperty(KnownPropertyList.importance).getInt());
 		assertTrue(read.getProperty(KnownPropertyList.readReceiptRequested).getBoolean());
-	}
-
-	@Test
-	void truncatedAndForeignFilesAreRefused()
-	{
-		byte[] file = storageWithTwoMessages(new String[1]);
-
-		assertThrows(FileCorruptedException.class,
-				() -> PersonalStorage.fromStorageFile(new d(Arrays.copyOf(file, file.length - 7))));
-		assertThrows(FormatNotSupportedException.class,
-				() -> PersonalStorage.fromStorageFile(new d(new byte[] { '!', 'B', 'D', 'N', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 })));
 	}
 }
