@@ -72,7 +72,7 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
      * @param value Fuzzy algorithm for a fuzzy search.
      */
     public final void setFuzzyAlgorithm(FuzzyAlgorithm value) {
-        // Null is rejected because getMaxMistakes and write dereference the
+        // Null is rejected because getMaxDistance and write dereference the
         // algorithm without checks.
         if (value == null) {
             throw new e_2("value");
