@@ -1,6 +1,5 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -67,20 +66,6 @@ public final class e
 		{
 			throw new P("The element type has no default constructor.", ex);
 		}
-	}
-
-	/** A new array of length elements of the given type. */
-	public static e a(V elementType, int length)
-	{
-		if (elementType == null)
-		{
-			throw new Q("elementType");
-		}
-		if (length < 0)
-		{
-			throw new R("length", "Non-negative number required.");
-		}
-		return new e(Array.newInstance(elementType.getJavaClass(), length));
 	}
 
 	/** Copies the first length elements of source to the start of destination. */

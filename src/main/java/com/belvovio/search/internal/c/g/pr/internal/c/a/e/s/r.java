@@ -5,7 +5,4 @@ public interface r
 {
 	/** The credential for uri and authType. */
 	w d(Object uri, String authType);
-
-	/** The credential for a host URI, authentication type number and type names. */
-	w s(String uri, int authType, String authTypes);
 }

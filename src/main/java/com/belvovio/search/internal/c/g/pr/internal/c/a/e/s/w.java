@@ -38,9 +38,4 @@ public class w implements r
 	{
 		return this;
 	}
-
-	public w s(String uri, int authType, String authTypes)
-	{
-		return this;
-	}
 }
