@@ -9,8 +9,4 @@ public class V extends com.belvovio.search.internal.compat.runtime.ms.System.Inv
     public V(String message) {
         super(message);
     }
-
-    public V(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

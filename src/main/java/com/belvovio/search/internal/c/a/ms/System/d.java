@@ -9,8 +9,4 @@ public class d extends com.belvovio.search.internal.compat.runtime.ms.System.Arg
     public d(String paramName) {
         super(paramName);
     }
-
-    public d(String paramName, String message) {
-        super(paramName, message);
-    }
 }

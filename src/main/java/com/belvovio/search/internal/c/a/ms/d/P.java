@@ -9,8 +9,4 @@ public class P extends com.belvovio.search.internal.compat.runtime.ms.System.Inv
     public P(String message) {
         super(message);
     }
-
-    public P(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

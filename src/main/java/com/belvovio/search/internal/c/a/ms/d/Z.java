@@ -9,8 +9,4 @@ public class Z extends com.belvovio.search.internal.compat.runtime.ms.System.Inv
     public Z(String message) {
         super(message);
     }
-
-    public Z(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

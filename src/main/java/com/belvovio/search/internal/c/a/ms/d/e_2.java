@@ -9,8 +9,4 @@ public class e_2 extends com.belvovio.search.internal.compat.runtime.ms.System.A
     public e_2(String paramName) {
         super(paramName);
     }
-
-    public e_2(String paramName, String message) {
-        super(paramName, message);
-    }
 }

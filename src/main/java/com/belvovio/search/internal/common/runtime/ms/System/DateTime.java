@@ -4,8 +4,4 @@ package com.belvovio.search.internal.common.runtime.ms.System;
 public class DateTime extends com.belvovio.search.internal.compat.runtime.ms.System.DateTime {
     public DateTime() {
     }
-
-    public DateTime(long ticks, int kind) {
-        super(ticks, kind);
-    }
 }

@@ -9,8 +9,4 @@ public class ArgumentNullException extends com.belvovio.search.internal.compat.r
     public ArgumentNullException(String paramName) {
         super(paramName);
     }
-
-    public ArgumentNullException(String paramName, String message) {
-        super(paramName, message);
-    }
 }

@@ -9,8 +9,4 @@ public class InvalidOperationException extends com.belvovio.search.internal.comp
     public InvalidOperationException(String message) {
         super(message);
     }
-
-    public InvalidOperationException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -5,8 +5,4 @@ public class ObjectDisposedException extends com.belvovio.search.internal.compat
     public ObjectDisposedException(String objectName) {
         super(objectName);
     }
-
-    public ObjectDisposedException(String objectName, String message) {
-        super(objectName, message);
-    }
 }

@@ -4,8 +4,4 @@ package com.belvovio.search.internal.compat.net.ms.System;
 public class Guid extends com.belvovio.search.internal.compat.runtime.ms.System.Guid {
     public Guid() {
     }
-
-    public Guid(byte[] value) {
-        super(value);
-    }
 }

@@ -6,10 +6,6 @@ public class ArgumentOutOfRangeException extends com.belvovio.search.internal.co
         super();
     }
 
-    public ArgumentOutOfRangeException(String paramName) {
-        super(paramName);
-    }
-
     public ArgumentOutOfRangeException(String paramName, String message) {
         super(paramName, message);
     }

@@ -2,10 +2,6 @@ package com.belvovio.search.internal.core.arrays.ms.System;
 
 /** Thrown for a call on a disposed object. */
 public class ObjectDisposedException extends com.belvovio.search.internal.compat.runtime.ms.System.ObjectDisposedException {
-    public ObjectDisposedException(String objectName) {
-        super(objectName);
-    }
-
     public ObjectDisposedException(String objectName, String message) {
         super(objectName, message);
     }

@@ -6,10 +6,6 @@ public class ArgumentRangeException extends com.belvovio.search.internal.compat.
         super();
     }
 
-    public ArgumentRangeException(String paramName) {
-        super(paramName);
-    }
-
     public ArgumentRangeException(String paramName, String message) {
         super(paramName, message);
     }

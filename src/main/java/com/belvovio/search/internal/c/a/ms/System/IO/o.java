@@ -5,10 +5,6 @@ public class o extends com.belvovio.search.internal.compat.runtime.ms.System.IO.
     public o() {
     }
 
-    public o(int capacity) {
-        super(capacity);
-    }
-
     public o(byte[] data) {
         super(data);
     }

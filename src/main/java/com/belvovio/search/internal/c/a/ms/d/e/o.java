@@ -12,7 +12,4 @@ public class o extends com.belvovio.search.internal.compat.runtime.ms.System.IO.
     public o(byte[] data) {
         super(data);
     }
-
-    public o(byte[] data, boolean writable) {
-        super(data, writable);
-    }}
+}

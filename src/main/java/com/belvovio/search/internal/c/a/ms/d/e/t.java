@@ -2,10 +2,6 @@ package com.belvovio.search.internal.c.a.ms.d.e;
 
 /** Text writer; see compat.net.ms.System.IO.TextWriter. */
 public class t extends com.belvovio.search.internal.compat.net.ms.System.IO.TextWriter {
-    public t(com.belvovio.search.internal.core.platform.ms.System.IO.DataStream stream) {
-        super(stream);
-    }
-
     public t(String path, boolean append) {
         super(path, append);
     }}

@@ -12,8 +12,4 @@ public class MemoryStream extends com.belvovio.search.internal.compat.runtime.ms
     public MemoryStream(byte[] data) {
         super(data);
     }
-
-    public MemoryStream(byte[] data, boolean writable) {
-        super(data, writable);
-    }
 }

@@ -4,16 +4,4 @@ package com.belvovio.search.internal.compat.api.ms.System.IO;
 public class MemoryStream extends com.belvovio.search.internal.compat.runtime.ms.System.IO.MemoryStream {
     public MemoryStream() {
     }
-
-    public MemoryStream(int capacity) {
-        super(capacity);
-    }
-
-    public MemoryStream(byte[] data) {
-        super(data);
-    }
-
-    public MemoryStream(byte[] data, boolean writable) {
-        super(data, writable);
-    }
 }

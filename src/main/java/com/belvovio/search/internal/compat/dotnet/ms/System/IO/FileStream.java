@@ -2,10 +2,6 @@ package com.belvovio.search.internal.compat.dotnet.ms.System.IO;
 
 /** Stream over a file; see compat.runtime.ms.System.IO.FileStream. */
 public class FileStream extends com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream {
-    public FileStream(String path, int mode) {
-        super(path, mode);
-    }
-
     public FileStream(String path, int mode, int access) {
         super(path, mode, access);
     }

@@ -5,15 +5,7 @@ public class MemoryStream extends com.belvovio.search.internal.compat.runtime.ms
     public MemoryStream() {
     }
 
-    public MemoryStream(int capacity) {
-        super(capacity);
-    }
-
     public MemoryStream(byte[] data) {
         super(data);
-    }
-
-    public MemoryStream(byte[] data, boolean writable) {
-        super(data, writable);
     }
 }

@@ -5,15 +5,6 @@ public class q<K, V> extends com.belvovio.search.internal.compat.dotnet.ms.Syste
     public q() {
     }
 
-    public q(int capacity) {
-        super(capacity);
-    }
-
-    /** A dictionary holding the pairs of source, in its order. */
-    public q(java.util.Map<? extends K, ? extends V> source) {
-        super(source);
-    }
-
     @Override
     protected com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k<K, V> newPair(K key, V value) {
         return new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k<>(key, value);
