@@ -48,9 +48,11 @@ class SearchServiceInfo extends NetworkNode {
     }
 
     /**
-     * Indexes a document sent by the indexer.
+     * Indexes a document sent by the indexer, keeping its password in the shard's index.
      */
     final void setDocument(DocumentEntry entry) {
+        if (entry.getPassword() != null)
+            shard.getIndex().getDictionaries().getDocumentPasswords().set_Item(entry.getDocument().getDocumentKey(), entry.getPassword());
         shard.getIndex().add(new Document[] {entry.getDocument()}, entry.getIndexingOptions());
     }
 }

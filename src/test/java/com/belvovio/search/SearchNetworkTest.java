@@ -94,7 +94,9 @@ class SearchNetworkTest {
         try (TwoNodes nodes = startTwoNodes(dir, null)) {
             SearchNetworkNode node0 = nodes.node0;
 
-            node0.getIndexer().add(documents, new String[documents.length], new IndexingOptions());
+            String[] passwords = new String[documents.length];
+            Arrays.fill(passwords, "secret");
+            node0.getIndexer().add(documents, passwords, new IndexingOptions());
             // Indexing runs in the background; the node is Ready again when it ends.
             awaitReady(node0);
             node0.getIndexer().flushPendingWrites();
@@ -107,6 +109,14 @@ class SearchNetworkTest {
             assertEquals(documents.length, found.size());
             assertEquals(2, shards.size());
         }
+        // Each shard keeps the passwords of the documents it was sent.
+        int kept = 0;
+        for (String shard : new String[] {"node0/Shard0", "node1/Shard1"}) {
+            try (Index index = new Index(dir.resolve(shard).toString())) {
+                kept += index.getDictionaries().getDocumentPasswords().getCount();
+            }
+        }
+        assertEquals(documents.length, kept);
     }
 
     @Test
