@@ -1,16 +1,14 @@
 package com.aspose.email;
 
-import java.nio.charset.StandardCharsets;
-
 /**
- * Hidden-string decoder (second form) of the mail package: returns the bytes undecoded (no key, no transformation).
+ * Hidden-string decoder (second form) of the mail package: the same as {@link StringDecoder#decode(byte[])}.
  */
 final class ByteStringDecoder {
 	private ByteStringDecoder() {
 	}
 
 	static String decode(byte[] bytes) {
-		return new String(bytes, StandardCharsets.ISO_8859_1);
+		return StringDecoder.decode(bytes);
 	}
 
 	static String a(byte[] bytes) {

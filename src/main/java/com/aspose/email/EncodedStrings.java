@@ -1,15 +1,13 @@
 package com.aspose.email;
 
-import java.nio.charset.StandardCharsets;
-
 /**
- * Hidden-string decoder of the mail package (named form): returns the bytes undecoded (no key, no transformation).
+ * Hidden-string decoder of the mail package (named form): the same as {@link StringDecoder#decode(byte[])}.
  */
 final class EncodedStrings {
 	private EncodedStrings() {
 	}
 
 	static String decode(byte[] bytes) {
-		return new String(bytes, StandardCharsets.ISO_8859_1);
+		return StringDecoder.decode(bytes);
 	}
 }
