@@ -1466,12 +1466,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
     /** Saves the message to the stream in the format the save options name. */
     public void save(final OutputStream ostream, final SaveOptions options) {
-        StreamAdapters.run(new OutputStreamAction(ostream) {
-            @Override
-            public void execute(Stream stream) {
-                MailMessage.this.saveTo(stream, options);
-            }
-        });
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MailMessage$1(ostream, this, options));
     }
 
     /** Loads a message from the stream in the format the load options name. */
