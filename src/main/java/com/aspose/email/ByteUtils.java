@@ -177,24 +177,8 @@ final class ByteUtils
 		return compareResult(set == wanted ? 0 : 1, comparison);
 	}
 
-	private static final int[] CRC_TABLE = new int[256];
-
-	static {
-		for (int n = 0; n < 256; n++) {
-			int c = n;
-			for (int k = 0; k < 8; k++) {
-				c = (c & 1) != 0 ? 0xEDB88320 ^ (c >>> 1) : c >>> 1;
-			}
-			CRC_TABLE[n] = c;
-		}
-	}
-
-	/** The CRC of a storage file's header and blocks: the reflected CRC-32 table, started at 0 and not inverted. */
+	/** The CRC of a storage file's header and blocks: the reflected CRC-32 table, started at 0 and not inverted (the compressed-RTF CRC). */
 	static long computeCrc(byte[] data) {
-		int crc = 0;
-		for (byte b : data) {
-			crc = CRC_TABLE[(crc ^ b) & 0xFF] ^ (crc >>> 8);
-		}
-		return crc & 0xFFFFFFFFL;
+		return StreamCompressor.crc(data, 0, data.length) & 0xFFFFFFFFL;
 	}
 }
