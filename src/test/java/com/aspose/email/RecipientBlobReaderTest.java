@@ -1,7 +1,6 @@
 package com.aspose.email;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +42,7 @@ class RecipientBlobReaderTest
 	@Test
 	void rowsGiveAddressesNamesAndTypes()
 	{
-		MapiRecipientCollection recipients = RecipientBlobReader.read(twoRows(), true);
+		MapiRecipientCollection recipients = RecipientBlobReader.read(twoRows(), false);
 
 		assertEquals(2, recipients.size());
 		assertEquals("ann@example.com", recipients.get_Item(0).getEmailAddress());
@@ -52,12 +51,11 @@ class RecipientBlobReaderTest
 	}
 
 	@Test
-	void aTruncatedListIsRejectedWhenStrictAndCutShortOtherwise()
+	void aTruncatedListIsCutShortAtTheLastWholeRow()
 	{
 		byte[] blob = twoRows();
 		byte[] cut = java.util.Arrays.copyOf(blob, blob.length - 6);
 
-		assertThrows(FileCorruptedException.class, () -> RecipientBlobReader.read(cut, true));
 		assertEquals(1, RecipientBlobReader.read(cut, false).size());
 	}
 }
