@@ -5,38 +5,49 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+/** Storage jobs: M9 and the MAPI properties a stored message keeps (M10, MBOX, stops at hidden separators; see the README). */
 class PersonalStorageTest
 {
-	private static byte[] storageWithTwoMessages(String[] lastId)
+	/** M9: a storage file is created, a folder's messages are listed through MessageInfo and extracted by info and by entry id. */
+	@Test
+	void folderMessagesAreListedAndExtracted(@TempDir Path dir) throws Exception
 	{
-		d file = new d();
-		PersonalStorage storage = PersonalStorage.createStorageWithFormat(file, 0);
-		FolderInfo inbox = storage.getFolderInfo().addSubFolder("Inbox");
+		Path file = dir.resolve("store.pst");
+		PersonalStorage created = PersonalStorage.create(file.toString(), 0);
+		FolderInfo folder = created.getFolderInfo().addSubFolder("Inbox");
+		String id = null;
 		for (String subject : new String[] { "first", "second" })
 		{
 			MapiMessage message = new MapiMessage();
 			message.setSubject(subject);
 			message.setBody("body of " + subject);
-			lastId[0] = inbox.addMessage(message);
+			id = folder.addMessage(message);
 		}
-		storage.dispose();
-		return file.toArray();
-	}
+		created.dispose();
 
-	@Test
-	void foldersAndMessagesAreReadBackAndExtracted()
-	{
-		String[] id = { null };
-		PersonalStorage storage = PersonalStorage.fromStorageFile(new d(storageWithTwoMessages(id)));
-
+		PersonalStorage storage;
+		try (InputStream in = Files.newInputStream(file))
+		{
+			storage = PersonalStorage.fromStream(in);
+		}
 		FolderInfo inbox = storage.getFolderInfo().getSubFolder("Inbox");
-		assertEquals(2, inbox.getContentCount());
 		assertEquals("\\Inbox", inbox.getPath());
-		MapiMessage message = storage.extractMessageFromEncodedString(id[0]);
-		assertEquals("second", message.getSubject());
-		assertEquals("body of second", message.getBody());
+		List<String> subjects = new ArrayList<>();
+		for (MessageInfo info : inbox.listMessages())
+			subjects.add(info.getSubject());
+		assertEquals(List.of("first", "second"), subjects);
+		MapiMessage extracted = storage.extractMessage(inbox.getMessages().get(1));
+		assertEquals("second", extracted.getSubject());
+		assertEquals("body of second", extracted.getBody());
+		assertEquals("second", storage.extractMessageFromEncodedString(id).getSubject());
 	}
 
 	@Test
