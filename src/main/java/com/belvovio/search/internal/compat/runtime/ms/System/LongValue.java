@@ -4,13 +4,4 @@ package com.belvovio.search.internal.compat.runtime.ms.System;
 public class LongValue extends DateTime {
     public LongValue() {
     }
-
-    public LongValue(long ticks, int kind) {
-        super(ticks, kind);
-    }
-
-    public static LongValue fromLong(long binary) {
-        DateTime d = DateTime.fromLong(binary);
-        return new LongValue(d.getTicks(), d.getKind());
-    }
 }

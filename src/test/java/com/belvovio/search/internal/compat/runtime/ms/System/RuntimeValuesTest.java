@@ -11,7 +11,7 @@ class RuntimeValuesTest {
     @Test
     void dateTimeBinaryFormAndText() {
         DateTime d = new DateTime(DateTime.fromJava(new Date(1709164800000L)).getTicks(), 0).addDays(1.5);
-        DateTime back = LongValue.fromLong(new DateTime(d.getTicks(), 1).toLong());
+        DateTime back = DateTime.fromLong(new DateTime(d.getTicks(), 1).toLong());
         assertEquals(d.getTicks(), back.getTicks());
         assertEquals(1, back.getKind());
         assertEquals("2024-03-01 12:00", d.format("yyyy-MM-dd HH:mm", null));
