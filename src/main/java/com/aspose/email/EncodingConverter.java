@@ -183,6 +183,7 @@ final class EncodingConverter {
 			} else if (c == '}') {
 				boolean[] state = groups.isEmpty() ? new boolean[] { false, false } : groups.pop();
 				skip = state[0];
+				htmlrtf = state[1];
 				k++;
 			} else if (c == '\\') {
 				if (k + 1 >= text.length()) {

@@ -24,4 +24,12 @@ class RtfBodyTest
 		assertEquals(html, EncodingConverter.decode(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d(compressed), null));
 		assertEquals("a\r\nb\r\nc\r\nd", EncodingConverter.normalizeLineEndings("a\nb\rc\r\nd"));
 	}
+
+	@Test
+	void htmlrtfEndsWithItsGroup()
+	{
+		String rtf = "{\\rtf1\\ansi\\fromhtml1 {\\*\\htmltag64 <p>}{\\htmlrtf \\f0 x}Hello{\\*\\htmltag72 </p>}}";
+
+		assertEquals("<p>Hello</p>", EncodingConverter.rtfToText(rtf.getBytes(StandardCharsets.ISO_8859_1)));
+	}
 }
