@@ -27,7 +27,7 @@ final class EntityHtmlFormatter
 		{
 			String template = templates == null ? null : templates.get_Item(item.getName());
 			if (template == null)
-				template = T.a(defaultPattern, new Object[] { item.getName() });
+				template = T.a(defaultPattern, new Object[] { HtmlEncoder.encode(item.getName()) });
 			String value = MapiPropertyItem.join(MapiPropertyItem.splitValue(item.getValue()));
 			if (maxLength > 0 && value.length() > maxLength)
 				value = value.substring(0, maxLength);
