@@ -144,6 +144,9 @@ class HtmlTextConverter {
             if (Character.isWhitespace(currentChar)) {
                 if (this.writer.isPreformatted() || currentChar == ' ' || Character.getType(currentChar) == Character.SPACE_SEPARATOR) {
                     this.writer.appendChar(currentChar);
+                } else if (this.writer.endsWithWord()) {
+                    // a line break or tab in the source separates words like a space
+                    this.writer.appendChar(' ');
                 }
                 this.advance();
                 continue;
@@ -459,6 +462,10 @@ class HtmlTextConverter {
             return this.line.toString();
         }
         
+        public final boolean endsWithWord() {
+            return this.line.length() > 0 && !Character.isWhitespace(this.line.charAt(this.line.length() - 1));
+        }
+        
         public final boolean isPreformatted() {
             return this.preformatted;
         }
@@ -493,15 +500,15 @@ class HtmlTextConverter {
                     ? T.a(StringDecoder.decode(new byte[] {}), new Object[] { trim(this.line.toString()) })
                     : trim(this.line.toString());
             if (force) {
-                this.paragraphs.append(replace(s, StringDecoder.decode(new byte[] {}), " "));
+                this.paragraphs.append(replace(s, StringDecoder.decode(new byte[] {}), " ")).append('\n');
             }
             else if (this.paragraphs.length() > 0 || s.length() > 0) {
                 if (s.length() > 0) {
-                    this.paragraphs.append(replace(s, StringDecoder.decode(new byte[] {}), " "));
+                    this.paragraphs.append(replace(s, StringDecoder.decode(new byte[] {}), " ")).append('\n');
                     this.blankLines = 0;
                 }
                 else if (this.blankLines == 0) {
-                    this.paragraphs.append(s);
+                    this.paragraphs.append(s).append('\n');
                     ++this.blankLines;
                 }
             }

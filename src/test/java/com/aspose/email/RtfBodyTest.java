@@ -32,4 +32,10 @@ class RtfBodyTest
 
 		assertEquals("<p>Hello</p>", EncodingConverter.rtfToText(rtf.getBytes(StandardCharsets.ISO_8859_1)));
 	}
+
+	@Test
+	void htmlTextKeepsWordsSplitBySourceLineBreaks()
+	{
+		assertEquals("Hello world\n", EncodingConverter.extractBodyText("<p>\r\nHello\r\nworld</p>"));
+	}
 }
