@@ -271,15 +271,18 @@ class MsgExtractor {
 			switch (id) {
 				case ATT_OEM_CODEPAGE:
 					oemCodePage = value.length >= 4 ? readInt(value, 0) : 0;
+					if (oemCharset() != StandardCharsets.ISO_8859_1) {
+						message.codePage = oemCodePage;
+					}
 					break;
 				case ATT_MESSAGE_CLASS:
 					messageClass = cString(value);
 					break;
 				case ATT_SUBJECT:
-					message.setString(PR_SUBJECT, cString(value));
+					message.setString(PR_SUBJECT, new String(value, 0, cString(value).length(), oemCharset()));
 					break;
 				case ATT_BODY:
-					message.setString(PR_BODY, cString(value));
+					message.setString(PR_BODY, new String(value, 0, cString(value).length(), oemCharset()));
 					break;
 				case ATT_MSG_PROPS:
 					for (Object[] p : readProperties(value, new int[]{0})) {
@@ -596,7 +599,8 @@ class MsgExtractor {
 					}
 					continue;
 				}
-				if (rtf.startsWith("{\\*", k) && ignoreDepth < 0 && htmlTagDepth < 0) {
+				if ((rtf.startsWith("{\\*", k) || rtf.startsWith("{\\fonttbl", k) || rtf.startsWith("{\\colortbl", k))
+						&& ignoreDepth < 0 && htmlTagDepth < 0) {
 					ignoreDepth = depth;
 				}
 				k++;
