@@ -56,7 +56,7 @@ public class StreamCompressor
 		byte[] dict = new byte[4096];
 		System.arraycopy(PREFIX, 0, dict, 0, PREFIX.length);
 		int write = PREFIX.length;
-		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(initialSize, rawSize));
+		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(initialSize, Math.min(rawSize, data.length)));
 		int in = 16;
 		while (in < end)
 		{
