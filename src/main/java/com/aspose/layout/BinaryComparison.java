@@ -184,7 +184,7 @@ final class BinaryComparison extends BinaryOperator {
          result[0] = this.compareNumbers(booleanToNumber(boolA), db);
          return true;
       } else if (boolB != null && da != null) {
-         result[0] = this.compareNumbers(booleanToNumber(boolB), da);
+         result[0] = this.compareNumbers(da, booleanToNumber(boolB));
          return true;
       } else {
          result[0] = 0.0D;
