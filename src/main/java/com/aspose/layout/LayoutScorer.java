@@ -516,9 +516,9 @@ final class LayoutScorer {
         // span between the end and start points
         NumberBuilder distance = transformCache.measureSpan(state.getEndPoint().copy(), state.getStartPoint().copy()).copy();
         BoxSize size = context.createSize(distance.copy(), (byte) 2).copy();
-        // The score is computed against the inverse size after it has gone through createSize, not
+        // The score is computed against the forward size after it has gone through createSize, not
         // against the raw forward span.
-        applyScore(item, transformCache, state.copy(), inverseSize.toNumber().copy());
+        applyScore(item, transformCache, state.copy(), forwardSize.toNumber().copy());
         item.setTyped(BoxSize.class, FieldKeys.DIAGONAL_SIZE.key(), size.copy());
         
         // Cache the rectangle corner and extent information for later use.
