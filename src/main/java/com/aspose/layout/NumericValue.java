@@ -40,5 +40,6 @@ class NumericValue extends ValueToken {
    @Override
    protected final void setValue(Object value) {
       this.setText((String)value);
+      this.cachedValue = new NumericValue(this.getText()).cachedValue;
    }
 }
