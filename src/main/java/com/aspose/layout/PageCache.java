@@ -43,8 +43,8 @@ class PageCache extends RecordStreamReader
 		pageMap = new com.belvovio.search.internal.c.a.t.private_.collections.Dictionary2<Integer, PagePair>();
 
 		if (options.allowIdReassignment()) {
-			// New ids start one above the highest id found. If every record has type 4, or there
-			// are none, the max stays Integer.MIN_VALUE.
+			// New ids start one above the highest id found. If every record is a skipped type-4
+			// record, or there are none, the max stays Integer.MIN_VALUE.
 			indexAllocator = new IndexAllocator(computeMaxIndex() + 1);
 		}
 	}
@@ -96,7 +96,7 @@ class PageCache extends RecordStreamReader
 		for (int i = 0; i < totalRecords; i++) {
 			final int typeId = getRecordTable()[offset] & 0xFF;
 
-			if (typeId == 4) {
+			if (typeId == 4 && options.skipMarkedRecords()) {
 				offset += getRecordSize();
 			} else {
 				final int recordOffset = CellValueCodec.readInt32(getRecordTable(), offset + 4);
