@@ -53,10 +53,10 @@ class PathSolver {
             SpanResult result = layout.computeSpan(current.copy(), to.copy());
             // Span length in baseWeight units, e.g. a length of 30 with baseWeight 1.5 gives 20.
             NumberBuilder delta = NumberBuilder.fromDouble(result.getLength().toDouble() / baseWeight).copy();
-            // This branch runs when the next span fits within the remaining gain and the position
-            // has runs. It emits one segment carrying exactly gain - weight, advances current by
-            // that amount and ends the walk.
-            if (NumberBuilder.isLessOrEqual(NumberBuilder.add(delta, weight), gain) && layout.hasRuns(current.copy())) {
+            // This branch runs when the next span would overshoot the remaining gain and the
+            // position has runs. It emits one segment carrying exactly gain - weight, advances
+            // current by that amount and ends the walk.
+            if (NumberBuilder.isLess(gain, NumberBuilder.add(delta, weight)) && layout.hasRuns(current.copy())) {
                 NumberBuilder step = NumberBuilder.subtract(gain, weight).copy();
                 target.addItem(newSegmentGain(node, current.copy(), layout.moveBy(current.copy(), result.getLength().copy()).copy(), step.copy(), (byte)4, mode));
                 layout.moveBy(current.copy(), step.copy()).assignFrom(current);
