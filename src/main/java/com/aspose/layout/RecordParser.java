@@ -23,11 +23,11 @@ final class RecordParser implements RecordHelper
         {
             ScheduleRecord record = new ScheduleRecord();
             int[] cursor = new int[] { offset };
-            this.readSchedules(record, holder.getData(), cursor);
+            this.readSchedules(record, holder, cursor);
             offset = cursor[0];
-            this.readTimes(record, holder.getData(), cursor);
+            this.readTimes(record, holder, cursor);
             offset = cursor[0];
-            this.readPayload(record, holder.getData(), cursor);
+            this.readPayload(record, holder, cursor);
             offset = cursor[0];
             node.getRules().add(record);
         }
