@@ -1141,10 +1141,10 @@ class TaxCalculator implements Calculator
 		for (int i = 0; i < model.getItems().size(); ++i)
 		{
 			TextLayoutNode node = model.getItems().getAt(i);
-			applyDirectTax(node, model.get(AttrKey.TAX_ID.key()));
+			applyDirectTax(node, taxId);
 		}
 
-		applyGroupTax(model.getRoot(), model.get(AttrKey.TAX_ID.key()));
+		applyGroupTax(model.getRoot(), taxId);
 	}
 
 	// 累计组内各明细的比率与金额，并按组类型累计基数。
