@@ -2245,7 +2245,7 @@ public class Converter {
      * @return Decimal
      */
     public static Decimal toDecimal(Byte value) {
-        return Decimal.valueOf(value.byteValue());
+        return Decimal.fromInt(value.byteValue() & 0xff);
     }
 
     /**
