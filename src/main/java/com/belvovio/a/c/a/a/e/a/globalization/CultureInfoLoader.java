@@ -879,7 +879,7 @@ final public class CultureInfoLoader {
         specificLcidMap.put(41, 1065);
         specificLcidMap.put(42, 1066);
         specificLcidMap.put(43, 1067);
-        specificLcidMap.put(44, 1044);
+        specificLcidMap.put(44, 1068);
         specificLcidMap.put(45, 1069);
         specificLcidMap.put(47, 1071);
         specificLcidMap.put(54, 1078);
