@@ -35,6 +35,9 @@ import com.belvovio.internal.shared.lib.core.imaging.system.collections.generic.
 import com.belvovio.internal.shared.lib.core.imaging.system.exceptions.NotSupportedException;
 import com.belvovio.internal.shared.lib.core.imaging.system.io.Stream;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /// <summary>
 /// Provides methods for reading metadata and image from TIFF stream.
 /// </summary>
@@ -608,6 +611,7 @@ public class TiffExifReader
 		try
 		{
 			long nextIfdOffset = 4;
+			Set<Long> visitedOffsets = new HashSet<Long>();
 			do
 			{
 				// Read the offset of the next directory
@@ -623,6 +627,11 @@ public class TiffExifReader
 
 				if (nextIfdOffset > 0)
 				{
+					if (!visitedOffsets.add(nextIfdOffset))
+					{
+						break;
+					}
+
 					metadata.seek(nextIfdOffset, 0);
 
 					metadata.setLimitEnabled(false);
