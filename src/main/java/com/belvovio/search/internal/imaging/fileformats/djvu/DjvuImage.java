@@ -251,6 +251,9 @@ public final class DjvuImage extends MultiPageImage {
             @Override
             public Boolean apply(ComponentInfo item) { return StringHelper.areEqual(item.getId(), name); }
         }) };
+        if (filters[0] == null) {
+            return null;
+        }
         TItem result = null;
         Chunk[] spritecs = this.document.findAll(type);
         if (spritecs.length > 0) {

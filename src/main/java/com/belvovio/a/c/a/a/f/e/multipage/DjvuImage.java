@@ -293,6 +293,10 @@ public final class DjvuImage extends ImageBase {
             }
         });
 
+        if (entries[0] == null) {
+            return null;
+        }
+
         DjvuChunk result = null;
         DjvuChunk[] chunkList = chunkTree.getChunksOfType(chunkClass);
         if (chunkList.length > 0) {
