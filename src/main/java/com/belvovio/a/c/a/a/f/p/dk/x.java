@@ -726,7 +726,7 @@ public class x {
 
             String finalCurrentRunText = currentRunText;
             w subRun = new w(run, run.zus() + part, finalCurrentRunText);
-            textOffset += partLength + extraIndent;
+            textOffset += partLength;
             extraIndent = 0;
             runs.addItem(subRun);
 
@@ -947,7 +947,7 @@ public class x {
                 com.belvovio.a.c.a.a.f.r.b.a.i glyphs = run.zuI();
                 if (glyphs != null) {
                     for (int key = 0; key < trailingSpaces; key++) {
-                        int index = glyphs.size() - key - 1;
+                        int index = glyphs.size() - 1;
                         line.f(line.h() - ((v) glyphs.get_Item(index)).zum());
                         run.xK(run.zuH() - ((v) glyphs.get_Item(index)).zum());
                         textWidth = line.h();
@@ -1343,10 +1343,10 @@ public class x {
         for (int col = blendingRect.aOV(); col < right; col++) {
             for (int row = top; row < bottom; row++) {
                 int targetIndex = col + row * targetWidth;
-                // The source pixel is addressed from the blending rectangle's corner, with the
+                // The source pixel is addressed from the source rectangle's corner, with the
                 // source width as stride. The blending rectangle must lie inside the target
                 // rectangle, whose width is the target stride.
-                int sourceIndex = col - blendingRect.getX() + (row - blendingY) * sourceWidth;
+                int sourceIndex = col - sourceRect.getX() + (row - sourceRect.getY()) * sourceWidth;
                 pixels[targetIndex] = com.belvovio.a.c.a.a.f.p.C.w.o(pixels[targetIndex], srcBitmap[sourceIndex],
                         1.0F);
             }
