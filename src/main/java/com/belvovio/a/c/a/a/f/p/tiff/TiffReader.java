@@ -34,6 +34,8 @@ import com.belvovio.internal.engine.core.lib.platform.runtime.Enums;
 import com.belvovio.internal.engine.core.lib.platform.runtime.collections.generic.ObjectList;
 import com.belvovio.internal.engine.core.lib.platform.runtime.io.DataStream;
 
+import java.util.HashSet;
+
 public class TiffReader {
     private static final ObjectList<Integer> supportedCompressions = new ObjectList<>();
 
@@ -260,7 +262,7 @@ public class TiffReader {
             if (ifdEntries == mainIfdEntries) {
                 result.setExifIfds(ifdEntries); // reuse
             } else {
-                result.setGpsIfds(ifdEntries);
+                result.setExifIfds(ifdEntries);
             }
         }
 
@@ -269,7 +271,7 @@ public class TiffReader {
             if (ifdEntries == mainIfdEntries) {
                 result.setExifIfds(ifdEntries); // reuse
             } else {
-                result.setInteropIfds(ifdEntries);
+                result.setGpsIfds(ifdEntries);
             }
         }
 
@@ -471,6 +473,7 @@ public class TiffReader {
         ObjectList<TiffFrame> results = new ObjectList<>();
         TiffStream stream = tiffStream;
         byte[][] jpegTables = new byte[][]{ null };
+        HashSet<Long> visitedOffsets = new HashSet<>();
 
         // read images
         try {
@@ -478,6 +481,7 @@ public class TiffReader {
                 stream.seek(ifdOffset, 0);
                 ifdOffset = stream.readInt() & 0xFFFFFFFFL;
                 if (ifdOffset >= stream.getLength()) break;
+                if (ifdOffset > 0 && !visitedOffsets.add(ifdOffset)) break;
 
                 if (ifdOffset > 0) {
                     stream.seek(ifdOffset, 0);
