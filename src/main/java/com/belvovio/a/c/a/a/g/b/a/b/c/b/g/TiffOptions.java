@@ -36,9 +36,9 @@ import com.belvovio.a.c.a.a.g.d.Operators;
 
 /**
  * Holds TIFF tags keyed by tag id: tagMap is used for lookup and tagList keeps the order in which
- * ids were first added. Typed getters read the first value and fall back to a default when the tag
- * is absent or of another class. Setters validate first, then store through getOrCreateTag and
- * addTag.
+ * tags were added, a different object replacing an id moving to the end. Typed getters read the
+ * first value and fall back to a default when the tag is absent or of another class. Setters
+ * validate first, then store through getOrCreateTag and addTag.
  */
 public class TiffOptions extends RowSink {
 
@@ -283,7 +283,7 @@ public class TiffOptions extends RowSink {
             int[] colorMap = new int[3 * ((int) MathHelper.pow(2, bitsPerPixel))];
 
             final int sParts = colorMap.length / 3;
-            final int colorCnt = MathHelper.divideRoundUp(count, sParts);
+            final int colorCnt = Math.min(count, sParts);
 
             for (int i = 0; i < colorCnt; i++) {
                 final int rgb = palettes[i];
@@ -544,9 +544,10 @@ public class TiffOptions extends RowSink {
     }
 
     /**
-     * A tag whose id is already present replaces the map entry without adding a second list entry,
-     * so the list holds each id once. Setters reach this with either the same instance from
-     * getOrCreateTag or after removeTag, which keeps the map and list on the same objects.
+     * A tag whose id is already present replaces the map entry, and a different object also
+     * replaces the old list entry, so the list holds each id once. Setters reach this with either
+     * the same instance from getOrCreateTag or after removeTag, which keeps the map and list on the
+     * same objects.
      */
     public void addTag(final IndexConverter tagToAdd) {
         if (tagToAdd == null) {
@@ -554,6 +555,9 @@ public class TiffOptions extends RowSink {
         }
 
         if (!tagMap.containsKey(tagToAdd.getTagId())) {
+            tagList.addItem(tagToAdd);
+        } else if (tagMap.get_Item(tagToAdd.getTagId()) != tagToAdd) {
+            tagList.removeItem(tagMap.get_Item(tagToAdd.getTagId()));
             tagList.addItem(tagToAdd);
         }
 
