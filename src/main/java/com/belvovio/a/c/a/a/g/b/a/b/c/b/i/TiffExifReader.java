@@ -34,6 +34,8 @@ import com.belvovio.a.c.a.a.g.b.a.b.c.b.d.e.f.TiffShortTag;
 import com.belvovio.a.c.a.a.g.b.a.b.c.b.g.TiffOptions;
 import com.belvovio.a.c.a.a.g.d.Operators;
 import com.belvovio.a.c.a.a.g.d.ValueType;
+import java.util.HashSet;
+import java.util.Set;
 
 /*
  * 读取TIFF文件及其EXIF元数据。
@@ -461,6 +463,7 @@ public class TiffExifReader {
     byte[] jpegTables = null;
     try {
       long offset = 4;
+      Set<Long> visitedOffsets = new HashSet<Long>();
       do {
         reader.seek(offset, 0);
 
@@ -468,6 +471,9 @@ public class TiffExifReader {
         offset = Operators.castToUInt64(reader.readUInt32(), 10);
 
         if (offset >= reader.getLength())
+          break;
+
+        if (offset > 0 && !visitedOffsets.add(offset))
           break;
 
         if (offset > 0) {
