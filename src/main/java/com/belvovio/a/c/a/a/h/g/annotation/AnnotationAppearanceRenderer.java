@@ -495,14 +495,15 @@ public abstract class AnnotationAppearanceRenderer implements AnnotationRenderer
                             : rect.copy();
 
                     Rectangle realBbox = transformRectangle(m2, bbox.copy()).copy();
-                    if (Rectangle.isEqual(realBbox, Rectangle.EMPTY)) {
+                    if (!Rectangle.isEqual(realBbox, Rectangle.EMPTY)) {
                         rect.setWidth(rect.getWidth() / realBbox.getWidth());
                         rect.setHeight(rect.getHeight() / realBbox.getHeight());
                         rect.setX(rect.getX() - realBbox.getX() * rect.getWidth());
                         rect.setY(rect.getY() - realBbox.getY() * rect.getHeight());
                     }
 
-                    // Example: Rect [100 200 150 220] gives m1 = [50 0 0 20 100 200]. m3 is the
+                    // Example: with an empty bounding box, Rect [100 200 150 220] gives m1 =
+                    // [50 0 0 20 100 200]; a BBox equal to the Rect gives the identity. m3 is the
                     // same object as m1, so multiply changes m1 too.
                     m1 = new Matrix(rect.getWidth(), 0.0F, 0.0F, rect.getHeight(), rect.getX(), rect.getY());
                     Matrix m3 = m1;
