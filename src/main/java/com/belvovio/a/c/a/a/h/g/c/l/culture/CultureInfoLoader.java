@@ -1484,7 +1484,7 @@ public final class CultureInfoLoader {
 		flagsByCode.put(0x540A, 0xA);
 
 		// Most entries map a code below 0x100 to the same value plus 0x400, so 0x9 maps to 0x409.
-		// The entries for 0x4, 0xA, 0x2C, 0x7C04 and 0x7C1A do not follow that rule, so the table
+		// The entries for 0x4, 0xA, 0x7C04 and 0x7C1A do not follow that rule, so the table
 		// cannot be replaced by arithmetic.
 		alternateCodes = new HashMap<Integer, Integer>();
 
@@ -1531,7 +1531,7 @@ public final class CultureInfoLoader {
 		alternateCodes.put(0x29, 0x429);
 		alternateCodes.put(0x2A, 0x42A);
 		alternateCodes.put(0x2B, 0x42B);
-		alternateCodes.put(0x2C, 0x414);
+		alternateCodes.put(0x2C, 0x42C);
 
 		alternateCodes.put(0x2D, 0x42D);
 		alternateCodes.put(0x2F, 0x42F);
