@@ -569,8 +569,8 @@ public class EmfPlayer {
                 IntRect bounds = new IntRect(
                         angleArc.getCenter().getX() - v,
                         angleArc.getCenter().getY() - v,
-                        angleArc.getCenter().getX() + v,
-                        angleArc.getCenter().getY() + v);
+                        v * 2,
+                        v * 2);
 
 				this.target.drawAngleArc(RectangleF.fromRect(bounds), angleArc.getStartAngle(), angleArc.getSweepAngle());
 
