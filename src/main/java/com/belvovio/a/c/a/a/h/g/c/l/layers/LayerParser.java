@@ -74,6 +74,9 @@ public final class LayerParser {
 
                     KeyValueList<Integer, ValueList<Long>> channelLengthInfos = readLayerRecords(stream, layerCount, header, psdDoc, layersInfo, header.getVersion());
                     ObjectList<Layer> layersWithChannels = new ObjectList<Layer>(ColorBlender.lengthOf(layersInfo.getLayers()));
+                    for (Layer parsedLayer : layersInfo.getLayers()) {
+                        layersWithChannels.addItem(parsedLayer);
+                    }
                     readChannelData(stream, header.getCompressionMode(), layerCount, layersWithChannels, channelLengthInfos, header.getVersion());
                     layersInfo.setLayers(layersWithChannels.toArray(new Layer[0]));
 
@@ -575,7 +578,7 @@ public final class LayerParser {
                         ScanlineDecoder decoder = new ScanlineDecoder(channel.getRawData(), (int) scl_pos, channel.getRawData().length - (int) scl_pos);
                         try {
                             for (int i_1 = 0; i_1 < actualHeight; i_1++) {
-                                Channel.decodeScanline(decoder, channel.getData(), i_1 * actualWidth, scanline);
+                                Channel.decodeScanline(decoder, channel.getData(), i_1 * scanline, scanline);
                             }
                         } finally {
                             decoder.dispose();
