@@ -249,6 +249,11 @@ abstract class TiffPixelLoader extends PartialRasterLoader {
             stripDecoder.decode(rawStrip, rawStrip.length, buffer, sampleCount, amountProcessed);
             i = amountProcessed[0];
 
+            process(owner.getTiffOptions(), buffer, destRegion.copy(), decodeParams);
+            if (owner.needsPostProcessing()) {
+                owner.postProcess(buffer, 0, buffer.length);
+            }
+
             return buffer;
         }
     }
@@ -1031,19 +1036,19 @@ abstract class TiffPixelLoader extends PartialRasterLoader {
                         }
                     }
                 }
-
-                // Post processing
-                if (decodeParams == null || decodeParams.isPostProcessingEnabled()) {
-                    process(owner.getTiffOptions(), buffer, context.copy(), decodeParams);
-                }
-
-                if (owner.needsPostProcessing()) {
-                    owner.postProcess(buffer, 0, buffer.length);
-                }
-
-                output.processPixels(context.copy(), buffer,
-                        context.getLocation().copy(), new Point(context.getRight(), context.getBottom()));
             }
+
+            // Post processing
+            if (decodeParams == null || decodeParams.isPostProcessingEnabled()) {
+                process(owner.getTiffOptions(), buffer, context.copy(), decodeParams);
+            }
+
+            if (owner.needsPostProcessing()) {
+                owner.postProcess(buffer, 0, buffer.length);
+            }
+
+            output.processPixels(context.copy(), buffer,
+                    context.getLocation().copy(), new Point(context.getRight(), context.getBottom()));
         }
 
         private DecompressResult[] createDecoders(int count) {

@@ -208,6 +208,10 @@ public abstract class TiffPixelLoader extends BaseRegionLoader {
             this.decoder.setStartRow(0);
             int[] consumed = new int[1];
             this.decoder.decodeRows(interleaved, interleaved.length, pixels, pixelCount, consumed);
+            applyColorCorrection(this.owner.getTags(), pixels, region, this.options);
+            if (this.owner.needsPostProcessing()) {
+                this.owner.postProcess(pixels, 0, pixels.length);
+            }
             return pixels;
         }
     }
@@ -364,9 +368,9 @@ public abstract class TiffPixelLoader extends BaseRegionLoader {
                             results[p2] = this.owner.decodeSegment(planeBuffers[p2], planeLimit[0]);
                             planeDone[p2] = results[p2].consumed;
                         }
-                        boolean hasEqual = ArrayFilters.anyMatch(planeDone, new ValuePredicate() {
+                        boolean hasEqual = !ArrayFilters.anyMatch(planeDone, new ValuePredicate() {
                             public boolean matches(Integer integer) {
-                                return integer.intValue() == planeLimit[0];
+                                return integer.intValue() != planeLimit[0];
                             }
 
                             @Override
@@ -577,14 +581,14 @@ public abstract class TiffPixelLoader extends BaseRegionLoader {
                         }
                     }
                 }
-                if (this.options == null || this.options.needsColorCorrection()) {
-                    applyColorCorrection(this.owner.getTags(), pixels, region, this.options);
-                }
-                if (this.owner.needsPostProcessing()) {
-                    this.owner.postProcess(pixels, 0, pixels.length);
-                }
-                this.sink.writeRows(region, pixels, region.getStride(), new Size(region.getSourceWidth(), region.getSourceHeight()));
             }
+            if (this.options == null || this.options.needsColorCorrection()) {
+                applyColorCorrection(this.owner.getTags(), pixels, region, this.options);
+            }
+            if (this.owner.needsPostProcessing()) {
+                this.owner.postProcess(pixels, 0, pixels.length);
+            }
+            this.sink.writeRows(region, pixels, region.getStride(), new Size(region.getSourceWidth(), region.getSourceHeight()));
         }
     }
 
