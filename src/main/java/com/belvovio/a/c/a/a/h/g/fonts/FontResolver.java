@@ -759,6 +759,9 @@ public class FontResolver {
             // A high surrogate must be followed by a low surrogate; the pair forms one code point
             if ((cid & 0xFFFFFFFFL) >= 0xD800 && (cid & 0xFFFFFFFFL) <= 0xDBFF) {
                 idx++;
+                if (idx >= text.length()) {
+                    return false;
+                }
                 c = text.charAt(idx);
                 if ((c & 0xFFFFFFFFL) < 0xDC00 || (c & 0xFFFFFFFFL) > 0xDFFF) {
                     return false;
@@ -798,7 +801,7 @@ public class FontResolver {
     private static boolean checkGlyphRange(PdfFont font, String text) {
         FontWithWidths cfont = TypeUtils.cast(font, FontWithWidths.class);
         if (cfont != null && cfont.getWidths() != null) {
-            if (cfont.getWidths().size() < cfont.getFirstChar() - cfont.getLastChar() + 1) return false;
+            if (cfont.getWidths().size() < cfont.getLastChar() - cfont.getFirstChar() + 1) return false;
             for (int code : text.toCharArray()) {
                 if (code < cfont.getFirstChar() || code > cfont.getLastChar()) return false;
             }
