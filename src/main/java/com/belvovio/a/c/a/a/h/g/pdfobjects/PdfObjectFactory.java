@@ -1512,10 +1512,10 @@ public class PdfObjectFactory {
     public static FontDescriptor createFontWithMetrics(FontFile entry, PdfFont fontEntry) {
         PdfArray widths = PdfObjectFactory.createArray(fontEntry);
         widths.addRange(
-                createIntNumber((int) (entry.getHeader().getBoundingBox().getXMin() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)),
-                createIntNumber((int) (entry.getHeader().getBoundingBox().getYMin() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)),
-                createIntNumber((int) (entry.getHeader().getBoundingBox().getXMax() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)),
-                createIntNumber((int) (entry.getHeader().getBoundingBox().getYMax() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)));
+                createIntNumber((int) ((double) entry.getHeader().getBoundingBox().getXMin() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)),
+                createIntNumber((int) ((double) entry.getHeader().getBoundingBox().getYMin() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)),
+                createIntNumber((int) ((double) entry.getHeader().getBoundingBox().getXMax() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)),
+                createIntNumber((int) ((double) entry.getHeader().getBoundingBox().getYMax() / (entry.getHeader().getUnitsPerEm() & 0xFFFFFFFFL) * 1000.0)));
 
         PdfNumber icc = createIntNumber((int) entry.getTables().getPostTable().getItalicAngle());
         PdfNumber ucHeight = createIntNumber((int) ((double) entry.getTables().getOs2Table().getTypoAscender() / (entry.getHeader().getUnitsPerEm() & 0xFFffffffL) * 1000.0));
@@ -1891,7 +1891,7 @@ public class PdfObjectFactory {
         Color shading = null;
         long cacheKey = 0;
         if (useCache) {
-            cacheKey = computeShadingKey(values);
+            cacheKey = computeShadingKey(values) ^ ((long) colorSpace.getCode() << 48);
             if (getColorSpaceCache().containsKey(cacheKey)) {
                 return getColorSpaceCache().getItem(cacheKey);
             }
