@@ -17,8 +17,8 @@ public final class FlagsByte extends FlagsBase {
     // derives flags and type from the packed value
     public final void setData(int value) {
         data = value;
-        flags = value & 0x0F;
-        type = value << 4;
+        flags = (value >> 4) & 0x0F;
+        type = value & 0x0F;
     }
 
     private int type;
