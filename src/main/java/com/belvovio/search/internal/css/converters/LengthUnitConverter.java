@@ -16,7 +16,7 @@ class LengthUnitConverter extends EnumConverter<LengthUnit> {
      * The last, empty keyword is index 19 and maps to UNITLESS, so such a token parses
      * successfully instead of returning false.
      */
-    private static final KeywordTable keywords = new KeywordTable("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", "");
+    private static final KeywordTable keywords = new KeywordTable("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", "");
 
     @Override
     public String toCss(LengthUnit value) {

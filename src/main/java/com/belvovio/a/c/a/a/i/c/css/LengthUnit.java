@@ -9,7 +9,7 @@ import com.belvovio.arrays2.StringHelper;
  * from em to dppx. The table lists "%" and the empty entry last, at indices 18 and 19.
  */
 public class LengthUnit extends CssKeywordCodec {
-    private static final KeywordTable lengthUnitTokens = new KeywordTable("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", "");
+    private static final KeywordTable lengthUnitTokens = new KeywordTable("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", "");
 
     /**
      * Returns the unit text for a code from 0 to 19; other codes throw.
