@@ -9,7 +9,7 @@ public class TextAlignMode extends CssKeywordCodec {
      * Table order differs from value order. Values run auto, start, end, left, right, center,
      * justify.
      */
-    private static final KeywordTable keywords = new KeywordTable("auto", "center", "end", "justify", "left", "right", "Start");
+    private static final KeywordTable keywords = new KeywordTable("auto", "center", "end", "justify", "left", "right", "start");
 
     @Override
     public String fromIndex(int i) {
