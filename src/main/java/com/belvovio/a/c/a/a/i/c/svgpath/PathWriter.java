@@ -582,7 +582,7 @@ public class PathWriter {
                     byte[] segmentCommands = new byte[]{0, 1, 1, 1};
                     PointF[] segmentPoints = (PointF[]) AbstractArray.unwrap(AbstractArray.createInstance(NumberUtil.typeOf(PointF.class), 4));
                     if (startSplit >= 0) {
-                        switch (commands[segmentEndIndex] & 0xFF & 3) {
+                        switch (commands[segmentStartIndex] & 0xFF & 3) {
                             case 2: {
                                 double endSplitX = 1 - startSplit;
                                 double startSplitX = startSplit * startSplit;
@@ -618,7 +618,7 @@ public class PathWriter {
                         segmentPoints[1] = new PointF((float) (points[segmentStart].getX() + dx / len * cap), (float) (points[segmentStart].getY() + dy / len * cap));
                     }
                     if (endSplit >= 0) {
-                        switch (commands[segmentEndIndex] & 0xFF & 3) {
+                        switch (commands[additionalIndex] & 0xFF & 3) {
                             case 2: {
                                 double endSplitX = 1 - endSplit;
                                 double startSplitX = endSplit * endSplit;
