@@ -17,7 +17,7 @@ public class IndexedBitPacker extends PixelRowPacker {
         for (int rowNum = 0; rowNum < rowCount; rowNum++) {
             int readPosition = inputRowsOffset + rowNum * rowStride;
             int writePosition = outputStartOffset + rowNum * outputRowStride;
-            int bitsToShift = bitsPerPixel;
+            int bitsToShift = startShift;
 
             for (int colNum = 0; colNum < pixelsInRow; colNum++, readPosition += pixelStride) {
                 int b = input[readPosition] & 0xFF, g = input[readPosition + 1] & 0xFF;
