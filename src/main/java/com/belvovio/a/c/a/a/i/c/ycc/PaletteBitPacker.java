@@ -165,7 +165,7 @@ public class PaletteBitPacker extends YCbCrTableBase
                 pixel |= (byte) (paletteIndex << outShift);
                 outShift = outShift - bitsPerPixel;
 
-                if (outShift < 0 || j + 1 == width)
+                if (outShift < 0 || j + 1 == context.getRight())
                 {
                     outShift = shiftReset;
                     output[offset++] = pixel;
