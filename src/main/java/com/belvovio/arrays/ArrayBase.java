@@ -1656,8 +1656,12 @@ public abstract class ArrayBase implements DeepCloneable, IndexedList
             for (int i = 0; i < rc; i++)
             {
                 int len = owner.getDimLength(i);
-                this.indices[i] = PageIndexMath.divRem(
-                        lengths[0], len, lengths);
+                int stride = 1;
+                for (int j = i + 1; j < rc; j++)
+                    stride *= owner.getDimLength(j);
+                if (i < rc - 1 && stride != 0)
+                    this.indices[i] = PageIndexMath.divRem(
+                            lengths[0], stride, lengths);
                 total *= len;
             }
 
