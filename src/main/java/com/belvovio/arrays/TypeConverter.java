@@ -320,8 +320,8 @@ public class TypeConverter
 
     public static byte toSByte(Object value)
     {
-        // Delegates to the unsigned byte conversion.
-        return toByte(value, CultureInfo.getCurrentCulture());
+        // Delegates to the signed byte conversion.
+        return toSByteWithProvider(value, CultureInfo.getCurrentCulture());
     }
 
     public static byte toSByteWithProvider(Object value, FormatProvider provider)
