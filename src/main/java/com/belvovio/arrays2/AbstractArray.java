@@ -558,7 +558,8 @@ public abstract class AbstractArray implements IArrayLike, ICollectionBase {
                 }
             } else {
                 for (int i = 0; i < length; i++) {
-                    Object val = ((FormatBase) sourceArray.getValue(sourceIndex + i)).Clone();
+                    Object item = sourceArray.getValue(sourceIndex + i);
+                    Object val = item == null ? null : ((FormatBase) item).Clone();
                     destinationArray.setValue(val, destinationIndex + i);
                 }
             }
@@ -1541,7 +1542,7 @@ public abstract class AbstractArray implements IArrayLike, ICollectionBase {
 
     @Override
     public int hashCode() {
-        return getArray().hashCode();
+        return java.util.Arrays.deepHashCode(new Object[] { getArray() });
     }
 
     protected final boolean contentEquals(AbstractArray array) {

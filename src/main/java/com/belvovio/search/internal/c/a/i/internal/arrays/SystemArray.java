@@ -412,7 +412,7 @@ public abstract class SystemArray implements DeepCloneable, CopyableCollection {
             } else {
                 for (int i = 0; i < length; i++) {
                     BaseObject obj = (BaseObject) sourceArray.getValue(sourceIndex + i);
-                    destinationArray.setValue(obj.Clone(), destinationIndex + i);
+                    destinationArray.setValue(obj == null ? null : obj.Clone(), destinationIndex + i);
 
                 }
             }

@@ -719,7 +719,7 @@ public abstract class SystemArray implements Enumerable, ICopyable {
             } else {
                 for (int i = 0; i < length; i++) {
                     CloneableValue value = (CloneableValue) sourceArray.getValue(sourceIndex + i);
-                    destinationArray.setValue(value.Clone(), destinationIndex + i);
+                    destinationArray.setValue(value == null ? null : value.Clone(), destinationIndex + i);
                 }
             }
         } catch (Exception e) {
