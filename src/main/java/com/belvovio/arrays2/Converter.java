@@ -1728,9 +1728,9 @@ public class Converter {
 
 	public static String stringFromFloat(Float value, FormatProvider provider)
 	{
-		// Formatting uses the widened double, whose digits can differ from the float's shortest
-		// form. For example, 0.1f widens to 0.10000000149011612.
-		return stringFromDouble(Double.valueOf(value), provider);
+		// Formatting uses the double nearest to the float's shortest decimal form, so 0.1f is
+		// formatted as 0.1 and not with the widened double's extra digits.
+		return stringFromDouble(Double.valueOf(Float.toString(value)), provider);
 	}
 
 	public static String stringFromDouble(Double value, FormatProvider provider)
