@@ -979,7 +979,7 @@ class CellRecordStore extends CellStore
 			{
 				return -1;
 			}
-			pos = offsets.size();
+			pos = offsets.size() - 1;
 		}
 		final int val = getValueAt(pos);
 		if (id == val)
@@ -1067,7 +1067,7 @@ class CellRecordStore extends CellStore
 		{
 			buildOffsets();
 		}
-		return new CellCursor(this, -1, 0, -1, offsets.size() - 1, 1);
+		return new ReverseCellCursor(this, -1, 0, -1, offsets.size() - 1, 1);
 	}
 
 	@Override
@@ -1177,6 +1177,10 @@ class CellRecordStore extends CellStore
 			if (end < 0)
 			{
 				end = offsets.size();
+			}
+			else if (end < offsets.size())
+			{
+				end++; // make exclusive
 			}
 			start = 0;
 		}
@@ -1454,13 +1458,13 @@ class CellRecordStore extends CellStore
 	@Override
 	public int replaceCell(final int localIndex, final CellValue2 src)
 	{
-		if (localIndex < 0 || localIndex >= offsets.size())
-		{
-			return append(src);
-		}
 		if (dataEnd < 0)
 		{
 			buildOffsets();
+		}
+		if (localIndex < 0 || localIndex >= offsets.size())
+		{
+			return append(src);
 		}
 		final int n = encodeScratch(src, -1, 7);
 		final int pos = insertCell(localIndex, n);
@@ -1484,17 +1488,17 @@ class CellRecordStore extends CellStore
 		{
 			return idx;
 		}
-		else if (idx < 0 || idx >= offsets.size())
+		if (dataEnd < 0)
+		{
+			buildOffsets();
+		}
+		if (idx < 0 || idx >= offsets.size())
 		{
 			return appendAll(items, off, len);
 		}
 		else if (len == 1)
 		{
 			return replaceCell(idx, items[off]);
-		}
-		if (dataEnd < 0)
-		{
-			buildOffsets();
 		}
 		final byte[] needed = new byte[scratch.length * len];
 		final int[] arr = new int[len];
@@ -1566,12 +1570,12 @@ class CellRecordStore extends CellStore
 			{
 				int off = offsets.offsetAt(destIdx);
 				int dlt;
-				// When both stores share one byte array, the source is rebound through nextPage()
-				// after this page grows and before its offsets are read.
+				// When both stores share one byte array, the source is refreshed through setPage()
+				// on its own page after this page grows and before its offsets are read.
 				if (data == s.data)
 				{
 					dlt = shiftCells(destIdx, off, len);
-					s.nextPage();
+					s.setPage(s.pageId);
 				}
 				else
 				{
@@ -1598,7 +1602,7 @@ class CellRecordStore extends CellStore
 				if (data == s.data)
 				{
 					growPage(len);
-					s.nextPage();
+					s.setPage(s.pageId);
 				}
 				else
 				{
@@ -2278,6 +2282,10 @@ class CellRecordStore extends CellStore
 		if ((flags & 4) != 0)
 		{
 			getCell(idx, dst);
+		}
+		if (dataEnd < 0)
+		{
+			buildOffsets();
 		}
 		final int position = offsets.offsetAt(idx);
 		final byte headId = data[position];
