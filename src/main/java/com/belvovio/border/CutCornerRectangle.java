@@ -32,8 +32,10 @@ class CutCornerRectangle
         // Adjust values are in units of 1/100000 of the shorter side; for 200 x 100 bounds and a
         // value of 16667 the cut is 100 * 16667 / 100000 = 16.667.
         firstCut = ((float)Math.min(bounds.getWidth(), bounds.getHeight()) * FloatParser.toFloat(settings.getGeometry().adjustValues.get(0)) / 100000.0F);
-        // Entry 1 is read whenever the list is non-empty, just like entry 0.
-        secondCut = ((float)Math.min(bounds.getWidth(), bounds.getHeight()) * FloatParser.toFloat(settings.getGeometry().adjustValues.get(1)) / 100000.0F);
+        // Entry 1 is read only when the list holds it; otherwise the second cut stays zero.
+        if (settings.getGeometry().adjustValues.size() > 1) {
+          secondCut = ((float)Math.min(bounds.getWidth(), bounds.getHeight()) * FloatParser.toFloat(settings.getGeometry().adjustValues.get(1)) / 100000.0F);
+        }
       }
       else
       {
@@ -268,7 +270,9 @@ class CutCornerRectangle
       if (settings.getGeometry().adjustValues.size() > 0)
       {
         firstCut = Math.min(bounds.getWidth(), bounds.getHeight()) * FloatParser.toFloat(settings.getGeometry().adjustValues.get(0)) / 100000.0F;
-        secondCut = Math.min(bounds.getWidth(), bounds.getHeight()) * FloatParser.toFloat(settings.getGeometry().adjustValues.get(1)) / 100000.0F;
+        if (settings.getGeometry().adjustValues.size() > 1) {
+          secondCut = Math.min(bounds.getWidth(), bounds.getHeight()) * FloatParser.toFloat(settings.getGeometry().adjustValues.get(1)) / 100000.0F;
+        }
       }
       else
       {
