@@ -19,7 +19,7 @@ class LayoutState {
   }
 
   public boolean isDone() {
-    if (ColorChecks.isEmpty(this.fillStyle) && this.getPath() == null) {
+    if (ColorChecks.isEmpty(this.fillStyle) && this.path == null) {
       return true;
     } else {
       return this.finished;
