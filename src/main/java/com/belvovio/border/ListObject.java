@@ -525,9 +525,9 @@ public class ListObject
 			for (int i = 0; i < columns.getCount(); i++)
 			{
 				oldColumns[i] = columns.get(i);
-				if (nextId < oldColumns[i].id)
+				if (nextId <= oldColumns[i].id)
 				{
-					nextId = oldColumns[i].id;
+					nextId = oldColumns[i].id + 1;
 				}
 			}
 		}
@@ -795,7 +795,7 @@ public class ListObject
 						columnInfo.name = columnName;
 						columnInfo.index = nextId;
 						columnInfo.setCalculated(false);
-						linkedTable.getColumnInfos().insert(index, columnInfo);
+						linkedTable.getColumnInfos().insert(index + i, columnInfo);
 						linkedTable.nextColumnId++;
 						tableColumnId++;
 					}
@@ -1102,7 +1102,7 @@ public class ListObject
 		{
 			if (displayName != null)
 			{
-				getDataModel().tablesByName.remove(displayName);
+				getDataModel().tablesByName.remove(displayName.toUpperCase());
 			}
 			
 			if (newName != null)
