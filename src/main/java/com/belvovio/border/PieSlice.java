@@ -149,7 +149,7 @@ class PieSlice implements Disposable {
     public Object copy() {
         // This goes through the canvas constructor, so with a canvas the pen is rebuilt from the
         // fill layer.
-        return new PieSlice(getBounds(), getDepth(), getStartAngle(), getSweepAngle(), this.color, this.lightLevel, this.colorMode, this.fillPaint.getWidth(), this.canvas);
+        return new PieSlice(getBounds(), getDepth(), this.baseAngle, this.baseSweep, this.color, this.lightLevel, this.colorMode, this.fillPaint.getWidth(), this.canvas);
     }
 
     public PieSlice offsetCopy(float gap) {
@@ -559,9 +559,15 @@ class PieSlice implements Disposable {
 
     protected void disposeBrushes() {
         this.shadowOuterBrush.dispose();
-        this.shadowInnerBrush.dispose();
-        this.shadowEndBrush.dispose();
-        this.gradientBrush.dispose();
+        if (this.shadowInnerBrush != null) {
+            this.shadowInnerBrush.dispose();
+        }
+        if (this.shadowEndBrush != null) {
+            this.shadowEndBrush.dispose();
+        }
+        if (this.gradientBrush != null) {
+            this.gradientBrush.dispose();
+        }
         this.highlightBrush.dispose();
     }
 
