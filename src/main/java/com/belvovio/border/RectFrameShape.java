@@ -55,8 +55,8 @@ class RectFrameShape extends BorderBase {
                 // the shaft thickness, delta2 half the arrowhead width, and delta3 the arrowhead
                 // length.
                 delta = whMin * (FloatParser.parse(settings.getPresetGeometry().adjustValues.get(0)) / 100000);
-                delta2 = (whMin * FloatParser.parse(settings.getPresetGeometry().adjustValues.get(1))) / 100000;
-                delta3 = (whMin * FloatParser.parse(settings.getPresetGeometry().adjustValues.get(2))) / 100000;
+                delta2 = settings.getPresetGeometry().adjustValues.size() > 1 ? (whMin * FloatParser.parse(settings.getPresetGeometry().adjustValues.get(1))) / 100000 : whMin * 0.25f;
+                delta3 = settings.getPresetGeometry().adjustValues.size() > 2 ? (whMin * FloatParser.parse(settings.getPresetGeometry().adjustValues.get(2))) / 100000 : whMin * 0.25f;
             } else {
                 // Without adjust values, each delta is a quarter of the shorter side.
                 delta = whMin * 0.25f;
