@@ -95,7 +95,7 @@ class RoundedCornerBorder extends BorderBase
                     gp.addLine(pointfArray[1], pointfArray[2]);
                     s.setX((boundingBox.getRight() - side1));
                     s.setY((boundingBox.getBottom() - side1));
-                    s.setX(boundingBox.getCenterX());
+                    s.setX(boundingBox.getX());
                     gp.addArc(s, 90.0f, 90.0f);
                     break;
                 // Type 4 rounds the top-left corner. The arc square stays at the box origin, so no
