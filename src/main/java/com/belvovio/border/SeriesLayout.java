@@ -1084,7 +1084,8 @@ final class SeriesLayout {
         if (!s.isSeriesLabel()) {
             for (int i = 0; i < points.size(); i++) {
                 PointF g = (PointF) points.get(i);
-                if (!containsIndex(i, missing) && s.getDataLabels().getLabel(i) != null) {
+                int pointIndex = (Integer) indices.get(i);
+                if (!containsIndex(pointIndex, missing) && s.getDataLabels().getLabel(pointIndex) != null) {
                     Object[] labelInfo = new Object[4];
                     labelInfo[0] = s.getIndex();
                     labelInfo[1] = (Integer) indices.get(i);
@@ -1117,10 +1118,11 @@ final class SeriesLayout {
         ArrayList segment = new ArrayList<>();
         for (int i = 0; i < points.size(); i++) {
             PointF g = (PointF) points.get(i);
-            if (!containsIndex(i, missing) && i != points.size() - 1) {
+            int category = (Integer) indices.get(i);
+            if (!containsIndex(category + 1, missing) && i != points.size() - 1) {
                 ListHelper.add(segment, g);
             } else {
-                if (!containsIndex(i, missing) && i == points.size() - 1) {
+                if (!containsIndex(category, missing)) {
                     ListHelper.add(segment, g);
                 }
                 if (segment.size() > 1) {
@@ -1157,7 +1159,7 @@ final class SeriesLayout {
             // are skipped because the polygon's end edges already reach the baseline there.
             for (int i = 1; i < points.size() - 1; i++) {
                 PointF g = (PointF) points.get(i);
-                if (!containsIndex(i, missing)) {
+                if (!containsIndex((Integer) indices.get(i), missing)) {
                     MarkerRenderer.drawLine(canvas, g.getX(), g.getY(), g.getX(), categoryYPixel, markerSettings);
                 }
             }
@@ -1424,9 +1426,11 @@ final class SeriesLayout {
                             if (catCount % 2 == 0) {
                                 DataPoint upper = dataPoints.getPoint(catCount / 2);
                                 DataPoint lower = dataPoints.getPoint(catCount / 2 - 1);
-                                middleValue = (upper.getValue() + lower.getValue()) / 2.0;
+                                middleValue = ((upper != null ? upper.getValue() : 0.0)
+                                        + (lower != null ? lower.getValue() : 0.0)) / 2.0;
                             } else {
-                                middleValue = dataPoints.getPoint(catCount / 2).getValue();
+                                DataPoint middle = dataPoints.getPoint(catCount / 2);
+                                middleValue = middle != null ? middle.getValue() : 0.0;
                             }
                             float middleHeight = (float) (zeroBaseline - middleValue)
                                     / (float) (yAxis.getMaximum() - yAxis.getMinimum())
@@ -1527,9 +1531,11 @@ final class SeriesLayout {
                             if (catCount % 2 == 0) {
                                 DataPoint upper = dataPoints.getPoint(catCount / 2);
                                 DataPoint lower = dataPoints.getPoint(catCount / 2 - 1);
-                                middleValue = (upper.getValue() + lower.getValue()) / 2.0;
+                                middleValue = ((upper != null ? upper.getValue() : 0.0)
+                                        + (lower != null ? lower.getValue() : 0.0)) / 2.0;
                             } else {
-                                middleValue = dataPoints.getPoint(catCount / 2).getValue();
+                                DataPoint middle = dataPoints.getPoint(catCount / 2);
+                                middleValue = middle != null ? middle.getValue() : 0.0;
                             }
                             float middleHeight = (float) (zeroBaseline - middleValue)
                                     / (float) (yAxis.getMaximum() - yAxis.getMinimum())
@@ -1664,9 +1670,11 @@ final class SeriesLayout {
                             if (keyCount % 2 == 0) {
                                 DataPoint upper = dataPoints.getPoint(keyCount / 2);
                                 DataPoint lower = dataPoints.getPoint(keyCount / 2 - 1);
-                                middleValue = (upper.getValue() + lower.getValue()) / 2.0;
+                                middleValue = ((upper != null ? upper.getValue() : 0.0)
+                                        + (lower != null ? lower.getValue() : 0.0)) / 2.0;
                             } else {
-                                middleValue = dataPoints.getPoint(keyCount / 2).getValue();
+                                DataPoint middle = dataPoints.getPoint(keyCount / 2);
+                                middleValue = middle != null ? middle.getValue() : 0.0;
                             }
                             float middleHeight = (float) (zeroBaseline - middleValue)
                                     / (float) (yAxis.getMaximum() - yAxis.getMinimum())
@@ -1763,9 +1771,11 @@ final class SeriesLayout {
                             if (keyCount % 2 == 0) {
                                 DataPoint upper = dataPoints.getPoint(keyCount / 2);
                                 DataPoint lower = dataPoints.getPoint(keyCount / 2 - 1);
-                                middleValue = (upper.getValue() + lower.getValue()) / 2.0;
+                                middleValue = ((upper != null ? upper.getValue() : 0.0)
+                                        + (lower != null ? lower.getValue() : 0.0)) / 2.0;
                             } else {
-                                middleValue = dataPoints.getPoint(keyCount / 2).getValue();
+                                DataPoint middle = dataPoints.getPoint(keyCount / 2);
+                                middleValue = middle != null ? middle.getValue() : 0.0;
                             }
                             float middleHeight = (float) (zeroBaseline - middleValue)
                                     / (float) (yAxis.getMaximum() - yAxis.getMinimum())
@@ -1946,7 +1956,7 @@ final class SeriesLayout {
                     // categories that is pairs 1 and 2; for 5 it is pairs 1 and 3, which surround
                     // pair 2. The guard of at least 2 categories keeps catCount / 2 - 1 from going
                     // negative.
-                    if (idx == catCount - 1) {
+                    if (s.isSeriesLabel() && idx == catCount - 1) {
                         PointF[] currentLow = (PointF[]) currentPairs.get(catCount / 2 - 1);
                         PointF[] currentHigh = (PointF[]) currentPairs.get(catCount / 2);
                         PointF[] previousLow = (PointF[]) previousPairs.get(catCount / 2 - 1);
@@ -2116,7 +2126,7 @@ final class SeriesLayout {
                         }
                         ListHelper.add(cache, (Object) new Object[] {seriesNumber, pointIndex, g2});
                     }
-                    if (idx == keyCount - 1) {
+                    if (s.isSeriesLabel() && idx == keyCount - 1) {
                         PointF[] currentLow = (PointF[]) currentPairs.get(keyCount / 2 - 1);
                         PointF[] currentHigh = (PointF[]) currentPairs.get(keyCount / 2);
                         PointF[] previousLow = (PointF[]) previousPairs.get(keyCount / 2 - 1);
@@ -2563,6 +2573,9 @@ final class SeriesLayout {
             List bottom = (List) books.get(0);
             for (int j = 0; j < list.size(); j++) {
                 DataPoint dataPoint = (DataPoint) list.get(j);
+                if (dataPoint == null) {
+                    continue;
+                }
                 PointF[] topPair = (PointF[]) top.get(j);
                 PointF[] bottomPair = (PointF[]) bottom.get(j);
                 for (int k = 0; k < topPair.length; k++) {
