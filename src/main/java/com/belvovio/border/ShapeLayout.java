@@ -406,12 +406,12 @@ final class ShapeLayout {
                     points[5] = p[7];
                 }
                 else {
-                    points[0] = p[4];
-                    points[1] = p[0];
-                    points[2] = p[7];
-                    points[3] = p[3];
-                    points[4] = p[6];
-                    points[5] = p[2];
+                    points[0] = p[5];
+                    points[1] = p[1];
+                    points[2] = p[6];
+                    points[3] = p[2];
+                    points[4] = p[7];
+                    points[5] = p[3];
                 }
                 drawHatchLines(renderer, shape.getEdgeA(), points);
                 if (!shape.getEdgeB().isReversed()) {
