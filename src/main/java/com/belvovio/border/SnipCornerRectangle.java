@@ -46,14 +46,14 @@ class SnipCornerRectangle extends BorderBase {
         // For a 200 x 100 rect, an adjustment of 25000 gives 100 * 25000 / 100000 = 25. The first
         // value sizes the cuts held in width and the second those held in height.
         width = Math.min(rect.getWidth(), rect.getHeight()) * FloatParser.parse(settings.getAdjustments().adjustments.get(0)) / 100000;
-        height = Math.min(rect.getWidth(), rect.getHeight()) * FloatParser.parse(settings.getAdjustments().adjustments.get(1)) / 100000;
+        height = settings.getAdjustments().adjustments.size() > 1 ? Math.min(rect.getWidth(), rect.getHeight()) * FloatParser.parse(settings.getAdjustments().adjustments.get(1)) / 100000 : 0;
       }
       // The branch is picked only by which cut sizes are nonzero, so a negative size also leads to
       // a snipped outline.
       if ((width != 0) && (height == 0)) {
         switch (settings.corner) {
           case 1:
-            p[0] = new PointF(rect.getLeft(), rect.getTop());
+            p[0] = new PointF(rect.getLeft() + width, rect.getTop());
             p[1] = new PointF(rect.getRight(), rect.getTop());
             p[2] = new PointF(rect.getRight(), rect.getBottom() - width);
             p[3] = new PointF(rect.getRight() - width, rect.getBottom());
@@ -163,7 +163,7 @@ class SnipCornerRectangle extends BorderBase {
               p3[7] = new PointF(rect.getLeft(), rect.getTop() + height);
               break;
             case 3:
-              p3[0] = new PointF(rect.getLeft() + height, rect.getTop());
+              p3[0] = new PointF(rect.getLeft() + width, rect.getTop());
               p3[1] = new PointF(rect.getRight() - height, rect.getTop());
               p3[2] = new PointF(rect.getRight(), rect.getTop() + height);
               p3[3] = new PointF(rect.getRight(), rect.getBottom() - width);
@@ -275,7 +275,7 @@ class SnipCornerRectangle extends BorderBase {
         // This must use the same scale as buildPath so that the content inset matches the cuts
         // actually drawn.
         width = Math.min(source.getWidth(), source.getHeight()) * FloatParser.parse(settings.getAdjustments().adjustments.get(0)) / 100000;
-        height = Math.min(source.getWidth(), source.getHeight()) * FloatParser.parse(settings.getAdjustments().adjustments.get(1)) / 100000;
+        height = settings.getAdjustments().adjustments.size() > 1 ? Math.min(source.getWidth(), source.getHeight()) * FloatParser.parse(settings.getAdjustments().adjustments.get(1)) / 100000 : 0;
       }
     } else {
       // buildPath puts the default 16% into width while this puts it into height. Only the larger
