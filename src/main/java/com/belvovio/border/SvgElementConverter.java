@@ -737,11 +737,11 @@ class SvgElementConverter {
         new MarkerDefUtils().render(element, resultPath, canvas, newParentPath, parentBounds, this, this.lengthResolver, options);
         new PathImageUtils().render(element, resultPath, canvas, newParentPath, parentBounds, this, this.lengthResolver, options);
         RectangleF shapesBounds = this.measureBounds(resultPath, true);
-        if(0 >= shapesBounds.getWidth())
+        if(0 >= shapesBounds.getWidth() && resultPath.getPen() != null)
         {
             shapesBounds.setWidth(resultPath.getPen().getWidth());
         }
-        if(0 >= shapesBounds.getHeight())
+        if(0 >= shapesBounds.getHeight() && resultPath.getPen() != null)
         {
             shapesBounds.setHeight(resultPath.getPen().getWidth());
         }
@@ -799,8 +799,13 @@ class SvgElementConverter {
                     for(Object item : unitsElement.getChildren().keySet())
                     {
                         shapesElem = (SvgElement) unitsElement.getChildren().get(item);
+                        HashMap savedAttributes = new HashMap();
                         if(byBounds)
                         {
+                            for(Object key : shapesElem.getAttributes().keySet())
+                            {
+                                savedAttributes.put(key, shapesElem.getAttributes().get(key));
+                            }
                             int type = pathCommands.indexOf(shapesElem.getName());
                             switch(type)
                             {
@@ -836,6 +841,10 @@ class SvgElementConverter {
                                 PrimitiveFigure figure = this.getShapeConverter().convertRect(shapesElem, newParentPath);
                                 clipPath.addFigure(figure);
                                 break;
+                        }
+                        for(Object key : savedAttributes.keySet())
+                        {
+                            shapesElem.getAttributes().put(StringConverter.asString(key), savedAttributes.get(key));
                         }
                     }
                 }
@@ -1176,7 +1185,7 @@ class SvgElementConverter {
                     break;
                 default:
                     // Arc flags may be written without separators.
-                    if(isArc && (k == 2 || k == 3 || k == 4))
+                    if(isArc && (k == 3 || k == 4))
                     {
                         pointFlag = false;
                         ListUtils.add(commands, Character.toString(fullPathData.charAt(i)));
