@@ -357,13 +357,13 @@ class ThemeLineFormat extends LineFormatBase {
             setLineStyle((LineStyle) other.getLineStyle().clone());
         }
 
-        // The type is copied before the fill. If this format has no fill yet, getFillFormat below
-        // creates one and sets the type to 3, whatever was copied here.
-        type = other.type;
-
         if (other.fillFormat != null) {
             getFillFormat().b(other.getFillFormat());
         }
+
+        // The type is copied after the fill, since getFillFormat sets the type to 3 when it
+        // creates a missing fill.
+        type = other.type;
         visible = other.visible;
     }
 
@@ -378,7 +378,12 @@ class ThemeLineFormat extends LineFormatBase {
         // getLineStyle creates a style on this format if it had none, so the copy always has one.
         copy.setLineStyle((LineStyle) getLineStyle().clone());
         copy.setType(getType());
-        copy.setFillFormat(TypeCasts.castTo(fillFormat, FillFormat.class));
+        FillFormat fill = getFillFormatOrNull();
+        if (fill != null) {
+            FillFormat fillCopy = new FillFormat();
+            fillCopy.b(fill);
+            copy.setFillFormat(fillCopy);
+        }
         return copy;
     }
 
