@@ -308,11 +308,11 @@ public class HashtableMap implements IDictionaryBase, IDictionary, Map {
             long[] seedVal = new long[1];
 
             long[] incVal = new long[1];
-            hashCode = hashKey(key, buckets.length, seedVal, incVal);
+            hashCode = hashKey(key, lbuckets.length, seedVal, incVal);
             seed = seedVal[0];
             long inc = incVal[0];
             int bn = 0;
-            int b = (int) (((hashCode & 4294967295L) % buckets.length));
+            int b = (int) (((hashCode & 4294967295L) % lbuckets.length));
 
             do {
                 lbuckets[b].copyTo(currentSlot);
@@ -323,7 +323,7 @@ public class HashtableMap implements IDictionaryBase, IDictionary, Map {
                         keyEquals(currentSlot.key, key)) {
                     return true;
                 } else {
-                    b = (int) (((b + (inc & 4294967295L)) % buckets.length));
+                    b = (int) (((b + (inc & 4294967295L)) % lbuckets.length));
 
                     // An unflagged slot means no insert ever probed beyond it, so the key cannot
                     // be further along.
@@ -331,7 +331,7 @@ public class HashtableMap implements IDictionaryBase, IDictionary, Map {
                         break;
                     }
                 }
-            } while (++bn < buckets.length);
+            } while (++bn < lbuckets.length);
 
             return false;
         }
@@ -756,11 +756,11 @@ public class HashtableMap implements IDictionaryBase, IDictionary, Map {
             long[] seedVal = new long[1];
 
             long[] incVal = new long[1];
-            hashCode = hashKey(key, buckets.length, seedVal, incVal);
+            hashCode = hashKey(key, lbuckets.length, seedVal, incVal);
             seed = seedVal[0];
             long inc = incVal[0];
             int bn = 0;
-            int b = (int) (((seed & 4294967295L) % buckets.length));
+            int b = (int) (((seed & 4294967295L) % lbuckets.length));
 
             do {
                 int spin = 0;
@@ -785,9 +785,9 @@ public class HashtableMap implements IDictionaryBase, IDictionary, Map {
                     return currentSlot.value;
                 }
 
-                b = (int) (((b + (inc & 4294967295L)) % buckets.length));
+                b = (int) (((b + (inc & 4294967295L)) % lbuckets.length));
             }
-            while ((currentSlot.hashAndFlags < 0) && (++bn < buckets.length));
+            while ((currentSlot.hashAndFlags < 0) && (++bn < lbuckets.length));
 
             return null;
         }
@@ -1383,8 +1383,8 @@ public class HashtableMap implements IDictionaryBase, IDictionary, Map {
 
         @Override
         public Object[] toArray(Object[] a) {
-            if (a.length <= size()) {
-                a = new Object[size()];
+            if (a.length < size()) {
+                a = (Object[]) java.lang.reflect.Array.newInstance(a.getClass().getComponentType(), size());
             }
 
             items.copyTo(ArrayView.fromArray(a), 0);
@@ -1477,6 +1477,11 @@ public class HashtableMap implements IDictionaryBase, IDictionary, Map {
         @Override
         public boolean isSynchronized() {
             return true;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return target.isEmpty();
         }
 
         @Override
