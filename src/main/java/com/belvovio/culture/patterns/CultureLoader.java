@@ -1270,7 +1270,7 @@ public final class CultureLoader
 		canonicalIds.put(41, 1065);
 		canonicalIds.put(42, 1066);
 		canonicalIds.put(43, 1067);
-		canonicalIds.put(44, 1044);
+		canonicalIds.put(44, 1068);
 		canonicalIds.put(45, 1069);
 		canonicalIds.put(47, 1071);
 		canonicalIds.put(54, 1078);
