@@ -406,7 +406,7 @@ public final class DicomTags {
     public static final DicomTag referencePixelY0 = register(0x0018, 0x6022, DicomVr.FL, "Reference Pixel Y0");
     public static final DicomTag physicalUnitsXDirection = register(0x0018, 0x6024, DicomVr.US, "Physical Units X Direction");
     public static final DicomTag physicalUnitsYDirection = register(0x0018, 0x6026, DicomVr.US, "Physical Units Y Direction");
-    public static final DicomTag referencePixelPhysicalValueX = register(0x0018, 0x1628, DicomVr.FD, "Reference Pixel Physical Value X");
+    public static final DicomTag referencePixelPhysicalValueX = register(0x0018, 0x6028, DicomVr.FD, "Reference Pixel Physical Value X");
     public static final DicomTag referencePixelPhysicalValueY = register(0x0018, 0x602A, DicomVr.FD, "Reference Pixel Physical Value Y");
     public static final DicomTag physicalDeltaX = register(0x0018, 0x602C, DicomVr.FD, "Physical Delta X");
     public static final DicomTag physicalDeltaY = register(0x0018, 0x602E, DicomVr.FD, "Physical Delta Y");

@@ -678,7 +678,7 @@ public final class DicomTags
 
     public static final DicomTag PhysicalUnitsYDirection = create(0x0018, 0x6026, ValueRepresentations.US, "Physical Units Y Direction");
 
-    public static final DicomTag ReferencePixelPhysicalValueX = create(0x0018, 0x1628, ValueRepresentations.FD, "Reference Pixel Physical Value X");
+    public static final DicomTag ReferencePixelPhysicalValueX = create(0x0018, 0x6028, ValueRepresentations.FD, "Reference Pixel Physical Value X");
 
     public static final DicomTag ReferencePixelPhysicalValueY = create(0x0018, 0x602A, ValueRepresentations.FD, "Reference Pixel Physical Value Y");
 
