@@ -24,12 +24,12 @@ public class CalendarPageGeometry extends GeometryBuilderBase
 	@Override
 	public PathBuilder buildPath()
 	{
-		// The hypotenuse of height and width drives both d here and d2 below, so the inner figure
-		// scales with the diagonal rather than with either side.
-		double d = proportion(MathHelper.hypot(this.getContext().getSize().getHeight(), this.getContext().getSize().getWidth()), 3.0, 8.0);
+		// The shorter of height and width drives both d here and d2 below, so the inner figure
+		// scales with the shorter side and stays within the shape.
+		double d = proportion(Math.min(this.getContext().getSize().getHeight(), this.getContext().getSize().getWidth()), 3.0, 8.0);
 		double x2 = between(this.getContext().getSize().getHeight() / 2.0, 0.0, d);
 		double y2 = between(this.getContext().getSize().getWidth() / 2.0, 0.0, d);
-		double d2 = proportion(MathHelper.hypot(this.getContext().getSize().getHeight(), this.getContext().getSize().getWidth()), 3.0, 4.0);
+		double d2 = proportion(Math.min(this.getContext().getSize().getHeight(), this.getContext().getSize().getWidth()), 3.0, 4.0);
 		double y3 = proportion(d2, 1.0, 7.0);
 		double x3 = proportion(d2, 3.0, 14.0);
 		double x4 = proportion(d2, 2.0, 7.0);
