@@ -53,7 +53,7 @@ public abstract class MultiSeriesLayout extends LayoutBase
 		BoundsRect[] boundsRects = (BoundsRect[]) SpireCommon.castArray(SpireCommon.newArray(NumberUtil.elementType(BoundsRect.class), segments.length));
 		for (int i = 0; i < boundsRects.length; i++)
 		{
-			segments[i].getNode().getLayoutRoot().setBounds(boundsRects[i]);
+			boundsRects[i] = segments[i].getNode().getLayoutRoot().getBounds().copy();
 		}
 		// A single segment keeps its own bounds unchanged.
 		if (segments.length > 1)
