@@ -185,6 +185,7 @@ public class ResourceSchema extends RecorderBase {
 		RasterSink.getEmpty().copyTo(dirtyRect);
 		// default font object index
 		this.fontId = -2147483635;
+		hasPlaceholder = false;
 	}
 
 	/**
@@ -444,7 +445,7 @@ public class ResourceSchema extends RecorderBase {
 	public void strokePath() {
 		StrokePathRecord l = new StrokePathRecord();
 		// The bounds are whatever setPathBounds last stored, or empty after reset.
-		l.setBounds(dirtyRect);
+		l.setBounds(dirtyRect.deepClone());
 		addOperation(l);
 	}
 
@@ -454,7 +455,7 @@ public class ResourceSchema extends RecorderBase {
 	@Override
 	public void fillPath() {
 		FillPathRecord k = new FillPathRecord();
-		k.setBounds(dirtyRect);
+		k.setBounds(dirtyRect.deepClone());
 		addOperation(k);
 	}
 
@@ -749,7 +750,7 @@ public class ResourceSchema extends RecorderBase {
 		PathBounds.compute(matrix, this, o1);
 		o1[0].copyTo(region);
 		// The float bounds are turned into an integer rectangle and copied into the existing field
-		// object, which stroke and fill records keep using.
+		// object, which later stroke and fill records copy.
 		RectangleAdapter.toRectangle(region).copyTo(dirtyRect);
 	}
 
