@@ -733,7 +733,7 @@ public final class AcroFieldCollection implements Iterable<FormItem> {
                         descent = offs.compute();
                     }
 
-                    double x = new FieldSettings.FieldCoordinate(pg, node.getAttributes().getChild("x").getNodeValue()).compute() + layout.getY() + descent;
+                    double x = new FieldSettings.FieldCoordinate(pg, node.getAttributes().getChild("x").getNodeValue()).compute() + layout.getX() + descent;
                     double y = new FieldSettings.FieldCoordinate(pg, node.getAttributes().getChild("y").getNodeValue()).compute() + layout.getY();
 
                     double w = new FieldSettings.FieldCoordinate(pg, node.getAttributes().getChild("w").getNodeValue()).compute() - descent;
