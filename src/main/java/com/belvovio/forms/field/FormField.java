@@ -126,11 +126,29 @@ public class FormField extends FormItem implements  Cloneable, Iterable<FormItem
                     script = StringUtils.append(script, ",\n");
                 }
 
-                String exportValue = StringUtils.replace(field.getExportValue(), ',', '.');
-                script = StringUtils.append(script, StringUtils.concat("\"", field.getFullName(), "\"", ":", "\"", exportValue, "\""));
+                String exportValue = escapeScriptLiteral(StringUtils.replace(field.getExportValue(), ',', '.'));
+                script = StringUtils.append(script, StringUtils.concat("\"", escapeScriptLiteral(field.getFullName()), "\"", ":", "\"", exportValue, "\""));
             }
         }
         return StringUtils.concat("var fields = {", script, "}\n\n");
+    }
+
+    private static String escapeScriptLiteral(String text)
+    {
+        if (text == null)
+            return null;
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++)
+        {
+            char ch = text.charAt(i);
+            if (ch == '\\' || ch == '"' || ch == '\'')
+                sb.append('\\').append(ch);
+            else if (ch < 0x20 || ch == (char) 0x2028 || ch == (char) 0x2029)
+                sb.append(String.format("\\u%04x", (int) ch));
+            else
+                sb.append(ch);
+        }
+        return sb.toString();
     }
 
     @SuppressWarnings("squid:S3776")
