@@ -207,10 +207,7 @@ public class FormField extends FormItem implements  Cloneable, Iterable<FormItem
                             {
                                 byte[] text = new byte[content.length - 2];
                                 System.arraycopy(content, 2, text, 0, text.length);
-                                if (text.length > 0 && Operators.toInt(text[0], 6) == 0x00)
-                                    scriptText = UnicodeEncodings.getBigEndian().decode(text);
-                                else
-                                    scriptText = UnicodeEncodings.getLittleEndian().decode(text);
+                                scriptText = UnicodeEncodings.getBigEndian().decode(text);
                             }
                             else
                                 scriptText = DefaultEncodings.getDefault().decode(ms.toArray());

@@ -88,15 +88,8 @@ public final class FormScriptHost extends FieldDictionaryHolder {
             byte[] bytes = ((com.belvovio.forms.field.internal.system.io.MemoryStream) stream).toArray();
             byte[] newArr = new byte[bytes.length - 2];
             System.arraycopy(bytes, 2, newArr, 0, newArr.length);
-            // A zero byte right after the marker is taken as big-endian, since a big-endian
-            // character below U+0100 starts with a zero byte. Anything else is decoded as
-            // little-endian. At least one byte must follow the marker, or newArr[0] is out of
-            // range.
-            if (com.belvovio.forms.field.internal.lang.Operators.castToInt32(Byte.valueOf(newArr[0]), 6) == 0) {
-                return com.belvovio.forms.field.internal.text.Encoding.getBigEndianUnicode().getString(newArr);
-            } else {
-                return com.belvovio.forms.field.internal.text.Encoding.getUnicode().getString(newArr);
-            }
+            // The FE FF marker means the text that follows is big-endian.
+            return com.belvovio.forms.field.internal.text.Encoding.getBigEndianUnicode().getString(newArr);
         } else {
             // Without the marker, the whole buffer is decoded with the default encoding, including
             // the two bytes just read.
@@ -196,12 +189,12 @@ public final class FormScriptHost extends FieldDictionaryHolder {
                         }
                         String str = "";
                         // Walking right to left, digits counts the integer digits from i up to the
-                        // dot. A comma goes in front of every third one but never at position 0,
-                        // so "1234567.50" becomes "1,234,567.50".
+                        // dot. A comma goes in front of every third one but never at position 0
+                        // or right after a sign, so "1234567.50" becomes "1,234,567.50".
                         for (int i = text.length() - 1; i >= 0; i--) {
                             str = com.belvovio.forms.field.internal.system.StringUtils.concatObjects(com.belvovio.forms.field.internal.lang.Operators.box(text.charAt(i)), str);
                             int digits = dotIndex - i;
-                            if ((digits % 3 == 0) && (digits > 0) && (i > 0)) {
+                            if ((digits % 3 == 0) && (digits > 0) && (i > 0) && Character.isDigit(text.charAt(i - 1))) {
                                 str = com.belvovio.forms.field.internal.system.StringUtils.concat(",", str);
                             }
                         }
@@ -241,6 +234,9 @@ public final class FormScriptHost extends FieldDictionaryHolder {
                     String month = dateMatch.getGroups().get(1).getValue();
                     String day = dateMatch.getGroups().get(2).getValue();
                     String year = dateMatch.getGroups().get(3).getValue();
+                    if (month.length() == 0) {
+                        return newString(text == null ? "" : text);
+                    }
                     int monthNum = IntHelper.parse(month);
                     int dayNum = IntHelper.parse(day);
                     int yearNum = IntHelper.parse(year);
@@ -318,7 +314,7 @@ public final class FormScriptHost extends FieldDictionaryHolder {
                     // are. Any other number changes nothing.
                     switch (com.belvovio.forms.field.internal.lang.Operators.castToInt32(args[0].toNumber(), 14)) {
                         case 1: {
-                            field.setFlags(field.getFlags() & ~4);
+                            field.setFlags(field.getFlags() & ~2);
                             break;
                         }
                         case 2: {
@@ -457,6 +453,9 @@ public final class FormScriptHost extends FieldDictionaryHolder {
                 }
                 case 18: {
                     FormField field = findField(args[0].toString());
+                    if (field == null) {
+                        return newObject(null);
+                    }
                     return wrap(field, com.belvovio.forms.field.internal.system.ObjectHelper.getType(field));
                 }
                 case 19: {
