@@ -829,6 +829,11 @@ public class PdfObjectCopier
 						dest = com.belvovio.forms.field.engine.pdfobjects.XrefObjectFactory.create(xrefDestination, xrefDestination.getXrefTable().nextObjectNumber(), 0, nullObj);
 
 						rememberCopy(source.getXrefTable(), id, generation, dest);
+
+						if (pending != null && findPending(source) != null)
+						{
+							removePending(pending);
+						}
 					}
 					else
 					{
