@@ -215,6 +215,9 @@ public class RunCollection extends RunListBase
 									engineDocument.getRefCounts().remove(owner.getKey());
 								}
 								k--;
+							} else {
+								children.removeAt(0);
+								k--;
 							}
 						}
 						if (resourceDict == null) {
@@ -554,7 +557,7 @@ public class RunCollection extends RunListBase
 	public void add(Run node)
 	{
 		
-		node.setIndex(this.size());
+		node.setIndex(this.size() + 1);
 		List<Run> list = new ArrayList<Run>();
 		list.add(node);
 		applyChange(list,  2);
@@ -604,7 +607,7 @@ public class RunCollection extends RunListBase
 	
 	public void replaceAll(Iterable<Run> items)
 	{
-		applyChange(items, 0);
+		applyChange(items, 3);
 	}
 	
 	public void clear()
