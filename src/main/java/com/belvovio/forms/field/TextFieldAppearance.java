@@ -777,7 +777,7 @@ public class TextFieldAppearance extends FormField {
                 if (PdfUtil.nearlyEquals(ascent, 0, 0.1) || PdfUtil.nearlyEquals(descent, 0, 0.1)) {
                     retval = font.getAscent(fontSize) - font.getDescent(fontSize);
                 } else {
-                    retval = (descent - ascent) / TypeUtil.scaleBy(fd.getFontMetrics().getBBox(), 10) * fontSize;
+                    retval = (ascent - descent) / TypeUtil.scaleBy(fd.getFontMetrics().getBBox(), 10) * fontSize;
                 }
             }
         }
@@ -827,7 +827,9 @@ public class TextFieldAppearance extends FormField {
             maxLen = line.length();
         }
 
-        double cellWidth = (field.getRect().getWidth() - field.getBorder().getWidth() * 2) / maxLen;
+        double fieldBorderWidth = field.getBorder() != null ? field.getBorder().getWidth() : 0;
+        double borderWidth = getBorder() != null ? getBorder().getWidth() : 0;
+        double cellWidth = (field.getRect().getWidth() - fieldBorderWidth * 2) / maxLen;
         double standardCharWidth = 0;
         if (line.length() > 0) {
             standardCharWidth = measureWidth(StringUtils.substring(line, 0, 1), font, fontSize);
@@ -835,8 +837,8 @@ public class TextFieldAppearance extends FormField {
 
         double offset = 0;
         double cellStart = 0;
-        double prevPosX = getBorder().getWidth();
-        daOps.add(new MoveText(getBorder().getWidth(), 0));
+        double prevPosX = borderWidth;
+        daOps.add(new MoveText(borderWidth, 0));
         for (int i = 0; i < maxLen && i < line.length(); i++) {
             String symbol = StringUtils.substring(line, i, 1);
             double charWidth = measureWidth(symbol, font, fontSize);
@@ -933,10 +935,13 @@ public class TextFieldAppearance extends FormField {
             if (fieldBt != null) {
                 newRuns.add(run);
             }
-            if (!(run instanceof BeginMarkedContent) && !(run instanceof BeginMarkedContentWithProperties)) {
+            if (!(run instanceof BeginMarkedContent) && !(run instanceof BeginMarkedContentWithProperties)
+                    && !(run instanceof EndMarkedContent)) {
                 continue;
             }
-            stack.push(run);
+            if (!(run instanceof EndMarkedContent)) {
+                stack.push(run);
+            }
             if (fieldBt == null && TypeUtil.isInstanceOf(run, BeginMarkedContent.class)) {
                 BeginMarkedContent bt = (BeginMarkedContent) run;
                 if (bt.getOperands().size() > 0) {
@@ -948,9 +953,11 @@ public class TextFieldAppearance extends FormField {
                         }
                     }
                 }
-            } else if (run instanceof EndMarkedContent && stack.size() > 0 &&
-                    stack.peek() == fieldBt) {
-                fieldBt = null;
+            } else if (run instanceof EndMarkedContent && stack.size() > 0) {
+                if (stack.peek() == fieldBt) {
+                    fieldBt = null;
+                }
+                stack.pop();
             }
         }
 
