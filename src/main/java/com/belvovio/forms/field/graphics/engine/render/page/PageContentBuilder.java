@@ -270,8 +270,11 @@ public class PageContentBuilder
     public void addPolygon(PointF[] points, int rgb, boolean evenOdd)
     {
         PathElement container = PathElement.fromPoints(points, false);
-        container.setClosed(evenOdd);
-        addPath(container, rgb);
+        container.setClosed(true);
+        ShapeChild shapeGroup = new ShapeChild();
+        shapeGroup.setFillMode(evenOdd ? 1 : 0);
+        shapeGroup.add(container);
+        emitGroup(shapeGroup, rgb);
     }
 
     public void addPolylineFilled(PointF[] points, boolean stroke, int rgb)
@@ -436,7 +439,7 @@ public class PageContentBuilder
                 }
 
                 final ImageElement ip = new ImageElement(PointF.EMPTY, layoutBox.getSize(), png);
-                final Matrix rawTransform = currentState.getTransform();
+                final Matrix rawTransform = currentState.getTransform().copy();
                 // The order is translate to the target corner, then scale by the layout ratio.
                 rawTransform.translate(targetRect.getX(), targetRect.getY());
                 rawTransform.scale(scaleX, scaleY);
