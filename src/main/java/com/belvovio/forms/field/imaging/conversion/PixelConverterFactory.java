@@ -491,7 +491,7 @@ public class PixelConverterFactory {
                                 // Type 2 destinations reuse the converters of the 32-bit type 2
                                 // source path, chosen by destination depth alone.
                                 if (dstPixelFormat.getBitsPerPixel() == 24) {
-                                    converter = new Rgb32ToRgb24Converter(dimX, dimY, sourceStride, srcPixelFormat,
+                                    converter = new Rgb32ToArgb24Converter(dimX, dimY, sourceStride, srcPixelFormat,
                                             sourceColorModel.getColorModel(), dstPixelFormat, destinationStride);
                                 } else if (dstPixelFormat.getBitsPerPixel() == 32) {
                                     converter = new Rgb32ToRgb32Converter(dimX, dimY, sourceStride, srcPixelFormat,
