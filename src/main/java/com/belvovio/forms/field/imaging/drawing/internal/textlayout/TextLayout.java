@@ -1423,6 +1423,7 @@ public class TextLayout {
             // Get segments
             com.belvovio.forms.field.imaging.drawing.common.collections.generic.ObjectList<TextFragment> segemnts = currentLine.getFragments();
             // Track the widest line
+            int widestBefore = currentWidth;
             if (currentWidth < currentLine.getWidth()) {
                 currentWidth = currentLine.getWidth();
             }
@@ -1491,8 +1492,8 @@ public class TextLayout {
                         currentLine.setWidth(currentLine.getWidth() - outlines.get_Item(index).getSourceWidth());
                         // Also modify last segment
                         lastSegment.setEndPosition(lastSegment.getEndPosition() - outlines.get_Item(index).getSourceWidth());
-                        // currentWidth takes this line's reduced width.
-                        currentWidth = currentLine.getWidth();
+                        // currentWidth takes the wider of the earlier lines and this line's reduced width.
+                        currentWidth = com.belvovio.forms.field.imaging.drawing.internal.convert.MathUtil.max(widestBefore, currentLine.getWidth());
                         // Remove the glyph
                         outlines.removeAt(index);
                     }
@@ -1500,7 +1501,7 @@ public class TextLayout {
                     if (outlines.size() == 0) {
                         // When all glyphs were spaces, the fragment's start offset is taken off as
                         // well.
-                        currentWidth -= Converter.int32FromDouble(lastSegment.getStartOffset());
+                        currentWidth = com.belvovio.forms.field.imaging.drawing.internal.convert.MathUtil.max(widestBefore, currentLine.getWidth() - Converter.int32FromDouble(lastSegment.getStartOffset()));
                     }
                 }
             }
