@@ -587,7 +587,7 @@ public final class ColorBlender
                     {
                         // The line size is bytes per pixel times tile width: 4 bytes and 256
                         // pixels give 1024.
-                        colorInfo.setLineSize(colorInfo.getPixelFormat().getBytesPerPixel() * rect.getWidth());
+                        colorInfo.setLineSize(colorSpace.getBytesPerPixel() * rect.getWidth());
                     }
 
                     // The one-element array lets convertPixels swap in a new buffer.
@@ -632,7 +632,7 @@ public final class ColorBlender
         {
             boolean hasAlphaMax = PixelFormat.areEqual(sourceFormat, PixelFormat.getCmykAlpha());
             // Profile and format conversion run only when the target is not a CMYK format. A CMYK
-            // target just gets its first four bytes inverted in place.
+            // target gets its first four bytes inverted, and a plain CMYK target drops the fifth.
             if (PixelFormat.areNotEqual(targetFormat, PixelFormat.getCmyk()) && PixelFormat.areNotEqual(targetFormat, PixelFormat.getCmykAlpha()))
             {
                 if (document.getColorProfile() != null)
@@ -666,18 +666,21 @@ public final class ColorBlender
             }
             else
             {
+                boolean dropAlpha = PixelFormat.areEqual(targetFormat, PixelFormat.getCmyk());
+                byte[] packed = dropAlpha ? new byte[data[0].length / 5 * 4] : data[0];
                 // Invert the first four bytes of every five-byte pixel
-                for (int i = 0; i < data[0].length; i += 5)
+                for (int i = 0, j = 0; i < data[0].length; i += 5, j += dropAlpha ? 4 : 5)
                 {
                     // Storing ~(b & 255) as a byte gives 255 - b, so 0x20 becomes 0xDF. The fifth
-                    // byte is left as it is. The buffer length must be a multiple of five, or the
-                    // last pass reads past the end.
-                    data[0][i] = (byte) ~ (data[0][i] & 255);
-                    data[0][i + 1] = (byte) ~ (data[0][i + 1] & 255);
-                    data[0][i + 2] = (byte) ~ (data[0][i + 2] & 255);
-                    data[0][i + 3] = (byte) ~ (data[0][i + 3] & 255);
+                    // byte is kept for a CMYK alpha target and dropped for plain CMYK. The buffer
+                    // length must be a multiple of five, or the last pass reads past the end.
+                    packed[j] = (byte) ~ (data[0][i] & 255);
+                    packed[j + 1] = (byte) ~ (data[0][i + 1] & 255);
+                    packed[j + 2] = (byte) ~ (data[0][i + 2] & 255);
+                    packed[j + 3] = (byte) ~ (data[0][i + 3] & 255);
                 }
 
+                data[0] = packed;
             }
 
         }
