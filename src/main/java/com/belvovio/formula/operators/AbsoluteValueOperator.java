@@ -24,7 +24,7 @@ public class AbsoluteValueOperator extends Operator
 	@Override
 	public void execute(EvaluationEngine engine)
 	{
-    engine.push( Operands.fromInteger(Operands.toInteger(engine.pop())));		
+    engine.push( Operands.fromDouble(Math.abs(Operands.toDouble(engine.pop()))));		
 	}
 
 }
