@@ -24,9 +24,11 @@ public class PowerOperator extends Operator
 	@Override
 	public void execute(EvaluationEngine engine)
 	{
-       // Takes only one operand from the stack and pushes one result. Unlike the binary operators,
-       // it leaves the stack depth the same.
-       engine.push( Operands.fromDouble(MathUtil.pow(Operands.toDouble(engine.pop()), Math.E)));		
+       // Takes the exponent and then the base from the stack and pushes one result, like the other
+       // binary operators.
+       double exponent = Operands.toDouble(engine.pop());
+       double base = Operands.toDouble(engine.pop());
+       engine.push( Operands.fromDouble(MathUtil.pow(base, exponent)));		
 	}
 
 
