@@ -809,7 +809,7 @@ public final class CultureInfoLoader {
         groupIdByCode.put(new Integer(0X1C1A), new Integer(0X7F));
         groupIdByCode.put(new Integer(0X540A), new Integer(0X0A));
         // Most values are the key plus 0x400 (0x07 gives 0x407, 0x65 gives 0x465), but not all.
-        // The exceptions are 0x04 to 0x804, 0x0A to 0xC0A, 0x2C to 0x414, 0x7C04 to 0xC04 and
+        // The exceptions are 0x04 to 0x804, 0x0A to 0xC0A, 0x7C04 to 0xC04 and
         // 0x7C1A to 0x81A. Look values up here rather than computing them.
         altCodeByCode.put(new Integer(0X01), new Integer(0X401));
         altCodeByCode.put(new Integer(0X02), new Integer(0X402));
@@ -852,7 +852,7 @@ public final class CultureInfoLoader {
         altCodeByCode.put(new Integer(0X29), new Integer(0X429));
         altCodeByCode.put(new Integer(0X2A), new Integer(0X42A));
         altCodeByCode.put(new Integer(0X2B), new Integer(0X42B));
-        altCodeByCode.put(new Integer(0X2C), new Integer(0X414));
+        altCodeByCode.put(new Integer(0X2C), new Integer(0X42C));
         altCodeByCode.put(new Integer(0X2D), new Integer(0X42D));
         altCodeByCode.put(new Integer(0X2F), new Integer(0X42F));
         altCodeByCode.put(new Integer(0X36), new Integer(0X436));
