@@ -733,6 +733,10 @@ public class MemoryManager extends DisposableObject {
             } catch (OutOfMemoryError e) {
                 buffer.dispose();
                 throw e;
+            } catch (ImageFormatException e) {
+                this.ownBuffers.remove(buffer.getId());
+                buffer.dispose();
+                throw e;
             }
         }
         return buffer;
@@ -867,10 +871,10 @@ public class MemoryManager extends DisposableObject {
     private void redistributeMemory(final int parentLimit) {
         // Held in a one-element array so the anonymous Solver.Equation below can read it.
         final int[] pLimit = {combineLimits(this.memoryLimit, parentLimit)};
-        // With no limit, or no buffers here to share it, every own buffer and processor monitor
-        // gets 0, the same value getMemoryProcessorSize returns when no limit applies. Children
-        // are still visited because their own limits can apply.
-        if (pLimit[0] <= 0 || this.getBufferCount() == 0) {
+        // With no limit, every own buffer and processor monitor gets 0, the same value
+        // getMemoryProcessorSize returns when no limit applies. Children are still visited
+        // because their own limits can apply.
+        if (pLimit[0] <= 0) {
             this.applyBufferLimit(0L);
             final Iterator<MemoryManager> iterator = this.childScopes.values().iterator();
             try {
