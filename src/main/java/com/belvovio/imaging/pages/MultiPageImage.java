@@ -349,7 +349,7 @@ public boolean test(Object item){
         TItem res=null;
 Chunk[]allChunks=this.document.getChunks(zClass);
         if(allChunks.length>0){
-        Class<?> clazz=zClass.getClass();
+        Class<?> clazz=zClass;
         res=(TItem)ArrayHelper.findChunkOfType(CellEntry.where(allChunks,new Predicate<TItem>(){
 public boolean matches(final TItem item){
         // A directory entry's data offset sits 8 bytes before the offset its chunk reports, the
