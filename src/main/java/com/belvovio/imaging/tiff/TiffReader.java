@@ -30,6 +30,8 @@ import com.belvovio.internal.bundled.imaging.core.engine.lib.tiffstream.TiffStre
 import com.belvovio.internal.bundled.imaging.core.engine.lib.tiffstream.TiffStreamFactory;
 import com.belvovio.internal.bundled.imaging.core.engine.lib.tifftags.TiffLongTag;
 import com.belvovio.internal.bundled.imaging.core.engine.lib.tifftags.TiffShortTag;
+import java.util.HashSet;
+import java.util.Set;
 
 public class TiffReader
 {
@@ -269,7 +271,7 @@ public class TiffReader
                     || TypeUtils.getTypeOf(currentTag) == Operators.typeOf(TiffLongTag.class))
                 {
                     long restoreOffset = tiff.getPosition();
-                    int offset = Operators.cast(dirEntries[i].getValue(), int[].class)[0];
+                    long offset = Operators.cast(dirEntries[i].getValue(), long[].class)[0];
                     if (offset <= tiff.getLength())
                     {
                         // check if offset larger than file position
@@ -476,6 +478,7 @@ public class TiffReader
     private TiffFrame[] readImages(TiffStream tiff, LoadOptions options)
     {
         GenericList<TiffFrame> frames = new GenericList<TiffFrame>();
+        Set<Long> visitedIfds = new HashSet<Long>();
         byte[] jpegTables = null;
         try
         {
@@ -490,6 +493,8 @@ public class TiffReader
                 {
                     if (nextIfdPosition > 0)
                     {
+                        if (!visitedIfds.add(Long.valueOf(nextIfdPosition)))
+                        { break; }
                         tiff.seek(nextIfdPosition, 0);
                         TiffTag[] dirEntries;
                         tiff.setStrict(false);
