@@ -635,20 +635,21 @@ public class StripImageLoader extends TiffPixelLoaderBase
                 }
             }
 
-            // This step runs on every pass of the loop, over the whole region buffer.
-            if (tiffOptions == null || tiffOptions.isPostProcessingAllowed())
-            {
-                if (postProcessor != null && postProcessor.isRequired())
-                    postProcessor.processArea(intPixels, rasterSink.getSize());
-            }
+        } // while
 
-            if (source.requiresPixelConversion())
-                source.convertPixels32(intPixels, 0, intPixels.length);
-
-            imageSink.process(rasterSink,
-                    intPixels,
-                    rasterSink.getLocation(),
-                    new Point(rasterSink.getRight(), rasterSink.getBottom()));
+        // This step runs once, after the loop, over the whole region buffer.
+        if (tiffOptions == null || tiffOptions.isPostProcessingAllowed())
+        {
+            if (postProcessor != null && postProcessor.isRequired())
+                postProcessor.processArea(intPixels, rasterSink.getSize());
         }
+
+        if (source.requiresPixelConversion())
+            source.convertPixels32(intPixels, 0, intPixels.length);
+
+        imageSink.process(rasterSink,
+                intPixels,
+                rasterSink.getLocation(),
+                new Point(rasterSink.getRight(), rasterSink.getBottom()));
     }
 }
