@@ -147,6 +147,14 @@ public class GraphicsParams extends GraphicsBase {
 		this.right = right;
 	}
 	
+	public final long getBottom() {
+		return bottom;
+	}
+	
+	public final void setBottom(long bottom) {
+		this.bottom = bottom;
+	}
+	
 	public final Filter getFilter() {
 		return filter;
 	}
