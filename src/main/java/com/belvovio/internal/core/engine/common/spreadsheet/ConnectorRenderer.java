@@ -247,7 +247,7 @@ class ConnectorRenderer extends CloneableObject {
                             comparisonOperator = "<=";
                             break;
                         case '>':
-                            comparisonOperator = ">";
+                            comparisonOperator = "<>";
                             break;
                         default:
                             comparisonOperator = "<";
@@ -1399,9 +1399,9 @@ class ConnectorRenderer extends CloneableObject {
             int idealNumerator = Operators.castToInt32(currentValue * idealDenominator + 0.5,
                     14);
 
-            // A numerator rounded to zero returns "0" and discards the whole part already built.
+            // A numerator rounded to zero returns the whole part already built, or "0" without one.
             if (idealNumerator == 0) {
-                return "0";
+                return intPartFormat != null ? fractionStringBuilder.toString() : "0";
             }
 
             fractionStringBuilder.appendInt(idealNumerator);
