@@ -982,7 +982,7 @@ final class BorderHelper {
 				if (axis.getMode() == 0 && axis.getAxisKind() == 2) {
 					k = ScaleMath.nextTick(axis.getScale(), axis.getMinorUnitType(), (int) axis.getMinorStep(), (int) k, axis.getSeries().getPrecision());
 				} else {
-					k += axis.getMinorStep();
+					k += ln;
 				}
 			}
 		}
