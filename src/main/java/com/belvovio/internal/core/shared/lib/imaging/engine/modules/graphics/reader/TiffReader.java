@@ -467,7 +467,9 @@ public class TiffReader {
                     }
 
                     for (int i = 0; i < stripOffsets.length; ++i) {
-                        stripOffsets[i] = lastStripOffset;
+                        stripOffsets[i] = stripOffsetLast;
+                        stripOffsetLast = castToLong(castToLong(stripOffsetLast, 10)
+                            + castToLong(stripSizes[i], 10), 10);
                     }
 
                     // Keep the last strip within the space before the next offset
@@ -486,8 +488,8 @@ public class TiffReader {
                     long rowsPerStrip = castToLong(TiffStripHelper.getRowsPerStrip(ifd), 9);
 
                     for (int i = 0; i < stripOffsets.length; ++i) {
-                        stripOffsets[i] = castToLong(castToLong(scanLineSize, 10)
-                            * castToLong(rowsPerStrip, 10), 10);
+                        stripOffsets[i] = castToLong(castToLong(i + 1L, 10) * castToLong(castToLong(scanLineSize, 10)
+                            * castToLong(rowsPerStrip, 10), 10), 10);
                     }
                 }
 
