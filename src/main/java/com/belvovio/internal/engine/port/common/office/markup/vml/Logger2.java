@@ -791,7 +791,6 @@ public class Logger2 extends VmlElement {
             }
         }
 
-        reader.close ();
     }
 
     /**
