@@ -724,8 +724,11 @@ public final class WmfMetafile extends MetafileBase {
                 if (size != written3) {
                     throw new AssertionError((Object)("Internal error writing WMF record (" + this.records[l].getType() + ")"));
                 }
-                RecordHelper.alignedSize(written3);
-                output.write(array, 0, written3);
+                final int aligned3 = RecordHelper.alignedSize(written3);
+                for (int p = written3; p < aligned3; ++p) {
+                    array[p] = 0;
+                }
+                output.write(array, 0, aligned3);
             }
         }
         finally {
