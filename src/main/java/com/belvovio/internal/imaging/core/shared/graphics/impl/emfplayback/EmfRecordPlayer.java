@@ -391,7 +391,7 @@ public class EmfRecordPlayer {
                 int arrowWidth = pathData.getRadius();
                 // Square box spanning the radius on each side of the center. Example: center (50,
                 // 40) with radius 10 gives 40, 30 to 60, 50.
-                RasterSink arcBounds = new RasterSink(pathData.getCenter().getX() - arrowWidth, pathData.getCenter().getY() - arrowWidth, pathData.getCenter().getX() + arrowWidth, pathData.getCenter().getY() + arrowWidth);
+                RasterSink arcBounds = new RasterSink(pathData.getCenter().getX() - arrowWidth, pathData.getCenter().getY() - arrowWidth, arrowWidth * 2, arrowWidth * 2);
                 this.canvas.angleArc(RectangleF.fromRectangle(arcBounds), pathData.getStartAngle(), pathData.getSweepAngle());
                 break;
             case 42:
@@ -637,8 +637,8 @@ public class EmfRecordPlayer {
             case 94:
                 CompressedResourceRecord layer = (CompressedResourceRecord) record;
                 DibPatternBrush extendedChuck = new DibPatternBrush();
-                extendedChuck.setBitmap(layer.getColorUsage());
-                extendedChuck.setColorUsage(layer.getBrushBitmap());
+                extendedChuck.setBitmap(layer.getBrushBitmap());
+                extendedChuck.setColorUsage(layer.getColorUsage());
                 this.canvas.getObjectTable().addObject(layer.getBrushIndex(), extendedChuck);
                 break;
             case 95:
