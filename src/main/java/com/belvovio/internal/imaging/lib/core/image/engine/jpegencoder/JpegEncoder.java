@@ -227,7 +227,7 @@ public class JpegEncoder extends DisposableObject {
                 return createBlock();
             }
         });
-        ArrayPool valuePool = PoolFactory.createArray(Short.class, 1);
+        ArrayPool valuePool = PoolFactory.createArray(short.class, 1);
         this.context.scanIndex = 0;
         while (this.context.scanIndex < this.context.getScans().size()) {
             // This runs for every scan on every strip, because it rewrites the shared MCU geometry
