@@ -261,9 +261,9 @@ public class PdfTrailer extends ColorPalette implements RecordHelper, Serializer
                 value.setDocument(getDocument());
             }
 
-            PdfDocument stored = null;
+            PdfObject stored = null;
             if (value.isStreamReference()) {
-                stored = value.getDocument();
+                stored = value.isIndirect() ? value : null;
                 if (stored == null)
                     stored = PdfObjectFactory.newIndirectObjectWithValue(this, getIdGenerator().getNumber(), 0, value);
                 store.put(key, stored);
