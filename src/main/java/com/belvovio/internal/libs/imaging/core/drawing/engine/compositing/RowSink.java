@@ -243,7 +243,7 @@ public final class RowSink {
                     if (this.options != null) {
                         // The stride is bytes per pixel times the rect width. For example, 4 bytes
                         // per pixel over 100 pixels gives 400.
-                        this.options.setStride(this.options.getColorMode().getBytesPerPixel() * rect.getWidth());
+                        this.options.setStride(cm.getBytesPerPixel() * rect.getWidth());
                     }
 
                     byte[][] dataHolder = new byte[][] { data };
@@ -282,7 +282,7 @@ public final class RowSink {
             boolean is_rgbSource = ColorMode.matches(sourceMode, ColorMode.getRgbMode());
 
             if (!ColorMode.isCompatible(targetMode, ColorMode.getRgbaMode())
-                    || !ColorMode.isCompatible(targetMode, ColorMode.getRgbMode())) {
+                    && !ColorMode.isCompatible(targetMode, ColorMode.getRgbMode())) {
                 // Each 5-byte group has its first four bytes bit-inverted and its fifth left as
                 // is. The data length must be a multiple of 5, or m + 3 runs past the end.
                 for (int m = 0; m < data[0].length; m += 5) {
