@@ -542,8 +542,8 @@ public class TiffDirectory extends ImageOptionsBase {
     public void setResolution(ResolutionSetting value) {
         super.setResolution(value);
         if (value != null) {
-            setXResolution(TiffRational.fromDouble(value.getHorizontalResolution()));
             setYResolution(TiffRational.fromDouble(value.getVerticalResolution()));
+            setXResolution(TiffRational.fromDouble(value.getHorizontalResolution()));
         } else {
             setXResolution((TiffRational) null);
             setYResolution((TiffRational) null);
@@ -676,6 +676,7 @@ public class TiffDirectory extends ImageOptionsBase {
      * into it changes what later callers see.
      */
     public long[] getCachedLongArray(int tagId) {
+        synchronized (tagMap) {
         synchronized (cachedLongArrays) {
             long[] values;
             if (cacheValid && cachedLongArrays.containsKey(tagId)) {
@@ -687,6 +688,7 @@ public class TiffDirectory extends ImageOptionsBase {
             }
 
             return values;
+        }
         }
     }
 
@@ -917,12 +919,14 @@ public class TiffDirectory extends ImageOptionsBase {
     private TiffTag getOrCreateTag(int tagId, TiffTagCreator tagCreator) {
         TiffTag newTag = tagCreator.createTag(tagId);
         TiffTag tag = null;
-        synchronized (tagMap) {
-            if (tagMap.containsKey(tagId)) {
-                tag = tagMap.get(tagId);
-                if (tag.getDataType() != newTag.getDataType()) {
-                    removeTag(tagId);
-                    tag = null;
+        synchronized (tagList) {
+            synchronized (tagMap) {
+                if (tagMap.containsKey(tagId)) {
+                    tag = tagMap.get(tagId);
+                    if (tag.getDataType() != newTag.getDataType()) {
+                        removeTag(tagId);
+                        tag = null;
+                    }
                 }
             }
         }
@@ -940,7 +944,8 @@ public class TiffDirectory extends ImageOptionsBase {
     }
 
     private int getDefaultPhotometric() {
-        return getBitsPerSample().length > 1 ? 2 : 0;
+        int[] bitsPerSample = readInts(258);
+        return bitsPerSample != null && bitsPerSample.length > 1 ? 2 : 0;
     }
 
     private void setResolutionPair(TiffRational horizontalResolution, TiffRational verticalResolution) {
