@@ -76,6 +76,7 @@ public class JpegEncoder extends EncoderBase {
     private int blocksWritten = 0;
     private int blockRowIndex = 0;
     private boolean passDone = false;
+    private int[][] samplingFactors;
 
     /**
      * Same as the constructor below, but also attaches a scan writer for the final output to the
@@ -230,7 +231,7 @@ public class JpegEncoder extends EncoderBase {
                         return create();
                     }
                 });
-        ArrayPool f2 = PoolFactory.createSimple(Short.class, 1);
+        ArrayPool f2 = PoolFactory.createSimple(Short.TYPE, 1);
         // The scan index lives on the frame state rather than in a local variable, because
         // prepareScan, extractBlocks and buildTables all read frameHeader.scanIndex.
         for (frameHeader.scanIndex = 0; frameHeader.scanIndex < frameHeader.getScans().size(); ++frameHeader.scanIndex) {
@@ -269,7 +270,7 @@ public class JpegEncoder extends EncoderBase {
                     if (token != null && token.isCancelled()) {
                         throw new CancelledException("The operation has been interrupted.");
                     }
-                    for (int col = 0; col < frameHeader.getHeader().getComponentCount(); col++) {
+                    for (int col = 0; col < frameHeader.getHeader().getMcusPerLine(); col++) {
                         short[][] block = extractBlocks(col, row, f1, f2);
                         short[][] processed = state.process(block);
                         encoder.encodeBlock(processed);
@@ -567,6 +568,11 @@ public class JpegEncoder extends EncoderBase {
         FrameHeader header = frameHeader.getHeader();
         header.setWidth(image.getWidth() & 0xffff);
         header.setHeight(image.getHeight() & 0xffff);
+        Component[] headerComps = header.getComponents();
+        samplingFactors = new int[headerComps.length][];
+        for (int i = 0; i < headerComps.length; i++) {
+            samplingFactors[i] = new int[] { headerComps[i].getHorizontalFactor() & 0xff, headerComps[i].getVerticalFactor() & 0xff };
+        }
         for (Component comp : header.getComponents()) {
             header.setMaxHorizontal(Maths.max(header.getMaxHorizontal(), comp.getHorizontalFactor() & 0xff));
             header.setMaxVertical(Maths.max(header.getMaxVertical(), comp.getVerticalFactor() & 0xff));
@@ -844,7 +850,7 @@ public class JpegEncoder extends EncoderBase {
             if (token != null && token.isCancelled()) {
                 throw new CancelledException("The operation has been interrupted.");
             }
-            for (int col = 0; col < frameHeader.getHeader().getComponentCount(); col++) {
+            for (int col = 0; col < frameHeader.getHeader().getMcusPerLine(); col++) {
                 short[][] block = extractBlocks(col, row, f1, f2);
                 short[][] processed = state.process(block);
                 encoder.collectBlock(processed);
@@ -1160,8 +1166,8 @@ public class JpegEncoder extends EncoderBase {
             scan.setMcuHeight(0);
             for (int i = 0; i < scan.componentIndices.length; i++) {
                 Component comp = comps[scan.componentIndices[i]];
-                comp.setHorizontalFactor(comp.getHorizontalFactor() & 0xff);
-                comp.setVerticalFactor(comp.getVerticalFactor() & 0xff);
+                comp.setHorizontalFactor(samplingFactors[scan.componentIndices[i]][0]);
+                comp.setVerticalFactor(samplingFactors[scan.componentIndices[i]][1]);
                 scan.setMcuWidth(Maths.max(scan.getMcuWidth(), comp.getHorizontalFactor() & 0xff));
                 scan.setMcuHeight(Maths.max(scan.getMcuHeight(), comp.getVerticalFactor() & 0xff));
                 comp.setBlocksPerMcu(comp.getHeightInBlocks() * comp.getWidthInBlocks());
