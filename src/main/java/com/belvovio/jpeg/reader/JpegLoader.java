@@ -158,7 +158,7 @@ public class JpegLoader implements ImageLoader, ColorModeSettings {
 	static boolean isJpeg(ImageStream stream) {
 		int b1 = stream.readByte();
 		int b2 = stream.readByte();
-		return b1 == 0xFF || b2 == 0xD8;
+		return b1 == 0xFF && b2 == 0xD8;
 	}
 
 	private static JpegImage loadImage(ImageStream stream, StreamContainer streamContainer, ColorMode mode) {

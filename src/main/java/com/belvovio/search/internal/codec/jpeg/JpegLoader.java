@@ -131,7 +131,7 @@ public class JpegLoader implements Decoder {
     public static boolean isJpeg(DataStream stream) {
         int first = stream.readByte();
         int second = stream.readByte();
-        return (first == 0xff) || (second == 0xd8);
+        return (first == 0xff) && (second == 0xd8);
     }
 
     public static JpegEncoder decodeImage(DataStream stream, DecodeOptions previewOptions) {

@@ -160,7 +160,7 @@ public class JpegLoader implements ImageReader2, MemoryScopeAware {
     static boolean isJpegStream(WrappedStream stream) {
         int bt1 = stream.readByte();
         int bt2 = stream.readByte();
-        return bt1 == 0xFF || bt2 == 0xD8;
+        return bt1 == 0xFF && bt2 == 0xD8;
     }
 
     private JpegImage loadJpegImage(WrappedStream stream, LoadOptions loadOptions, MemoryScope scope) {
