@@ -569,7 +569,7 @@ public class LayerBlender implements t {
               bgOut[0] = slot;
             } else if (slot == topSlot && !topSlot.layer.source.cUf() || slot != topSlot) {
               prepareSlotRow(slot, y);
-              byte alphaVal = (slot.row.length > x * BYTES_PER_PIXEL + 4) ? slot.row[x * BYTES_PER_PIXEL + 4] : 0;
+              byte alphaVal = (slot.row.length > x * BYTES_PER_PIXEL) ? slot.row[x * BYTES_PER_PIXEL] : 0;
               if (alphaVal != 0) {
                 bgOut[0] = slot;
               }
@@ -1098,17 +1098,17 @@ public class LayerBlender implements t {
     result[colBound] = mixChannel(
         blendType,
         result[colBound],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound]);
     result[colBound + 1] = mixChannel(
         blendType,
         result[colBound + 1],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound + 1]);
     result[colBound + 2] = mixChannel(
         blendType,
         result[colBound + 2],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound + 2]);
   }
 
@@ -1136,9 +1136,9 @@ public class LayerBlender implements t {
     int[] sDstRef = new int[] { sDst };
     int[] vDstRef = new int[] { vDst };
     rgbToHsv(
-        ptr1[ofs1 + colBound + 2],
-        ptr1[ofs1 + colBound + 1],
         ptr1[ofs1 + colBound],
+        ptr1[ofs1 + colBound + 1],
+        ptr1[ofs1 + colBound + 2],
         hDstRef, sDstRef, vDstRef);
     hDst = hDstRef[0]; sDst = sDstRef[0]; vDst = vDstRef[0];
     byte[] r0 = new byte[] { result[colBound] };
@@ -1156,17 +1156,17 @@ public class LayerBlender implements t {
     result[colBound] = mixChannel(
         blendType,
         result[colBound],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound]);
     result[colBound + 1] = mixChannel(
         blendType,
         result[colBound + 1],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound + 1]);
     result[colBound + 2] = mixChannel(
         blendType,
         result[colBound + 2],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound + 2]);
   }
 
@@ -1214,17 +1214,17 @@ public class LayerBlender implements t {
     result[colBound] = mixChannel(
         blendType,
         result[colBound],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound]);
     result[colBound + 1] = mixChannel(
         blendType,
         result[colBound + 1],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound + 1]);
     result[colBound + 2] = mixChannel(
         blendType,
         result[colBound + 2],
-        ptr0[ofs0 + alphaChannelOffset(mode) + 3],
+        ptr0[ofs0 + alphaChannelOffset(mode)],
         ptr2[ofs2 + colBound + 2]);
   }
 
