@@ -69,7 +69,7 @@ public class BarcodeRenderer extends BarcodeBase {
         // For angles of 0 and 90, the size stays as set above and the line spacing stays equal to
         // width.
         if (acuteAngle != 0 && acuteAngle != 90) {
-            this.setModuleWidth(Cast.toInt(MathUtil.round(width / MathUtil.tan((double) acuteAngle * 3.141592653589793D / 180.0D))));
+            this.setModuleWidth(Math.max(1, Cast.toInt(MathUtil.round(width / MathUtil.tan((double) acuteAngle * 3.141592653589793D / 180.0D)))));
             int modulesWidth = Cast.toInt(MathUtil.round(barcodeHeight * MathUtil.cos((double) acuteAngle * 3.141592653589793D / 180.0D)));
             // The count is modulesWidth / moduleWidth rounded to nearest, with a minimum of 1.
             // Example with width 10, angle 45 and base 40: moduleWidth is 10 and modulesWidth is
