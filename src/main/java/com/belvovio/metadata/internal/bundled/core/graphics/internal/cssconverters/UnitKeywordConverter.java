@@ -26,7 +26,7 @@ class UnitKeywordConverter extends KeywordConverter<UnitType> {
             "grad",
             "ms",
             "s",
-            "Hz",
+            "hz",
             "khz",
             "dpi",
             "dpcm",
