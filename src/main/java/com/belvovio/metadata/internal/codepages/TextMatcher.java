@@ -890,9 +890,10 @@ class TextMatcher
 					this.found = true;
 				}
 			}
-			else
+			else if (this.index != 0)
 			{
 				this.index = 0;
+				acceptChar(p);
 			}
 		}
 
@@ -907,9 +908,10 @@ class TextMatcher
 				{
 					this.index += 1;
 				}
-				else
+				else if (this.index != 0)
 				{
 					this.index = 0;
+					continue;
 				}
 				offset++;
 			}

@@ -149,8 +149,9 @@ import com.belvovio.runtime.shared.ported.core.system.types.IndexConverter;
                 this.index++;
                 if (this.index == this.pattern.length())
                     this.found = true;
-            } else {
+            } else if (this.index != 0) {
                 this.index = 0;
+                accept(codePoint);
             }
         }
 
@@ -161,8 +162,10 @@ import com.belvovio.runtime.shared.ported.core.system.types.IndexConverter;
             for (int i = offset, e = i + count; i < e && this.index < this.pattern.length(); i++) {
                 if (CharUtil.toLower(buf[i]) == this.pattern.charAt(this.index))
                     this.index++;
-                else
+                else if (this.index != 0) {
                     this.index = 0;
+                    i--;
+                }
             }
 
             if (this.index == this.pattern.length())
