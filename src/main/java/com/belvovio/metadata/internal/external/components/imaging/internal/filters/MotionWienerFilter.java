@@ -40,12 +40,12 @@ class MotionWienerFilter extends ConvolutionFilter {
         Complex[][] coefs = (Complex[][]) SystemArray.unboxing(
                 SystemArray.createInstance(Operators.typeOf(Complex.class), len, len));
         for (int X = 0; X < len; X++) {
-            // dx runs from len down to 1; since A is positive for any nonzero smooth, X = 0 gets
-            // the largest weight.
+            // dx runs from len down to 1; since A is positive for any nonzero smooth, X = len - 1
+            // gets the largest weight.
             int dx = len - X;
             int x = Operators.castToInt32(MathHelper.round(cos * X + offsetX));
             int y = Operators.castToInt32(MathHelper.round(sin * X + offsetY));
-            double v = A * (dx * dx);
+            double v = -A * (dx * dx);
             coefs[x][y] = new Complex(MathHelper.exp(v), 0);
             total += coefs[x][y].real;
         }
