@@ -271,10 +271,14 @@ public class Complex extends ValueType {
      * @return The result of the division operation.
      */
     static Complex divideFrom(double left, Complex right) {
-        if ((right.real == 0.0D) || (right.imaginary == 0.0D)) {
+        double c = right.real;
+        double d = right.imaginary;
+        double denom = c * c + d * d;
+        if (denom == 0.0D) {
             throw new DivideByZeroException("Can not divide by zero.");
         }
-        return new Complex(left / right.real, left / right.imaginary);
+        double inverse = left / denom;
+        return new Complex(c * inverse, -d * inverse);
     }
 
     /**
@@ -316,11 +320,15 @@ public class Complex extends ValueType {
      * @param result receives the result of the division operation.
      */
     static void divideFromInto(double left, Complex right, Complex[] result) {
-        if ((right.real == 0.0D) || (right.imaginary == 0.0D)) {
+        double c = right.real;
+        double d = right.imaginary;
+        double denom = c * c + d * d;
+        if (denom == 0.0D) {
             throw new DivideByZeroException("Can not divide by zero.");
         }
-        result[0].real = (left / right.real);
-        result[0].imaginary = (left / right.imaginary);
+        double inverse = left / denom;
+        result[0].real = (c * inverse);
+        result[0].imaginary = (-d * inverse);
     }
 
     /**
@@ -402,8 +410,8 @@ public class Complex extends ValueType {
                 result.real = MathHelper.sqrt(value.real);
                 result.imaginary = 0.0D;
             } else {
-                result.real = MathHelper.sqrt(-value.real);
-                result.imaginary = 0.0D;
+                result.real = 0.0D;
+                result.imaginary = MathHelper.sqrt(-value.real);
             }
         else {
             // Half-angle form: with r = |z| and a the real part, the parts are sqrt((r + a)/2) and
