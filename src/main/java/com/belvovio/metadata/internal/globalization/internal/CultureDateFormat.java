@@ -29,7 +29,7 @@ public class CultureDateFormat implements Formatting.FormatProvider, Cloneable {
     }
     
     final String getShortDateTimePattern() {
-        return longDatePattern + " " + shortTimePattern;
+        return shortDatePattern + " " + shortTimePattern;
     }
 
     private String amDesignator;
@@ -67,7 +67,7 @@ public class CultureDateFormat implements Formatting.FormatProvider, Cloneable {
                     break;
                 case 'M':
                 case 'm':
-                    result = new String[] { amDesignator };
+                    result = new String[] { monthDayPattern };
                     break;
                 case 'r':
                 case 'R':
@@ -116,8 +116,8 @@ public class CultureDateFormat implements Formatting.FormatProvider, Cloneable {
     
     /**
      * Month number is 1-based, so month 1 reads monthNames[0]. DateFormatSymbols supplies 13
-     * names, the 13th empty for 12-month calendars. That is why callers loop to 13 and rely on
-     * addToken to drop empty strings.
+     * names, the 13th empty for 12-month calendars. That is why callers loop over every name and
+     * rely on addToken to drop empty strings.
      */
     final String getMonthName(int i) {
         if (i < 0 || i > monthNames.length) {
@@ -528,8 +528,8 @@ public class CultureDateFormat implements Formatting.FormatProvider, Cloneable {
 
             addMonthEntries(parsingTokens, null);
 
-            // Short names for months 1 to 13. An empty 13th name is dropped by addToken.
-            for (int i = 1; i <= 13; i++) {
+            // Short names for every month. An empty 13th name is dropped by addToken.
+            for (int i = 1; i <= monthNames.length; i++) {
                 addToken(parsingTokens, getShortMonthName(i), 0x005, i);
             }
 
@@ -545,13 +545,13 @@ public class CultureDateFormat implements Formatting.FormatProvider, Cloneable {
             // Reads the flags field directly, so bits 0x1 and 0x2 take effect only if getFlags ran
             // before this table was built.
             if ((flags & 0x1) != 0) {
-                for (int i = 1; i <= 13; i++) {
+                for (int i = 1; i <= monthNames.length; i++) {
                     addToken(parsingTokens, getMonthName(i), 0x005, i);
                 }
             }
 
             if ((flags & 0x2) != 0) {
-                for (int i = 1; i <= 13; i++) {
+                for (int i = 1; i <= monthNames.length; i++) {
                     addToken(parsingTokens, getMonthName(i), 0x005, i);
                 }
             }
@@ -636,7 +636,7 @@ public class CultureDateFormat implements Formatting.FormatProvider, Cloneable {
     }
 
     private void addMonthEntries(TokenEntry[] parsingTokens, String sect3month) {
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= monthNames.length; i++) {
             String monthName;
             if ((monthName = getMonthName(i)).length() > 0) {
                 if (sect3month != null) {
