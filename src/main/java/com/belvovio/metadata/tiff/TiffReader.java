@@ -14,7 +14,7 @@ import com.belvovio.metadata.internal.c.a.ms.lang.c;
 import java.util.Iterator;
 
 /**
- * TiffReader walks a fixed chain of four directories that starts at position 16: main image,
+ * TiffReader walks a chain of up to four directories that starts at position 16: main image,
  * thumbnail, sub-image and preview. From the main directory it follows the EXIF and GPS pointers.
  * Inside EXIF it follows the maker-note and interoperability pointers. Vendor maker-note entries
  * are decoded from their own value bytes rather than from an offset.
@@ -25,7 +25,7 @@ class TiffReader extends TiffReaderBase {
      * positions themselves. readMetadata later bounds its parser with getLength().
      */
     public TiffReader(boolean littleEndian, p stream, long startPosition, long endPosition) {
-        super(littleEndian, stream, c.V(c.V(startPosition, 10) - c.V(endPosition, 10), 10));
+        super(littleEndian, stream, c.V(c.V(endPosition, 10) - c.V(startPosition, 10), 10));
     }
 
     @Override
@@ -54,10 +54,10 @@ class TiffReader extends TiffReaderBase {
 
         // The four-byte pointer to the next directory sits right after the entry table. The table
         // holds a 2-byte count and then 12 bytes per entry. With the first directory at 16 and 10
-        // parsed tags, the pointer is at 16 + 2 + 10 × 12 = 138. The count used is ifdTags.length,
-        // the number of tags read back through the tag reader, not the raw count stored in the
-        // file.
-        long nextIfdPosition = entryOffset + 2L + ifdTags.length * 12;
+        // entries, the pointer is at 16 + 2 + 10 × 12 = 138. The count used is the raw count
+        // stored in the file, read again here.
+        getStream().setPosition(entryOffset);
+        long nextIfdPosition = entryOffset + 2L + getReader().readUInt16(getStream(), 2) * 12L;
         // Seeking here and reading four bytes at line 42 yields the thumbnail directory's start.
         // The seek is needed because readEntryArray and readTags may have left the stream
         // elsewhere.
@@ -68,45 +68,54 @@ class TiffReader extends TiffReaderBase {
 
         // The pointer just read is taken as the start of the thumbnail directory. Whatever
         // directory the file chains second is parsed as a thumbnail.
+        ThumbnailInfo thumbnail = null;
+        SubImageInfo subImage = null;
+        PreviewTags preview = null;
         long thumbnailOffset = getReader().readUInt32(getStream(), 4);
-        IfdEntry[] thumbnailEntries = readEntryArray(c.U(thumbnailOffset, 10));
-        IfdEntry[] thumbnailTagEntries = buildMetadataTags(j.s(thumbnailEntries), ifdParser);
-        ThumbnailInfo thumbnail = buildThumbnailInfo(ifdParser.getTagReader().readTags(j.s(thumbnailTagEntries)));
-        // The offset saved on the thumbnail is the pointer value read at line 42, that is, where
-        // its directory begins.
-        thumbnail.setOffset(c.W(thumbnailOffset, 10));
+        if (thumbnailOffset != 0L) {
+            IfdEntry[] thumbnailEntries = readEntryArray(c.U(thumbnailOffset, 10));
+            IfdEntry[] thumbnailTagEntries = buildMetadataTags(j.s(thumbnailEntries), ifdParser);
+            thumbnail = buildThumbnailInfo(ifdParser.getTagReader().readTags(j.s(thumbnailTagEntries)));
+            // The offset saved on the thumbnail is the pointer value read at line 42, that is, where
+            // its directory begins.
+            thumbnail.setOffset(c.W(thumbnailOffset, 10));
 
-        // This applies the same layout rule to the thumbnail directory: start + 2 + 12 × entries.
-        // A thumbnail directory at 500 with 5 kept entries puts its next pointer at 500 + 2 + 60 =
-        // 562. The count here is thumbnailEntries.length, the entries kept by readEntryArray.
-        long secondIfdPosition = c.V(c.W(c.V(thumbnailOffset,
-                10) + 2L, 10) + thumbnailEntries.length * 12, 11);
-        getStream().setPosition(secondIfdPosition);
-        image.setNextIfdOffset2(secondIfdPosition);
+            // This applies the same layout rule to the thumbnail directory: start + 2 + 12 × entries.
+            // A thumbnail directory at 500 with 5 entries puts its next pointer at 500 + 2 + 60 =
+            // 562. The count here is again the raw count stored in the file.
+            getStream().setPosition(thumbnailOffset);
+            long secondIfdPosition = thumbnailOffset + 2L + getReader().readUInt16(getStream(), 2) * 12L;
+            getStream().setPosition(secondIfdPosition);
+            image.setNextIfdOffset2(secondIfdPosition);
 
-        // The third directory in the chain is parsed as a sub-image.
-        long subImageOffset = getReader().readUInt32(getStream(), 4);
-        IfdEntry[] subImageEntries = readEntryArray(c.U(subImageOffset, 10));
-        IfdEntry[] subImageTagEntries = buildMetadataTags(j.s(subImageEntries), ifdParser);
-        SubImageInfo subImage = buildSubImageInfo(ifdParser.getTagReader().readTags(j.s(subImageTagEntries)));
-        subImage.setOffset(c.W(subImageOffset, 10));
+            // The third directory in the chain is parsed as a sub-image.
+            long subImageOffset = getReader().readUInt32(getStream(), 4);
+            if (subImageOffset != 0L) {
+                IfdEntry[] subImageEntries = readEntryArray(c.U(subImageOffset, 10));
+                IfdEntry[] subImageTagEntries = buildMetadataTags(j.s(subImageEntries), ifdParser);
+                subImage = buildSubImageInfo(ifdParser.getTagReader().readTags(j.s(subImageTagEntries)));
+                subImage.setOffset(c.W(subImageOffset, 10));
 
-        // This applies the same rule to the sub-image directory. One at 900 with 3 kept entries
-        // puts the preview pointer at 900 + 2 + 36 = 938.
-        long thirdIfdPosition = c.V(c.W(c.V(subImageOffset,
-                10) + 2L, 10) + subImageEntries.length * 12, 11);
-        getStream().setPosition(thirdIfdPosition);
-        image.setNextIfdOffset3(thirdIfdPosition);
+                // This applies the same rule to the sub-image directory. One at 900 with 3 entries
+                // puts the preview pointer at 900 + 2 + 36 = 938.
+                getStream().setPosition(subImageOffset);
+                long thirdIfdPosition = subImageOffset + 2L + getReader().readUInt16(getStream(), 2) * 12L;
+                getStream().setPosition(thirdIfdPosition);
+                image.setNextIfdOffset3(thirdIfdPosition);
 
-        // The fourth directory in the chain is parsed as the preview. No pointer is read after it,
-        // so the chain walked here never goes beyond four directories.
-        long previewOffset = getReader().readUInt32(getStream(), 4);
-        // The preview directory's entries are not kept in a local. Unlike the two directories
-        // before it, nothing later needs their count.
-        IfdEntry[] previewTagEntries = buildMetadataTags(j.s(readEntryArray(c.U(Long.valueOf(previewOffset),
-                10))), ifdParser);
-        PreviewTags preview = buildPreviewInfo(ifdParser.getTagReader().readTags(j.s(previewTagEntries)));
-        preview.setOffset(c.W(previewOffset, 10));
+                // The fourth directory in the chain is parsed as the preview. No pointer is read after it,
+                // so the chain walked here never goes beyond four directories.
+                long previewOffset = getReader().readUInt32(getStream(), 4);
+                if (previewOffset != 0L) {
+                    // The preview directory's entries are not kept in a local. Unlike the two directories
+                    // before it, nothing later needs their count.
+                    IfdEntry[] previewTagEntries = buildMetadataTags(j.s(readEntryArray(c.U(Long.valueOf(previewOffset),
+                            10))), ifdParser);
+                    preview = buildPreviewInfo(ifdParser.getTagReader().readTags(j.s(previewTagEntries)));
+                    preview.setOffset(c.W(previewOffset, 10));
+                }
+            }
+        }
 
         ExifInfo image2 = null;
         ExifDetails exif = null;
@@ -330,39 +339,43 @@ class TiffReader extends TiffReaderBase {
         // Vendor directories are attached only after the main loop has finished, so each carries
         // the last value found for its id. A directory whose id never appeared is passed as it
         // stands, still null. The calls add directories in the order written here.
-        exif.addDirectory(nikon);
-        exif.addDirectory(kodak);
-        exif.addSubDirectory(kodakSub);
-        exif.addDirectory(ricoh);
-        exif.addDirectory(makerNote);
-        exif.addDirectory(subject);
-        exif.addDirectory(camera);
-        exif.addDirectory(iptc);
-        exif.addDirectory(color);
-        exif.addDirectory(lens);
-        exif.addDirectory(fuji);
-        exif.addDirectory(scene);
-        exif.addDirectory(casio);
-        exif.addDirectory(canon);
-        exif.addDirectory(samsung);
-        exif.addDirectory(pentax);
-        exif.addDirectory(previewInfo);
-        exif.addDirectory(video);
-        exif.addDirectory(sony);
-        exif.addDirectory(audio);
-        exif.addDirectory(olympus);
-        exif.addDirectory(panasonic);
-        exif.addDirectory(xmp);
-        exif.addDirectory(print);
-        exif.addDirectory(gps);
-        exif.addDirectory(geo);
-        exif.addDirectory(exifTags);
-        exif.addDirectory(tag);
+        if (exif != null) {
+            exif.addDirectory(nikon);
+            exif.addDirectory(kodak);
+            exif.addSubDirectory(kodakSub);
+            exif.addDirectory(ricoh);
+            exif.addDirectory(makerNote);
+            exif.addDirectory(subject);
+            exif.addDirectory(camera);
+            exif.addDirectory(iptc);
+            exif.addDirectory(color);
+            exif.addDirectory(lens);
+            exif.addDirectory(fuji);
+            exif.addDirectory(scene);
+            exif.addDirectory(casio);
+            exif.addDirectory(canon);
+            exif.addDirectory(samsung);
+            exif.addDirectory(pentax);
+            exif.addDirectory(previewInfo);
+            exif.addDirectory(video);
+            exif.addDirectory(sony);
+            exif.addDirectory(audio);
+            exif.addDirectory(olympus);
+            exif.addDirectory(panasonic);
+            exif.addDirectory(xmp);
+            exif.addDirectory(print);
+            exif.addDirectory(gps);
+            exif.addDirectory(geo);
+            exif.addDirectory(exifTags);
+            exif.addDirectory(tag);
+        }
         // Resulting nesting: the vendor directories go under the maker-note details, and those
         // together with interoperability go under the EXIF info. GPS, EXIF, thumbnail, sub-image
         // and preview all hang directly off the main image.
-        image2.addDirectory(exif);
-        image2.addDirectory(interop);
+        if (image2 != null) {
+            image2.addDirectory(exif);
+            image2.addDirectory(interop);
+        }
         image.addDirectory(image3);
         image.addDirectory(image2);
         image.addDirectory(thumbnail);
@@ -567,9 +580,9 @@ class TiffReader extends TiffReaderBase {
 
     /**
      * One signed 4-byte value is read per identifier returned for ExifTagId, in that order, before
-     * the switch. Every identifier therefore consumes four bytes and yields an SlongTag, handled
-     * or not. The stream wraps the entry's value bytes and is disposed in finally even when a read
-     * fails.
+     * the switch. Every identifier read before the value bytes run out therefore consumes four
+     * bytes and yields an SlongTag, handled or not. The stream wraps the entry's value bytes and is
+     * disposed in finally even when a read fails.
      */
     private ExifDirectory readExifDirectory(IfdEntry entry) {
         ExifDirectory exif = new ExifDirectory();
@@ -583,6 +596,9 @@ class TiffReader extends TiffReaderBase {
             while (it.hasNext()) {
                 Long tag = (Long) it.next();
                 int tagId = tag.intValue();
+                if (stream.getPosition() >= stream.getLength()) {
+                    break;
+                }
                 // The read comes before the switch so that unhandled ids keep the stream aligned
                 // with the id sequence.
                 int value = getReader().readInt32(stream, 4);
@@ -3217,13 +3233,13 @@ class TiffReader extends TiffReaderBase {
                     exif.setRecommendedExposureIndex(((Long) c.p(readTagValue(ifdTag), long.class)).longValue());
                     break;
                 case 34867:
-                    exif.setISOSpeed(c.W((Integer) readTagValue(ifdTag), 8));
+                    exif.setISOSpeed(((Long) c.p(readTagValue(ifdTag), long.class)).longValue());
                     break;
                 case 34868:
-                    exif.setISOSpeedLatitudeYYY(c.W((Integer) readTagValue(ifdTag), 8));
+                    exif.setISOSpeedLatitudeYYY(((Long) c.p(readTagValue(ifdTag), long.class)).longValue());
                     break;
                 case 34869:
-                    exif.setISOSpeedLatitudeZZZ(c.W((Integer) readTagValue(ifdTag), 8));
+                    exif.setISOSpeedLatitudeZZZ(((Long) c.p(readTagValue(ifdTag), long.class)).longValue());
                     break;
                 case 36864:
                     exif.setExifVersion((byte[]) c.o(readTagValue(ifdTag), byte[].class));
@@ -3327,10 +3343,10 @@ class TiffReader extends TiffReaderBase {
                     exif.setColorSpace(((Integer) c.p(readTagValue(ifdTag), int.class)).intValue());
                     break;
                 case 40962:
-                    exif.setPixelXDimension(c.W((Integer) readTagValue(ifdTag), 8));
+                    exif.setPixelXDimension(((Long) c.p(readTagValue(ifdTag), long.class)).longValue());
                     break;
                 case 40963:
-                    exif.setPixelYDimension(c.W((Integer) readTagValue(ifdTag), 8));
+                    exif.setPixelYDimension(((Long) c.p(readTagValue(ifdTag), long.class)).longValue());
                     break;
                 case 40964:
                     exif.setRelatedSoundFile((String) readTagValue(ifdTag));
