@@ -482,9 +482,8 @@ public final class WmfMetafile extends Metafile {
 			// Example: a page 960 wide at 96 dpi gives a device width of 250.
 			state.setDeviceSize(new Dimension((int) Math.round(pageBounds.getWidth() * 25.0 / defaultDpi),
 					(int) Math.round(pageBounds.getHeight() * 25.0 / defaultDpiY)));
-			state.setScaleX(state.getWindowSize().getWidth() / state.getViewportSize().getWidth());
-			state.setScaleY(state.getWindowSize().getHeight() / state.getViewportSize().getHeight());
-			state.setScaleY(dpi / defaultDpi);
+			state.setScaleX(state.getWindowSize().getWidth() / state.getViewportSize().getWidth() * (dpi / defaultDpi));
+			state.setScaleY(state.getWindowSize().getHeight() / state.getViewportSize().getHeight() * (dpi / defaultDpi));
 
 			return state;
 		}
