@@ -119,7 +119,7 @@ class AddCallback
 				new com.belvovio.search.internal.compat.runtime.ms.System.IO.FileInfo(key).getLastWriteTime();
 			lastWriteTime = new StreamBuffer(time.getTicks(), time.getKind());
 		}
-		records.add(new DocumentRecord(document.getDocumentSourceKind(), key, lastWriteTime, false));
+		records.add(new DocumentRecord(document.getDocumentSourceKind(), key, lastWriteTime, aborted));
 	}
 
 	/**
