@@ -49,20 +49,20 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
     public final void setRange(char[] characters, byte type)
     {
 		// Only entries whose type actually changes adjust count. Setting a character to 1
-		// decrements count, and setting it to any other type increments it.
+		// decrements count, and setting a type 1 character to any other type increments it.
 		for (char ch : characters)
 		{
             if (types[ch] != type)
             {
-                types[ch] = type;
                 if (type == 1)
                 {
                     count--;
                 }
-                else
+                else if (types[ch] == 1)
                 {
                     count++;
                 }
+                types[ch] = type;
             }
         }
 
@@ -355,8 +355,15 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             byte type = com.belvovio.search.internal.c.a.ms.c.c.castToByte(chars[i + com.belvovio.search.internal.c.a.ms.c.c.sizeof(9)], 6);
             if (table[i] != type)
             {
+                if (type == 1)
+                {
+                    count--;
+                }
+                else if (table[i] == 1)
+                {
+                    count++;
+                }
                 table[i] = type;
-                count++;
             }
         }
 
