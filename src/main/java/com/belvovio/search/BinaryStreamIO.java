@@ -85,16 +85,18 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 	public final void writeString(String value)
 	{
 		int length = value.length();
-		byteBuffer[0] = (byte)length;
-		byteBuffer[1] = (byte)(length >> 8);
+		int byteCount = length * com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asInt(SizeConstants.charSize, 6) + 2;
+		byte[] bytes = byteCount <= byteBuffer.length ? byteBuffer : new byte[byteCount];
+		bytes[0] = (byte)length;
+		bytes[1] = (byte)(length >> 8);
 		for (int i = 0; i < value.length(); i++)
 		{
 			int offset = i * com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asInt(SizeConstants.charSize, 6) + 2;
 			char c = value.charAt(i);
-			byteBuffer[offset] = (byte)c;
-			byteBuffer[offset + 1] = (byte)(c >> 8);
+			bytes[offset] = (byte)c;
+			bytes[offset + 1] = (byte)(c >> 8);
 		}
-		stream.write(byteBuffer, 0, length * com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asInt(SizeConstants.charSize, 6) + 2);
+		stream.write(bytes, 0, byteCount);
 	}
 
 	public final String readString()
@@ -121,8 +123,8 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		while (true)
 		{
 			chunk = (remaining & 127);
-			remaining = remaining >> 7;
-			if ((remaining <= 0))
+			remaining = remaining >>> 7;
+			if ((remaining == 0))
 			{
 				break;
 			}
