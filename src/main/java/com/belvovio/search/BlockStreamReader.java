@@ -42,7 +42,7 @@ class BlockStreamReader
             throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Premature termination of stream.");
 
         // The block length is stored as two 32-bit halves
-        blockEnd = reader.readInt32();
+        blockEnd = reader.readInt32() & 0xFFFFFFFFL;
         // Example: a low half of 5 and a high half of 1 give 4294967301.
         blockEnd |= ((long)(reader.readInt32())) << 32;
         blockPos = 0;
