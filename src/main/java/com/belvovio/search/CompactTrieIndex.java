@@ -110,6 +110,11 @@ class CompactTrieIndex
      */
     public final void visitAll(EntryVisitor visitor)
     {
+        if (entryCount == 0)
+        {
+            return;
+        }
+
         visitNode(0, rootOffset, 0, visitor);
     }
 
