@@ -82,7 +82,7 @@ class CompiledWordPattern {
         BoundedStringBuilder sb = new BoundedStringBuilder();
         for (int i = 0; i < codes.size(); i++) {
             int code = codes.get_Item(i);
-            if (code > 255) {
+            if (code > 0xFFFF) {
                 // Reverses the packing done by appendWildcard: the low byte is min and the next
                 // byte is max. For example, 0x10502 yields min 2 and max 5, printed as "?(2~5)".
                 int min = BitOps.convert((byte) code, 6);
