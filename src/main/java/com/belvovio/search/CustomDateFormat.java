@@ -123,10 +123,11 @@ public final class CustomDateFormat extends DateFormat
         int length = BinaryHelper.readInt32(reader);
         if (length < 0)
             throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Invalid string length.");
-        StringBuilder sb = new StringBuilder();
+        // writeTo writes the string as its UTF-8 bytes after their count.
+        byte[] text = new byte[length];
         for (int i = 0; i < length; i++)
-            sb.append(BinaryHelper.readChar(reader));
-        DateFormatElement[] elements = new DateFormatElement[com.belvovio.search.internal.c.a.ms.lang.c.ck(BinaryHelper.readByte(reader), 6)];
+            text[i] = BinaryHelper.readByte(reader);
+        DateFormatElement[] elements = new DateFormatElement[BinaryHelper.readInt32(reader)];
         for (int i = 0; i < elements.length; i++)
         {
             elements[i] = StandardDateFormatElement.readElement(reader);
@@ -135,12 +136,12 @@ public final class CustomDateFormat extends DateFormat
         // writeTo.
         if (mode > 0)
         {
-            String str = sb.toString();
+            String str = new String(text, java.nio.charset.StandardCharsets.UTF_8);
             return new DateFormat(str, elements);
         }
         else
         {
-            String str = sb.toString();
+            String str = new String(text, java.nio.charset.StandardCharsets.UTF_8);
             return new DateFormat(elements, str);
         }
     }
