@@ -257,7 +257,7 @@ class HighlightProcessor
 				}
 			}
 
-			if (extractPrefix.length > 1)
+			if (extractPrefix.length > 1 && i >= 0)
 			{
 				itemIndex = findItemIndexRecursive(i, extractPrefix, 1);
 			}
@@ -299,7 +299,7 @@ class HighlightProcessor
 			}
 		}
 
-		if (extractPrefix.length > i + 1)
+		if (extractPrefix.length > i + 1 && k >= 0)
 		{
 			return findItemIndexRecursive(k, extractPrefix, i + 1);
 		}
