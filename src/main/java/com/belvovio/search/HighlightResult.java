@@ -16,6 +16,8 @@ import java.util.List;
 class HighlightResult extends HighlightOutput {
 	private final List<String> pieces = new ArrayList<String>();
 	private final List<Boolean> terms = new ArrayList<Boolean>();
+	/** Most chars whose modified UTF-8 form (at most 3 bytes each) fits one writeUTF call. */
+	private static final int MAX_CHUNK_CHARS = 65535 / 3;
 
 	@Override
 	public void writeText(String text) {
@@ -43,12 +45,27 @@ class HighlightResult extends HighlightOutput {
 	}
 
 	final byte[] toByteArray() {
+		List<String> chunks = new ArrayList<String>();
+		List<Boolean> chunkTerms = new ArrayList<Boolean>();
+		for (int i = 0; i < pieces.size(); i++) {
+			String piece = pieces.get(i);
+			int start = 0;
+			do {
+				int end = Math.min(piece.length(), start + MAX_CHUNK_CHARS);
+				if (end < piece.length() && Character.isHighSurrogate(piece.charAt(end - 1))) {
+					end--;
+				}
+				chunks.add(piece.substring(start, end));
+				chunkTerms.add(terms.get(i));
+				start = end;
+			} while (start < piece.length());
+		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (DataOutputStream out = new DataOutputStream(bytes)) {
-			out.writeInt(pieces.size());
-			for (int i = 0; i < pieces.size(); i++) {
-				out.writeBoolean(terms.get(i));
-				out.writeUTF(pieces.get(i));
+			out.writeInt(chunks.size());
+			for (int i = 0; i < chunks.size(); i++) {
+				out.writeBoolean(chunkTerms.get(i));
+				out.writeUTF(chunks.get(i));
 			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
