@@ -87,6 +87,8 @@ class HuffmanEntryWriter extends EntryWriter
 				counts.merge(text.charAt(i), 1L, Long::sum);
 		char[] symbols = new char[counts.size()];
 		int[] lengths = new int[counts.size()];
+		if (counts.isEmpty())
+			return new BitHeader(symbols, lengths);
 		if (counts.size() == 1)
 		{
 			symbols[0] = counts.keySet().iterator().next();
