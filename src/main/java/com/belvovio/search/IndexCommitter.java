@@ -136,6 +136,7 @@ class IndexCommitter {
         // under the lock.
         this.workingFile.saveWith(this.options);
         this.indexLock.acquire();
+        try {
         String sourceFileName = this.workingFile.getIndexFilePath();
         // For example, path "a/index" becomes "a/index.temp". Temp names are recorded so they can
         // be deleted once the commit succeeds.
@@ -176,8 +177,10 @@ class IndexCommitter {
                 ((IndexEventRaiser) this.events).raiseFailure(this.operations.getSecondaryResult().error);
             }
         }
-        // Reached on both the success and the failure branch.
+        } finally {
+        // Reached on both the success and the failure branch, and when an exception is thrown.
         this.indexLock.release();
+        }
     }
 
     public final void removeDocuments(String[] deletedNames) {
