@@ -573,11 +573,12 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	public final ImageSearchResult searchImage(SearchImage image, ImageSearchOptions imageOptions) {
 		// Errors are reported as non-critical events and an empty image result is returned.
 		ArgumentChecks.notNull(image, "image");
+		SearchWorker searchWorker = null;
 
 		try {
 			ImageSearchOptions options = imageOptions == null ? Defaults.IMAGE_SEARCH_OPTIONS : imageOptions;
 
-			SearchWorker searchWorker = this.searchWorkers.take();
+			searchWorker = this.searchWorkers.take();
 
 			ImageSearcher dispatcher = new ImageSearcher(this.indexCore, this.termRegistry, searchWorker,
 					this.highlightWorkers);
@@ -587,10 +588,12 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 			ImageSearchResultImpl result = new ImageSearchResultImpl(
 					(FoundImageFrame[]) frames.toArray(new FoundImageFrame[0]));
 
-			searchWorker.release();
 			return result;
 		} catch (RuntimeException e) {
 			reportError(ExceptionFormatter.format(e));
+		} finally {
+			if (searchWorker != null)
+				searchWorker.release();
 		}
 
 		return new ImageSearchResultImpl(Defaults.EMPTY_IMAGE_FRAMES);
@@ -794,8 +797,8 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 	 */
 	public final DeleteResult delete(String[] fullFileNames, UpdateOptions updateOptions) {
 		// The delete result is filled in during runUpdate's planning step, before any async work
-		// is queued, so it is ready when this returns. If the index is failed or planning throws,
-		// it is not assigned.
+		// is queued, so it is ready when this returns. If the index is failed or busy with another
+		// operation, or planning throws, it is not assigned.
 		DeletionRequest operator = new DeletionRequest(fullFileNames, Defaults.EMPTY_STRINGS);
 		runUpdate(updateOptions, operator, new DeletingState(),
 				OperationType.Deleting);
@@ -1040,48 +1043,51 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 
 		SearchWorker searchWorker = this.searchWorkers.take();
 
-		SearchContext context = new SearchContext(this.settings, this.events, this.dictionaries,
-				searchWorker, this.chunkWorkers, this.indexCore, this.indexCache, this.termRegistry, searchOptions,
-				cancellation, chunkSearchToken);
+		try {
+			SearchContext context = new SearchContext(this.settings, this.events, this.dictionaries,
+					searchWorker, this.chunkWorkers, this.indexCore, this.indexCache, this.termRegistry, searchOptions,
+					cancellation, chunkSearchToken);
 
-		errorMessage = query.toQueryString(context);
+			errorMessage = query.toQueryString(context);
 
-		if (errorMessage != null) {
-			reportError(errorMessage);
-			return emptyResult(highlightWhileSearching);
+			if (errorMessage != null) {
+				reportError(errorMessage);
+				return emptyResult(highlightWhileSearching);
+			}
+
+			context.beginSearch();
+			SearchSet resultCollector = query.createResultCollector(context);
+			context.endSearch();
+
+			// All queries built during the search are joined one per line for the report.
+			String queryForReport = com.belvovio.search.internal.compat.runtime.ms.System.StringOps.join(
+					com.belvovio.search.internal.compat.runtime.ms.System.Environment.getNewLine(),
+					context.getQueries().toArray(new String[0]));
+
+			ChunkSearchToken nextChunkSearchToken = chunkSearchToken == null ? null
+					: ((ChunkTokenSerializer) chunkSearchToken).getNextChunkSearchToken();
+
+			SearchResult result = resultCollector.buildResult(this.termRegistry, queryForReport, this.indexCore,
+					searchOptions, nextChunkSearchToken, highlightWhileSearching);
+
+			// The stamp recorded at the first chunk is compared with the current one. A change between
+			// chunks adds a warning instead of failing.
+			if (chunkSearchToken != null && DateTime
+					.notEquals(((ChunkTokenSerializer) chunkSearchToken).getIndexStamp(), this.indexCore.getStampCounter())) {
+				((SearchResultImpl) result).appendWarning(
+						"Index has been changed since chunk search start, therefore results may be incorrect.");
+			}
+
+			// Released only after buildResult, since the result is built from the collector.
+			resultCollector.release();
+
+			if (cancellation.isCancelled())
+				return this.cancelledResult(chunkSearchToken);
+
+			return result;
+		} finally {
+			searchWorker.release();
 		}
-
-		context.beginSearch();
-		SearchSet resultCollector = query.createResultCollector(context);
-		context.endSearch();
-
-		// All queries built during the search are joined one per line for the report.
-		String queryForReport = com.belvovio.search.internal.compat.runtime.ms.System.StringOps.join(
-				com.belvovio.search.internal.compat.runtime.ms.System.Environment.getNewLine(),
-				context.getQueries().toArray(new String[0]));
-
-		ChunkSearchToken nextChunkSearchToken = chunkSearchToken == null ? null
-				: ((ChunkTokenSerializer) chunkSearchToken).getNextChunkSearchToken();
-
-		SearchResult result = resultCollector.buildResult(this.termRegistry, queryForReport, this.indexCore,
-				searchOptions, nextChunkSearchToken, highlightWhileSearching);
-
-		// The stamp recorded at the first chunk is compared with the current one. A change between
-		// chunks adds a warning instead of failing.
-		if (chunkSearchToken != null && DateTime
-				.notEquals(((ChunkTokenSerializer) chunkSearchToken).getIndexStamp(), this.indexCore.getStampCounter())) {
-			((SearchResultImpl) result).appendWarning(
-					"Index has been changed since chunk search start, therefore results may be incorrect.");
-		}
-
-		// Released only after buildResult, since the result is built from the collector.
-		searchWorker.release();
-		resultCollector.release();
-
-		if (cancellation.isCancelled())
-			return this.cancelledResult(chunkSearchToken);
-
-		return result;
 	}
 
 	/**
@@ -1106,7 +1112,8 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 			return;
 
 		// Reset statistics
-		this.indexStatusService.applyState(operation);
+		if (!this.indexStatusService.applyState(operation))
+			return;
 		IndexingReportImpl[] indexingReports = new IndexingReportImpl[] { new IndexingReportImpl() };
 
 		try {
@@ -1724,8 +1731,12 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 				ThreadPool.queueUserWorkItem(new WaitCallback() {
 					@Override
 					public void invoke(Object o) {
-						runRepositoryOperation(repositoryFiltredArray[0], cancellation[0],
-								operationType);
+						try {
+							runRepositoryOperation(repositoryFiltredArray[0], cancellation[0],
+									operationType);
+						} catch (RuntimeException e) {
+							reportError(ExceptionFormatter.format(e));
+						}
 					}
 				});
 			} else {

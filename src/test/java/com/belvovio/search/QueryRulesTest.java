@@ -1,6 +1,7 @@
 package com.belvovio.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvovio.search.events.EventHandler;
@@ -8,6 +9,7 @@ import com.belvovio.search.events.IndexErrorEventArgs;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +58,12 @@ class QueryRulesTest
 			index.add(temp.resolve("missing").toString());
 			assertEquals(3, errors.size());
 			assertTrue(errors.get(2).contains("missing"), errors.get(2));
+
+			// A query that fails its check still gives the search worker back for the next search.
+			assertEquals(0, index.search(SearchQuery.createRegexQuery("[a")).getDocumentCount());
+			assertEquals(4, errors.size());
+			assertEquals(1, assertTimeoutPreemptively(Duration.ofSeconds(10),
+					() -> index.search("lazy AND quick")).getDocumentCount());
 		}
 	}
 }
