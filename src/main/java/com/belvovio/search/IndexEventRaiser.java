@@ -192,7 +192,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 
 	final void raiseInfo(java.lang.String info)
 	{
-		raiseErrorEvent(info, true);
+		raiseErrorEvent(info, false);
 	}
 
 	final void raiseFailure(java.lang.String failure)
