@@ -99,6 +99,7 @@ abstract class IndexShard
   // Reads count + 1 little-endian integers from the head file
   protected static int[] readIndexArray(String path, int count) {
     com.belvovio.search.internal.c.a.ms.System.IO.r stream = new com.belvovio.search.internal.c.a.ms.System.IO.k(path, 3, 1);
+    try {
     // Holds one value more than count, matching the builder, which creates shards with count =
     // offsets.length - 1.
     int[] values = new int[count + 1];
@@ -117,6 +118,9 @@ abstract class IndexShard
     
 
     return values;
+    } finally {
+      stream.close();
+    }
   }
   
   public static IndexShard createFromDescriptor(IndexStorage storage, String baseName, AddDocumentRequest request, int documentCount, int[] offsets, int shardId) {
