@@ -128,6 +128,8 @@ class IndexShardBuilder
     // Group headers are reserved up front and filled as each group is written. Example: 2 groups
     // and a 1-byte count put group data at 4 + 1 + 12 = 17.
     i += padding * 6;
+    while (i > outputBuffer.length)
+      growBuffer();
     int m = i;
     int n = 0;
     int i1 = termIterator.groupCount;
