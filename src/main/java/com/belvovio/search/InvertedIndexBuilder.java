@@ -286,6 +286,11 @@ class InvertedIndexBuilder implements IndexVisitor
 		// termHeads, docNext and the posting pool are not cleared. Resetting the counters is
 		// enough, because each slot is overwritten when it is allocated again.
 		this.termMap.clear();
+		this.docIds.clear();
+		this.docLengths.clear();
+		this.nodeIds.clear();
+		this.fieldIds.clear();
+		this.frameIndexes.clear();
 
 		this.termCount = 0;
 		this.docCount = 0;
