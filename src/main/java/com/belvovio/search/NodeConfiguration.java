@@ -109,7 +109,9 @@ public class NodeConfiguration extends Configuration
 		{
 			stream.write(content.toArray());
 		}
-		catch (IOException ex) {}
+		catch (IOException ex) {
+			throw new RuntimeException(ex);
+		}
 	}
 
 	public static Configuration load(String filePath)
