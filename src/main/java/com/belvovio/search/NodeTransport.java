@@ -3,6 +3,7 @@ package com.belvovio.search;
 import com.belvovio.search.scaling.configuring.TcpSettings;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -71,8 +72,10 @@ class NodeTransport {
                 } catch (EOFException e) {
                     return;
                 }
-                byte[] data = new byte[length];
-                input.readFully(data);
+                if (length < 0) {
+                    throw new IOException("Invalid message length: " + length);
+                }
+                byte[] data = readMessage(input, length);
                 try {
                     dispatcher.dispatch(data);
                 } catch (RuntimeException e) {
@@ -86,6 +89,21 @@ class NodeTransport {
         } finally {
             sockets.remove(socket);
         }
+    }
+
+    private static byte[] readMessage(DataInputStream input, int length) throws IOException {
+        byte[] buffer = new byte[Math.min(length, 8192)];
+        ByteArrayOutputStream message = new ByteArrayOutputStream(buffer.length);
+        int remaining = length;
+        while (remaining > 0) {
+            int read = input.read(buffer, 0, Math.min(remaining, buffer.length));
+            if (read < 0) {
+                throw new EOFException();
+            }
+            message.write(buffer, 0, read);
+            remaining -= read;
+        }
+        return message.toByteArray();
     }
 
     final void dispose() {
