@@ -193,7 +193,7 @@ class PostingIndexBuilder implements IndexVisitor {
 					linkExistingPosting(posIdx, nodeIdx);
 				} else {
 					int newPos = postingCount++;
-					termPositions.set_Item(record.pathKey, (long) newPos << 32 | termIdx);
+					termPositions.set_Item(record.termKey, (long) newPos << 32 | termIdx);
 					createPosting(newPos, nodeIdx);
 					int tail = termFirstPosting[termIdx];
 					for (int next = postingNext[tail]; next > 0; next = postingNext[tail]) {
@@ -280,6 +280,11 @@ class PostingIndexBuilder implements IndexVisitor {
 		// maxNodeIndex is not reset here, so the pointer width used by later batches never
 		// shrinks.
 		termPositions.clear();
+		frameOffsets.clear();
+		frameKeys.clear();
+		frameDocIds.clear();
+		frameSlots.clear();
+		frameIndices.clear();
 		termCount = 0;
 		postingCount = 0;
 		linkCount = 0;
