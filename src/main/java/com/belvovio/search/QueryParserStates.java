@@ -985,13 +985,14 @@ class QueryParserStates {
 				}));
 		// The lexeme after a word and whitespace decides what the word was: an operator operand, a
 		// field before ":", the start of a "~~" range, a function name before "(", or the last
-		// item before ")". Ending input here sets type 5.
+		// item before ")". Ending input or ")" here sets type 5 unless the word is a pattern (type 13).
 		setWordAndWhitespaceWasRead(new LexerState(
 				"WordAndWhitespace_WasRead", lexer, defaultTable)
 				.setFinishHandler(new Action1<QueryLexer>() {
 					@Override
 					public void invoke(QueryLexer sender) {
-						sender.setQueryType(5);
+						if (sender.getCurrentQuery().getType() != 13)
+							sender.setQueryType(5);
 						sender.popState();
 						sender.popQuery();
 					}
@@ -1062,7 +1063,8 @@ class QueryParserStates {
 				.addHandler(")", new Action2<QueryLexer, String>() {
 					@Override
 					public void invoke(QueryLexer sender, String e) {
-						sender.setQueryType(5);
+						if (sender.getCurrentQuery().getType() != 13)
+							sender.setQueryType(5);
 						sender.popQuery();
 						sender.popState();
 						sender.closeParenthesis();

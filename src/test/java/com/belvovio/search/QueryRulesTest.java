@@ -48,6 +48,8 @@ class QueryRulesTest
 			assertEquals(3, index.search("lazy OR foxes").getDocumentCount());
 			assertEquals(1, index.search("lazy AND NOT quick").getDocumentCount());
 			assertEquals(2, index.search("qu?ck").getDocumentCount());
+			assertEquals(2, index.search("qu?ck ").getDocumentCount());
+			assertEquals(2, index.search("(qu?ck )").getDocumentCount());
 			assertTrue(errors.isEmpty(), errors.toString());
 
 			assertEquals(0, index.search("").getDocumentCount());
