@@ -504,8 +504,8 @@ class ShardMerger extends IndexWriterBase
     /// <param name="countOfBytes">Number of bytes to write</param>
     private void writeBytes(int offset, int n, int countOfBytes)
     {
-        // Only one growth step is taken, so the write must fit within one 1.5x increase.
-        if (offset + countOfBytes > outputBuffer.length)
+        // The buffer grows as many times as needed for the write to fit.
+        while (offset + countOfBytes > outputBuffer.length)
             growBuffer();
         for (int i = 0; i < countOfBytes; i++)
             outputBuffer[offset + i] = (byte)(n >> (8 * i));
