@@ -33,7 +33,8 @@ class TermMerger
 		{
 			String term = (String) entry.getKey();
 			int slot = (int) ((Long) entry.getValue()).longValue();
-			// Word forms are kept in the same map with no term slot (all low bits set).
+			// Word forms are kept in the same map with no term slot (the low half holds
+			// Integer.MAX_VALUE).
 			if (slot == Integer.MAX_VALUE)
 				continue;
 			int id = dictionary.getValue(term);
