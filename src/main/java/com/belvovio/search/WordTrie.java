@@ -131,6 +131,9 @@ class WordTrie implements java.io.Serializable {
 	}
 
 	public final boolean addTerm(final String term, final int value) {
+		if (term.length() == 0) {
+			return false;
+		}
 		int nodeOffset = rootOffset;
 		int prevPtrOffset = -1;
 		boolean addedNode = true;
