@@ -122,9 +122,9 @@ public class WordPattern {
 		com.belvovio.search.internal.c.a.ms.d.i.y sb = new com.belvovio.search.internal.c.a.ms.d.i.y();
 		for (int i = 0; i < codes.size(); i++) {
 			int code = codes.get_Item(i).intValue();
-			// Codes above 255 are decoded as wildcards: the low byte is min and the next byte is
+			// Codes with bit 16 set are decoded as wildcards: the low byte is min and the next byte is
 			// max.
-			if (code > 255) {
+			if ((code & 0x10000) != 0) {
 				int min = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte) code, 6);
 				int max = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte) (code >> 8), 6);
 				// (1,1) prints as "?"; any other range prints as "?(min~max)", e.g. "?(0~255)" for
