@@ -633,7 +633,7 @@ public abstract class EnumBase extends Struct<EnumBase>
 		@Override
 		public int hashCode()
 		{
-			return (int) value;
+			return (int) get_Value();
 		}
 
 		@Override
@@ -642,7 +642,8 @@ public abstract class EnumBase extends Struct<EnumBase>
 			if (obj instanceof EnumValue)
 			{
 				EnumValue other = (EnumValue) obj;
-				return other.value == this.value && StringExtensions.areEqual(other.name, this.name);
+				return other.getClass() == this.getClass() && other.get_Value() == this.get_Value()
+						&& StringExtensions.areEqual(other.name, this.name);
 			}
 			return false;
 		}
