@@ -32,7 +32,7 @@ public class ScanlineMapper extends DisposableBase
 
 	public final boolean isFlipped()
 	{
-		return header.isPalettized();
+		return header.getHeight() >= 0;
 	}
 
 	protected ColorPalette getStream()
@@ -40,7 +40,7 @@ public class ScanlineMapper extends DisposableBase
 		return stream;
 	}
 
-	protected ColorPalette getStreamReader()
+	protected ColorPaletteIndex getStreamReader()
 	{
 		return streamReader;
 	}
