@@ -694,7 +694,7 @@ final class EmfRecordDispatcher implements RecordHandler {
             renderer.drawCodePoints(recordSize, text, null, halign, x, y, font);
             return;
         }
-        String text = fontOffset ? reader.readUtf16(pGraphics) : reader.readAnsi(pGraphics);
+        String text = fontOffset ? reader.readAnsi(pGraphics) : reader.readUtf16(pGraphics);
         renderer.drawText(recordSize, text, sz, null, halign, x, y, font);
     }
 
@@ -709,6 +709,7 @@ final class EmfRecordDispatcher implements RecordHandler {
         boolean sz = (attribute & 0x0080) != 0;
         Pen font = createPen(attribute, reader.readRect());
         int displayOffset = reader.readInt32();
+        long descriptorEnd = reader.stream().position();
         PointList displayData = null;
         if (displayOffset != 0) {
             reader.stream().seek(dstX + displayOffset);
@@ -718,10 +719,12 @@ final class EmfRecordDispatcher implements RecordHandler {
 
         if (poly) {
             int[] text = reader.readInt32Array(iGraphicsMode);
+            reader.stream().seek(descriptorEnd);
             renderer.drawCodePoints(recordSize, text, displayData, y, x, poHeader, font);
             return;
         }
-        String text = fontOffsetW ? reader.readUtf16(iGraphicsMode) : reader.readAnsi(iGraphicsMode);
+        String text = fontOffsetW ? reader.readAnsi(iGraphicsMode) : reader.readUtf16(iGraphicsMode);
+        reader.stream().seek(descriptorEnd);
         applyPointOffsets(text, displayData);
         renderer.drawText(recordSize, text, sz, displayData, y, x, poHeader, font);
     }
@@ -992,7 +995,7 @@ final class EmfRecordDispatcher implements RecordHandler {
             int green = this.reader.readUInt16() & 0xFFFF;
             int blue = this.reader.readUInt16() & 0xFFFF;
             this.reader.readUInt16();
-            valueList.add(new ColorValue2(red / 255, green / 255, blue / 255));
+            valueList.add(new ColorValue2(red >> 8, green >> 8, blue >> 8));
         }
         long[] colorIndices = new long[indexList.size()];
         for (int i = 0; i < colorIndices.length; i++) {
