@@ -35,7 +35,7 @@ public class TextRun extends ColorValue implements Transformable, Fillable, Visi
 	public TextRun(Font font, Brush fillStyle, long location, String text, float angle) {
 		// Only a SolidBrush supplies the color. Any other brush gets the default text color, and
 		// the outline always gets the default.
-		this(font, (fillStyle instanceof SolidBrush) ? ((SolidBrush) fillStyle).getColor() : ColorValue2.DEFAULT_TEXT_COLOR, ColorValue2.DEFAULT_OUTLINE_COLOR, location, text, 0.0F);
+		this(font, (fillStyle instanceof SolidBrush) ? ((SolidBrush) fillStyle).getColor() : ColorValue2.DEFAULT_TEXT_COLOR, ColorValue2.DEFAULT_OUTLINE_COLOR, location, text, angle);
 	}
 
 	public TextRun(Font font, ColorValue2 color, ColorValue2 outlineColor, long location, String text, float angle) {
