@@ -223,7 +223,7 @@ public final class TiffWriter
 
         if (bilevel) {
             // Gray bytes are built once per image, and each strip packs its rows from this array.
-            bilevelPixels = toGrayBytes(this.image, this.headerValid, invert);
+            bilevelPixels = toGrayBytes(this.image, true, invert);
         }
 
         // Initialize stripByteCounts and stripOffsets positions
@@ -537,13 +537,15 @@ public final class TiffWriter
 
         // Determine whether there is an alpha channel.
         int alphaChannels = 0;
-        // Alpha is only counted with more than one band. It moves one band into ExtraSamples,
-        // using 1 for premultiplied and 2 for non-premultiplied alpha.
-        if (numBands > 1 && cm.hasAlpha()) { // Determine if there is an alpha channel
+        // With more than one band, the last band moves into ExtraSamples, using 0 when the image
+        // has no alpha, 1 for premultiplied and 2 for non-premultiplied alpha.
+        if (numBands > 1) { // Determine if there is an alpha channel
             --numBands;
             ++alphaChannels;
             extraSamples = new char[1];
-            if (cm.isAlphaPremultiplied()) {
+            if (!cm.hasAlpha()) {
+                extraSamples[0] = 0;
+            } else if (cm.isAlphaPremultiplied()) {
                 extraSamples[0] = 1;
             } else {
                 extraSamples[0] = 2;
