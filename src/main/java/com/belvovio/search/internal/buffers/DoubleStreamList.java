@@ -5,7 +5,7 @@ import com.belvovio.search.internal.compat.dotnet.runtime.system.io.Stream;
 
 class DoubleStreamList extends StreamElementHandler {
 
-    private static final byte[] buffer = new byte[8];
+    private final byte[] buffer = new byte[8];
     private double value;
 
     public DoubleStreamList() {
