@@ -5,7 +5,7 @@ import com.belvovio.search.internal.compat.dotnet.runtime.system.io.Stream;
 
 class FloatStreamList extends StreamElementHandler {
 
-    private static final byte[] buffer = new byte[4];
+    private final byte[] buffer = new byte[4];
     private float value;
 
     public FloatStreamList() {
