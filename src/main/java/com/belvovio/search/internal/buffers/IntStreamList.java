@@ -261,7 +261,7 @@ public class IntStreamList implements IInt32Collection, Disposable {
                     }
                     return;
                 }
-            } else if (forceExpand) {
+            } else if (forceExpand && initialLength < finalLength) {
                 stream.setLength(finalLength);
                 stream.setPosition(initialLength);
                 long extraDataLength = finalLength - initialLength + 1;
