@@ -6,10 +6,10 @@ import com.belvovio.search.internal.imaging.engine.core.system.io.Stream;
 public class IntegerSerializer extends ElementSerializer
 {
 	/**
-	 * Shared by every instance because it is static; each element is encoded into these four bytes
+	 * Owned by this instance and guarded by its lock; each element is encoded into these four bytes
 	 * and then written or read from here.
 	 */
-	private static final byte[] scratch = new byte[4];
+	private final byte[] scratch = new byte[4];
 	private int value;
 
 	public IntegerSerializer()
@@ -33,9 +33,17 @@ public class IntegerSerializer extends ElementSerializer
             {
                 stream.setPosition(offset);
             }
-            // The count returned by read is not checked, so a short read decodes whatever bytes
-            // remain in scratch.
-            stream.read(scratch, 0, 4);
+            // Reading repeats until four bytes are in scratch; an early end of stream is an error.
+            int read = 0;
+            while (read < 4)
+            {
+                int n = stream.read(scratch, read, 4 - read);
+                if (n <= 0)
+                {
+                    throw new IllegalStateException("Unexpected end of stream");
+                }
+                read += n;
+            }
             return BitConverter.littleEndian.toInt32(scratch, 0);
         }
 	}
