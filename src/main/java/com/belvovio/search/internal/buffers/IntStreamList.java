@@ -234,11 +234,11 @@ public class IntStreamList implements IInt32Collection, Disposable {
                 if (defaultValue != 0 || forceExpand) {
                     stream.setLength(finalLength);
                     stream.setPosition(initialLength);
-                    // Growing from 10 to 16 bytes gives 7 bytes, written from byte 10 through 16.
-                    long extraDataLength = finalLength - initialLength + 1;
+                    // Growing from 10 to 16 bytes gives 6 bytes, written from byte 10 through 15.
+                    long extraDataLength = finalLength - initialLength;
 
                     // The fill block is capped at 8192 bytes and reused for every chunk.
-                    byte[] valueData = new byte[(int) Math.min(8192, extraDataLength)];
+                    byte[] valueData = new byte[(int) Math.max(size, Math.min(8192, extraDataLength))];
                     BinaryWriter.instance.putInt32(defaultValue, valueData, 0);
                     // Each pass doubles the filled prefix, 4, 8, 16 and so on, so an 8192-byte
                     // block takes 11 copies.

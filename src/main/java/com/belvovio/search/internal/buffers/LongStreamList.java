@@ -234,11 +234,11 @@ public class LongStreamList implements IInt64Collection, Disposable {
                 if (defaultValue != 0 || forceExpand) {
                     stream.setLength(finalLength);
                     stream.setPosition(initialLength);
-                    // Growing from 10 to 16 bytes gives 7 bytes, written from byte 10 through 16.
-                    long extraDataLength = finalLength - initialLength + 1;
+                    // Growing from 10 to 16 bytes gives 6 bytes, written from byte 10 through 15.
+                    long extraDataLength = finalLength - initialLength;
 
                     // The fill block is capped at 8192 bytes and reused for every chunk.
-                    byte[] valueData = new byte[(int) Math.min(8192, extraDataLength)];
+                    byte[] valueData = new byte[(int) Math.max(size, Math.min(8192, extraDataLength))];
                     BinaryWriter.instance.putInt64(defaultValue, valueData, 0);
                     // Each pass doubles the filled prefix, 8, 16, 32 and so on, so an 8192-byte
                     // block takes 10 copies.
@@ -261,7 +261,7 @@ public class LongStreamList implements IInt64Collection, Disposable {
                     }
                     return;
                 }
-            } else if (forceExpand) {
+            } else if (forceExpand && initialLength < finalLength) {
                 stream.setLength(finalLength);
                 stream.setPosition(initialLength);
                 long extraDataLength = finalLength - initialLength + 1;
