@@ -180,8 +180,8 @@ public class TiledBuffer<T> extends ManagedBase implements ArrayView<T>
 		
 		// Row-major index of the region's top-left cell. For example, bounds at (0,0) with width
 		// 100 and a region at top 2, left 10 gives 2*100+10 = 210.
-		int absoluteOffset = (currentRegion.getTop() - bounds.getTop()) * bounds.getWidth() + currentRegion.getLeft() - bounds.getLeft();
-		long regionLength = (long)((currentRegion.getBottom() - bounds.getTop()) * bounds.getWidth() + currentRegion.getRight() - bounds.getRight()) - absoluteOffset;
+		long absoluteOffset = (long)(currentRegion.getTop() - bounds.getTop()) * bounds.getWidth() + currentRegion.getLeft() - bounds.getLeft();
+		long regionLength = ((long)(currentRegion.getBottom() - bounds.getTop()) * bounds.getWidth() + currentRegion.getRight() - bounds.getRight()) - absoluteOffset;
 		RegionList<ArrayRegion<T>> regions = getRange(absoluteOffset, regionLength, true, false);
 		
 		// Only the uploading iterator receives the source buffer. The other iterator gets just the
@@ -261,6 +261,7 @@ public class TiledBuffer<T> extends ManagedBase implements ArrayView<T>
 				// A changed capacity copies area elements into a new storage-backed array.
 				ArrayView<T> newBuffer = ArrayBase.createArray(this.elementType, area, defaultValue, createStorage(newValue));
 				BufferUtils.copy(innerBuffer, newBuffer, area);
+				BufferUtils.dispose(innerBuffer);
 				innerBuffer = newBuffer;
 				length = newBuffer.getLength();
 			}
@@ -336,8 +337,8 @@ public class TiledBuffer<T> extends ManagedBase implements ArrayView<T>
 				// whole rows only
 				int minBlockWidth = bounds.getWidth();
 				// Integer division keeps whole rows. For width 1000 and 4-byte elements:
-				// 21760/1000 = 21 rows, so 21*1000*4 = 84000 bytes.
-				return rowCount / minBlockWidth * minBlockWidth * elementSize;
+				// 21760/1000 = 21 rows, so 21*1000*4 = 84000 bytes. At least one row is always kept.
+				return Math.max(1, rowCount / minBlockWidth) * minBlockWidth * elementSize;
 			}
 		}
 		// Buffers without bounds use the fixed 87040-byte block.
