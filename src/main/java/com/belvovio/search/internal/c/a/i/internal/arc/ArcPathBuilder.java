@@ -78,7 +78,7 @@ public class ArcPathBuilder {
 
             @Override
             public void lineTo(float x, float y) {
-                result.append(PathItem.moveTo(x, y));
+                result.append(PathItem.lineTo(x, y));
             }
 
             @Override
