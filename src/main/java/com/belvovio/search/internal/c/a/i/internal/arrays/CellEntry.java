@@ -74,7 +74,7 @@ public abstract class CellEntry extends com.belvovio.search.internal.common.plat
     public abstract CellEntry getBaseType();
 
     public boolean hasBaseType() {
-        return getDeclaringType() != null;
+        return getBaseType() != null;
     }
 
     /**
