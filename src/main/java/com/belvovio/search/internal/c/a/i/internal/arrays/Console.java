@@ -208,7 +208,7 @@ public class Console {
 
         Console.out = TextWriter.synchronizedWriter(stdout);
 
-        StreamWriter stderr = new StreamWriter(createStdoutStream(), outputEncoding);
+        StreamWriter stderr = new StreamWriter(new StdoutStream(System.err), outputEncoding);
         stderr.setAutoFlush(true);
 
         Console.errorWriter = TextWriter.synchronizedWriter(stderr);
