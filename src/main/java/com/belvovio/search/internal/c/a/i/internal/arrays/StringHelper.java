@@ -1033,7 +1033,7 @@ public final class StringHelper {
 
 		String s2 = str.substring(offset, length);
 		if (!removeEmpty || !s2.equals(EMPTY)) {
-			if (s2.length() > 0) {
+			if (removeEmpty && s2.length() > 0) {
 				s2 = trimLeadingSeparator(s2, separators);
 			}
 
@@ -1076,9 +1076,12 @@ public final class StringHelper {
 					}
 					String[] lastTrim = splitInternal(trim[trim.length - 1], separators, maxCount - nonEmptyCount,
 							removeEmpty);
+					String[] joined = new String[(trim.length - 1) + lastTrim.length];
+					System.arraycopy(trim, 0, joined, 0, trim.length - 1);
 					for (int i = 0; i < lastTrim.length; i++) {
-						trim[(trim.length - 1) + i] = lastTrim[0];
+						joined[(trim.length - 1) + i] = lastTrim[i];
 					}
+					trim = joined;
 				}
 
 				return trim;
