@@ -76,6 +76,7 @@ public final class GraphicsPath extends ShapeWrapper implements DeepCloneable {
     GraphicsPath(BrushFactory[] p, byte[] types, int fillMode) {
         this(new MarkedPath());
         ((MarkedPath) getNativePath()).setWindingRule(MarkedPath.normalizeWindingRule(fillMode));
+        this.windingRule = fillMode;
         appendRawPoints(p, types);
     }
 
@@ -790,7 +791,7 @@ public final class GraphicsPath extends ShapeWrapper implements DeepCloneable {
             t1 = matrix.toAffineTransform();
         }
 
-        if (!isDrawable()) {
+        if (((MarkedPath) getNativePath()).getPathIterator(null).isDone()) {
             return;
         }
 
