@@ -321,7 +321,7 @@ public final class c {
       pointBuffer.addItem(polPoints[i].KVC());
       if (polSegments[i] > 0) {
         if (pointBuffer.size() == 2) {
-          builder.f((f) pointBuffer.get_Item(0));
+          builder.f((f) pointBuffer.get_Item(1));
         } else if (pointBuffer.size() == 3) {
           builder.a((f) pointBuffer.get_Item(1),
               (f) pointBuffer.get_Item(2));
