@@ -993,7 +993,7 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
     @Override
     public int hashCode()
     {
-        int result = (readOnly ? 1 : 0);
+        int result = 0;
         result = 31 * result + (amDesignator != null ? amDesignator.hashCode() : 0);
         result = 31 * result + (pmDesignator != null ? pmDesignator.hashCode() : 0);
         result = 31 * result + (dateSeparator != null ? dateSeparator.hashCode() : 0);
@@ -1011,18 +1011,11 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
         result = 31 * result + (universalSortableDateTimePattern != null ? universalSortableDateTimePattern.hashCode() : 0);
 
         result = 31 * result + firstDayOfWeek;
-        result = 31 * result + (calendar != null ? calendar.hashCode() : 0);
         result = 31 * result + calendarWeekRule;
         result = 31 * result + (abbreviatedDayNames != null ? Arrays.hashCode(abbreviatedDayNames) : 0);
         result = 31 * result + (dayNames != null ? Arrays.hashCode(dayNames) : 0);
         result = 31 * result + (monthNames != null ? Arrays.hashCode(monthNames) : 0);
         result = 31 * result + (abbreviatedMonthNames != null ? Arrays.hashCode(abbreviatedMonthNames) : 0);
-        result = 31 * result + (shortDatePatterns != null ? Arrays.hashCode(shortDatePatterns) : 0);
-        result = 31 * result + (longDatePatterns != null ? Arrays.hashCode(longDatePatterns) : 0);
-        result = 31 * result + (shortTimePatterns != null ? Arrays.hashCode(shortTimePatterns) : 0);
-        result = 31 * result + (longTimePatterns != null ? Arrays.hashCode(longTimePatterns) : 0);
-        result = 31 * result + (monthDayPatterns != null ? Arrays.hashCode(monthDayPatterns) : 0);
-        result = 31 * result + (yearMonthPatterns != null ? Arrays.hashCode(yearMonthPatterns) : 0);
         result = 31 * result + (superShortDayNames != null ? Arrays.hashCode(superShortDayNames) : 0);
         result = 31 * result + flagCounter;
         result = 31 * result + (flagOne ? 1 : 0);
