@@ -188,7 +188,7 @@ public class HijriCalendar extends CalendarBase
 	public Object deepClone()
 	{
 		HijriCalendar value = new HijriCalendar();
-		value.setTwoDigitYearMax(this.getTwoDigitYearMax());
+		value.twoDigitYearMax = this.twoDigitYearMax;
 		return value;
 	}
 
