@@ -89,6 +89,9 @@ public abstract class CircleCap extends ShapeBase {
         while (intersection == null && iterator.hasNext()) {
         	++count;
             next =  iterator.next().getPoint();
+            if (next == null) {
+                continue;
+            }
             if (prev != null) {
                 // intersect the segment (prev, next) with the circle
                 PointF[] points = circleLineIntersections(prev, next, center, width);
