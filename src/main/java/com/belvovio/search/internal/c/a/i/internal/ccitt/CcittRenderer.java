@@ -30,6 +30,8 @@ public class CcittRenderer extends AbstractRawDataRenderer {
     private int column;
     private int pixelsWritten;
     private int runLength;
+    private int firstRun;
+    private boolean horizontalPending;
     private CcittBitWriter bitWriter;
 
     public CcittRenderer(TiffOptions options, int width, int height) {
@@ -68,8 +70,8 @@ public class CcittRenderer extends AbstractRawDataRenderer {
                     throw new NotSupportedException2("The Uncompressed options are not supported by CCITT codec at the moment.");
                 }
 
-                for(int start = 0; start < pixels.length; start += width) {
-                    int end = MathUtil.min(pixels.length, start + width);
+                for(int start = 0, end; start < pixels.length; start = end) {
+                    end = MathUtil.min(pixels.length, start + width - this.pixelsWritten % width);
                     // Every row, the first included, is preceded by an end-of-line code.
                     if (this.pixelsWritten % width == 0) {
                         // Fill bits in front of the end-of-line code.
@@ -134,12 +136,12 @@ public class CcittRenderer extends AbstractRawDataRenderer {
                 int lastRow = this.getHeight() - 1;
                 int referencedSize = width * (rowsPerGroup - 1);
 
-                for(int start = 0; start < pixels.length; start += width) {
+                for(int start = 0, end; start < pixels.length; start = end) {
                     if (this.pixelsWritten % width == 0) {
                         this.referenceIndex = 0;
                     }
 
-                    int end = MathUtil.min(pixels.length, start + width);
+                    end = MathUtil.min(pixels.length, start + width - this.pixelsWritten % width);
                     // Each group starts against an imaginary all-white reference row.
                     if (this.pixelsWritten % groupSize == 0) {
                         this.referenceRuns = new int[1];
@@ -251,8 +253,8 @@ public class CcittRenderer extends AbstractRawDataRenderer {
     private int encodeTwoDimensional(int[] pixels, int from, int to, int width, CcittBitWriter writer, int[] referenceRuns, int[] referenceIndexHolder, int[] currentRuns, int[] currentRunCountHolder, boolean alignRows) {
         int luminance = this.colorState.getLuminance();
         int run = this.runLength;
-        int firstRun = 0;
-        boolean horizontalPending = false;
+        int firstRun = this.firstRun;
+        boolean horizontalPending = this.horizontalPending;
         int[] referencePositionHolder = new int[]{0};
         int[] runHolder = new int[]{0};
 
@@ -339,6 +341,8 @@ public class CcittRenderer extends AbstractRawDataRenderer {
 
         // Carries a partly counted run into the next call.
         this.runLength = run;
+        this.firstRun = firstRun;
+        this.horizontalPending = horizontalPending;
         // Returns the number of pixels consumed, which callers add to pixelsWritten.
         return to - from;
     }
