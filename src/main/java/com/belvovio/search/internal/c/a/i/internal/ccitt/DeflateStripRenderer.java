@@ -104,7 +104,7 @@ public class DeflateStripRenderer extends BaseTiffLoader {
 
         @Override
         public void finishRow() {
-            this.finishRows(this.stripRows);
+            this.finishRows(1);
         }
 
         @Override
