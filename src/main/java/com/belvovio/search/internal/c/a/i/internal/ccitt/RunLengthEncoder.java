@@ -66,7 +66,7 @@ public class RunLengthEncoder extends BaseTiffLoader {
 
         @Override
         public void finishRow() {
-            this.finishRows(this.stripRows);
+            this.finishRows(1);
         }
 
         @Override
