@@ -334,7 +334,7 @@ public class CdrTextReader extends RecordReader {
       while (!done) {
          int fittedLength = ShapeGeometry.fitText(remaining, style, node.getSize(), textSize);
          CdrTextRuns nodeRuns = new CdrTextRuns();
-         nodeRuns.addItem(new CdrTextRun(text, 0));
+         nodeRuns.addItem(new CdrTextRun(text.substring(0, fittedLength), 0));
          CdrTextBlock block = new CdrTextBlock();
          block.setStyleId(styleId);
          block.setStyles(styles);
@@ -433,8 +433,8 @@ public class CdrTextReader extends RecordReader {
          long charStyleCount = (long)reader.readInt() & 4294967295L;
          long consumed = stream.getPosition() - startPosition;
          long required = charStyleCount * 8L;
-         if (consumed < required) {
-            return;
+         if (reader.remaining() < required) {
+            break;
          }
 
          ObjectList charStyles = new ObjectList<>();
@@ -564,7 +564,7 @@ public class CdrTextReader extends RecordReader {
             boolean completed = assignTextRuns(runs, container, (CdrStyledObject[])charStyles.toArray(new CdrStyledObject[0]), style.getId(), sizeHolder, nodeIndex);
             textSize = sizeHolder[0];
             if (!completed) {
-               return;
+               break;
             }
          }
       }
@@ -713,7 +713,7 @@ public class CdrTextReader extends RecordReader {
          }
 
          stream.seek(14L, 1);
-         styles[2 * styleIndex] = style;
+         styles[styleIndex] = style;
       }
 
       short charCount = reader.readShort();
@@ -776,7 +776,7 @@ public class CdrTextReader extends RecordReader {
                style.setCharset(font.getCharset());
             }
 
-            short charset = (short)(reader.readByte() & 255);
+            short charset = (short)(reader.readShort() & 255);
             if (charset != 0) {
                style.setCharset(charset);
             }
@@ -807,7 +807,7 @@ public class CdrTextReader extends RecordReader {
             }
          }
 
-         styles[2 * styleIndex] = style;
+         styles[styleIndex] = style;
       }
 
       int charCount = reader.readInt();
