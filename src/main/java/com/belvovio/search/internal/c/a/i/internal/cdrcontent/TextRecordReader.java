@@ -50,7 +50,7 @@ public class TextRecordReader extends RecordReader
 
         }
         double originX = reader.<Double> readCoordinate(context.getSizeMode());
-        double originY = reader.readShort() / 100.0;
+        double originY = reader.<Double> readCoordinate(context.getSizeMode());
 
         if (context.getVersion() >= 600)
         {
