@@ -26,7 +26,7 @@ public class CmykAlphaRaster extends BaseTiffLoader.RowWriterBase
 		super(tiffOptions, width, height, pixelDataOffset, rawDataSettings != null ? rawDataSettings.getPixelFormat().getBitsPerPixel() : 4, startScope);
 		this.rawDataSettings = rawDataSettings;
 		// The background is computed once here from the options and reused for every blended row.
-		backgroundColor = colorToCmyk(tiffOptions.getExifData());
+		backgroundColor = colorToCmyk(tiffOptions.getBackgroundColor());
 	}
 
 	@Override
