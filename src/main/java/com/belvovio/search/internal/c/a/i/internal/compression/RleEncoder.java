@@ -314,9 +314,9 @@ public class RleEncoder
             if (dataCache[lastRunPos + 1] == value)
             {
                 int runLength = ~(dataCache[lastRunPos] & 255) & 255;
-                if (runLength < 127)
+                if (runLength < 126)
                 {
-                    int newRunLength = MathUtil.min(runLength + length, 127);
+                    int newRunLength = MathUtil.min(runLength + length, 126);
                     length -= newRunLength - runLength;
                     dataCache[lastRunPos] = (byte)~newRunLength;
                 }
@@ -388,7 +388,7 @@ public class RleEncoder
         }
         while (pixelCount > 0)
         {
-            int runAmount = MathUtil.min(128, pixelCount);
+            int runAmount = MathUtil.min(MathUtil.min(128, pixelCount), dataCache.length - 1);
             // A new run is written only when its header and all its bytes fit. Otherwise the cache
             // is flushed and the loop tries again.
             if (runAmount + 1 <= dataCache.length - dataCachePos)
