@@ -169,7 +169,7 @@ public class ZlibDecoder
         DecodeResult result = new DecodeResult();
         int inflateOffset = inflater.inflate(dataBuffer, offset, limit - offset);
         // The raw path reads no header or trailer and always marks the block as last.
-        result.setConsumed(inflateOffset);
+        result.setConsumed(inflateOffset - offset);
         result.setLastBlock(true);
         return result;
     }
