@@ -533,7 +533,7 @@ class RowSink extends NodeRenderer {
                             // factor is the pixel dimension over the clip dimension converted with
                             // 96 DPI; a 200-pixel width over a clip width converting to 100 gives
                             // a 2× scale.
-                            r.scale(fullBounds.getWidth() / Units.scaleByDpi(dpiRect.getWidth(), 96.0d), fullBounds.getHeight() / Units.ratioByDpi(dpiRect.getHeight(), 96.0d));
+                            r.scale(fullBounds.getWidth() / Units.scaleByDpi(dpiRect.getWidth(), 96.0d), fullBounds.getHeight() / Units.scaleByDpi(dpiRect.getHeight(), 96.0d));
                             r.setColor(ArgbColor.getTransparent());
                             r.drawBitmap(shearedResult, PointF.EMPTY);
                         } finally {
