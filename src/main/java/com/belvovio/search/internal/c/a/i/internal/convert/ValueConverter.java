@@ -64,9 +64,9 @@ public final class ValueConverter
         if (sourceArray == null)
             throw new ArgumentNullException("array");
 
-        // The destination is sized to the whole source, not to length. For a 10-item source with
-        // startIndex 2 and length 3, items 2..4 land at 0..2 and slots 3..9 are left as created.
-        Object destinationArray = TypeUtils.createArray(elementType, new int[] { Array.getLength(sourceArray) });
+        // The destination is sized to length. For a 10-item source with
+        // startIndex 2 and length 3, items 2..4 land at 0..2.
+        Object destinationArray = TypeUtils.createArray(elementType, new int[] { length });
         // The range is not validated up front. If startIndex + length runs past the source,
         // Array.get throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < length; i++)

@@ -84,8 +84,7 @@ public class ArraySegment<T> implements java.lang.Iterable<T>
      */
     public final <TElementType> TElementType[] toArray(Class<TElementType> type)
     {
-        // The returned array has the backing array's full length, with the segment at 0..length-1,
-        // so callers must use getLength.
+        // The returned array holds only the segment, at 0..length-1.
         return ValueConverter.copyRange(type, elements, offset, length);
     }
 
