@@ -416,7 +416,7 @@ public class CssParser implements ICssParser {
             try {
                 // The imported text is parsed by a separate parser on the same settings, so its
                 // own rules and errors go through that parser.
-                final CssStylesheet stylesheet = (CssStylesheet)new CssParser(this.settings).parseStylesheet(stream);
+                final CssStylesheet stylesheet = (CssStylesheet)new CssParser(this.settings, this.environment).parseStylesheet(stream);
                 stylesheet.setBaseUri(uri);
                 this.builder.addStylesheet(stylesheet);
             }
