@@ -81,6 +81,9 @@ class CssPropertyApplier implements CssTokenWriter {
                     throw ValueErrors.unexpectedValueType(value.getType());
                 }
                 StyleValue formatValue = systemKeywords.get(value.getStringValue());
+                if (formatValue == null) {
+                    throw ValueErrors.unknownKeyword(value.getStringValue());
+                }
                 target.setFallback(((CounterSystemValue) formatValue).getCounterSystem());
                 break;
             }
