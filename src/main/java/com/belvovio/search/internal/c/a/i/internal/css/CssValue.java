@@ -94,14 +94,13 @@ public abstract class CssValue implements CssNode {
             startIndex++;
             isString = true;
         }
-        if (value.charAt(index) == '\'' || value.charAt(index) == '"') {
+        if (index >= startIndex && (value.charAt(index) == '\'' || value.charAt(index) == '"')) {
             length -= 1;
-            length -= startIndex;
             isString = true;
         }
 
         if (isString) {
-            return new IdentifierValue(previousValue, StringHelper.substring(value, startIndex, length));
+            return new IdentifierValue(previousValue, StringHelper.substring(value, startIndex, length - startIndex));
         }
         return new IdentifierValue(previousValue, value);
     }
