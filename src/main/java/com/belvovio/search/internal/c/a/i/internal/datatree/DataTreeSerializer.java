@@ -95,7 +95,9 @@ public final class DataTreeSerializer {
 
             node.setIndex(index);
 
-            Dictionary2<String, PropertyDescriptor> map = indexByKey(properties, index);
+            Dictionary2<String, PropertyDescriptor> map = index == -1
+                    ? new Dictionary2<String, PropertyDescriptor>()
+                    : indexByKey(properties, index);
 
             PropertyDescriptor[] out = { null };
             Iterator<DictionaryEntry<String, Object>> en = obj.entryIterator();
@@ -140,6 +142,8 @@ public final class DataTreeSerializer {
         if (TypeUtils.isInstanceOf(value, Dictionary2.class)) {
             return deserializeNode(type, (Dictionary2) value, typeArgs, index);
         } else if (TypeUtils.isInstanceOf(value, ByteReader.class)) {
+            return value;
+        } else if (TypeUtils.isInstanceOf(value, CdrCharFlags.class)) {
             return value;
         } else if (TypeUtils.isInstanceOf(value, ObjectList.class)) {
             ObjectList items = (ObjectList) value;
