@@ -330,8 +330,8 @@ public class Vp8Decoder implements RecordHelper {
 			}
 
 			byte[] dimensions = bitstream.readBytes(4);
-			width = (short) (ByteUtils.toUInt16(new byte[]{dimensions[0], dimensions[1]}) & 0x3FFFF);
-			height = (short) (ByteUtils.toUInt16(new byte[]{dimensions[2], dimensions[3]}) & 0x3FFFF);
+			width = (short) (ByteUtils.toUInt16(new byte[]{dimensions[0], dimensions[1]}) & 0x3FFF);
+			height = (short) (ByteUtils.toUInt16(new byte[]{dimensions[2], dimensions[3]}) & 0x3FFF);
 
 			copyAltRefFrom = TypeConverter.toInt32FromBoolean(copyGoldenFrom == 0);
 			initProbTables();
@@ -852,7 +852,7 @@ public class Vp8Decoder implements RecordHelper {
 	private void computeFilterInfo(ItemList<MacroblockData> mbData, int buf_offset, FilterInfo accum) {
 		int quant;
 		if (segmentation.isEnabled()) {
-			quant = segmentation.getFilterLevels()[mbData.get(buf_offset).getSegmentId() & 0xff] & 0xff;
+			quant = segmentation.getFilterLevels()[mbData.get(buf_offset).getSegmentId() & 0xff];
 			if (!segmentation.isAbsoluteDelta()) {
 				quant += frameFlags.getLevel() & 0xff;
 			}
@@ -861,8 +861,8 @@ public class Vp8Decoder implements RecordHelper {
 		}
 
 		if (probSkip.isEnabled()) {
-			quant = quant + (probSkip.getRefDeltas()[mbData.get(buf_offset).getRefFrame() & 0xff] & 0xff)
-					+ (probSkip.getModeDeltas()[mbData.get(buf_offset).getYMode()] & 0xff);
+			quant = quant + probSkip.getRefDeltas()[mbData.get(buf_offset).getRefFrame() & 0xff]
+					+ probSkip.getModeDeltas()[mbData.get(buf_offset).getYMode()];
 		}
 
 		int level = (int) ByteUtils.clampUnsigned(quant, 6);
@@ -947,7 +947,7 @@ public class Vp8Decoder implements RecordHelper {
 			int quantizer = abs_quantizer;
 
 			if (segmentation.isEnabled()) {
-				quantizer = segmentation.getQuantizers()[i] & 0xff;
+				quantizer = segmentation.getQuantizers()[i];
 				if (!segmentation.isAbsoluteDelta())
 					quantizer += abs_quantizer;
 			}
@@ -1351,7 +1351,7 @@ public class Vp8Decoder implements RecordHelper {
 
 	private static void splitMotionVector(MotionVector mv, int input) {
 		byte[] bytes = BitConverter.getBytes(input);
-		mv.x = BitConverter.fromBytes(new byte[]{bytes[0], bytes[1]}, 0);
-		mv.y = BitConverter.fromBytes(new byte[]{bytes[2], bytes[3]}, 0);
+		mv.x = (short) BitConverter.fromBytes(new byte[]{bytes[0], bytes[1], 0, 0}, 0);
+		mv.y = (short) BitConverter.fromBytes(new byte[]{bytes[2], bytes[3], 0, 0}, 0);
 	}
 }

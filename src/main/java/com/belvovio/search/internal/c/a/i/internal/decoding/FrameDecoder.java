@@ -282,8 +282,8 @@ public class FrameDecoder implements Disposable {
                         HexFormatter.toHexString(startCode)}));
             }
             byte[] dimensions = bitReader.readBytes(4);
-            frameWidth = (short) (BitUtil.readUInt16(new byte[]{dimensions[0], dimensions[1]}) & 0x3ffff);
-            frameHeight = (short) (BitUtil.readUInt16(new byte[]{dimensions[2], dimensions[3]}) & 0x3ffff);
+            frameWidth = (short) (BitUtil.readUInt16(new byte[]{dimensions[0], dimensions[1]}) & 0x3fff);
+            frameHeight = (short) (BitUtil.readUInt16(new byte[]{dimensions[2], dimensions[3]}) & 0x3fff);
             goldenSource = Converter.toInt16(Boolean.valueOf(altRefSource == 0));
             resetCoefficientProbs();
             probabilities[0].setYModeProbs((byte[]) CodingTables.DEFAULT_Y_MODE_PROBS.clone());
@@ -582,7 +582,7 @@ public class FrameDecoder implements Disposable {
 
     private void inheritSegmentMap(FrameBuffer frame, FrameBuffer previous) {
         CancellationToken token = ExecutionContext.getCancellationToken();
-        mvMin.x = -64;
+        mvMin.y = -64;
         mvMax.y = (short) ((mbRows - 1 << 6) + 64);
         ArrayView<MacroblockInfo> macroblockStorage = this.macroblockStorage;
         for (int row = 0; row < mbRows; row++) {
@@ -733,7 +733,7 @@ public class FrameDecoder implements Disposable {
     private void computeFilterInfo(ArrayView<MacroblockInfo> list, int index, FilterInfo info) {
         int level;
         if (segmentParams.isSegmentationEnabled()) {
-            level = segmentParams.getFilterLevels()[list.getItem(index).getSegment() & 0xff] & 0xff;
+            level = segmentParams.getFilterLevels()[list.getItem(index).getSegment() & 0xff];
             if (!segmentParams.isAbsoluteDelta()) {
                 level += filterHeader.getFilterLevel() & 0xff;
             }
@@ -741,8 +741,8 @@ public class FrameDecoder implements Disposable {
             level = filterHeader.getFilterLevel() & 0xff;
         }
         if (filterDeltas.isDeltasEnabled()) {
-            level = level + (filterDeltas.getRefDeltas()[list.getItem(index).getRefFrame() & 0xff] & 0xff)
-                    + (filterDeltas.getModeDeltas()[list.getItem(index).getYMode()] & 0xff);
+            level = level + filterDeltas.getRefDeltas()[list.getItem(index).getRefFrame() & 0xff]
+                    + filterDeltas.getModeDeltas()[list.getItem(index).getYMode()];
         }
         int limit = (int) BitUtil.clip(level, 6);
         int interior = limit;
@@ -813,7 +813,7 @@ public class FrameDecoder implements Disposable {
         for (int i = 0; i < 4; i++) {
             int quantIndex;
             if (segmentParams.isSegmentationEnabled()) {
-                quantIndex = segmentParams.getQuantizers()[i] & 0xff;
+                quantIndex = segmentParams.getQuantizers()[i];
                 if (!segmentParams.isAbsoluteDelta()) {
                     quantIndex += baseIndex;
                 }
@@ -1147,7 +1147,7 @@ public class FrameDecoder implements Disposable {
 
     private static void unpackMotionVector(MotionVector vector, int packed) {
         byte[] bytes = BitConverter.getBytes(packed);
-        vector.x = BitConverter.toInt32(new byte[]{bytes[0], bytes[1]}, 0);
-        vector.y = BitConverter.toInt32(new byte[]{bytes[2], bytes[3]}, 0);
+        vector.x = (short) BitConverter.toInt32(new byte[]{bytes[0], bytes[1], 0, 0}, 0);
+        vector.y = (short) BitConverter.toInt32(new byte[]{bytes[2], bytes[3], 0, 0}, 0);
     }
 }
