@@ -294,7 +294,11 @@ public class DicomImageWriter {
 				DataElement e = imageTypeData.next();
 				if (e.getTag().group == 2)
 				{
-					len += Alignment.alignToEven(ValueConverter.getByteLength(e.getValue()));
+					int valueLength = Alignment.alignToEven(ValueConverter.getByteLength(e.getValue()));
+					ValueRepresentation vr = e.getTag().vr;
+					boolean multiValued = null == vr ? (valueLength <= 65535) : vr.multiValued;
+					// Tag (4) and VR (2) bytes, then a 2-byte or 6-byte length field, then the value.
+					len += 6 + (multiValued ? 2 : 6) + valueLength;
 				}
 			}
 		}
