@@ -101,7 +101,10 @@ public final class ValueConverter {
 		{
 			// Each int becomes a 2-byte value, so 3 ints give 6 bytes.
 			byte[] int16Bytes = new byte[int16Values.length * 2];
-			ArrayConverter.int32ToBytes.copy(int16Values, int16Bytes);
+			for (int i = 0; i < int16Values.length; i++)
+			{
+				System.arraycopy(BitConverter.getInt16Bytes(int16Values[i]), 0, int16Bytes, i * 2, 2);
+			}
 			return int16Bytes;
 		}
 
@@ -113,7 +116,7 @@ public final class ValueConverter {
 		
 		if (TypeUtils.isInstance(value, Long.class))
 		{
-			return BitConverter.getInt64Bytes(TypeUtils.<Long>castTo(value, Long.TYPE).longValue());
+			return BitConverter.getInt32Bytes((int)TypeUtils.<Long>castTo(value, Long.TYPE).longValue());
 		}
 		
 		if (TypeUtils.isInstance(value, Integer.class))
