@@ -102,9 +102,16 @@ public class DicomReader {
         {
             readTag();
             // A tag header that ends exactly at end of stream has no value left to read, so the
-            // file is treated as corrupt.
+            // file is treated as corrupt unless it is the closing sequence delimitation item.
             if (this.stream.getPosition() == this.stream.getLength())
             {
+                if (this.currentTag == 0xFFFEE0DD && this.valueLength == 0)
+                {
+                    // Sequence delimitation ends the encapsulated pixel data.
+                    undefinedLength = false;
+                    return true;
+                }
+
                 // End of stream found, corrupted file.
                 return false;
             }
