@@ -127,7 +127,7 @@ public class FontOperators extends OperatorBase {
                     font = font.copy();
                 }
 
-                font.setFontMatrix(matrixValues);
+                font.setFontMatrix(MatrixConverter.toMatrix(matrixValues));
                 stack.push(font);
             }
         };
