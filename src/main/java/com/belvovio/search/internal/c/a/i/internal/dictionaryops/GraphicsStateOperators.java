@@ -132,6 +132,9 @@ public class GraphicsStateOperators extends OperatorBase {
                 do {
                     storedInfo.run();
                 } while (eventSource.size() > 0 && !((SavedGraphicsState) eventSource.peek()).getStateFlag());
+                if (eventSource.size() > 0) {
+                    storedInfo.run();
+                }
             }
         };
     }
