@@ -16,6 +16,7 @@ class KeyWriter extends Callback<DictionaryEntry<String, Object>> {
     final OperandStack context;
     final ObjectArray op;
     final DictionaryWalker parent;
+    private int keyOffset;
 
     KeyWriter(DictionaryWalker parent, PsName keyBuffer, OperandStack context, ObjectArray op) {
         this.parent = parent;
@@ -26,9 +27,11 @@ class KeyWriter extends Callback<DictionaryEntry<String, Object>> {
 
     @Override
     public void accept(DictionaryEntry<String, Object> item) {
+        int start = keyOffset;
         keyBuffer.append(item.getKey(), 0, item.getKey().length());
-        // The name covers the first key-length characters of keyBuffer, starting at offset 0.
-        PsName name = new PsName(keyBuffer, 0, item.getKey().length());
+        keyOffset += item.getKey().length();
+        // The name covers the key-length characters of keyBuffer just appended for this entry.
+        PsName name = new PsName(keyBuffer, start, item.getKey().length());
         context.push(name);
         parent.outer.getPageStore().storeArray(op);
     }
