@@ -219,11 +219,11 @@ public class LogicOperators extends OperatorBase {
                 int shift = LogicOperators.this.getOperandStack().popInt();
                 int value = LogicOperators.this.getOperandStack().popInt();
                 if (shift > 0) {
-                    LogicOperators.this.getOperandStack().push(value >> shift);
+                    LogicOperators.this.getOperandStack().push(value << shift);
                 } else {
                     // The shift count is popped first because it is on top of the stack, and the
                     // value sits beneath it. A shift of zero pushes the value unchanged.
-                    LogicOperators.this.getOperandStack().push(value << MathUtil.abs(shift));
+                    LogicOperators.this.getOperandStack().push(value >> MathUtil.abs(shift));
                 }
             }
         };
