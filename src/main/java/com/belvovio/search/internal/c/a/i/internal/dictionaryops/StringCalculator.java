@@ -187,7 +187,7 @@ public class StringCalculator extends OperatorBase {
                     // post holds the text before the match. On a match the stack gets, from bottom
                     // to top, pre, the matched string, post and true.
                     String post = StringHelper.substring(text, 0, index);
-                    String pre = StringHelper.substring(text, index + search.length(), text.length() - search.length());
+                    String pre = StringHelper.substring(text, index + search.length(), text.length() - index - search.length());
                     stack.push(new PsName(pre));
                     stack.push(new PsName(search));
                     stack.push(new PsName(post));
