@@ -23,8 +23,7 @@ public class BlockFrequency extends CostFunction {
     public BlockFrequency(int occurrences, int blockCount) {
         this.occurrences = occurrences;
         this.blockCount = blockCount;
-        // Equality relies only on this key, so instances match when blockCount times 4096 plus
-        // occurrences agree.
+        // Hash key is blockCount times 4096 plus occurrences; equality compares both fields.
         hashKey = (this.blockCount << 12) + this.occurrences;
     }
 
@@ -58,7 +57,7 @@ public class BlockFrequency extends CostFunction {
     public boolean isSameAs(BlockFrequency another) {
         if (this == another) return true;
         if (TypeHelper.getType(this) != TypeHelper.getType(another)) return false;
-        return this.hashCode() == another.hashCode();
+        return this.blockCount == another.blockCount && this.occurrences == another.occurrences;
     }
 
 
