@@ -17,9 +17,9 @@ public class SetShortHandler implements InstructionHandler {
                         ExecutionContext context,
                         ExecutionOptions options)
             throws ExecutionException2 {
-        // Only the low eight bits are kept, so the stored value is always 0 to 255. A value of 511
-        // is stored as 255.
-        int shortValue = ((ShortInstruction) instruction).getShortValue() & 0xFF;
+        // The whole short value is kept, so a value of 511
+        // is stored as 511.
+        int shortValue = ((ShortInstruction) instruction).getShortValue();
         context.getGraphicsState().setShort(shortValue);
     }
 }
