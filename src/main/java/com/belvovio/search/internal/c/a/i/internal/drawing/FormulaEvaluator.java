@@ -65,7 +65,7 @@ public final class FormulaEvaluator {
 				shape.setFormula(StringHelper.replace(shape.getFormula(), "bottom",
 						FloatHash.toString(bounds.getBottom(), FloatParser.FORMAT_PROVIDER)));
 				
-				for (int j = 0; j < ameds.length; ++j) {
+				for (int j = ameds.length - 1; j >= 0; --j) {
 					shape.setFormula(StringHelper.replace(shape.getFormula(),
 							StringHelper.concat(new String[] { "$", IntegerHelper.toString(j) }),
 							FloatHash.toString(ameds[j], FloatParser.FORMAT_PROVIDER)));
