@@ -322,7 +322,7 @@ public final class SvgGeometryParser {
 		Point3[] points = new Point3[nums.length / 2];
 		int index = 0;
 		
-		for (int i = 0; i < nums.length; i += 2) {
+		for (int i = 0; i + 1 < nums.length; i += 2) {
 			float x = nums[i];
 			float y = nums[i + 1];
 			// For example, "0,0 10,5" with scales 2 and 1 and offset (1,1) gives (1,1) and (21,6).
