@@ -443,6 +443,7 @@ public final class SvgPathParser {
                 }
                 Point3 point = new Point3(x * w, y * aspect);
                 points.addItem(new Point3(origin.getX() + point.getX(), origin.getY() + point.getY()));
+                retval = j + 2;
             }
         }
         shape.setPoints((Point3[]) points.toArray(new Point3[0]));
