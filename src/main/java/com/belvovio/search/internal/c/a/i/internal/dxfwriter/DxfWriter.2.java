@@ -732,7 +732,7 @@ public class DxfWriter implements DwgWritable
 		writeValue(stream, environment.getInt16Elem5());
 		// The output position fixes which value goes where, so this line cannot be moved or
 		// removed without shifting every value after it.
-		writeValue(stream, environment.getBoolElem2());
+		writeValue(stream, environment.getInt32Elem1());
 		writeValue(stream, environment.getXData());
 	}
 
