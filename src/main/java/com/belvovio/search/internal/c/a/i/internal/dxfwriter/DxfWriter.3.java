@@ -451,7 +451,6 @@ public class DxfWriter implements DwgWritable
 		singleEntries(wrappedStream, fieldTable.getAltColumn75());
 		singleEntries(wrappedStream, fieldTable.getCell43());
 		singleEntries(wrappedStream, fieldTable.getMarker293());
-		singleEntries(wrappedStream, fieldTable.getMarker293());
 		singleEntries(wrappedStream, fieldTable.getAltColumn272());
 		singleEntries(wrappedStream, fieldTable.getAltColumn273());
 		singleEntries(wrappedStream, fieldTable.getMarker294());
