@@ -518,9 +518,9 @@ public class DxfWriter implements DwgWritable
 									targetCode = attr.getExtendedCode();
 									break;
 							}
-							// Records go out under their extended code, in the order the entry
+							// Records go out under their target code, in the order the entry
 							// holds them.
-							writeString(stream, RecordHelper.intToString(attr.getExtendedCode()), attr.getValue());
+							writeString(stream, RecordHelper.intToString(targetCode), attr.getValue());
 						}
 					}
 					finally
