@@ -30,7 +30,7 @@ public class LinetypeTable extends ColorBlender implements DeepCloneable {
      * @return Linetype table record.
      */
     public final LinetypeTableRecord getEntry(String name) {
-        return table.get_Item(name);
+        return (LinetypeTableRecord) super.get_Item(name);
     }
 
     /**
@@ -40,7 +40,7 @@ public class LinetypeTable extends ColorBlender implements DeepCloneable {
      * @param value New value.
      */
     public final void setEntry(String name, LinetypeTableRecord value) {
-        table.set_Item(name, value);
+        super.set_Item(name, value);
     }
 
     /**
@@ -61,7 +61,7 @@ public class LinetypeTable extends ColorBlender implements DeepCloneable {
      * @return True if entry present.
      */
     public final boolean hasEntry(String key) {
-        return table.containsKey(key);
+        return super.containsKey(key);
     }
 
     @Override
