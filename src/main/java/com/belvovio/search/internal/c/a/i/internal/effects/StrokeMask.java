@@ -18,6 +18,7 @@ public class StrokeMask implements PixelSink
 	private final double softness;
 	private int[][] kernel;
 	private WeakReference<PixelPredicate> pixelTest;
+	private PixelPredicate pixelTestHolder;
 	private byte[] mask;
 	private Rectangle sourceBounds;
 	private Rectangle outputBounds;
@@ -38,24 +39,26 @@ public class StrokeMask implements PixelSink
 		switch (stroke)
 		{
 			case 0:
-				pixelTest = new WeakReference<PixelPredicate>(new PixelPredicate()
+				pixelTestHolder = new PixelPredicate()
 				{
 					@Override
 					public boolean test(int[] original, int index)
 					{
 						return testInner(original, index);
 					}
-				});
+				};
+				pixelTest = new WeakReference<PixelPredicate>(pixelTestHolder);
 				break;
 			case 2:
-				pixelTest = new WeakReference<PixelPredicate>(new PixelPredicate()
+				pixelTestHolder = new PixelPredicate()
 				{
 					@Override
 					public boolean test(int[] original, int index)
 					{
 						return testOuter(original, index);
 					}
-				});
+				};
+				pixelTest = new WeakReference<PixelPredicate>(pixelTestHolder);
 				break;
 			case 1:
 				throw new ArgumentException2("Use combination of Inside and Outside stroke instead of Center Stroke");
@@ -92,8 +95,6 @@ public class StrokeMask implements PixelSink
 	@Override
 	public final void process(Rectangle rasterBounds, int[] original, Point loc, Point loc2)
 	{
-		// The predicate is held weakly. If it has been collected, process returns and leaves the
-		// mask and bounds unchanged.
 		StrokeMask.PixelPredicate test = this.pixelTest.get();
 		if (test == null) return;
 		if (rasterBounds.getWidth() >= 3 && rasterBounds.getHeight() >= 3)
@@ -129,6 +130,12 @@ public class StrokeMask implements PixelSink
 					y1 = Math.min(y, y1);
 					y2 = Math.max(y, y2);
 				}
+			}
+
+			if (x1 > x2)
+			{
+				setOutputBounds(new Rectangle());
+				return;
 			}
 
 			// This is the bounding box of the pixels whose alpha is above 0.
@@ -182,12 +189,13 @@ public class StrokeMask implements PixelSink
 		int r = TypeUtils.toInt(MathUtil.ceil(this.radius + 0.01d));
 		int w = getSourceBounds().getWidth();
 		byte[] mask = getMask();
+		int x = index % w;
 		for (int row = -r; row <= r; row++)
 		{
 			for (int column = -r; column <= r; column++)
 			{
 				int k = index + row * w + column;
-				if (k < 0 || k >= mask.length)
+				if (k < 0 || k >= mask.length || x + column < 0 || x + column >= w)
 				{
 					continue;
 				}
