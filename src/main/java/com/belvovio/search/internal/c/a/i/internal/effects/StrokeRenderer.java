@@ -139,6 +139,11 @@ public class StrokeRenderer implements PixelSink
 
 				int fillColor = fill[(y - top) * r.getWidth() + (x - left)];
 				int maskAlpha = mask[index] & 0xFF;
+				// Pixels outside the mask are left untouched when writing into a separate buffer.
+				if (maskAlpha == 0 && out != original)
+				{
+					continue;
+				}
 				byte alpha;
 
 				// -- original image has alpha channel that is composited with material color alpha
