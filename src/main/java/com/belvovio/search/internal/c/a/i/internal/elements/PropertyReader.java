@@ -93,7 +93,11 @@ public class PropertyReader extends BaseReader {
         CustomDrawInfo last = null;
         contextStack.compact();
         if (contextStack.size() != 0) {
+            contextStack.pop();
+        }
+        if (contextStack.size() != 0) {
             last = contextStack.pop();
+            contextStack.push(last);
         }
 
         // The closing context becomes an element only when it is ready. Otherwise it is handed to
@@ -136,7 +140,7 @@ public class PropertyReader extends BaseReader {
             last.addSibling(currentContext);
         }
 
-        // The popped context becomes current. Once the outermost context is closed this is null,
+        // The parent context becomes current. Once the outermost context is closed this is null,
         // and reads that fall back to currentContext fail until another push.
         currentContext = last;
     }
