@@ -46,7 +46,7 @@ public class BitBltReader extends RecordCodec {
 
         rec.setMaskX(reader.readInt32());
         rec.setMaskY(reader.readInt32());
-        rec.setColorUsage(reader.readInt32());
+        int maskColorUsage = reader.readInt32();
         int maskOffBmi = reader.readInt32();
         int maskCbBmi = reader.readInt32();
         int maskOffBits = reader.readInt32();
