@@ -28,7 +28,8 @@ public class BoundsRecordVariantCodec extends com.belvovio.search.internal.c.a.i
 
   @Override
   public void writeRecord(EmfRecord record, BinaryWriter writer, WriteContext context) {
-    BoundsVariantRecord concreteRecord = new BoundsVariantRecord(record);
+    BoundsVariantRecord concreteRecord = record instanceof BoundsVariantRecord
+        ? (BoundsVariantRecord) record : new BoundsVariantRecord(record);
     writer.writeInt(concreteRecord.getObjectIndex());
     writer.writeInt(concreteRecord.getUsage());
     int targetX = 0;
