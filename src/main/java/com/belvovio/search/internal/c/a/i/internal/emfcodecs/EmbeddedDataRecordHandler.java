@@ -43,7 +43,7 @@ public class EmbeddedDataRecordHandler extends RecordCodec {
 
     typedRecord.setDataLength(data.length);
     ColorReader.writeColor(writer, typedRecord.getColor());
-    writer.writeInt(typedRecord.getMode());
+    writer.writeInt(data.length);
     writer.writeBytes(data, 0, data.length);
   }
 }
