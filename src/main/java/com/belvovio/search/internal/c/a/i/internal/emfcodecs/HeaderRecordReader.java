@@ -15,11 +15,12 @@ import com.belvovio.search.internal.bundled.vendor.imaging.internal.codec.Record
 import com.belvovio.search.internal.bundled.vendor.imaging.internal.context.ReadContext;
 import com.belvovio.search.internal.bundled.vendor.imaging.internal.context.WriteContext;
 import com.belvovio.search.internal.shared.platform.core.internal.diagnostics.DebugTrace;
-import com.belvovio.search.internal.c.a.i.internal.encoding.Encoding;
 import com.belvovio.search.internal.c.a.i.internal.file.BinaryReader;
 import com.belvovio.search.internal.c.a.i.internal.file.BinaryWriter;
 import com.belvovio.search.internal.bundled.vendor.imaging.internal.reflection.TypeUtils;
 import com.belvovio.search.internal.bundled.vendor.imaging.system.io.Stream;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Header record reader
@@ -118,7 +119,7 @@ public class HeaderRecordReader extends RecordCodec {
                     // origin 0: seek from the beginning of the stream
                     reader.getStream().seek(currentPos + dfm.getDescriptionOffset(), 0);
                     byte[] descBytes = reader.readBytes(dfm.getDescriptionCount() * 2);
-                    rec.setText(Encoding.getDefault().getString(descBytes));
+                    rec.setText(new String(descBytes, StandardCharsets.UTF_16LE));
                 }
             }
 
@@ -267,7 +268,7 @@ public class HeaderRecordReader extends RecordCodec {
 
 
             if (dfm.getDescriptionCount() > 0) {
-                writer.writeBytes(Encoding.getDefault().getBytes(rec.getText()));
+                writer.writeBytes(rec.getText().getBytes(StandardCharsets.UTF_16LE));
             }
         }
     }
