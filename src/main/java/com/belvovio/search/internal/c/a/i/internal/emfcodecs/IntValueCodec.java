@@ -21,7 +21,7 @@ public class IntValueCodec extends com.belvovio.search.internal.c.a.i.internal.c
 
   @Override
   public void writeRecord(EmfRecord record, BinaryWriter writer, WriteContext context) {
-    BrushRecord concreteRecord = new BrushRecord(record);
+    BrushRecord concreteRecord = record instanceof BrushRecord ? (BrushRecord) record : new BrushRecord(record);
     writer.writeInt(concreteRecord.getTableIndex());
     WmfHeaderCodec.writeHeader(writer, concreteRecord.getHeader());
   }
