@@ -21,7 +21,9 @@ public class ObjectRefCodec extends com.belvovio.search.internal.c.a.i.internal.
 
   @Override
   public void writeRecord(EmfRecord record, BinaryWriter writer, WriteContext context) {
-    ObjectRefRecord concreteRecord = new ObjectRefRecord(record);
+    ObjectRefRecord concreteRecord = record instanceof ObjectRefRecord
+        ? (ObjectRefRecord) record
+        : new ObjectRefRecord(record);
     writer.writeInt(concreteRecord.getRefIndex());
     ObjectValueCodec.write(writer, concreteRecord.getObject());
   }
