@@ -19,7 +19,7 @@ public class SingleIntCodec extends com.belvovio.search.internal.c.a.i.internal.
 
   @Override
   public void writeRecord(EmfRecord record, BinaryWriter writer, WriteContext context) {
-    IntRecord concreteRecord = new IntRecord(record);
+    IntRecord concreteRecord = (IntRecord) record;
     writer.writeInt(concreteRecord.getTableIndex());
   }
 }

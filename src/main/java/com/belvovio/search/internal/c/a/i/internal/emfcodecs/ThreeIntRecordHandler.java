@@ -22,7 +22,7 @@ public class ThreeIntRecordHandler extends RecordCodec {
 
   @Override
   public void writeRecord(EmfRecord rec, BinaryWriter writer, WriteContext ctx) {
-    ThreeIntRecord typedRecord = new ThreeIntRecord(rec);
+    ThreeIntRecord typedRecord = (ThreeIntRecord) rec;
     writer.writeInt(typedRecord.getValue1());
     writer.writeInt(typedRecord.getValue2());
     writer.writeInt(typedRecord.getValue3());
