@@ -14,9 +14,9 @@ public final class CompressedPointSerializer {
             final byte xByte = binaryReader.readByte();
             if ((xByte&0xff&0x80) == 0) {
                 if (i > 0) {
-                    x = points[i-1].getX() + (xByte&0xff);
+                    x = points[i-1].getX() + ((xByte << 25) >> 25);
                 } else {
-                    x = (xByte&0xff);
+                    x = ((xByte << 25) >> 25);
                 }
             } else {
                 x = ((xByte&0xff&0x7F) << 8) | (binaryReader.readByte()&0xff);
@@ -25,9 +25,9 @@ public final class CompressedPointSerializer {
             final byte yByte = binaryReader.readByte();
             if ((yByte&0xff&0x80) == 0) {
                 if (i > 0) {
-                    y = points[i-1].getY() + (yByte&0xff);
+                    y = points[i-1].getY() + ((yByte << 25) >> 25);
                 } else {
-                    y = (yByte&0xff);
+                    y = ((yByte << 25) >> 25);
                 }
             } else {
                 y = ((yByte&0xff&0x7F) << 8) | (binaryReader.readByte()&0xff);
