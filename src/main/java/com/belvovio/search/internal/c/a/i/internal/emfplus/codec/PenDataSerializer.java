@@ -50,7 +50,7 @@ public final class PenDataSerializer {
         if ((penDataFlags & 0x8) > 0)
             binaryWriter.writeInt(penData.getLineJoin());
         if ((penDataFlags & 0x10) > 0)
-            binaryWriter.writeInt(TypeUtils.toInt(penData.getMiterLimit()));
+            binaryWriter.writeInt(TypeUtils.toInt(penData.getMiterLimit() * 1000f));
         if ((penDataFlags & 0x20) > 0)
             binaryWriter.writeInt(penData.getLineStyle());
         if ((penDataFlags & 0x40) > 0)
@@ -60,15 +60,12 @@ public final class PenDataSerializer {
         if ((penDataFlags & 0x100) > 0)
             FillPatternIo.write(penData.getFillPattern(), binaryWriter);
         if ((penDataFlags & 0x200) > 0) {
-            binaryWriter.writeInt(penData.getDashCap());
             binaryWriter.writeInt(penData.getCustomStartCapSize());
         }
         if ((penDataFlags & 0x400) > 0) {
-            binaryWriter.writeInt(penData.getDashCap());
             LineCapIo.write(penData.getCustomLineCap(), binaryWriter);
         }
         if ((penDataFlags & 0x800) > 0) {
-            binaryWriter.writeInt(penData.getDashCap());
             CustomCapIo.write(penData.getCustomCap(), binaryWriter);
         }
         if ((penDataFlags & 0x1000) > 0)
