@@ -31,7 +31,7 @@ public final class ShortPointSerializer {
     public static Point3[] readShortPointRange(int offset, int count, BinaryReader binaryReader) {
         final Point3[] points = new Point3[count-offset];
         if (offset > 0) {
-            binaryReader.getStream().seek(((long)offset) << 1, 1);
+            binaryReader.getStream().seek(((long)offset) << 2, 1);
         }
         for (int i = 0; i < points.length; i++)
             points[i] = new Point3(binaryReader.readInt16(), binaryReader.readInt16());
