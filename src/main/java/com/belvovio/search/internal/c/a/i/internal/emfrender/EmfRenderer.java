@@ -272,6 +272,8 @@ public class EmfRenderer extends GraphicsPathBuilder {
         // bounds are offset or smaller than the image; the result replaces the stream as PNG.
         if (_bitmap != null)
         {
+            try
+            {
             IntSize size = _bitmap.getSize();
             if (_wmfBounds.getX() != 0 || _wmfBounds.getY() != 0 || _wmfBounds.getWidth() < size.getWidth() || _wmfBounds.getHeight() < size.getHeight())
             {
@@ -283,8 +285,10 @@ public class EmfRenderer extends GraphicsPathBuilder {
                     element.replaceStream(memStream);
                     memStream.setPosition(0L);
                 }
-                finally { _bitmap.dispose(); }
+                finally { croppedImage.dispose(); }
             }
+            }
+            finally { _bitmap.dispose(); }
         }
         else
         {
@@ -440,7 +444,7 @@ public class EmfRenderer extends GraphicsPathBuilder {
         Point3 locationOrigin = computeTextPosition(p, fontFamily, size, rightToLeft);
         // An escapement of 0 or 3600 leaves the text unrotated. Otherwise the angle is -escapement
         // * trunc(y * zoomY) / 10; for example 900 with a product of 1 gives -90.
-        if (objPen.getEscapement() != 0 && objPen.getEscapement() != 3600)
+        if (objPen != null && objPen.getEscapement() != 0 && objPen.getEscapement() != 3600)
             tempTransform.rotateAround(
                     -objectTable.getSelectedPen().getEscapement() * MathUtil.truncate(textOffset.getY() * zoomY) / 10.0f,
                     new PointF(textOffset.getX(), textOffset.getY()),
@@ -540,7 +544,7 @@ public class EmfRenderer extends GraphicsPathBuilder {
                 signs[3] * els[5]
         );
         localTransform.rotateAround(
-                -objectTable.getSelectedPen().getEscapement() * MathUtil.truncate(pp[0].getY() * zoom) / 10.0f,
+                -(objectTable.getSelectedPen() == null ? 0 : objectTable.getSelectedPen().getEscapement()) * MathUtil.truncate(pp[0].getY() * zoom) / 10.0f,
                 new PointF(
                         pp[0].getX() + getTextAlignOffsetX(frameSize),
                         pp[0].getY() - getTextAlignOffsetY(font)
@@ -885,11 +889,11 @@ public class EmfRenderer extends GraphicsPathBuilder {
             info.setHeaderSize(40);
             inputData.setBitmapHeader(info);
             Color2 color = ((SolidBrush) brush).getColor();
-            // Bytes are written in red, green, blue order.
+            // Bytes are written in blue, green, red order.
             byte[] data = new byte[3];
-            data[0] = (byte) color.getRed();
+            data[0] = (byte) color.getBlue();
             data[1] = (byte) color.getGreen();
-            data[2] = (byte) color.getBlue();
+            data[2] = (byte) color.getRed();
             inputData.setColorBytes(data);
             return EmfRasterizer.rasterize(inputData, rect, sourceRect, clippingPath, options, getState2().getStrokeLimit());
         }
