@@ -28,7 +28,7 @@ public class Utf7Encoding extends Encoding {
 
     public Utf7Encoding(boolean allowOptionals) 
     {
-        // The id passed here is not the final codePage value; codePage is assigned again below.
+        // The id passed here matches the codePage value that is assigned again below.
         super(65000);
         this.allowOptionals = allowOptionals;
         webName = "utf-7";
@@ -37,7 +37,7 @@ public class Utf7Encoding extends Encoding {
         isBrowserDisplay = true;
         isBrowserSave = true;
         bodyName = "utf-7";
-        codePage = 1200;
+        codePage = 65000;
         // Every Utf7Decoder built by this instance gets this fallback unless it is replaced later.
         // The fallback passes each unrecognised byte through as one character.
         setDecoderFallback(new Utf7DecoderFallback());
