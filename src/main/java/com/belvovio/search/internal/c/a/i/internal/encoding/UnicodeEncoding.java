@@ -66,8 +66,8 @@ public class UnicodeEncoding extends EncodingBase {
      */
     public UnicodeEncoding(boolean bigEndian, boolean byteOrderMark, boolean throwOnInvalidBytes)
     {
-        // The id passed to the base depends on byte order, but codePage is set to the same value
-        // for both orders further down.
+        // The id passed to the base depends on byte order, and codePage is set to the same value
+        // further down.
         super(bigEndian ? 1201 : 1200);
 
         if (throwOnInvalidBytes)
@@ -103,7 +103,7 @@ public class UnicodeEncoding extends EncodingBase {
             this.bodyName = "utf-16"; //$NON-NLS-1$
         }
 
-        this.codePage = 1200;
+        this.codePage = bigEndian ? 1201 : 1200;
     }
 
     /**

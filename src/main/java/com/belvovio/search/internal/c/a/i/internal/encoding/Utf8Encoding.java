@@ -44,7 +44,7 @@ public class Utf8Encoding extends Encoding {
      */
     public Utf8Encoding(boolean emitIdentifier, boolean throwOnInvalidBytes) 
     {
-        // The id passed here is not the final codePage value; codePage is assigned again below.
+        // The id passed here matches the codePage value that is assigned again below.
         super(65001);
         
         this.emitIdentifier = emitIdentifier;
@@ -68,7 +68,7 @@ public class Utf8Encoding extends Encoding {
         isMailNewsSave = true;
         isBrowserDisplay = true;
         isBrowserSave = true;
-        codePage = 1200;
+        codePage = 65001;
     }
 
     /**
