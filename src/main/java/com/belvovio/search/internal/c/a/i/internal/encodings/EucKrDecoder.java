@@ -10,7 +10,7 @@ import com.belvovio.search.internal.c.a.i.internal.encoding.Decoder;
  */
 class EucKrDecoder extends Decoder {
 	
-	private CodePageTable table = CodePageTable.codePage51936Table;
+	private CodePageTable table = CodePageTable.codePage51949Table;
 	
 	/// Left byte in a two byte character.
     byte lead;

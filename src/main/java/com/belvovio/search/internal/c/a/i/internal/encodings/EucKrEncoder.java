@@ -9,7 +9,7 @@ import com.belvovio.search.internal.c.a.i.internal.encoding.Encoder;
  */
 class EucKrEncoder extends Encoder {
 	
-	private CodePageTable table = CodePageTable.codePage51936Table;
+	private CodePageTable table = CodePageTable.codePage51949Table;
 
 	@Override
 	public int getByteCount(char[] chars, int index, int count, boolean flush) {

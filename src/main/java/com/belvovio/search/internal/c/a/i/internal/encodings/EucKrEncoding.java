@@ -7,15 +7,15 @@ import com.belvovio.search.internal.c.a.i.internal.encoding.Encoder;
 import com.belvovio.search.internal.c.a.i.internal.encoding.Encoding;
 
 /**
- * Encoding for code page 51936.
+ * Encoding for code page 51949.
  */
 public class EucKrEncoding extends Encoding {
 	
     /**
-     * Passes code page number 51936 to the base Encoding.
+     * Passes code page number 51949 to the base Encoding.
      */
     public EucKrEncoding(){
-        super(51936);
+        super(51949);
     }
 
     @Override
