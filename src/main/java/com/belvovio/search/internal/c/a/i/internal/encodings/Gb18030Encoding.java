@@ -297,6 +297,7 @@ public class Gb18030Encoding extends Encoding {
                 int pair = this.lookupIndex(character);
                 if(pair == '\ufffd') {
                     this.fallbackChar(buffer, character, buffer.position - 1);
+                    return;
                 }
 
                 // The table value packs a lead byte in the high byte and a trail byte in the low

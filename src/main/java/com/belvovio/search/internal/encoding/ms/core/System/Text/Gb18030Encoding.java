@@ -123,6 +123,7 @@ public class Gb18030Encoding extends Encoding {
                 // A table value of 0xFFFD marks a char with no two-byte mapping.
                 if (doubleByteCode == 0xFFFD) {
                     fallback(state, ch, state.charIndex - 1);
+                    return;
                 }
 
                 // A lead byte above 0x80 is a real two-byte code. Otherwise the table value is a
