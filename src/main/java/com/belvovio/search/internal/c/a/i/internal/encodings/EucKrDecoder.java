@@ -38,9 +38,14 @@ class EucKrDecoder extends Decoder {
 			throw new ArgumentException2("count");
 		}
 
-		// Runs the full decode into a scratch buffer of count chars and returns only the length.
-		// With flush false it still updates pending and lead.
-		return getChars(bytes, index, count, new char[count], 0, flush);
+		// Runs the full decode into a scratch buffer of count chars, plus one for the '?' a flush
+		// writes, and returns only the length. pending and lead are restored afterwards.
+		boolean savedPending = pending;
+		byte savedLead = lead;
+		int result = getChars(bytes, index, count, new char[count + 1], 0, flush);
+		pending = savedPending;
+		lead = savedLead;
+		return result;
 	}
 
 	@Override

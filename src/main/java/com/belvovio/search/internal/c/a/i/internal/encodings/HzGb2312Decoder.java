@@ -47,9 +47,23 @@ class HzGb2312Decoder extends Decoder {
 			throw new ArgumentException2("count");
 		}
 
-		// Decodes into a scratch buffer and returns only the length. With flush false, mode and
-		// held bytes still change.
-		return getChars(bytes, byteIndex, byteCount, new char[byteCount], 0, flush);
+		// Decodes into a scratch buffer and returns only the length. Mode and held bytes are
+		// restored afterwards.
+		boolean savedPending = pending;
+		byte[] savedBytes = pendingBytes.clone();
+		int savedCount = pendingCount;
+		char[] savedChars = pendingChars.clone();
+		int savedCharCount = pendingCharCount;
+		int count = getChars(bytes, byteIndex, byteCount, new char[byteCount + 1], 0, false);
+		if (flush && pendingCharCount > 0) {
+			count++;
+		}
+		pending = savedPending;
+		pendingBytes = savedBytes;
+		pendingCount = savedCount;
+		pendingChars = savedChars;
+		pendingCharCount = savedCharCount;
+		return count;
 	}
 	
 	@Override
