@@ -15,9 +15,14 @@ class HzGb2312Encoder extends Encoder {
 	
 	@Override
 	public int getByteCount(char[] chars, int index, int count, boolean flush) {
-		// Four bytes per char plus six spare, so 2 chars give 14. With flush false, mode changes
-		// made while counting stay on this encoder.
-		return getBytes(chars, index, count, new byte[count * 4 + 6], 0, flush);
+		// Four bytes per char plus six spare, so 2 chars give 14. The mode is restored after
+		// counting, so it does not change this encoder.
+		boolean savedPending = pending;
+		try {
+			return getBytes(chars, index, count, new byte[count * 4 + 6], 0, flush);
+		} finally {
+			pending = savedPending;
+		}
 	}
 
 	@Override

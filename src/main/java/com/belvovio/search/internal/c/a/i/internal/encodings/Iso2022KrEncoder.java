@@ -21,7 +21,14 @@ class Iso2022KrEncoder extends Encoder
         // bytes and a closing SI. For 10 chars the worst case is 35 bytes, within the 38
         // allocated.
         byte[] bytes = new byte[charCount * 3 + 8];
-        return encode(chars, index, charCount, bytes, 0, flush);
+        // The mode and the owed header are restored after counting, so they do not change this
+        // encoder.
+        boolean savedSingleByteMode = singleByteMode;
+        boolean savedEscapeWritten = escapeWritten;
+        int result = encode(chars, index, charCount, bytes, 0, flush);
+        singleByteMode = savedSingleByteMode;
+        escapeWritten = savedEscapeWritten;
+        return result;
     }
 
     /**

@@ -27,9 +27,14 @@ class Iso2022KrEncoder extends Encoder
     @Override
     public int countBytes(char[] chars, int index, int count, boolean flush)
     {
-        // Counting runs the real encoder into a scratch buffer sized like getMaxByteCount, so it
-        // also advances the mode and the designator flag.
-        return encodeInto(chars, index, count, new byte[count * 3 + 8], 0, flush);
+        // Counting runs the real encoder into a scratch buffer sized like getMaxByteCount. The mode
+        // and the designator flag are restored afterwards.
+        boolean savedSingleByteMode = inSingleByteMode;
+        boolean savedEscapeWritten = escapeWritten;
+        int result = encodeInto(chars, index, count, new byte[count * 3 + 8], 0, flush);
+        inSingleByteMode = savedSingleByteMode;
+        escapeWritten = savedEscapeWritten;
+        return result;
     }
 
     @Override
