@@ -31,10 +31,15 @@ class Iso2022CnDecoder extends Decoder
         if (count < 0 || count > bytes.length - index)
             throw new ArgumentException2("count");
         int byteCount = count;
-        // Decodes into a scratch array of count chars and returns only how many were produced,
-        // while a held lead byte still carries over.
-        char[] chars = new char[byteCount];
-        return decode(bytes, index, byteCount, chars, 0, flush);
+        // Decodes into a scratch array of count + 1 chars and returns only how many were produced.
+        // A held lead byte is restored afterwards.
+        char[] chars = new char[byteCount + 1];
+        boolean savedHasLeadByte = hasLeadByte;
+        byte savedLeadByte = leadByte;
+        int result = decode(bytes, index, byteCount, chars, 0, flush);
+        hasLeadByte = savedHasLeadByte;
+        leadByte = savedLeadByte;
+        return result;
     }
 
     @Override
