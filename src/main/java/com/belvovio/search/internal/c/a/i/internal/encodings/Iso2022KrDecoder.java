@@ -41,11 +41,22 @@ class Iso2022KrDecoder extends Decoder
             throw new ArgumentException2("index");
         if (count < 0 || count > bytes.length - index)
             throw new ArgumentException2("count");
-        // Decodes into a scratch array of count chars and returns only how many were produced. The
-        // chars are dropped, but the held bytes and the mode still advance.
+        // Decodes into a scratch array with room for count chars plus any held ones and returns only
+        // how many were produced. The held bytes and the mode are restored afterwards.
         int byteCount = count;
-        char[] chars = new char[byteCount];
-        return decode(bytes, index, byteCount, chars, 0, flush);
+        char[] chars = new char[byteCount + pendingByteCount];
+        boolean savedAsciiMode = asciiMode;
+        byte[] savedBytes = pendingBytes.clone();
+        char[] savedChars = pendingChars.clone();
+        int savedByteCount = pendingByteCount;
+        int savedCharCount = pendingCharCount;
+        int result = decode(bytes, index, byteCount, chars, 0, flush);
+        asciiMode = savedAsciiMode;
+        pendingBytes = savedBytes;
+        pendingChars = savedChars;
+        pendingByteCount = savedByteCount;
+        pendingCharCount = savedCharCount;
+        return result;
     }
 
     @Override

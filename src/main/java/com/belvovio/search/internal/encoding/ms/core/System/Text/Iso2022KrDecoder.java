@@ -47,8 +47,6 @@ class Iso2022KrDecoder extends Decoder
     @Override
     public int countChars(byte[] bytes, int index, int count)
     {
-        // Counting runs the real decoder, so this call also advances the pending state and the
-        // mode.
         return countCharsFlush(bytes, index, count, false);
     }
 
@@ -71,9 +69,20 @@ class Iso2022KrDecoder extends Decoder
             throw new ArgumentOutOfRangeException("count");
         }
 
-        // The scratch buffer holds count chars and only absorbs output. Decoder state changes
-        // exactly as it would in decodeInto.
-        return decodeInto(bytes, index, count, new char[count], 0, flush);
+        // The scratch buffer holds count chars plus any pending ones and only absorbs output. The
+        // decoder state is restored afterwards.
+        boolean savedSingleByteMode = singleByteMode;
+        byte[] savedBytes = pendingBytes.clone();
+        char[] savedChars = pendingChars.clone();
+        int savedByteCount = pendingByteCount;
+        int savedCharCount = pendingCharCount;
+        int result = decodeInto(bytes, index, count, new char[count + pendingByteCount], 0, flush);
+        singleByteMode = savedSingleByteMode;
+        pendingBytes = savedBytes;
+        pendingChars = savedChars;
+        pendingByteCount = savedByteCount;
+        pendingCharCount = savedCharCount;
+        return result;
     }
 
     /**
