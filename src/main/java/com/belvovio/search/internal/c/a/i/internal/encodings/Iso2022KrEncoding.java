@@ -29,8 +29,8 @@ public class Iso2022KrEncoding extends EncodingBase
     {
         if (byteCount < 0)
             throw new ArgumentException2("byteCount");
-        // Worked number: byteCount 10 gives 13.
-        return byteCount + 3;
+        // Worked number: byteCount 10 gives 38, matching the scratch buffer Iso2022KrEncoder allocates.
+        return byteCount * 3 + 8;
     }
 
     @Override
