@@ -115,7 +115,9 @@ public abstract class EpsBaseParser
             {
                 metadata.setCreationDateText(creationDateText);
                 // Parsing uses only the part of the creation date text marked off by "(" and ")".
-                String date = StringHelper.substring(StringHelper.substring(creationDateText, "(", StringHelper.ORDINAL), ")", StringHelper.ORDINAL);
+                String afterOpen = StringHelper.substring(creationDateText, "(", StringHelper.ORDINAL);
+                int closeIndex = afterOpen.indexOf(')');
+                String date = closeIndex >= 0 ? afterOpen.substring(0, closeIndex) : afterOpen;
                 // Taken before parsing so that on failure both the date and its text are replaced
                 // by this moment, and the text read from the file is lost.
                 DateTime now = DateTime.now();
@@ -231,7 +233,7 @@ public abstract class EpsBaseParser
         int valueIndex = 0;
         for (String part : boundingBoxParts)
         {
-            if (!StringHelper.isNullOrEmpty(part))
+            if (!StringHelper.isNullOrEmpty(part) && valueIndex < values.length)
             {
                 values[valueIndex++] = part;
             }
