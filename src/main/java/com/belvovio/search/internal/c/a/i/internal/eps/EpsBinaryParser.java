@@ -224,13 +224,13 @@ public class EpsBinaryParser extends EpsBaseParser
     }
 
     /**
-     * XOR of the first seven 16-bit words (bytes 0 to 13) of the header. The mask keeps the result
+     * XOR of the first fourteen 16-bit words (bytes 0 to 27) of the header. The mask keeps the result
      * within 16 bits to match the stored checksum.
      */
     private static int computeChecksum(byte[] data)
     {
         int checksum = 0;
-        for (int i = 0; i < 14; i += 2)
+        for (int i = 0; i < 28; i += 2)
         {
             checksum ^= BitConverter.toUInt16(data, i);
             checksum &= 0xFFFF;
