@@ -245,8 +245,8 @@ public class EpsPreviewReader extends EpsBaseParser
             BitArray bmp = new BitArray(preview.getRawData());
             int length = bmp.length() / depth;
             boolean[] bools = new boolean[length];
-            for (int i = 0; i < length; i += depth)
-                bools[i] = bmp.get(i + depthIndex);
+            for (int i = 0; i < length; i++)
+                bools[i] = bmp.get(i * depth + depthIndex);
             preview.setBitmap(new BitArray(bools));
             // Rounds bits up to bytes: 10 entries give 2 bytes.
             int num2 = bools.length / 8;
