@@ -344,11 +344,13 @@ public class OdGraphicsReader {
     }
 
     /**
-     * The result of loadDocument is ignored. Success depends only on whether at least one
-     * draw:page node was found.
+     * A failed loadDocument gives false only when no source was assigned. Otherwise success
+     * depends only on whether at least one draw:page node was found.
      */
     public final boolean load(Stream stream, long loadType) {
-        loadDocument(stream, loadType, this, this.loadOptions);
+        if (!loadDocument(stream, loadType, this, this.loadOptions) && this.archive == null && this.flatDocument == null) {
+            return false;
+        }
         return loadPages();
     }
 
@@ -422,7 +424,7 @@ public class OdGraphicsReader {
                 return documentMetadata;
             }
             if (metaNodes != null) {
-                new MetadataReader().read(this, documentMetadata, metaNodes.item(1));
+                new MetadataReader().read(this, documentMetadata, metaNodes.item(this.sourceType == 0 ? 1 : 0));
             }
             return documentMetadata;
         } catch (RuntimeException e) {
@@ -457,7 +459,7 @@ public class OdGraphicsReader {
         // list.
         this.pages = selectNodes(loadXml("content.xml"), "draw", "urn:oasis:names:tc:opendocument:xmlns:drawing:1.0", "//draw:page");
         loadStyles();
-        return this.pages.size() > 0;
+        return this.pages != null && this.pages.size() > 0;
     }
 
     /**
@@ -675,8 +677,9 @@ public class OdGraphicsReader {
     }
 
     /**
-     * Reads one character at a time from position[0], ignoring characters that are not XML name
-     * characters. With checkInvalidBeginChar, the first name character that differs from the
+     * Reads one character at a time from position[0], ignoring characters that are neither XML
+     * name characters nor the text's first character. With checkInvalidBeginChar, the first name
+     * character that differs from the
      * text's first character fails the search. Once the first character matches, the rest is read
      * in one call and compared as a whole.
      */
@@ -701,7 +704,7 @@ public class OdGraphicsReader {
                 if (offset != 0) {
                     return StringHelper.areEqual(StringHelper.newString(buffer), endSearchText);
                 }
-                if (isXmlNameChar(buffer[0])) {
+                if (isXmlNameChar(buffer[0]) || buffer[0] == firstChar) {
                     if (buffer[0] != firstChar) {
                         if (checkInvalidBeginChar) {
                             return false;
