@@ -2,6 +2,7 @@ package com.belvovio.search.internal.c.a.i.internal.faxtables;
 
 import com.belvovio.search.internal.c.a.i.internal.ResourceAnchor;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -27,7 +28,7 @@ final class FaxWhiteLutLoader {
                 int index;
                 // Every 4 bytes become one little-endian int. Example: bytes 01 00 00 00 give 1.
                 for(index = 0; stream.available() > 0; ++index) {
-                    stream.read(buffer);
+                    new DataInputStream(stream).readFully(buffer);
                     values[index] = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).getInt();
                 }
 
