@@ -487,7 +487,7 @@ public class BinaryReader implements Disposable {
 
             // Fast path: a string that fits in one chunk is returned without building a
             // TextBuffer.
-            if (sb == null && readLength == stringLength) {
+            if (sb == null && n == stringLength) {
                 return StringHelper.fromChars(charBuffer, 0, charsRead);
             }
 
@@ -497,7 +497,7 @@ public class BinaryReader implements Disposable {
             }
 
             sb.appendCharRange(charBuffer, 0, charsRead);
-            stringLength -= readLength;
+            stringLength -= n;
 
         } while (stringLength > 0);
 
