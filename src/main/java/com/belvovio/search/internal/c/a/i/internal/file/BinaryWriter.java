@@ -393,6 +393,9 @@ public class BinaryWriter implements Disposable {
 		int charIndex = 0;
 		while (totalChars > 0) {
 			int count = (totalChars > this.maxCharsPerChunk) ? this.maxCharsPerChunk : totalChars;
+			if (count < totalChars && count > 1 && Character.isHighSurrogate(value.charAt(charIndex + count - 1))) {
+				count--;
+			}
 
 			int byteCount = this.encoding.getBytes(value, charIndex, count, this.charBuffer, 0);
 
