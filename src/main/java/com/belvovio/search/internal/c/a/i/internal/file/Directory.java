@@ -8,6 +8,7 @@ import com.belvovio.search.internal.c.a.i.internal.arrays.StringHelper;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 public class Directory {
@@ -64,7 +65,7 @@ public class Directory {
 	static void deleteRecursive(File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
 			for (File child : fileOrDirectory.listFiles()) {
-				if (child.isDirectory())
+				if (child.isDirectory() && !Files.isSymbolicLink(child.toPath()))
 					deleteRecursive(child);
 				else
 					child.delete();
@@ -145,6 +146,7 @@ public class Directory {
 
 	private static class PatternFilter implements FilenameFilter {
 		private Pattern pattern;
+		private Pattern filePattern;
 		private boolean filesOnly;
 
 		public PatternFilter(String searchPattern, boolean filesOnly) {
@@ -160,6 +162,15 @@ public class Directory {
 				pattern = Pattern.compile("^" + searchPattern + "$", Pattern.CASE_INSENSITIVE);
 			}
 			this.filesOnly = filesOnly;
+
+			// For files, a trailing "\..*$" is loosened to ".*$", so "a*.*" also matches names
+			// without an extension, such as "abc". A trailing "\.$" is dropped the same way.
+			String str = pattern.pattern();
+			if (str.endsWith("\\..*$"))
+				str = StringHelper.replace(str, "\\..*$", ".*$");
+			if (str.endsWith("\\.$"))
+				str = StringHelper.replace(str, "\\.$", "$");
+			filePattern = Pattern.compile(str, pattern.flags());
 		}
 
 		@Override
@@ -170,15 +181,8 @@ public class Directory {
 			if ((filesOnly && !tmp.isFile()) || (!filesOnly && !tmp.isDirectory()))
 				return false;
 
-			// For files, a trailing "\..*$" is loosened to ".*$", so "a*.*" also matches names
-			// without an extension, such as "abc". A trailing "\.$" is dropped the same way.
 			if ((tmp.isFile()) && (!StringHelper.endsWith(name, "."))) {
-				String str = pattern.pattern();
-				if (str.endsWith("\\..*$"))
-					str = StringHelper.replace(str, "\\..*$", ".*$");
-				if (str.endsWith("\\.$"))
-					str = StringHelper.replace(str, "\\.$", "$");
-				return Pattern.compile(str).matcher(name).find();
+				return filePattern.matcher(name).find();
 			}
 			return pattern.matcher(tmp.getName()).find();
 		}
