@@ -230,21 +230,23 @@ class CharStringInterpreter extends PsInterpreter implements OutputRecorder {
             // Same rewrite, using charStringsShift.
             byte[] bytes = PsTokenReader.encodeInt((int) value + getContext().charStringsShift);
             getOutput().write(bytes, 0, bytes.length);
-            getOutput().writeByte((byte) 18);
+            getOutput().writeByte((byte) 17);
             setDone(true);
         }
     }
 
     public void setPrivate() {
-        long size = popInt();
         long offset = popInt();
+        long size = popInt();
 
         sink.setPrivateOffset(offset);
         // Masking with 0xffffffffL reads the 32-bit value as unsigned, so -1 becomes 4294967295.
         sink.setPrivateSize(size & 0xffffffffL);
 
         if (emitOutput) {
-            byte[] bytes = PsTokenReader.encodeInt((int) size + getContext().privateShift);
+            byte[] sizeBytes = PsTokenReader.encodeInt((int) size);
+            getOutput().write(sizeBytes, 0, sizeBytes.length);
+            byte[] bytes = PsTokenReader.encodeInt((int) offset + getContext().privateShift);
             getOutput().write(bytes, 0, bytes.length);
             getOutput().writeByte((byte) 18);
 
@@ -316,9 +318,9 @@ class CharStringInterpreter extends PsInterpreter implements OutputRecorder {
     }
 
     public void setRos() {
-        int registry_idx = popInt();
-        int ordering_idx = popInt();
         int supplement = popInt();
+        int ordering_idx = popInt();
+        int registry_idx = popInt();
 
         sink.setSupplement(supplement);
         sink.setOrdering(ordering_idx);
