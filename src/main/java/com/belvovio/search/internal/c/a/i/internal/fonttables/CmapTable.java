@@ -238,7 +238,7 @@ public class CmapTable
             entries[i].serialize();
             writer.writeUInt16(entries[i].getPlatformId());
             writer.writeUInt16(entries[i].getEncodingId());
-            writer.seek(4 + entries.length * 8 + dataOffset);
+            writer.writeUInt32(4 + entries.length * 8 + dataOffset);
             dataOffset = (int)(dataOffset + (entries[i].offset & 0xFFFFFFFFL));
           }
           for (int i = 0; i < entries.length; i++) {
