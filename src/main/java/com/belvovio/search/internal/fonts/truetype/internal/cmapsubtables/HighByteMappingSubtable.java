@@ -137,7 +137,7 @@ public class HighByteMappingSubtable extends CmapSubtable
             int offset = (int) ((subHeader.glyphArrayOffset + (subHeader.idRangeOffset & 0xFFFFL) - minOffset) / 2);
             int firstPart = glyphIndexArray[(int) ((rest & 0xFF) - (subHeader.firstCode & 0xFFFFL) + offset)];
             int glyphIndex = firstPart & 0xFFFF;
-            if (--glyphIndex != 0)
+            if (glyphIndex != 0)
             {
                 glyphIndex = (glyphIndex + subHeader.idDelta) % 65536;
             }

@@ -32,7 +32,7 @@ public class Format2Subtable extends CmapSubtable
         }
         this.subHeaders = new Format2Subtable.SubHeader[subHeaderSet.size()];
         long glyphOffsetMax = 0;
-        this.glyphOffset = reader.getPosition() - 1L;
+        this.glyphOffset = Long.MAX_VALUE;
         
         for (int index = 0; index < this.subHeaders.length; ++index)
         {
@@ -98,7 +98,7 @@ public class Format2Subtable extends CmapSubtable
         Format2Subtable.SubHeader header = this.subHeaders[subHeaderIndex].copy();
         if ((header.firstCode & 0xFFFF) <= ((int)b1 & 255) && ((int)b1 & 255) < (header.firstCode & 0xFFFF) + (header.entryCount & 0xFFFF))
         {
-            int glyphIdIndex = (this.glyphIdArray[(int)((header.glyphIndexOffset + (long)(header.idRangeOffset & 0xFFFF) - this.glyphOffset) / 2L + (long)((int)b1 & 255) - (long)(header.firstCode & 0xFFFF))] & 0xFFFF) - 1;
+            int glyphIdIndex = this.glyphIdArray[(int)((header.glyphIndexOffset + (long)(header.idRangeOffset & 0xFFFF) - this.glyphOffset) / 2L + (long)((int)b1 & 255) - (long)(header.firstCode & 0xFFFF))] & 0xFFFF;
             if (glyphIdIndex != 0)
             {
                 glyphIdIndex = (glyphIdIndex + (int)header.idDelta) % 65536;

@@ -118,7 +118,7 @@ public class CmapFormat2 extends CmapSubtable
         int ig = glyphIndexArray[glyphPos] & 0xFFFF;
 
         // invalid glyph index
-        if (--ig != 0)
+        if (ig != 0)
         {
             ig = (ig + currentSubHeader.idDelta) % 65536;
         }
