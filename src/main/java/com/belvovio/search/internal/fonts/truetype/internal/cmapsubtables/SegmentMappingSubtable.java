@@ -205,8 +205,7 @@ public class SegmentMappingSubtable extends CmapSubtable
         }
 
         segCount = length & 0xFFFF;
-        searchRange =
-                (2 << TypeUtils.toInt(MathUtil.ceil(MathUtil.log(segCount) / (MathUtil.log(2.0)))));
+        searchRange = 2 * Integer.highestOneBit(segCount);
         entrySelector = TypeUtils.toInt((MathUtil.log(searchRange / 2.0) / ((MathUtil
                 .log(2.0)))));
         rangeShift = 2 * segCount - searchRange;

@@ -110,7 +110,7 @@ public class Format4Subtable extends CmapSubtable
                     this.addMapping(65535L, 0L);
                     int glyphMapSize = this.glyphMap.size();
                     writer.writeUInt16(glyphMapSize * 2);
-                    int searchRange = (int)(2.0 * MathUtil.pow(2.0, MathUtil.ceiling(MathUtil.log((double)glyphMapSize, 2.0))));
+                    int searchRange = 2 * Integer.highestOneBit(glyphMapSize);
                     writer.writeUInt16(searchRange);
                     writer.writeUInt16((int)MathUtil.log((double)((searchRange & 0xFFFF) / 2.0F), 2.0));
                     writer.writeUInt16(2 * glyphMapSize - (searchRange & 0xFFFF));
@@ -147,8 +147,6 @@ public class Format4Subtable extends CmapSubtable
                         writer.writeUInt16((int)(this.glyphMap.get(key) & 4294967295L));
                     }
                     offset[0] = (int)(stream.getPosition() & 4294967295L);
-                    writer.writeUInt32(2L);
-                    writer.writeUInt16((int)(offset[0] & 4294967295L));
                 }
                 finally
                 {
@@ -156,6 +154,8 @@ public class Format4Subtable extends CmapSubtable
                 }
                 stream.close();
                 data[0] = stream.toArray();
+                data[0][2] = (byte)((offset[0] >> 8) & 0xFF);
+                data[0][3] = (byte)(offset[0] & 0xFF);
             }
             finally
             {
