@@ -25,17 +25,17 @@ abstract class GlyfTableTransformer {
     public static void copyFontHeader(TableReader reader, TableDirectoryWriter writer) {
         writer.setVersion(reader.readUInt32());
         writer.setFontRevision(reader.readUInt32());
-        writer.setChecksumAdjustment(TypeUtils.toLong(Integer.valueOf(reader.readUInt16()), 8));
-        writer.setFlags(reader.readUInt16());
+        writer.setChecksumAdjustment(reader.readUInt32());
         writer.setMagicNumber(reader.readUInt32());
-        writer.setUnitsPerEm(reader.readUInt32());
-        writer.setCreated(TypeUtils.toLong(Integer.valueOf(reader.readUInt16()), 8));
-        writer.setModified(TypeUtils.toLong(Integer.valueOf(reader.readUInt16()), 8));
-        writer.setBoundsXMin(reader.readUInt32());
-        writer.setBoundsYMin(reader.readUInt32());
-        writer.setBoundsXMax(reader.readUInt32());
-        writer.setBoundsYMax(reader.readUInt32());
-        writer.setMacStyleBits(reader.readUInt32());
+        writer.setFlags(reader.readUInt16());
+        writer.setUnitsPerEm(reader.readUInt16());
+        writer.setCreated((reader.readUInt32() << 32) | reader.readUInt32());
+        writer.setModified((reader.readUInt32() << 32) | reader.readUInt32());
+        writer.setBoundsXMin(reader.readInt16());
+        writer.setBoundsYMin(reader.readInt16());
+        writer.setBoundsXMax(reader.readInt16());
+        writer.setBoundsYMax(reader.readInt16());
+        writer.setMacStyleBits(reader.readUInt16());
     }
 
     protected TableEntry readTableEntry(TableReader reader) {
@@ -1323,15 +1323,19 @@ abstract class GlyfTableTransformer {
 
     protected int writeCompositeGlyph(TableWriter writer, CompositeGlyph glyph) {
         int length = writeGlyphCommon(writer, glyph);
+        int hasInstructions = 0;
         for (CompositeComponent component : glyph.components) {
             length += writer.writeUInt16(component.flags);
             writer.writeBytes(component.arguments);
             length += component.arguments.length;
+            if ((TypeUtils.toInt(Integer.valueOf(component.flags), 8) & 256) != 0) {
+                hasInstructions = 1;
+            }
         }
-        if (TypeUtils.asInt(Integer.valueOf(glyph.instructionLength), 8) != 0) {
+        if (hasInstructions != 0) {
             length += writer.writeUInt16(TypeUtils.asInt(Integer.valueOf(glyph.instructionLength), 8));
-            for (byte b : glyph.instructions) {
-                writer.writeByte(b);
+            for (int i = 0; i < TypeUtils.asInt(Integer.valueOf(glyph.instructionLength), 8); ++i) {
+                writer.writeByte(glyph.instructions[i]);
                 ++length;
             }
         }
@@ -1551,7 +1555,7 @@ abstract class GlyfTableTransformer {
             this.glyphOffset = this.flagOffset + TypeUtils.toInt(Long.valueOf(this.flagSize), 10);
             this.compositeOffset = this.glyphOffset + TypeUtils.toInt(Long.valueOf(this.glyphSize), 10);
             this.overlapBitmapOffset = this.compositeOffset + TypeUtils.toInt(Long.valueOf(this.compositeSize), 10);
-            this.overlapBitmapSize = TypeUtils.toLong(Double.valueOf(4.0 * MathUtil.log2(TypeUtils.toDouble(Integer.valueOf(TypeUtils.toInt(Integer.valueOf(numGlyphs), 8) + 31), 9) / 32.0)), 14);
+            this.overlapBitmapSize = TypeUtils.toLong(Integer.valueOf(4 * ((TypeUtils.toInt(Integer.valueOf(numGlyphs), 8) + 31) / 32)), 9);
             this.bboxOffset = this.overlapBitmapOffset + TypeUtils.toInt(Long.valueOf(this.overlapBitmapSize), 10);
             this.instructionOffset = this.bboxOffset + TypeUtils.toInt(Long.valueOf(TypeUtils.toLong(Long.valueOf(this.bboxStreamSize), 10) - TypeUtils.toLong(Long.valueOf(this.overlapBitmapSize), 10)), 10);
         }
@@ -1592,7 +1596,7 @@ abstract class GlyfTableTransformer {
         }
 
         public boolean hasOverlap(int index) {
-            int bitsPerByte = TypeUtils.toInt(Double.valueOf(MathUtil.log2(TypeUtils.toDouble(Integer.valueOf(index), 9) / 8.0)), 14);
+            int bitsPerByte = index / 8;
             int position = baseOffset + overlapBitmapOffset + bitsPerByte;
             reader.seek((long) position);
             return BitOps.testBit(reader.readByte(), 7 - (index % 8));
