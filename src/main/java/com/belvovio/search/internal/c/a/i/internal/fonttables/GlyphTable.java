@@ -67,7 +67,7 @@ public class GlyphTable extends FontTable
      */
     public Glyph getGlyph(long glyphId)
     {
-        if (getFontFile().getFontType() == FontType.Ttf && glyphId > getFontSource().getMaxp().getNumGlyphs())
+        if (getFontFile().getFontType() == FontType.Ttf && glyphId >= getFontSource().getMaxp().getNumGlyphs())
         {
             return null;
         }
