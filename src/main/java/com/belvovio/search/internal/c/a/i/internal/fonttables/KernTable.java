@@ -40,10 +40,12 @@ class KernTable extends FontTable
 		r.setPosition(getOffset() & 0xFFFFFFFFL);
 		r.readUInt16(); // version
 		int count = r.readUInt16();
+		long next = (getOffset() & 0xFFFFFFFFL) + 4;
 		for (int i = 0; i < (count & 0xFFFF); i++)
 		{
+			r.setPosition(next);
 			r.readUInt16(); // version
-			r.readUInt16(); // length
+			next += r.readUInt16() & 0xFFFF; // length
             int m = r.readUInt16() & 0xFFFF;
             // The high byte of the coverage word selects the subtable format. Only format 0, a
             // plain pair list, is parsed.
