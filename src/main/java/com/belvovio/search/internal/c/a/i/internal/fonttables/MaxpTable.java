@@ -133,7 +133,7 @@ public class MaxpTable extends FontTable {
         this.versionNumber.parse(reader.readBytes(4));
         this.formatVersion = this.versionNumber.toFloat();
         this.resetState();
-        this.numGlyphs = reader.readInt16();
+        this.numGlyphs = reader.readInt16() & 0xFFFF;
         // a 0x00005000 version table holds only the glyph count
         if ((this.versionNumber.getMajor() != 0 || this.versionNumber.getMinor() != 20480) && this.getLength() > 6L) {
             // This branch is reached only when the version is not 0x00005000 and the table is
