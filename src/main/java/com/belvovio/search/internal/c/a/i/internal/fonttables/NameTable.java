@@ -51,9 +51,10 @@ public class NameTable extends FontTable {
         reader.readInt16();
         int count = reader.readInt16();
         // Earlier records are dropped so that reading a second time does not merge old and new
-        // entries in nameRecords.
+        // entries in nameRecords or recordsByNameId.
         if (this.nameRecords.size() != 0) {
             this.nameRecords.clear();
+            this.recordsByNameId.clear();
         }
 
         int storageOffset = reader.readInt16();
