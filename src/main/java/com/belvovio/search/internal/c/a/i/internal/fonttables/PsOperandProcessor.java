@@ -46,7 +46,7 @@ class PsOperandProcessor extends PsProcessor {
         // Bytes are copied only when the interpreter left the token unhandled, because a handled
         // operator has already written its replacement.
         if (interpreter != null && !interpreter.isDone()) {
-            for (int i = tokenStart; i < tokenEnd; i++) {
+            for (int i = tokenStart; i <= tokenEnd; i++) {
                 interpreter.getOutput().writeByte(scanner.getBuffer().byteAt(i));
             }
         }
