@@ -44,19 +44,19 @@ class ValueRecord extends SubtableBase {
 		// Fields are read in flag-bit order, which is also their order in the record. A field
 		// whose bit is clear takes no bytes and stays 0.
 		if ((TypeUtils.castToInt(valueFormat, 8) & TypeUtils.castToInt(1, 8)) != 0) {
-			xPlacement = reader.readUInt16();
+			xPlacement = (short) reader.readUInt16();
 		}
 
 		if ((TypeUtils.castToInt(valueFormat, 8) & TypeUtils.castToInt(0x2, 8)) != 0) {
-			yPlacement = reader.readUInt16();
+			yPlacement = (short) reader.readUInt16();
 		}
 
 		if ((TypeUtils.castToInt(valueFormat, 8) & TypeUtils.castToInt(0x04, 8)) != 0) {
-			xAdvance = reader.readUInt16();
+			xAdvance = (short) reader.readUInt16();
 		}
 
 		if ((TypeUtils.castToInt(valueFormat, 8) & TypeUtils.castToInt(0x08, 8)) != 0) {
-			yAdvance = reader.readUInt16();
+			yAdvance = (short) reader.readUInt16();
 		}
 
 		int xPlaOffset = 0;
