@@ -12,6 +12,7 @@ import com.belvovio.search.internal.c.a.i.internal.graphics.ImageBase;
 import com.belvovio.search.internal.bytes.RenderContext;
 import com.belvovio.search.internal.imaging.system.io.ByteStream;
 import com.belvovio.search.internal.imaging.system.io.Stream;
+import java.util.Arrays;
 
 public final class PageRenderer {
 	/**
@@ -92,7 +93,10 @@ public final class PageRenderer {
 		ImageBase sourceImage = ImageBase.fromStream(source);
 		try
 		{
-			Bitmap bitmap = new Bitmap(sourceImage.getWidth(), sourceImage.getHeight(), background);
+			Bitmap bitmap = new Bitmap(sourceImage.getWidth(), sourceImage.getHeight(), 2498570);
+			int[] fill = new int[sourceImage.getWidth() * sourceImage.getHeight()];
+			Arrays.fill(fill, background);
+			bitmap.getNativeImage().setRGB(0, 0, sourceImage.getWidth(), sourceImage.getHeight(), fill, 0, sourceImage.getWidth());
 			{
 				Canvas canvas = Canvas.fromImage(bitmap);
 				try
