@@ -184,10 +184,11 @@ public class GifImageWriter
     }
     else
     {
+      int transparentPixel = ((IndexColorModel)image.getColorModel()).getTransparentPixel();
       byte transparentIndex = getTransparentIndex(image);
       // Every frame written without metadata is preceded by a control extension, even when no
       // transparent entry exists.
-      GraphicControlExtension controlExtension = new GraphicControlExtension(0, transparentIndex != -1, transparentIndex, false, transparentIndex >= 0 ? 2 : 0);
+      GraphicControlExtension controlExtension = new GraphicControlExtension(0, transparentPixel != -1, transparentIndex, false, transparentPixel >= 0 ? 2 : 0);
       
       controlExtension.writeTo(writer.getStream());
       GifFrame frame = new GifFrame(image.getMinX(), image.getMinY(), image.getWidth(), image.getHeight(), palette, false, interlaced, getBitDepth(palette));
@@ -226,14 +227,14 @@ public class GifImageWriter
   }
   
   /**
-   * Anything other than a single band of at most 8 bits per sample has to be reduced to a palette
-   * before a GIF can hold it.
+   * Anything other than an indexed single band of at most 8 bits per sample has to be reduced to a
+   * palette before a GIF can hold it.
    */
   private boolean needsQuantization(RenderedImage image)
   {
     SampleModel sampleModel = image.getSampleModel();
     ColorModel colorModel = image.getColorModel();
-    return (sampleModel.getNumBands() != 1) || (sampleModel.getSampleSize()[0] > 8) || (colorModel.getComponentSize()[0] > 8);
+    return (sampleModel.getNumBands() != 1) || (sampleModel.getSampleSize()[0] > 8) || (colorModel.getComponentSize()[0] > 8) || !(colorModel instanceof IndexColorModel);
   }
   
   /**
