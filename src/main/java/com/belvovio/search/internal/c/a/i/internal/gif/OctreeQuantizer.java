@@ -255,13 +255,13 @@ public class OctreeQuantizer
   }
   
   /**
-   * In BITMASK mode (2), index 0 is left for transparency and the leaves start at 1. Other modes
-   * use exactly leafCount entries.
+   * In any non-opaque mode (not 1), index 0 is left for transparency and the leaves start at 1.
+   * Opaque mode uses exactly leafCount entries.
    */
   protected IndexColorModel createColorModel()
   {
     int size = this.leafCount;
-    if (this.transparency == 2) {
+    if (this.transparency != 1) {
       size++;
     }
     byte[] reds = new byte[size];
@@ -269,13 +269,13 @@ public class OctreeQuantizer
     byte[] blues = new byte[size];
     int firstIndex = 0;
     this.paletteNodes = new OctreeNode[size];
-    if (this.transparency == 2)
+    if (this.transparency != 1)
     {
       firstIndex++;
     }
     assignPaletteIndices(this.root, firstIndex, reds, greens, blues);
     Object model = null;
-    if (this.transparency == 2) {
+    if (this.transparency != 1) {
       model = new IndexColorModel(8, size, reds, greens, blues, 0);
     } else {
       model = new IndexColorModel(8, this.leafCount, reds, greens, blues);
