@@ -449,9 +449,13 @@ public final class Bitmap extends ImageBase {
         Bitmap ss = new Bitmap(frame);
         LockedRegion sourceRegion = ss.lockRegion(Bounds.fromRectangleF(area), 1, pixelFormat);
         Bitmap converted = new Bitmap((int)area.getWidth(), (int)area.getHeight(), pixelFormat);
-        converted.lockRegion(Bounds.fromRectangleF(area), 1, pixelFormat);
+        LockedRegion targetRegion = converted.lockRegion(new Bounds(0, 0, (int)area.getWidth(), (int)area.getHeight()), 1, pixelFormat);
+        Graphics2D graphics = converted.getBufferedImage().createGraphics();
+        graphics.drawImage(transformRegion(area, frame).getImage(), 0, 0, null);
+        graphics.dispose();
         
-        converted.releaseRegion(sourceRegion);
+        converted.releaseRegion(targetRegion);
+        ss.releaseRegion(sourceRegion);
         
         cropFrame = converted.getFrames().getFirst();
       }
