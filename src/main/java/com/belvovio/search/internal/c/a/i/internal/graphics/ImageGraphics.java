@@ -936,7 +936,9 @@ class ImageGraphics extends Canvas {
 
                 // The last run is added after the loop, since the loop only closes runs at a
                 // breaking gap.
-                border.add(new int[]{p, q});
+                if (!outWords.value.isEmpty()) {
+                    border.add(new int[]{p, q});
+                }
                 culture.getNumberFormat().setDigitSubstitution(digitSubstitutionMethod);
 
                 // Each run is rebuilt in reverse number order with the gaps reversed too, using
@@ -1055,12 +1057,12 @@ class ImageGraphics extends Canvas {
      */
     private boolean containsClipState(Painter clipState) {
         Painter candidate = clipStack;
-        do {
+        while (candidate != null) {
             if (candidate == clipState) {
                 return true;
             }
             candidate = candidate.getPrevious();
-        } while (candidate != null);
+        }
         return false;
     }
 
