@@ -804,7 +804,7 @@ public final class Pen implements DeepCloneable, Disposable, Stroke, Cloneable {
         // 0.25 becomes 1 / (2 * 0.25) = 2. At width 0 the result is infinite.
         float[] elements = DoubleUtil.getElements(transform);
         double m11 = elements[0];
-        double m22 = elements[1];
+        double m22 = elements[3];
 
         double absM11 = Math.abs(m11);
         double absM22 = Math.abs(m22);
@@ -817,9 +817,9 @@ public final class Pen implements DeepCloneable, Disposable, Stroke, Cloneable {
         }
 
         elements = transform.getElements();
-        // The value read as m22 goes into the first element and m11 into the fourth. The other
+        // m11 goes into the first element and m22 into the fourth. The other
         // four elements come from transform.getElements().
-        return new Matrix((float) m22, elements[1], elements[2], (float) m11, elements[4], elements[5]);
+        return new Matrix((float) m11, elements[1], elements[2], (float) m22, elements[4], elements[5]);
     }
 
     @Override
