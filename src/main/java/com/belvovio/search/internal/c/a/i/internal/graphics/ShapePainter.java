@@ -13,6 +13,7 @@ import com.belvovio.search.internal.path.ShapeConverter;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
 
 class ShapePainter {
@@ -190,8 +191,11 @@ class ShapePainter {
                         outlinePath = this.ceilPoints(outlinePath);
                         if (this.graphics.getFont().hasTransform()) {
                             Matrix matrix = this.graphics.getFont();
-                            matrix.setIdentity();
-                            outlinePath.transform(matrix);
+                            try {
+                                outlinePath.transform(Matrix.fromAffine(matrix.toAffine().createInverse()));
+                            } catch (NoninvertibleTransformException e) {
+                                // A singular transform cannot be undone, so the outline stays as it is.
+                            }
                         }
                         outlinePath.transform(new Matrix(flatness, 0.0f, 0.0f, flatness, 0.0f, 0.0f));
                         pathShape = ShapeConverter.getGeneralPath(outlinePath);
