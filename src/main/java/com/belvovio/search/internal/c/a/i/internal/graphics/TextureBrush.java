@@ -268,10 +268,10 @@ public final class TextureBrush extends TransformablePaint
 					int scaledBlue = (int) (Math.abs(blueScale) * b > 255 ? 255 : b * Math.abs(blueScale));
 					int scaledAlpha = (int) (Math.abs(alphaScale) * a > 255 ? 255 : a * Math.abs(alphaScale));
 
-					r = (int) (Math.abs(redOffset) + scaledRed > 255 ? 255 : scaledRed + Math.abs(redOffset));
-					g = (int) (Math.abs(greenOffset) + scaledGreen > 255 ? 255 : scaledGreen + Math.abs(greenOffset));
-					b = (int) (Math.abs(blueOffset) + scaledBlue > 255 ? 255 : scaledBlue + Math.abs(blueOffset));
-					a = (int) (Math.abs(alphaOffset) + scaledAlpha > 255 ? 255 : scaledAlpha + Math.abs(alphaOffset));
+					r = (int) (redOffset + scaledRed > 255 ? 255 : Math.max(0, scaledRed + redOffset));
+					g = (int) (greenOffset + scaledGreen > 255 ? 255 : Math.max(0, scaledGreen + greenOffset));
+					b = (int) (blueOffset + scaledBlue > 255 ? 255 : Math.max(0, scaledBlue + blueOffset));
+					a = (int) (alphaOffset + scaledAlpha > 255 ? 255 : Math.max(0, scaledAlpha + alphaOffset));
 
 					rowData[j] = ((a & 0xff) << 24) | ((r & 0xff) << 16) | ((g & 0xff) << 8) | (b & 0xff);
 				}
@@ -431,7 +431,7 @@ public final class TextureBrush extends TransformablePaint
 	private PaintContext createLargeContext(
 			ColorModel cm, Rectangle rectangle, Rectangle2D userBounds,
 			AffineTransform xform, RenderingHints hints) {
-            if (getTransform().isIdentity()) {
+            if (!getTransform().isIdentity()) {
                 Matrix.concatenate(xform, getTransform().getScale(), 1);
             }
             // The bitmap spans from the origin to the rectangle's far edge. Example: device
