@@ -497,6 +497,8 @@ public class DocumentHeader implements DeepCloneable {
         synchronized (pagesLock) {
             if (pages != null)
                 result.pages = pages.copy();
+            else
+                result.pages = null;
         }
 
         synchronized (auxSignatureLock) {
@@ -519,6 +521,8 @@ public class DocumentHeader implements DeepCloneable {
         synchronized (colorLock) {
             if (color != null)
                 result.color = color.copy();
+            else
+                result.color = null;
         }
 
         synchronized (scaleLock) {
