@@ -45,7 +45,7 @@ public abstract class BitmapExportBase extends PageRenderer
 
 			if (options.getRenderOptions() != null)
 			{
-				options.getRenderOptions().copyFrom(renderOptions);
+				renderOptions.copyFrom(options.getRenderOptions());
 			}
 			options.setRenderOptions(renderOptions);
 		}
