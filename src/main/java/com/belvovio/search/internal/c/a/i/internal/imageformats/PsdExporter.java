@@ -174,7 +174,7 @@ public class PsdExporter extends RasterExporter
                         layerContainerWriter = ((com.belvovio.search.internal.c.a.i.internal.imageio.PsdImage) source).getLayerAndMaskInfo();
                     }
                     
-                    if (options.isRemoveLayerInfo())
+                    if (options.isRemoveLayerInfo() && psd != null)
                     {
                         ((com.belvovio.search.internal.c.a.i.internal.imageio.PsdImage) source).removeLayerInfo();
                     }
@@ -291,7 +291,7 @@ public class PsdExporter extends RasterExporter
         // alpha and the frame is not a PSD. That case and later frames get a layer.
         if (exportContext.getFrameIndex() == 1 && (!this.hasAlpha || !image.hasAlpha() || TypeUtils.isInstance(image, com.belvovio.search.internal.c.a.i.internal.imageio.PsdImage.class)))
         {
-            if (ImageSize.areEqual(psdImage.getSize(), rectangle.getSize()))
+            if (!ImageSize.areEqual(psdImage.getSize(), rectangle.getSize()))
             {
                 psdImage.resize(rectangle.getWidth(), rectangle.getHeight());
             }
