@@ -164,10 +164,10 @@ public abstract class BaseRasterLoader extends RasterStreamAccessor implements R
                 channels[ch] = new byte[channelSize];
 
                 // bufferPosition is also advanced in the readRegion loop
-                int[] position = {this.bufferPosition};
+                int[] position = {0};
                 int[] bytesRead = {0};
 
-                this.readPackedBytes(start, end, ch, channels[ch], this.bufferLength, position, bytesRead);
+                this.readPackedBytes(start, end, ch, channels[ch], channelSize, position, bytesRead);
                 this.bufferPosition = position[0];
             }
 
@@ -420,7 +420,7 @@ public abstract class BaseRasterLoader extends RasterStreamAccessor implements R
 
                 // Pack the channel bytes into opaque ARGB pixels
                 for (int p = 0; p < pixelCount; p++) {
-                    int offset = p * this.channelCount;
+                    int offset = p * (colorMode != 9 ? 3 : this.channelCount);
                     // Alpha is always set to 0xFF. The next three bytes become red, green and
                     // blue.
                     pixels[p] = 0xFF000000 | (rawData[offset++] & 0xFF) << 16 | (rawData[offset++] & 0xFF) << 8 | rawData[offset] & 0xFF;
