@@ -101,7 +101,7 @@ public final class ImageStrings {
             byteUniString[i * 2] = byteUniString[i * 2 + 1];
             byteUniString[i * 2 + 1] = b1;
         }
-        return EncodingFactory.getEncoding("us-ascii").getString(byteUniString, 0, byteUniString.length);
+        return EncodingFactory.getEncoding("utf-16").getString(byteUniString, 0, byteUniString.length);
     }
 
     public static String readPrefixedString(byte[] fileContents) {
