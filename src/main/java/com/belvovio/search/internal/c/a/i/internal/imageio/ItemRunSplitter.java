@@ -130,7 +130,7 @@ public class ItemRunSplitter
 
                         fWidth += segment.getTotalWidth();
                         runSegments.addItem(segment);
-                        if (fWidth <= limit.getWidth())
+                        if (segment.getTrimmedWidth() <= limit.getWidth())
                             continue;
                     }
 
