@@ -399,7 +399,7 @@ public final class PsdImage extends CachedImage {
 		// has been configured.
 		TextElement element = TextEngineBuilder.createTextObject(nextLayerIndex(), layerAndMaskInfo, text, rect);
 		appendLayer(element);
-		element.applyFontName(text);
+		element.applyFontName(getDefaultName());
 		return element;
 	}
 
