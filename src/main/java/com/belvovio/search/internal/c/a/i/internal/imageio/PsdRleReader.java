@@ -292,7 +292,7 @@ public final class PsdRleReader
 
             if (reader == null)
             {
-                final int startIndex = (row * 2) + startRow;
+                final int startIndex = (row * sampleSize) + startRow;
                 final int nrRows = owner.getHeader().getHeight() - row;
                 final int[] subData = new int[] { startIndex };
 
