@@ -309,7 +309,7 @@ public class TextRenderer
     int styleFlags = fontNameInfo.getStyleFlags();
     // Bits 0x01, 0x02, 0x04 and 0x08 mean bold, italic, underline and strikeout. An attribute that
     // is off contributes the stored flags instead of zero.
-    fontNameInfo.setStyleFlags((textFormat.isBold() ? 0x01 : styleFlags) |
+    int fontStyle = ((textFormat.isBold() ? 0x01 : styleFlags) |
       (textFormat.isItalic() ? 0x02 : styleFlags) |
       (textFormat.isUnderline() ? 0x04 : styleFlags) |
       (textFormat.isStrikeout() ? 0x08 : styleFlags));
@@ -318,7 +318,7 @@ public class TextRenderer
     String fontName = fontNameInfo.getFamilyName() != null
       ? fontNameInfo.getFamilyName()
       : fontNameInfo.getPostScriptName();
-    FontDescriptor font = new FontDescriptor(fontName, (float)textFormat.getFontSize(), styleFlags, 2);
+    FontDescriptor font = new FontDescriptor(fontName, (float)textFormat.getFontSize(), fontStyle, 2);
     FontDescriptor calculatedFont = createScaledFont(font, scale);
 
     baseline[0] = textFormat.getBaselineOffset() * scale;
@@ -645,7 +645,7 @@ public class TextRenderer
         substring = StringHelper.substring(line.getText(), offSetLine + wrappedIndex, ((ObjectList)wrappedLine.get_Item(i)).size() - wrappedIndex);
       }
       TextLine wrappedTextLine = new TextLine(line, line.getIndex() + i, substring);
-      offSetLine += (((ObjectList)wrappedLine.get_Item(i)).size() + wrappedIndex);
+      offSetLine += ((ObjectList)wrappedLine.get_Item(i)).size();
       wrappedIndex = 0;
       lines.addItem(wrappedTextLine);
 
@@ -1403,7 +1403,7 @@ public class TextRenderer
     int y0 = intR.getTop();
     int[] result = pixels;
     int resultWidth = bounds.getWidth();
-    int y = intR.getY();
+    int y = box.getY();
     // textBuffer is row-major with rows of box width. The result is written in place and returned.
     int width = box.getWidth();
 
@@ -1412,7 +1412,7 @@ public class TextRenderer
       for (int j = y0; j < yEnd; j++)
       {
         int index1 = i + j * resultWidth;
-        int index2 = i - intR.getX() + (j - y) * width;
+        int index2 = i - box.getX() + (j - y) * width;
         result[index1] = ColorBlender.blend(result[index1], textBuffer[index2], 1.0f);
       }
     }
