@@ -567,7 +567,7 @@ public abstract class BilevelDecoder extends RegionDecoder
         // The area size is the width and height of the stored bounds, 1 + left - right and 1 + top
         // - bottom.
         this.decodeArea(alterCurRow, 1 + bounds.getLeft() - bounds.getRight(), 1 + bounds.getTop() - bounds.getBottom(), 4);
-        this.codeVerticalRow(alterCurRow, prevRow, info.getIndex());
+        this.codeVerticalRow(alterCurRow, prevRow, mode);
     }
 
     private void ensureBlockInfo(BlockInfo[] infoRef, Canvas[] canvasRef, int index)
