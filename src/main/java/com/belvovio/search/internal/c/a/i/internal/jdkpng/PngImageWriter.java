@@ -106,9 +106,9 @@ public class PngImageWriter extends PNGImageWriter {
       float dpiY = (Float) image.getProperty("dpiY");
 
       double inchesPerCm = 2.54; // cm in inches
-      // Example: a dpi of 254 gives 254 / 10 / 2.54 = 10.0.
-      double dotsPerMillimeterX = 1.0 * dpiX / 10.0 / inchesPerCm;
-      double dotsPerMillimeterY = 1.0 * dpiY / 10.0 / inchesPerCm;
+      // Example: a dpi of 254 gives 10 * 2.54 / 254 = 0.1 millimeters per pixel.
+      double dotsPerMillimeterX = 10.0 * inchesPerCm / dpiX;
+      double dotsPerMillimeterY = 10.0 * inchesPerCm / dpiY;
 
       IIOMetadataNode horizontalNode = new IIOMetadataNode("HorizontalPixelSize");
 
@@ -152,9 +152,9 @@ public class PngImageWriter extends PNGImageWriter {
     } else {
       ColorSpace cs = colorModel.getColorSpace();
       
-      // A NonStandardColorSpace is converted into a new image in linear RGB.
+      // A NonStandardColorSpace is converted into a new image in sRGB.
       if (cs instanceof NonStandardColorSpace) {
-        ColorConvertOp op = new ColorConvertOp(cs, ColorSpace.getInstance(ColorSpace.CS_LINEAR_RGB), null);
+        ColorConvertOp op = new ColorConvertOp(cs, ColorSpace.getInstance(ColorSpace.CS_sRGB), null);
         bufferedImage = op.filter(bufferedImage, null);
       }
       
