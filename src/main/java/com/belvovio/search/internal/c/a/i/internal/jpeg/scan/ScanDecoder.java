@@ -749,7 +749,7 @@ public class ScanDecoder {
                                 // refining them.
                                 CoefficientBlock block = new CoefficientBlock(); //this block will be decoded from huffman code
                                 int rowR = (row <= lower1[iC] ? upper1b[iC] : upper1a[iC]);
-                                int rowI = (row <= lower1[iC] ? row - rowR : row - rowR + lower1[iC]);
+                                int rowI = (row <= lower1[iC] ? row - rowR : row - rowR + lower[iC]);
                                 if (coefficientsRest[comps[iC]][rowI][col] != null) {
                                     short[] intCoef = null;
                                     // A compact entry is unpacked, and the other form is expanded
@@ -813,7 +813,7 @@ public class ScanDecoder {
                             // Rows outside the range are stored but never raise the row event.
                             if (row < lower[iC] || row > upper[iC]) {
                                 int rowR = (row <= lower1[iC] ? upper1b[iC] : upper1a[iC]);
-                                int rowI = (row <= lower1[iC] ? row - rowR : row - rowR + lower1[iC]);
+                                int rowI = (row <= lower1[iC] ? row - rowR : row - rowR + lower[iC]);
                                 coefficientsRest[comps[iC]][rowI][col] = curBlock;
                                 iBuffer++;
                                 continue;
@@ -1032,7 +1032,7 @@ public class ScanDecoder {
                         }
                     } else {
                         int rowR = (row <= lower1 ? upper1b : upper1a);
-                        int rowI = (row <= lower1 ? row - rowR : row - rowR + lower1);
+                        int rowI = (row <= lower1 ? row - rowR : row - rowR + lower[i1]);
                         if (coefficientsRest[ci1][rowI][col] != null) {
                             short[] intCoef = null;
                             if (coefficientsRest[ci1][rowI][col].isCompact()) {
@@ -1070,7 +1070,7 @@ public class ScanDecoder {
                     // row event.
                     if (row < lower[i1] || row > upper) {
                         int rowR = (row <= lower1 ? upper1b : upper1a);
-                        int rowI = (row <= lower1 ? row - rowR : row - rowR + lower1);
+                        int rowI = (row <= lower1 ? row - rowR : row - rowR + lower[i1]);
                         coefficientsRest[ci1][rowI][col] = curBlock;
                     } else {
                         coefficients[ci1][row - lower[i1]][col] = curBlock;
@@ -1133,9 +1133,9 @@ public class ScanDecoder {
             int row_1 = (e.getRowIndex() * (component.getVerticalSampling() & 0xff));
             for (int col = 0; col < width; col++) {
                 int row = row_1 + col;
-                row = row - e.getComponentRows()[k];
                 // The last MCU row may have fewer block rows than v.
                 if (row >= component.getBlocksPerColumn()) break;
+                row = row - e.getComponentRows()[k];
 
                 for (int l = 0; l < component.blocksPerLine; l++) {
                     // Any missing block ends the method without raising blocksEvent for this row.
