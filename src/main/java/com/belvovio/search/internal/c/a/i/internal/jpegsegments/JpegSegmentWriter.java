@@ -264,10 +264,10 @@ public class JpegSegmentWriter extends JpegStreamReader {
         encoderState.getScratch()[3] = (byte) (8 + (encoderState.getComponentCount() & 0xff) * 3);
         encoderState.getScratch()[4] = (byte) 8;
         // Only the low 16 bits of width and height are written.
-        encoderState.getScratch()[5] = (byte) (encoderState.getImageWidth() >> 8);
-        encoderState.getScratch()[6] = (byte) (encoderState.getImageWidth() & 0xff);
-        encoderState.getScratch()[7] = (byte) (encoderState.getImageHeight() >> 8);
-        encoderState.getScratch()[8] = (byte) (encoderState.getImageHeight() & 0xff);
+        encoderState.getScratch()[5] = (byte) (encoderState.getImageHeight() >> 8);
+        encoderState.getScratch()[6] = (byte) (encoderState.getImageHeight() & 0xff);
+        encoderState.getScratch()[7] = (byte) (encoderState.getImageWidth() >> 8);
+        encoderState.getScratch()[8] = (byte) (encoderState.getImageWidth() & 0xff);
         encoderState.getScratch()[9] = encoderState.getComponentCount();
         // Components are taken from componentOffset onward in the id, sampling and
         // quantization-selector arrays.
