@@ -216,7 +216,7 @@ public class ShapeFlattener extends ElementVisitor {
         }
         
         if ((element != null) && (element.getStroke() != null) && (element.getStroke().getPaint() != null)) {
-        	if (((SolidBrush)element.getStroke().getPaint()).getColor() != null) {        		
+        	if (TypeUtils.isInstance(element.getStroke().getPaint(), SolidBrush.class) && ((SolidBrush)element.getStroke().getPaint()).getColor() != null) {        		
         		strokeStyle= new StrokeStyle(element.getStroke().getWidth(), ((SolidBrush)element.getStroke().getPaint()).getColor(), element.getStroke().getDash());
         	}
         }
@@ -503,10 +503,10 @@ public class ShapeFlattener extends ElementVisitor {
         SolidBrush brush = new SolidBrush(Color2.decorationColor);
         decoration.setPaint(new BrushShader(brush));
         // Font metrics are rescaled to a 1024-unit em and rounded: with unitsPerEm 2048 and bottom
-        // 100 the stroke width is 50, and top 400 gives an offset of 200. The transform copy
-        // requires the source to have one.
+        // 100 the stroke width is 50, and top 400 gives an offset of 200. A source without a
+        // transform starts from identity.
         decoration.getStroke().setWidth((float) Rounding.round(bottom * 1024 / unitsPerEm));
-        decoration.setTransform(source.getTransform().copy());
+        decoration.setTransform(source.getTransform() != null ? source.getTransform().copy() : new AffineMatrix());
         decoration.getTransform().translate(0, -Rounding.round((top * 1024) / unitsPerEm), 0);
         Figure figure = new Figure();
         figure.addChild(new Polygon(new PointF[]{new PointF(0.0f, 0.0f), new PointF(width, 0.0f)}));
