@@ -428,6 +428,8 @@ public final class PhaseOneTags {
             remaining = tagCount--;
             while ((remaining & 0xFFFFFFFF) > 0) {
                 long tag = DecoderHelper.readUInt32(contexts) & 0xFFFFFFFFL;
+                // Skip the entry length.
+                DecoderHelper.readUInt32(contexts);
                 long data = DecoderHelper.readUInt32(contexts) & 0xFFFFFFFFL;
                 long position = reader.getPosition() & 0xFFFFFFFFL;
                 reader.seek((contexts[0].getRawData().getMetaOffset() + (data & 0xFFFFFFFFL)), 1);
