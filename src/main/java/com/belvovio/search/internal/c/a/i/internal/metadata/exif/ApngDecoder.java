@@ -15,7 +15,6 @@ import com.belvovio.search.internal.c.a.i.internal.apngchunks.ApngControlChunk;
 import com.belvovio.search.internal.c.a.i.internal.apngchunks.ChunkFactory;
 import com.belvovio.search.internal.c.a.i.internal.apngchunks.FrameControlChunk;
 import com.belvovio.search.internal.c.a.i.internal.apngchunks.FrameDataChunk;
-import com.belvovio.search.internal.c.a.i.internal.apngchunks.ImageDataChunk;
 import com.belvovio.search.internal.c.a.i.internal.apngchunks.PngChunk;
 import com.belvovio.search.internal.c.a.i.internal.apngframes.ApngFrameSource;
 import com.belvovio.search.internal.c.a.i.internal.arrays.StringHelper;
@@ -53,7 +52,7 @@ public class ApngDecoder extends ImageReaderBase implements ImageReader2 {
 
                 if (chunkReader == null) {
                     PngChunk chunk = ChunkFactory.createChunk(chunkStream);
-                    if (chunk instanceof ImageDataChunk) {
+                    if (chunk instanceof ApngControlChunk) {
                         return true;
                     }
                 }
