@@ -34,6 +34,8 @@ import com.belvovio.search.internal.external.vendor.imaging.system.collections.G
 import com.belvovio.search.internal.external.vendor.imaging.xmp.XmpData;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class TiffReader implements ImageReader2 {
 
@@ -179,6 +181,7 @@ public class TiffReader implements ImageReader2 {
             }
             long iftOffset = 4;
             byte[][] xmpPacketBytesPointers = new byte[][]{null};
+            Set<Long> visitedIfdOffsets = new HashSet<>();
             do {
                 // On the first pass this reads the first-IFD offset from header bytes 4 to 7.
                 // Later passes read the pointer that follows the previous IFD.
@@ -186,6 +189,11 @@ public class TiffReader implements ImageReader2 {
                 // An offset at or past the end of the stream ends reading with the frames
                 // collected so far.
                 if (iftOffset >= reader.getLength()) {
+                    break;
+                }
+                // An IFD that was already read ends reading, so a pointer chain that loops back
+                // stops here.
+                if (!visitedIfdOffsets.add(iftOffset)) {
                     break;
                 }
 
