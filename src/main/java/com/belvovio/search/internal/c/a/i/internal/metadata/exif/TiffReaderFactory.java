@@ -18,14 +18,18 @@ public class TiffReaderFactory implements ImageReaderFactory {
         boolean supported = false;
         try {
             long pos = streamContainer.getBaseStream().getPosition();
-            TiffDataReader reader = ExifParser.readExifFromStream(streamContainer, false);
-            // A null reader also means the stream is not supported.
-            if (reader != null) {
-                supported = true;
+            try {
+                TiffDataReader reader = ExifParser.readExifFromStream(streamContainer, false);
+                // A null reader also means the stream is not supported.
+                if (reader != null) {
+                    supported = true;
+                }
             }
-            // The base stream is rewound so detection leaves the position unchanged for the reader
-            // that loads next.
-            streamContainer.getBaseStream().setPosition(pos);
+            finally {
+                // The base stream is rewound so detection leaves the position unchanged for the reader
+                // that loads next.
+                streamContainer.getBaseStream().setPosition(pos);
+            }
         }
         catch (ImageException err) {
             supported = false;
