@@ -73,7 +73,7 @@ public class k extends com.belvovio.search.internal.imaging.internal.memory.A im
 
                 // if there is image id field, then get its contents
                 if ((tgaHeader.Mxy() & 0xff) > 0) {
-                    byte[] imageIdBytes = new byte[tgaHeader.Mxy()];
+                    byte[] imageIdBytes = new byte[tgaHeader.Mxy() & 0xff];
                     streamWrapper.read(imageIdBytes);
                     tga2.Lil().Ke(imageIdBytes);
                 }
@@ -237,7 +237,7 @@ public class k extends com.belvovio.search.internal.imaging.internal.memory.A im
 
         // if there is image id field, then get its contents
         if ((tgaHeader.Mxy() & 0xff) > 0) {
-            byte[] imageIdBytes = new byte[tgaHeader.Mxy()];
+            byte[] imageIdBytes = new byte[tgaHeader.Mxy() & 0xff];
             streamWrapper.read(imageIdBytes);
             pixelData.Ke(imageIdBytes);
         }
