@@ -69,6 +69,11 @@ public final class BitmapRecord extends EmfRecord
         // before decodeFrom runs.
         checkRange(data, recDataStartIndex, bitmapOffset, bitmapLength);
         checkRange(data, recDataStartIndex, maskImportBitmapOffset, maskImportBitmapLength);
+        if (bitmapOffset == 0 && bitmapLength == 0)
+        {
+            bitmap = null;
+            return;
+        }
         int bitmapDataStartIndex = recDataStartIndex + bitmapOffset;
         bitmap = new BmpImage();
         // The second span passed to decodeFrom is the one read as maskImportBitmap.
@@ -125,10 +130,10 @@ public final class BitmapRecord extends EmfRecord
         int pixelDataLength = 0;
         if (bitmap != null)
         {
-            // Bitmap data sits 84 bytes from the record start, and the bits follow it. A 40-byte
-            // bitmap gives bitsOffset 124.
-            bitmapOffset = 80 + 4;
-            bitmapLength = bitmap.getLength();
+            // Bitmap data sits 100 bytes from the record start, and the bits follow it. A 40-byte
+            // bitmap header gives bitsOffset 140.
+            bitmapOffset = 8 + 92;
+            bitmapLength = bitmap.getLength() - bitmap.getPixelDataLength();
             bitsOffset = bitmapOffset + bitmapLength;
             pixelDataLength = bitmap.getPixelDataLength();
         }
@@ -159,7 +164,9 @@ public final class BitmapRecord extends EmfRecord
             throws ExecutionException2
     {
         // The destination takes its position from origin and its size from destRect; destRect's
-        // own location is not used here.
+        // own location is not used here. A record without a bitmap draws nothing.
+        if (bitmap == null)
+            return;
         context.drawImage(13369376, bitmap.getImage(), new Rectangle(origin, destRect.getSize()), null);
     }
 }
