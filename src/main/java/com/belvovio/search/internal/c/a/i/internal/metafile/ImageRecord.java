@@ -132,7 +132,7 @@ public final class ImageRecord extends EmfRecord
             // 100 gives a scale of 1.5. The translation moves tb.x and tb.y onto destRect.x and
             // destRect.y.
             imageTransform = new AffineTransform(destRect.getWidth() / tb.width, 0, 0, destRect.getHeight() / tb.height,
-                    destRect.x - tb.x, destRect.y - tb.y);
+                    destRect.x - tb.x * destRect.getWidth() / tb.width, destRect.y - tb.y * destRect.getHeight() / tb.height);
         }
         g.addObject(new ImageRecordHandler(this));
         g.drawImage(image.getImage(), imageTransform);
