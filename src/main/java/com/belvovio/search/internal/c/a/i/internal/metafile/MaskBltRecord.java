@@ -75,8 +75,8 @@ public final class MaskBltRecord extends EmfRecord
         int maskPixelDataSize = LittleEndian.readInt(data, offset);
         offset += 4;
         int imagePtr = start + imageOffset;
-        // Both bitmaps are always decoded here. Each offset pair is range-checked before its
-        // decodeFrom call.
+        // The image is always decoded here, the mask only when present. Each offset pair is
+        // range-checked before its decodeFrom call.
         checkRange(data, imagePtr, imageBitRecordSize);
         checkRange(data, start + pixelOffset, pixelDataSize);
 
@@ -85,11 +85,14 @@ public final class MaskBltRecord extends EmfRecord
 
         // The mask is checked only after image has been assigned. A bad mask range throws with the
         // image already decoded.
-        int maskPtr = start + maskOffset;
-        checkRange(data, maskPtr, maskBitRecordSize);
-        checkRange(data, start + maskPixelOffset, maskPixelDataSize);
-        mask = new BmpImage();
-        mask.decodeFrom(data, maskPtr, maskBitRecordSize, start + maskPixelOffset, maskPixelDataSize);
+        if (maskBitRecordSize != 0)
+        {
+            int maskPtr = start + maskOffset;
+            checkRange(data, maskPtr, maskBitRecordSize);
+            checkRange(data, start + maskPixelOffset, maskPixelDataSize);
+            mask = new BmpImage();
+            mask.decodeFrom(data, maskPtr, maskBitRecordSize, start + maskPixelOffset, maskPixelDataSize);
+        }
     }
 
     private static void checkRange(byte[] data, int pos, int length) throws IOException
@@ -143,9 +146,9 @@ public final class MaskBltRecord extends EmfRecord
         {
             // 128 is the 8-byte header plus the 120 fixed bytes.
             imageOffset = 128;
-            imageBitRecordSize = image.getLength();
-            pixelOffset = imageOffset + imageBitRecordSize;
             pixelDataSize = image.getPixelDataLength();
+            imageBitRecordSize = image.getLength() - pixelDataSize;
+            pixelOffset = imageOffset + imageBitRecordSize;
         }
 
         int maskOffset = 0, maskBitRecordSize = 0, maskPixelOffset = 0, maskPixelDataSize = 0;
@@ -154,9 +157,9 @@ public final class MaskBltRecord extends EmfRecord
             // The mask starts right after the image block and its pixels. For example, an image
             // length of 40 with 400 pixel bytes puts the mask at 568.
             maskOffset = 128 + imageBitRecordSize + pixelDataSize;
-            maskBitRecordSize = mask.getLength();
-            maskPixelOffset = maskOffset + maskBitRecordSize;
             maskPixelDataSize = mask.getPixelDataLength();
+            maskBitRecordSize = mask.getLength() - maskPixelDataSize;
+            maskPixelOffset = maskOffset + maskBitRecordSize;
         }
 
         // The field order must mirror read: image fields, mask origin, brush style, then mask
