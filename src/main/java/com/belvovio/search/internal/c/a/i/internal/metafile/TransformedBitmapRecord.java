@@ -179,9 +179,9 @@ public final class TransformedBitmapRecord extends EmfRecord
         if (bitmap != null)
         {
             // Bitmap data starts 140 bytes from the record start, and its bits follow right after
-            // it. A 40-byte bitmap puts bitsOffset at 180.
+            // it. A 40-byte bitmap header puts bitsOffset at 180.
             bitmapOffset = 92 + 48;
-            bitmapLength = bitmap.getLength();
+            bitmapLength = bitmap.getLength() - bitmap.getPixelDataLength();
             bitsOffset = bitmapOffset + bitmapLength;
             pixelDataLength = bitmap.getPixelDataLength();
         }
@@ -195,7 +195,7 @@ public final class TransformedBitmapRecord extends EmfRecord
             // The mask comes after the bitmap and its pixel data. bitmapLength 40 and
             // pixelDataLength 64 give maskOffset 244.
             maskOffset = 92 + 48 + bitmapLength + pixelDataLength;
-            maskLength = maskBitmap.getLength();
+            maskLength = maskBitmap.getLength() - maskBitmap.getPixelDataLength();
             maskBitsOffset = maskOffset + maskLength;
             maskPixelDataLength = maskBitmap.getPixelDataLength();
         }
