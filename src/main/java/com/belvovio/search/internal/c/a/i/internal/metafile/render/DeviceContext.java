@@ -237,6 +237,7 @@ class DeviceContext {
             }
         }
         fontGlyphs = null;
+        brushShader = null;
     }
 
     BrushShader getBrushShader() {
