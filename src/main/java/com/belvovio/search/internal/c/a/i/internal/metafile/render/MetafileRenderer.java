@@ -87,7 +87,7 @@ abstract class MetafileRenderer {
     void restoreState() {
         this.canvas.onRestore();
         this.deviceContext = (DeviceContext) this.stateStack.pop();
-        TypeUtils.castTo(this.stateStack.pop(), RectangleF.class).set(this.bounds);
+        this.bounds = TypeUtils.castTo(this.stateStack.pop(), RectangleF.class);
     }
 
     void setBoundsOrigin(PointF pointF) {
