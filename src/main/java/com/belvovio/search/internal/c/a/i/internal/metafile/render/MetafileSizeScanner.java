@@ -148,7 +148,7 @@ class MetafileSizeScanner extends RenderCanvas {
 
     @Override
     void stretchBitmap(RectangleF destRect, RectangleF srcRect, byte[] bitmapDataFull) {
-        includeRect(srcRect);
+        includeRect(destRect);
     }
 
     /**
