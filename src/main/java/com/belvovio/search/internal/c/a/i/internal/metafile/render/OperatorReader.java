@@ -230,7 +230,7 @@ class OperatorReader extends MetafileRenderer {
                 this.bitBlt();
                 break;
             case 77:
-                this.stretchBlt();
+                this.stretchBlt(true);
                 break;
             case 81:
                 this.stretchDibits();
@@ -319,7 +319,7 @@ class OperatorReader extends MetafileRenderer {
         this.renderer.drawImage(srcRect, destRect, data);
     }
 
-    private void stretchBlt() {
+    private void stretchBlt(boolean hasSourceSize) {
         this.reader.readColor4();
         int xDest = this.reader.readInt16();
         int yDest = this.reader.readInt16();
@@ -350,15 +350,16 @@ class OperatorReader extends MetafileRenderer {
             }
             return;
         }
-        int cxSrc = this.reader.readInt16();
-        int cySrc = this.reader.readInt16();
+        int cxSrc = hasSourceSize ? this.reader.readInt16() : cxDest;
+        int cySrc = hasSourceSize ? this.reader.readInt16() : cyDest;
         byte[] data = ImageInfoReader.buildThumbnailBlock(this.reader, bmiSize, bitsSize);
         RectangleF srcRect = new RectangleF(xSrc, ySrc, cxSrc, cySrc);
         this.renderer.drawImage(srcRect, destRect, matrix, bkColor, rasterOperation, data);
     }
 
     private void bitBlt() {
-        this.stretchBlt();
+        // A BitBlt record has no source size: the source is as large as the destination.
+        this.stretchBlt(false);
     }
 
     private void setStretchBltMode() {
@@ -504,8 +505,8 @@ class OperatorReader extends MetafileRenderer {
         int xDenom = this.reader.readInt16();
         int yNum = this.reader.readInt16();
         int yDenom = this.reader.readInt16();
-        if (xNum != 0 && yNum != 0) {
-            return new SizeF(s.getWidth() * yDenom / yNum, s.getHeight() * xDenom / xNum);
+        if (xDenom != 0 && yDenom != 0) {
+            return new SizeF(s.getWidth() * xNum / xDenom, s.getHeight() * yNum / yDenom);
         }
         throw new FontFormatException("Invalid scale values.");
     }
