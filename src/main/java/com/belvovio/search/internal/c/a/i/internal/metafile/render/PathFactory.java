@@ -48,7 +48,7 @@ final class PathFactory {
 
     /**
      * The arc is built from a start point and a sweep point, not an end point. After it, a polygon
-     * holding the arc's start and end points follows in the same figure.
+     * holding the arc's end point, the ellipse centre and the arc's start point follows in the same figure.
      */
     static ClipElement createPiePath(RectangleF rc, PointF start, PointF sweep) {
         ClipElement clip = new ClipElement();
@@ -57,8 +57,9 @@ final class PathFactory {
         ArcSegment arc = ArcFactory.createArc(rc, start, sweep, 1);
         fig.addSegment(arc);
         Polygon poly = new Polygon();
-        poly.getPoints().addItem(arc.getStartPoint());
         poly.getPoints().addItem(arc.getEndPoint());
+        poly.getPoints().addItem(new PointF((rc.getLeft() + rc.getRight()) / 2, (rc.getTop() + rc.getBottom()) / 2));
+        poly.getPoints().addItem(arc.getStartPoint());
         fig.addPolygon(poly);
         return clip;
     }
