@@ -683,7 +683,7 @@ public final class WmfMetafile extends ExecutionOptions
 					throw new AssertionError("Internal error writing WMF record (" + r.getType() + ')');
 				}
 
-				LittleEndian.recordSize(bytesWritten);
+				bytesWritten = LittleEndian.recordSize(bytesWritten);
 				stm.write(bfByte, 0, bytesWritten);
 			}
 		}
