@@ -30,7 +30,7 @@ public final class PageContextFactory {
         final SizeF size = computeSize(options, box);
 
         // Page orientation.
-        final boolean rotated = DscBoundingBoxes.isOrientationDefault(document);
+        final boolean rotated = !DscBoundingBoxes.isOrientationDefault(document);
 
         // Border and background color.
         float borderX = 0;
