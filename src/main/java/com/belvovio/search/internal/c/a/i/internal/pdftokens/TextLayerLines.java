@@ -61,7 +61,7 @@ public class TextLayerLines  implements  EditableText {
 			TextRunUtils.storeRuns(textLayer.getRenderState(), runs);
 			((TextBackend) textLayer.getBackend()).applyState(textLayer.getRenderState());
 			String text = TextRunUtils.joinRunText(runs);
-			textLayer.setFontName(text);
+			textLayer.setText(text);
 			((TextBackend) textLayer.getBackend()).setModified(false);
 			textLayer.setDetached(true);
 		}
