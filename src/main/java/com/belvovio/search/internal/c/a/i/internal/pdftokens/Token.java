@@ -175,7 +175,7 @@ class Token {
                             return new Token(7, IntParser.parse(str, 7, CalendarInfo.getInvariant()));
                         }
                     }
-                    if(Char.isDigit(c) || c == '-' || c == '.') {
+                    if(Char.isDigit(next) || next == '-' || next == '.' || next == 'e' || next == 'E' || next == '+') {
                         buffer.append(iStream.readChar());
                     } else {
                         throw new TokenException(StringHelper.concat(new Object[]{"Unrecognized character in numeric sequence: ", buffer.toString(), next}), iStream);
