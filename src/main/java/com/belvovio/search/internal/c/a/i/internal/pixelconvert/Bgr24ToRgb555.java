@@ -21,9 +21,9 @@ class Bgr24ToRgb555 extends PixelConverter {
 
                 // The divisor is 255/31, which maps 0..255 onto 0..31. The mask keeps only five
                 // bits.
-                int r5 = (31 & (TypeUtils.roundToInt((r & 255) / 8.225806451612904 + 0.5)));
-                int g5 = (31 & (TypeUtils.roundToInt((g & 255) / 8.225806451612904 + 0.5)));
-                int b5 = (31 & (TypeUtils.roundToInt((b & 255) / 8.225806451612904 + 0.5)));
+                int r5 = (31 & (TypeUtils.roundToInt((r & 255) / 8.225806451612904)));
+                int g5 = (31 & (TypeUtils.roundToInt((g & 255) / 8.225806451612904)));
+                int b5 = (31 & (TypeUtils.roundToInt((b & 255) / 8.225806451612904)));
 
                 // Bits 10-14 take b (the first source byte), bits 5-9 take g, and bits 0-4 take r.
                 // Bit 15 stays 0.
