@@ -21,10 +21,10 @@ import com.belvovio.search.internal.components.graphics.imaging.system.collectio
 public class CachingColorConverter extends PixelConverter {
 
   /**
-   * Keys are compared by content, bit for bit, so 0.0f and -0.0f are different keys. Nothing here
-   * removes entries, so the map grows with every distinct input color.
+   * Keys are compared by content, bit for bit, so 0.0f and -0.0f are different keys. Entries are
+   * only dropped when configureConverter replaces the map, so it grows with every distinct input color.
    */
-  private final Dictionary2<float[], float[]> paletteCache = new Dictionary2<float[], float[]>(1000, new FloatArrayComparer());
+  private Dictionary2<float[], float[]> paletteCache = new Dictionary2<float[], float[]>(1000, new FloatArrayComparer());
   private boolean cacheEnabled = true;
   private ColorTransform converter;
   /**
@@ -32,7 +32,7 @@ public class CachingColorConverter extends PixelConverter {
    */
   private WeakReference<ResourceSchema<float[], float[]>> converterRef = new WeakReference<ResourceSchema<float[], float[]>>(null);
   // Holder for the value found by tryGetValue.
-  private final static float[][] cachedOutput = new float[][] {null};
+  private final float[][] cachedOutput = new float[][] {null};
 
   public final void setCacheEnabled(boolean value) {
     cacheEnabled = value;
@@ -83,6 +83,7 @@ public class CachingColorConverter extends PixelConverter {
     } catch (ProfileException ignored) {
       converter.addProfile(DefaultProfiles.getDefaultTargetProfile().getStream());
     }
+    paletteCache = new Dictionary2<float[], float[]>(1000, new FloatArrayComparer());
     cacheEnabled = true;
   }
 
