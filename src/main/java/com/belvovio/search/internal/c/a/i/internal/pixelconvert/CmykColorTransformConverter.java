@@ -93,6 +93,7 @@ public class CmykColorTransformConverter extends CachingColorConverter
 
         for (int y = 0; y < h; y++)
         {
+            int rowStart = y2;
             for (int x = left; x < right; x++)
             {
                 int offset = y1 + x;
@@ -129,9 +130,9 @@ public class CmykColorTransformConverter extends CachingColorConverter
                     dst[y2++] = TypeUtils.toByte(output[2] * 255.0);
                 }
             }
-            // Only the source offset moves by the stride; output rows follow each other without a
-            // gap.
+            // The source offset moves by the source stride and the output offset by dstride.
             y1 += sourceStride;
+            y2 = rowStart + dstride;
         }
     }
 
