@@ -6,7 +6,7 @@ package com.belvovio.search.internal.c.a.i.internal.pixelconvert;
  */
 class PackedBitsConverter extends PackedLookupConverter {
     /**
-     * This is a field, so bits not flushed at the end of a row carry into the next row or call.
+     * This is a field, so bits not flushed at the end of the last row carry into the next call.
      */
     private byte pendingByte;
 
@@ -19,7 +19,7 @@ class PackedBitsConverter extends PackedLookupConverter {
         int processing = multiplier * 8;
         int bits = 8 / multiplier;
         int group = srcBitOffset % processing / 8;
-        // a partly filled byte is flushed only when the row reaches the right edge of the area
+        // a partly filled byte is flushed when the row reaches the right edge of the area, and at the end of every row but the last
         boolean flag = ((srcBitOffset + srcBytes * sourceBitsPerPixel - 1) / 8 == (sourceBounds.getRight() * sourceBitsPerPixel - 1) / 8);
         for (int y = 0; y < rows; y++) {
             int input = srcOffset + sourceStride * y;
@@ -36,7 +36,7 @@ class PackedBitsConverter extends PackedLookupConverter {
                     pendingByte = 0;
                 }
             }
-            if (flag && start > 0) {
+            if ((flag || y < rows - 1) && start > 0) {
                 dst[buffer + iOut] = pendingByte;
                 pendingByte = 0;
             }
