@@ -242,7 +242,7 @@ public abstract class PixelConverter {
         int channelsCount = this.srcFormat.getChannelsCount();
         byte[] interleaved = new byte[this.srcLineSize * height];
         int planePos = srcOffset + (area.getTop() * planeStride);
-        int rowStart = srcOffset * channelsCount;
+        int rowStart = 0;
         for (int row = 0; row < height; row++) {
             int pos = rowStart;
             for (int x = 0; x < width; x++) {
@@ -254,7 +254,7 @@ public abstract class PixelConverter {
             planePos += planeStride;
             rowStart += this.srcLineSize;
         }
-        convertRow(interleaved, srcOffset, startBit, width, height, dest, destOffset, destStride);
+        convertRow(interleaved, 0, startBit, width, height, dest, destOffset, destStride);
     }
 
     /**
