@@ -199,6 +199,7 @@ public final class PixelConverterRegistry {
         registerChannelBits(IndexedToBgra32Converter.class, 1, new int[] {8}, PixelFormat.bgra32());
         registerChannelBits(BgrReorderConverter.class, 2, new int[] {8, 8, 8}, PixelFormat.rgb24());
         registerChannelBits(Rgb16ToBgra32Converter.class, 1, new int[] {5, 5, 5, 1}, PixelFormat.bgra32());
+        registerChannelBits(Rgb16ToBgra32Converter.class, 1, new int[] {5, 6, 5}, PixelFormat.bgra32());
     }
 
     public static IPixelConverter getConverter(int sourceIndex, int sourceLength, int sourceStride, ColorPalette sourcePalette,
