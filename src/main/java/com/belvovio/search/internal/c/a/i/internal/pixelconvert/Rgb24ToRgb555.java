@@ -34,9 +34,9 @@ class Rgb24ToRgb555 extends PixelConverter {
 
                 // The divisor is 255/31, which maps each 0..255 channel onto 0..31. The mask keeps
                 // five bits.
-                int r5 = (31 & (TypeUtils.roundToInt((r & 255) / 8.225806451612904 + 0.5)));
-                int g5 = (31 & (TypeUtils.roundToInt((g & 255) / 8.225806451612904 + 0.5)));
-                int b5 = (31 & (TypeUtils.roundToInt((b & 255) / 8.225806451612904 + 0.5)));
+                int r5 = (31 & (TypeUtils.roundToInt((r & 255) / 8.225806451612904)));
+                int g5 = (31 & (TypeUtils.roundToInt((g & 255) / 8.225806451612904)));
+                int b5 = (31 & (TypeUtils.roundToInt((b & 255) / 8.225806451612904)));
 
                 // Five bits per channel: the third source byte goes in bits 10-14 and the first in
                 // bits 0-4. Bit 15 stays 0.
