@@ -19,7 +19,7 @@ public class Rgb32ToGray32Converter extends PixelConverter {
                 idx2++;
 
                 // The value stays on the 0..255 scale and is not normalized to 0..1.
-                float gray = (0.2126f * (b & 0xFF) + 0.7152f * (g & 0xFF) + 0.0722f * (r & 0xFF));
+                float gray = (0.2126f * (r & 0xFF) + 0.7152f * (g & 0xFF) + 0.0722f * (b & 0xFF));
                 // Four bytes are written, so idx advances by 4.
                 BinaryWriter.instance.writeFloat(gray, output, idx); idx += 4;
             }
