@@ -16,9 +16,9 @@ class Rgb555Palette extends IndexedPaletteConverter {
                 int srcPixel = entries[srcIdx];
                 // 255 / 31: scales an 8-bit channel down to 5 bits
                 double divisor = 8.225806451612904;
-                int r = TypeUtils.round((srcPixel & 255) / divisor + 0.5);
-                int g = TypeUtils.round(((srcPixel >> 8) & 255) / divisor + 0.5);
-                int b = TypeUtils.round(((srcPixel >> 16) & 255) / divisor + 0.5);
+                int r = TypeUtils.round((srcPixel & 255) / divisor);
+                int g = TypeUtils.round(((srcPixel >> 8) & 255) / divisor);
+                int b = TypeUtils.round(((srcPixel >> 16) & 255) / divisor);
                 // The low byte of the entry goes to bits 0-4, the next byte to bits 5-9 and the
                 // third to bits 10-14; bit 15 stays 0. Each pixel is written as two bytes, low
                 // byte first, so bytesPerGroup must be 2.
