@@ -7,12 +7,13 @@ package com.belvovio.search.internal.c.a.i.internal.pixelconvert;
 class RgbToYCbCr24 extends YccTableConverterBase {
     @Override
     protected void convertRows(byte[] src, int offset, int len, int w, int h, byte[] dest, int destOffset, int rgbRowStride) {
-        // Dest is filled contiguously from index 0 at 3 bytes per pixel, and source rows are read
-        // from index 0.
-        int dstOffset = 0;
+        // Dest rows start at destOffset spaced by rgbRowStride, and source rows are read
+        // from offset.
+        int dstOffset;
 
         for (int y = 0; y < h; y++) {
-            int srcIndex = rowStride * y;
+            int srcIndex = offset + rowStride * y;
+            dstOffset = destOffset + rgbRowStride * y;
 
             for (int x = 0; x < w; x++) {
                 // Reads bytes as B, G, R and uses the lookupTable row layout of RgbToYCbCr.
