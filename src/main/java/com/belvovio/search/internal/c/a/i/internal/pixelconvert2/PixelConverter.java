@@ -40,7 +40,7 @@ public abstract class PixelConverter {
         if (options.getPlanarConfiguration() != 1) {
             throw new IllegalArgumentException("Only contiguous planar configuration is supported at the moment.");
         }
-        this.samplesPerPixel = options.getCompression();
+        this.samplesPerPixel = options.getSamplesPerPixel();
         this.options = options;
         this.width = width;
         this.height = height;
@@ -1384,7 +1384,7 @@ public abstract class PixelConverter {
         public AlphaLutConverter(int bitsPerPixel, int width, int height, Rectangle2 layout, ChannelReader channelReader) {
             super(bitsPerPixel, width, height, layout.copy());
             this.channelReader = channelReader;
-            this.maxSample = (double) ((1 << (65535 & channelReader.getChannelBits()[3])) - 1);
+            this.maxSample = 255.0d;
         }
 
         @Override
