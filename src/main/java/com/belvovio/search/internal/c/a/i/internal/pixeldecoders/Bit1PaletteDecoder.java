@@ -34,7 +34,7 @@ public class Bit1PaletteDecoder extends BmpPixelLoader {
             int xshift = rect.getX() % 8;
 
             for(int x = 0; x < w; ++x) {
-                int pos = bmpOffset + x / 8;
+                int pos = bmpOffset + (x + xshift) / 8;
                 // Example: xshift 3 and x 0 give shift 4, so the fifth bit from the left is read.
                 int shift = 7 - x % 8 - xshift;
                 if (shift < 0) {
