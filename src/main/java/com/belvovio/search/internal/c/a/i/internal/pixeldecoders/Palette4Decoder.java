@@ -48,7 +48,7 @@ public class Palette4Decoder extends BmpPixelLoader {
                     }
 
                     // The & 15 keeps the index in 0-15.
-                    rows[offset + x] = palette.getArgb32Color((buffer[bmpOffset + x / 2] & 255) >> shift & 15);
+                    rows[offset + x] = palette.getArgb32Color((buffer[bmpOffset + (x + xshift) / 2] & 255) >> shift & 15);
                 }
             }
 
