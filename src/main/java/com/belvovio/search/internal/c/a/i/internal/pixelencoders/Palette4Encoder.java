@@ -88,14 +88,14 @@ public class Palette4Encoder extends PackedRowWriter {
 
                 rest -= toCopy;
                 if (newbyte == prevbyte && conseqsize < 127) {
-                    // Each matching byte adds two pixels to the run.
-                    conseqsize += 2;
+                    // Each matching byte adds the pixels it holds to the run.
+                    conseqsize += toCopy;
                 } else {
                     // Flushes the finished run and starts a new one with the current byte.
                     lineWriter.write(new byte[]{(byte)conseqsize, prevbyte});
                     lineEncodedSize += conseqsize;
                     encodedSize += 2;
-                    conseqsize = 2;
+                    conseqsize = toCopy;
                     prevbyte = newbyte;
                 }
 
