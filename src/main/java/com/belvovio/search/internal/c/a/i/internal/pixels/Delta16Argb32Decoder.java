@@ -72,9 +72,9 @@ public class Delta16Argb32Decoder extends ScanlineDecoderBase {
             // Zero alpha leaves colour as accumulated, avoiding division by zero.
             if (a != 0) {
                 final float mul = 65535.0f / a;
-                pr = TypeUtils.roundToInt(r * mul + 0.5);
-                pg = TypeUtils.roundToInt(g * mul + 0.5);
-                pb = TypeUtils.roundToInt(b * mul + 0.5);
+                pr = TypeUtils.roundToInt(r * mul);
+                pg = TypeUtils.roundToInt(g * mul);
+                pb = TypeUtils.roundToInt(b * mul);
             } else {
                 pr = r;
                 pg = g;

@@ -70,9 +70,9 @@ public class Delta16Rgba64Decoder extends ScanlineDecoderBase {
             // next delta is added to them.
             if (a != 0) {
                 float mul = 65535.0f / a;
-                pr = TypeUtils.roundToInt(r * mul + 0.5);
-                pg = TypeUtils.roundToInt(g * mul + 0.5);
-                pb = TypeUtils.roundToInt(b * mul + 0.5);
+                pr = TypeUtils.roundToInt(r * mul);
+                pg = TypeUtils.roundToInt(g * mul);
+                pb = TypeUtils.roundToInt(b * mul);
                 // The clamp is only needed in this branch, since the zero-alpha branch already
                 // holds 16-bit values.
                 pr = pr > 65535 ? 65535 : pr;
