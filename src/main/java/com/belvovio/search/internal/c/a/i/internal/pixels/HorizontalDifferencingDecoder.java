@@ -31,7 +31,7 @@ public class HorizontalDifferencingDecoder extends ScanlineDecoderBase {
             // bytes form a little-endian delta. Either way the sum wraps modulo 65536, and the
             // input moves 2 bytes per pixel.
             if ((this.byteMode & 0xffffffffL) == 1L) {
-                sum = (sum & 0xffff) + ((src.getByte(offset) & 0xff) << 8) & 0xffff;
+                sum = (sum & 0xffff) + ((src.getByte(offset) & 0xff) << 8 | src.getByte(offset + 1) & 0xff) & 0xffff;
             } else {
                 sum = (sum & 0xffff) + (src.getByte(offset) & 0xff | (src.getByte(offset + 1) & 0xff) << 8) & 0xffff;
             }
@@ -49,13 +49,17 @@ public class HorizontalDifferencingDecoder extends ScanlineDecoderBase {
     }
 
     /**
-     * Skips pixels but still adds their deltas. It always reads two-byte little-endian deltas.
+     * Skips pixels but still adds their deltas, read in the same byte order as decodePixels.
      */
     @Override
     protected void advanceState(ByteSource src, int srcOffset, int bitOffset, int count) {
         int sum = this.runningSum;
         for(int i = 0; i < count; ++i) {
-            sum = (sum & 0xffff) + (src.getByte(srcOffset) & 0xff | (src.getByte(srcOffset + 1) & 0xff) << 8) & 0xffff;
+            if ((this.byteMode & 0xffffffffL) == 1L) {
+                sum = (sum & 0xffff) + ((src.getByte(srcOffset) & 0xff) << 8 | src.getByte(srcOffset + 1) & 0xff) & 0xffff;
+            } else {
+                sum = (sum & 0xffff) + (src.getByte(srcOffset) & 0xff | (src.getByte(srcOffset + 1) & 0xff) << 8) & 0xffff;
+            }
             srcOffset += 2;
         }
 
