@@ -42,10 +42,10 @@ public class PaletteRowDecoder extends ScanlineDecoderBase {
             }
 
             shift += pixelStride * pixelCount;
-            // Once the byte is used up, shift restarts at 0 and offset moves on by the row stride.
+            // Once the byte is used up, shift restarts at 0 and offset moves on to the next byte.
             if (shift == shiftLimit) {
                 shift = 0;
-                offset += rowStride;
+                offset++;
             }
         }
     }

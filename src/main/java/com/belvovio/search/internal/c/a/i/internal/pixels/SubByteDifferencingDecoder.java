@@ -52,7 +52,7 @@ public class SubByteDifferencingDecoder extends ScanlineDecoderBase {
             shift += pixelStride * pixelChunk;
             if (shift == shiftLimit) {
                 shift = 0;
-                offset += rowStride;
+                offset++;
             }
         }
 
@@ -87,7 +87,7 @@ public class SubByteDifferencingDecoder extends ScanlineDecoderBase {
             bitOffset += pixelStride * pixelChunk;
             if (bitOffset == shiftLimit) {
                 bitOffset = 0;
-                srcOffset += rowStride;
+                srcOffset++;
             }
         }
 
