@@ -34,7 +34,7 @@ public final class BitmapRasterizer {
     FloatSize imageSize = ImageSize.toFloatSize(image.getNativeSize());
 
     // optionally resize page to the specified size
-    if (FloatSize.sizeEquals(canvasSize, FloatSize.getEmpty()) && rasterizationMode == 0) {
+    if (!FloatSize.sizeEquals(canvasSize, FloatSize.getEmpty()) && rasterizationMode == 0) {
       imageSize = canvasSize;
     } else if (rasterizationMode == 1) {
       // Mode 1 rescales both dimensions with scaleToDefaultResolution. Other modes keep the size
