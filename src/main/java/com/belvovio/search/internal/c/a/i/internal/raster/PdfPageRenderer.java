@@ -109,9 +109,9 @@ public class PdfPageRenderer extends BasePageRenderer {
     canvas.addChild(root);
 
     // draw background for opaque pages
-    if (mode == 0 && (Color2.areEqual(background, Color2.TRANSPARENT))
+    if (mode == 0 && !(Color2.areEqual(background, Color2.TRANSPARENT))
         || mode == 1 && !(background.isOpaque())) {
-      // This is reached in mode 0 only when the background equals TRANSPARENT, and in mode 1 only
+      // This is reached in mode 0 only when the background differs from TRANSPARENT, and in mode 1 only
       // when it is not opaque, because && binds before ||. Other modes never add it.
       CanvasNode backgroundNode = new CanvasNode();
       ClipElement clip = new ClipElement();

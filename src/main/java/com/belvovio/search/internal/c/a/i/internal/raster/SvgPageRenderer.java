@@ -67,7 +67,7 @@ public class SvgPageRenderer extends BasePageRenderer {
     background = new Color2(pageOptions.getBackground().toArgb());
 
     // draw background for opaque pages
-    if (mode == 0 && Color2.areEqual(background, Color2.TRANSPARENT)
+    if (mode == 0 && !(Color2.areEqual(background, Color2.TRANSPARENT))
         || mode == 1 && !(background.isOpaque())) {
 
       // The clip covers the whole canvas in canvas units, including the borders.

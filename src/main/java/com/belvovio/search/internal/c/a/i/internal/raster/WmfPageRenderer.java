@@ -104,7 +104,7 @@ public class WmfPageRenderer extends BasePageRenderer {
     background = new Color2(pageOptions.getBackground().toArgb());
 
     // draw background for opaque pages
-    if (mode == 0 && Color2.areEqual(background, Color2.TRANSPARENT)
+    if (mode == 0 && !(Color2.areEqual(background, Color2.TRANSPARENT))
         || mode == 1 && !(background.isOpaque())) {
       // add clipping path as first child
       ClipElement clip = ClipElement.fromRectangle(new RectangleF(0, 0, canvas.getWidth(), canvas.getHeight()));
