@@ -39,19 +39,18 @@ public class SvgPageRenderer extends BasePageRenderer {
    */
   @Override
   public RenderedPage renderPage(RenderOptions options, Rectangle2 visibleBounds) {
-    // The result is discarded. Below, options is cast straight to PageOptions, so any other type
-    // throws ClassCastException.
-    getOptions(PageOptions.class, options);
+    // Converts the render options to page options.
+    PageOptions pageOptions = getOptions(PageOptions.class, options);
 
     // create page with defined size
     canvas = new RenderedPage(
         (float) MathUtils.scaleToDefaultResolution(
-            options.getPageWidth() + options.getBorderX() * 2),
+            pageOptions.getPageWidth() + pageOptions.getBorderX() * 2),
         (float) MathUtils.scaleToDefaultResolution(
-            options.getPageHeight() + options.getBorderY() * 2));
+            pageOptions.getPageHeight() + pageOptions.getBorderY() * 2));
 
     // The background and content nodes are added to the canvas before renderInto runs.
-    drawBackground((PageOptions) options, visibleBounds);
+    drawBackground(pageOptions, visibleBounds);
 
     // render into drawing context
     BasePageRenderer.renderInto(canvas, svgImage, Color2.TRANSPARENT);
