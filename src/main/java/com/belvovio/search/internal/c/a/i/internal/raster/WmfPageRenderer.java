@@ -152,9 +152,9 @@ public class WmfPageRenderer extends BasePageRenderer {
     // drop the translation part of the content transform
     if (!header.isChecksumEnabled() &&
         (emfBuilder.getState2().getTransform().getTranslateX() != 0 ||
-            emfBuilder.getState2().getTransform().getTranslateX() != 0)) {
+            emfBuilder.getState2().getTransform().getTranslateY() != 0)) {
       // This keeps scale and shear and zeroes the translation. It runs only without the checksum
-      // flag and when the builder's X translation is nonzero.
+      // flag and when the builder's X or Y translation is nonzero.
       AffineMatrix matrix = contentNode.getTransform();
       contentNode.setTransform(new AffineMatrix(matrix.getScaleX(), matrix.getShearY(),
           matrix.getShearX(), matrix.getScaleY(), 0, 0));
