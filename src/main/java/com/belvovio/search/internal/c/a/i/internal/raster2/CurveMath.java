@@ -77,7 +77,7 @@ public final class CurveMath {
         boolean s2 = MathUtil.abs(nominator2) < Double.MIN_VALUE;
         if (s1 && s2) {
             if (collinear) {
-                return ((x3 - x1) * (x2 - x1) + (y3 - y1) * (y2 - y1) >= 0 && (x3 - x1) * (x2 - x1) + (y3 - y1) * (y2 - y1) <= ((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1))) || ((x1 - x3) * (x4 - x3) + (y1 - y3) * (y4 - y3) >= 0 && (x1 - x3) * (x4 - x3) + (y1 - y3) * (y4 - y3) <= ((x4 - x3) * (x4 - x3) + (y4 - y3) * (y4 - y3)));
+                return ((x3 - x1) * (x2 - x1) + (y3 - y1) * (y2 - y1) >= 0 && (x3 - x1) * (x2 - x1) + (y3 - y1) * (y2 - y1) <= ((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1))) || ((x4 - x1) * (x2 - x1) + (y4 - y1) * (y2 - y1) >= 0 && (x4 - x1) * (x2 - x1) + (y4 - y1) * (y2 - y1) <= ((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1))) || ((x1 - x3) * (x4 - x3) + (y1 - y3) * (y4 - y3) >= 0 && (x1 - x3) * (x4 - x3) + (y1 - y3) * (y4 - y3) <= ((x4 - x3) * (x4 - x3) + (y4 - y3) * (y4 - y3)));
             }
 
             return false;
