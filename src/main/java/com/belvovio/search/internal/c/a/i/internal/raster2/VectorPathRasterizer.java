@@ -60,8 +60,8 @@ public class VectorPathRasterizer {
         resource = vectorPathResource;
         // Maps path coordinates 0..16776960 onto pixels 0..x-1. A width of 256 gives scaleX 65792,
         // so path x 16776960 lands on pixel 255.
-        scaleX = 16776960 / ((double) (x - 1));
-        scaleY = 16776960 / ((double) (y - 1));
+        scaleX = 16776960 / ((double) Math.max(1, x - 1));
+        scaleY = 16776960 / ((double) Math.max(1, y - 1));
         initialize();
     }
 
