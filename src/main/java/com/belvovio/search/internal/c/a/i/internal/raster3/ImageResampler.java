@@ -46,7 +46,7 @@ public class ImageResampler extends ResizeTransform implements ImageSink {
             int targetHeight = cropRect.getHeight();
             // Enlarging in either direction turns on edge padding and alpha inversion together.
             // The same flag goes to unpackPixels and packPixels, so the inversion is applied both
-            // on the way in and on the way out, e.g. 200 becomes 55 and then 200 again.
+            // on the way in and on the way out, e.g. 200 becomes 65335 and then 200 again.
             boolean justCrop = targetWidth > originalWidth || targetHeight > originalHeight;
             // Padding is the kernel support rounded up, e.g. support 2 gives 2 pixels on each
             // side.
@@ -411,10 +411,10 @@ public class ImageResampler extends ResizeTransform implements ImageSink {
                 int b = (int)(pixel & 0xFFFFL);
                 srcPixel = (int)(pixel >> 48 & 0xFFFFL);
                 if (invertAlpha) {
-                    // Keeps only the low byte of the complemented 16-bit alpha, so 0xFFFF becomes
-                    // 0, 0 becomes 255 and 200 becomes 55. The "> 0" alpha tests in the filter
+                    // Complements the full 16-bit alpha, so 0xFFFF becomes 0, 0 becomes 0xFFFF
+                    // and 200 becomes 65335. The "> 0" alpha tests in the filter
                     // passes see these inverted values.
-                    srcPixel = 255 & (byte)(srcPixel & 0xFFFF ^ 0xFFFF);
+                    srcPixel = srcPixel & 0xFFFF ^ 0xFFFF;
                 }
                 result[3][column][i] = srcPixel & 0xFFFF;
                 result[2][column][i] = r & 0xFFFF;
@@ -445,7 +445,7 @@ public class ImageResampler extends ResizeTransform implements ImageSink {
                 int g = MathUtil.min(MathUtil.max(image[1][xPos][yPos2], 0), 65535) & 0xFFFF;
                 int b = MathUtil.min(MathUtil.max(image[0][xPos][yPos2], 0), 65535) & 0xFFFF;
                 if (invertAlpha) {
-                    srcPixel = 255 & (byte)(srcPixel & 0xFFFF ^ 0xFFFF);
+                    srcPixel = srcPixel & 0xFFFF ^ 0xFFFF;
                 }
                 result[idx++] = ((long)srcPixel & 0xFFFFL) << 48 | ((long)r & 0xFFFFL) << 32 | ((long)g & 0xFFFFL) << 16 | (long)b & 0xFFFFL;
             }
