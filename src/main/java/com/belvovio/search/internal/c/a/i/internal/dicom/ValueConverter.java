@@ -5,7 +5,6 @@ import com.belvovio.search.internal.c.a.i.internal.Exceptions.NotSupportedExcept
 import com.belvovio.search.internal.c.a.i.internal.arrays.BitConverter;
 import com.belvovio.search.internal.c.a.i.internal.arrays.StringHelper;
 import com.belvovio.search.internal.c.a.i.internal.arrays.TypeHelper;
-import com.belvovio.search.internal.c.a.i.internal.conversion.ArrayConverter;
 import com.belvovio.search.internal.c.a.i.internal.encoding.Encoding;
 import com.belvovio.search.internal.c.a.i.internal.reflection.TypeUtils;
 

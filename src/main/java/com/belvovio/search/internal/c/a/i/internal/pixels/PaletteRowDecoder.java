@@ -23,7 +23,6 @@ public class PaletteRowDecoder extends ScanlineDecoderBase {
     @Override
     protected void decodePixels(Object dest, int[] outIndex, ByteSource src, int offset, int shift, int count) {
         int[] output = TypeUtils.castArray(dest, int[].class);
-        int rowStride = this.getRowStride();
         int pixelStride = this.getBitsPerPixel();
         int shiftLimit = Math.max(pixelStride, 8);
 

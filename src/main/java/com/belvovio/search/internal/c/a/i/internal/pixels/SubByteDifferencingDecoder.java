@@ -30,7 +30,6 @@ public class SubByteDifferencingDecoder extends ScanlineDecoderBase {
     @Override
     protected void decodePixels(Object dest, int[] outIndex, ByteSource src, int offset, int shift, int count) {
         int[] output = TypeUtils.castArray(dest, int[].class);
-        int rowStride = this.getRowStride();
         int pixelStride = this.getBitsPerPixel();
         int shiftLimit = Math.max(pixelStride, 8);
 
@@ -70,7 +69,6 @@ public class SubByteDifferencingDecoder extends ScanlineDecoderBase {
      */
     @Override
     protected void advanceState(ByteSource src, int srcOffset, int bitOffset, int count) {
-        int rowStride = this.getRowStride();
         int pixelStride = this.getBitsPerPixel();
         int shiftLimit = Math.max(pixelStride, 8);
 
