@@ -120,8 +120,8 @@ public class KernelResampler extends ResizeTransform {
                 contributor[i].weightSum = 0.0;
                 double center = (i + 0.5) / xScale;
                 // When enlarging the kernel is not stretched. Example: support 2 and center 10.25
-                // give taps 9..12.
-                int left = TypeUtils.toInt(MathUtil.ceiling(center - filter.getSupport()));
+                // give taps 8..12.
+                int left = TypeUtils.toInt(MathUtil.floor(center - filter.getSupport()));
                 int right = TypeUtils.toInt(MathUtil.floor(center + filter.getSupport()));
                 double remainder = 0.0;
                 for (int k = left; k <= right; k++) {
