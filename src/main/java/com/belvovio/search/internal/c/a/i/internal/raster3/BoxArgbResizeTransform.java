@@ -286,7 +286,7 @@ public class BoxArgbResizeTransform extends ResizeTransform implements ImageSink
 
             // Wraps to the start once the ring is full. The capacity is a whole number of rows, so
             // wrapping always lands on a row boundary.
-            if (head == stream.getLength()) {
+            if (head * 8L == stream.getLength()) {
                 head = 0;
             }
 
@@ -332,7 +332,7 @@ public class BoxArgbResizeTransform extends ResizeTransform implements ImageSink
                 i -= sourceWidth;
                 // Stepping back past the start wraps to the last row slot of the ring.
                 if (i < 0) {
-                    i = stream.getLength() - sourceWidth;
+                    i = stream.getLength() / 8L - sourceWidth;
                 }
 
                 // The kernel window is clipped to the image, so border pixels use fewer taps, and

@@ -321,7 +321,7 @@ public class Lanczos3Filter extends ResizeTransform implements ContextGuard
 		@Override
 		public void pushRow(int[] pixels, int offset, int count, int row)
 		{
-			if (this.index == this.file.getLength())
+			if (this.index * 4L == this.file.getLength())
 			{
 				this.index = 0;
 			}
@@ -377,7 +377,7 @@ public class Lanczos3Filter extends ResizeTransform implements ContextGuard
 				i -= this.width;
 				if (i < 0L)
 				{
-					i = this.file.getLength() - this.width;
+					i = this.file.getLength() / 4L - this.width;
 				}
 
 				this.file.seek((i + startx) * 4L, 0);
