@@ -230,9 +230,9 @@ public class BoxArgbResizeTransform extends ResizeTransform implements ImageSink
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     // Samples at the pixel centre: with inverse scale 2, target x = 0 maps to
-                    // round(0.5 · 2) = source x 1.
-                    int sourceX = TypeUtils.round((x + (targetLeft + renderLeft) + 0.5) * inverseScaleX);
-                    int sourceY = TypeUtils.round((y + (targetTop + renderTop) + 0.5) * inverseScaleY);
+                    // (int)(0.5 · 2) = source x 1.
+                    int sourceX = (int) ((x + (targetLeft + renderLeft) + 0.5) * inverseScaleX);
+                    int sourceY = (int) ((y + (targetTop + renderTop) + 0.5) * inverseScaleY);
                     bufferPixels[x + bufferIndex] = rowBuffer.sample(sourceX, sourceY);
                 }
                 bufferIndex += bufferStart[0];

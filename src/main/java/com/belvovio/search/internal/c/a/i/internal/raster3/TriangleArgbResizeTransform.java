@@ -7,7 +7,6 @@ import com.belvovio.search.internal.c.a.i.internal.Exceptions.NotSupportedExcept
 import com.belvovio.search.internal.c.a.i.internal.memory.ArrayBuffer;
 import com.belvovio.search.internal.imaging.internal.memory.ArrayFactory;
 import com.belvovio.search.internal.imaging.internal.memory.MemoryScope;
-import com.belvovio.search.internal.c.a.i.internal.types.TypeUtils;
 
 /**
  * Изменение размера изображения выборкой ближайшего пикселя (64-битные пиксели).
@@ -59,7 +58,6 @@ public class TriangleArgbResizeTransform extends ResizeTransform implements Imag
         int renderLeft = 0;
         int renderTop = 0;
         ImageSink sink = (ImageSink) getSink();
-        int step = getTargetWidth();
 
         while (pixelCount < maxRenderLength) {
             int width2 = targetLeft + renderLeft + bufferWidth;
@@ -78,14 +76,14 @@ public class TriangleArgbResizeTransform extends ResizeTransform implements Imag
             for (int y = 0; y < bufferHeight; y++) {
                 for (int x = 0; x < bufferWidth; x++) {
                     // Nearest pixel at the centre: with inverse scale 0.5, target x = 5 maps to
-                    // round(5.5 · 0.5) = 3, less the rectangle's left edge.
-                    int sourceX = TypeUtils.round((x + (targetLeft + renderLeft) + 0.5) * inverseScaleX) - sourceRectangle.getLeft();
-                    int sourceY = TypeUtils.round((y + (targetTop + renderTop) + 0.5) * inverseScaleY) - sourceRectangle.getTop();
+                    // (int)(5.5 · 0.5) = 2, less the rectangle's left edge.
+                    int sourceX = (int) ((x + (targetLeft + renderLeft) + 0.5) * inverseScaleX) - sourceRectangle.getLeft();
+                    int sourceY = (int) ((y + (targetTop + renderTop) + 0.5) * inverseScaleY) - sourceRectangle.getTop();
                     bufferPixels[x + bufferIndex] = pixels[sourceX + sourceY * bitmapStride];
                 }
 
-                // Buffer rows are spaced by the target width, not by the tile width.
-                bufferIndex += step;
+                // Buffer rows are spaced by the tile width.
+                bufferIndex += bufferWidth;
             }
 
             Rectangle2 rectangle = new Rectangle2(targetLeft + renderLeft, targetTop + renderTop, bufferWidth, bufferHeight);
