@@ -6,7 +6,6 @@ import com.belvovio.search.internal.imaging.Rectangle2;
 import com.belvovio.search.internal.c.a.i.internal.memory.ArrayBuffer;
 import com.belvovio.search.internal.imaging.internal.memory.ArrayFactory;
 import com.belvovio.search.internal.imaging.internal.memory.MemoryScope;
-import com.belvovio.search.internal.c.a.i.internal.types.TypeUtils;
 
 /**
  * Изменение размера изображения выборкой ближайшего пикселя.
@@ -53,7 +52,6 @@ public class TriangleResizeTransform extends ResizeTransform {
         int renderLeft = 0;
         int renderTop = 0;
         PixelSink sink = getSink();
-        int step = getTargetWidth();
 
         while (pixelCount < maxRenderLength) {
             int width2 = targetLeft + renderLeft + bufferWidth;
@@ -72,14 +70,14 @@ public class TriangleResizeTransform extends ResizeTransform {
             for (int y = 0; y < bufferHeight; y++) {
                 for (int x = 0; x < bufferWidth; x++) {
                     // Nearest pixel at the centre: with inverse scale 2, target x = 3 maps to
-                    // round(3.5 · 2) = 7, less the rectangle's left edge.
-                    int sourceX = TypeUtils.round((x + (targetLeft + renderLeft) + 0.5) * inverseScaleX) - sourceRectangle.getLeft();
-                    int sourceY = TypeUtils.round((y + (targetTop + renderTop) + 0.5) * inverseScaleY) - sourceRectangle.getTop();
+                    // floor(3.5 · 2) = 7, less the rectangle's left edge.
+                    int sourceX = (int) Math.floor((x + (targetLeft + renderLeft) + 0.5) * inverseScaleX) - sourceRectangle.getLeft();
+                    int sourceY = (int) Math.floor((y + (targetTop + renderTop) + 0.5) * inverseScaleY) - sourceRectangle.getTop();
                     bufferPixels[x + bufferIndex] = pixels[sourceX + sourceY * bitmapStride];
                 }
 
-                // Buffer rows are spaced by the target width, not by the tile width.
-                bufferIndex += step;
+                // Buffer rows are spaced by the tile width, not by the target width.
+                bufferIndex += bufferWidth;
             }
 
             Rectangle2 rectangle = new Rectangle2(targetLeft + renderLeft, targetTop + renderTop, bufferWidth, bufferHeight);
