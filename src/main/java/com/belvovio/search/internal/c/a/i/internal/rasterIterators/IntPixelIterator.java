@@ -266,7 +266,7 @@ public class IntPixelIterator implements IGenericEnumerable<ArrayRegion<Integer>
                 // Each step copies up to one block row, then moves the source by a whole
                 // bufferRect row, skipping the pixels outside the block's width.
                 while (copyLengthMax > 0 && srcDelta > 0) {
-                    final int copyRows = MathUtil.min(blockWidth, srcDelta);
+                    final int copyRows = MathUtil.min(MathUtil.min(blockWidth, srcDelta), copyLengthMax);
                     System.arraycopy(source, sourcePosition[0], buffer, arrayPosition, copyRows);
                     // arrayDelta counts consumed source elements. The last step is clipped to what
                     // remained in the region.

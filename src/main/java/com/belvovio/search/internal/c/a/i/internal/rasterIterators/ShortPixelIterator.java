@@ -263,7 +263,7 @@ public class ShortPixelIterator implements IGenericEnumerable<ArrayRegion<Short>
                 // Each step copies up to one block row, then moves the source by a whole
                 // bufferRect row.
                 while (copyLengthMax > 0 && srcDelta > 0) {
-                    final int copyRows = MathUtil.min(blockWidth, srcDelta);
+                    final int copyRows = MathUtil.min(MathUtil.min(blockWidth, srcDelta), copyLengthMax);
                     System.arraycopy(source, sourcePosition[0], buffer, arrayPosition, copyRows);
                     // Counts consumed source elements. The last step is clipped to what remained.
                     arrayDelta += MathUtil.min(copyLengthMax, bufferWidth);
