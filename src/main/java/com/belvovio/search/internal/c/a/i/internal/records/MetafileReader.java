@@ -247,8 +247,11 @@ public class MetafileReader extends BaseRecordReader implements ResourceSchema {
         StreamReader streamReader = new StreamReader(recordContext.getStream(), 1);
         try {
             int read;
-            while ((read = streamReader.read(buffer, 0, buffer.length)) > 0)
+            long left = end - recordContext.getStream().getPosition();
+            while (left > 0L && (read = streamReader.read(buffer, 0, (int) Math.min((long) buffer.length, left))) > 0) {
                 memoryStream.write(buffer, 0, read);
+                left -= read;
+            }
         } finally {
             streamReader.dispose();
         }
@@ -293,6 +296,8 @@ public class MetafileReader extends BaseRecordReader implements ResourceSchema {
                 if (recordId == -1)
                     break;
                 long numParams = reader.readUInt32();
+                if ((numParams & 4294967295L) == 0L)
+                    break;
                 if (recordId == 2)
                     readImageSignature(recordContext);
                 stream.seek(recordEnd + (numParams & 4294967295L), 0);
