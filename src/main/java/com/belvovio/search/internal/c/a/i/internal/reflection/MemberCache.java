@@ -466,8 +466,6 @@ class MemberCache {
         // PropertyMember uses for its name.
         if (!StringHelper.matchesName(StringHelper.decorateName(memberName1, m1.flags), StringHelper.decorateName(memberName2, m2.flags)))
             return false;
-        if (m1.getReturnType() != m2.getReturnType())
-            return false;
         ParameterInfo rParameter1 = m1.getReturnParameter();
         ParameterInfo rParameter2 = m2.getReturnParameter();
         // The first method must return a value and the second must return void. Either failing
