@@ -56,11 +56,11 @@ public final class BezierShapeConverter {
             // short curves get a coarser step
             double step = length < 100.0D?0.1D:0.01D;
 
-            // The bound runs past 1.0 so the sample at or near t = 1 survives rounding in the
-            // repeated sum. The next curve starts at this curve's end, so each joint point is
-            // emitted twice.
-            for(double t = 0.0D; t < 1.0D + step; t += step) {
-               result.addItem(evaluateBezier(t, start, control1, control2, end));
+            // t runs over k / stepCount, so the last sample is t = 1 exactly. The next curve starts
+            // at this curve's end, so each joint point is emitted twice.
+            int stepCount = (int) Math.round(1.0D / step);
+            for(int k = 0; k <= stepCount; ++k) {
+               result.addItem(evaluateBezier((double) k / stepCount, start, control1, control2, end));
             }
 
             end.b(start);

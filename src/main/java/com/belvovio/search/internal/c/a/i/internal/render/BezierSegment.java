@@ -205,8 +205,9 @@ public class BezierSegment extends Element2 implements Transformable, BoundedSeg
 			// Short control polygons are sampled more coarsely.
 			double step = (distance(startPoint, control1) + distance(control1, control2) + distance(control2, endPoint)) < 100 ? 0.1 : 0.01;
 
-			for (double t = 0, border = 1 + step; t < border; t = t + step) {
-				resultList.addItem(bezierPoint(t, startPoint, control1, control2, endPoint));
+			int stepCount = (int) Math.round(1 / step);
+			for (int k = 0; k <= stepCount; k++) {
+				resultList.addItem(bezierPoint((double) k / stepCount, startPoint, control1, control2, endPoint));
 			}
 
 			// The next curve starts where this one ended, so the shared point is sampled once as
