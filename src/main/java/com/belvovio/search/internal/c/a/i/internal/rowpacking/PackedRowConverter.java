@@ -95,6 +95,8 @@ public abstract class PackedRowConverter implements RowConverter
 	@Override
 	public final void fillLeftoverValues(int totalLength, int[] position)
 	{
+		int originalPos = position[0];
+
 		// Only a pending run holding at least one whole pixel is converted; shorter leftovers wait
 		// for the next convert call.
 		if ( pendingData != null && pendingBits >= bitsPerPixel )
@@ -105,7 +107,7 @@ public abstract class PackedRowConverter implements RowConverter
 		if ( nextConverter != null )
 		{
 			// Each chained converter gets its own copy of the start position.
-			int nextPos[] = new int[]{position[0]};
+			int nextPos[] = new int[]{originalPos};
 			nextConverter.fillLeftoverValues(totalLength, nextPos);
 		}
 	}
