@@ -362,8 +362,13 @@ public class SvgElement {
             String[] keyVal =
                 StringHelper.split(part, new String[]{":"}, 1);
             if (keyVal.length >= 2) {
-                result.addItem(StringHelper.trim(keyVal[0]),
-                               StringHelper.trim(keyVal[1]));
+                String key = StringHelper.trim(keyVal[0]);
+                String val = StringHelper.trim(keyVal[1]);
+                if (!result.containsKey(key)) {
+                    result.addItem(key, val);
+                } else {
+                    result.set_Item(key, val);
+                }
             }
         }
         return result;
