@@ -122,8 +122,18 @@ class ShapeConverter {
                 // Here the reflection is through the current point (startX, startY). For a
                 // previous 15 or 16 segment, the pair four values from the end is its quadratic
                 // control point, because only the six quadratic values are stored for those
-                // commands.
-                reflectPoint(new PointF(segment.points.get(segment.points.size() - 4), segment.points.get(segment.points.size() - 3)), new PointF(startX, startY)).copyTo(mirroredControlPoint);
+                // commands. A previous 13 or 14 segment stores cubic values, so its last quadratic
+                // control point is taken from its own values instead.
+                PointF previousControlPoint;
+                if (segment.command == 13 || segment.command == 14) {
+                    int lastGroup = (segment.values.size() / 4 - 1) * 4;
+                    float baseX = segment.command == 14 ? segment.points.get(segment.points.size() - 8) : 0.0f;
+                    float baseY = segment.command == 14 ? segment.points.get(segment.points.size() - 7) : 0.0f;
+                    previousControlPoint = new PointF(baseX + segment.values.get(lastGroup), baseY + segment.values.get(lastGroup + 1));
+                } else {
+                    previousControlPoint = new PointF(segment.points.get(segment.points.size() - 4), segment.points.get(segment.points.size() - 3));
+                }
+                reflectPoint(previousControlPoint, new PointF(startX, startY)).copyTo(mirroredControlPoint);
                 quadtocurveTemp[2] = mirroredControlPoint.getX();
                 quadtocurveTemp[3] = mirroredControlPoint.getY();
             } else {
