@@ -261,7 +261,7 @@ public class SvgSectionRenderer implements RenderContext, Disposable {
                 String obj5 = attributeEntry2.getValue().toString();
                 if (!"transform".equals(attributeEntry2.getKey().toString())) {
                     if ("style".equals(attributeEntry2.getKey().toString())) {
-                        String[] split3 = StringHelper.split(StringHelper.EMPTY, new String[]{";"}, 1);
+                        String[] split3 = StringHelper.split(obj5, new String[]{";"}, 1);
                         for (String str2 : split3) {
                             String[] split4 = StringHelper.split(str2, new String[]{":"}, 1);
                             if (split4.length >= 2 && TextUtils.contains(",x,y,width,height,fill,stroke,stroke-width,font-size,font-family,font-weight,transform,opacity,fill-opacity,stroke-opacity,cap-height,rotate,text-anchor,x,y,glyph-orientation-horizontal,glyph-orientation-vertical,bounding-box-width,bounding-box-height,view-clip-id,clip-path,", StringHelper.concat(new String[]{",", StringHelper.trim(split4[0]), ","}), true)) {
