@@ -99,6 +99,10 @@ class SvgStyleApplier {
         // exception silently ends styling for the element, keeping whatever was set so far.
         try {
             StrokeState state = new StrokeState();
+            boolean fillInStyle = false;
+
+            // Fill rule 1 is the value that "winding" maps to.
+            fragment.setFillRule(1);
 
             AttributeMap attrs = element.getAttributes();
 
@@ -109,11 +113,16 @@ class SvgStyleApplier {
                 String[] styles = StringHelper.split(style, new String[]{";", "\r", "\n", "\t"}, 1);
 
                 for (String styleString : styles) {
-                    // A declaration without a colon has no kva[1]. The exception reaches the outer
-                    // catch, and the remaining declarations and attributes are not applied.
+                    // A declaration without a colon has no kva[1] and is skipped.
                     String[] kva = StringHelper.split(styleString, ':');
+                    if (kva.length < 2) {
+                        continue;
+                    }
                     String styleKey = StringHelper.trim(kva[0]);
                     String styleValue = StringHelper.trim(kva[1]);
+                    if ("fill".equals(styleKey)) {
+                        fillInStyle = true;
+                    }
                     applyStyleProperty(styleKey, styleValue, fragment, element, size, state, context);
                 }
 
@@ -228,13 +237,13 @@ class SvgStyleApplier {
                 fragment.setPaint(brush);
             }
 
-            // Only the "fill" attribute counts here; a fill given in the style attribute is seen
-            // only through the paint it already set.
-            boolean hasFillColor = attrs.containsKey("fill");
+            // A fill given as an attribute or in the style attribute counts here.
+            boolean hasFillColor = attrs.containsKey("fill") || fillInStyle;
 
             // This runs after the stroke step, so a stroked shape keeps its stroke brush instead
             // of the default black.
-            if (!hasFillColor && shapeTags.contains(element.tagName) && fragment.getPaint() == null) {
+            if (!hasFillColor && state.fillOpacity != 0 && state.opacity != 0
+                    && shapeTags.contains(element.tagName) && fragment.getPaint() == null) {
                 fragment.setPaint(new SolidBrush(Color2.BLACK));
             }
 
@@ -252,9 +261,6 @@ class SvgStyleApplier {
         // are logged, and only this property is skipped. The transform scale is recomputed on
         // every call, whatever the key.
         try {
-            // Every call first sets fill rule 1, the value that "winding" maps to.
-            fragment.setFillRule(1);
-
             switch (keywords.getCode(key)) {
                 case 0: // fill
                     // With "none", any paint already set on the fragment stays as it was.
@@ -263,7 +269,7 @@ class SvgStyleApplier {
                     }
                     break;
                 case 1: // fill-opacity
-                    state.fillOpacity = Converter.toSingle(value, Culture.getCurrent());
+                    state.fillOpacity = Float.parseFloat(value);
                     break;
                 case 2: // fill-rule
                     if ("winding".equals(value)) {
@@ -273,7 +279,7 @@ class SvgStyleApplier {
                     }
                     break;
                 case 3: // opacity
-                    state.opacity = Converter.toSingle(value, Culture.getCurrent());
+                    state.opacity = Float.parseFloat(value);
                     break;
                 case 4: // stroke
                     // An empty value counts as "none"; a later stroke declaration can turn the
@@ -545,7 +551,7 @@ class SvgStyleApplier {
 
             if (elementsById.containsKey(id)) {
                 SvgElement e0 = elementsById.get_Item(id);
-                Culture culture = Culture.getCurrent();
+                Culture culture = Culture.getInvariant();
                 AttributeMap attrs = e0.getAttributes();
 
                 if ("linearGradient".equals(e0.tagName)) {
@@ -755,9 +761,15 @@ class SvgStyleApplier {
                         }
                     }
 
-                    // Only the stops are reversed; offsets stay in document order. With stop A at
-                    // 0 and stop B at 1, B is paired with offset 0 and A with offset 1.
+                    // The stops and offsets are both reversed, and offsets are measured from the
+                    // outer edge: with A at 0, B at 0.3 and C at 1, C gets 0, B 0.7 and A 1.
                     stops.reverse();
+                    float[] stopOffsets = offsets.toArray();
+                    for (int i = 0, j = stopOffsets.length - 1; i <= j; i++, j--) {
+                        float tmp = stopOffsets[i];
+                        stopOffsets[i] = 1 - stopOffsets[j];
+                        stopOffsets[j] = 1 - tmp;
+                    }
 
                     // A mask on the element supplies the gradient's outline; otherwise an ellipse
                     // is built below.
@@ -798,7 +810,7 @@ class SvgStyleApplier {
                     }
 
                     TransformedElement brush = buildRadialGradient(cx, cy, focusX, focusY,
-                            stops.toArray(new GradientStop[0]), offsets.toArray(), maskPaintFragment, transform);
+                            stops.toArray(new GradientStop[0]), stopOffsets, maskPaintFragment, transform);
 
                     fragment.setPaint(brush);
                 }
