@@ -280,9 +280,8 @@ class SvgTextRenderer {
 			}
 							
 			// The textLength target is read from the parent. Extra width is spread only when the
-			// target exceeds the measured width, and it is split over the gaps between characters.
-			// Example: target 100, width 80, 5 characters gives 20 / 4 = 5 per gap. With one
-			// character the divisor is 0, which gives an infinite float, not an exception.
+			// target exceeds the measured width, and createTextRun splits it over the gaps between
+			// characters. Example: target 100, width 80, 5 characters gives 20 / 4 = 5 per gap.
 			// createTextRun ignores textLength for texts shorter than two characters.
 			if (children.containsKey("textLength"))
 			{
@@ -291,7 +290,7 @@ class SvgTextRenderer {
 				
 				if (textLength > width)
 				{
-					textProperties.textLength = (textLength - width) / (text.length() - 1);
+					textProperties.textLength = textLength;
 				}
 			}		
 					
@@ -422,7 +421,7 @@ class SvgTextRenderer {
 		if ((props.lineThrough))
 			rst = rst | 8;
 		if ((props.underline))
-			rst = rst | 8;
+			rst = rst | 4;
 		    		
 		FontDescriptor font;
 		// Fonts loaded from @font-face bytes are rebuilt from fontData on every call. All other
@@ -867,7 +866,7 @@ class SvgTextRenderer {
         		String id = p_Element.getAttributes().get("xlink:href").toString();
         		
         		if (StringHelper.startsWith(id, "#"))
-        			id = StringHelper.substring(id, 0, 1);
+        			id = id.substring(1);
         		
         		if (fontReferences.containsKey(id))
         		{        			
@@ -917,7 +916,7 @@ class SvgTextRenderer {
 				child.getAttributes().put("d", ((GlyphPath)glyphs.get(Char.toString(letter))).getPathData());
 			
 			String transform = StringHelper.concat(new Object[] { "scale(", FloatHash.format(0.01f, invariantCulture), 
-						   invariantCulture, ", -1)" });
+						   ", -1)" });
 			
 			transform = StringHelper.concat(transform, " rotate(180)");
 			transform = StringHelper.concat(transform, 
