@@ -322,6 +322,10 @@ class GraphicsRenderer extends ElementVisitor
                 {
                     brush.dispose();
                 }
+                else
+                {
+                    disposables.add(brush);
+                }
             }
         }
         float threshold = 1e-4f;
