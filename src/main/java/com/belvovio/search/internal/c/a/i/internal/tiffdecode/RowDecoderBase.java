@@ -118,12 +118,12 @@ public abstract class RowDecoderBase extends DecoderBase {
   
   /**
    * Re-seeks the reader to the current line only for left-aligned requests whose reader position
-   * equals that line. It returns true when it re-seeked, and callers then drop the previous row's
+   * differs from that line. It returns true when it re-seeked, and callers then drop the previous row's
    * reference changes.
    */
   protected final boolean resync() {
     boolean res = false;
-    if (leftAligned && bitReader.position() == getState().currentLine()) {
+    if (leftAligned && bitReader.position() != getState().currentLine()) {
       int line = getState().currentLine();
       bitReader.seekRow(line);
       
