@@ -162,11 +162,12 @@ MemoryAware {
 
         @Override
         public final void writeRegion(Rectangle2 region, byte[] pixels, Point2 min, Point2 max, LoadOptions loadOptions) {
-            this.tileRect.setX(this.tileRect.getX() + this.offset.getX());
-            this.tileRect.setY(this.tileRect.getY() + this.offset.getY());
+            Rectangle2 shifted = this.tileRect.copy();
+            shifted.setX(this.tileRect.getX() + this.offset.getX());
+            shifted.setY(this.tileRect.getY() + this.offset.getY());
             // Copies of the rectangle and offset are sent, so the receiving sink cannot change
             // this sink's stored state.
-            this.sink.writeRegion(this.tileRect.copy(), pixels, this.offset.copy(), new Point2(this.offset.getX() + this.tileRect.getWidth(), this.offset.getY() + this.tileRect.getHeight()), loadOptions);
+            this.sink.writeRegion(shifted, pixels, this.offset.copy(), new Point2(this.offset.getX() + this.tileRect.getWidth(), this.offset.getY() + this.tileRect.getHeight()), loadOptions);
         }
     }
 }
