@@ -76,8 +76,8 @@ MemoryAware {
             long offset = regionOffset & 0xFFFFFFFFL;
             JpegParams jpegParams = new JpegParams();
             jpegParams.setColorModel(ColorModelFactory.forPhotometric(this.photometric));
-            // Samples are never inverted here, whatever the photometric value.
-            boolean invertSamples = false;
+            // Samples are inverted when the photometric value is 0 (white is zero).
+            boolean invertSamples = this.photometric == 0;
             if (this.maskBytes != null) {
                 // Each table reader gets its own stream over the same bytes, so both start at the
                 // beginning. Both streams are disposed even if a read throws.
