@@ -137,9 +137,11 @@ TileDecoder {
 
         @Override
         public final void writeRegion(Rectangle2 region, int[] colors, Point2 min, Point2 max) {
-            this.tileRect.setX(this.tileRect.getX() + this.offset.getX());
-            this.tileRect.setY(this.tileRect.getY() + this.offset.getY());
-            this.sink.writeRegion(this.tileRect, colors, this.offset, new Point2(this.offset.getX() + this.tileRect.getWidth(), this.offset.getY() + this.tileRect.getHeight()));
+            Rectangle2 shifted = new Rectangle2();
+            this.tileRect.copyInto(shifted);
+            shifted.setX(this.tileRect.getX() + this.offset.getX());
+            shifted.setY(this.tileRect.getY() + this.offset.getY());
+            this.sink.writeRegion(shifted, colors, this.offset, new Point2(this.offset.getX() + shifted.getWidth(), this.offset.getY() + shifted.getHeight()));
         }
     }
 }
