@@ -84,8 +84,7 @@ public class PackBitsStripDecoder extends StripDecoder {
                         output[dstIndex++] = b;
                     }
                 } else {
-                    // A header of -128 is skipped and writes nothing.
-                    srcIndex++;
+                    // A header of -128 is a no-op; the next byte is read as a new header.
                 }
             }
 

@@ -91,7 +91,8 @@ public class PackBitsTileRenderer extends TileRendererBase {
                         runLength = (-b & 0xff) + 1;
                         runDone = 0;
                     } else {
-                        bufferPos++;
+                        // Header -128 is a no-op; the next byte is read as a new header.
+                        state = STATE_INIT;
                     }
                 } else if (state == STATE_RUN) {
                     // Copy literal run
