@@ -145,8 +145,8 @@ public class PlanarTiffDecoder extends AbstractRasterBuffer {
             int buffered = 0;
             int row = pixelIndex / region.getWidth() + region.getTop();
             // Rows before firstRow are only reached after a corrupted strip was skipped: the
-            // converter flushes what it still holds, then a reset is requested instead of reading
-            // the file.
+            // converter flushes what it still holds, then the position moves to firstRow and a
+            // reset is requested instead of reading the file.
             if (row < firstRow) {
                 if (decompressor != null) {
                     cursor[0] = pixelIndex;
@@ -156,6 +156,7 @@ public class PlanarTiffDecoder extends AbstractRasterBuffer {
                         continue;
                     }
                 }
+                pixelIndex = MathUtil.min((firstRow - region.getTop()) * region.getWidth(), pixelCount);
                 needsReset = true;
                 continue;
             }
@@ -321,6 +322,7 @@ public class PlanarTiffDecoder extends AbstractRasterBuffer {
                         continue;
                     }
                 }
+                offset = MathUtil.min((firstRow - region.getTop()) * region.getWidth(), pixelCount);
                 needsReset = true;
                 continue;
             }
