@@ -140,7 +140,7 @@ public class StripDecoder extends AbstractRasterBuffer {
                         index = pos[0];
                         // The copy is capped at the space left in the output, so the last strip
                         // cannot run past the region buffer.
-                        long length = Math.min(view.getAvailable(), (long) bytes.length - (long) bytesWritten);
+                        long length = Math.min(view.getAvailable() - srcOffset, (long) bytes.length - (long) bytesWritten);
                         ByteBuffer2.copyBytes(view, srcOffset, bytes, bytesWritten, length);
                         bytesWritten += (int) length;
                         // The start offset applies only to the first strip copied. Later strips
@@ -153,6 +153,7 @@ public class StripDecoder extends AbstractRasterBuffer {
                         int[] pos = new int[]{index};
                         this.predictor.decode(this.stripBuffer, stripBytes, pixelCount, pos);
                         index = pos[0];
+                        stripBytes -= srcOffset;
                         // The copy length is capped at the remaining output space for the same
                         // reason as on the upsampled path.
                         if (stripBytes > bytes.length - bytesWritten) {
