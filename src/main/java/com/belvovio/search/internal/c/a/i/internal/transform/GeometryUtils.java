@@ -88,10 +88,10 @@ public final class GeometryUtils {
 		final float deltaX = end.getX() - start.getX();
 		final float deltaY = end.getY() - start.getY();
 		// A zero-length segment has no direction, so the distance is to its single point.
-		// nearestPoint[0] must already hold a point here, since it is copied into.
+		// nearestPoint[0] is given a new point here, as in the other branches.
 		if (isEqual(deltaX, 0.0) && isEqual(deltaY, 0.0))
 		{
-			start.copyTo(nearestPoint[0]);
+			nearestPoint[0] = new Point3(start.getX(), start.getY());
 			final float x = point.getX() - start.getX(), y = point.getY() - start.getY();
 			return MathUtil.sqrt(x * x + y * y);
 		}
