@@ -361,7 +361,7 @@ public class ImageRenderer implements ImageLoadParams {
 
             // The converted pixels are stored in blue, green, red order
             for (int y1 = 0; y1 < intersection.getHeight(); y1++) {
-                bufferPos = (y1 * intersection.getWidth());
+                bufferPos = ((intersection.getTop() - rectangle.getTop() + y1) * rectangle.getWidth()) + (intersection.getLeft() - rectangle.getLeft());
                 colorBufPos = (y1 * intersection.getWidth());
                 for (int x = 0; x < intersection.getWidth(); x++) {
                     // Bytes +2, +1 and +0 are red, green and blue. With 3 channels, pixel 5
@@ -524,7 +524,7 @@ public class ImageRenderer implements ImageLoadParams {
 
         @Override
         public final void process(Rectangle2 rectangle) {
-            Rectangle2 rect = Rectangle2.intersect(clipRect, clipRect);
+            Rectangle2 rect = Rectangle2.intersect(clipRect, rectangle);
             if (rect.isEmpty()) {
                 return;
             }
@@ -590,8 +590,8 @@ public class ImageRenderer implements ImageLoadParams {
 
             // Interleaves the planar channels into one buffer, pixel by pixel
             byte[] colors = new byte[channels.length * rectangle.getWidth() * rectangle.getHeight()];
-            // Row count and pixels per row are clamped to the image size. Planes are read
-            // sequentially with no row stride, so each must hold at least rows × pixels bytes.
+            // Row count and pixels per row are clamped to the image size. Planes are indexed with
+            // rows as wide as the image, starting at the rectangle's top and left.
             int width = MathUtil.min(rectangle.getHeight(), image.getHeight());
             int length = MathUtil.min(rectangle.getWidth(), image.getWidth());
             // Skips the rest of each output row when the clip is wider than the image: clip width
@@ -600,6 +600,7 @@ public class ImageRenderer implements ImageLoadParams {
             int position = 0;
             int channelBufferPosition = 0;
             for (int i = 0; i < width; i++) {
+                channelBufferPosition = ((rectangle.getTop() + i) * image.getWidth()) + rectangle.getLeft();
                 for (int j = 0; j < length; j++) {
                     colors[position++] = c1[channelBufferPosition];
                     colors[position++] = c2[channelBufferPosition];
