@@ -234,7 +234,7 @@ public class PsdLayer extends CachedImage implements Cloneable {
                     layerName = StringHelper.concat(new String[]{"Layer group: ", nameInfo.getName()});
                 }
             }
-            if (layerName.length() > 2 && StringHelper.areEqual(StringHelper.substring(layerName, layerName.length() - 2, 2), "\0")) {
+            if (layerName.length() > 2 && StringHelper.areEqual(StringHelper.substring(layerName, layerName.length() - 1, 1), "\0")) {
                 layerName = StringHelper.substring(layerName, 0, layerName.length() - 1);
             }
             return layerName;
@@ -836,7 +836,7 @@ return instanceKey; }
         }
 
         streamContainer.write(ByteConverter.intToBytes(getSignature()));
-        streamContainer.write(ByteConverter.longToBytes(getBlendMode()));
+        streamContainer.write(ByteConverter.intToBytes((int) getBlendMode()));
         streamContainer.writeByte(getOpacity());
         streamContainer.writeByte(getClipping());
         streamContainer.writeByte(getFlags());
@@ -1016,7 +1016,9 @@ return instanceKey; }
         //remove old metadata
         for (PsBlock resource : image.getLayerInfo()) {
             if (Operators.is(resource, AdjustmentResource.class)) {
-                removeResource(resource);
+                ObjectList<PsBlock> remainingLayerInfo = new ObjectList<PsBlock>(image.getLayerInfo());
+                remainingLayerInfo.removeItem(resource);
+                image.setLayerInfo(remainingLayerInfo.toArray(new PsBlock[0]));
                 break;
             }
         }
