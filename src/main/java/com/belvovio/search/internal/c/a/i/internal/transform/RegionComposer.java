@@ -192,13 +192,13 @@ public class RegionComposer implements PixelSink {
             Pipeline.run(sourceArea, this.sourceSurface);
             return new Pair<>(((PixelBuffer) this.source).getValues(), dstArea);
         } else {
-            // This branch requests the whole incoming area, shifted by origin, and returns it
-            // unclipped.
-            int[] pixels = new int[area.getWidth() * area.getHeight()];
-            this.source.processPixels(area, pixels,
-                    new Point2(area.getLeft() + this.origin.getX(), area.getTop() + this.origin.getY()),
-                    new Point2(area.getRight() + this.origin.getX(), area.getBottom() + this.origin.getY()));
-            return new Pair<>(pixels, area);
+            // This branch requests the clipped source area from the given source and returns it
+            // with the clipped destination rectangle.
+            int[] pixels = new int[sourceArea.getWidth() * sourceArea.getHeight()];
+            this.source.processPixels(sourceArea, pixels,
+                    new Point2(sourceArea.getLeft(), sourceArea.getTop()),
+                    new Point2(sourceArea.getRight(), sourceArea.getBottom()));
+            return new Pair<>(pixels, dstArea);
         }
     }
 
