@@ -480,6 +480,9 @@ public final class RotateFlipLayerOperation implements RotateFlipOperation {
         if (layer == null) {
             throw new ArgumentException2("layer should not be null.");
         }
+        if (layer.getResources() == null) {
+            return null;
+        }
         VectorPathRecord vectorPathRecord = null;
         for (PsBlock block : layer.getResources()) {
             if (vectorPathRecord != null) {
