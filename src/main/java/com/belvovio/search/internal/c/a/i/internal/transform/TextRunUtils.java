@@ -292,24 +292,23 @@ public final class TextRunUtils {
                 TextContent run = new TextContent();
                 String segment = StringHelper.substring(text, segmentStart, pos - segmentStart);
                 // Blank segments produce no run.
-                if (StringHelper.isBlank(segment)) {
-                    continue;
+                if (!StringHelper.isBlank(segment)) {
+
+                    run.setText(segment);
+
+                    RunTextStyle style = blocks.get(runIndex).getData().getStyle();
+                    // Overwrites the block style's own font name from its font index, with byte-order
+                    // marks trimmed.
+                    style.setFontName(StringHelper.trimChars(fonts.get_Item(style.getFontIndex()).getName(), StringHelper.toCharArray(ByteOrderMark.bom)));
+
+                    run.getFormat().copyFrom(style);
+
+                    ParagraphProperties paragraphProps = paragraphs.get(paragraphIndex).getParagraphSheet().getProperties();
+
+                    run.getPosition().copyFrom(paragraphProps);
+
+                    runs.addItem(run);
                 }
-
-                run.setText(segment);
-
-                RunTextStyle style = blocks.get(runIndex).getData().getStyle();
-                // Overwrites the block style's own font name from its font index, with byte-order
-                // marks trimmed.
-                style.setFontName(StringHelper.trimChars(fonts.get_Item(style.getFontIndex()).getName(), StringHelper.toCharArray(ByteOrderMark.bom)));
-
-                run.getFormat().copyFrom(style);
-
-                ParagraphProperties paragraphProps = paragraphs.get(paragraphIndex).getParagraphSheet().getProperties();
-
-                run.getPosition().copyFrom(paragraphProps);
-
-                runs.addItem(run);
 
                 segmentStart = pos;
             }
