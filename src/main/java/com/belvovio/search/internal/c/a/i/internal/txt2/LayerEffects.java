@@ -294,8 +294,9 @@ public final class LayerEffects extends PsBlock
     }
     
     private static CellEntry createSatin() {
-        createCommonProps().addRange(SystemArray.asGenericList(new CellEntry[] { PsColorDescriptor.fromRgb((byte)0, (byte)0, (byte)0), BooleanField.create(new ClassId("AntA"), true), BooleanField.create(new ClassId("Invr"), true), IntDoubleField.create(new ClassId("lagl"), 591490663, 90.0), IntDoubleField.create(new ClassId("Dstn"), 592476268, 50.0), IntDoubleField.create(new ClassId("blur"), 592476268, 80.0), PsEffectFactory.createShadow("MpgS") }));
-        return new ClassNode(new ClassId("ChFX"), new ClassId("ChFX"), "\u0000", new CellEntry[] { BooleanField.create(new ClassId("enab"), false), BooleanField.create(new ClassId("present"), false), BooleanField.create(new ClassId("showInDialog"), true) });
+        final ObjectList satin = createCommonProps();
+        satin.addRange(SystemArray.asGenericList(new CellEntry[] { PsColorDescriptor.fromRgb((byte)0, (byte)0, (byte)0), BooleanField.create(new ClassId("AntA"), true), BooleanField.create(new ClassId("Invr"), true), IntDoubleField.create(new ClassId("lagl"), 591490663, 90.0), IntDoubleField.create(new ClassId("Dstn"), 592476268, 50.0), IntDoubleField.create(new ClassId("blur"), 592476268, 80.0), PsEffectFactory.createShadow("MpgS") }));
+        return new ClassNode(new ClassId("ChFX"), new ClassId("ChFX"), "\u0000", (CellEntry[])satin.toArray(new CellEntry[0]));
     }
     
     private static ClassNode createBevelEmboss() {
