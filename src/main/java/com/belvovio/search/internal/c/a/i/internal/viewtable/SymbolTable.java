@@ -55,17 +55,18 @@ public class SymbolTable extends NamedObject implements DeepCloneable {
     }
 
     /**
-     * Only partly deep. The entry records and group members are shared with the source, and flags
-     * is the same Column object. The entry list, the groups and the subclass marker value are new.
+     * Only partly deep. The entry records and group members are shared with the source. The entry
+     * list, the groups, the flags value and the subclass marker value are new.
      */
     @Override
     public final Object deepClone() {
         SymbolTable clone = new SymbolTable();
         clone.setOwner(this.getOwner());
         clone.setHandleA(this.getHandleA());
-        // After this, the clone's flags field and the source's refer to one Column, so a change
-        // made through either getFlags shows in both.
-        clone.flags = this.flags;
+        // The flags value is copied into the clone's own registered Column, so the two stay separate.
+        if (this.flags.hasValue()) {
+            clone.flags.assign(this.flags.getValue());
+        }
         if (this.dirty) {
             clone.markDirty();
         }
