@@ -152,14 +152,14 @@ public final class WmfReader
                             this.placeable = header;
                         }
                     }
-                    else if ((firstWord >= 0 && firstWord <= 1 && secondWord == 9) || (firstWord <= 0 || firstWord > 8))
+                    else if ((firstWord >= 0 && firstWord <= 2 && secondWord == 9) || (firstWord <= 0 || firstWord > 8))
                     {
                         // the 18-byte metafile header starts here
                         break;
                     }
                     else
                     {
-                        // Reached only when the first word is 1 to 8 and the pair is not 1
+                        // Reached only when the first word is 1 to 8 and the pair is not 1 or 2
                         // followed by 9. Any other pair ends the scan, and the peeked bytes become
                         // the start of the 18-byte header.
                         HeaderRecord record;
