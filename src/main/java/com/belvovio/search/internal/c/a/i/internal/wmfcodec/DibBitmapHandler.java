@@ -46,7 +46,7 @@ public class DibBitmapHandler extends ExtendedRecordCodec {
 			writer.writeBytes(rec.getReserved());
 		else
 			writer.writeBytes(new byte[18]);
-		writer.writeWord(rec.getTrailer());
+		writer.writeBytes(rec.getBits());
 	}
 
 }
