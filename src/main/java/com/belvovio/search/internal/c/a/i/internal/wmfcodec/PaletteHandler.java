@@ -58,6 +58,6 @@ public class PaletteHandler extends WmfRecordHandler
         // The count is taken from the array length, so it always matches the number of entries
         // written after it.
         writer.writeWord(object.getPalette().getEntries().length);
-        writer.writeShorts(object.getPalette().getEntries());
+        writer.writeInts(object.getPalette().getEntries());
     }
 }
