@@ -80,7 +80,7 @@ public class PolyPolygonHandler extends ExtendedRecordCodec {
             writer.writeShort((short)maxPointCount);
         }
         
-        writer.writeInt(data.getExtra());
+        writer.writeShort((short)data.getExtra());
         
         if (polys != null)
         {
