@@ -43,8 +43,8 @@ public class RegionObjectHandler extends WmfRecordHandler
 			throw new InvalidArgumentException( StringHelper.concat( TypeHelper.getType( this ).getName(), " don't write object ", TypeHelper.getType( record).getName() ) );
 		}
 
-		// Count and flag go out in a single call, pairing the two values the way the read pairs
+		// Data and flag go out in a single call, pairing the two values the way the read pairs
 		// data and flag.
-		writer.writeInt24WithByte( regionObject.getCount(), regionObject.getFlag() );
+		writer.writeInt24WithByte( regionObject.getData(), regionObject.getFlag() );
 	}
 }
