@@ -132,7 +132,7 @@ public class HighByteCharMap extends CharMap
         if ((subHeader.firstCode & 0xFFFF) <= (secondByte & 0xFF) && (secondByte & 0xFF) < (subHeader.firstCode & 0xFFFF) + (subHeader.entryCount & 0xFFFF))
         {
             int glyphIndex = this.glyphIndexArray[(int) ((subHeader.glyphOffset + (subHeader.idRangeOffset & 0xFFFF) - this.subHeaderBase) / 2 + ((secondByte & 0xFF) - (subHeader.firstCode & 0xFFFF)))] & 0xFFFF;
-            if (--glyphIndex != 0)
+            if (glyphIndex != 0)
                 glyphIndex = (glyphIndex + subHeader.idDelta) % 65536;
             return glyphIndex;
         }
