@@ -60,15 +60,15 @@ public class LongRangeCharMap extends CharMap
     {
         GlyphMap glyphMap = new GlyphMap(((RowSink) this.getFont()).getFontData());
 
-        for (char ix = (char) this.startChar; ix <= ((this.startChar & 0xFFFFFFFFL) + (this.charCount & 0xFFFFFFFFL) & 0xFFFFFFFFL); ix++)
+        for (long ix = this.startChar & 0xFFFFFFFFL; ix <= Math.min(((this.startChar & 0xFFFFFFFFL) + (this.charCount & 0xFFFFFFFFL) & 0xFFFFFFFFL), (long) Character.MAX_VALUE); ix++)
         {
-            int gind = this.getGlyphIndex(ix);
+            int gind = this.getGlyphIndex((char) ix);
 
             if (gind != 0)
             {
                 GlyphMetrics metrixData = table.getGlyph(gind).getMetrics();
 
-                FontChar fontChar = new FontChar(ix, gind, metrixData.advanceWidth & 0xFFFF, metrixData.leftSideBearing);
+                FontChar fontChar = new FontChar((char) ix, gind, metrixData.advanceWidth & 0xFFFF, metrixData.leftSideBearing);
                 glyphMap.add(fontChar);
                 if (fontChar.getDuplicateCount() == 0)
                     glyphMap.addUnique(fontChar);
