@@ -172,7 +172,7 @@ public class SegmentMappingSubtable extends CmapSubtable
                     int j = (idRangeOffsets[i] / 2 + (charCode - startCodes[i])) - (segCount - i);
                     if (j < glyphIdArray.length)
                     {
-                        return glyphIdArray[j];
+                        return glyphIdArray[j] == 0 ? 0 : (glyphIdArray[j] + idDeltas[i]) % 65536;
                     }
                 }
                 else

@@ -185,7 +185,7 @@ public class Format4Subtable extends CmapSubtable
                     int index = (int)((long)((this.idRangeOffsets[i] & 0xFFFF) / 2) + code - (long)(this.startCodes[i] & 0xFFFF) - (long)((this.segCount & 0xFFFF) - i));
                     if (index < this.glyphIdArray.length)
                     {
-                        return (long)(this.glyphIdArray[index] & 0xFFFF);
+                        return this.glyphIdArray[index] == 0 ? 0L : ((long)(this.glyphIdArray[index] & 0xFFFF) + (long)(this.idDeltas[i] & 0xFFFF)) % 65536L;
                     }
                 }
                 else if (code <= (long)(this.endCodes[i] & 0xFFFF))

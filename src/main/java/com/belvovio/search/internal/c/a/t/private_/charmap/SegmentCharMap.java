@@ -129,6 +129,8 @@ public class SegmentCharMap extends CharMap
                     if (glyphIndex < this.glyphIdArray.length)
                     {
                         gInd = this.glyphIdArray[glyphIndex];
+                        if (gInd != 0)
+                            gInd = (gInd + this.idDeltas[i]) % 65536;
                         break;
                     }
                 }

@@ -104,7 +104,7 @@ public class CmapFormat4 extends CmapSubtable
                         int glyphIndex = (idRangeOffsets[i]) / 2
                             + (codePoint - startCodes[i]) - (segCount - i);
                         if (glyphIndex >= 0 && glyphIndex < glyphIdArray.length)
-                            return glyphIdArray[glyphIndex];
+                            return glyphIdArray[glyphIndex] == 0 ? 0 : (glyphIdArray[glyphIndex] + idDeltas[i]) % 65536;
                     }
                     else
                         return (idDeltas[i] + codePoint) % 65536;
