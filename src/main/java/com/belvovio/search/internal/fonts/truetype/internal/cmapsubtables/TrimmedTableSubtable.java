@@ -53,8 +53,9 @@ public class TrimmedTableSubtable extends CmapSubtable
     public CharMap buildCharMap(MetricsSource source)
     {
         CharMap result = new CharMap(((CmapTable) getFont()).hasUnicodeCmap());
-        for (char charCode = (char) this.firstCode; charCode <= (this.firstCode + entryCount & 0xFFFF); charCode++)
+        for (int code = this.firstCode; code <= (this.firstCode + entryCount & 0xFFFF); code++)
         {
+            char charCode = (char) code;
             int glyphIndex = getGlyphIndex(charCode);
             if (glyphIndex != 0)
             {

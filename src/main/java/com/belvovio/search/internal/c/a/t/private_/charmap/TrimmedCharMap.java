@@ -60,8 +60,9 @@ public class TrimmedCharMap extends CharMap
     {
         GlyphMap glyphMap = new GlyphMap(((RowSink) this.getFont()).getFontData());
 
-        for (char ix = (char) this.startChar; ix <= (this.startChar & 0xFFFF) + (this.glyphCount & 0xFFFF); ix++)
+        for (int i = this.startChar & 0xFFFF; i <= (this.startChar & 0xFFFF) + (this.glyphCount & 0xFFFF); i++)
         {
+            char ix = (char) i;
             int gid = this.getGlyphIndex(ix);
 
             if (gid != 0)

@@ -51,9 +51,10 @@ public class CmapFormat6 extends CmapSubtable
     public CharMap toCharMap(FontFile fontFile)
     {
         CharMap glyphs = new CharMap(((CmapHeader)this.getData()).getCount());
-        for (char charCode = (char)(firstCode & 0xFFFF); charCode <= (firstCode & 0xFFFF)
-            + (entryCount & 0xFFFF); charCode++)
+        for (int code = firstCode & 0xFFFF; code <= (firstCode & 0xFFFF)
+            + (entryCount & 0xFFFF); code++)
         {
+            char charCode = (char)code;
             int glyphIndex = this.getGlyphIndex(charCode);
             if (glyphIndex != 0)
             {
