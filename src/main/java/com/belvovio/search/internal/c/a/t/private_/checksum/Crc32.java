@@ -64,8 +64,6 @@ public class Crc32
 			tee.write(buffer, 0, readBytes);
 		}
 
-		length += readBytes;
-
 		while (readBytes > 0)
 		{
 			update(buffer, 0, readBytes);
@@ -75,7 +73,6 @@ public class Crc32
 			{
 				tee.write(buffer, 0, readBytes);
 			}
-			length += readBytes;
 		}
 
 		return (int)~(crc & 0xffffffffL);
