@@ -392,6 +392,7 @@ public class CcittRenderer extends AbstractRawDataRenderer {
             }
         }
 
+        this.referenceIndex = runIndex;
         this.runLength = run;
         return to - from;
     }

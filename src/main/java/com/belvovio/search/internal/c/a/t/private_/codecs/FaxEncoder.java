@@ -67,10 +67,10 @@ public class FaxEncoder extends StripCodec {
           throw new NotSupportedException("The Uncompressed options are not supported by CCITT codec at the moment.");
         }
 
-        // Works in width-sized steps. len is an end index, cut to the data length for a short last
-        // piece.
-        for (int t = 0; t < data.length; t += getWidth()) {
-          int len = MathClamp.min(data.length, t + getWidth());
+        // Works in steps that end at row boundaries. len is an end index, cut to the data length for
+        // a short last piece.
+        for (int t = 0, len; t < data.length; t = len) {
+          len = MathClamp.min(data.length, t + getWidth() - pixelCount % getWidth());
           if (pixelCount % getWidth() == 0) {
             if (detectNextLine) {
               // The fill width comes from the bit count: a remainder of 2 gives 6 zero bits, and a
@@ -124,11 +124,11 @@ public class FaxEncoder extends StripCodec {
       case 4:
         maxPairs = getRowsPerStrip();
 
-        for (int t = 0; t < data.length; t += getWidth()) {
+        for (int t = 0, len; t < data.length; t = len) {
           if (pixelCount % getWidth() == 0) {
             pendingCount = 0;
           }
-          int len = MathClamp.min(data.length, t + getWidth());
+          len = MathClamp.min(data.length, t + getWidth() - pixelCount % getWidth());
           // Each strip starts against a reference of one run spanning the full width.
           if (pixelCount % (getWidth() * maxPairs) == 0) {
             runs = new int[1];
@@ -371,6 +371,7 @@ public class FaxEncoder extends StripCodec {
       }
     }
 
+    pendingCount = outputIndex;
     runLength = pixelCount;
     return end - start;
   }

@@ -51,10 +51,10 @@ public class TiffCcittRasterImage extends RasterBase {
         // TIFF compression 2 is CCITT modified Huffman, 3 is T.4 (Group 3) and 4 is T.6 (Group 4).
         switch (this.getCompression()) {
             case 4: {
-                // Works one width-sized slice at a time; end is clipped so a short final slice is
-                // accepted.
-                for (int i = 0; i < pixels.length; i += this.getWidth()) {
-                    int end = MathUtil.min(pixels.length, i + this.getWidth());
+                // Works in slices that end at row boundaries; end is clipped so a short final slice
+                // is accepted.
+                for (int i = 0, end; i < pixels.length; i = end) {
+                    end = MathUtil.min(pixels.length, i + this.getWidth() - pixelsWritten % this.getWidth());
                     if (pixelsWritten % this.getWidth() == 0) {
                         // Each row restarts from the first reference run.
                         this.runIndex = 0;
@@ -147,8 +147,8 @@ public class TiffCcittRasterImage extends RasterBase {
                             "The Uncompressed options are not supported by " + "CCITT codec at the moment.");
                 }
 
-                for (int i = 0; i < pixels.length; i += this.getWidth()) {
-                    final int end = MathUtil.min(pixels.length, i + this.getWidth());
+                for (int i = 0, end; i < pixels.length; i = end) {
+                    end = MathUtil.min(pixels.length, i + this.getWidth() - pixelsWritten % this.getWidth());
                     if (pixelsWritten % this.getWidth() == 0) {
                         if (alignToByte) {
                             // Fill length is (bit position mod 8) - 4 wrapped into 0..7: position
@@ -365,6 +365,7 @@ public class TiffCcittRasterImage extends RasterBase {
             }
         }
 
+        this.runIndex = runIndex;
         // The open run is kept for the next call.
         pendingRun = run;
         return last - offset;
