@@ -1128,8 +1128,8 @@ public abstract class BaseTiffLoader extends AbstractRawDataRenderer {
 
         /**
          * Returns exp when value is a power of two (256 gives 8, 1 gives 0). Otherwise the loop
-         * stops at the next power above value and one more is added: 5 reaches 8 at exp 3 and
-         * returns 4. Zero and negative values return 1.
+         * stops at the next power above value and returns its exponent: 5 reaches 8 at exp 3 and
+         * returns 3. Zero and negative values return 0.
          */
         protected static int ceilLog2(int value) {
             int pow2 = 1;
@@ -1141,7 +1141,7 @@ public abstract class BaseTiffLoader extends AbstractRawDataRenderer {
             if (pow2 == value) {
                 return exp;
             }
-            return exp + 1;
+            return exp;
         }
 
         protected abstract void writeSamples(int[] samples, int offset, int count);
@@ -1365,7 +1365,6 @@ public abstract class BaseTiffLoader extends AbstractRawDataRenderer {
                         srcOffset += pixelSize;
                         dstOffset += bitsPerSample;
                     }
-                    bplaneIdx = bplaneIdx + bitsPerSample;
                     byte[] output = bplane;
                     // Bytes holding proc samples, rounded up: 5 samples of 4 bits give 3 bytes.
                     int output_len = (int) ((proc * bitsPerSample + 7) / 8);
@@ -1397,6 +1396,7 @@ public abstract class BaseTiffLoader extends AbstractRawDataRenderer {
                         this.buffer[0] = this.buffer[this.bufferPos];
                     this.bufferPos = 0;
                 }
+                bplaneIdx = bplaneIdx + bitsPerSample;
             }
         }
     }

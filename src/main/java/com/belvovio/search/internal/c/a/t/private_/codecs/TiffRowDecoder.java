@@ -72,7 +72,7 @@ public abstract class TiffRowDecoder extends TiffDecoderBase
                     // The order of the two bilevel entries depends on whether the photometric
                     // value is 1.
                     case 1:
-                        if (photometric != 1)
+                        if (photometric == 1)
                         {
                             palette = new BilevelPalette(new int[] { ColorUtils.getBlackIndex(), ColorUtils.getWhiteIndex() });
                         }
@@ -328,7 +328,7 @@ public abstract class TiffRowDecoder extends TiffDecoderBase
                 return bits;
             }
 
-            return bits + 1;
+            return bits;
         }
 
         protected abstract void convertRow(int[] pixels, int position, int count);
@@ -572,7 +572,6 @@ public abstract class TiffRowDecoder extends TiffDecoderBase
                             destinationBitPosition += currentBitsPerSample;
                         }
 
-                        bufferPosition += currentBitsPerSample;
                         byte[] outBytes = planeBytes;
                         int byteCount = (int)(((long)chunk * currentBitsPerSample + 7) / 8);
                         // In planar mode the predictor transform is applied only to plane indexes
@@ -616,6 +615,7 @@ public abstract class TiffRowDecoder extends TiffDecoderBase
 
                     chunk = countFittingPixels(total - consumed);
                 }
+                bufferPosition += currentBitsPerSample;
             }
         }
     }

@@ -317,7 +317,6 @@ public abstract class TiffPixelWriter extends TiffImageProcessor {
                             textPixelIndex += origTotalBitsPerPixel;
                             bufferPixeIndex += bitsPerSample;
                         }
-                        pixeIndex8bit += bitsPerSample;
 
                         byte[] rowData = planeBuffer;
                         // Plane bytes rounded up: 100 pixels of 8 bits need 100 bytes, 10 pixels
@@ -357,12 +356,13 @@ public abstract class TiffPixelWriter extends TiffImageProcessor {
 
                     pixelsToWrite = pixelsFittingBuffer(pixelsTotal - pixelsProcessed);
                 }
+                pixeIndex8bit += bitsPerSample;
             }
         }
 
         /**
-         * Returns numBits when count is an exact power of two and numBits + 1 otherwise: 256 gives
-         * 8, 200 gives 9, 5 gives 4, 1 gives 0 and 0 gives 1.
+         * Returns numBits, the exponent of the first power of two not below count: 256 gives 8,
+         * 200 gives 8, 5 gives 3, 1 gives 0 and 0 gives 0.
          */
         protected static int bitsRequired(int count) {
             int numBits = 0;
@@ -372,7 +372,7 @@ public abstract class TiffPixelWriter extends TiffImageProcessor {
                 numBits++;
             }
 
-            return powerOfTwo == count ? numBits : numBits + 1;
+            return numBits;
         }
     }
 
