@@ -953,11 +953,11 @@ public class ResizableList<T> implements IList<T>, List<T>
             {
                 throw new ArgumentOutOfRangeException();
             }
-            // Capacity here is the backing list's size, so raising it appends null elements until
-            // size equals value.
-            for (int i = value - this.backingList.size(), j = 0; j < i; ++j)
+            // Capacity here is the backing list's size, so raising it never adds elements; storage
+            // is reserved only when the backing list is an ArrayList.
+            if (this.backingList instanceof ArrayList)
             {
-                this.backingList.add(null);
+                ((ArrayList<T>) this.backingList).ensureCapacity(value);
             }
         }
 
