@@ -194,7 +194,7 @@ public abstract class ColorConverter {
             if (whitePointObject != null && TypeUtil.isInstance(whitePointObject, XyzObject.class)) {
                 XyzObject whitePoint = (XyzObject)whitePointObject;
 
-                if (WhitePointUtil.isEqual(whitePoint.getXyz(), dictionary.getInfo().whitePoint)
+                if (!WhitePointUtil.isEqual(whitePoint.getXyz(), dictionary.getInfo().whitePoint)
                         && ColorMath.isSupported(dictionary.getInfo().alternateSpace)) {
                     adapted = true;
                     // Per-channel ratio of the two white points. The forward direction uses the
