@@ -57,6 +57,7 @@ class MatrixColorConverter extends ColorConverter {
             if (!ColorMath.isInvertible(matrix)) {
                 throw new UnsupportedColorSpaceException();
             }
+            matrix = invert3x3(matrix);
         }
 
         // Prepares the curves actually used by convert, including the sampled tables built above.
@@ -110,5 +111,17 @@ class MatrixColorConverter extends ColorConverter {
         matrix[c0 & 0xff] = xyz.getXyz().a;
         matrix[c1 & 0xff] = xyz.getXyz().b;
         matrix[c2 & 0xff] = xyz.getXyz().c;
+    }
+
+    private static float[] invert3x3(float[] m) {
+        float c0 = (m[4] * m[8]) - (m[5] * m[7]);
+        float c1 = (m[5] * m[6]) - (m[3] * m[8]);
+        float c2 = (m[3] * m[7]) - (m[4] * m[6]);
+        float det = (m[0] * c0) + (m[1] * c1) + (m[2] * c2);
+        return new float[] {
+            c0 / det, ((m[2] * m[7]) - (m[1] * m[8])) / det, ((m[1] * m[5]) - (m[2] * m[4])) / det,
+            c1 / det, ((m[0] * m[8]) - (m[2] * m[6])) / det, ((m[2] * m[3]) - (m[0] * m[5])) / det,
+            c2 / det, ((m[1] * m[6]) - (m[0] * m[7])) / det, ((m[0] * m[4]) - (m[1] * m[3])) / det
+        };
     }
 }
