@@ -32,7 +32,7 @@ public class CmykAlphaRaster extends BaseTiffLoader.RowWriterBase
 	@Override
 	protected void writeBytes(byte[] buffer, int count, int skipBits)
 	{
-		if ( PixelFormat.areEqual(this.rawDataSettings.getPixelFormat(), PixelFormat.getCmyk()))
+		if (this.rawDataSettings == null || PixelFormat.areEqual(this.rawDataSettings.getPixelFormat(), PixelFormat.getCmyk()))
 		{
 			// Plain CMYK values have no alpha channel.
 			this.buffer = buffer;

@@ -27,9 +27,10 @@ public class CmykAlphaDecoder extends TiffRowDecoder.ChunkedDataConverter {
 
     @Override
     protected void convertBytes(byte[] bytes, int index, int length) {
-        // CMYK32 input is used as is, with no copy. CMYK40 is blended into a new buffer of four
-        // bytes per pixel. Any other format leaves the buffer as it was.
-        if (ColorModel2.isEquivalent(colorSpace.getSurface(), ColorModel2.getCmyk32())) {
+        // CMYK32 input, or input without a colour space (four channels), is used as is, with no
+        // copy. CMYK40 is blended into a new buffer of four bytes per pixel. Any other format
+        // leaves the buffer as it was.
+        if (colorSpace == null || ColorModel2.isEquivalent(colorSpace.getSurface(), ColorModel2.getCmyk32())) {
             this.buffer = bytes;
         } else if (ColorModel2.isEquivalent(colorSpace.getSurface(), ColorModel2.getCmyk40())) {
             // For example, 10 input bytes give 8 output bytes. The input length must be a multiple
