@@ -38,12 +38,12 @@ public class DrawImageHandler implements com.belvovio.search.internal.external.i
             renderContext.getCanvas().drawImage(image, destinationRect, sourceRect, unitType);
         } else {
             // The effects overload takes three points from the destination rectangle: top-left,
-            // top-right, bottom-right. For example, (10,20)-(110,70) gives (10,20), (110,20),
-            // (110,70).
+            // top-right, bottom-left. For example, (10,20)-(110,70) gives (10,20), (110,20),
+            // (10,70).
             PointF[] points = new PointF[] {
                     new PointF(destinationRect.getLeft(), destinationRect.getTop()),
                     new PointF(destinationRect.getRight(), destinationRect.getTop()),
-                    new PointF(destinationRect.getRight(), destinationRect.getBottom())
+                    new PointF(destinationRect.getLeft(), destinationRect.getBottom())
             };
             renderContext.getCanvas().drawImage(image, points, sourceRect, unitType, imageEffects);
         }
