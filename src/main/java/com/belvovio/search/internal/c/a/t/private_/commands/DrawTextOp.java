@@ -156,14 +156,12 @@ public class DrawTextOp extends TextCommandBase
 
     private int[] toCharCodes(String text)
     {
-        // Uses the platform default charset and indexes the bytes by character index, so each
-        // character is expected to encode to one byte.
-        byte[] charBytes = text.getBytes();
+        // Each character of the text holds one glyph index, read directly by character index.
         int[] charCodes = new int[text.length()];
         for (int i = 0; i < text.length(); i++)
         {
-            // Masking makes the codes unsigned, so byte -23 becomes 233.
-            charCodes[i] = charBytes[i] & 0xFF;
+            // Characters are unsigned 16-bit values, so the glyph index is taken as is.
+            charCodes[i] = text.charAt(i);
         }
         return charCodes;
     }
