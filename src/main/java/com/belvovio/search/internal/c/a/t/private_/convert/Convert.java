@@ -1391,7 +1391,7 @@ public class Convert {
         if (toBase != 2 && toBase != 8 && toBase != 10 && toBase != 16) {
             throw new ArgumentException2("Invalid Base.");
         }
-        String result = Integer.toString(i, toBase);
+        String result = toBase == 10 ? Integer.toString(i) : Integer.toUnsignedString(i, toBase);
         if (toBase != 10 &&  result.startsWith("-")) {
             result = result.substring(1);
         }
@@ -1423,8 +1423,8 @@ public class Convert {
     }
     
     public static String toString(Float i, FormatProvider provider) {
-        // Formatted as the widened double, so 0.1f reaches DoubleText as 0.10000000149011612.
-        return toString((Double) (double) i, provider);
+        // Formatted through the float's own shortest decimal text, so 0.1f reaches DoubleText as 0.1.
+        return toString((Double) Double.parseDouble(Float.toString(i)), provider);
     }
     
     public static String toString(Double i, FormatProvider provider) {
