@@ -1497,8 +1497,8 @@ public final class StringMethods {
 			throw new ArgumentException2();
 		}
 
-		String subA = strA.substring(indexA, (indexA + length));
-		String subB = strB.substring(indexB, (indexB + length));
+		String subA = strA.substring(indexA, Math.min(indexA + length, strA.length()));
+		String subB = strB.substring(indexB, Math.min(indexB + length, strB.length()));
 
 		return subA.compareToIgnoreCase(subB);
 	}
