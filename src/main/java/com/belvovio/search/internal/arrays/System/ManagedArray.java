@@ -938,18 +938,20 @@ public abstract class ManagedArray implements IList, ICloneable {
         public void reset() {
             this.position = this.lowerBound - 1;
             // receives the remainder computed by divRem
-            int[] dummy = new int[1];
+            int[] dummy = new int[] { this.lowerBound };
             int prod = 1;
 
             int subTotal;
-            for(int i = 0; i < this.array.getRank(); ++i) {
+            for(int i = this.array.getRank() - 1; i >= 0; --i) {
                 subTotal = this.array.getLengthOf(i);
-                this.indices[i] = MathExtensions.divRem(dummy[0], subTotal, dummy);
+                int quotient = MathExtensions.divRem(dummy[0], subTotal, dummy);
+                this.indices[i] = dummy[0];
+                dummy[0] = quotient;
                 prod *= subTotal;
             }
 
             subTotal = this.array.getLengthOf(this.indices.length - 1);
-            this.indices[this.indices.length - 1] = dummy[0] - 1;
+            --this.indices[this.indices.length - 1];
             this.ended = prod * subTotal == 0 || this.lowerBound > this.upperBound;
         }
 

@@ -2159,13 +2159,15 @@ public abstract class SystemArray implements Enumerable, ICopyable {
 
             int count = 1;
             int rank = array.getRank();
-            for (int i = 0; i < rank; i++) {
+            for (int i = rank - 1; i >= 0; i--) {
                 int bound = array.getEndBound(i);
-                indices[i] = MathClamp.divRem(total[0], bound, (int[]) total);
+                int quotient = MathClamp.divRem(total[0], bound, (int[]) total);
+                indices[i] = total[0];
+                total[0] = quotient;
                 count *= bound;
             }
             int dimBound = array.getEndBound(indices.length - 1);
-            indices[indices.length - 1] = total[0] - 1;
+            indices[indices.length - 1]--;
             // Nothing is enumerated when any dimension is empty or the requested range is empty.
             finished = (count * dimBound) == 0 || start > end;
         }
