@@ -48,7 +48,7 @@ public class EncryptionHeader extends HeaderBase
 
     public byte[] getData()
     {
-        return TypeUtil.cast(SystemArray.wrap(data).cloneArray(), byte[].class);
+        return data == null ? null : TypeUtil.cast(SystemArray.wrap(data).cloneArray(), byte[].class);
     }
 
     @Override

@@ -144,12 +144,13 @@ public class EncryptionUtil
         long timestamp = ArrayValue.getNow().toUniversalTime().getTicks() - 504911232000000000L;
         byte[] contentIntegrityNumber = new byte[8];
         RandomGenerator.getInstance().nextBytes(contentIntegrityNumber);
-        byte[] encryptedData = new byte[28 + header.getData().length];
+        byte[] headerData = (header.getData() == null) ? new byte[0] : header.getData();
+        byte[] encryptedData = new byte[28 + headerData.length];
         encryptedData[0] = 0x01;
         encryptedData[1] = 0x01;
         Buffer.blockCopy(BitConverter.getBytes(timestamp), 0, encryptedData, 8, 8);
         Buffer.blockCopy(contentIntegrityNumber, 0, encryptedData, 16, 8);
-        Buffer.blockCopy(header.getData(), 0, encryptedData, 28, header.getData().length);
+        Buffer.blockCopy(headerData, 0, encryptedData, 28, headerData.length);
 
         byte[] salt = header.getSalt();
         byte[] saltAndData = new byte[salt.length + encryptedData.length];
