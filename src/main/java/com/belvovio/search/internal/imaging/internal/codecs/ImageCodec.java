@@ -1268,7 +1268,10 @@ public class ImageCodec implements Disposable
 	{
 		DefaultResolution res = null;
 		DefaultResolution[] resOut = new DefaultResolution[1];
-		ImageCodec.defaultResolutions.tryGetValue(this.getFormat().toString(), resOut);
+		if (this.getFormat() != null)
+		{
+			ImageCodec.defaultResolutions.tryGetValue(this.getFormat().toString(), resOut);
+		}
 		res = resOut[0];
 		if (res == null)
 		{

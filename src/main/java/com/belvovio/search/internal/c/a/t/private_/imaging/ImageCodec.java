@@ -615,9 +615,10 @@ public class ImageCodec implements Closeable2
 
     private float[] defaultDpi() {
         ImageCodec.DpiSettings[] found = { null };
-        DEFAULT_DPI.tryGetValue(getProvider().toString(), found);
+        if (getProvider() != null)
+            DEFAULT_DPI.tryGetValue(getProvider().toString(), found);
 
-        // A provider name with no entry gives 0 for both axes.
+        // No provider, or a provider name with no entry, gives 0 for both axes.
         DpiSettings dpiSettings = found[0];
         if (dpiSettings == null) {
             return new float[] { 0.0F, 0.0F };
