@@ -317,7 +317,7 @@ public class JpegTileEncoder implements TileRenderer {
 		EncoderState2 encoderState = this.context.getEncoderState();
 		int batchRows = lastViewBlockY - firstViewBlockY + 1;
 		int componentsCount = encoderState.getFrame().getComponents().length;
-		long dctBuffer = batchRows * cols * rows * componentsCount;
+		long dctBuffer = (long) batchRows * cols * rows * componentsCount;
 		long blockBuffers = 0;
 		int blockLength = 8 * TypeUtil.sizeOf(7);
 		for (int i = 0; i < encoderState.getFrame().getComponents().length; i++) {
