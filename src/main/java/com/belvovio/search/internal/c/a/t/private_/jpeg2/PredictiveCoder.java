@@ -372,7 +372,7 @@ public abstract class PredictiveCoder {
     public final void runColumnPass() {
         int numChannels = params.getPixelCount();
         int rowStride = params.getWidth();
-        int colCount = params.getWidth();
+        int colCount = params.getHeight();
 
         byte[][] pixels = new byte[numChannels][];
 
