@@ -63,8 +63,9 @@ public class TrimmedWideSubtable extends CmapSubtable
     public CharMap buildCharMap(MetricsSource source)
     {
         CharMap result = new CharMap(((CmapTable) getFont()).hasUnicodeCmap());
-        for (char charCode = (char) firstCode; charCode <= TypeUtils.convertToLong(Long.valueOf(TypeUtils.convertToLong(Long.valueOf(firstCode), 10) + TypeUtils.convertToLong(Long.valueOf(entryCount), 10)), 10); charCode++)
+        for (long code = firstCode; code <= Math.min(TypeUtils.convertToLong(Long.valueOf(TypeUtils.convertToLong(Long.valueOf(firstCode), 10) + TypeUtils.convertToLong(Long.valueOf(entryCount), 10)), 10), 0xFFFFL); code++)
         {
+            char charCode = (char) code;
             int glyphIndex = getGlyphIndex(charCode);
             if (glyphIndex != 0)
             {

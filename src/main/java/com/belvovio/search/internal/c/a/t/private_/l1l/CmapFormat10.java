@@ -59,9 +59,10 @@ public class CmapFormat10 extends CmapSubtable
     public CharMap toCharMap(FontFile fontFile)
     {
         CharMap glyphs = new CharMap(((CmapHeader)this.getData()).getCount());
-        for (char charCode = (char)(startCode & 0xFFFFFFFFL); charCode <= (startCode & 0xFFFFFFFFL)
-            + (numChars & 0xFFFFFFFFL); charCode++)
+        for (long code = startCode & 0xFFFFFFFFL; code <= Math.min((startCode & 0xFFFFFFFFL)
+            + (numChars & 0xFFFFFFFFL), 0xFFFFL); code++)
         {
+            char charCode = (char)code;
             int glyphIndex = this.getGlyphIndex(charCode);
             if (glyphIndex != 0)
             {
