@@ -304,7 +304,7 @@ class SocketWrapper implements SocketOperations {
                 return n;
             }
             ByteBuffer buf = ByteBuffer.wrap(IoHelper.toBytes(buffer), offset, length);
-            ReadableByteChannel readChannel = Channels.newChannel(channel.socket().getInputStream());
+            ReadableByteChannel readChannel = channel.isBlocking() ? Channels.newChannel(channel.socket().getInputStream()) : channel;
             n = readChannel.read(buf);
             // End of stream (-1) is reported as 0 bytes, the same as no data available.
             if (n < 0)
