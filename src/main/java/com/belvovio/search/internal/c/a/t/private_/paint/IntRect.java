@@ -64,10 +64,10 @@ public class IntRect extends CloneableValue
 
     public static IntRect fromRectFRounded(RectF rectF)
     {
-        int left = (int)MathClamp.clamp(rectF.getX());
-        int top = (int)MathClamp.clamp(rectF.getY());
-        int width = (int)MathClamp.clamp(rectF.getWidth());
-        int height = (int)MathClamp.clamp(rectF.getHeight());
+        int left = (int)Math.round(MathClamp.clamp(rectF.getX()));
+        int top = (int)Math.round(MathClamp.clamp(rectF.getY()));
+        int width = (int)Math.round(MathClamp.clamp(rectF.getWidth()));
+        int height = (int)Math.round(MathClamp.clamp(rectF.getHeight()));
         return new IntRect(left, top, width, height);
     }
 
