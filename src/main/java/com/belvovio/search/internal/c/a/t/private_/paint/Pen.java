@@ -173,6 +173,7 @@ public final class Pen implements ICopyable, Closeable2, Stroke, Cloneable {
     }
 
     public void setCompoundArray(float[] values) {
+        checkMutable();
         if (values == null) {
             throw new ArgumentNullException2();
         }
@@ -633,6 +634,6 @@ public final class Pen implements ICopyable, Closeable2, Stroke, Cloneable {
 
         // The four entries other than the two scale values are copied from the input matrix.
         float[] m = transform.getMatrix();
-        return new com.belvovio.search.internal.c.a.t.private_.lt.ImageTransform((float) sy, m[1], m[2], (float) sx, m[4], m[5]);
+        return new com.belvovio.search.internal.c.a.t.private_.lt.ImageTransform((float) sx, m[1], m[2], (float) sy, m[4], m[5]);
     }
 }
