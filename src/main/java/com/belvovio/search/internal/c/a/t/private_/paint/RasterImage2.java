@@ -511,10 +511,6 @@ public final class RasterImage2 extends RasterImage {
                 resultRasterImage2.addFrame(resultFrame, true);
             }
         }
-        boolean formatNotChanged = getFormatCode() == pixelFormat;
-        if (resultRasterImage2 != null && formatNotChanged) {
-            resultRasterImage2.getFrames().addAll(getFrames().snapshot());
-        }
         return resultRasterImage2;
     }
 
