@@ -11,7 +11,7 @@ public class Bgr24ToYcbcrConverter extends YcbcrLookupBase {
         int dstIndex = 0;
 
         for (int y = 0; y < height; ++y) {
-            int srcIndex = y * this.srcRowStride;
+            int srcIndex = srcOffset + y * this.srcRowStride;
 
             for (int x = 0; x < width; ++x) {
                 byte blue = src[srcIndex++];
