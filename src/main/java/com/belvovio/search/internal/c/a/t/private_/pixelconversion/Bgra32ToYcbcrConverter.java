@@ -21,9 +21,9 @@ public class Bgra32ToYcbcrConverter extends YcbcrLookupBase {
 
                 // Output takes 3 bytes per pixel, so each destination row needs at least width * 3
                 // bytes.
-                dst[dstIndex++] = (byte) (this.lookup[(blue & 255) + 0] + this.lookup[(green & 255) + 256] + this.lookup[(red & 255) + 512] >> 16);
-                dst[dstIndex++] = (byte) (this.lookup[(blue & 255) + 768] + this.lookup[(green & 255) + 1024] + this.lookup[(red & 255) + 1280] >> 16);
-                dst[dstIndex++] = (byte) (this.lookup[(blue & 255) + 1280] + this.lookup[(green & 255) + 1536] + this.lookup[(red & 255) + 1792] >> 16);
+                dst[dstIndex++] = (byte) (this.lookup[(red & 255) + 0] + this.lookup[(green & 255) + 256] + this.lookup[(blue & 255) + 512] >> 16);
+                dst[dstIndex++] = (byte) (this.lookup[(red & 255) + 768] + this.lookup[(green & 255) + 1024] + this.lookup[(blue & 255) + 1280] >> 16);
+                dst[dstIndex++] = (byte) (this.lookup[(red & 255) + 1280] + this.lookup[(green & 255) + 1536] + this.lookup[(blue & 255) + 1792] >> 16);
             }
         }
     }
