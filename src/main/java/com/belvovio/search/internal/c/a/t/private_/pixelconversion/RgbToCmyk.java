@@ -12,12 +12,12 @@ public class RgbToCmyk extends ImageRowConverter {
             int dstPos = row * dstStride + dstOffset;
             int col;
             for (col = 0; col < width; ++col) {
-                // Each pixel is one byte read into all three channels, so black is that byte / 255
+                // Each pixel is one byte read into all three channels, so black is 1 - that byte / 255
                 // and cyan, magenta and yellow come out 0.
                 byte value = src[col + rowStart];
-                double blue = (((double)(value & 255))) / 255.0;
-                double red = (((double)(value & 255))) / 255.0;
-                double green = (((double)(value & 255))) / 255.0;
+                double blue = 1.0 - (((double)(value & 255))) / 255.0;
+                double red = 1.0 - (((double)(value & 255))) / 255.0;
+                double green = 1.0 - (((double)(value & 255))) / 255.0;
                 double black = MathClamp.min(MathClamp.min(MathClamp.min(1.0, red), green), blue);
                 double yellow;
                 double magenta;
