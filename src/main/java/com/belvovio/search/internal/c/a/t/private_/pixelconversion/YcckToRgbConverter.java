@@ -18,6 +18,7 @@ public class YcckToRgbConverter extends PlanarRowConverter {
 
         for (int y = 0; y < height; ++y) {
             int index = srcOffset;
+            dstIndex = dstOffset + y * dstRowStep;
 
             for (int x = bounds.getLeft(); x < bounds.getRight(); ++x) {
                 int sourceIndex = index + x;
@@ -60,8 +61,7 @@ public class YcckToRgbConverter extends PlanarRowConverter {
                 }
             }
 
-            // Source rows advance by srcRowStep. Destination pixels are written back to back
-            // without dstRowStep.
+            // Source rows advance by srcRowStep. Destination rows advance by dstRowStep.
             srcOffset += srcRowStep;
         }
     }
