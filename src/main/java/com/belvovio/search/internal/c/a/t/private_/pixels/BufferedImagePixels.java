@@ -206,7 +206,7 @@ public abstract class BufferedImagePixels
         int[] cache = ((DataBufferInt) raster.getDataBuffer()).getData();
         int w = raster.getWidth();
         int offset = y * w;
-        System.arraycopy(cache, offset, pixels, 0, pixels.length);
+        System.arraycopy(cache, offset, pixels, 0, w);
     }
 
     private static void readBgrIntPixels(Raster raster, int[] pixels)
