@@ -592,7 +592,8 @@ public abstract class RasterColorConverter implements RasterSource
         if (options.getPredictor() == 2)
         {
           // ShortLutConverter sums 16-bit differences itself and indexes the flat palette.
-          converter = new ShortLutConverter(options.getBitsPerPixel(), tileWidth, tileHeight, lut[0], rect.copy());
+          converter = new ShortLutConverter(options.getBitsPerPixel(), tileWidth, tileHeight, lut[0], rect.copy(),
+                options.getByteOrder());
         }
         else
         {
@@ -1004,12 +1005,15 @@ public abstract class RasterColorConverter implements RasterSource
     private static class ShortLutConverter extends ScanlineConverter
     {
       private final int[] lut;
+      private final boolean littleEndian;
       private int sum0;
 
-      public ShortLutConverter(int bitsPerPixel, int width, int height, int[] lut, IntRect rect)
+      public ShortLutConverter(int bitsPerPixel, int width, int height, int[] lut, IntRect rect, int byteOrder)
       {
         super(bitsPerPixel, width, height, rect.copy());
         this.lut = lut;
+        // 18761 = "II", little endian byte order
+        this.littleEndian = byteOrder == 18761;
       }
 
       @Override
@@ -1024,7 +1028,8 @@ public abstract class RasterColorConverter implements RasterSource
           // Each 16-bit value is added to the running sum modulo 65536, and the sum indexes the
           // flat palette. reset restarts the sum at each row start; skip keeps it current over
           // pixels left of the clip.
-          sum0 = ((sum0 & 0xFFFF) + (stream[offset] & 0xFF | (stream[offset + 1] & 0xFF) << 8)) & 0xFFFF;
+          sum0 = ((sum0 & 0xFFFF) + (this.littleEndian ? (stream[offset] & 0xFF | (stream[offset + 1] & 0xFF) << 8)
+              : ((stream[offset] & 0xFF) << 8 | stream[offset + 1] & 0xFF))) & 0xFFFF;
           pixels[pos[0]++] = lut[sum0 & 0xFFFF];
           offset += 2;
         }
@@ -1044,7 +1049,8 @@ public abstract class RasterColorConverter implements RasterSource
         int sum0 = this.sum0;
         for(int i = 0; i < count; i++)
         {
-          sum0 = ((sum0 & 0xFFFF) + (stream[offset] & 0xFF | (stream[offset + 1] & 0xFF) << 8)) & 0xFFFF;
+          sum0 = ((sum0 & 0xFFFF) + (this.littleEndian ? (stream[offset] & 0xFF | (stream[offset + 1] & 0xFF) << 8)
+              : ((stream[offset] & 0xFF) << 8 | stream[offset + 1] & 0xFF))) & 0xFFFF;
           offset += 2;
         }
         this.sum0 = sum0;
