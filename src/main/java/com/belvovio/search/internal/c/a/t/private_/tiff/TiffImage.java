@@ -132,7 +132,7 @@ public final class TiffImage extends RasterImage {
 
     @Override
     public boolean isPremultiplied() {
-        return getActiveFrame().getOptions().isTiled();
+        return getActiveFrame().isPremultiplied();
     }
 
     @Override
