@@ -55,6 +55,7 @@ public class JpegCodecReader extends ImageReader {
 
         if (this.stream == null)
             throw new IllegalArgumentException("Incorrect input type!");
+        loaded = false;
     }
 
     /**

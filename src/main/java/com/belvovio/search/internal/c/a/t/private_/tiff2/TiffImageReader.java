@@ -61,6 +61,10 @@ public class TiffImageReader extends ImageReader {
         if (source == null) {
             throw new IllegalArgumentException("Incorrect input type!");
         }
+        opened = false;
+        tiffImage = null;
+        imageCount = 0;
+        typeCache.clear();
     }
 
     @Override
