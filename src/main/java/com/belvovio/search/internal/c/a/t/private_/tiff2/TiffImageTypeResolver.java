@@ -159,8 +159,8 @@ public class TiffImageTypeResolver {
     }
 
     private boolean isCmyk8() {
-        return samplesPerPixel == 4 ||
-                (samplesPerPixel == 5 && extraSamples.length == 1 && bitsPerSample[0] == 8 && bitsPerSample[1] == 8 && bitsPerSample[2] == 8 && bitsPerSample[3] == 8);
+        return (samplesPerPixel == 4 && photometric == 5) || (samplesPerPixel == 4 || (samplesPerPixel == 5 && extraSamples.length == 1)) &&
+                bitsPerSample[0] == 8 && bitsPerSample[1] == 8 && bitsPerSample[2] == 8 && bitsPerSample[3] == 8;
     }
 
     private boolean isRgb16() {
@@ -181,7 +181,7 @@ public class TiffImageTypeResolver {
 
     private ImageTypeSpecifier createGrayscaleType() {
         if (bitsPerSample[0] == 16) {
-            return ImageTypeSpecifier.createFromBufferedImageType(6);
+            return ImageTypeSpecifier.createFromBufferedImageType(BufferedImage.TYPE_USHORT_GRAY);
         } else {
             boolean signed = sampleFormat[0] == 2;
             int dataType;
@@ -191,9 +191,6 @@ public class TiffImageTypeResolver {
                 dataType = sampleFormat[0] == 2 ? 2 : 1;
             }
             int bits = bitsPerSample[0];
-            if (bits == 4) {
-                bits = 8;
-            }
             return ImageTypeSpecifier.createGrayscale(bits, dataType, signed);
         }
     }
