@@ -845,8 +845,8 @@ public class TiffImageWriter extends ImageWriter {
             options.removeTag(325); // TileByteCounts
             options.setRowsPerStrip(rowsPerStrip);
 
-            long[] stripOffsets = new long[] {stripsPerCol};
-            long[] stripByteCounts = new long[] {stripsPerCol};
+            long[] stripOffsets = new long[stripsPerCol];
+            long[] stripByteCounts = new long[stripsPerCol];
 
             options.setStripOffsets(stripOffsets);
             options.setStripByteCounts(stripByteCounts);
