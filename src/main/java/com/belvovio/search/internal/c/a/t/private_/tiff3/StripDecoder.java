@@ -159,8 +159,8 @@ public class StripDecoder extends TiffImageReaderBase {
         }
 
         /**
-         * Forwards samples to the target loader. The rectangle and stride it emits come from the
-         * stored region and the tile origin, not from the rect, offset and stride passed to emit.
+         * Shifts rect, offset and stride in place by the tile origin, then forwards them to the
+         * target loader.
          */
         private static class TileOffsetLoader implements TiffLoader {
             private final DrawParams origin = new DrawParams();
@@ -176,11 +176,12 @@ public class StripDecoder extends TiffImageReaderBase {
 
             @Override
             public final void emit(IntRect rect, int[] samples, DrawParams offset, DrawParams stride) {
-                this.region.setX(this.region.getX() + this.origin.getX());
-                this.region.setY(this.region.getY() + this.origin.getY());
-                // The stride argument is the origin plus the region size. With origin (256, 0) and
-                // a 256x16 region, this gives (512, 16).
-                this.target.emit(this.region.copy(), samples, this.origin.getOffset(), new DrawParams(this.origin.getX() + this.region.getWidth(), this.origin.getY() + this.region.getHeight()));
+                rect.offsetBy(this.origin.getOffset());
+                offset.offsetBy(this.origin.getOffset());
+                // The stride argument is shifted by the origin. With origin (256, 0) and a stride
+                // of (256, 16), this gives (512, 16).
+                stride.offsetBy(this.origin.getOffset());
+                this.target.emit(rect.copy(), samples, offset.getOffset(), stride.getOffset());
             }
         }
     }
