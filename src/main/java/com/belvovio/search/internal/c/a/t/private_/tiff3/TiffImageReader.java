@@ -423,7 +423,7 @@ public class TiffImageReader extends TiffImageReaderBase
 							}
 
 							int[] samplesRef = {readSamplesCount};
-							lineReader.convert(buffer, buffer.length, data, totalSamples, samplesRef);
+							lineReader.convert(buffer, (int) (requiredBytes * planeCount), data, totalSamples, samplesRef);
 							readSamplesCount = samplesRef[0];
 
 							if (readSamplesCount < pixelsRequired)
@@ -668,7 +668,7 @@ public class TiffImageReader extends TiffImageReaderBase
 							}
 
 							int[] samplesRef = {readSamplesCount};
-							lineReader.convert(buffer, buffer.length, data, totalSamples, samplesRef);
+							lineReader.convert(buffer, (int) (requiredBytes * planeCount), data, totalSamples, samplesRef);
 							readSamplesCount = samplesRef[0];
 
 							if (readSamplesCount < pixelsRequired)
@@ -858,7 +858,7 @@ public class TiffImageReader extends TiffImageReaderBase
 			SampleConverter lineReader = owner.createLutConverter(owner.getOptions(), lut, region.copy(),
 					false);
 			int[] samplesRef = {0};
-			lineReader.convert(interleavedData, interleavedData.length, pixelData,
+			lineReader.convert(interleavedData, (int) (pixels * sp), pixelData,
 					totalSamples, samplesRef);
 			return pixelData;
 		}

@@ -264,7 +264,7 @@ abstract class TiffStripDecoder extends TiffImageReaderBase {
             lzw = owner.createLutConverter(owner.getOptions(), lut, region.copy(), false);
             lzw.reset(0);
             int[] position = new int[]{0};
-            lzw.decode(interleaved, interleaved.length, pixels, pixelCount, position);
+            lzw.decode(interleaved, (int) (sampleCount * (long) planeCount), pixels, pixelCount, position);
             int decodedCount = position[0];
             return pixels;
         }

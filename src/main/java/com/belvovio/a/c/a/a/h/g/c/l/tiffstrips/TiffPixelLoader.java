@@ -207,7 +207,7 @@ public abstract class TiffPixelLoader extends BaseRegionLoader {
             this.decoder = this.owner.createDecoder(this.owner.getTags(), this.tables, region, false);
             this.decoder.setStartRow(0);
             int[] consumed = new int[1];
-            this.decoder.decodeRows(interleaved, interleaved.length, pixels, pixelCount, consumed);
+            this.decoder.decodeRows(interleaved, (int) (pixelLimit * samples), pixels, pixelCount, consumed);
             applyColorCorrection(this.owner.getTags(), pixels, region, this.options);
             if (this.owner.needsPostProcessing()) {
                 this.owner.postProcess(pixels, 0, pixels.length);
