@@ -362,6 +362,7 @@ abstract class TiffStripDecoder extends TiffImageReaderBase {
             length = region.getWidth() * region.getHeight();
             if (sixteenBit) {
                 long memory = length * TypeUtil.sizeOf(11);
+                owner.checkMemoryLimit(memory);
             } else {
                 long memory = length * TypeUtil.sizeOf(9);
                 SampleTransform transform = TypeUtil.tryCast(loader, SampleTransform.class);
@@ -450,10 +451,10 @@ abstract class TiffStripDecoder extends TiffImageReaderBase {
                             decodedSizes[i] = results[i].level;
                         }
 
-                        boolean allDecoded = SystemArray.exists(SystemArray.asArray(decodedSizes), new ArrayPredicate<Integer>() {
+                        boolean allDecoded = !SystemArray.exists(SystemArray.asArray(decodedSizes), new ArrayPredicate<Integer>() {
                             @Override
                             public boolean test(Integer value) {
-                                return value.intValue() == blockSize[0];
+                                return value.intValue() != blockSize[0];
                             }
                         });
                         final int[] copySize = new int[]{blockSize[0]};
