@@ -89,7 +89,7 @@ public class CmsSigner extends CustomPackage
 	 */
 	public final Date getSigningTime()
 	{
-		for (CmsAttribute attribute : getUnsignedAttributes())
+		for (CmsAttribute attribute : getSignedAttributes())
 		{
 			// PKCS #9 signing-time attribute
 			if ("1.2.840.113549.1.9.5".equals(attribute.getOid().getValue()))
