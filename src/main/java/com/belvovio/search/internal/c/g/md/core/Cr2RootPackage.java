@@ -61,12 +61,14 @@ public class Cr2RootPackage extends RootMetadataPackage {
     }
 
     /**
-     * Reads the 8-byte TIFF-style header from the stream's current position: 2 bytes of byte
+     * Reads the 8-byte TIFF-style header from the start of the stream: 2 bytes of byte
      * order, 2 bytes of magic 42, then the 4-byte offset of the first directory.
      */
     private Cr2Package parseCr2Package() {
         ByteOrderReader byteOrderReader;
+        long savedPosition = getSourceStream().getPosition();
         try {
+            getSourceStream().setPosition(0L);
             // This reader only decodes the order bytes. Both accepted values are the same byte
             // twice, so its default order cannot change the result.
             ByteOrderReader preReader = new ByteOrderReader(getSourceStream());
@@ -91,6 +93,8 @@ public class Cr2RootPackage extends RootMetadataPackage {
             return (Cr2Package) new Cr2PackageReader(byteOrderReader.isBigEndian(), getSourceStream(), directoryOffset, 0L).read();
         } catch (RuntimeException x) {
             throw new BelvoVioMetadataException(Strings.concat("Could not load the CR2 file. Exception: ", x.getMessage()));
+        } finally {
+            getSourceStream().setPosition(savedPosition);
         }
     }
 
