@@ -712,6 +712,7 @@ public final class EpubPackage extends CustomPackage {
                 // package-private setter. Code outside this package can read the cover but cannot
                 // replace it through this class.
                 add(new PropertyDescriptor("cover-image", MetadataPropertyType.ByteArray, PropertyAccessLevels.Read, DublinCoreTags.getContent().getCoverImage()));
+                add(new PropertyDescriptor("version", MetadataPropertyType.String, PropertyAccessLevels.Read, DublinCoreTags.getContent().getVersion()));
                 // Shares the Document identifier tag with "dcterms:identifier" further down, so
                 // both values answer to that one tag. This entry has Read access, the other Full.
                 add(new PropertyDescriptor("unique-identifier", MetadataPropertyType.String, PropertyAccessLevels.Read, DublinCoreTags.getDocument().getIdentifier()));
