@@ -85,11 +85,11 @@ public final class ID3V2AttachedPictureFrame extends ID3V2TagFrame {
 	@Override
 	boolean isDuplicateOf(ID3V2TagFrame frame) {
 		// This cast requires frame to be an ID3V2AttachedPictureFrame whenever the base check
-		// returns false.
-		if (!super.isDuplicateOf(frame)) {
+		// returns true.
+		if (super.isDuplicateOf(frame)) {
 			ID3V2AttachedPictureFrame apicFrame = (ID3V2AttachedPictureFrame)frame;
 			boolean equalDescription = StringHelper.equals(getDescription(), apicFrame.getDescription());
-			return !equalDescription && (getAttachedPictureType() != apicFrame.getAttachedPictureType() || (getAttachedPictureType() != ID3V2AttachedPictureType.FileIcon32X32 && getAttachedPictureType() != ID3V2AttachedPictureType.OtherFileIcon));
+			return equalDescription || (getAttachedPictureType() == apicFrame.getAttachedPictureType() && (getAttachedPictureType() == ID3V2AttachedPictureType.FileIcon32X32 || getAttachedPictureType() == ID3V2AttachedPictureType.OtherFileIcon));
 		}
 		return false;
 	}
