@@ -86,11 +86,10 @@ public final class ID3V2CommentFrame extends ID3V2TagFrame
     @Override
     boolean isDuplicateOf(ID3V2TagFrame frame)
     {
-        // The casts run only when the base returned false, which needs the same runtime type, so
+        // The casts run only when the base returned true, which needs the same runtime type, so
         // they cannot fail.
-        return super.isDuplicateOf(frame) ? false :
-                (!TextUtils.equals(this.getShortContentDescription(), ((ID3V2CommentFrame) frame).getShortContentDescription()) ?
-                        true :
-                        !TextUtils.equals(this.getLanguage(), ((ID3V2CommentFrame) frame).getLanguage()) ? true : false);
+        return super.isDuplicateOf(frame) &&
+                TextUtils.equals(this.getShortContentDescription(), ((ID3V2CommentFrame) frame).getShortContentDescription()) &&
+                TextUtils.equals(this.getLanguage(), ((ID3V2CommentFrame) frame).getLanguage());
     }
 }

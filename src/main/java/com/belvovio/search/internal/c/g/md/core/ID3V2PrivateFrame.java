@@ -53,7 +53,7 @@ public final class ID3V2PrivateFrame extends ID3V2TagFrame
     @Override
     boolean isDuplicateOf(ID3V2TagFrame frame)
     {
-        // Returns true for any argument, including null.
-        return true;
+        // Returns false for any argument, including null: private frames may repeat.
+        return false;
     }
 }

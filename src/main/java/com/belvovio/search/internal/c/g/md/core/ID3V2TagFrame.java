@@ -104,8 +104,8 @@ public class ID3V2TagFrame extends CustomPackage
     
     boolean isDuplicateOf(ID3V2TagFrame frame)
     {
-        // Returns false only when the other frame is non-null, has the same id and has the same
-        // runtime type. Otherwise it returns true.
-        return (frame != null && TextUtils.equals(frame.getId(), this.getId())) && ObjectHelper.getType(this) == ObjectHelper.getType(frame) ? false : true;
+        // Returns true only when the other frame is non-null, has the same id and has the same
+        // runtime type. Otherwise it returns false.
+        return (frame != null && TextUtils.equals(frame.getId(), this.getId())) && ObjectHelper.getType(this) == ObjectHelper.getType(frame);
     }
 }
