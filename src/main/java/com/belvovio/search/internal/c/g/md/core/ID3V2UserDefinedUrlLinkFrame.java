@@ -73,9 +73,9 @@ public final class ID3V2UserDefinedUrlLinkFrame extends ID3V2TagFrame
     @Override
     boolean isDuplicateOf(ID3V2TagFrame frame)
     {
-        // The cast runs only when the base returned false, which needs the same runtime type, so
+        // The cast runs only when the base returned true, which needs the same runtime type, so
         // it cannot fail. The description decides the rest.
-        return super.isDuplicateOf(frame) ? false :
-                !TextUtils.equals(this.getDescription(), ((ID3V2UserDefinedUrlLinkFrame) frame).getDescription());
+        return super.isDuplicateOf(frame) &&
+                TextUtils.equals(this.getDescription(), ((ID3V2UserDefinedUrlLinkFrame) frame).getDescription());
     }
 }
