@@ -14,7 +14,7 @@ public class MatroskaTag extends MatroskaBasePackage
   {
     // An absent TargetTypeValue defaults to Album (raw 0x32 = 50). A raw value not declared in the
     // enum gives null.
-    return MatroskaTargetTypeValue.getByRawValue(getValue("TargetTypeValue").toValueOrDefault(MatroskaTargetTypeValue.Album.getRawValue()).intValue());
+    return MatroskaTargetTypeValue.getByRawValue(getValue("TargetTypeValue").toValueOrDefault((long) MatroskaTargetTypeValue.Album.getRawValue()).intValue());
   }
 
   public final String getTargetType()
