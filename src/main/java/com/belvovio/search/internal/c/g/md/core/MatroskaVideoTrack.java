@@ -79,12 +79,12 @@ public class MatroskaVideoTrack extends MatroskaTrack
 	public final Long getDisplayWidth()
 	{
 		// Without an explicit DisplayWidth, a pixel display unit derives the width from the pixel
-		// width minus the left crop. For example, 1920 wide with 8 cropped on the left gives 1912.
+		// width minus the left and right crops. For example, 1920 wide with 8 cropped on the left gives 1912.
 		// With any other unit the result stays null.
 		Long displayWidth = (Long)getValue2("DisplayWidth").toClass(Long.class);
 		if (displayWidth == null && getDisplayUnit() == MatroskaVideoDisplayUnit.Pixels)
 		{
-			displayWidth = this.getPixelWidth() - this.getPixelCropLeft();
+			displayWidth = this.getPixelWidth() - this.getPixelCropLeft() - this.getPixelCropRight();
 		}
 		return displayWidth;
 	}
@@ -92,11 +92,11 @@ public class MatroskaVideoTrack extends MatroskaTrack
 	public final Long getDisplayHeight()
 	{
 		Long displayHeight = (Long)getValue2("DisplayHeight").toClass(Long.class);
-		// Same fallback as the width, using the top crop. For example, 1080 high with 4 cropped on
+		// Same fallback as the width, using the top and bottom crops. For example, 1080 high with 4 cropped on
 		// top gives 1076.
 		if (displayHeight == null && getDisplayUnit() == MatroskaVideoDisplayUnit.Pixels)
 		{
-			displayHeight = this.getPixelHeight() - this.getPixelCropTop();
+			displayHeight = this.getPixelHeight() - this.getPixelCropTop() - this.getPixelCropBottom();
 		}
 		return displayHeight;
 	}
