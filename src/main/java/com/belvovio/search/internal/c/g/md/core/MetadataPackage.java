@@ -187,7 +187,7 @@ public abstract class MetadataPackage implements Iterable<MetadataProperty>
 	{
 		ArgumentChecks.requireNotNull(specification, "specification");
 		ArgumentChecks.requireNotNull(value, "value");
-		ArgumentChecks.checkArgument(value.isEmpty(), createNullValueError("value"));
+		ArgumentChecks.checkArgument(!value.isEmpty(), createNullValueError("value"));
 		int result = 0;
 		// Iterates a separate result list, so changes to the property map during updates don't
 		// disturb the loop. Every entry has a descriptor, so the lookup below finds one.
@@ -278,7 +278,7 @@ public abstract class MetadataPackage implements Iterable<MetadataProperty>
 	{
 		ArgumentChecks.requireNotNull(specification, "specification");
 		ArgumentChecks.requireNotNull(value, "value");
-		ArgumentChecks.checkArgument(value.isEmpty(), createNullValueError("value"));
+		ArgumentChecks.checkArgument(!value.isEmpty(), createNullValueError("value"));
 		int result = 0;
 		// Only descriptors without a present property are candidates. Existing properties are left
 		// untouched.
@@ -313,7 +313,7 @@ public abstract class MetadataPackage implements Iterable<MetadataProperty>
 	{
 		ArgumentChecks.requireNotNull(specification, "specification");
 		ArgumentChecks.requireNotNull(value, "value");
-		ArgumentChecks.checkArgument(value.isEmpty(), createNullValueError("value"));
+		ArgumentChecks.checkArgument(!value.isEmpty(), createNullValueError("value"));
 		int result = 0;
 		// Missing described properties are added, and present ones are updated only when they
 		// match. Properties without a descriptor are ignored.
