@@ -18,6 +18,9 @@ public final class RawAsciiTag extends RawTag {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof RawAsciiTag)) {
+            return false;
+        }
         String other = com.belvovio.search.internal.c.g.md.internal.c.a.ms.c.c.g(((RawAsciiTag) obj).getRawValue(), String.class);
         String value = com.belvovio.search.internal.c.g.md.internal.c.a.ms.c.c.g(getRawValue(), String.class);
         if (other == null || value == null) {

@@ -12,6 +12,9 @@ public final class RawByteTag extends RawArrayTag<Byte> {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof RawByteTag)) {
+            return false;
+        }
         byte[] otherBytes = ArrayUtils.toPrimitive((Byte[]) ((RawByteTag) obj).getRawValue());
         byte[] bytes = ArrayUtils.toPrimitive((Byte[]) getRawValue());
         if (otherBytes == null || bytes == null) {

@@ -12,6 +12,9 @@ public final class RawDoubleTag extends RawArrayTag<Double> {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof RawDoubleTag)) {
+            return false;
+        }
         double[] otherValues = ArrayUtils.toPrimitive((Double[]) ((RawDoubleTag) obj).getRawValue());
         double[] values = ArrayUtils.toPrimitive((Double[]) getRawValue());
         if (otherValues == null || values == null) {

@@ -30,6 +30,10 @@ public final class RawLongTag extends RawArrayTag<Long>
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof RawLongTag))
+        {
+            return false;
+        }
         long[] secondArray = ArrayUtils.toPrimitive((Long[]) ((RawLongTag) obj).getRawValue());
         long[] firstArray = ArrayUtils.toPrimitive((Long[]) getRawValue());
         if ((firstArray == null) || (secondArray == null))

@@ -28,6 +28,10 @@ public final class RawSByteTag extends RawArrayTag<Byte>
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof RawSByteTag))
+        {
+            return false;
+        }
         byte[] secondArray = ArrayUtils.toPrimitive((Byte[]) ((RawSByteTag) obj).getRawValue());
         byte[] firstArray = ArrayUtils.toPrimitive((Byte[]) getRawValue());
         if ((firstArray == null) || (secondArray == null))

@@ -17,6 +17,10 @@ public final class RawSLongTag extends RawArrayTag<Integer>
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof RawSLongTag))
+        {
+            return false;
+        }
         int[] secondArray = ArrayUtils.toPrimitive((Integer[]) ((RawSLongTag) obj).getRawValue());
         int[] firstArray = ArrayUtils.toPrimitive((Integer[]) getRawValue());
         if ((firstArray == null) || (secondArray == null))
