@@ -26,6 +26,10 @@ public final class RawRationalTag extends RawArrayTag<RawRational>
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof RawRationalTag))
+        {
+            return false;
+        }
         RawRational[] secondArray = TypeHelper.<RawRational[]>castTo(((RawRationalTag) obj).getRawValue(), RawRational[].class);
         RawRational[] firstArray = TypeHelper.<RawRational[]>castTo(getRawValue(), RawRational[].class);
         if ((firstArray == null) || (secondArray == null))

@@ -26,6 +26,10 @@ public final class RawSRationalTag extends RawArrayTag<RawSRational>
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof RawSRationalTag))
+        {
+            return false;
+        }
         RawSRational[] secondArray = TypeHelper.<RawSRational[]>castTo(((RawSRationalTag) obj).getRawValue(), RawSRational[].class);
         RawSRational[] firstArray = TypeHelper.<RawSRational[]>castTo(getRawValue(), RawSRational[].class);
         if ((firstArray == null) || (secondArray == null))
