@@ -28,6 +28,10 @@ public final class RawSShortTag extends RawArrayTag<Short>
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof RawSShortTag))
+        {
+            return false;
+        }
         short[] secondArray = ArrayUtils.toPrimitive((Short[]) ((RawSShortTag) obj).getRawValue());
         short[] firstArray = ArrayUtils.toPrimitive((Short[]) getRawValue());
         if ((firstArray == null) || (secondArray == null))
