@@ -30,6 +30,10 @@ public final class RawShortTag extends RawArrayTag<Integer>
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof RawShortTag))
+        {
+            return false;
+        }
         int[] secondArray = ArrayUtils.toPrimitive((Integer[]) ((RawShortTag) obj).getRawValue());
         int[] firstArray = ArrayUtils.toPrimitive((Integer[]) getRawValue());
 
