@@ -474,6 +474,7 @@ public final class XmpCameraRawPackage extends XmpPackage {
             add(PropertyDescriptors.create(CameraRawNames.RawFileName, TypeHelper.<XmpText>typeOf(XmpText.class), PropertyAccessLevels.Full));
             add(PropertyDescriptors.create(CameraRawNames.RedHue, TypeHelper.<XmpInteger>typeOf(XmpInteger.class), PropertyAccessLevels.Full));
             add(PropertyDescriptors.create(CameraRawNames.RedSaturation, TypeHelper.<XmpInteger>typeOf(XmpInteger.class), PropertyAccessLevels.Full));
+            add(PropertyDescriptors.create(CameraRawNames.Saturation, TypeHelper.<XmpInteger>typeOf(XmpInteger.class), PropertyAccessLevels.Full));
             add(PropertyDescriptors.create(CameraRawNames.Shadows, TypeHelper.<XmpInteger>typeOf(XmpInteger.class), PropertyAccessLevels.Full));
             add(PropertyDescriptors.create(CameraRawNames.ShadowTint, TypeHelper.<XmpInteger>typeOf(XmpInteger.class), PropertyAccessLevels.Full));
             add(PropertyDescriptors.create(CameraRawNames.Sharpness, TypeHelper.<XmpInteger>typeOf(XmpInteger.class), PropertyAccessLevels.Full));
