@@ -45,9 +45,9 @@ public final class XmpDate extends XmpValueBase {
     /*internal*/
     XmpDate(Date dateTime, String format) {
         super(dateTime);
-        // A null format falls back to "yyyy-MM-dd", so a Date passed without a format is written
-        // as the date only and its time of day is dropped.
-        dateFormat = format != null ? format : "yyyy-MM-dd";
+        // A null format falls back to the ISO 8601 format, so a Date passed without a format is
+        // written with its time of day.
+        dateFormat = format != null ? format : Iso8601Format;
     }
 
     private XmpDate(DateParser parser) {

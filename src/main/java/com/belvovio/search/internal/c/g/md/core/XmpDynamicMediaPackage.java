@@ -299,9 +299,8 @@ public final class XmpDynamicMediaPackage extends XmpPackage {
     }
 
     public final void setReleaseDate(Date value) {
-        // The release date goes through setDate2. The shot date below is written with the fixed
-        // pattern "yyyy-MM-ddTHH:mm:ss", which has no fractional seconds or zone field, so the two
-        // dates may be stored in different forms.
+        // The release date goes through setDate2, whose null format gives XmpDate's ISO 8601
+        // pattern, the same "yyyy-MM-ddTHH:mm:ss" the shot date below is written with.
         setDate2(DynamicMediaPropertyNames.RELEASE_DATE, value);
     }
 
