@@ -7,7 +7,6 @@ import com.belvovio.search.internal.c.g.md.internal.c.a.ms.e.TextUtils;
 import com.belvovio.search.internal.c.g.md.internal.c.a.ms.e.a.a.PropertyArrayList;
 import com.belvovio.search.internal.c.g.md.internal.c.a.ms.e.a.a.PropertyList;
 import com.belvovio.search.internal.c.g.md.internal.c.a.ms.e.a.a.PropertyMap;
-import com.belvovio.search.internal.c.g.md.internal.c.a.ms.e.f.InvariantCulture;
 import com.belvovio.search.internal.c.g.md.internal.c.a.ms.e.m.TextBuilder;
 import com.belvovio.search.internal.c.g.md.tagging.DublinCoreTags;
 
@@ -259,10 +258,11 @@ public class XmpPacketWrapper extends com.belvovio.search.internal.c.g.md.core.M
         // placeholder.
         String graphicsProperties = getRdfProperties().getXmpRepresentation();
         if (getMeta() != null) {
-            // When meta exists, its representation is combined with the RDF text before
+            // When meta exists, the RDF text is placed into its placeholder before
             // formatting.
-            graphicsProperties = TextUtils.join(InvariantCulture.getInstance(),
-                    getMeta().getXmpRepresentation(), graphicsProperties);
+            TextBuilder metaBuilder = new TextBuilder();
+            metaBuilder.appendFormat(getMeta().getXmpRepresentation(), graphicsProperties);
+            graphicsProperties = metaBuilder.toString();
         }
         TextBuilder packagesRepresentation = new TextBuilder();
 
