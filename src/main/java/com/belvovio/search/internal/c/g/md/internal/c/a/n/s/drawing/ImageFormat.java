@@ -157,7 +157,7 @@ public final class ImageFormat {
    */
   public boolean isMetafileType() {
     // Compares by GUID against the cached emf and wmf fields.
-    return this.equals(emf) || this.equals(wmf);
+    return this.equals(getEmf()) || this.equals(getWmf());
   }
 
   /**
@@ -167,9 +167,9 @@ public final class ImageFormat {
   public boolean isBitmapType() {
     // The metafile check runs first, so no format counts as both a bitmap and a metafile.
     return !isMetafileType() && 
-            (this.equals(bmp) || this.equals(exif) || this.equals(gif) || 
-            this.equals(icon) || this.equals(jpeg) || this.equals(memoryBmp) ||
-            this.equals(png) || this.equals(tiff));
+            (this.equals(getBmp()) || this.equals(getExif()) || this.equals(getGif()) || 
+            this.equals(getIcon()) || this.equals(getJpeg()) || this.equals(getMemoryBmp()) ||
+            this.equals(getPng()) || this.equals(getTiff()));
   }
   
   /**
