@@ -99,6 +99,7 @@ public class XmlSchemaException extends SystemException {
 			this.linePosition = lineInfo.getLinePosition();
 		}
 		this.sourceSchemaObject = sourceSchemaObject;
+		this.sourceUri = sourceUri;
 	}
 
 	/** 
