@@ -1397,12 +1397,31 @@ public class HTMLElement extends Element implements IElementCSSInlineStyle
 
     public DOMEventHandler OnPlayingDelegate;
     /**
-     * Declared with the type argument, unlike the other event fields. The initializer stores a
+     * Same forwarding pattern as the other event fields. The initializer stores a
      * delegate that calls each subscriber in order.
      */
-    public MulticastEvent<DOMEventHandler> OnPlaying = new MulticastEvent<DOMEventHandler>()
+    public MulticastEvent<DOMEventHandler> OnPlaying = new MulticastEvent()
     {
         {OnPlayingDelegate = new DOMEventHandler() { @Override public void invoke (Object sender, Event e) { for (Iterator iterator = subscribers.iterator(); iterator.hasNext(); ) { ((DOMEventHandler) iterator.next()).invoke(sender, e); } } };}
+        public void addHandler(DOMEventHandler handler)
+        {
+            HTMLElement.this.addEventListener("playing", handler, false);
+        }
+        public void removeHandler(DOMEventHandler handler)
+        {
+            HTMLElement.this.removeEventListener("playing", handler, false);
+        }
+        @Override
+        public void remove(Delegate listener)
+        {
+            removeHandler((DOMEventHandler)listener);
+        }
+
+        @Override
+        public void add(Delegate listener)
+        {
+            addHandler((DOMEventHandler)listener);
+        }
     };
 
     public DOMEventHandler OnProgressDelegate;
