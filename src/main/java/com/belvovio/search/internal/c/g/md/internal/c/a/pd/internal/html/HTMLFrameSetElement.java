@@ -133,12 +133,12 @@ public class HTMLFrameSetElement extends HTMLElement
     {
         final IGenericList<HTMLElement> result = new GenericList<HTMLElement>();
 
-        Iterator iterator = getElementsByTagName("NOFRAMESET").iterator();
+        Iterator iterator = getElementsByTagName("NOFRAMES").iterator();
         try
         {
             while (iterator.hasNext())
             {
-                result.addItem((HTMLFrameSetElement) iterator.next());
+                result.addItem((HTMLElement) iterator.next());
             }
         }
         finally
