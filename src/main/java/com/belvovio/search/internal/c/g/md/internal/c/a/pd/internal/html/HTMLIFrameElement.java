@@ -171,9 +171,10 @@ public class HTMLIFrameElement extends HTMLElement
     @DOMNameAttribute(name = "src")
     public void setSrc(String value)
     {
-        // The cached content document is not reset here, so getContentDocument keeps returning any
-        // document already loaded.
+        // The cached content document is reset here, so getContentDocument loads the new source
+        // on its next call.
         setAttribute("src", value);
+        document = null;
     }
 
     /**
