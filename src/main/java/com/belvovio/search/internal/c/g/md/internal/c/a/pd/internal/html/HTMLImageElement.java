@@ -223,7 +223,7 @@ public class HTMLImageElement extends HTMLElement {
                     pendingRequest = null;
                     // Reuse the image data of the available image.
                     currentRequest = new ImageRequest();
-                    currentRequest.setState((byte) ImageRequest.STATE_LOADING);
+                    currentRequest.setState((byte) ImageRequest.STATE_LOADED);
                     currentRequest.setUrl(href);
                     // The byte array is shared by reference with the cached request, not copied.
                     currentRequest.setContent(
@@ -461,7 +461,7 @@ public class HTMLImageElement extends HTMLElement {
                                                         currentRequest = pendingRequest;
                                                         pendingRequest = null;
                                                     }
-                                                    requestHolder[0].setState((byte) ImageRequest.STATE_LOADING);
+                                                    requestHolder[0].setState((byte) ImageRequest.STATE_LOADED);
                                                     // Add entry to the list of available
                                                     // images for the URL.
                                                     hub[0].getAvailableImages().put(requestHolder[0].getUrl(),
