@@ -271,7 +271,7 @@ public class HTMLObjectElement
 
 	// Loads the document referenced by the data attribute in the child context; null on any failure.
 	private Document createDocument() {
-		if (getData() == null) {
+		if (getData() == null || getData().isEmpty()) {
 			return null;
 		}
 		try {
