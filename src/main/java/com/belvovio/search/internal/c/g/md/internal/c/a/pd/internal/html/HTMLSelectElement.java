@@ -140,6 +140,7 @@ public class HTMLSelectElement extends HTMLElement {
                     elements.addItem(iterator.next());
                 }
                 else {
+                    iterator.next();
                     value--;
                 }
             }
