@@ -112,7 +112,7 @@ public class MeteredStreamCounter extends Stream
 		switch (seekOrigin)
 		{
 		case 0: // from the beginning
-			long newPosition = _origin + (int) offset;
+			long newPosition = offset;
 			if (offset < 0 || newPosition < _origin)
 				break;
 			_position = newPosition;
