@@ -31,7 +31,7 @@ public class Attr extends Node {
     public static void change(Attr attr, Element element, String newValue) {
         ((DomEventHub)element.getOwnerDocument().getContext()).notifyAttributeRemoving(element, attr.getLocalName(), attr.getNamespaceURI(), attr.getValue());
         ((DomEventHub)element.getOwnerDocument().getContext()).notifyAttributeSet(element, attr.getLocalName(), null);
-        DomEventHub.getInstance().notifyAttributeChanged(element, attr.getLocalName(), attr.getValue(), newValue, attr.getNamespaceURI());
+        ((DomEventHub)element.getOwnerDocument().getContext()).notifyAttributeChanged(element, attr.getLocalName(), attr.getValue(), newValue, attr.getNamespaceURI());
         setValue(element, attr, newValue);
     }
 
