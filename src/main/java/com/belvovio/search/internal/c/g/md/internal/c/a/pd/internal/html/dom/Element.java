@@ -227,7 +227,7 @@ public class Element extends Node implements IChildNode, IParentNode {
         // A new attribute gets its value before it is appended. An existing one is updated in
         // place through Attr.change, so a name never appears twice.
         if (attr == null) {
-            le atrName = le.lI(name, prefix, null, nodeDocument);
+            le atrName = le.lI(name, null, null, nodeDocument);
             attr = new Attr(atrName, nodeDocument);
             Attr.setValue(this, attr, value);
             NamedNodeMap.append(attr, this);
