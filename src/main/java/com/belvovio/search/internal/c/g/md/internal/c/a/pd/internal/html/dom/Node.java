@@ -530,7 +530,7 @@ public abstract class Node extends EventTarget implements IXPathNSResolver
 				parent.children.insertBefore(item, child);
 			}
 
-			if (node.getNodeType() == Node.TEXT_NODE)
+			if (item.getNodeType() == Node.TEXT_NODE)
 			{
 				DomEventHub.current().onTextChanged(parent);
 			}
@@ -684,8 +684,8 @@ public abstract class Node extends EventTarget implements IXPathNSResolver
 
 		DomEventHub.current().onRemove(node, parent);
 
-		// Register a copy of each subtree observer of the node and its ancestors
-		Iterator iterator = AncestorIterable.of(node).iterator();
+		// Register on the node a copy of each subtree observer of the parent and its ancestors
+		Iterator iterator = AncestorIterable.of(parent).iterator();
 		try
 		{
 			while (iterator.hasNext())
@@ -720,7 +720,7 @@ public abstract class Node extends EventTarget implements IXPathNSResolver
 					while (subtreeIterator.hasNext())
 					{
 						RegisteredObserverList.RegisteredObserver registered = (RegisteredObserverList.RegisteredObserver) subtreeIterator.next();
-						descendant.getRegisteredObservers().add(registered.target, registered.options.Clone(), registered);
+						node.getRegisteredObservers().add(registered.target, registered.options.Clone(), registered);
 					}
 				}
 				finally
@@ -864,9 +864,9 @@ public abstract class Node extends EventTarget implements IXPathNSResolver
 				break;
 			case Node.DOCUMENT_NODE:
 				Document doc = (Document) node;
-				// Requires the source document to have a document element. Only its namespace is
-				// carried over; the other arguments are null.
-				clone = doc.getImplementation().createDocument(doc.getDocumentElement().getNamespaceURI(), null, null);
+				// Only the document element's namespace, if any, is carried over; the other
+				// arguments are null.
+				clone = doc.getImplementation().createDocument(doc.getDocumentElement() == null ? null : doc.getDocumentElement().getNamespaceURI(), null, null);
 				break;
 			case Node.DOCUMENT_TYPE_NODE:
 				DocumentType definition = (DocumentType) node;
