@@ -109,7 +109,7 @@ public class Text extends CharacterData
         if (prev != null)
             parent.insertBefore(n, prev.getNextSibling());
         else
-            parent.appendChild(n);
+            parent.insertBefore(n, parent.getFirstChild());
         
         return n;
     }
