@@ -81,7 +81,7 @@ public class TypeInfo extends DOMObject
      @param derivationMethod A combination of the DERIVATION_* flags.
      
      */
-    @DOMNameAttribute(name = "ProcessingInstruction")
+    @DOMNameAttribute(name = "isDerivedFrom")
     public boolean isDerivedFrom(String typeNamespaceArg, String typeNameArg, long derivationMethod)
     {
         return false;
