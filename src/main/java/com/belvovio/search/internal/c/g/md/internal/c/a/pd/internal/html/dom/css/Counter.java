@@ -32,7 +32,7 @@ public class Counter extends DOMObject
         return identifier;
     }
 
-    @DOMNameAttribute(name = "identifier")
+    @DOMNameAttribute(name = "listStyle")
     public String getListStyle()
     {
         return listStyle;
