@@ -27,6 +27,11 @@ public class ErrorEvent extends Event {
 
     public ErrorEvent(Exception exception, ErrorEventInit init) {
         super("error", init);
+        setMessage(init.getMessage2());
+        setFileName(init.getFileName3());
+        setColNo(init.getColNo2());
+        setLineNo(init.getLineNo2());
+        setError(exception);
     }
 
     private String auto_Message;
@@ -123,7 +128,7 @@ public class ErrorEvent extends Event {
         }
 
         public Object getError2() {
-            return DictionaryExtensions.getValueOrDefault(String.class, Object.class, Object.class, this, "error", Integer.valueOf(0));
+            return DictionaryExtensions.getValueOrDefault(String.class, Object.class, Object.class, this, "error");
         }
 
         public void setError2(Object value) {
