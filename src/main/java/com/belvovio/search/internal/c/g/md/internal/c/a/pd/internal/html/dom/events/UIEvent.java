@@ -13,7 +13,7 @@ import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.util.CastUti
  * never reach an existing event.
  */
 @DOMObjectAttribute
-@DOMNameAttribute(name = "CustomEvent")
+@DOMNameAttribute(name = "UIEvent")
 public class UIEvent extends Event {
 
     /**
