@@ -19,6 +19,6 @@ public interface ISVGTests
     @DOMNameAttribute(name = "requiredExtensions")
     SVGStringList getRequiredExtensions();
 
-    @DOMNameAttribute(name = "com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.internal.systemLanguage")
+    @DOMNameAttribute(name = "systemLanguage")
     SVGStringList getSystemLanguage();
 }

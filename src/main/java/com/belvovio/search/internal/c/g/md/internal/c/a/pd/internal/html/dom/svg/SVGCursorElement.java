@@ -71,9 +71,8 @@ public class SVGCursorElement extends SVGElement implements ISVGTests, ISVGURIRe
         this.href = new StringAttribute(this, "href", null, "xlink:href");
         this.requiredFeatures = new StringListAttribute(this, "requiredFeatures");
         this.requiredExtensions = new StringListAttribute(this, "requiredExtensions");
-        // Unlike the other two lists, this one uses a package-qualified key and an extra argument
-        // 1; keep both when changing how systemLanguage is read.
-        this.systemLanguage = new StringListAttribute(this,
-                "com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.internal.systemLanguage", 1);
+        // Unlike the other two lists, this one takes an extra argument 1; keep it when changing
+        // how systemLanguage is read.
+        this.systemLanguage = new StringListAttribute(this, "systemLanguage", 1);
     }
 }

@@ -35,7 +35,7 @@ public class SVGPatternElement extends SVGElement implements ISVGFitToViewBox, I
     private final StringListAttribute requiredFeatures = new StringListAttribute(this, "requiredFeatures");
     private final StringListAttribute requiredExtensions = new StringListAttribute(this, "requiredExtensions");
     private final StringListAttribute systemLanguage = new StringListAttribute(this,
-            "com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.internal.systemLanguage",
+            "systemLanguage",
             1);
     private final ViewBoxAttribute viewBox = new ViewBoxAttribute(this, "viewBox");
     private final PreserveAspectRatioAttribute preserveAspectRatio = new PreserveAspectRatioAttribute(this);
