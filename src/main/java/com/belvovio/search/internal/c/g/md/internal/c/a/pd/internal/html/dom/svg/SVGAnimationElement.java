@@ -17,7 +17,7 @@ public class SVGAnimationElement extends SVGElement implements ISVGTests
 
     private final StringListAttribute requiredFeatures = new StringListAttribute(this, "requiredFeatures");
     private final StringListAttribute requiredExtensions = new StringListAttribute(this, "requiredExtensions");
-    private final StringListAttribute systemLanguage = new StringListAttribute(this, "com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.internal.systemLanguage",
+    private final StringListAttribute systemLanguage = new StringListAttribute(this, "systemLanguage",
             1);
 
     public SVGAnimationElement(ElementName name, Document document)
