@@ -32,7 +32,7 @@ public class SVGGraphicsElement extends SVGElement implements ISVGTests {
     private final TransformListAttribute transform = new TransformListAttribute(this, "transform", 1);
     private final StringListAttribute requiredFeatures = new StringListAttribute(this, "requiredFeatures");
     private final StringListAttribute requiredExtensions = new StringListAttribute(this, "requiredExtensions");
-    private final StringListAttribute systemLanguage = new StringListAttribute(this, "com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.html.internal.systemLanguage", 1);
+    private final StringListAttribute systemLanguage = new StringListAttribute(this, "systemLanguage", 1);
 
     public SVGGraphicsElement(ElementName tagName, Document ownerDocument) {
         super(tagName, ownerDocument);
@@ -153,8 +153,11 @@ public class SVGGraphicsElement extends SVGElement implements ISVGTests {
         }
         // nearest graphics ancestor
         Element anchor = this.getParentElement();
-        while (!CastUtil.isInstance((Object)anchor, SVGGraphicsElement.class)) {
+        while (anchor != null && !CastUtil.isInstance((Object)anchor, SVGGraphicsElement.class)) {
             anchor = anchor.getParentElement();
+        }
+        if (anchor == null) {
+            return null;
         }
         SVGMatrix parentMatrix;
         // For a root anchor, only its transform list is used here. Its currentTranslate,
