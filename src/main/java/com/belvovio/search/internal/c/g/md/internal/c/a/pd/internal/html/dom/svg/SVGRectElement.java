@@ -24,12 +24,12 @@ public class SVGRectElement extends SVGGeometryElement {
     private final LengthAttribute ry = new LengthAttribute(this, "ry", 1);
 
     /**
-     * Like polygon and polyline, rect sets both the geometry and points flags.
+     * Unlike polygon and polyline, rect sets only the geometry flag; it has no points list.
      */
     public SVGRectElement(ElementName name, Document doc) {
         super(name, doc);
         this.flags.setFlag(Node.NodeFlags.IS_GEOMETRY, true);
-        this.flags.setFlag(Node.NodeFlags.HAS_POINTS, true);
+        this.flags.setFlag(Node.NodeFlags.HAS_POINTS, false);
     }
 
     /**
