@@ -150,7 +150,7 @@ public class SVGAngle extends SVGValueType {
         switch (newUnitType) {
             case SVG_ANGLETYPE_UNSPECIFIED:
                 setValueInSpecifiedUnits(valueInSpecifiedUnits);
-                this.value = (float)(valueInSpecifiedUnits * Math.PI);
+                this.value = valueInSpecifiedUnits;
                 this.unitType = newUnitType;
                 break;
             case SVG_ANGLETYPE_DEG:
@@ -164,7 +164,7 @@ public class SVGAngle extends SVGValueType {
                 break;
             case SVG_ANGLETYPE_GRAD:
                 setValueInSpecifiedUnits(valueInSpecifiedUnits);
-                this.value = valueInSpecifiedUnits * 10 / 9;
+                this.value = valueInSpecifiedUnits;
                 this.unitType = newUnitType;
                 break;
             default:
