@@ -60,8 +60,8 @@ public class SVGPoint extends SVGValueType {
         // For example, with a=2, b=0, c=0 and d=3 the point (1, 1) maps to (2, 3). A new point is
         // returned and this one is not changed.
         return new SVGPoint(
-                (matrix.getA() * x + matrix.getC() * y),
-                (matrix.getB() * x + matrix.getD() * y));
+                (matrix.getA() * x + matrix.getC() * y + matrix.getE()),
+                (matrix.getB() * x + matrix.getD() * y + matrix.getF()));
     }
 
     @Override
