@@ -32,7 +32,7 @@ public abstract class Numeric extends Unit
         original = data.getValue();
         initialize(data);
         value = NumericOps.toScaledValue(original, new Numeric[] { this });
-        hash = HashHelper.combine(getUnitType().hashCode(), LongExtensions.getHashCode(value));
+        hash = HashHelper.combine((int) (getUnitType().getCategory() & 0xff), LongExtensions.getHashCode(value));
     }
 
     public double getValue()
