@@ -416,7 +416,8 @@ public class FormSubmitter implements IDisposable {
             RequestMessage req = new RequestMessage(parsed);
             req.setMethod(HttpMethod.getGet());
             req.setCredentials(credentials);
-            req.setPreAuthenticate(true);
+            req.setPreAuthenticate(preAuthenticate);
+            req.setTimeout(timeout.getMilliseconds());
             req.setCookieContainer(cookies);
             this.lastResult = new SubmissionResult(req,
                     this._form.getOwnerDocument().getContext().getNetwork().send(req),
