@@ -370,16 +370,18 @@ public class InputElement extends FormElement<HTMLInputElement> {
             // Walks every element of this input's form, so the input must belong to a form.
             Iterator<Element> iterator = getHtmlElement().getForm().getElements().iterator();
             try {
-                // the other radio buttons of the same group get the opposite state
+                // the other radio buttons of the same group are unchecked when this one is checked
                 while (iterator.hasNext()) {
-                    HTMLInputElement input = (HTMLInputElement) iterator.next();
+                    Element next = iterator.next();
+                    if (!(next instanceof HTMLInputElement)) continue;
+                    HTMLInputElement input = (HTMLInputElement) next;
                     // Inputs without a name never join a group. This element is excluded so it
                     // keeps the state just set.
                     if (("radio".equals(input.getType()))
                             && (input.getName() != null)
                             && (NullValue.areEqual(input.getName(), getHtmlElement()
                             .getName(), (short) 5)) && (!getHtmlElement().equals(input))) {
-                        input.setChecked(!getHtmlElement().getChecked());
+                        if (getHtmlElement().getChecked()) input.setChecked(false);
                     }
                 }
             } finally {
