@@ -4,6 +4,7 @@ import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.runtime.Cast
 import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.ms.System.IEquatable;
 import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.ms.System.NullValue;
 import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.ms.System.ObjectUtil;
+import java.util.Locale;
 
 /**
  * Represents HTTP method.
@@ -104,7 +105,7 @@ public class HttpMethod implements IEquatable<HttpMethod>
     @Override
     public int hashCode()
     {
-        return method.hashCode();
+        return method.toUpperCase(Locale.ROOT).hashCode();
     }
 
     @Override
