@@ -26,8 +26,8 @@ public class RequestMessage implements Disposable {
 
     public RequestMessage(Url requestUri) {
         this.setRequestUri(requestUri);
-        // The default timeout is 100 milliseconds.
-        this.setTimeout(TimeSpan.fromMilliseconds(100.0).copy());
+        // The default timeout is 100 seconds.
+        this.setTimeout(TimeSpan.fromMilliseconds(100000.0).copy());
     }
 
     public HttpMethod getMethod() {
