@@ -18,15 +18,15 @@ public class StringContent extends ByteArrayContent {
 
     /**
      * A null encoding falls back to DEFAULT_STRING_ENCODING for both the bytes and the header, and
-     * a null mediaType falls back to text/plain. The header takes the form "{0}; {1}", for example
-     * "text/plain; utf-8" when the encoding's name is utf-8.
+     * a null mediaType falls back to text/plain. The header takes the form "{0}; charset={1}", for example
+     * "text/plain; charset=utf-8" when the encoding's name is utf-8.
      */
     public StringContent(String content, Encoding encoding, String mediaType) {
         super(getContentByteArray(content, encoding));
         String mediaTypeValue = mediaType == null ? defaultMediaType : mediaType;
 
         // 12 = Content-Type header
-        this.getHeaders().setByHttpRequestHeader(12, StringExtensions.format("{0}; {1}",
+        this.getHeaders().setByHttpRequestHeader(12, StringExtensions.format("{0}; charset={1}",
                 new Object[]{mediaTypeValue,
                 encoding == null ? DEFAULT_STRING_ENCODING.getName() : encoding.getName()}));
     }
