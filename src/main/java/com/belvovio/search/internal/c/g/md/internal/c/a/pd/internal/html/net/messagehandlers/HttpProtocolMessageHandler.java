@@ -114,7 +114,7 @@ public class HttpProtocolMessageHandler extends MessageHandler {
             read(context, getRequest(context));
         } catch (IOException exc) {
             context.setResponse(new ResponseMessage(400));
-            context.getResponse().setContent(new StringContent(exc.getMessage()));
+            context.getResponse().setContent(new StringContent(exc.getMessage() != null ? exc.getMessage() : exc.toString()));
         }
 
         this.next(context);
