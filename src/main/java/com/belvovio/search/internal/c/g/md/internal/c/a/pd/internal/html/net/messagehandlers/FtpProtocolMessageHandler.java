@@ -83,7 +83,7 @@ public class FtpProtocolMessageHandler extends MessageHandler {
             }
         } catch (RuntimeException e) {
             context.setResponse(new ResponseMessage(400));
-            context.getResponse().setContent(new StringContent(e.getMessage()));
+            context.getResponse().setContent(new StringContent(e.getMessage() != null ? e.getMessage() : e.toString()));
         }
         this.next(context);
     }
