@@ -21,6 +21,7 @@ import com.belvovio.search.internal.c.g.md.internal.c.a.pd.internal.ms.System.Di
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -121,13 +122,14 @@ public class HttpProtocolMessageHandler extends MessageHandler {
     }
 
     private static void read(INetworkOperationContext context, HttpURLConnection con) throws IOException {
-        BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+        InputStream errorStream = con.getResponseCode() >= 400 ? con.getErrorStream() : null;
+        BufferedReader rd = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : con.getInputStream()));
 
         String line;
         StringBuffer result = new StringBuffer();
 
         while ((line = rd.readLine()) != null) {
-            result.append(line);
+            result.append(line).append('\n');
         }
 
         context.setResponse(new ResponseMessage(con.getResponseCode()));
@@ -189,7 +191,9 @@ public class HttpProtocolMessageHandler extends MessageHandler {
                 for (String headerValue : headerFieldValue) {
                     String[] fields = headerValue.split(";\\s*");
 
-                    String cookieValue = fields[0];
+                    int eq = fields[0].indexOf('=');
+                    String cookieName = eq >= 0 ? fields[0].substring(0, eq) : "";
+                    String cookieValue = eq >= 0 ? fields[0].substring(eq + 1) : fields[0];
                     String expires = null;
                     String path = null;
                     String domain = null;
@@ -212,7 +216,7 @@ public class HttpProtocolMessageHandler extends MessageHandler {
                     }
 
                     Cookie cookie = new Cookie();
-                    cookie.setName(headerFieldKey);
+                    cookie.setName(cookieName);
                     try {
                         cookie.setExpires(DateTime.parse(expires));
                     } catch (Exception ex) {
