@@ -53,6 +53,7 @@ public class XmlSchemaException extends SystemException {
         }
 
         this.sourceSchemaObject = sourceSchemaObject;
+        this.sourceUri = sourceUri;
     }
 
     public XmlSchemaException(String message, SchemaObject sourceSchemaObject, Exception innerException) {

@@ -62,6 +62,7 @@ public class XmlSchemaException extends SystemException{
 			this.linePosition = li.getLinePosition();
 		}
 		this.sourceSchemaObject = sourceSchemaObject;
+		this.sourceUri = sourceUri;
 	}
 
 	/**
