@@ -29,10 +29,14 @@ public class PDFComposer extends Composer
         // the strategy whether the loop ends by sentinel, false, interrupt or IOException.
         try
         {
-            // The first command is processed without a terminal check. Later commands are checked
-            // first, so a terminal sentinel is never passed to processCommand. take() blocks until
+            // Every command, the first included, is checked before it is processed, so a terminal
+            // sentinel is never passed to processCommand. take() blocks until
             // a command arrives.
             Command cmd = (Command) getParser().getCommandsQueue().take();
+            if (cmd.isTerminal())
+            {
+                return;// Sentinel
+            }
 
             while (getStrategy().processCommand(cmd))
             {
