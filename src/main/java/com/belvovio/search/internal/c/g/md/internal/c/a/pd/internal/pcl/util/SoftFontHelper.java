@@ -135,7 +135,7 @@ public class SoftFontHelper extends BaseFontHelper
 		if (item.drFont.getFont().getGlyphTable().getCount() < item.pclFont.getSoftFont().getGlyphs().size() + 1)
 		{
 			LoadedFont softFont = buildSoftFont(item.newUniqueName, item.pclFont);
-			DrawingFont drFont = new DrawingFont(item.pclFont.getHeight(), item.pclFont.getFontStyle(), softFont);
+			DrawingFont drFont = new DrawingFont(Math.abs(item.pclFont.getHeight()), item.pclFont.getFontStyle(), softFont);
 			item.drFont.update(drFont);
 		}
 	}
