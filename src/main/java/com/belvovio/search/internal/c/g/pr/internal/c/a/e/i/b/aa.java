@@ -38,10 +38,10 @@ public class aa {
         String t = text.trim();
         try {
             URI u;
-            if (t.matches("^[A-Za-z]:[\\\\/].*") || t.startsWith("\\\\")) {
+            if (t.matches("^[A-Za-z]:[\\\\/].*") || t.startsWith("\\\\") || t.startsWith("/")) {
                 u = new File(t).toURI();
                 if (!t.startsWith("\\\\")) {
-                    u = new URI("file", null, "/" + t.replace('\\', '/'), null);
+                    u = new URI("file", null, t.startsWith("/") ? t : "/" + t.replace('\\', '/'), null);
                 }
             } else {
                 u = new URI(t.replace(" ", "%20"));
