@@ -16,6 +16,50 @@ public class b {
     public b(Locale locale, String name) {
         this.locale = locale;
         this.name = name;
+        this.lcid = lcidOf(locale);
+    }
+
+    /** The locale id of a locale, by its language (127 for the others). */
+    private static int lcidOf(Locale locale) {
+        String script = locale.getScript();
+        String country = locale.getCountry();
+        switch (locale.getLanguage()) {
+            case "ar": return 0x01;
+            case "bg": return 0x02;
+            case "zh":
+                boolean traditional = script.isEmpty()
+                        ? "TW".equals(country) || "HK".equals(country) || "MO".equals(country)
+                        : "Hant".equals(script);
+                return traditional ? 0x0404 : 0x04;
+            case "cs": return 0x05;
+            case "el": return 0x08;
+            case "he": case "iw": return 0x0D;
+            case "hu": return 0x0E;
+            case "ja": return 0x11;
+            case "ko": return 0x12;
+            case "pl": return 0x15;
+            case "ro": return 0x18;
+            case "ru": return 0x19;
+            case "hr": case "bs": return 0x1A;
+            case "sr": return "Cyrl".equals(script) ? 0x0C1A : 0x1A;
+            case "sk": return 0x1B;
+            case "sq": return 0x1C;
+            case "th": return 0x1E;
+            case "tr": return 0x1F;
+            case "ur": return 0x20;
+            case "uk": return 0x22;
+            case "be": return 0x23;
+            case "sl": return 0x24;
+            case "et": return 0x25;
+            case "lv": return 0x26;
+            case "lt": return 0x27;
+            case "fa": return 0x29;
+            case "vi": return 0x2A;
+            case "az": return 0x2C;
+            case "mk": return 0x2F;
+            case "tt": return 0x44;
+            default: return 127;
+        }
     }
 
     /** The culture of a Windows locale id (1033 en-US ...). */
