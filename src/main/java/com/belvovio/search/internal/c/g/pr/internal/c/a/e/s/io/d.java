@@ -189,13 +189,13 @@ public class d extends e
 			throw new R("value", "Stream length must be non-negative and less than 2^31 - 1 - origin.");
 		}
 		int newLength = origin + (int) value;
+		if (newLength > length)
+		{
+			Arrays.fill(buffer, length, Math.min(newLength, capacity), (byte) 0);
+		}
 		if (newLength > capacity)
 		{
 			ensureCapacity(newLength);
-		}
-		else if (newLength > length)
-		{
-			Arrays.fill(buffer, length, newLength, (byte) 0);
 		}
 		length = newLength;
 		if (position > newLength)
