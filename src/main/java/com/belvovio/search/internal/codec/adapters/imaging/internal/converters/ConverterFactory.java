@@ -61,7 +61,8 @@ public class ConverterFactory {
 				converter = new NeutralChromaConverter(width, height, stride, sourcePixelFormat,
 						sourceRectangle.copy(), destinationPixelFormat, destinationStride);
 			} else if (destinationPixelFormat.getBitsPerPixel() == 24
-					&& destinationPixelFormat.getColorType() == 1 && sourcePixelFormat
+					&& (destinationPixelFormat.getColorType() == 1 || destinationPixelFormat
+					.getColorType() == 2) && sourcePixelFormat
 					.getBitsPerPixel() == 8) { // Gray to Rgb()
 				converter = new RgbCopyConverter(width, height, stride, sourcePixelFormat,
 						sourceRectangle.copy(), destinationPixelFormat, destinationStride);
