@@ -2,7 +2,7 @@ package com.belvovio.search.internal.codec.adapters.imaging.internal.converters;
 
 import com.belvovio.search.internal.c.a.i.internal.imaging.PixelFormat;
 import com.belvovio.search.internal.c.a.i.internal.imaging.Rectangle2;
-import com.belvovio.search.internal.codec.adapters.imaging.internal.palette.Palette;
+import com.belvovio.search.internal.codec.adapters.imaging.internal.palettes.Palette;
 
 /**
  * Converts indexed images to grayscale images.
