@@ -33,11 +33,14 @@ public class Gray16ToGray8Converter extends PixelConverter {
             byte[] output,
             int destination,
             int destinationLineSize) {
-        // The whole input array is walked from index 0 and the region arguments are not read.
-        // Output must hold (input.length + 1) / 2 bytes; for example, 6 input bytes give 3.
-        int j = 0;
-        for (int i = 0; i < input.length; i += 2) {
-            output[j++] = input[i];
+        // Keeps the first byte of each 2-byte pixel. Source rows step by lineSize and destination
+        // rows by destinationLineSize.
+        for (int iy = 0; iy < height; ++iy) {
+            int i = sourceIndex + lineSize * iy;
+            int j = destination + destinationLineSize * iy;
+            for (int ix = 0; ix < width; ++ix, i += 2) {
+                output[j++] = input[i];
+            }
         }
     }
 

@@ -36,12 +36,14 @@ public class GrayToGrayAlphaConverter extends PixelConverter {
             byte[] output,
             int destinationIndex,
             int destinationLineSize) {
-        // The whole input is walked from index 0 and the region arguments are not read. Output
-        // must hold 2 * input.length bytes; for example, 3 input bytes give 6.
-        int j = 0;
-        for (int i = 0; i < input.length; ++i) {
-            output[j++] = input[i];
-            output[j++] = -1;
+        // Source rows step by lineSize and destination rows by destinationLineSize.
+        for (int iy = 0; iy < height; ++iy) {
+            int i = sourceIndex + lineSize * iy;
+            int j = destinationIndex + destinationLineSize * iy;
+            for (int ix = 0; ix < width; ++ix) {
+                output[j++] = input[i + ix];
+                output[j++] = -1;
+            }
         }
     }
 

@@ -36,14 +36,16 @@ public class GrayToRgbPaddedConverter extends PixelConverter {
             byte[] output,
             int destinationPosition,
             int destinationLineSize) {
-        // The whole input is walked from index 0 and the position and size arguments are not read.
-        // Output must hold 3 bytes per input pair; for example, 4 input bytes give 6.
-        int j = 0;
-        for (int i = 0; i < input.length; i += 2) {
-            byte gray = input[i];
-            output[j++] = gray;
-            output[j++] = (byte) 128;
-            output[j++] = (byte) 128;
+        // Source rows step by lineSize and destination rows by destinationLineSize.
+        for (int iy = 0; iy < height; ++iy) {
+            int i = sourcePosition + lineSize * iy;
+            int j = destinationPosition + destinationLineSize * iy;
+            for (int ix = 0; ix < width; ++ix, i += 2) {
+                byte gray = input[i];
+                output[j++] = gray;
+                output[j++] = (byte) 128;
+                output[j++] = (byte) 128;
+            }
         }
     }
 

@@ -16,15 +16,17 @@ public class NeutralChromaConverter extends PixelConverter {
     protected void convertLine(byte[] sourceBuffer, int sourceOffset, int x, int sourceLineWidth,
                                int destinationLineWidth, byte[] destinationBuffer,
                                int destinationOffset, int destinationLineSize) {
-        // Writes every byte of sourceBuffer, followed by two 0x80 bytes, starting at index 0.
-        // Offsets, widths and line sizes are not used, so destinationBuffer must hold 3 *
-        // sourceBuffer.length bytes.
-        int destPos = 0;
-        for (int i = 0; i < sourceBuffer.length; i++) {
-            destinationBuffer[destPos++] = sourceBuffer[i];
+        // Each source byte is followed by two 0x80 bytes. Source rows step by lineSize and
+        // destination rows by destinationLineSize.
+        for (int row = 0; row < destinationLineWidth; row++) {
+            int srcPos = sourceOffset + lineSize * row;
+            int destPos = destinationOffset + destinationLineSize * row;
+            for (int i = 0; i < sourceLineWidth; i++) {
+                destinationBuffer[destPos++] = sourceBuffer[srcPos + i];
 
-            destinationBuffer[destPos++] = (byte) 0x80;
-            destinationBuffer[destPos++] = (byte) 0x80;
+                destinationBuffer[destPos++] = (byte) 0x80;
+                destinationBuffer[destPos++] = (byte) 0x80;
+            }
         }
     }
 }

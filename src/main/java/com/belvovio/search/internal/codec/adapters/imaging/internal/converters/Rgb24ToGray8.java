@@ -22,11 +22,13 @@ public class Rgb24ToGray8 extends PixelConverter
             byte[] srcData, int srcStartIdx, int srcWidth, int srcHeight, int srcLinesToConvert,
             byte[] dstData, int dstStartIdx, int dstRowOffset)
     {
-        // Offsets, strides and line count are ignored. All of srcData is walked from index 0, and
-        // dstData needs one byte per source triple.
-        int dstIdx = 0;
-        
-        for (int x = 0; x < srcData.length; x += 3)
-            dstData[dstIdx++] = srcData[x]; // Red = gray
+        for (int y = 0; y < srcLinesToConvert; ++y)
+        {
+            int srcLineIdx = srcStartIdx + (lineSize * y);
+            int dstIdx = dstStartIdx + (dstRowOffset * y);
+            
+            for (int x = 0; x < srcHeight; ++x, srcLineIdx += 3)
+                dstData[dstIdx++] = srcData[srcLineIdx]; // Red = gray
+        }
     }
 }

@@ -22,15 +22,17 @@ public class Rgb24ToGrayAlpha extends PixelConverter
             byte[] srcData, int srcStartIdx, int srcWidth, int srcHeight, int srcLinesToConvert,
             byte[] dstData, int dstStartIdx, int dstRowOffset)
     {
-        // The start indices, strides and line count are ignored. The whole srcData array is
-        // converted from index 0, so dstData must hold 2 bytes for every 3 source bytes.
-        int dstIdx = 0;
-        
-        for (int x = 0; x < srcData.length; x += 3)
+        for (int y = 0; y < srcLinesToConvert; ++y)
         {
-            dstData[dstIdx] = srcData[x]; // Red = gray
-            dstData[dstIdx + 1] = (byte)255; // Alpha
-            dstIdx += 2;
+            int srcLineIdx = srcStartIdx + (lineSize * y);
+            int dstIdx = dstStartIdx + (dstRowOffset * y);
+            
+            for (int x = 0; x < srcHeight; ++x, srcLineIdx += 3)
+            {
+                dstData[dstIdx] = srcData[srcLineIdx]; // Red = gray
+                dstData[dstIdx + 1] = (byte)255; // Alpha
+                dstIdx += 2;
+            }
         }
     }
 }
