@@ -57,7 +57,7 @@ public class Rgb555PaletteConverter extends PackedPaletteConverter
             int shift = destBitShift;
             for (int index = 0; index < width; index++)
             {
-                int srcByte = index * this.sourceBytesPerRow;
+                int srcByte = index * 2;
                 // Little-endian 16-bit pixel: red in bits 10 to 14, green in 5 to 9, blue in 0 to
                 // 4; bit 15 is ignored.
                 int rgb555 = ((source[srcIndex + srcByte] & 0xFF)) |
