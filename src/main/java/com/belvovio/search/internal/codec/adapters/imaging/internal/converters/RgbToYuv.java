@@ -38,7 +38,8 @@ public class RgbToYuv extends PixelConverter {
             int convertedAreaX, byte[] dstBuffer, int dstBufferOffset, int dstLineStride) {
         int dstOffset = 0;
         for (int column = 0; column < convertedAreaX; column++) {
-            int srcOffset = foreignBytesPerRow * column;
+            int srcOffset = srcBufferOffset + foreignBytesPerRow * column;
+            dstOffset = dstBufferOffset + dstLineStride * column;
             for (int i = 0; i < convertedAreaHeight; i++) {
                 byte byte0 = srcBuffer[srcOffset++];
                 byte byte1 = srcBuffer[srcOffset++];
