@@ -10,7 +10,6 @@ import com.belvovio.search.internal.tiff.private_.dev.LongArrayValue;
 import com.belvovio.search.internal.codec.imaging.core.private_.xmpreader.XmpParser;
 import com.belvovio.search.internal.codec.imaging.core.private_.types.CloneableValue;
 import com.belvovio.search.internal.codec.imaging.core.private_.types.TypeUtil;
-import com.belvovio.search.internal.codec.imaging.core.private_.ms.System.Text.Encoding;
 import com.belvovio.search.internal.codec.imaging.core.private_.streams.MemoryStream;
 import com.belvovio.search.internal.codec.imaging.core.private_.xmp.XmpDocument;
 import com.belvovio.search.internal.c.a.t.private_.convert.SystemArray;
@@ -23,7 +22,7 @@ import com.belvovio.search.internal.c.a.t.private_.tiff.TiffTag;
 import com.belvovio.search.internal.codec.imaging.core.private_.directory.ImageDirectory;
 import com.belvovio.search.internal.codec.imaging.core.private_.exceptions.InvalidFormatException;
 import com.belvovio.search.internal.codec.imaging.core.private_.exceptions.EndOfDataException;
-import com.belvovio.search.internal.codec.imaging.core.private_.decoding.StringDecoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Static helpers that check TIFF/EXIF headers and read IFD entry tables, the EXIF and GPS
@@ -287,18 +286,11 @@ public class TiffReader {
         XmpDocument xmpDocument = null;
         if (xmpTag != null && xmpTag.getValue() != null &&
                 TypeUtil.isInstance(xmpTag.getValue(), SystemArray.class)) {
-            MemoryStream stream = new MemoryStream(TypeUtil.<byte[]>cast(xmpTag.getValue(), byte[].class));
-            try {
-                // Decodes getDataLength() bytes with the platform default encoding.
-                String xmpString = new StringDecoder(Encoding.getDefault())
-                        .decode(stream, (int) xmpTag.getDataLength());
-                xmpDocument = new XmpParser(xmpString).parse();
-            } finally {
-                // Closes the stream even if decoding or XMP parsing throws.
-                if (stream != null) {
-                    stream.close();
-                }
-            }
+            byte[] xmpBytes = TypeUtil.<byte[]>cast(xmpTag.getValue(), byte[].class);
+            // Decodes getDataLength() bytes as UTF-8.
+            String xmpString = new String(xmpBytes, 0, (int) xmpTag.getDataLength(),
+                    StandardCharsets.UTF_8);
+            xmpDocument = new XmpParser(xmpString).parse();
         }
         return xmpDocument;
     }
