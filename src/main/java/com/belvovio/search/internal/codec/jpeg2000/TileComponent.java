@@ -341,7 +341,7 @@ public class TileComponent {
          */
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return 31 * row + col;
         }
 
         /**
