@@ -120,11 +120,14 @@ public class DctEncoder extends DctEncoderBase {
             lastDcValues[component.getComponentIndex() & 0xff] = dataUnits[i][0];
         }
 
-        if(encoderState.getRestartInterval() != 0 && restartInterval == 0) {
-            restartInterval = encoderState.getRestartInterval();
-            restartIndex++;
-            // The restart number cycles through 0..7.
-            restartIndex &= 7;
+        if(encoderState.getRestartInterval() != 0) {
+            if(restartInterval == 0) {
+                restartInterval = encoderState.getRestartInterval();
+                restartIndex++;
+                // The restart number cycles through 0..7.
+                restartIndex &= 7;
+            }
+            restartInterval--;
         }
     }
 
