@@ -256,7 +256,7 @@ public abstract class HuffmanDecoderBase {
 
         // After a marker, missing bits are supplied as zeros instead of failing. Example: 5 bits
         // held and 9 needed shifts value by 20 and sets bits to 25.
-        if (zeroLengthMarker && n > storage[0].bits) {
+        if ((zeroLengthMarker || reader.getPushedBack() != 0) && n > storage[0].bits) {
             storage[0].value <<= 25 - storage[0].bits;
             storage[0].bits = 25;
         }
