@@ -1487,7 +1487,7 @@ public abstract class Encoding implements ICopyable, Cloneable
 		public final boolean writeTwoChars(char ch1, char ch2, int offset)
 		{
 			// Two chars might not fit in charStart+charCount
-			if (this.charIndexRef[0] >= charEnd - 1)
+			if (this.chars != null && this.charIndexRef[0] >= charEnd - 1)
 			{
 				// Room for both chars is checked before either is written, so a pair is never
 				// stored half. The bytes are rewound as in writeChar.
