@@ -35,7 +35,7 @@ public class ColorConverter extends CachingColorConverter {
         colorModelCodes.put("BW", (int) 8);
         colorModelCodes.put("GRAYSCALE", (int) 9);
         colorModelCodes.put("YIQ255", (int) 11);
-        colorModelCodes.put("Lab", (int) 12);
+        colorModelCodes.put("LAB", (int) 12);
         colorModelCodes.put("RGB255", (int) 255);
     }
 
