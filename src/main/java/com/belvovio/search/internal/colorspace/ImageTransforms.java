@@ -146,8 +146,8 @@ public final class ImageTransforms {
         int h = bitmapData.getHeight();
         int width = bitmapData.getWidth();
         int strideLength = width * b;
-        raw.setBitsPerPixel((long)ImageBase.getGreen(bitmap.getPixelFormat()) & 0xffffffffL);
-        raw.setBytesPerLine((long)strideLength & 0xffffffffL);
+        raw.setBitsPerPixel(24L);
+        raw.setBytesPerLine((((long)width * 3 + 3) / 4 * 4) & 0xffffffffL);
         raw.setData(new byte[h * strideLength]);
         int destIndex = 0;
         int stride = bitmapData.getStride();
