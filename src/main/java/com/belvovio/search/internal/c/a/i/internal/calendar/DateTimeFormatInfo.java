@@ -215,8 +215,8 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
 
     /**
      * Linear search for the era in the calendar's era list. The position found indexes eraNames,
-     * so eraNames must be set and in the same order as getEras. For example, Gregorian eras {1}:
-     * era 1 is found at index 0 and gives eraNames[0].
+     * which must be in the same order as getEras; unset, they read as {"A.D."}. For example,
+     * Gregorian eras {1}: era 1 is found at index 0 and gives eraNames[0].
      */
     public String getEraName(int era)
     {
@@ -238,7 +238,7 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
         if (!foundEra)
             throw new com.belvovio.search.internal.imaging.internal.Exceptions.ArgumentException2("era", Integer.toString(era));
 
-        return this.eraNames[index];
+        return (this.eraNames != null ? this.eraNames : new String[]{"A.D."})[index];
     }
 
     /**
@@ -668,6 +668,14 @@ public final class DateTimeFormatInfo implements DeepCloneable, FormatProvider, 
 
     public void setRfc1123Pattern(String value)
     {
+        if (this.isReadOnly())
+        {
+            throw new com.belvovio.search.internal.imaging.internal.Exceptions.FontFormatException("This instance is read only");
+        }
+        if (value == null)
+        {
+            throw new com.belvovio.search.internal.imaging.internal.Exceptions.ArgumentNullException();
+        }
         this.rfc1123Pattern = value;
     }
 

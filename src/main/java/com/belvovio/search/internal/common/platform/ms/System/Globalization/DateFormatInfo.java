@@ -234,7 +234,7 @@ public final class DateFormatInfo implements DeepCloneable, FormatProvider, Clon
             throw new ArgumentOutOfRangeException("era", Integer.toString(era));
         }
 
-        return abbreviatedEraNames[i];
+        return (abbreviatedEraNames != null ? abbreviatedEraNames : new String[] { "A.D." })[i];
     }
     
     public String getMonthName(int month) {
@@ -652,6 +652,14 @@ public final class DateFormatInfo implements DeepCloneable, FormatProvider, Clon
 
     
     public void setRfc1123Pattern(String rfc1123Pattern) {
+        if(isReadOnly()) {
+        	throw new InvalidOperationException(readOnlyMessage);
+        }
+        
+        if (rfc1123Pattern == null) {
+        	throw new ArgumentNullException();
+        }
+        
         this.rfc1123Pattern = rfc1123Pattern;
     }
 
@@ -920,12 +928,12 @@ public final class DateFormatInfo implements DeepCloneable, FormatProvider, Clon
     }
     
     /**
-     * Folds each field in with the multiplier 31. int overflow simply wraps, which is expected for
+     * Folds fields in with the multiplier 31. int overflow simply wraps, which is expected for
      * a hash.
      */
     @Override
     public int hashCode() {
-    	int result = 31 * (readOnly ? 1 : 0) + ((amDesignator == null) ? 0 : amDesignator.hashCode());
+    	int result = ((amDesignator == null) ? 0 : amDesignator.hashCode());
     	result = 31 * result + ((pmDesignator == null) ? 0 : pmDesignator.hashCode());
     	result = 31 * result + ((dateSeparator == null) ? 0 : dateSeparator.hashCode());
     	result = 31 * result + ((timeSeparator == null) ? 0 : timeSeparator.hashCode());
@@ -942,20 +950,12 @@ public final class DateFormatInfo implements DeepCloneable, FormatProvider, Clon
     	result = 31 * result + ((universalSortableDateTimePattern == null) ? 0 : universalSortableDateTimePattern.hashCode());
     	
     	result = 31 * result + firstDayOfWeek;
-    	result = 31 * result + ((calendar == null) ? 0 : calendar.hashCode());
     	result = 31 * result + calendarWeekRule;
     	
     	result = 31 * result + ((abbreviatedDayNames == null) ? 0 : Arrays.hashCode(abbreviatedDayNames));
     	result = 31 * result + ((dayNames == null) ? 0 : Arrays.hashCode(dayNames));
     	result = 31 * result + ((monthNames == null) ? 0 : Arrays.hashCode(monthNames));
     	result = 31 * result + ((abbreviatedMonthNames == null) ? 0 : Arrays.hashCode(abbreviatedMonthNames));
-    	
-    	result = 31 * result + ((shortDatePatterns == null) ? 0 : Arrays.hashCode(shortDatePatterns));
-    	result = 31 * result + ((longDatePatterns == null) ? 0 : Arrays.hashCode(longDatePatterns));
-    	result = 31 * result + ((shortTimePatterns == null) ? 0 : Arrays.hashCode(shortTimePatterns));
-    	result = 31 * result + ((longTimePatterns == null) ? 0 : Arrays.hashCode(longTimePatterns));
-    	result = 31 * result + ((monthDayPatterns == null) ? 0 : Arrays.hashCode(monthDayPatterns));
-    	result = 31 * result + ((yearMonthPatterns == null) ? 0 : Arrays.hashCode(yearMonthPatterns));
     	
     	result = 31 * result + ((shortestDayNames == null) ? 0 : Arrays.hashCode(shortestDayNames));
     	result = 31 * result + ((reservedInt));
@@ -982,8 +982,6 @@ public final class DateFormatInfo implements DeepCloneable, FormatProvider, Clon
     	
     	result = 31 * result + ((reservedText3 == null) ? 0 : reservedText3.hashCode());
     	result = 31 * result + ((extraNames == null) ? 0 : Arrays.hashCode(extraNames));
-    	
-    	result = 31 * result + (patternMap == null ? 0 : patternMap.hashCode());
     	
     	return result;
     }
