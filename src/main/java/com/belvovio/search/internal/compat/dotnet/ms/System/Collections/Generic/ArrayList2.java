@@ -360,6 +360,39 @@ public class ArrayList2<T> implements IList<T>, List<T>, java.io.Serializable
         return size == 0;
     }
 
+    @Override
+    public boolean equals(Object o)
+    {
+        if (o == this)
+        {
+            return true;
+        }
+        if (!(o instanceof List))
+        {
+            return false;
+        }
+        Iterator<?> _it = ((List<?>)o).iterator();
+        for (int i = 0; i < this.size; i++)
+        {
+            if (!_it.hasNext() || !java.util.Objects.equals(this.items[i], _it.next()))
+            {
+                return false;
+            }
+        }
+        return !_it.hasNext();
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int _hash = 1;
+        for (int i = 0; i < this.size; i++)
+        {
+            _hash = 31 * _hash + (this.items[i] == null ? 0 : this.items[i].hashCode());
+        }
+        return _hash;
+    }
+
     /**
      * Null is matched by identity. Anything else uses o.equals(element).
      */
@@ -473,14 +506,16 @@ public class ArrayList2<T> implements IList<T>, List<T>, java.io.Serializable
     }
 
     /**
-     * Each element of c removes at most one matching occurrence.
+     * Each element of c removes every matching occurrence.
      */
     public boolean removeAll(Collection c)
     {
         int _curSize = this.size();
         for (Object obj : c)
         {
-            this.remove(obj);
+            while (this.remove(obj))
+            {
+            }
         }
         return _curSize != this.size();
     }
