@@ -1,10 +1,12 @@
 package com.belvovio.search.internal.compat.dotnet.ms.System.Text.RegularExpressions;
 
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class RegexMatch extends ResourceSchema {
     private Matcher matcher;
+    private MatchResult result;
     /**
      * This field hides ResourceSchema.success, which stays false. isSuccess is overridden to
      * report this field.
@@ -20,8 +22,9 @@ public class RegexMatch extends ResourceSchema {
     RegexMatch(Pattern pattern, String s) {
         super(s, pattern.pattern(), false);
         this.matcher = pattern.matcher(s);
-        // The first find decides success. getValue reads the same matcher.
+        // The first find decides success. getValue reads a snapshot of this find.
         this.success = matcher.find();
+        this.result = matcher.toMatchResult();
     }
 
     /**
@@ -35,6 +38,7 @@ public class RegexMatch extends ResourceSchema {
         super(matcher.group(), false);
         this.matcher = matcher;
         this.success = this.matcher.find();
+        this.result = this.matcher.toMatchResult();
     }
 
     /**
@@ -50,8 +54,8 @@ public class RegexMatch extends ResourceSchema {
      */
     @Override
     public String getValue() {
-        // Matcher.group throws IllegalStateException when the last find failed.
-        return matcher.group();
+        // MatchResult.group throws IllegalStateException when this instance's find failed.
+        return result.group();
     }
 
     /**
@@ -68,8 +72,8 @@ public class RegexMatch extends ResourceSchema {
      * @return Next match.
      */
     public RegexMatch nextMatch() {
-        // The new match shares this matcher, so afterwards this instance's getValue also reports
-        // the new match.
+        // The new match shares this matcher; this instance's getValue keeps reporting its own
+        // match.
         return new RegexMatch(this.matcher);
     }
 
