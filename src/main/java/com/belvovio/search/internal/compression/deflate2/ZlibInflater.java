@@ -107,7 +107,7 @@ public class ZlibInflater
                 if (inflater.isFinished())
                 {
                 	adler = Adler32.update(adler, buffer, offset, bytesRead);
-                    result.value = bytesRead - offset;
+                    result.value = bytesRead;
                     long crc = 0;
 
                     if (reader.read(headerBuf, 0, 4) != 4)

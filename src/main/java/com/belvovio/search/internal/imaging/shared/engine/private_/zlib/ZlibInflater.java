@@ -86,7 +86,7 @@ public class ZlibInflater {
                 // If the stream did not finish, no checksum is read and enabled is false.
                 if (this.inflater.isFinished()) {
                     this.adler = Checksums.updateAdler(this.adler, buffer, startPos, inflated);
-                    extendedSettings.level = inflated - startPos;
+                    extendedSettings.level = inflated;
                     // The 4 checksum bytes follow the deflate data directly.
                     if (this.stream.read(this.header, 0, 4) != 4) {
                         throw new InvalidDataException("Can't read the Adler-32 checksum bytes.");
