@@ -303,7 +303,7 @@ public class RenderContext extends Canvas {
 	@Override
 	public void drawRects(Pen h1, RectF[] as) {
 		for (RectF a1 : as) {
-			drawEllipse(h1, a1.getX(), a1.getY(), a1.getWidth(), a1.getHeight());
+			drawRectAt(h1, a1.getX(), a1.getY(), a1.getWidth(), a1.getHeight());
 		}
 	}
 
@@ -539,7 +539,9 @@ public class RenderContext extends Canvas {
 					}
 					i1 = i2 + 1;
 				}
-				list.add(new int[] { i, i1 });
+				if (!a_3.value.isEmpty()) {
+					list.add(new int[] { i, i1 });
+				}
 				h1.getNumberFormat().setDigits(g1);
 				for (int[] is : (List<int[]>)list)
 				{
@@ -1392,9 +1394,13 @@ public class RenderContext extends Canvas {
 		// The current clip is saved, narrowed to the target parallelogram for the records, and
 		// then restored.
 		VectorPath t1 = getClipPath();
-		clip(buildCurve(cs));
-		playRecords(g1, a_, transform);
-		clip(t1);
+		clip(buildCurve(cs), 1);
+		try {
+			playRecords(g1, a_, transform);
+		}
+		finally {
+			clip(t1);
+		}
 	}
 
 	private void playRecords(VectorGraphic g1, Canvas.RecordPlayer a_, AffineTransform transform) {
