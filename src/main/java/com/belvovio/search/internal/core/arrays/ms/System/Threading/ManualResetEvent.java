@@ -27,6 +27,7 @@ public class ManualResetEvent implements com.belvovio.search.internal.core.array
         long end = timeout < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + timeout;
         try {
             while (!signaled) {
+                check();
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) return false;
                 wait(timeout < 0 ? 0 : left);
