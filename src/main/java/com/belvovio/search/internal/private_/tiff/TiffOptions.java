@@ -897,20 +897,23 @@ public class TiffOptions extends ImageOptionsBase
     {
         // Each tag id is cached until the next addTag, and a missing tag is cached as null too.
         // The first miss after a clear marks the cache valid again.
-        synchronized (longTagCache)
+        synchronized (tagsById)
         {
-            long[] result = null;
-            if (cacheValid && longTagCache.containsKey(tagId))
+            synchronized (longTagCache)
             {
-                result = longTagCache.get_Item(tagId);
+                long[] result = null;
+                if (cacheValid && longTagCache.containsKey(tagId))
+                {
+                    result = longTagCache.get_Item(tagId);
+                }
+                else
+                {
+                    result = getLongArrayTag(tagId);
+                    cacheValid = true;
+                    longTagCache.set_Item(tagId, result);
+                }
+                return result;
             }
-            else
-            {
-                result = getLongArrayTag(tagId);
-                cacheValid = true;
-                longTagCache.set_Item(tagId, result);
-            }
-            return result;
         }
     }
 
@@ -1261,15 +1264,18 @@ public class TiffOptions extends ImageOptionsBase
     {
         TiffTag newTag = tagFactory.createTag(tagId & 0xffff);
         TiffTag result = null;
-        synchronized (tagsById)
+        synchronized (tagList)
         {
-            if (tagsById.containsKey(tagId))
+            synchronized (tagsById)
             {
-                result = tagsById.get_Item(tagId);
-                if (result.getTagType() != newTag.getTagType())
+                if (tagsById.containsKey(tagId))
                 {
-                    removeTag(tagId);
-                    result = null;
+                    result = tagsById.get_Item(tagId);
+                    if (result.getTagType() != newTag.getTagType())
+                    {
+                        removeTag(tagId);
+                        result = null;
+                    }
                 }
             }
         }

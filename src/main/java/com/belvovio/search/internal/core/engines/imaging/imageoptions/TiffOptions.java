@@ -703,15 +703,17 @@ public class TiffOptions extends ImageOptionsBase {
      */
     public long[] getCachedLongTag(int tagId) {
         long[] result = null;
-        synchronized (this.longTagCache) {
-            if (this.longTagCacheValid && this.longTagCache.containsKey(tagId)) {
-                result = this.longTagCache.get(tagId);
-            } else {
-                result = this.readLongArrayTag(tagId);
-                // The cache becomes valid on the first read. From then on every stored entry is
-                // served until addTag clears the whole cache.
-                this.longTagCacheValid = true;
-                this.longTagCache.set(tagId, result);
+        synchronized (this.tagDictionary) {
+            synchronized (this.longTagCache) {
+                if (this.longTagCacheValid && this.longTagCache.containsKey(tagId)) {
+                    result = this.longTagCache.get(tagId);
+                } else {
+                    result = this.readLongArrayTag(tagId);
+                    // The cache becomes valid on the first read. From then on every stored entry is
+                    // served until addTag clears the whole cache.
+                    this.longTagCacheValid = true;
+                    this.longTagCache.set(tagId, result);
+                }
             }
         }
         return result;
@@ -993,13 +995,15 @@ public class TiffOptions extends ImageOptionsBase {
     private com.belvovio.search.internal.core.engines.imaging.fileformats.tiff.TiffTag getOrCreateTag(int tagId, com.belvovio.search.internal.core.engines.imaging.fileformats.tiff.instancefactory.TiffTypeFactory tiffTypeFactory) {
         com.belvovio.search.internal.core.engines.imaging.fileformats.tiff.TiffTag result = null;
         com.belvovio.search.internal.core.engines.imaging.fileformats.tiff.TiffTag tv = tiffTypeFactory.createTag(tagId);
-        synchronized (this.tagDictionary) {
-            if (this.tagDictionary.containsKey(tagId)) {
-                result = this.tagDictionary.get(tagId);
-                // An existing tag of another type is replaced by a new one
-                if (result.getTagType() != tv.getTagType()) {
-                    this.removeTag(tagId);
-                    result = null;
+        synchronized (this.tagList) {
+            synchronized (this.tagDictionary) {
+                if (this.tagDictionary.containsKey(tagId)) {
+                    result = this.tagDictionary.get(tagId);
+                    // An existing tag of another type is replaced by a new one
+                    if (result.getTagType() != tv.getTagType()) {
+                        this.removeTag(tagId);
+                        result = null;
+                    }
                 }
             }
         }
