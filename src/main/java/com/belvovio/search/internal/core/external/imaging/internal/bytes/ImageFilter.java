@@ -181,10 +181,10 @@ public class ImageFilter implements ImageOperation {
 		for (int i = 0; i < 4; i++) {
 			// Each term compares the centre block with the two blocks opposite each other through
 			// the centre.
-			term0[i] = p00[i] - p[i] - p0[i];
-			term1[i] = p00[i] - p1[i] - p2[i];
-			term2[i] = p00[i] - p3[i] - p4[i];
-			term3[i] = p00[i] - p5[i] - p6[i];
+			term0[i] = 2.0 * p00[i] - p[i] - p0[i];
+			term1[i] = 2.0 * p00[i] - p1[i] - p2[i];
+			term2[i] = 2.0 * p00[i] - p3[i] - p4[i];
+			term3[i] = 2.0 * p00[i] - p5[i] - p6[i];
 
 			term0[i] = MathUtil.exp(-(term0[i] * term0[i]) / SIGMA_GRADIENT);
 			term1[i] = MathUtil.exp(-(term1[i] * term1[i]) / SIGMA_GRADIENT);
@@ -286,10 +286,10 @@ public class ImageFilter implements ImageOperation {
 
 		// The value is floored and clamped to 0..65535 before masking, so the mask never changes
 		// it.
-		result.setChannel0(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[0] * p00[0] + c2[0] * p[0] + c3[0] * p1[0] + c4[0] * p2[0])), 0xFFFF), 0) & 0xFFFF);
-		result.setChannel1(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[1] * p00[1] + c2[1] * p[1] + c3[1] * p1[1] + c4[1] * p2[1])), 0xFFFF), 0) & 0xFFFF);
-		result.setChannel2(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[2] * p00[2] + c2[2] * p[2] + c3[2] * p1[2] + c4[2] * p2[2])), 0xFFFF), 0) & 0xFFFF);
-		result.setChannel3(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[3] * p00[3] + c2[3] * p[3] + c3[3] * p1[3] + c4[3] * p2[3])), 0xFFFF), 0) & 0xFFFF);
+		result.setChannel0(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[0] * p00[0] + c4[0] * p[0] + c3[0] * p1[0] + c2[0] * p2[0])), 0xFFFF), 0) & 0xFFFF);
+		result.setChannel1(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[1] * p00[1] + c4[1] * p[1] + c3[1] * p1[1] + c2[1] * p2[1])), 0xFFFF), 0) & 0xFFFF);
+		result.setChannel2(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[2] * p00[2] + c4[2] * p[2] + c3[2] * p1[2] + c2[2] * p2[2])), 0xFFFF), 0) & 0xFFFF);
+		result.setChannel3(MathUtil.max(MathUtil.min(TypeUtils.toInt(MathUtil.floor(c1[3] * p00[3] + c4[3] * p[3] + c3[3] * p1[3] + c2[3] * p2[3])), 0xFFFF), 0) & 0xFFFF);
 
 		return result;
 	}
