@@ -330,7 +330,7 @@ public final class PdfTextElement extends TextElementBase {
 				for (int i = 0; i < runs.length; i++) {
 					TextRun run = runs[i];
 
-					if (fillColorIsSame) {
+					if (!fillColorIsSame) {
 						run.getFormat().setColor(color);
 					}
 
