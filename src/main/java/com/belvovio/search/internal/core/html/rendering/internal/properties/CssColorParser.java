@@ -126,11 +126,13 @@ public abstract class CssColorParser extends CssKeywordProperty {
         int b = toColorComponent(node.getFloatValue(), node.getType() == 23);
         // alpha value
         node = node.getNext().getNext();
-        // Alpha arrives as a factor and is scaled to the byte range before clamping. For example,
+        // A plain alpha is a factor and is scaled to the byte range before clamping, while a
+        // percentage alpha is clamped and scaled like the other components. For example,
         // 0.5 becomes 127.5 before conversion and 1.0 becomes 255. Anything above 1 clamps to 255,
         // and anything below 0 clamps to 0.
-        int a = toColorComponent(TypeUtils.toInt(node.getFloatValue() * 255.0f),
-                node.getType() == 23);
+        int a = node.getType() == 23
+                ? toColorComponent(node.getFloatValue(), true)
+                : toColorComponent(TypeUtils.toInt(node.getFloatValue() * 255.0f), false);
         return CssColor.fromArgb(a, r, g, b);
     }
 
