@@ -694,7 +694,7 @@ public abstract class GraphicsRenderer {
             } catch (NoninvertibleTransformException e) {
             }
         }
-        moveTo((int) cp.getX(), (int) cp.getY());
+        setCurrentPoint((int) cp.getX(), (int) cp.getY());
     }
 
     void addClosedPolygons(Point[][] polygons) {
@@ -977,7 +977,7 @@ public abstract class GraphicsRenderer {
         this.graphics.setTransform(this.deviceTransform);
         this.graphics.draw(devicePath);
         this.graphics.setTransform(oldTransform);
-        if (this.currentPaintMode == 1 && !(this.graphics.getStroke() instanceof BasicStroke)) {
+        if (this.currentPaintMode == 5 && !(this.graphics.getStroke() instanceof BasicStroke)) {
             this.graphics.setStroke(stroke);
         }
     }
@@ -1394,7 +1394,7 @@ public abstract class GraphicsRenderer {
                 }
                 boolean needScaledMap = this.alternateMode && !((WmfMetafile) options).isStrictMode() && !this.state.fontSpec.getFaceName().equals("");
                 if (needScaledMap) {
-                    if (this.state.mapTransform != null) {
+                    if (scaleTransform == null && this.state.mapTransform != null) {
                         scaleTransform = this.state.mapTransform;
                         double currentScale = scaleTransform.getScaleY();
                         this.state.mapTransform = new AffineTransform(currentScale, scaleTransform.getShearY(), scaleTransform.getShearX(), currentScale, scaleTransform.getTranslateX(), scaleTransform.getTranslateY());
@@ -1605,7 +1605,7 @@ public abstract class GraphicsRenderer {
         }
         if (object instanceof DashPattern) {
             this.state.dashPattern = (DashPattern) object;
-            if (this.currentPaintMode == 1) {
+            if (this.currentPaintMode == 1 || this.currentPaintMode == 5) {
                 this.currentPaintMode = 0;
             }
         } else if (object instanceof PaintSource) {
@@ -1652,10 +1652,10 @@ public abstract class GraphicsRenderer {
     }
 
     private void ensureStrokeStateNoHint() {
-        if (this.currentPaintMode == 1) {
+        if (this.currentPaintMode == 5) {
             return;
         }
-        this.currentPaintMode = 1;
+        this.currentPaintMode = 5;
         if (this.state.dashPattern != null) {
             this.state.dashPattern.apply(this);
         }

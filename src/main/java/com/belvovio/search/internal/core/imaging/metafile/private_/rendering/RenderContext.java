@@ -123,7 +123,7 @@ public abstract class RenderContext {
     private Collection<RenderPayload> fontProviders;
     /**
      * Records which paint graphics holds: 0 none, 1 pen, 2 brush, 3 background color, 4 text
-     * color. The prepare methods skip their work when it already matches, and setters reset it to
+     * color, 5 plain pen. The prepare methods skip their work when it already matches, and setters reset it to
      * 0 to force a reapply.
      */
     private int paintState = 0;
@@ -859,7 +859,7 @@ public abstract class RenderContext {
             }
             catch (NoninvertibleTransformException ex) {}
         }
-        this.moveTo((int)currentPoint.getX(), (int)currentPoint.getY());
+        this.setCurrentPoint((int)currentPoint.getX(), (int)currentPoint.getY());
     }
     
     /**
@@ -1093,7 +1093,7 @@ public abstract class RenderContext {
             float lastX = this.getCurrentX();
             float lastY = this.getCurrentY();
             final float[] array = new float[6];
-            while (!pathIterator.isDone()) {
+            for (; !pathIterator.isDone(); pathIterator.next()) {
                 switch (pathIterator.currentSegment(array)) {
                     case 0:
                     case 1: {
@@ -1205,7 +1205,7 @@ public abstract class RenderContext {
             this.graphics.setTransform(saved);
             // A non-BasicStroke stroke left by the pen is swapped back for the stroke graphics
             // held on entry.
-            if (this.paintState == 1 && !(this.graphics.getStroke() instanceof BasicStroke)) {
+            if (this.paintState == 5 && !(this.graphics.getStroke() instanceof BasicStroke)) {
                 this.graphics.setStroke(stroke);
             }
         }
@@ -1784,7 +1784,7 @@ public abstract class RenderContext {
                     // The mapping transform is swapped for one that uses the y scale on both axes,
                     // so glyphs keep their shape. The original goes into compatTransform, whose
                     // x/y ratio widens the advances below, and it is put back after the loop.
-                    if (this.state.mappingTransform != null) {
+                    if (compatTransform == null && this.state.mappingTransform != null) {
                         compatTransform = this.state.mappingTransform;
                         final double uniformScale = compatTransform.getScaleY();
                         this.state.mappingTransform = new AffineTransform(uniformScale, compatTransform.getShearY(), compatTransform.getShearX(), uniformScale, compatTransform.getTranslateX(), compatTransform.getTranslateY());
@@ -2105,7 +2105,7 @@ public abstract class RenderContext {
         }
         if (o instanceof Pen) {
             this.state.pen = (Pen)o;
-            if (this.paintState == 1) {
+            if (this.paintState == 1 || this.paintState == 5) {
                 this.paintState = 0;
             }
         }
@@ -2160,10 +2160,10 @@ public abstract class RenderContext {
     }
     
     private void preparePlainPen() {
-        if (this.paintState == 1) {
+        if (this.paintState == 5) {
             return;
         }
-        this.paintState = 1;
+        this.paintState = 5;
         if (this.state.pen != null) {
             this.state.pen.apply(this);
         }
