@@ -37,7 +37,7 @@ public class PaddedString implements DeepCloneable {
         if (stringBytes == null) {
             throw new ArgumentNullException("stringBytes");
         }
-        length = stringBytes.length;
+        length = stringBytes.length - (terminated ? 1 : 0);
         this.terminated = terminated;
         int headerTrailerSize = this.terminated ? 1 : 0;
         String decodedString = Encoding.getInstance().decode(stringBytes, 0, stringBytes.length - headerTrailerSize);
