@@ -90,9 +90,9 @@ public class CipherBase {
             }
         }
         setLength(str2.length());
-        // smallest divisor of the output length that is at least 3
+        // smallest divisor of the output length that is at least 3, or 3 for shorter output
         setAlignment(3);
-        while (getLength() % getAlignment() != 0) {
+        while (getAlignment() < getLength() && getLength() % getAlignment() != 0) {
             setAlignment(getAlignment() + 1);
         }
         return str2;
