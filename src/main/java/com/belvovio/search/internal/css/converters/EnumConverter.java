@@ -25,10 +25,10 @@ public abstract class EnumConverter<T extends com.belvovio.search.internal.imagi
 		return parsed;
 	}
 
-	// every concrete converter overrides this
+	// concrete converters may override this; by default the value's string form is returned
 	public String format(T value)
 	{
-		return format(value);
+		return String.valueOf(value);
 	}
 
 	// the enum type given as type argument by the concrete converter
