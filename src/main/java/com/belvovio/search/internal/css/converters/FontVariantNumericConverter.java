@@ -68,6 +68,11 @@ class FontVariantNumericConverter extends EnumConverter<FontVariantNumeric>
 	}
 	
 	@Override
+	public boolean tryParseObject(String value, Object[] result)
+	{
+		return tryParse(value, result);
+	}
+	
 	public boolean tryParse(String value, Object[] result)
 	{
 		// result must really be a FontVariantNumeric array, or the cast throws ClassCastException.
