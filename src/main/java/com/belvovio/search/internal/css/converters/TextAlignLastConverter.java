@@ -18,7 +18,7 @@ class TextAlignLastConverter extends EnumConverter<TextAlignLast> {
         "justify",
         "left",
         "right",
-        "Start");
+        "start");
 
     @Override
     public String format(TextAlignLast textAlignLast) {
