@@ -57,20 +57,35 @@ public class BorderRadius extends CssCompositeProperty {
          vertical = toTypedList(vertical, CssNode.class);
       }
 
-      // Both sets are read by position 0 to 3 in the order top-left, top-right, bottom-right,
-      // bottom-left. Each corner gets a two-node list: one node from each set.
+      // Both sets are read by corner in the order top-left, top-right, bottom-right,
+      // bottom-left, with one to three values expanded to four. Each corner gets a two-node
+      // list: one node from each set.
       if (vertical.size() != 0) {
-         this.writeList(writer, "border-top-left-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(0), (CssNode)vertical.get_Item(0)}), important);
-         this.writeList(writer, "border-top-right-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(1), (CssNode)vertical.get_Item(1)}), important);
-         this.writeList(writer, "border-bottom-right-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(2), (CssNode)vertical.get_Item(2)}), important);
-         this.writeList(writer, "border-bottom-left-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(3), (CssNode)vertical.get_Item(3)}), important);
+         this.writeList(writer, "border-top-left-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 0), corner(vertical, 0)}), important);
+         this.writeList(writer, "border-top-right-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 1), corner(vertical, 1)}), important);
+         this.writeList(writer, "border-bottom-right-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 2), corner(vertical, 2)}), important);
+         this.writeList(writer, "border-bottom-left-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 3), corner(vertical, 3)}), important);
       } else {
          // Without a separator, each corner gets a single radius.
-         this.writeList(writer, "border-top-left-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(0)}), important);
-         this.writeList(writer, "border-top-right-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(1)}), important);
-         this.writeList(writer, "border-bottom-right-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(2)}), important);
-         this.writeList(writer, "border-bottom-left-radius", SystemArray.asGenericList(new CssNode[]{(CssNode)horizontalValues.get_Item(3)}), important);
+         this.writeList(writer, "border-top-left-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 0)}), important);
+         this.writeList(writer, "border-top-right-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 1)}), important);
+         this.writeList(writer, "border-bottom-right-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 2)}), important);
+         this.writeList(writer, "border-bottom-left-radius", SystemArray.asGenericList(new CssNode[]{corner(horizontalValues, 3)}), important);
       }
 
+   }
+
+   private static CssNode corner(ValueList list, int index) {
+      int count = list.size();
+      if (index == 3 && count < 4) {
+         index = 1;
+      }
+      if (index == 2 && count < 3) {
+         index = 0;
+      }
+      if (index >= count) {
+         index = 0;
+      }
+      return (CssNode)list.get_Item(index);
    }
 }
