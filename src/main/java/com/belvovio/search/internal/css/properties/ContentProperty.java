@@ -152,7 +152,7 @@ public class ContentProperty extends CssKeywordProperty {
                                 firstIdentifier = CssIdentifier.fromString(argNode.getString());
                                 CssIdentifier thirdIdentifier = null;
                                 next = argNode.getNext();
-                                if (next.getType() != 0) {
+                                if (next == null || next.getType() != 0) {
                                     throw invalidFunction(node.getName());
                                 }
                                 next = next.getNext();
