@@ -31,7 +31,8 @@ public class RichnessProperty extends CssPercentageProperty
 	public CssValue parse(CssNode node, CssContext context)
 	{
 		// A result that is not a CssNumeric skips both checks below.
-		CssNumeric numeric = TypeUtils.as(super.parse(node, context), CssNumeric.class);
+		CssValue value = super.parse(node, context);
+		CssNumeric numeric = TypeUtils.as(value, CssNumeric.class);
 		
 		if (numeric != null)
 		{
@@ -48,6 +49,6 @@ public class RichnessProperty extends CssPercentageProperty
 			}
 		}
 		
-		return numeric;
+		return value;
 	}
 }
