@@ -73,7 +73,7 @@ class DicomWindowDecoder extends DicomDecoderBase
                 result[index] = (byte) ((argbPixels[i] >> 16) & 0xFF); // R (8 bits)
                 if (bytesPerSample > 1)
                 {
-                    result[index + bytesPerSample - 2] = (byte) ((argbPixels[i] >> 8) & 0xFF); // G (8 bits)
+                    result[index + 1] = (byte) ((argbPixels[i] >> 8) & 0xFF); // G (8 bits)
                     if (bytesPerSample > 2)
                     {
                         result[index + bytesPerSample - 1] = (byte) (argbPixels[i] & 0xFF); // B (8 bits)
@@ -136,7 +136,8 @@ class DicomWindowDecoder extends DicomDecoderBase
                 // Packs h rows of w pixels into a dense array. Source rows are
                 // rectangle.getWidth() apart.
                 pixels = new int[w * h];
-                int offset = visibleRegion.getLeft();
+                int offset = (visibleRegion.getTop() - rectangle.getTop()) * rectangle.getWidth()
+                        + (visibleRegion.getLeft() - rectangle.getLeft());
                 for (int i = 0, j = 0; i < h; i++)
                 {
                     System.arraycopy(buffer, offset + i * rectangle.getWidth(), pixels, j++ * w, w);
@@ -450,6 +451,7 @@ class DicomWindowDecoder extends DicomDecoderBase
             int numBytes = rect.getWidth() * rect.getHeight();
             byte[] buffer = new byte[numBytes * 2];
             Iterator iterator = RegionHelper.rowsOf(imageRect, rect).getIterator();
+            boolean first = true;
             try
             {
                 while (iterator.hasNext())
@@ -474,8 +476,9 @@ class DicomWindowDecoder extends DicomDecoderBase
                         }
                         if (photometricType == 0)
                             value = 65535 - value;
-                        if (i == 0)
+                        if (first)
                         {
+                            first = false;
                             minStored = value;
                             maxStored = value;
                         }
