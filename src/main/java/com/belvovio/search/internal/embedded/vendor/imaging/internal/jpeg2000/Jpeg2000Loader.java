@@ -597,6 +597,11 @@ public class Jpeg2000Loader extends DisposableBase implements ImageLoadParams {
             tempV = K.get(c) + (((componentArray[3].getSignFlags() & 0xFFFFFFFFL) > 0) ? 1 << ((int) componentArray[3].getPrecision() - 1) : 0);
             a = (tempV >> shiftC) + (tempV >> (shiftC - 1)) % 2;
 
+            if (r > 0xFF) {
+              r = 0xFF;
+            } else if (r < 0) {
+              r = 0;
+            }
             if (g > 0xFF) {
               g = 0xFF;
             } else if (g < 0) {
@@ -612,7 +617,7 @@ public class Jpeg2000Loader extends DisposableBase implements ImageLoadParams {
             } else if (a < 0) {
               a = 0;
             }
-            output.set(pos++, (r) | (g << 16) | (b << 8) | a);
+            output.set(pos++, (r << 24) | (g << 16) | (b << 8) | a);
           }
         }
       } else {
