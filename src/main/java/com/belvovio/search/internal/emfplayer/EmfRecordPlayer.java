@@ -630,8 +630,8 @@ public class EmfRecordPlayer
             {
                 EmfAngleArc arcRecord = (EmfAngleArc) record;
                 int radius = arcRecord.getRadius();
-                Rectangle rect = new Rectangle(arcRecord.getCenter().getX() - radius, arcRecord.getCenter().getY() - radius, arcRecord.getCenter().getX() + radius,
-                        arcRecord.getCenter().getY() + radius);
+                Rectangle rect = new Rectangle(arcRecord.getCenter().getX() - radius, arcRecord.getCenter().getY() - radius, 2 * radius,
+                        2 * radius);
                 renderer.drawAngleArc(RectangleF.fromRectangle(rect), arcRecord.getStartAngle(), arcRecord.getSweepAngle());
                 break;
             }
