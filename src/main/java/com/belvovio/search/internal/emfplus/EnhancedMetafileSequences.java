@@ -43,6 +43,9 @@ public final class EnhancedMetafileSequences {
 			}
 		}
 
+		if (isGroup) {
+			metafiles.add(buildMetafile(emfSegments));
+		}
 		return metafiles;
 	}
 
