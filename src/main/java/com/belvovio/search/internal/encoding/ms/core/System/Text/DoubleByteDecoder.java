@@ -27,11 +27,17 @@ class DoubleByteDecoder extends Decoder {
             throw new com.belvovio.search.internal.compat.runtime.ms.System.ArgumentOutOfRangeException("count");
 
         // Each byte yields at most one char: a lead yields none, and its trail or a flushed '?'
-        // yields one, so byteCount chars always suffice.
-        int charCount = byteCount;
+        // yields one; a lead pending from the previous call may add one more, so byteCount + 1
+        // chars always suffice.
+        int charCount = byteCount + 1;
         char[] buffer = new char[charCount];
 
-        return getChars(bytes, byteIndex, byteCount, buffer, 0, flush);
+        boolean savedHasPendingLead = hasPendingLead;
+        byte savedPendingLead = pendingLead;
+        int count = getChars(bytes, byteIndex, byteCount, buffer, 0, flush);
+        hasPendingLead = savedHasPendingLead;
+        pendingLead = savedPendingLead;
+        return count;
     }
 
     @Override
