@@ -34,11 +34,24 @@ class HzDecoder extends DecoderNLS {
             throw new ArgumentOutOfRangeException("count");
         }
 
-        // Counting runs the full decode into a scratch buffer, so it also moves the pending-byte
-        // and escape state.
-        char[] chars = new char[count];
+        // Counting runs the full decode into a scratch buffer, then puts back the pending-byte
+        // and escape state. One pending byte from an earlier call can add one char.
+        boolean savedEscape = inEscape;
+        byte[] savedBytes = pendingBytes.clone();
+        char[] savedChars = pendingChars.clone();
+        int savedByteCount = pendingByteCount;
+        int savedCharCount = pendingCharCount;
+        char[] chars = new char[count + 1];
 
-        return getChars(bytes, index, count, chars, 0, flush);
+        try {
+            return getChars(bytes, index, count, chars, 0, flush);
+        } finally {
+            inEscape = savedEscape;
+            pendingBytes = savedBytes;
+            pendingChars = savedChars;
+            pendingByteCount = savedByteCount;
+            pendingCharCount = savedCharCount;
+        }
     }
 
     @Override
