@@ -17,9 +17,12 @@ class HzEncoder extends EncoderNLS {
     public int getByteCount(char[] chars, int index, int count, boolean flush) {
         // Each char yields at most four bytes (an escape pair plus two code bytes), and a flush
         // may add "~}". Example: 3 chars get an 18-byte scratch buffer. Counting also changes
-        // inEscape.
+        // inEscape only temporarily; it is restored afterwards.
         byte[] bytes = new byte[count * 4 + 6];
-        return getBytes(chars, index, count, bytes, 0, flush);
+        boolean savedEscape = inEscape;
+        int result = getBytes(chars, index, count, bytes, 0, flush);
+        inEscape = savedEscape;
+        return result;
     }
 
     @Override
