@@ -321,7 +321,7 @@ public abstract class Metafile implements Cloneable {
 
             render(canvas, t);
         } catch (ImageFormatException ex) {
-            return null;
+            throw new ValueException("Error playing metafile", ex);
         }
 
         return withMetadata(bufImage, format);
