@@ -303,7 +303,7 @@ public class DngImage extends CachedImage
             return false;
         }
 
-        long fileSize = 1L;
+        long fileSize = byteReader.length();
         context[0].getLimits().setDefaultFlash(Integer.MAX_VALUE);
         CameraSettings cameras = decoder[0].getCameraSettings();
         cameras.setFlash(Integer.MAX_VALUE);
