@@ -108,7 +108,7 @@ public class ApplicationExtension extends GifBlock {
                     && (current_auth_code[1] & 0xFF) == (xmp_id[1] & 0xFF)
                     && (current_auth_code[2] & 0xFF) == (xmp_id[2] & 0xFF);
             if (is_XMP) {
-                boolean has_magic_trailer = true;
+                boolean has_magic_trailer = this.applicationData.length >= 257;
                 if (this.applicationData.length >= 257) {
                     int data_pos = (this.applicationData.length - 1);
                     for (int i = 0; i < 256; i++) {
