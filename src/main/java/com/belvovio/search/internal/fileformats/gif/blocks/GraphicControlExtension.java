@@ -155,7 +155,7 @@ public class GraphicControlExtension extends GifBlock {
         stream.writeByte((byte) 0x04);
         stream.writeByte(this.packedFields);
         final byte[] delay = BitConverter.getBytes(this.delayTime);
-        stream.write(delay, 0, delay.length);
+        stream.write(delay, 0, 2);
         stream.writeByte(this.transparentColorIndex);
         // The zero-length sub-block ends the extension.
         stream.writeByte((byte) 0x00);
