@@ -334,13 +334,13 @@ public final class MultiFrameTiffImage extends MultiPageImage implements MultiPa
         @Override
         public final boolean isRawDataAvailable() {
             MultiFrameTiffImage imageTiff = this.imageReference.get();
-            return imageTiff != null ? imageTiff.activeFrame.isRawDataAvailable() : false;
+            return imageTiff != null ? imageTiff.getActiveFrame().isRawDataAvailable() : false;
         }
 
         @Override
         public final RawDataSettings createRawDataSettings() {
             MultiFrameTiffImage imageTiff = this.imageReference.get();
-            return (imageTiff != null) ? imageTiff.activeFrame.createRawDataSettings() : null;
+            return (imageTiff != null) ? imageTiff.getActiveFrame().createRawDataSettings() : null;
         }
 
         @Override
@@ -359,7 +359,7 @@ public final class MultiFrameTiffImage extends MultiPageImage implements MultiPa
             MultiFrameTiffImage imageTiff = this.imageReference.get();
             if (imageTiff != null) {
                 imageTiff.verifyNotDisposed();
-                imageTiff.activeFrame.readRawData(bounds, rawDataSettings, colorSpace);
+                imageTiff.getActiveFrame().readRawData(bounds, rawDataSettings, colorSpace);
             }
         }
     }
