@@ -468,7 +468,7 @@ public final class TiffImage extends CachedImage
 							// then the writer.
 							if (raster.hasTransparentColor())
 							{
-								refSink = new TransparentColorSink(raster.getDefaultColor().toArgb(), raster.getBackgroundColor().toArgb(), refSink);
+								refSink = new TransparentColorSink(raster.getTransparentColor().toArgb(), raster.getBackgroundColor().toArgb(), refSink);
 							}
 
 							// Alpha is flattened onto the background only when the output stores
@@ -572,7 +572,7 @@ public final class TiffImage extends CachedImage
 			return getOptions().getColorPalette();
 		}
 
-		return null;
+		return super.getPaletteOrNull();
 	}
 
 	@Override
