@@ -73,7 +73,7 @@ public class ByteArrayTag extends TiffDataType
             throw new ArgumentNullException("dataStream");
 
         long result = 0;
-        long count = data.length & 0xFFFFFFFFL;
+        long count = getCount();
         if (count > 4)
         {
             dataStream.write(data);
