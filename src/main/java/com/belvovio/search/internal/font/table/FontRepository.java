@@ -152,6 +152,8 @@ public class FontRepository extends FontProvider {
                 // below.
                 String[] fonts = this.fontFolders;
                 boolean isRecursive = this.recursive;
+                List<FileFontSource> files = new ArrayList<>(this.fontFiles);
+                String family = this.defaultFamily;
 
                 this.reload();
                 this.defaultFont = this.getFontByIndex(0);
@@ -163,6 +165,8 @@ public class FontRepository extends FontProvider {
                 font = this.defaultFont;
                 // setFontFolders clears defaultFont, so it is assigned again after the call.
                 this.setFontFolders(fonts, isRecursive);
+                this.fontFiles.addAll(files);
+                this.defaultFamily = family;
                 this.defaultFont = font;
             } else {
                 font = this.defaultFont;
@@ -208,16 +212,16 @@ public class FontRepository extends FontProvider {
     }
 
     /**
-     * Built lazily under the lock; the reference is read after the lock is released.
+     * Built lazily under the lock; the reference is also read under the lock.
      */
     private FontCollection getFontCache() {
         synchronized (this.lock) {
             if (this.fontCache == null) {
                 this.fontCache = this.buildFontCache();
             }
-        }
 
-        return this.fontCache;
+            return this.fontCache;
+        }
     }
 
     private FontCollection buildFontCache() {
@@ -308,7 +312,7 @@ public class FontRepository extends FontProvider {
     }
 
     private final Object lock;
-    private String[] fontFolders;
+    private String[] fontFolders = new String[0];
     private boolean recursive;
     private String defaultFamily;
     private boolean loaded;
