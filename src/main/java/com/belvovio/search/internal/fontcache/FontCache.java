@@ -282,7 +282,7 @@ public final class FontCache extends DisposableBase {
             return FontCache.createFont(fd, text);
         }
 
-        if (!FontLibrary.isReady()) {
+        if (FontLibrary.isReady()) {
 
             FontInfo fontInfo = FontLibrary.getInstance().findFont(fontDescriptor.getName(), fontDescriptor.getStyle());
             if (fontInfo != null) {
