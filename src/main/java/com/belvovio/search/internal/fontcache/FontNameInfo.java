@@ -76,7 +76,7 @@ public final class FontNameInfo implements Serializable {
 				try {
                     styleFlags = (int) com.belvovio.search.internal.embedded.lib.imaging.system.EnumParser.parse(FontStyle.class, subfamilyName);
                 } catch (RuntimeException e) {
-                    if (postScriptName.contains("-"))
+                    if (postScriptName != null && postScriptName.contains("-"))
                     {
                         String[] parts = StringHelper.split(postScriptName,'-');
                         // Only the text between the first and second hyphen counts, so
