@@ -106,9 +106,9 @@ class AttributeList implements Iterable<XmlAttribute>
 
 		XmlAttribute att;
 		if ((att = this.get(name)) == null)
-			return 1;
+			return minValue;
 
-		return NumberParser.parseIntInRange(att.getValue(), 1, maxValue);
+		return NumberParser.parseIntInRange(att.getValue(), minValue, maxValue);
 	}
 
 	@Override
