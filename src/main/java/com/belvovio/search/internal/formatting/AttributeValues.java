@@ -251,8 +251,7 @@ final class AttributeValues
     static boolean isBooleanTrue(String value) 
     {
         return "on".equals(value) || "1".equals(value) || "true".equals(value) 
-                || "t".equals(value) || "off".equals(value) || "0".equals(value)
-                || "false".equals(value) || "f".equals(value);
+                || "t".equals(value);
     }
 
     /**
