@@ -286,7 +286,7 @@ final class AxisLabelLayout {
             String labelText = AxisUtil.getLabelText(point, labelInterval);
             if (!StringUtils2.isNullOrEmpty(labelText)) {
                 if (StringChecks.hasText(previousText)) {
-                    boolean isUnique = isSimilarLabel(labelText, previousText, false);
+                    boolean isUnique = !isSimilarLabel(labelText, previousText, false);
                     if (!isUnique) {
                         return false;
                     }
@@ -622,7 +622,7 @@ final class AxisLabelLayout {
                 // The cut falls at the last space, or just after the last hyphen so the hyphen is
                 // kept. With neither, one character is dropped. The loop stops once the text fits
                 // within length minus the reserve, or when one character is left.
-                int newStartIndex = Math.max(labelText.lastIndexOf(' '), labelText.lastIndexOf('-') + 1);
+                int newStartIndex = Math.max(labelText.lastIndexOf(' '), labelText.lastIndexOf('-', labelText.length() - 2) + 1);
                 position = newStartIndex > 0 ? newStartIndex : position - 1;
                 labelText = labelText.substring(0, position + 0);
                 float adjustedLength = AxisUtil.measureTextWidth(labelText, font, renderContext);
