@@ -12,7 +12,7 @@ final class BidiParaAttrConverter
 		for (Style s : col)
 		{
 			if (s.getType() == 1)
-				convertParagraph(s);
+				convertParagraph((ParaStyle)s);
 		}
 	}
 	
