@@ -340,10 +340,10 @@ public class Border extends InternableComplexAttr implements ComplexAttr, Clonea
                     + "\r\nParameter name: lineWidth");
 
         prepareForChange();
-        // Raw-width styles round and the others truncate, so 2.6 is stored as 3 or as 2.
+        // Raw-width styles round and the others truncate in eighths, so 2.6 is stored as 3 or as 20.
         rawLineWidth = hasRawWidth()
                 ? FloatUtil.roundToInt(lineWidth)
-                : MathUtil2.truncateToInt(lineWidth);
+                : MathUtil2.truncateToInt(lineWidth * 8);
 
         // A positive width on an invisible border turns it into style 1. setLineStyleRaw then sees
         // a nonzero style and does not reset the width.
@@ -414,12 +414,12 @@ public class Border extends InternableComplexAttr implements ComplexAttr, Clonea
     @Override
     public int hashCode()
     {
-        int result = lineStyle;
-        result = (result * 397) ^ rawLineWidth;
-        result = (result * 397) ^ (color != null ? color.hashCode() : 0);
-        result = (result * 397) ^ distanceFromText;
-        result = (result * 397) ^ BooleanUtils.toHashInt(shadow);
-        result = (result * 397) ^ BooleanUtils.toHashInt(transparentFlag);
+        int result = getLineStyle();
+        result = (result * 397) ^ Double.hashCode(getLineWidth());
+        result = (result * 397) ^ (getColorInternal() != null ? getColorInternal().hashCode() : 0);
+        result = (result * 397) ^ (int)getDistanceFromText();
+        result = (result * 397) ^ BooleanUtils.toHashInt(getShadow());
+        result = (result * 397) ^ BooleanUtils.toHashInt(getTransparentFlag());
         result = (result * 397) ^ (tagOne != null ? tagOne.hashCode() : 0);
         result = (result * 397) ^ (tagTwo != null ? tagTwo.hashCode() : 0);
         result = (result * 397) ^ (tagThree != null ? tagThree.hashCode() : 0);
@@ -566,7 +566,7 @@ public class Border extends InternableComplexAttr implements ComplexAttr, Clonea
         float[] dash_array = new float[pattern.length];
         System.arraycopy(pattern, 0, dash_array, 0, pattern.length);
         for (int k = 0; k < dash_array.length; k++)
-            dash_array[k] = dash_array[k];
+            dash_array[k] = dash_array[k] * style_width;
 
         return dash_array;
     }
@@ -749,7 +749,7 @@ public class Border extends InternableComplexAttr implements ComplexAttr, Clonea
 
     final void setExplicitlySet(boolean value)
     {
-        explicitlySet = true;
+        explicitlySet = value;
     }
 
     /**
