@@ -629,7 +629,7 @@ class CartesianAxisLayout extends ChartLayoutBase {
 	}
 
 	/**
-	 * The loop ends once left and right are no larger than their boundaries. The boundaries are
+	 * The loop ends once left and right are no smaller than their boundaries. The boundaries are
 	 * read again on each pass because they depend on the current width, which changes as left and
 	 * right grow.
 	 */
@@ -641,7 +641,7 @@ class CartesianAxisLayout extends ChartLayoutBase {
 				do {
 					leftBoundary = this.getBoundary(true);
 					rightBoundary = this.getBoundary(false);
-					if (FloatUtil.isNotGreater(this.left, leftBoundary) && FloatUtil.isNotGreater(this.right, rightBoundary)) {
+					if (FloatUtil.isNotGreater(leftBoundary, this.left) && FloatUtil.isNotGreater(rightBoundary, this.right)) {
 						return;
 					}
 
