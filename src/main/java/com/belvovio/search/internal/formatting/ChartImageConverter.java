@@ -162,7 +162,7 @@ final class ChartImageConverter implements ImageConverter {
                     }
 
                     ChartSeries series;
-                    String seriesName = getCellText(tableFormat.getSectionFormat(), seriesFormat.getNameRange());
+                    String seriesName = StringChecks.hasText(seriesFormat.getNameRange()) ? getCellText(tableFormat.getSectionFormat(), seriesFormat.getNameRange()) : null;
                     if (bubbleSize == null) {
                         if (StringChecks.hasText(categoryAxis.getCategoryRange())) {
                             String[] categoryNames = getCellRangeValues(tableFormat.getSectionFormat(), categoryAxis.getCategoryRange());
@@ -309,9 +309,9 @@ final class ChartImageConverter implements ImageConverter {
             }
         }
 
-        if (chartDefinition.getChartOptions().isStacked() && tableFormat.getType() != 7 && tableFormat.getType() != 4) {
-            // This applies when isStacked is set, except for kinds 7 and 4. Percent stacking alone
-            // does not switch the axis to the "0%" format.
+        if (chartDefinition.getChartOptions().isPercentStacked() && tableFormat.getType() != 7 && tableFormat.getType() != 4) {
+            // This applies when isPercentStacked is set, except for kinds 7 and 4. Plain stacking
+            // alone does not switch the axis to the "0%" format.
             yAxis.setNumberFormatProvider(new NumberFormatHolder());
             yAxis.getNumberFormatHolder().setFormatCode("0%");
         }
