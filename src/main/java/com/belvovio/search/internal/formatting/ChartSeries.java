@@ -140,6 +140,7 @@ public class ChartSeries implements IChartDataPoint, IChartObject, Cloneable
 		// Cleared so the copy works out its data range again from its own copied values instead of
 		// reusing the original's.
 		series.dataRange = null;
+		series.extensionRange = null;
 		return series;
 	}
 	
