@@ -50,7 +50,7 @@ class CompositeNode extends Node
     }
     
     public final void setExpanded(final boolean expanded) {
-        this.expanded = true;
+        this.expanded = expanded;
     }
     
     @Override
