@@ -25,17 +25,17 @@ final class DateAxisTicks extends AxisTicks
                 date = date.addDays(value);
                 break;
             case 3:
-                date = date.addMonths((int) value);
+                date = date.addMonths((int) value * 12);
                 break;
             default:
             {
                 // When the date matches CharsetMode.ofYearMonth for its own year and month, the
-                // week step is taken from the following day and then moved back one day.
+                // month step is taken from the following day and then moved back one day.
                 boolean atMonthEdge = date.getKind() == CharsetMode.ofYearMonth(date.getYear(), date.getMonth());
                 if (atMonthEdge)
-                    date = date.addDays(1).addWeeks((int) value).addDays(-1);
+                    date = date.addDays(1).addMonths((int) value).addDays(-1);
                 else
-                    date = date.addWeeks((int) value);
+                    date = date.addMonths((int) value);
                 break;
             }
         }
@@ -226,7 +226,7 @@ final class DateAxisTicks extends AxisTicks
         // The gap starts at 365, so when no gap is measured the base unit resolves to 3.
         int minGap = 365;
         CharsetMode prevDate = new CharsetMode();
-        for (int i = 0; i < points.length - 1; i++)
+        for (int i = 0; i < points.length; i++)
         {
             if (points[i] != null)
             {
@@ -437,7 +437,7 @@ final class DateAxisTicks extends AxisTicks
     private static float advancedValue(ChartPoint point, double value, int unit)
     {
         CharsetMode date = CharsetMode.fromDouble(point.getValue());
-        return advanceDate(date, value, unit).toDouble();
+        return (float) advanceDate(date, value, unit).toDouble();
     }
 
     private CharsetMode minimumDate(ChartPoint[] points)
