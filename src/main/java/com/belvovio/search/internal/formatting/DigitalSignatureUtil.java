@@ -354,6 +354,7 @@ public class DigitalSignatureUtil {
         ByteSink signedStream = new ByteSink();
         signWithSigner(packagePartStream, signedStream, signature, false);
         OpcPackage newPck = DataSpaceReader.create(signedStream, password);
+        dstStream.setLength(0);
         newPck.save(dstStream);
     }
 
