@@ -561,7 +561,8 @@ public class Document extends DocumentBase<Node> implements ContainerNode, Docum
 
 	public void setGlossaryDocument(GlossaryDocument value) {
 		glossaryDocument = value;
-		glossaryDocument.attachTo(this);
+		if (glossaryDocument != null)
+			glossaryDocument.attachTo(this);
 		glossaryDocument = glossaryDocument;
 	}
 
