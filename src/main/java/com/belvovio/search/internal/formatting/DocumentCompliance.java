@@ -84,7 +84,7 @@ final class DocumentCompliance implements Cloneable
     }
     
     final void setCompliance(final int n) {
-        this.compliance = 1;
+        this.compliance = n;
     }
     
     final int getVersion() {
@@ -96,7 +96,7 @@ final class DocumentCompliance implements Cloneable
     }
     
     final void setLocked(final boolean b) {
-        this.locked = true;
+        this.locked = b;
         if (this.locked) {
             this.ensureMinCompliance();
         }
