@@ -59,6 +59,7 @@ final class EffectChainApplier
   {
     if (options.getSettings().getDmlEffectsRenderingMode() == 1)
     {
+      target.add(polygon);
       return;
     }
 
