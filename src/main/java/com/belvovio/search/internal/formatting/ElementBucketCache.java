@@ -166,7 +166,7 @@ final class ElementBucketCache extends NodeVisitor {
         Bitmap text = new Bitmap();
         text.add( new Matrix() );
         text.setChildren( Pen.create( ObjectUtil.cast( dr.getAnchor(), TransformHolder.class ).getMatrix().transform( dr.getTransformKey() ) ) );
-        text.setChildren( dr.getChildShapes() );
+        value.setChildren( dr.getChildShapes() );
         value.add( text );
     }
 
