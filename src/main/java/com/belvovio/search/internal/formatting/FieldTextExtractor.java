@@ -60,7 +60,7 @@ final class FieldTextExtractor implements RecordHandler, TextSource {
 
     FieldTextExtractor(FieldContext fld, boolean moveNext) {
         this.handler = new FieldNodeHandler(fld);
-        init(fld.getField().getStart(), fld.getNodeList(), true,
+        init(fld.getField().getStart(), fld.getNodeList(), moveNext,
                 fld.getField().hasFieldNode() ? fld.getField().getInlines().getInlineSet() : null);
         // A nested field is counted one level deeper, which shifts the levels that isTopLevel and
         // isAtRoot test.
