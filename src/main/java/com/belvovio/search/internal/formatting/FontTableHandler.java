@@ -119,7 +119,7 @@ final class FontTableHandler extends RtfDestination {
     }
 
     private void flushAndReset() {
-        if (StringChecks.isNullOrEmpty(fontInfo.getName())) {
+        if (!StringChecks.isNullOrEmpty(fontInfo.getName())) {
             commitFontIfNamed();
             resetFont();
         }
@@ -191,7 +191,7 @@ final class FontTableHandler extends RtfDestination {
         if (fontId < 0) {
             return;
         }
-        if (StringChecks.isNullOrEmpty(fontInfo.getName())) {
+        if (!StringChecks.isNullOrEmpty(fontInfo.getName())) {
             if (!fontInfo.isCharsetDefined()) {
                 applyDefaultCharset();
             }
