@@ -271,9 +271,9 @@ final class FormattingMerger {
 			removeProperties(contentContext, contentContext2, runPropertyIds);
 
 		int fieldType;
-		// Reads the first character, so an empty run text throws. Only field type 1 keeps the list
+		// Reads the first character; an empty run text is treated as not field type 1. Only field type 1 keeps the list
 		// property ids in the comparison.
-		if ((fieldType = FieldTypeResolver.resolveType(run.getText().charAt(0))) != 1)
+		if (run.getText().length() == 0 || (fieldType = FieldTypeResolver.resolveType(run.getText().charAt(0))) != 1)
 			removeProperties(contentContext, contentContext2, listPropertyIds);
 
 		if (!isSameFormatting(run.getProperties(), contentContext, run2.getProperties(), contentContext2)) {
