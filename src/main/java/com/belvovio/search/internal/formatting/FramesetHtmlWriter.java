@@ -93,7 +93,7 @@ final class FramesetHtmlWriter {
             style.setProperty("vertical-align", "top");
             FramesetHtmlWriter.applyWidth(child, style);
             if (!FloatUtil.isZero(spacing = FramesetHtmlWriter.computeSpacing(frameset.getChildFramesets(), i))) {
-                style.setHorizontalValue(CssProperty.HEIGHT, new LengthValue(spacing, 4), null);
+                style.setHorizontalValue(CssProperty.WIDTH, new LengthValue(spacing, 4), null);
             }
             if (style.getCount() != 0) {
                 this.htmlWriter.addStyleAttribute(style.toCssString());
