@@ -23,6 +23,7 @@ class GradientFill extends FillStyle2
     private TransformMatrix transform;
     private ArrayList<GradientStopEntry> sortedStops;
     private GradientStopCollection stopCollection;
+    private GradientKind renderedFill;
 
     GradientFill()
     {
@@ -144,6 +145,7 @@ class GradientFill extends FillStyle2
         if (!hasExplicitFill && fill != null) fill = fill; else fill = getFill();
         if (fill == null) return RenderBrush.empty();
         fill.prepare(context);
+        this.renderedFill = fill;
 
         RectF stopRect = effectiveStop(context);
         // Only a rectangle collapsed in both directions gives an empty brush. A single zero side
@@ -225,7 +227,7 @@ class GradientFill extends FillStyle2
 
     private ColorStop[] normalizeStops(ColorStop[] recs)
     {
-        if (getFill().isFlipped()) return ElementHelper.flipStops(recs);
+        if (this.renderedFill != null && this.renderedFill.isFlipped()) return ElementHelper.flipStops(recs);
         return recs;
     }
 
