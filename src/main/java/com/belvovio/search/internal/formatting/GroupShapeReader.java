@@ -35,7 +35,7 @@ final class GroupShapeReader
         GraphicInfo graphicInfo;
         // Only done when a graphic style with properties is found for the current style name.
         if (((graphicInfo = (GraphicInfo)context.getStyles().findStyle(context.getStyleFamily(), "graphic", context.getStyleName(), true)) != null) && (graphicInfo.getProperties() != null))
-            graphicInfo.getProperties().copyFrom(shape.getProperties());
+            shape.getProperties().copyFrom(graphicInfo.getProperties());
         //apply the context
         if (contentContext != null)
             contentContext.apply(shape.getContext());
