@@ -800,10 +800,10 @@ final class HtmlLoader implements HtmlNodeHandler
 		textBuffer.isEmpty();
 		paragraphState.closeOpenParagraph();
 		paragraphState.ensureBlockStart();
-		tableDepth += 1;
 		TableModel table = TableModel.create(node, elementContext, options.tryXhtml);
 		if (table.getRowCount() == 0 || table.getColumnCount() == 0)
 			return false;
+		tableDepth += 1;
 
 		listState.suspend();
 		TableBuilder tableLoader = new TableBuilder(builder, elementContext,
@@ -1986,7 +1986,7 @@ final class HtmlLoader implements HtmlNodeHandler
 
 	private boolean isHiddenElement(HtmlElement element)
 	{
-		if (!nodeFilter.isVisible(element, cssRules))
+		if (nodeFilter.isVisible(element, cssRules))
 			return true;
 		return false;
 	}
@@ -2006,9 +2006,9 @@ final class HtmlLoader implements HtmlNodeHandler
 			nextNode = onlyBreak.getPreviousSibling();
 		else
 			nextNode = element;
-		if (onlyBreak.getNextSibling() == null)
-			return false;
 		if (nextNode.getPreviousSibling() == null)
+			return false;
+		if (onlyBreak.getNextSibling() == null)
 			return true;
 		return false;
 	}
