@@ -365,7 +365,8 @@ public class LayoutCollector
 					break;
 				}
 			}
-			pageSpans.put(node, getHighPart(range) << 16 | getHighPart(range));
+			range = getHighPart(range) << 16 | getHighPart(range);
+			pageSpans.put(node, range);
 			return range;
 		}
 		// Start and end are the minimum and maximum over children not of type 4. If every child is
