@@ -14,8 +14,7 @@ final class MathCharTables {
     // Cache for char maps
     private static FloatArrayMap<CharMap> mapCache = new FloatArrayMap<CharMap>();
     /**
-     * Held while a map is built and put into mapCache; the first lookup in getCharMap does not
-     * take it.
+     * Held while a map is built and put into mapCache, and for every lookup in getCharMap.
      */
     private static Object cacheLock = new Object();
 
@@ -466,7 +465,10 @@ final class MathCharTables {
      */
     private static CharMap getCharMap(int fontType, int styleType) {
         int key = packStyleKey(fontType, styleType);
-        CharMap result = mapCache.get(key);
+        CharMap result;
+        synchronized (cacheLock) {
+            result = mapCache.get(key);
+        }
         if (result == null) {
             synchronized (cacheLock) {
                 // Looked up again under the lock so that a thread which waited here reuses the map
@@ -491,8 +493,8 @@ final class MathCharTables {
                     copyMappings(special, alphabet);
 
                     result = alphabet;
-                    // Stored only after all four layers are applied, because the first lookup
-                    // happens outside the lock and must never see a partly built map.
+                    // Stored only after all four layers are applied, so no lookup ever sees a
+                    // partly built map.
                     mapCache.set(key, result);
                 }
             }
