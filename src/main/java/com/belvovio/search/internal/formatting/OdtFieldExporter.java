@@ -996,9 +996,9 @@ final class OdtFieldExporter
 
     final int visitFieldSeparator(FieldSeparator fieldSeparator)
     {
-        // A separator at depth 2 belongs to a field nested one level deep and is left to the
+        // A separator above depth 1 belongs to a nested field and is left to the
         // caller, unless a hyperlink encloses it.
-        if (exportState.getFieldDepth() > 1 && !exportState.isInsideHyperlink() && exportState.getFieldDepth() == 2)
+        if (exportState.getFieldDepth() > 1 && !exportState.isInsideHyperlink())
             return 1;
 
         // Out-of-range or mode-6 separators return before they are marked visited.
