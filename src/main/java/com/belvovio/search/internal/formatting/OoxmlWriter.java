@@ -3243,7 +3243,6 @@ class OoxmlWriter
                         containsKnownHeader = true;
                     }
 
-                    reader.skipChar();
                     break;
             }
         }
