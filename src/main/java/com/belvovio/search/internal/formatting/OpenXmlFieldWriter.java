@@ -230,7 +230,7 @@ final class OpenXmlFieldWriter extends FieldHandler
         {
             documentWriter.getWriter().writeStartElement(tagName);
             documentWriter.getWriter().writeRawAttribute("w:type", auto ? "autoText" : "text");
-            documentWriter.getWriter().writeRawAttribute("w:val", value);
+            documentWriter.getWriter().writeAttribute("w:val", value);
             documentWriter.getWriter().writeEndElement(tagName);
         }
     }
