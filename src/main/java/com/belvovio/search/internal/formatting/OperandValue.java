@@ -63,7 +63,15 @@ final class OperandValue
 		}
 		else if (StringChecks.isNotNullOrEmpty(text))
 		{
-			StringCodec.writeString(writer, text);
+			if (extended)
+			{
+				writer.writeInt(StringMetrics.getByteLength(text));
+				ElementHelper.writeString(text, writer);
+			}
+			else
+			{
+				StringCodec.writeString(writer, text);
+			}
 		}
 		else
 		{
