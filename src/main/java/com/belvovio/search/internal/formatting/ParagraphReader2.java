@@ -140,7 +140,8 @@ final class ParagraphReader2 extends ContentReader
 		CompositeNode backupNode = context.getCurrentNode();
 
 		// Set composite node on which to call methods
-		context.setCurrentNode(new Body(context.getDocument()));
+		CompositeNode body = new Body(context.getDocument());
+		context.setCurrentNode(body);
 	
 		// Read the down element, paragraph or table
 		switch (TAGS.indexOf(context.getReader().getLocalName()))
@@ -163,7 +164,7 @@ final class ParagraphReader2 extends ContentReader
 		}
 
 		// Insert the first child of the temporary body
-		context.insertNode(context.getCurrentNode().getFirstChild());
+		context.insertNode(body.getFirstChild());
 
 		// Restore current node
 		context.setCurrentNode(backupNode);
