@@ -795,7 +795,7 @@ final class ParagraphStyleWriter {
                 ++props.attributeCount;
             }
         }
-        if ("true".equals(props.lineNumbers) && !StringChecks.isNullOrEmpty(props.lineNumber)) {
+        if ("true".equals(props.lineNumbers) && StringChecks.isNullOrEmpty(props.lineNumber)) {
             final Object lnStart;
             lnStart = sectPr.getAttribute(2180);
             props.lineNumber = (lnStart != null) ? Base64Encoder.encodeNumber((Integer) lnStart) : "1";
@@ -818,7 +818,7 @@ final class ParagraphStyleWriter {
             textVerticalAlign = para.getCell().getFormat().getVerticalAlignment();
         }
         final String textAlign;
-        if (StringChecks.isNullOrEmpty(textAlign = RubyAlignConverter.toParagraphAlign(alignmentExists, alignment, textOrientation, textVerticalAlign))) {
+        if (!StringChecks.isNullOrEmpty(textAlign = RubyAlignConverter.toParagraphAlign(alignmentExists, alignment, textOrientation, textVerticalAlign))) {
             props.textAlign = textAlign;
         }
         if (para2 != null && alignment == 4) {
@@ -869,7 +869,7 @@ final class ParagraphStyleWriter {
         final AttributeHolder paraAttrs;
         para2 = this.context.getDocument().getStyles().getDefaultParagraphFormat();
         paraAttrs = para2.toAttributeHolder();
-        attrs.mergeFrom(paraAttrs);
+        paraAttrs.mergeFrom(attrs);
         return paraAttrs;
     }
 
