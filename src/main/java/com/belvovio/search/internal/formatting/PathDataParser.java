@@ -124,7 +124,7 @@ final class PathDataParser
 
     private void tokenizePathData(String data)
     {
-        // Command letters become Character tokens and runs of digits and letters become String
+        // Command letters become Character tokens and runs of digits, points and letters become String
         // tokens. Any other character only ends the current run. A '-' starts a new token, so
         // "10-5" yields "10" and "-5".
         for (int i = 0; i < data.length(); i++)
@@ -135,7 +135,7 @@ final class PathDataParser
                 flushToken();
                 ListUtil.add(tokens, c);
             }
-            else if (Character.isDigit(c) || c == '-' || Character.isLetter(c))
+            else if (Character.isDigit(c) || c == '.' || c == '-' || Character.isLetter(c))
             {
                 if (c == '-')
                     flushToken();
@@ -283,23 +283,23 @@ final class PathDataParser
 
     private void updateControlPoints(int segIndex, int segCount, PathPoint p)
     {
-        // currentPoint is updated before the control fields so that commands other than C and Q
-        // set them to the new end point. A following S or T then mirrors that point onto itself.
+        // currentPoint is updated before the control fields so that commands other than C, S, Q
+        // and T set them to the new end point. A following S or T then mirrors that point onto itself.
         if (segIndex == segCount - 1)
             currentPoint = p;
 
-        if (commandCode == /* C */ 1)
+        if (commandCode == /* C */ 1 || Character.toUpperCase(commandLetter) == 'S')
         {
-            // For C the second point is kept as the control a following S mirrors.
+            // For C and S the second point is kept as the control a following S mirrors.
             if (segIndex == 1)
                 this.previousControl = p;
         }
         else
             this.previousControl = this.currentPoint;
 
-        if (commandCode == /* Q */ 169)
+        if (commandCode == /* Q */ 169 || Character.toUpperCase(commandLetter) == 'T')
         {
-            // For Q the first point is kept as the control a following T mirrors.
+            // For Q and T the first point is kept as the control a following T mirrors.
             if (segIndex == 0)
                 this.reflectedControl = p;
         }
