@@ -324,9 +324,9 @@ class PerspectiveWallLayout extends CartesianAxisLayout {
     double d1 = !getAxis().getMajorUnitIsAuto() ? getAxis().getMajorUnit() : 1.0D;
     double d2 = !getAxis().getMinorUnitIsAuto() ? getAxis().getMinorUnit() : d1 / 2.0D;
     if (getAxis().getMajorGridLines() != null)
-      drawDepthLines(getAxis().getMajorGridLines().getStyle(), d2, false);
+      drawDepthLines(getAxis().getMajorGridLines().getStyle(), d1, false);
     if (getAxis().getMinorGridLines() != null)
-      drawDepthLines(getAxis().getMinorGridLines().getStyle(), d1, true);
+      drawDepthLines(getAxis().getMinorGridLines().getStyle(), d2, true);
     super.drawGridLines2();
   }
 
