@@ -391,7 +391,7 @@ class Polygon {
 				// Store a new point at the index
 				if (between)
 				{
-					index1++;
+					index1 = (index1 + 1) % points.getCount();
 				}
 				points.set((index1) % points.getCount(), Utils.pack(x, y));
 			}
@@ -474,8 +474,8 @@ class Polygon {
 
 			if (orientation <= 0)
 			{
-				long right = Utils.pack(0, points.maxY);
-				long left = Utils.pack(0, points.minY);
+				long right = Utils.pack(area.getLeft(), points.maxY);
+				long left = Utils.pack(area.getLeft(), points.minY);
 
 				// Check points order
 				if (points.maxXIndex < points.maxYIndex)
@@ -490,7 +490,7 @@ class Polygon {
 				{
 					polygonPoints.insert(points.maxXIndex, left);
 					polygonPoints.insert(points.maxYIndex + 1, right);
-					removeBetween(polygonPoints, points.maxYIndex + 1, points.maxXIndex);
+					removeBetween(polygonPoints, points.maxYIndex + 1, points.maxXIndex + 1);
 				}
 			}
 			else if (orientation >= 0)
