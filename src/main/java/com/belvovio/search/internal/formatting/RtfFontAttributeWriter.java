@@ -63,7 +63,7 @@ final class RtfFontAttributeWriter
 				this.writeToggle("\\ltrch\\fcs1", false, "\\rtlch\\fcs0", true);
 
 			else if (this.run.getBidiMode() == 1 && this.run.getFontScriptMode() == 1)
-				this.writeToggle("\\ltrch\\fcs0", false, "\\ltrch\\fcs1", true);
+				this.writeToggle("\\ltrch\\fcs0", false, "\\rtlch\\fcs1", true);
 
 			else
 				this.writeAttributes(false, false);
