@@ -155,8 +155,8 @@ final class RunStyleWriter
     {
         Paragraph nodeParagraph = node instanceof Paragraph
             ? (Paragraph)node : null;
-        // Keys are read from whatever this returns, which is the filtered style copy when styles
-        // are merged, not the caller's props.
+        // Keys are read from whatever this returns, which is the filtered style copy with the
+        // caller's props merged in when styles are merged.
         props = mergeStyleProperties(node, props, nestedStyles);
 
         // Run properties are skipped entirely when this is false. The font-size, text-scale and
@@ -603,9 +603,9 @@ final class RunStyleWriter
             if (isInheritedProperty(id))
                 styleCopy.removeAt(i);
         }
-        // props is only the merge target. The copy, minus the keys dropped above, is what the
+        // props is merged into the copy, minus the keys dropped above, and the copy is what the
         // caller iterates.
-        props.mergeFrom(styleCopy);
+        styleCopy.mergeFrom(props);
         return styleCopy;
     }
 
