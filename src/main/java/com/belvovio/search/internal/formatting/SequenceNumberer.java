@@ -253,9 +253,9 @@ final class SequenceNumberer extends FieldSetBase
 				return;
 			if (seq.isInsideBookmark(bookmarks))
 				return;
-			// Every such name starts with index 0 until visitBookmarkEnd or updateBookmark sets
-			// it.
-			bookmarkNames.add(seq.getBookmarkName(), 0);
+			// Every such name starts with no index until visitBookmarkEnd or updateBookmark sets
+			// it; a name not yet in the map reads back as the null index.
+			bookmarkNames.add(seq.getBookmarkName(), bookmarkNames.get(seq.getBookmarkName()));
 		}
 	}
 
