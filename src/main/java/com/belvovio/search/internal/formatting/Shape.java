@@ -64,6 +64,7 @@ final public class Shape extends ShapeBase implements IShapeProperties, IShapeMe
 		Shape clone = (Shape)super.cloneCore(deep, context);
 
 		clone.stroke = null;
+		clone.horizontalRuleFormat = null;
 		clone.lineFormat = null;
 		clone.textBox = null;
 		clone.signatureLine = null;
