@@ -109,8 +109,8 @@ class ShapeElementLayout extends LayoutBase
         if (inline) {
             rotated = this.applyRotation(bitmap);
         }
-        final float offsetX = rotated ? (-this.layoutInfo.getSpacing().getMarginLeft()) : (-this.layoutInfo.getSpacing().getMarginTop());
-        final float offsetY = rotated ? (-this.layoutInfo.getSpacing().getMarginTop()) : (-this.layoutInfo.getSpacing().getMarginLeft());
+        final float offsetX = rotated ? (-this.layoutInfo.getSpacing().getMarginTop()) : (-this.layoutInfo.getSpacing().getMarginLeft());
+        final float offsetY = rotated ? (-this.layoutInfo.getSpacing().getMarginLeft()) : (-this.layoutInfo.getSpacing().getMarginTop());
         bitmap.getMatrix().translate(offsetX, offsetY, 1);
     }
     
@@ -130,7 +130,7 @@ class ShapeElementLayout extends LayoutBase
             // the low 32 bits of the packed value hold the first coordinate as float bits
             bitmap.getMatrix().translate(-Float.intBitsToFloat((int)matrixValue), -CoordinateUtil.unpackX(matrixValue), 1);
             bitmap.getMatrix().rotate(angle, 1);
-            bitmap.getMatrix().translate(CoordinateUtil.unpackX(matrixValue), Float.intBitsToFloat((int)matrixValue), 1);
+            bitmap.getMatrix().translate(Float.intBitsToFloat((int)matrixValue), CoordinateUtil.unpackX(matrixValue), 1);
             return true;
         }
         return false;
