@@ -32,7 +32,7 @@ final class ShapeImageWriter
         if (ArrayUtil.isNotEmpty(imageBytes))
             writeImageFile(parentElement, imageBytes);
         else if (shape.getImageData().isLink())
-            writeImageElement("draw:image", DocumentFormatUtils.resolveLinkTarget(shape.getImageData().getSourceFullName(), writerContext.getDocument().getBaseUri(), true));
+            writeImageElement(parentElement, DocumentFormatUtils.resolveLinkTarget(shape.getImageData().getSourceFullName(), writerContext.getDocument().getBaseUri(), true));
     }
 
     /**
