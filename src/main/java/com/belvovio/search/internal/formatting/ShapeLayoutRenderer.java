@@ -225,7 +225,6 @@ final class ShapeLayoutRenderer extends ShapeLayoutBase
         if (!Double.isNaN(fontScale))
         {
             layoutContext.getTextFrame().getSettings().setAutoFit(true);
-            spacingAfter = getCachedMaxFontSize();
 
 			double fontSize = getCachedMaxFontSize();
             // Worked example: a size of 25400 gives (25400 / 12700) * 100 = 200.
