@@ -122,7 +122,7 @@ final class ShapeNodeView extends ShapeNodeBase
     @Override
     final String getScreenTip()
     {
-        return shape.getTarget();
+        return shape.getScreenTip();
     }
 
     @Override
