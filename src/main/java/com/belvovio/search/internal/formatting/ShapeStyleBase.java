@@ -186,7 +186,7 @@ abstract class ShapeStyleBase implements StyleSource
                 paint.add(newColor);
                 return paint;
             }
-            return newColor;
+            return newColor != null ? newColor : baseColor;
         }
         else
         {
