@@ -202,7 +202,7 @@ final class ShapeTransform {
                 points[index] = applyFitOffset(points[index], flags[index]);
         }
 
-        selectTransform(false).transformPoints(points);
+        selectTransform(inverse).transformPoints(points);
     }
 
     final long applyTransform(long point, final PointFlags flags, final boolean inverse) {
