@@ -94,9 +94,10 @@ public class StructuredDocumentTag extends CompositeNode<Node> implements IStruc
         // The mapping is rebound to the clone rather than left pointing at this tag.
         tag.xmlMapping = xmlMapping.cloneFor(tag);
 
-        // The cached font was built around this tag, so the clone drops it and builds its own on
+        // The cached fonts were built around this tag, so the clone drops them and builds its own on
         // first use.
         tag.contentsFont = null;
+        tag.endCharacterFont = null;
 
         return tag;
     }
@@ -204,7 +205,7 @@ public class StructuredDocumentTag extends CompositeNode<Node> implements IStruc
         else
             states.setUncheckedState(new FontGlyph(fontName, unicodeCharacterCode));
 
-        syncXmlMappingValue(isChecked);
+        syncXmlMappingValue(states.getChecked());
     }
 
     private void syncXmlMappingValue(boolean isChecked) throws Exception {
