@@ -85,6 +85,8 @@ final class TablePropertiesReader
         if( reader.getOptions().isLayoutOnly() )
         {
             readLayoutOnly( reader, attrs );
+            if( !isNested )
+                reader.storeAttributes( attrs, 3 );
             return;
         }
         // The loop runs until the close tag of startTag. Children this switch does not know go to
