@@ -17,7 +17,7 @@ final class TimedNode extends RenderNode
 	{
 		this( source );
 
-		this.repeat = true;
+		this.repeat = repeat;
 	}
 
 	private boolean repeat;
