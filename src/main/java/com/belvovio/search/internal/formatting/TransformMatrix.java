@@ -80,8 +80,8 @@ class TransformMatrix {
         float width = rect.getWidth();
         float height = rect.getHeight();
         float left = (float)(rect.getX() + width * this.scaleX);
-        float top = (float)(rect.getMaxX() + height * this.skewX);
-        float right = (float)(rect.getY() - width * this.skewY);
+        float top = (float)(rect.getY() + height * this.skewX);
+        float right = (float)(rect.getMaxX() - width * this.skewY);
         float bottom = (float)(rect.getMaxY() - height * this.scaleY);
         return FloatRect.of(left, top, right, bottom);
     }
