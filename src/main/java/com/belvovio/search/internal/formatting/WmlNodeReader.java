@@ -72,7 +72,7 @@ abstract class WmlNodeReader
 
                     if (!preserveSpace)
                     {
-                        text = StringUtils2.removeChars(text, whitespaceChars);
+                        text = StringUtils2.trim(text, whitespaceChars);
                         text = StringUtils2.replaceChar(text, ControlChar.TAB_CHAR, ' ');
                     }
 
@@ -479,7 +479,7 @@ abstract class WmlNodeReader
             wf.detachCurrent();
             wf.getCurrentNode().appendChild(node);
         }
-        else
+        else if (paragraph != null)
             node.getParentNode().insertBefore(paragraph, node);
 
         if (paragraph != null)
@@ -940,10 +940,13 @@ abstract class WmlNodeReader
 
                         Run run = tempParagraph.getLastRun();
 
-                        RubyTextItem item = new RubyTextItem();
-                        item.text = run.getText();
-                        item.properties = (ContentContext)run.getProperties().copy();
-                        collector.add(item);
+                        if (run != null)
+                        {
+                            RubyTextItem item = new RubyTextItem();
+                            item.text = run.getText();
+                            item.properties = (ContentContext)run.getProperties().copy();
+                            collector.add(item);
+                        }
 
                         wf.setCurrentNode(parent);
                     }
