@@ -87,7 +87,7 @@ final class WordDocumentWriter
                 length -= offsetInPiece;
             }
 
-            unicodeStream.getSource().seek(fcStart);
+            (piece.isUnicode ? unicodeStream : ansiStream).getSource().seek(fcStart);
 
             int count = length > remaining ? remaining : length;
             BinaryReader pieceReader = piece.isUnicode ? unicodeStream : ansiStream;
