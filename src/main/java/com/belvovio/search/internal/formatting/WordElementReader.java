@@ -137,7 +137,7 @@ class WordElementReader extends XmlReaderBase
 	 */
 	final boolean getOnOffVal(boolean fallback)
 	{
-		switch (attributeKeywords.lookup(getCurrentLocalName()))
+		switch (attributeKeywords.lookup(getValue()))
 		{
 		case 0://"true":
 		case 1://"t":
@@ -413,7 +413,7 @@ class WordElementReader extends XmlReaderBase
 	public final double readDouble(String name, double fallback, DocumentCompliance compliance)
 	{
 		double value = parseMeasure(getAttribute(name, null), 9, compliance);
-		return !Double.isNaN(value) ? value : 0;
+		return !Double.isNaN(value) ? value : fallback;
 	}
 
 	/**
