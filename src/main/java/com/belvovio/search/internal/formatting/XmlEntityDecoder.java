@@ -81,16 +81,14 @@ final class XmlEntityDecoder
 									// Hex escape
 									String hexValue =
 											entityBuffer.substring(2, 2+(entityBuffer.length() - 2));
-									c = (char) Base64Encoder.parseHex(hexValue);
-									result.append(c);
+									result.appendCodePoint((int) Base64Encoder.parseHex(hexValue));
 								}
 								else
 								{
 									// Decimal escape
 									String decimalValue =
 											entityBuffer.substring(1, 1+(entityBuffer.length() - 1));
-									c = (char) Base64Encoder.parseDecimal(decimalValue);
-									result.append(c);
+									result.appendCodePoint((int) Base64Encoder.parseDecimal(decimalValue));
 								}
 							}
 							catch (Exception e)
