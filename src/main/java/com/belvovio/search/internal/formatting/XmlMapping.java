@@ -50,8 +50,8 @@ public class XmlMapping implements Cloneable {
         XmlMapping mapping;
         (mapping = (XmlMapping)this.memberwiseClone()).structuredDocumentTag = tag;
         if (this.customXmlPart != null) {
-            this.pendingStoreItemId = this.customXmlPart.getId();
-            this.customXmlPart = null;
+            mapping.pendingStoreItemId = this.customXmlPart.getId();
+            mapping.customXmlPart = null;
         }
 
         return mapping;
