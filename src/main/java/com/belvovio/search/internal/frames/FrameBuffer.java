@@ -151,9 +151,11 @@ public class FrameBuffer extends DisposableBase {
     public final boolean hasAlpha() {
         // Scans the RGB plane once for a non-opaque alpha byte and caches the result.
         if (format == 0 && !alphaChecked) {
-            for (int i = 0; i < getPlanes()[0].size(); i += 4) {
-                if ((getPlanes()[0].getByte(i) & 255) != 255) {
-                    return alphaDetected = true;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    if ((getPlanes()[0].getByte(getPixelIndex(x, y)) & 255) != 255) {
+                        return alphaDetected = true;
+                    }
                 }
             }
             alphaChecked = true;
