@@ -291,7 +291,8 @@ public class FrameCompositor extends DisposableBase {
 
     // Composites an ARGB foreground pixel over a background pixel into destination.
     private static void blendPixel(byte[] fg, byte[] bg, byte[] destination) {
-        byte af = (byte) ((fg[0] & 255) + (bg[0] & 255) * (1 - ((fg[0] & 255) / 255)));
+        int bw = (bg[0] & 255) * (255 - (fg[0] & 255)) / 255;
+        byte af = (byte) ((fg[0] & 255) + bw);
 
         if ((af & 255) == 0) {
             Arrays.fill(destination, 0, 4, (byte) 0);
@@ -300,11 +301,11 @@ public class FrameCompositor extends DisposableBase {
 
         destination[0] = af;
         destination[1] = (byte) (((fg[1] & 255) * (fg[0] & 255)
-                + (bg[1] & 255) * (bg[0] & 255) * (1 - (fg[0] & 255) / 255)) / (af & 255));
+                + (bg[1] & 255) * bw) / (af & 255));
         destination[2] = (byte) (((fg[2] & 255) * (fg[0] & 255)
-                + (bg[2] & 255) * (bg[0] & 255) * (1 - (fg[0] & 255) / 255)) / (af & 255));
+                + (bg[2] & 255) * bw) / (af & 255));
         destination[3] = (byte) (((fg[3] & 255) * (fg[0] & 255)
-                + (bg[3] & 255) * (bg[0] & 255) * (1 - (fg[0] & 255) / 255)) / (af & 255));
+                + (bg[3] & 255) * bw) / (af & 255));
     }
 
     /**
