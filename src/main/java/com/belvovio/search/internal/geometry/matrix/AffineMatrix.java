@@ -949,6 +949,7 @@ public class AffineMatrix {
 	public void skew(float skewX, float skewY) {
 		this.shearX += skewX;
 		this.shearY += skewY;
+		this.updateState();
 	}
 
 	/**
