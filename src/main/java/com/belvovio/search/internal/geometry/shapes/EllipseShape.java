@@ -59,7 +59,7 @@ public abstract class EllipseShape extends PathShapeBase
 			segmentCount++;
 			PathSegment segment = segments.next();
 			PointF currentPoint = segment.getPoint();
-			if ( prevPoint != null ) {
+			if ( prevPoint != null && currentPoint != null ) {
 				PointF[] hitPoints = intersectCircle( prevPoint, currentPoint, centerPoint, lineWidth );
 				if ( hitPoints.length > 0 ) {
 					point = hitPoints[hitPoints.length - 1];
@@ -67,7 +67,8 @@ public abstract class EllipseShape extends PathShapeBase
 						point = null;
 				}
 			}
-			prevPoint = currentPoint;
+			if ( currentPoint != null )
+				prevPoint = currentPoint;
 		}
 		return new BoundaryHit( point, point == null ? segmentCount : segmentCount - 1 );
 	}
@@ -102,15 +103,17 @@ public abstract class EllipseShape extends PathShapeBase
 			discriminantSqrt = (float) Math.sqrt( discriminant );
 			t1 = ( -q + discriminantSqrt );
 			t2 = ( -q - discriminantSqrt );
+			boolean onSegment1 = !( t1 > 0 || t1 < -1 );
+			boolean onSegment2 = !( t2 > 0 || t2 < -1 );
 
 			// hitPoint1 is the root nearer segStart along the segment direction, and hitPoint2 the
 			// farther one.
 			hitPoint1 = new PointF( x1 - t1 * dx, y1 - t1 * dy );
-			if ( discriminant == 0 ) {
-				return new PointF[] { hitPoint1 };
+			if ( discriminant == 0 || !onSegment2 ) {
+				return onSegment1 ? new PointF[] { hitPoint1 } : new PointF[0];
 			} else {
 				hitPoint2 = new PointF( x1 - t2 * dx, y1 - t2 * dy );
-				return new PointF[] { hitPoint1, hitPoint2 };
+				return onSegment1 ? new PointF[] { hitPoint1, hitPoint2 } : new PointF[] { hitPoint2 };
 			}
 		}
 	}
