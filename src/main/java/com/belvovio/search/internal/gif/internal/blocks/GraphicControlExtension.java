@@ -2,7 +2,6 @@ package com.belvovio.search.internal.gif.internal.blocks;
 
 import com.belvovio.search.internal.vendor.lib.graphics.internal.Exceptions.ArgumentException;
 import com.belvovio.search.internal.vendor.lib.graphics.internal.Exceptions.ArgumentNullException;
-import com.belvovio.search.internal.c.a.i.internal.arrays.BitConverter;
 import com.belvovio.search.internal.vendor.lib.graphics.internal.gif.GifBlockBase;
 import com.belvovio.search.internal.vendor.lib.graphics.system.io.Stream;
 
@@ -140,9 +139,9 @@ public class GraphicControlExtension  extends GifBlockBase
 		stream.writeByte((byte) 4);
 		stream.writeByte(this.packedFlags);
 
-		// The delay is written as all the bytes that getBytes returns for it.
-		byte[] delayBytes = BitConverter.getBytes(this.delay);
-		stream.write(delayBytes, 0, delayBytes.length);
+		// The delay is written as two bytes, least significant byte first.
+		stream.writeByte((byte) (this.delay & 0xFF));
+		stream.writeByte((byte) ((this.delay >> 8) & 0xFF));
 
 		stream.writeByte(this.transparentIndex);
 		// A zero byte terminates the extension.
