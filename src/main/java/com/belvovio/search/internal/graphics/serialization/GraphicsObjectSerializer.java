@@ -268,7 +268,7 @@ public class GraphicsObjectSerializer implements Serializer {
     private void writeFill(FillElement container, BinaryWriter writer) {
         writer.writeInt(container.getFlags());
         AttributeTable table = AttributeTable.createFromWriter(writer, attributesKey);
-        writeAttributes(container, writer, table);
+        writeChildren((ElementContainer) container, writer, table);
         SpecSerializers.write(container.getSize(), TypeUtils.getSystemType(SizeF.class), writer);
         table.flushEntries();
     }
@@ -289,7 +289,7 @@ public class GraphicsObjectSerializer implements Serializer {
 
     private void writeImage(ImageElement container, BinaryWriter writer) {
         AttributeTable table = AttributeTable.createFromWriter(writer, attributesKey);
-        writeAttributes(container, writer, table);
+        writeChildren((ElementContainer) container, writer, table);
         SpecSerializers.write(container.getImage(), TypeUtils.getSystemType(Object.class), writer);
         table.flushEntries();
     }
