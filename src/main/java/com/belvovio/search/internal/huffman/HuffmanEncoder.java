@@ -12,13 +12,14 @@ import com.belvovio.search.internal.shaded.vendor.imaging.internal.util.ArrayUti
 import com.belvovio.search.internal.imaging.system.collections.Generic.Dictionary2;
 import com.belvovio.search.internal.imaging.system.collections.Generic.ObjectList;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 @SuppressWarnings("unchecked")
 public class HuffmanEncoder extends HuffmanEncoderBase {
 	/**
-	 * Running DC per component, keyed by component id in encodeBlocks and by frame component index
-	 * in countBlocks.
+	 * Running DC per component, keyed by frame component index in both encodeBlocks and
+	 * countBlocks.
 	 */
 	private final int[] lastDc;
     private final long[][] acFreqs;
@@ -80,7 +81,7 @@ public class HuffmanEncoder extends HuffmanEncoderBase {
     @Override
     public void encodeBlocks(CoefficientBlock[] blocks) {
         // A restart marker goes before this MCU when restartPending is 0; after the MCU the count
-        // is reloaded and the index advances.
+        // is reloaded and the index advances, and each MCU then counts down by one.
         if (getOwner().getRestartInterval() != 0 && restartPending == 0) {
             emitRestart(restartIndex);
         }
@@ -89,10 +90,10 @@ public class HuffmanEncoder extends HuffmanEncoderBase {
             int blockN = getOwner().getScanInfo().getComponentIndices()[i];
             ComponentInfo component = getOwner().getFrameInfo().getComponents()[blockN];
             encodeBlock(blocks[i].getCoefficients(),
-                    lastDc[component.getComponentId() & 0xff],
+                    lastDc[blockN],
                     dcCodes[component.getDcTableId() & 0xff],
                     acCodes[component.getAcTableId() & 0xff]);
-            lastDc[component.getComponentId() & 0xff] = blocks[i].getCoefficients()[0];
+            lastDc[blockN] = blocks[i].getCoefficients()[0];
         }
 
         if (getOwner().getRestartInterval() != 0 && restartPending == 0) {
@@ -100,6 +101,10 @@ public class HuffmanEncoder extends HuffmanEncoderBase {
             restartIndex++;
             // Wraps the index into 0..7.
             restartIndex &= 7;
+        }
+
+        if (getOwner().getRestartInterval() != 0) {
+            restartPending--;
         }
     }
 
@@ -153,6 +158,7 @@ public class HuffmanEncoder extends HuffmanEncoderBase {
         }
 
         ArrayUtils.clearInts(lastDc, 0, lastDc.length);
+        restartIndex = 0;
         // restartPending is reloaded only for a positive interval; otherwise it keeps its previous
         // value.
         if (getOwner().getRestartInterval() > 0) {
@@ -170,13 +176,17 @@ public class HuffmanEncoder extends HuffmanEncoderBase {
 
             if (dcFreqs[component.getDcTableId() & 0xff] == null) {
                 // 0x0101 = 257 slots: 256 symbols plus slot 256, which buildHuffmanTable uses as a
-                // pseudo-symbol. Arrays that already exist are kept, so counts add up across scans
-                // that share a table.
+                // pseudo-symbol. Arrays that already exist are cleared, because buildTables
+                // consumes their counts.
                 dcFreqs[component.getDcTableId() & 0xff] = new long[0x0101];
+            } else {
+                Arrays.fill(dcFreqs[component.getDcTableId() & 0xff], 0L);
             }
 
             if (acFreqs[component.getAcTableId() & 0xff] == null) {
                 acFreqs[component.getAcTableId() & 0xff] = new long[0x0101];
+            } else {
+                Arrays.fill(acFreqs[component.getAcTableId() & 0xff], 0L);
             }
 
             lastDc[scanInfo.componentIndices[i]] = 0;
@@ -252,6 +262,7 @@ public class HuffmanEncoder extends HuffmanEncoderBase {
      */
     private void emitRestart(int restartIndex) {
         getOwner().getBitWriter().flush();
+        getOwner().getBitWriter().writeByte((byte) 0xFF);
         getOwner().getBitWriter().writeByte((byte) (208 + restartIndex));
         ArrayUtils.clearInts(lastDc, 0, lastDc.length);
     }

@@ -375,6 +375,7 @@ public class DctEncoder extends DctEncoderBase {
         rawDataWriter.flush();
         // 209 - 1 + n gives the RSTn marker byte; restartNumber stays in 0..7, so the byte is
         // always 208..215.
+        rawDataWriter.writeByte((byte) 0xFF);
         rawDataWriter.writeByte((byte) (209 - 1 + restartNumber));
         // clear last dc values
         SystemArray.clear(lastDcValues, 0, lastDcValues.length);
