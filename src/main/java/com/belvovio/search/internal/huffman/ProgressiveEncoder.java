@@ -131,7 +131,7 @@ public class ProgressiveEncoder extends HuffmanEncoderBase
     @Override
     public void beginEncode()
     {
-        lastDc = new int[getOwner().getBlockCount()];
+        lastDc = new int[JpegConstants.MAX_COMPONENT_INDEX + 1];
         final boolean dcPhase = (getOwner().getScan().spectralStart & 0xFF) == 0;
         final ScanInfo scan = getOwner().getScan();
         for (int i = 0; i < scan.componentIndexes.length; i++)
