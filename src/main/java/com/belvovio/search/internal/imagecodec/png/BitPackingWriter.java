@@ -118,8 +118,14 @@ public class BitPackingWriter implements ColorSpace2
 
 	private int quantize(int indexSample)
 	{
+		// Palette indices are kept as they are.
+		if (parameters.getColorType() == 3)
+		{
+			return indexSample;
+		}
+
 		// Rescales 0..maxIndex to 0..scale with rounding. At depth 4, sample 128 with maxIndex 255
-		// gives floor(7.53 + 0.5) = 8, while a 16-entry palette maps indices unchanged.
+		// gives floor(7.53 + 0.5) = 8.
 		return (int)MathUtil.floor((indexSample * scale / maxIndex) + 0.5);
 	}
 
