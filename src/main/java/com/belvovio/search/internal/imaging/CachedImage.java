@@ -273,8 +273,8 @@ public abstract class CachedImage extends RasterImage
     }
 
     /**
-     * In incremental mode with a pixel source, the resize is forwarded to it and the pixel data is
-     * then still resized through ResizeHelper. resizeUncached skips the forwarding.
+     * In incremental mode with a pixel source, the resize is forwarded to it instead of resizing the
+     * pixel data through ResizeHelper. resizeUncached skips the forwarding.
      */
     private void resizeImpl(int newWidth, int newHeight, int resizeType, boolean incrementalResize)
     {
@@ -288,8 +288,10 @@ public abstract class CachedImage extends RasterImage
                     {
                         rotateFlipOperation.resize(newWidth, newHeight, resizeType);
                     }
-
-                    ResizeHelper.resize(this, newWidth, newHeight, resizeType);
+                    else
+                    {
+                        ResizeHelper.resize(this, newWidth, newHeight, resizeType);
+                    }
 
                     setModified(true);
                 }
