@@ -142,7 +142,7 @@ public class CompositeStream extends WrappedStream
 				final int suppressedLength = piece.getEnd() - newEnd;
 				piece.setEnd(newEnd);
 				piece.getSlice().getStream().setLength(piece.getSlice().getStream().getLength() - suppressedLength);
-				lastPiece.getSlice().setEnd(lastPiece.getSlice().getEnd() - suppressedLength);
+				piece.getSlice().setEnd(piece.getSlice().getEnd() - suppressedLength);
 			}
 		}
 	}
@@ -263,7 +263,7 @@ public class CompositeStream extends WrappedStream
 			// Example for a piece [0,100] with slice [0,100], inserting 10 bytes at 40: left
 			// [0,40], middle [40,50], right [50,110] with slice [40,100].
 			final StreamPiece right = new StreamPiece(middle.getEnd(), middle.getEnd() + rightLength,
-					new StreamSlice(piece.getSlice().getStream(), piece.getEnd(), piece.getEnd() + rightLength));
+					new StreamSlice(piece.getSlice().getStream(), piece.getSlice().getEnd(), piece.getSlice().getEnd() + rightLength));
 			final ObjectList<StreamPiece> affectedItems = new ObjectList<StreamPiece>();
 			affectedItems.addItem(middle);
 			affectedItems.addItem(right);
@@ -431,7 +431,7 @@ public class CompositeStream extends WrappedStream
 		// Maps the current position to a piece and an offset inside its slice. Each piece then
 		// supplies min(bytes left in the piece, bytes still wanted).
 		int startPosition = (int)getPosition();
-		final int endPosition = startPosition + count;
+		final int endPosition = MathUtil.min(startPosition + count, (int)getLength());
 		final StreamPiece[] piecePointer4 = new StreamPiece[1];
 		final int startIndex = findRange(startPosition, piecePointer4);
 		final int endIndex = findRange(endPosition, piecePointer4);
@@ -468,7 +468,10 @@ public class CompositeStream extends WrappedStream
 			return super.readByte();
 		}
 		verifyNotDisposed();
-		read(singleByte);
+		if (read(singleByte) < 1)
+		{
+			return -1;
+		}
 		// The mask returns the byte as 0..255. The buffer is a field and is reused between calls.
 		return (int)singleByte[0] & 0xFF;
 	}
@@ -528,6 +531,10 @@ public class CompositeStream extends WrappedStream
 			// than a count returned by the child.
 			int startPosition = (int)getPosition();
 			final int endPosition = startPosition + count;
+			if (endPosition > getLength())
+			{
+				setLength(endPosition);
+			}
 			final StreamPiece[] piecePointer5 = new StreamPiece[1];
 			final int startIndex = findRange(startPosition, piecePointer5);
 			final int endIndex = findRange(endPosition, piecePointer5);
