@@ -280,6 +280,9 @@ public abstract class RasterImage extends DisposableItem implements RawDataProvi
         // captured. A provider bound before this point is dropped, and getRawDataModel binds the
         // default again on next use.
         releaseActions.release();
+        if (sourceType != 1 && processingStrategy instanceof CachedProcessingStrategy) {
+            StrategyRegistry.register(processingStrategy, this);
+        }
         releaseActions.add(new ReleaseAction(rawDataHolder, processingStrategy));
     }
 
@@ -666,7 +669,7 @@ public abstract class RasterImage extends DisposableItem implements RawDataProvi
     public RenderedRegion createCachedRegion(ImageOptionsBase options, int offset, Rectangle rectangle) {
         // A frame may be rendered through its owner image when the options ask for it
         RasterImage sourceImage;
-        // When rendering through the owner of a GIF frame, that owner is closed after rendering.
+        // When rendering through the owner of a GIF frame, that owner is left open after rendering.
         // This image is never closed here.
         if (options.isRenderFullImage() && TypeUtils.isInstanceOf(this, GifFrame.class)) {
             sourceImage = ((GifFrame) this).getOwnerImage();
@@ -674,9 +677,6 @@ public abstract class RasterImage extends DisposableItem implements RawDataProvi
             sourceImage = this;
         }
         RenderedRegion result = BitmapRasterizer.render(sourceImage, options.getRasterizationOptions(), offset, ImageSize.fromSize(rectangle.getSize()));
-        if (sourceImage != this) {
-            sourceImage.close();
-        }
         return result;
     }
 
