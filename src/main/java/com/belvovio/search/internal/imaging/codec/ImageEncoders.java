@@ -22,13 +22,15 @@ public final class ImageEncoders {
         // Assumes a new EncoderParameters already holds at least one slot. The quality is passed
         // on unchecked.
         encoderParameters.getParameters()[0] = new EncoderParameter(EncoderParameterKind.QUALITY, jpegQuality);
+        final long startPosition = stream.getPosition();
         try {
             image.save(stream, codec, encoderParameters);
         }
         catch (final Throwable exc) {
             // Retry from the start through a bitmap copy of the image.
-            stream.setPosition(0L);
-            // The retry writes from offset 0, not from where the first attempt started.
+            stream.setPosition(startPosition);
+            stream.setLength(startPosition);
+            // The retry writes from where the first attempt started.
             final Bitmap bitmap = new Bitmap(image);
             try {
                 bitmap.save(stream, codec, encoderParameters);

@@ -298,6 +298,7 @@ public class RasterImage implements Disposable
         Encoder encoder = CodecLookup.codecFor(ImageFormat.Jpeg());
         EncoderParameters encoderParams = new EncoderParameters();
         encoderParams.getParameters()[0] = new EncoderParameter(EncoderParameterKind.Quality, quality);
+        long startPosition = output.getPosition();
         
         try
         {
@@ -306,7 +307,8 @@ public class RasterImage implements Disposable
         catch (RuntimeException ex)
         {
             // Retry with a converted copy of the image
-            output.setPosition(0L);
+            output.setPosition(startPosition);
+            output.setLength(startPosition);
             Bitmap convertedImage = new Bitmap(image);
             
             try
