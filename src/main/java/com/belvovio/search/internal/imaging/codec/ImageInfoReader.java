@@ -979,6 +979,7 @@ public final class ImageInfoReader {
             return readBitmapInfoFromStream(stream);
         }
         if (isWmf(stream)) {
+            stream.setPosition(0);
             BinaryReader reader = new BinaryReader(stream);
             WmfReader wmf = new WmfReader();
             wmf.read(reader);
@@ -1019,6 +1020,7 @@ public final class ImageInfoReader {
     }
 
     public static ImageRegion readPsdInfoFromStream(Stream stream) {
+        stream.setPosition(0);
         BinaryReader reader = new BinaryReader(stream);
         reader.readUInt16();     // skip the size field
         int top = ByteSwap.swap(reader.readUInt16()) & 0xffff;
