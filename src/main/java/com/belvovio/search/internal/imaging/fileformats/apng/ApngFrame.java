@@ -124,9 +124,10 @@ public class ApngFrame extends CachedImage implements GifFrame {
     @Override
     public final int getFrameTime() {
         // Both parts of the delay are read as unsigned 16-bit values, and integer division
-        // truncates. Example: 1/3 gives 1000/3 = 333 ms. A zero denominator makes this division
-        // throw.
-        return (frameControl.getDelayNumerator() & 0xffff) * 1000 / (frameControl.getDelayDenominator() & 0xffff);
+        // truncates. Example: 1/3 gives 1000/3 = 333 ms. A zero denominator is read as 100, as
+        // the format defines.
+        int denominator = frameControl.getDelayDenominator() & 0xffff;
+        return (frameControl.getDelayNumerator() & 0xffff) * 1000 / (denominator == 0 ? 100 : denominator);
     }
 
     /**
