@@ -391,7 +391,7 @@ public final class DjvuImage extends MultiPageImage {
             }));
         }
         for (Chunk file : files) {
-            if (TypeUtils.isInstanceOf(file, FormChunk.class)) {
+            if (!isSingleDjvufile && TypeUtils.isInstanceOf(file, FormChunk.class)) {
                 FormChunk form = (FormChunk) file;
                 if (Sequence.from(Chunk.class, SystemArray.asGenericList(form.getChildren())).any(new UnaryOperation<Chunk, Boolean>() {
                     @Override
