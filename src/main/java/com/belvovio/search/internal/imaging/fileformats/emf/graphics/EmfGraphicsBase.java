@@ -60,7 +60,7 @@ public abstract class EmfGraphicsBase {
     }
 
     public void setColor(Color2 value) {
-        if (Color2.isEqual(this.currentColor, value)) {
+        if (!Color2.isEqual(this.currentColor, value)) {
             recorder.setColorRef(value.toArgb());
         }
         value.copyTo(this.currentColor);
@@ -226,7 +226,7 @@ public abstract class EmfGraphicsBase {
     private void applyFillBrush(GraphicObject fillObject) {
         SolidBrush fillBrush = TypeUtils.cast(fillObject, SolidBrush.class);
         if (fillBrush != null) {
-            if (Color2.isEqual(this.currentColor, fillBrush.getColor())) {
+            if (!Color2.isEqual(this.currentColor, fillBrush.getColor())) {
                 setColor(fillBrush.getColor());
             }
 
