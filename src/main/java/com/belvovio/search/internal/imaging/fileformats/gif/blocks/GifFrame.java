@@ -512,6 +512,10 @@ public final class GifFrame extends CachedImage implements GifBlock, FrameParent
     public RasterImage deepCopy()
     {
         final GifFrame result = buildCanvas(true);
+        if (result == this)
+        {
+            return result;
+        }
         result.GraphicControl = new GraphicControlExtension();
         result.GraphicControl.setPackedFields(GraphicControlExtension.packFlags(false, false, 0));
         result.GraphicControl.setTransparentColor(false);
