@@ -1087,8 +1087,8 @@ public final class JpegImage extends CachedImage {
             byte[] hSampling = new byte[components.length];
             byte[] vSampling = new byte[components.length];
             for (int i = 0; i < components.length; i++) {
-                hSampling[i] = components[i].getVerticalSampling();
-                vSampling[i] = components[i].getAcTableId();
+                hSampling[i] = components[i].getHorizontalSampling();
+                vSampling[i] = components[i].getVerticalSampling();
             }
             this.options.setHorizontalSampling(hSampling);
             this.options.setVerticalSampling(vSampling);
