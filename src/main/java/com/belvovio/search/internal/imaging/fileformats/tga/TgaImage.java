@@ -694,6 +694,11 @@ public class TgaImage extends CachedImage {
       indices[i] = currentPalette.getNearestColorIndex(pixels[i]);
     }
 
+    // Colour-mapped data holds palette indices, so a true-colour depth is stored as 8 bits.
+    if (getBitsPerPixel() > 16) {
+      header.getImageHeader().setPixelDepth((byte) 8);
+    }
+
     pixelData.setImageData(encodePixels(indices));
   }
 
