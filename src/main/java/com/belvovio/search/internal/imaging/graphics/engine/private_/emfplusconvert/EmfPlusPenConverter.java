@@ -83,7 +83,7 @@ public class EmfPlusPenConverter
             case 0://CustomLineCapTypeDefault:
                 return convertCustomLineCap((CustomLineCapData) targetCap.getData());
             case 1://CustomLineCapTypeAdjustableArrow:
-                convertAdjustableLineCap((AdjustableArrowCapData) targetCap.getData());
+                return convertAdjustableLineCap((AdjustableArrowCapData) targetCap.getData());
         }
 
         throw new IllegalArgumentException("Unexpected type of CustomLineCap: " + targetCap.getType());
