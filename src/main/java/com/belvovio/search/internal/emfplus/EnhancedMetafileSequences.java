@@ -71,7 +71,7 @@ public final class EnhancedMetafileSequences {
 		int offset = 0;
 		for (EnhancedMetafileSegment segment : emfSegments) {
 			// Each segment's declared size must fit in the bytes still free in the output array.
-			if (offset + segment.segmentSize > metafileData.length)
+			if (offset + segment.segmentSize > metafileData.length || segment.segmentSize > segment.data.length)
 				throw new ExecutionException2("Invalid size of a META_ESCAPE_ENHANCED_METAFILE record in the sequence.");
 
 			System.arraycopy(segment.data, 0, metafileData, offset, (int) segment.segmentSize);

@@ -86,6 +86,11 @@ public final class EnhancedMetafileJoiner
             buildingEnhancedMetafile = true;
         }
 
+        if( buildingEnhancedMetafile )
+        {
+            enhancedMetafiles.add( buildMetafile( metaEscapeEnhancedMetafileSequence ) );
+        }
+
         return enhancedMetafiles;
     }
 
@@ -126,7 +131,7 @@ public final class EnhancedMetafileJoiner
         for( WmfEnhancedMetafileEscape subRec : metaEscapeEnhancedMetafileSequence )
         {
             // Each chunk must fit in what is left of the buffer.
-            if( position + subRec.chunkSize > emfBuffer.length )
+            if( position + subRec.chunkSize > emfBuffer.length || subRec.chunkSize > subRec.data.length )
             {
                 throw new ImageFormatException( "Invalid size of a META_ESCAPE_ENHANCED_METAFILE record in the sequence." );
             }
