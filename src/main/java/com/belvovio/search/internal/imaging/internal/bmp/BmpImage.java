@@ -80,7 +80,7 @@ public final class BmpImage
 				data = new byte[headerSize + pixelBytesCount];
 				//write bmp headers
 				writeFileHeader(headerSize);
-				writeInfoHeader(40/*BmpInfoHeader.LengthV1*/, 0, format, pixelBytesCount, w, h);
+				writeInfoHeader(40/*BmpInfoHeader.LengthV1*/, bits, format, pixelBytesCount, w, h);
 				//store color palete
 				int ix = 54;
 				for (int i = 0; i < colorCount; i++)
@@ -117,7 +117,7 @@ public final class BmpImage
 						}
 
 						//write actual pixels
-						bsum |= color << wi;
+						bsum |= color << (8 - bits - wi);
 						wi += bits;
 					}
 					if (wi > 0)
@@ -272,7 +272,7 @@ public final class BmpImage
                             }
 
                             //write actual pixels
-                            bsum |= color << wi;
+                            bsum |= color << (8 - bits - wi);
                             wi += bits;
                         }
                         if (wi > 0) data[ox] = (byte)bsum;
@@ -450,10 +450,15 @@ public final class BmpImage
 
     private void writeInfoHeader(int headerLength, int bpp, int compression, int imageSize, int xPixelsPerMeter, int yPixelsPerMeter)
 	{
+		writeInfoHeader(headerLength, bpp, compression, imageSize, xPixelsPerMeter, yPixelsPerMeter, image.getWidth(), -image.getHeight());
+	}
+
+    private void writeInfoHeader(int headerLength, int bpp, int compression, int imageSize, int xPixelsPerMeter, int yPixelsPerMeter, int width, int height)
+	{
 		
         LittleEndian.writeInt(data, 14, headerLength);
-        LittleEndian.writeInt(data, 18, image.getWidth());
-        LittleEndian.writeInt(data, 22, -image.getHeight());
+        LittleEndian.writeInt(data, 18, width);
+        LittleEndian.writeInt(data, 22, height);
         LittleEndian.writeShort(data, 14 + 12, (short)1);
         LittleEndian.writeShort(data, 14 + 14, (short)bpp);
         LittleEndian.writeInt(data, 14 + 16, compression);
@@ -521,7 +526,7 @@ public final class BmpImage
         short bits = LittleEndian.readShort(bytes, offset + 14);
         //get color table size
         int colorTableSize = LittleEndian.readInt(bytes, offset + 32);
-        if (colorTableSize == 0) colorTableSize = 1 << bits;
+        if (colorTableSize == 0 && bits <= 8) colorTableSize = 1 << bits;
         //if there is too many bits per pixel for short color table
         if (isCore && bits > 8 || bits > 16) colorTableSize = 0;
         LittleEndian.writeInt(data, 10, 14 /*BmpFileHeader.Length*/ + headerSize + colorTableSize * (isCore ? 2 : 4)); //write offset to image data
@@ -573,9 +578,9 @@ public final class BmpImage
         data = new byte[offs + rowSize * height];
         length = data.length - 14 /*BmpFileHeader.Length*/;
         writeFileHeader(offs);
-        writeInfoHeader(40 /*BmpInfoHeader.LengthV1*/, bpp, 0, rowSize * height, 0, 0);
+        writeInfoHeader(40 /*BmpInfoHeader.LengthV1*/, bpp, 0, rowSize * height, 0, 0, width, height);
 
-        for (int i = 0; i < image.getHeight(); i++)
+        for (int i = 0; i < height; i++)
         {
             System.arraycopy(s, offset + rowSizeOriginal * i, data, offs + rowSize * i, rowSizeOriginal);
         }
@@ -643,7 +648,7 @@ public final class BmpImage
 		case 3: // bit fields
 			if (!pixelDataFits(bytes, pixelDataOffset, width, height, bpp))
 				return null;
-			comprInt = (width * bpp * 4 + 31) / 32;
+			comprInt = (width * bpp + 31) / 32 * 4;
 			
 			return reencodeAsPng(createDirectImage(width, height, bytes, pixelDataOffset, bpp, rmask, gmask, bmask, amask, comprInt));
 
@@ -702,9 +707,10 @@ public final class BmpImage
 					return reencodeAsPng(createDirectImage(width, signedHeight, bytes, pixelDataOffset, bpp, 0x7C00, 0x03E0, 0x001F, amask, comprInt));
 				else if (bpp == 24) {
 					model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), false, false, ComponentColorModel.OPAQUE, DataBuffer.TYPE_BYTE);
+					result = createPaletteImage(model, width, signedHeight, bytes, pixelDataOffset, bpp, comprInt);
 				}
 				else
-					return reencodeAsPng(createDirectImage(width, height, bytes, pixelDataOffset, bpp, 0x000000ff, 0x0000ff00, 0x00ff0000, 0x00000000, comprInt));
+					return reencodeAsPng(createDirectImage(width, height, bytes, pixelDataOffset, bpp, 0x00ff0000, 0x0000ff00, 0x000000ff, 0x00000000, comprInt));
 			}
 
 			break;

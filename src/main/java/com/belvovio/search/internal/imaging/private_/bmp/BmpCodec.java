@@ -70,7 +70,7 @@ public final class BmpCodec
                 final int offset = 54 + count * 4;
                 this.data = new byte[offset + size];
                 this.writeFileHeader(offset);
-                this.writeInfoHeader(40, 0, compression, size, 0, 0);
+                this.writeInfoHeader(40, pixelSize, compression, size, 0, 0);
                 int pos = 54;
                 for (int i = 0; i < count; ++i)
                 {
@@ -100,7 +100,7 @@ public final class BmpCodec
                             buffer = 0;
                             src = 0;
                         }
-                        buffer |= sample << src;
+                        buffer |= sample << (8 - pixelSize - src);
                         src += pixelSize;
                     }
                     if (src > 0)
@@ -219,7 +219,7 @@ public final class BmpCodec
                             buffer = 0;
                             src = 0;
                         }
-                        buffer |= sample << src;
+                        buffer |= sample << (8 - pixelSize2 - src);
                         src += pixelSize2;
                     }
                     if (src > 0)
@@ -387,9 +387,14 @@ public final class BmpCodec
 
     private void writeInfoHeader(final int headerSize, final int format, final int compression, final int imageSize, final int xPixelsPerMeter, final int yPixelsPerMeter)
     {
+        this.writeInfoHeader(headerSize, format, compression, imageSize, xPixelsPerMeter, yPixelsPerMeter, this.image.getWidth(), -this.image.getHeight());
+    }
+
+    private void writeInfoHeader(final int headerSize, final int format, final int compression, final int imageSize, final int xPixelsPerMeter, final int yPixelsPerMeter, final int width, final int height)
+    {
         LittleEndian.writeInt(this.data, 14, headerSize);
-        LittleEndian.writeInt(this.data, 18, this.image.getWidth());
-        LittleEndian.writeInt(this.data, 22, -this.image.getHeight());
+        LittleEndian.writeInt(this.data, 18, width);
+        LittleEndian.writeInt(this.data, 22, height);
         LittleEndian.writeShort(this.data, 26, (short)1);
         LittleEndian.writeShort(this.data, 28, (short)format);
         LittleEndian.writeInt(this.data, 30, compression);
@@ -454,7 +459,7 @@ public final class BmpCodec
         final int headerSize = LittleEndian.readInt(buffer, offset);
         final short bpp = LittleEndian.readShort(buffer, offset + 14);
         int colorCount = LittleEndian.readInt(buffer, offset + 32);
-        if (colorCount == 0)
+        if (colorCount == 0 && bpp <= 8)
         {
             colorCount = 1 << bpp;
         }
@@ -516,8 +521,8 @@ public final class BmpCodec
         this.data = new byte[pixOffset + size];
         this.length = this.data.length - 14;
         this.writeFileHeader(pixOffset);
-        this.writeInfoHeader(40, bpp, 0, size, 0, 0);
-        for (int y = 0; y < this.image.getHeight(); ++y)
+        this.writeInfoHeader(40, bpp, 0, size, 0, 0, type, height);
+        for (int y = 0; y < height; ++y)
         {
             System.arraycopy(buffer, offset + srcAlignedWidth * y, this.data, pixOffset + dstAlignedWidth * y, srcAlignedWidth);
         }
@@ -639,14 +644,15 @@ public final class BmpCodec
                 if (bitCount == 24)
                 {
                     colorModel = new ComponentColorModel(ColorSpace.getInstance(1000), false, false, 1, 0);
+                    bitmap = createIndexedImage(colorModel, width, height, bmpData, pixOffset, bitCount, alignedWidth);
                     break;
                 }
-                bitmap = createDirectColorImage(width, absHeight, bmpData, pixOffset, bitCount, 255, 65280, 16711680, 0, alignedWidth);
+                bitmap = createDirectColorImage(width, absHeight, bmpData, pixOffset, bitCount, 16711680, 65280, 255, 0, alignedWidth);
                 return reencodeAsPng(bitmap);
             }
             case 3: // BI_BITFIELDS
             {
-                final int alignedWidth = (width * bitCount * 4 + 31) / 32;
+                final int alignedWidth = (width * bitCount + 31) / 32 * 4;
                 if (!pixelsFit(bmpData, pixOffset, width, absHeight, alignedWidth, bitCount))
                 {
                     return null;
