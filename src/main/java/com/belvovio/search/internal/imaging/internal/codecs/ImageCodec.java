@@ -309,7 +309,7 @@ public class ImageCodec implements Disposable
 		{
 
 				addItem("Bmp",
-						new ImageCodec.DefaultResolution(96, 96, 0.254F));
+						new ImageCodec.DefaultResolution(96, 96, 1));
 				addItem("Jpeg", new ImageCodec.DefaultResolution(72, 72, 1));
 				addItem("Png", new ImageCodec.DefaultResolution(96, 96, 1));
 				addItem("Tiff", new ImageCodec.DefaultResolution(96, 96, 1));
@@ -1277,7 +1277,7 @@ public class ImageCodec implements Disposable
 		{
 			return new float[] { 0, 0 };
 		}
-		// Values are multiplied by scale. Bmp gives 96 * 0.254 = 24.384, Jpeg gives 72 * 1 = 72.
+		// Values are multiplied by scale. Bmp gives 96 * 1 = 96, Jpeg gives 72 * 1 = 72.
 		float[] dpi = new float[] { res.dpiX * res.scale, res.dpiY * res.scale };
 		return dpi;
 	}

@@ -91,7 +91,7 @@ public class ImageCodec implements Closeable2
     private static final Dictionary2<String, ImageCodec.DpiSettings> DEFAULT_DPI = new Dictionary2<String, DpiSettings>()
     {
         {
-            addItem("Bmp", new DpiSettings(96, 96, 0.254F));
+            addItem("Bmp", new DpiSettings(96, 96, 1.0F));
             addItem("Jpeg", new DpiSettings(72, 72, 1.0F));
             addItem("Png", new DpiSettings(96, 96, 1.0F));
             addItem("Tiff", new DpiSettings(96, 96, 1.0F));
@@ -624,7 +624,7 @@ public class ImageCodec implements Closeable2
             return new float[] { 0.0F, 0.0F };
         }
         float[] result = new float[2];
-        // Each axis is dpi times scale: Bmp gives 96 * 0.254 = 24.384, and Jpeg gives 72 * 1.0 =
+        // Each axis is dpi times scale: Bmp gives 96 * 1.0 = 96, and Jpeg gives 72 * 1.0 =
         // 72.
         result[0] = (dpiSettings.dpiX * dpiSettings.scale);
         result[1] = (dpiSettings.dpiY * dpiSettings.scale);
