@@ -177,6 +177,14 @@ public class DoubleDictionary<KeyType> implements Iterable<DoubleDictionary.Entr
             this.value = value;
 
         }
+
+        public KeyType getKey() {
+            return key;
+        }
+
+        public double getValue() {
+            return value;
+        }
     }
 
     /**
