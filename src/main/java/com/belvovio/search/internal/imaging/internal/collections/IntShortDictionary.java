@@ -207,6 +207,14 @@ public class IntShortDictionary implements Iterable<IntShortDictionary.Entry> {
             this.key = key;
             this.value = value;
         }
+
+        public int getKey() {
+            return key;
+        }
+
+        public short getValue() {
+            return value;
+        }
     }
 
     /**
