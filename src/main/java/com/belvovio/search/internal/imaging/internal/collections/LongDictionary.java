@@ -278,6 +278,14 @@ public class LongDictionary<ValueType> implements Iterable<LongDictionary.Entry<
             this.value = value;
 
         }
+
+        public long getKey() {
+            return key;
+        }
+
+        public ValueType getValue() {
+            return value;
+        }
     }
 
     /**
