@@ -35,22 +35,26 @@ public class HeadTable extends FontTable {
         if ((this.version & 0xffffffffL) != 65536L) {
             throw new NotSupportedException2("Unsupported font head version.");
         } else {
+            this.fontRevision = (int) data.readUInt32();
+            this.checksumAdjustment = (short) data.readUInt32();
+            this.magicNumber = (short) data.readUInt32();
             this.flags = data.readInt16();
             this.unitsPerEm = data.readInt16();
-            this.macStyle = data.readInt16();
-            this.fontRevision = data.readUInt16();
+            // created (64-bit), not kept
+            data.readUInt32();
+            data.readUInt32();
+            // modified (64-bit), low 32 bits kept
+            data.readUInt32();
+            this.modified = (int) data.readUInt32();
             this.xMin = data.readInt16();
             this.yMin = data.readInt16();
             this.xMax = data.readInt16();
             this.yMax = data.readInt16();
+            this.macStyle = data.readInt16();
             this.lowestRecPPEM = data.readInt16();
             this.fontDirectionHint = data.readInt16();
             this.indexToLocFormat = data.readInt16();
             this.glyphDataFormat = data.readInt16();
-            this.magicNumber = data.readInt16();
-            this.checksumAdjustment = data.readInt16();
-            this.reserved = data.readInt16();
-            this.modified = data.readUInt16();
         }
     }
 }
