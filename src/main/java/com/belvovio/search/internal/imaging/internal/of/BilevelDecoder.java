@@ -60,7 +60,6 @@ public class BilevelDecoder extends BaseImageDecoder {
          */
         private int background = Color.WHITE.getRGB();
         private final int bitsPerRow;
-        private final int lastStrip;
         private final int firstColumn;
         private final int lastByte;
         /**
@@ -72,7 +71,6 @@ public class BilevelDecoder extends BaseImageDecoder {
 
         public BilevelCallback(BilevelDecoder owner, RandomAccessStream inputStream, RowSink output, Rectangle2 area ) {
             firstColumn = area.getLeft();
-            lastStrip = area.getRight();
             sink = output;
             input = inputStream;
             stripOffsets = owner.getOptions().getStripOffsets();
@@ -123,9 +121,8 @@ public class BilevelDecoder extends BaseImageDecoder {
                 int row = top;
 
                 while (index < total && row < bottom) {
-                    // Moves to the next strip when row reaches that strip's start, but only for
-                    // regions ending at the area's right edge.
-                    if (row == rowTable.getStripStart(stripIndex + 1) && lastStrip == right)
+                    // Moves to the next strip when row reaches that strip's start.
+                    if (row == rowTable.getStripStart(stripIndex + 1))
                         stripIndex++;
                     if (row < limitRow) {
                         int[] position = { index };
@@ -147,7 +144,7 @@ public class BilevelDecoder extends BaseImageDecoder {
                     // Whole rows of a strip are read in one go only when the region covers every
                     // byte of the row. Otherwise one row is read at a time.
                     if (byteOffset == 0 && lastByteIndex == lastByte)
-                        rowsInStrip = MathUtil.min(rowTable.getStripStart(stripIndex + 1) - row, height);
+                        rowsInStrip = MathUtil.min(rowTable.getStripStart(stripIndex + 1) - row, bottom - row);
 
                     // The pixel index that marks the end of these rows. Reading repeats until it
                     // is reached or a read fails.

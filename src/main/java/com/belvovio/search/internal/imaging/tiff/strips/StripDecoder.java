@@ -29,7 +29,6 @@ public class StripDecoder extends AbstractRasterBuffer {
 	private final StripIndexTable stripIndex;
 	private final int bitsPerSample;
 	private final int samplesPerPixel;
-	private final int regionRight;
 	private final int regionLeft;
 	private final int lastColumnIndex;
 	private final int bytesPerRow;
@@ -42,7 +41,6 @@ public class StripDecoder extends AbstractRasterBuffer {
 		super(input, settings, colorSpace, source);
 		this.source = source;
 		this.regionLeft = region.getLeft();
-		this.regionRight = region.getRight();
 		this.samplesPerPixel = getBuffer().samplesPerPixel & 0xFFFF;
 		this.predictorState = source.createRowConverter(targetFormat, getBuffer(), region.getRegion());
 		this.bitsPerSample = getBuffer().bitsPerSample;
@@ -109,7 +107,7 @@ public class StripDecoder extends AbstractRasterBuffer {
 			CancellationToken cancellation = CancellationSource.current();
 			int row = top;
 			while (pixelIndex < pixelCount && row < bottom) {
-				if (row == stripIndex.rowStart(stripIdx + 1) && regionRight == right) {
+				if (row == stripIndex.rowStart(stripIdx + 1)) {
 					stripIdx++;
 				}
 				if (row < failedStripEnd) {
@@ -121,7 +119,7 @@ public class StripDecoder extends AbstractRasterBuffer {
 				}
 				int rowsInStrip = 1;
 				if (firstColumn == 0 && lastColumn == lastColumnIndex) {
-					rowsInStrip = MathUtil.min(stripIndex.rowStart(stripIdx + 1) - row, height);
+					rowsInStrip = MathUtil.min(stripIndex.rowStart(stripIdx + 1) - row, bottom - row);
 				}
 				long rowEnd = (long) (row + rowsInStrip - top) * width;
 				long chunkLength = (long) rowsInStrip * columnCount;
@@ -224,7 +222,7 @@ public class StripDecoder extends AbstractRasterBuffer {
 			}
 			int row = top;
 			while (pixelIndex < pixelCount && row < bottom) {
-				if (row == stripIndex.rowStart(stripIdx + 1) && regionRight == right) {
+				if (row == stripIndex.rowStart(stripIdx + 1)) {
 					stripIdx++;
 				}
 				if (row < failedStripEnd) {
@@ -238,7 +236,7 @@ public class StripDecoder extends AbstractRasterBuffer {
 				int rowsInStrip = 1;
 				boolean fullStrip = false;
 				if (firstByteCol == 0 && lastByteCol == lastColumnIndex) {
-					rowsInStrip = MathUtil.min(stripIndex.rowStart(stripIdx + 1) - row, height);
+					rowsInStrip = MathUtil.min(stripIndex.rowStart(stripIdx + 1) - row, bottom - row);
 					fullStrip = true;
 				}
 				int lastTileRow = (row + rowsInStrip - 1) / verticalSampling;

@@ -50,7 +50,6 @@ public class TiffRasterReader extends AbstractRaster {
     private final TiffImageInfo source;
     private final IccConverter colorConverter;
     private final int bitsPerSample;
-    private final int rightBound;
     private final int leftBound;
     private final int lastByteColumn;
     private final boolean sixteenBit;
@@ -62,7 +61,6 @@ public class TiffRasterReader extends AbstractRaster {
     public TiffRasterReader(TiffImageInfo source, TiffDataReader stream, PixelSink output, Rectangle2 region, MemoryScope scope) {
         super(source.getOptions(), scope);
         this.leftBound = region.getLeft();
-        this.rightBound = region.getRight();
 
         this.output = output;
         this.stream = stream;
@@ -239,9 +237,8 @@ public class TiffRasterReader extends AbstractRaster {
 
             int row = top;
             while (numFilled < rasterLength && row < bottom) {
-                // Moves to the next strip once the row reaches that strip's first row. This
-                // happens only for regions ending at the right bound.
-                if (row == stripTable.getFirstRow(strip + 1) && rightBound == right) {
+                // Moves to the next strip once the row reaches that strip's first row.
+                if (row == stripTable.getFirstRow(strip + 1)) {
                     strip++;
                 }
 
@@ -390,7 +387,7 @@ public class TiffRasterReader extends AbstractRaster {
 
             int row = top;
             while (numFilled < rasterLength && row < bottom) {
-                if (row == stripTable.getFirstRow(strip + 1) && this.rightBound == right) {
+                if (row == stripTable.getFirstRow(strip + 1)) {
                     ++strip;
                 }
 
@@ -423,8 +420,8 @@ public class TiffRasterReader extends AbstractRaster {
                 if (startOffset == 0
                         && endOffset == this.lastByteColumn) {
                     // A full-width region takes the rest of the strip, capped at the region
-                    // height, and decodes it in one pass.
-                    blocksAvailable = MathUtil.min(stripTable.getFirstRow(strip + 1) - row, height);
+                    // bottom, and decodes it in one pass.
+                    blocksAvailable = MathUtil.min(stripTable.getFirstRow(strip + 1) - row, bottom - row);
                     subsample = true;
                 }
 

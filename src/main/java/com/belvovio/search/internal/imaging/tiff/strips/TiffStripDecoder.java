@@ -43,7 +43,6 @@ public class TiffStripDecoder extends AbstractRaster {
     private final LoadOptions options;
     private int fillColor = ColorPacking.defaultFill();
     private final int bitsPerSample;
-    private final int rightEdge;
     private final int leftEdge;
     private final int lastByteIndex;
     private final TiffRender render;
@@ -66,7 +65,6 @@ public class TiffStripDecoder extends AbstractRaster {
     public TiffStripDecoder(TiffRender render, TiffDataReader source, PixelSink target, Rectangle2 region, MemoryScope memory) {
         super(render.getOptions(), memory);
         this.leftEdge = region.getLeft();
-        this.rightEdge = region.getRight();
         this.target = target;
         this.source = source;
         this.render = render;
@@ -231,9 +229,8 @@ public class TiffStripDecoder extends AbstractRaster {
             }
             int row = top;
             while (decoded < width * height && row < bottom) {
-                // The strip index moves on only when the row reaches the next strip's first row
-                // and this region ends at the decoder's right edge.
-                if (row == this.stripTable.getStripStart(stripIndex + 1) && this.rightEdge == right) {
+                // The strip index moves on when the row reaches the next strip's first row.
+                if (row == this.stripTable.getStripStart(stripIndex + 1)) {
                     stripIndex++;
                 }
                 // These rows belong to a strip that already failed in recovery mode. They are
@@ -254,10 +251,10 @@ public class TiffStripDecoder extends AbstractRaster {
                 }
                 int rowSpan = 1;
                 // When whole rows are requested, the read runs to the end of the current strip,
-                // capped at the region height. For example, row 5 in a strip ending at 16 with
-                // height 8 gives min(11, 8) = 8 rows.
+                // capped at the region bottom. For example, row 5 in a strip ending at 16 with
+                // bottom 8 gives min(11, 3) = 3 rows.
                 if (firstByte == 0 && lastByte == this.lastByteIndex) {
-                    rowSpan = MathUtil.min(this.stripTable.getStripStart(stripIndex + 1) - row, height);
+                    rowSpan = MathUtil.min(this.stripTable.getStripStart(stripIndex + 1) - row, bottom - row);
                 }
                 // This is the number of output pixels expected once the last row of this span is
                 // decoded. The loop below keeps reading until the predictor reaches it.
@@ -383,7 +380,7 @@ public class TiffStripDecoder extends AbstractRaster {
             }
             int row = top;
             while (decoded < width * height && row < bottom) {
-                if (row == this.stripTable.getStripStart(stripIndex + 1) && this.rightEdge == right) {
+                if (row == this.stripTable.getStripStart(stripIndex + 1)) {
                     stripIndex++;
                 }
                 if (row < this.stripEndRow) {
@@ -401,7 +398,7 @@ public class TiffStripDecoder extends AbstractRaster {
                 int rowSpan = 1;
                 boolean fullStrip = false;
                 if (firstByte == 0 && lastByte == this.lastByteIndex) {
-                    rowSpan = MathUtil.min(this.stripTable.getStripStart(stripIndex + 1) - row, height);
+                    rowSpan = MathUtil.min(this.stripTable.getStripStart(stripIndex + 1) - row, bottom - row);
                     fullStrip = true;
                 }
                 // The chroma tile covers whole subsampled rows and columns. For example,

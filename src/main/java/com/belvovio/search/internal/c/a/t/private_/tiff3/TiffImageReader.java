@@ -75,7 +75,6 @@ public class TiffImageReader extends TiffImageReaderBase
 		private final DecodeOptions options;
 		private int fillValue = ColorHelper.getDefaultFillColor();
 		private final int bitsPerSample;
-		private final int stripEnd;
 		private final int firstRow;
 		private final int lastByteIndex;
 		private int lastRow;
@@ -105,7 +104,6 @@ public class TiffImageReader extends TiffImageReaderBase
 								Rectangle region)
 		{
 			firstRow = region.getLeft();
-			stripEnd = region.getRight();
 			this.context = context;
 			this.dataSource = dataSource;
 			this.owner = owner;
@@ -299,8 +297,7 @@ public class TiffImageReader extends TiffImageReaderBase
 
 				while (readSamplesCount < totalSamples && currentRow < endY)
 				{
-					boolean trivialStripHeight = ((currentRow == stripIndex.getStripStartRow(stripNumber + 1))
-							&& (stripEnd == endX));
+					boolean trivialStripHeight = (currentRow == stripIndex.getStripStartRow(stripNumber + 1));
 
 					if (trivialStripHeight)
 					{
@@ -325,7 +322,7 @@ public class TiffImageReader extends TiffImageReaderBase
 
 					if (startBytePos == 0 && endBytePos == lastByteIndex)
 					{
-						rowsRead = MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, height);
+						rowsRead = MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, endY - currentRow);
 					}
 
 					int rowsRequired = currentRow + rowsRead - startY;
@@ -506,8 +503,7 @@ public class TiffImageReader extends TiffImageReaderBase
 				while (readSamplesCount < totalSamples && currentRow < endY)
 				{
 					boolean trivialStripHeight =
-							(currentRow == stripIndex.getStripStartRow(stripNumber + 1)) &&
-									(stripEnd == endX);
+							(currentRow == stripIndex.getStripStartRow(stripNumber + 1));
 
 					if (trivialStripHeight)
 					{
@@ -535,7 +531,7 @@ public class TiffImageReader extends TiffImageReaderBase
 					if (startBytePosition == 0 &&
 							endBytePosition == lastByteIndex)
 					{
-						rowsRead = MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, height);
+						rowsRead = MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, endY - currentRow);
 						parsAsWholeRows = true;
 					}
 
@@ -899,7 +895,6 @@ public class TiffImageReader extends TiffImageReaderBase
 		private final DecodeOptions options;
 		private int fillValue = ColorHelper.getDefaultFillColor();
 		private final int bitsPerSample;
-		private final int stripEnd;
 		private final int firstRow;
 		private final int lastByteIndex;
 		private int lastRow;
@@ -911,7 +906,6 @@ public class TiffImageReader extends TiffImageReaderBase
 								Rectangle region)
 		{
 			firstRow = region.getLeft();
-			stripEnd = region.getRight();
 			this.context = context;
 			this.dataSource = dataSource;
 			this.owner = owner;
@@ -1100,8 +1094,7 @@ public class TiffImageReader extends TiffImageReaderBase
 				while (readSamplesCount < totalSamples && currentRow < endY)
 				{
 					boolean trivialStripHeight =
-							(currentRow == stripIndex.getStripStartRow(stripNumber + 1)) &&
-									(stripEnd == endX);
+							(currentRow == stripIndex.getStripStartRow(stripNumber + 1));
 
 					if (trivialStripHeight)
 					{
@@ -1130,7 +1123,7 @@ public class TiffImageReader extends TiffImageReaderBase
 
 					if (startBytePosition == 0 && endBytePosition == lastByteIndex)
 					{
-						rowsRead = MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, height);
+						rowsRead = MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, endY - currentRow);
 					}
 
 					int rowsRequired = currentRow + rowsRead - startY;
@@ -1272,8 +1265,7 @@ public class TiffImageReader extends TiffImageReaderBase
 
 				while (readSamplesCount < totalSamples && currentRow < endY)
 				{
-					boolean isTrivialStripHeight = (currentRow == stripIndex.getStripStartRow(stripNumber + 1)) &&
-							(stripEnd == endX);
+					boolean isTrivialStripHeight = (currentRow == stripIndex.getStripStartRow(stripNumber + 1));
 
 					if (isTrivialStripHeight)
 					{
@@ -1308,7 +1300,7 @@ public class TiffImageReader extends TiffImageReaderBase
 					if (startBytePosition == 0 && endBytePosition == lastByteIndex)
 					{
 						rowsLeft =
-								MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, height);
+								MathHelper.min(stripIndex.getStripStartRow(stripNumber + 1) - currentRow, endY - currentRow);
 						parsAsWholeRows = true;
 					}
 

@@ -196,7 +196,6 @@ public class TiffStripReader extends TiffDecoderBase {
         private final PredictorDecoder predictorDecoder;
         private final DecodeSettings decodeSettings;
         private final int bytesPerRowInStrip;
-        private final int segmentTop;
         private final int segmentX;
         private final int lastByteIndexOfRow;
         private final int bitsPerSample;
@@ -207,7 +206,6 @@ public class TiffStripReader extends TiffDecoderBase {
 
         SimpleStripDecoder(TiffStripReader owner, DataSource stream, RasterSink output, IntRect tile) {
             segmentX = tile.getLeft();
-            segmentTop = tile.getRight();
             this.output = output;
             this.stream = stream;
             this.owner = owner;
@@ -338,8 +336,7 @@ public class TiffStripReader extends TiffDecoderBase {
                     stripIndex = stripTable.getStripIndex(tileBottom);
                 }
                 for (int currentRow = tileBottom; decodedPixels < availableMem && currentRow < endRow; ) {
-                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)
-                            && segmentTop == tileTop) {
+                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)) {
                         stripIndex++;
                     }
 
@@ -363,7 +360,7 @@ public class TiffStripReader extends TiffDecoderBase {
                     if (firstSrcByteIndex == 0
                             && lastSrcByteIndex == lastByteIndexOfRow) {
                         // we can read many rows at once as the tile has the both left and right side
-                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, tileHeight);
+                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, endRow - currentRow);
                     }
                     long pixels = (currentRow + rowCount - tileBottom) * tileWidth;
 
@@ -472,8 +469,7 @@ public class TiffStripReader extends TiffDecoderBase {
                     stripIndex = stripTable.getStripIndex(tileBottom);
                 }
                 for (int currentRow = tileBottom; decodedPixels < availableMem && currentRow < endRow; ) {
-                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)
-                            && segmentTop == tileTop) {
+                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)) {
                         stripIndex++;
                     }
 
@@ -502,7 +498,7 @@ public class TiffStripReader extends TiffDecoderBase {
                     if (firstSrcByteIndex == 0
                             && lastSrcByteIndex == lastByteIndexOfRow) {
                         // we can read many rows at once as the tile has the both left and right side
-                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, tileHeight);
+                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, endRow - currentRow);
                         fullStrip = true;
                     } else {
                         fullStrip = false;
@@ -589,7 +585,6 @@ public class TiffStripReader extends TiffDecoderBase {
         private final PredictorDecoder predictorDecoder;
         private final DecodeSettings decodeSettings;
         private final int bytesPerRowInStrip;
-        private final int segmentTop;
         private final int segmentX;
         private final int lastByteIndexOfRow;
 
@@ -603,7 +598,6 @@ public class TiffStripReader extends TiffDecoderBase {
 
         StripDecoder(TiffStripReader owner, DataSource stream, RasterSink output, IntRect tile) {
             segmentX = tile.getLeft();
-            segmentTop = tile.getRight();
             this.output = output;
             this.stream = stream;
             this.owner = owner;
@@ -765,8 +759,7 @@ public class TiffStripReader extends TiffDecoderBase {
                     stripIndex = stripTable.getStripIndex(tileBottom);
                 }
                 for (int currentRow = tileBottom; decodedPixels < availableMem && currentRow < endRow; ) {
-                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)
-                            && segmentTop == tileTop) {
+                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)) {
                         stripIndex++;
                     }
 
@@ -789,7 +782,7 @@ public class TiffStripReader extends TiffDecoderBase {
                     if (firstSrcByteIndex == 0
                             && lastSrcByteIndex == lastByteIndexOfRow) {
                         // we can read many rows at once as the tile has the both left and right side
-                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, tileHeight);
+                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, endRow - currentRow);
                     }
                     long pixels = (currentRow + rowCount - tileBottom) * tileWidth;
 
@@ -926,8 +919,7 @@ public class TiffStripReader extends TiffDecoderBase {
                     stripIndex = stripTable.getStripIndex(tileBottom);
                 }
                 for (int currentRow = tileBottom; decodedPixels < availableMem && currentRow < endRow; ) {
-                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)
-                            && segmentTop == tileTop) {
+                    if (currentRow == stripTable.getStripStartRow(stripIndex + 1)) {
                         stripIndex++;
                     }
 
@@ -953,7 +945,7 @@ public class TiffStripReader extends TiffDecoderBase {
                         fullStrip = true;
 
                         // we can read many rows at once as the tile has the both left and right side
-                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, tileHeight);
+                        rowCount = IntMath.min(stripTable.getStripStartRow(stripIndex + 1) - currentRow, endRow - currentRow);
                     } else {
                         fullStrip = false;
                     }
