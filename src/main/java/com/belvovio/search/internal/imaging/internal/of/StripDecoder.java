@@ -133,9 +133,9 @@ abstract class StripDecoder  extends BaseImageDecoder {
                         }
 
                         int fillValue = paletteColors.getFillValue();
-                        // Fills up to the start row of this row's strip, capped at the end of the
+                        // Fills up to rowIndex, capped at the end of the
                         // region.
-                        int fillCount = MathUtil.min((tileInfo.getStripStartRow(row) - region.getTop()) * region.getWidth() - index, count - index);
+                        int fillCount = MathUtil.min((rowIndex - region.getTop()) * region.getWidth() - index, count - index);
                         for (int fillIndex = 0; fillIndex < fillCount; fillIndex++) {
                             pixels[index++] = fillValue;
                         }
@@ -186,7 +186,7 @@ abstract class StripDecoder  extends BaseImageDecoder {
                                         NumberText.toText(tileInfo.getStripIndex()), " has corrupt data and cannot be decoded. Error: ", result.error}));
                             }
 
-                            rowIndex = tileInfo.getStripStartRow(row);
+                            rowIndex = tileInfo.getStripStartRow(row) + bytesPerSample;
                             needsReset = true;
                             continue;
                         }
