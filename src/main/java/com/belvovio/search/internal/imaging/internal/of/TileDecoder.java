@@ -128,8 +128,8 @@ public class TileDecoder extends BaseImageDecoder {
             @Override
             public void writeRows( Rectangle2 region, int[] pixels, Point2 start, Point2 end ) {
                 region.offset(origin.copy());
-                start.assignFrom(origin.copy());
-                end.assignFrom(origin.copy());
+                start.assignFrom(new Point2(start.getX() + origin.getX(), start.getY() + origin.getY()));
+                end.assignFrom(new Point2(end.getX() + origin.getX(), end.getY() + origin.getY()));
                 sink.writeRows(region.copy(), pixels, start.copy(), end.copy());
             }
         }
