@@ -471,6 +471,7 @@ public class RasterImage implements Disposable
         byte[] data;
         byte[] mask;
         boolean extractAlpha;
+        boolean hasAlpha;
         
         switch (rawData.getPixelFormat())
         {
@@ -494,7 +495,7 @@ public class RasterImage implements Disposable
                 extractAlpha = (rawData.getPixelFormat() & 0x40000) != 0;
                 mask = new byte[extractAlpha ? rawData.getWidth() * rawData.getHeight() : 0];
                 
-                boolean hasAlpha = false;
+                hasAlpha = false;
                 boolean hasColor = false;
                 
                 int dataIndex = 0;
