@@ -151,9 +151,7 @@ public final class  ArgbMemoryImage extends RasterImage implements PixelSink {
                 new Point2(bounds.getRight(), bounds.getBottom()));
 
         // Write Argb
-        targetSink.transferPixels(sourceArea, pixels,
-                new Point2(sourceArea.getLeft(), sourceArea.getTop()),
-                new Point2(sourceArea.getRight(), sourceArea.getBottom()));
+        targetSink.writeArgbPixels(sourceArea, pixels);
     }
 
     /**

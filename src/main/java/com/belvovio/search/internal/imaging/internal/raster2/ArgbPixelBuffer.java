@@ -92,8 +92,6 @@ public class ArgbPixelBuffer implements RasterSource, PixelSink, ImageLoadParams
                 new Point2(this.bounds.getLeft(), this.bounds.getTop()),
                 new Point2(this.bounds.getRight(), this.bounds.getBottom()));
 
-        targetSink.transferPixels(bound, pixels,
-                new Point2(bound.getLeft(), bound.getTop()),
-                new Point2(bound.getRight(), bound.getBottom()));
+        targetSink.writeArgbPixels(bound, pixels);
     }
 }
