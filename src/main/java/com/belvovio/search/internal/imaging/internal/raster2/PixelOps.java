@@ -258,9 +258,10 @@ public final class  PixelOps {
                     int i = x - left + (y - top) * ws,
                             k = x - startX + (y - startY) * wc;
 
-                    byte maskValue = k >= 0 && k < mask.length ? mask[k] : maskOpacity;
-                    // Union points outside the pixel array are skipped.
-                    if (i >= 0 && i < pixels.length) {
+                    boolean inMask = x >= startX && x < maskArea.getRight() && y >= startY && y < maskArea.getBottom();
+                    byte maskValue = inMask && k >= 0 && k < mask.length ? mask[k] : maskOpacity;
+                    // Union points outside the result area are skipped.
+                    if (x >= left && x < resultArea.getRight() && y >= top && y < resultArea.getBottom()) {
                         pixels[i] = blender.blend(pixels[i], maskValue);
                     }
                 }
