@@ -553,7 +553,7 @@ public class RasterCache
 					// drops by 5.
 					int mask = ~((1 << (8 - bitOffset)) - 1) & 0xFF;
 					firstBits = (src[linePosS] & mask) & 0xFF;
-					temp = (firstBits | (dst[linePosD++] & ~mask) & 0xFF) & 0xFFL;
+					temp = ((firstBits | (dst[linePosD++] & ~mask) & 0xFF) & 0xFFL) << 24;
 					bitCount -= 8 - bitOffset;
 					bitOffset = 8;
 				}
