@@ -50,7 +50,7 @@ public final class DibBlit extends com.belvovio.search.internal.imaging.internal
 		com.belvovio.search.internal.imaging.internal.binary.LittleEndian.writePoint(stream, startOffset, sourceRect.getLocation());
 		startOffset += 4;
 		com.belvovio.search.internal.imaging.internal.binary.LittleEndian.writeDimension(stream, startOffset, sourceRect.getSize());
-		startOffset += 8;
+		startOffset += 4;
 		com.belvovio.search.internal.imaging.internal.binary.LittleEndian.writePoint(stream, startOffset, destinationPoint);
 		startOffset += 4;
 		return bitmap.writeBitmap16(stream, startOffset);
