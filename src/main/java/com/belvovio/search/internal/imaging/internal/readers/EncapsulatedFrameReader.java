@@ -74,7 +74,7 @@ class EncapsulatedFrameReader extends FrameReader
 		// relative to that point.
 		long position = stream.getPosition() + 4 + readUInt32(stream);
 		// Reads one four-byte entry per page until the table ends or the stream runs out. An empty
-		// table fills no slot and leaves every page entry null.
+		// table fills no slot in this loop.
 		for (int i = 0; (stream.getPosition() < position) && (stream.getPosition() < stream.getLength()); i++)
 		{
 			long offset = readUInt32(stream) + position;
@@ -89,6 +89,15 @@ class EncapsulatedFrameReader extends FrameReader
 			{
 				throw new ArgumentException("Page index is out of range.");
 			}
+		}
+		// An empty table leaves one fragment item per frame in order, so the items are walked: a
+		// four-byte tag, a four-byte length and the item data.
+		for (int i = 0; (i < pages.length) && (pages[i] == null) && (position < stream.getLength()); i++)
+		{
+			pages[i] = new PageEntry();
+			pages[i].setOffset(position);
+			stream.setPosition(position + 4);
+			position += 8 + (readUInt32(stream) & 0xFFFFFFFFL);
 		}
 	}
 
@@ -115,9 +124,10 @@ class EncapsulatedFrameReader extends FrameReader
 	@Override
 	protected void readRegion(Rectangle rectangle, int frame, ColorSpace colorSpace)
 	{
-		// Rewinds every decoder of the frame before reading. This does nothing when the page has
-		// no decoders yet.
+		// Rewinds every decoder of the frame before reading, so the region start is skipped to
+		// again. This does nothing when the page has no decoders yet.
 		releaseFragments(frame);
+		firstRowPending = true;
 
 		FragmentDecoder[] streams = TypeUtils.<FragmentDecoder[]>castTo(pages[frame].getDecoders(), FragmentDecoder[].class);
 		if (streams == null)
@@ -148,7 +158,7 @@ class EncapsulatedFrameReader extends FrameReader
 
 		// Byte offset of the region's top-left corner in a plane. With x=2, y=3, 2 bytes per pixel
 		// and an image width of 100, this is 2*2 + 3*200 = 604.
-		int position = rectangle.getX() * bytesPerPixel + rectangle.getY() * bytesPerRow;
+		int position = rectangle.getX() * ((streams.length > 1) ? 1 : bytesPerPixel) + rectangle.getY() * bytesPerRow;
 		if (firstRowPending)
 		{
 			skipBytes(streams[0], position); // luma
@@ -185,9 +195,9 @@ class EncapsulatedFrameReader extends FrameReader
 					for (int y = block.getY(); y < block.getBottom(); y++)
 					{
 						// Decoders are read sequentially. The padding is skipped before every row
-						// except the first row of the first call, which the initial skip already
+						// except the first row of the region, which the initial skip already
 						// positioned.
-						if ((y > block.getY()) || !firstRowPending)
+						if ((y > rectangle.getY()) || !firstRowPending)
 						{
 							skipBytes(streams[0], endPadding); // luma
 							if (streams.length == 3) // YBR encoding
