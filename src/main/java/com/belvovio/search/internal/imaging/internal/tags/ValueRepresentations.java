@@ -15,7 +15,7 @@ public final class ValueRepresentations
 	public static final ValueRepresentation CS = new ValueRepresentation("CS", TypeUtils.typeOf(String.class), true);
 	public static final ValueRepresentation DA = new ValueRepresentation("DA", TypeUtils.typeOf(DateTime.class), true);
 	public static final ValueRepresentation DS = new ValueRepresentation("DS", TypeUtils.typeOf(String.class), true);
-	public static final ValueRepresentation Dt = new ValueRepresentation("Dt", TypeUtils.typeOf(DateTime.class), true);
+	public static final ValueRepresentation Dt = new ValueRepresentation("DT", TypeUtils.typeOf(DateTime.class), true);
 	public static final ValueRepresentation FD = new ValueRepresentation("FD", TypeUtils.typeOf(double.class), true);
 	public static final ValueRepresentation IS = new ValueRepresentation("IS", TypeUtils.typeOf(String.class), true);
 	public static final ValueRepresentation LO = new ValueRepresentation("LO", TypeUtils.typeOf(String.class), true);
