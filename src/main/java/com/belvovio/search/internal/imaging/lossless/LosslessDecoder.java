@@ -213,7 +213,7 @@ public class LosslessDecoder {
                 for (int y = 1; y < pictureTarget.getHeight(); y++) {
                     int idx = y * pictureTarget.getStrides()[3] + 1;
                     for (int x = 1; x < pictureTarget.getWidth(); ++x, ++idx) {
-                        pictureTarget.getPlanes()[3].setByte(idx, (byte) ((pictureTarget.getPlanes()[3].getByte(idx) & 0xFF) + (pictureTarget.getPlanes()[3].getByte(idx - pictureTarget.getWidth()) & 0xFF)));
+                        pictureTarget.getPlanes()[3].setByte(idx, (byte) ((pictureTarget.getPlanes()[3].getByte(idx) & 0xFF) + (pictureTarget.getPlanes()[3].getByte(idx - pictureTarget.getStrides()[3]) & 0xFF)));
                     }
                 }
                 break;
