@@ -209,12 +209,13 @@ public class JpegEncoder extends DisposableResource
                 final int rows = (progress.blockRow + this.stripeHeight > blockRows) ? (blockRows - progress.blockRow) : this.stripeHeight;
                 // Interleaved scans advance by MCU rows and single-component scans by block rows.
                 // A progressive single-component scan of a component with more than one vertical
-                // block per frame block is also stepped by MCU rows.
+                // block per frame block, that is a subsampled component with fewer blocks per
+                // line than the frame, is also stepped by MCU rows.
                 boolean interleaved = scanHeader.componentIds.length > 1;
                 if (!interleaved && this.state.getFrameHeader().isProgressive()) {
                     final ComponentInfo componentInfo = this.state.getFrameHeader().getComponents()[scanHeader.componentIds[0]];
                     final int blocksRatio = this.state.getBlocksPerLine() / componentInfo.blocksPerLine;
-                    if (this.state.getBlocksPerColumn() / componentInfo.getBlocksPerRowTotal() > 1) {
+                    if (blocksRatio > 1) {
                         interleaved = true;
                     }
                 }
@@ -728,7 +729,7 @@ public class JpegEncoder extends DisposableResource
             // component blocks. A component at full resolution gets 1 x 1.
             if (!interleaved) {
                 blocksH = this.state.getBlocksPerLine() / componentInfo.blocksPerLine;
-                blocksV = this.state.getBlocksPerColumn() / componentInfo.getBlocksPerRowTotal();
+                blocksV = this.state.getBlockRows() / componentInfo.getBlocksPerRowTotal();
             }
             final int height = 8 * blocksV;
             final int width = 8 * blocksH;
@@ -812,7 +813,7 @@ public class JpegEncoder extends DisposableResource
         if (!interleaved && this.state.getFrameHeader().isProgressive()) {
             final ComponentInfo componentInfo = this.state.getFrameHeader().getComponents()[currentScan.componentIds[0]];
             final int blocksRatio = this.state.getBlocksPerLine() / componentInfo.blocksPerLine;
-            if (this.state.getBlocksPerColumn() / componentInfo.getBlocksPerRowTotal() > 1) {
+            if (blocksRatio > 1) {
                 interleaved = true;
             }
         }
