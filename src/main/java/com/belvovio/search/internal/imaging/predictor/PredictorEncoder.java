@@ -617,7 +617,7 @@ public class PredictorEncoder extends DisposableResource {
     
             int destX = x * component.getScaledH();
             int destY = y * component.getScaledV();
-            int lineOffset = (width * (component.getHSampling() & 0xFF) / this.getState().getFrame().getSampleCount());
+            int lineOffset = width / (this.getState().getFrame().getSampleCount() / (component.getHSampling() & 0xFF));
             int index = (destY * lineOffset) + destX;
             for (int yy = 0; yy < component.getScaledV(); yy++)
             {
@@ -627,7 +627,7 @@ public class PredictorEncoder extends DisposableResource {
                     result[offset++] = val;
                 }
     
-                index += width;
+                index += lineOffset;
             }
     
         }
