@@ -115,7 +115,7 @@ public class InterlacedProcessor extends DisposableResource implements PixelProc
         // width, which brings currentRow up to rect.getY(). A rect above currentRow is not flushed
         // and fails in processRows.
         if (this.currentRow < rect.getY()) {
-            this.flushRows(new IntRect(0, 0, this.clipRect.getWidth(), rect.getY() - this.currentRow).copy());
+            this.flushRows(new IntRect(0, this.currentRow, this.clipRect.getWidth(), rect.getY() - this.currentRow).copy());
         }
     }
 
