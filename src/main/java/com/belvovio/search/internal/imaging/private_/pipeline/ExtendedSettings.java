@@ -73,6 +73,12 @@ public class ExtendedSettings extends CloneableValue {
     }
 
     @Override
+    public int hashCode()
+    {
+        return 31 * (31 * Boolean.hashCode(this.enabled) + this.level) + (this.name == null ? 0 : this.name.hashCode());
+    }
+
+    @Override
     public Object Clone()
     {
         return this.copy();

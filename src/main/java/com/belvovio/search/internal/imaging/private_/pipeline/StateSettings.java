@@ -70,6 +70,12 @@ public class StateSettings extends CloneableValue {
     }
 
     @Override
+    public int hashCode()
+    {
+        return 31 * Boolean.hashCode(this.enabled) + (this.name == null ? 0 : this.name.hashCode());
+    }
+
+    @Override
     public Object Clone()
     {
         return this.copy();
