@@ -355,7 +355,7 @@ public class ImageSmoother
             {
                 for (int y = 0; y < bmpHeight; y++)
                 {
-                    copy.setPixel(x, y, Color2.fromArgb(pixels[x][y][0], pixels[x][y][1], pixels[x][y][2], pixels[x][y][3]));
+                    copy.setPixel(x, y, Color2.fromArgb(pixels[x][y][3], pixels[x][y][0], pixels[x][y][1], pixels[x][y][2]));
                 }
             }
             return copy;
