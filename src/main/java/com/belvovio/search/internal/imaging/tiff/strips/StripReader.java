@@ -97,7 +97,9 @@ public class StripReader extends AbstractRaster implements IntStripReader {
 		byte[] interleaved = (byte[]) ArrayFactory.forKind(0).allocate(byte.class, tilePixels * planeCount);
 		for (long pixel = 0L; pixel < tilePixels; pixel += 1L) {
 			for (long sample = 0L; sample < planeCount; sample += 1L) {
-				interleaved[(int) (pixel * planeCount + sample)] = planes[(int) sample][(int) pixel];
+				if (pixel < planes[(int) sample].length) {
+					interleaved[(int) (pixel * planeCount + sample)] = planes[(int) sample][(int) pixel];
+				}
 			}
 		}
 		int regionPixels = region.getWidth() * region.getHeight();

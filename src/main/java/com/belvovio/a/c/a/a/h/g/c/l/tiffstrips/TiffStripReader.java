@@ -164,7 +164,9 @@ public class TiffStripReader extends TiffDecoderBase {
 
             for (long planeI = 0; planeI < planeLength; planeI++) {
                 for (long samplesI = 0; samplesI < samplesPerPixel; samplesI++) {
-                    interleavedStrip[(int) (planeI * samplesPerPixel + samplesI)] = planes[(int) samplesI][(int) planeI];
+                    if (planeI < planes[(int) samplesI].length) {
+                        interleavedStrip[(int) (planeI * samplesPerPixel + samplesI)] = planes[(int) samplesI][(int) planeI];
+                    }
                 }
             }
 
