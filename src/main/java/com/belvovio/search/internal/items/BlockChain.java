@@ -339,7 +339,7 @@ class BlockChain {
                             }
 
                             if(depth == 1) {
-                                leaves.addItem(reader.readInt32());
+                                leaves.addItem(Long.valueOf(reader.readInt32()));
                             } else {
                                 this.collectLeaves((byte)(depth - 1), reader.readInt32(), leaves);
                             }
@@ -370,7 +370,9 @@ class BlockChain {
          */
         @Override
         public final void reset() {
-            pending.reset();
+            if(pending != null) {
+                pending.reset();
+            }
             if(reader != null) {
                 reader.close();
             }
@@ -379,7 +381,9 @@ class BlockChain {
 
         @Override
         public final void dispose() {
-            pending.dispose();
+            if(pending != null) {
+                pending.dispose();
+            }
             if(reader != null) {
                 reader.dispose();
             }
