@@ -201,7 +201,7 @@ class StreamDecoder extends BaseDecoder {
                   for (int j = 0; j < (records[i].getLength() & mask); ++j)
                      outputBuffer.append(getBuffer()[byteIndex + j]);
                }
-               else if (record.getType() != 0 && record.getType() != 40960)
+               else if (records[i].getType() != 0 && records[i].getType() != 40960)
                   outputBuffer.append((byte)255);
 
                byteIndex += (records[i].getLength() & mask);
@@ -955,7 +955,7 @@ class StreamDecoder extends BaseDecoder {
 
          // Digits are read starting 7 characters after the match. For example, "42" gives 4 * 10 +
          // 2 = 42.
-         for (i = j + 7; CharUtil.isDigit(position.charAt(i)); ++i)
+         for (i = j + 7; i < position.length() && CharUtil.isDigit(position.charAt(i)); ++i)
             recordId = recordId * 10 + position.charAt(i) - '0';
       }
       return recordId == 0 ? null : recordId;
