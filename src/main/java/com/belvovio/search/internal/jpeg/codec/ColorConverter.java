@@ -128,9 +128,9 @@ public abstract class ColorConverter implements PixelSink, ColorSpace2, CodecInf
      */
     @Override
     public long getEncodedSize(long pixelCount) {
-        // Reserves 3 bytes plus one per channel for each pixel, e.g. 1000 pixels of a 4-channel
-        // format give 7000. The long multiplication keeps large counts from wrapping at int range.
-        return pixelCount * (3 + this.pixelFormat.getChannelsCount());
+        // Reserves one byte per channel for each pixel, e.g. 1000 pixels of a 4-channel
+        // format give 4000. The long multiplication keeps large counts from wrapping at int range.
+        return pixelCount * this.pixelFormat.getChannelsCount();
     }
 
     /**
