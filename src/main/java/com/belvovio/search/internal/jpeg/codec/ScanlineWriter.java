@@ -90,7 +90,7 @@ public class ScanlineWriter implements ColorSpace {
             }
             // Pad the rest of the line with the last written sample
             int repeatLineSrcOffset = drawnOffset + (boundsWidth - 1);
-            for (int x2 = boundsWidth; x2 < actualLineLength; x2++) {
+            for (int x2 = boundsWidth; x2 < actualLineLength - (bounds.getLeft() - surface.getImage().getLeft()); x2++) {
                 for (int i = 0; i < channelsCount; i++) {
                     IInt16Collection iInt16Collection = channels[i];
                     iInt16Collection.setItem(drawnOffset + x2, iInt16Collection.getItem(repeatLineSrcOffset));
@@ -100,8 +100,8 @@ public class ScanlineWriter implements ColorSpace {
         }
         // On the bottom edge, repeat the last line down to the padded line count
         if (bounds.getBottom() == surface.getImage().getBottom()) {
-            int lastLineSrcOffset = (bounds.getBottom() - 1) * actualLineLength;
-            int drawnOffset2 = bounds.getBottom() * actualLineLength;
+            int lastLineSrcOffset = (bounds.getBottom() - surface.getImage().getTop() - 1) * actualLineLength;
+            int drawnOffset2 = (bounds.getBottom() - surface.getImage().getTop()) * actualLineLength;
             // Starts at the first row below the region. Nothing is copied once the image already
             // fills the padded line count.
             for (int y = (bounds.getTop() + boundsHeight) - surface.getImage().getTop(); y < actualLineCount; y++) {
