@@ -123,7 +123,8 @@ public class JpegCodecWriter extends ImageWriter {
         int width = renderedImage.getWidth();
         int height = renderedImage.getHeight();
         ColorPalette jpegImage = null;
-        if (imageMetadata != null && imageMetadata instanceof ResourceSchema) {
+        if (imageMetadata != null && imageMetadata instanceof ResourceSchema
+                && ((ResourceSchema) imageMetadata).getPalette() != null) {
             jpegImage = ((ResourceSchema) imageMetadata).getPalette();
             int[] px = convertPixels((java.awt.image.BufferedImage)renderedImage, jpegImage);
             jpegImage.setPixels(new Rectangle2(0, 0, width, height), px);
