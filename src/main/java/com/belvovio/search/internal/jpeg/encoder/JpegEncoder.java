@@ -24,7 +24,7 @@ public class JpegEncoder {
     private final MemoryScope memoryPool;
 
     public JpegEncoder(EncoderConfig config, FrameBuffer imageInfo, MemoryScope memoryPool) {
-        config.copyFrom(this.config);
+        this.config.copyFrom(config);
         this.imageInfo = imageInfo;
         this.memoryPool = memoryPool;
     }
