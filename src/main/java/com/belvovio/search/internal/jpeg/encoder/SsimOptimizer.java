@@ -149,18 +149,18 @@ public class SsimOptimizer {
         SsimWindowSums sums = new SsimWindowSums();
 
         for (int i = 3; i < 13; i++) for (int j = 3; j < 13; j++) {
-            SsimWindowSums[] sums_ = { sums };
+            SsimWindowSums[] sums_ = { new SsimWindowSums() };
             accumulateWindow(org, org_pos + 0, 32, rec, rec_pos + 0, 32, i, j, 16, 16, sums_);
-            sums_[0].add(sums);
+            sums.add(sums_[0]);
         }
 
         for (int i = 1; i < 7; i++) for (int j = 1; j < 7; j++) {
-            SsimWindowSums[] sums_ = { sums };
+            SsimWindowSums[] sums_ = { new SsimWindowSums() };
             accumulateWindow(org, org_pos + 16, 32, rec, rec_pos + 16, 32, i, j, 8, 8, sums_);
-            sums_[0].add(sums);
-            sums_[0] = sums;
+            sums.add(sums_[0]);
+            sums_[0] = new SsimWindowSums();
             accumulateWindow(org, org_pos + 24, 32, rec, rec_pos + 24, 32, i, j, 8, 8, sums_);
-            sums_[0].add(sums);
+            sums.add(sums_[0]);
         }
 
         return ssimIndex(sums.getTotals());
