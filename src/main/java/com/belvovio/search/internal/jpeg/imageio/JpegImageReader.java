@@ -195,7 +195,7 @@ public class JpegImageReader extends ImageReader {
     @Override
     public BufferedImage read(int imageIndex, ImageReadParam param) throws IOException {
         try {
-            BufferedImage image = delegate.read(imageIndex);
+            BufferedImage image = delegate.read(imageIndex, param);
             // The codec reader already applies resolution itself, so only other delegates need it
             // here.
             if (!(delegate instanceof JpegCodecReader)) {
@@ -207,7 +207,7 @@ public class JpegImageReader extends ImageReader {
             // calls, and the read is retried once. A codec failure is wrapped in IOException.
             if (!(delegate instanceof JpegCodecReader)) {
                 delegate = createFallbackReader();
-                return delegate.read(imageIndex);
+                return delegate.read(imageIndex, param);
             } else {
                 throw new IOException(e);
             }
