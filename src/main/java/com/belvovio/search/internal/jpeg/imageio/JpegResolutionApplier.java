@@ -55,7 +55,7 @@ public class JpegResolutionApplier {
 
     /**
      * The TIFF resolution is tried first, then the density info. Returns 0 when neither gives a
-     * unit handled here. A unit that scales turns a value of 100 into 245.
+     * unit handled here. A unit that scales turns a value of 100 into 254.
      */
     public static float getHorizontalDpi(ColorPalette jpegImage) {
         TiffFile tiff = jpegImage.getTiffFile();
@@ -68,7 +68,7 @@ public class JpegResolutionApplier {
             if (tiff.getResolutionUnit() == 2)
                 return xResolution;
             else if (tiff.getResolutionUnit() == 3)
-                return xResolution * 2.45f;
+                return xResolution * 2.54f;
         }
 
         DensityInfo densityInfo = jpegImage.getDensityInfo();
@@ -78,7 +78,7 @@ public class JpegResolutionApplier {
             if (densityInfo.getUnit() == 1)
                 return xDensity;
             else if (densityInfo.getUnit() == 2)
-                return xDensity * 2.45f;
+                return xDensity * 2.54f;
         }
 
         return 0.0f;
@@ -93,7 +93,7 @@ public class JpegResolutionApplier {
             if (tiff.getResolutionUnit() == 2)
                 return yResolution;
             else if (tiff.getResolutionUnit() == 3)
-                return yResolution * 2.45f;
+                return yResolution * 2.54f;
         }
 
         DensityInfo densityInfo = jpegImage.getDensityInfo();
@@ -103,7 +103,7 @@ public class JpegResolutionApplier {
             if (densityInfo.getUnit() == 1)
                 return yDensity;
             else if (densityInfo.getUnit() == 2)
-                return yDensity * 2.45f;
+                return yDensity * 2.54f;
         }
 
         return 0.0f;
