@@ -204,13 +204,14 @@ public final class JpegScanDecoder extends ScanDecoderBase
 			}
 			else if (this.isHighPrecision() && (sourcePrecision > 8 && sourcePrecision <= 16))
 			{
+				destIndex = i * 2;
 				for (int y = 0; y < region.getHeight(); y++)
 				{
-					for (int x = 0; x < region.getWidth(); x++)
+					for (int x = 0; x < region.getWidth(); x++, destIndex += len * 2)
 					{
 						short sample = samples.getShort(rowOffset + x);
-						bytes.setByte(destIndex++, (byte)(sample & 0xFF));
-						bytes.setByte(destIndex++, (byte)(sample >>> 8));
+						bytes.setByte(destIndex, (byte)(sample & 0xFF));
+						bytes.setByte(destIndex + 1, (byte)(sample >>> 8));
 					}
 					rowOffset += rowStride;
 				}
@@ -232,8 +233,9 @@ public final class JpegScanDecoder extends ScanDecoderBase
 	private void decodeSingleComponentScan()
 	{
 		int sampleCount = (frame.getFrameHeader().getPlaneCount() & 0xFFFF) * (frame.getFrameHeader().getLineCount() & 0xFFFF);
-		blocks[0] = output.allocateShortBuffer(sampleCount);
-		IInt16Collection samples = blocks[0].getCollection();
+		int index = findComponentIndex(frame.getScanState().componentIndices[0]);
+		blocks[index] = output.allocateShortBuffer(sampleCount);
+		IInt16Collection samples = blocks[index].getCollection();
 		short[] value = new short[] { 0 };
 
 		for (int i = 0; i < sampleCount; i++)
