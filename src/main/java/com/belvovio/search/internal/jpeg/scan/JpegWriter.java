@@ -1244,7 +1244,7 @@ public class JpegWriter extends DisposableBase {
             }
             Iterator iterator = this.jpegState.getHuffmanTables().values().iterator();
             try {
-                while (iterator.hasNext()) {
+                while (!this.scanEncodingDone && iterator.hasNext()) {
                     HuffmanTable table = (HuffmanTable) iterator.next();
                     // Every non-empty table in the map goes into this scan's own stream, ahead of
                     // the scan header that encodeBlocks writes next.
