@@ -880,6 +880,7 @@ public class ProgressiveJpegDecoder extends ScanDecoderBase {
 
                 secondCoefs[offsetValue2][mcuX] = unpackedBlock;
                 secondCoefFlags[offsetValue2].set(mcuX, isPrimary);
+                mcuX++;
               }
             }
             imageY++;

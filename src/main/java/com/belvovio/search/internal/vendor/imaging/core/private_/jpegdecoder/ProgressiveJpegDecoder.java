@@ -864,6 +864,7 @@ public class ProgressiveJpegDecoder extends JpegDecoderBase
                                 int rowId = rowNo <= firstExtendedRows[componentNo] ? rowNo - firstRow : (rowNo - firstRow) + firstExtendedRows[componentNo];
                                 acCoeffs[rowId][colNo] = predictor;
                                 acMasks[rowId].setValue(colNo, isDcBlock);
+                                colNo++;
                             }
                         }
                         rowNo++;
