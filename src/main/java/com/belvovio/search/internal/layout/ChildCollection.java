@@ -14,13 +14,13 @@ public class ChildCollection extends PdfObject
     private int state;
 
     /**
-     * Restores the children from the "RunArray" list of the given data. The listener is bound only
+     * Restores the children from the "Children" list of the given data. The listener is bound only
      * after childArray exists.
      */
     public ChildCollection(Dictionary2<String, Object> data)
     {
         super(data);
-        this.childArray = new GenericList<ChildElement>(ChildElement.class, this.getValue(ObjectList.class, "RunArray"));
+        this.childArray = new GenericList<ChildElement>(ChildElement.class, this.getValue(ObjectList.class, "Children"));
         this.bindListener();
     }
 
