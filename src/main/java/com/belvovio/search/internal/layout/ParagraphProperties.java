@@ -17,7 +17,6 @@ public class ParagraphProperties extends PdfObject implements TextPosition
     public ParagraphProperties( Dictionary2<String, Object> data)
     {
         super(data);
-        setDefaults();
     }
 
     /**

@@ -22,11 +22,10 @@ public class TextStyle extends PdfObject implements ITextStyle {
     private String fontName;
 
     /**
-     * Fills in the defaults after the base object is built from dict.
+     * Keeps the values stored in dict; no defaults are filled in.
      */
     public TextStyle(Dictionary<String, Object> dict) {
         super(dict);
-        initDefaults();
     }
 
     /**
