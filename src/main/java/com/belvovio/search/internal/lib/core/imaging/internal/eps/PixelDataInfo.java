@@ -335,13 +335,13 @@ public class PixelDataInfo {
             if (this.count == size) {
                 int c = this.values[0], m = this.values[1], y = this.values[2], i = this.values[3];
 
-                // the first component is added to each of the other three
+                // the key component is added to each of the other three
                 int offset = destinationOffset;
-                // Example: c = 100 and m = 200 give 255 - min(255, 300) = 0, while c = 10 and m =
+                // Example: c = 100 and i = 200 give 255 - min(255, 300) = 0, while c = 10 and i =
                 // 20 give 225. Capping the sum at 255 keeps every result in 0..255.
-                destination[offset++] = (byte) (0xFF - MathUtil.min(0xFF, c + m));
-                destination[offset++] = (byte) (0xFF - MathUtil.min(0xFF, c + y));
-                destination[offset] = (byte) (0xFF - MathUtil.min(0xFF, c + i));
+                destination[offset++] = (byte) (0xFF - MathUtil.min(0xFF, c + i));
+                destination[offset++] = (byte) (0xFF - MathUtil.min(0xFF, m + i));
+                destination[offset] = (byte) (0xFF - MathUtil.min(0xFF, y + i));
 
                 this.count = 0;
                 return 3;
@@ -417,14 +417,14 @@ public class PixelDataInfo {
 
         /**
          * The default feeds bytes to processByte one at a time, advancing the local offset by what
-         * each call wrote. It returns count, the number of source bytes consumed, whatever the
-         * processor wrote.
+         * each call wrote. It returns the number of bytes written to destination.
          */
         int processBytes(byte[] source, byte[] destination, int destinationOffset, int count) {
+            final int startOffset = destinationOffset;
             for (int i = 0; i < count; i++) {
                 destinationOffset += this.processByte(source[i], destination, destinationOffset);
             }
-            return count;
+            return destinationOffset - startOffset;
         }
     }
 }
