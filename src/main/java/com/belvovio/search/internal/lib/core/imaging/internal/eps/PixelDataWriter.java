@@ -17,6 +17,8 @@ import com.belvovio.search.internal.lib.core.imaging.internal.processors.PsNameP
 import com.belvovio.search.internal.lib.core.imaging.internal.execution.ExecutionContext;
 import com.belvovio.search.internal.lib.core.imaging.internal.types.TypeUtils;
 
+import java.util.Arrays;
+
 /**
  * This class writes data from a row of an output image that stored in
  * DataSources to a PixelInfo object. DataSources contains instructions or data
@@ -25,6 +27,7 @@ import com.belvovio.search.internal.lib.core.imaging.internal.types.TypeUtils;
  */
 public class PixelDataWriter {
     private final ExecutionContext context;
+    private byte[] pendingBytes;
 
     public PixelDataWriter(final ExecutionContext context) {
         if (context == null) {
@@ -113,6 +116,9 @@ public class PixelDataWriter {
     }
 
     private int writeExecutionState(final Object[] sources, final PixelDataInfo pixels, final int count) {
+        if (this.pendingBytes != null) {
+            return this.writePending(pixels, count);
+        }
         if (TypeUtils.isInstance(sources[0], PsName.class)) {
             throw new NotSupportedException();
         }
@@ -126,10 +132,21 @@ public class PixelDataWriter {
         // pop takes it.
         PsName name = this.context.getStates().pop(PsName.class);
         // At most count bytes are taken from the popped buffer, so a long name cannot run past the
-        // remaining row. The full name count is still returned.
+        // remaining row. Bytes beyond that are kept for the following rows.
         final int n = MathUtil.min(count, name.getCount());
         pixels.writeBytes(name.getBuffer().getData(), n);
-        return name.getCount();
+        if (n < name.getCount()) {
+            this.pendingBytes = Arrays.copyOfRange(name.getBuffer().getData(), n, name.getCount());
+        }
+        return n;
+    }
+
+    private int writePending(final PixelDataInfo pixels, final int count) {
+        final byte[] data = this.pendingBytes;
+        final int n = MathUtil.min(count, data.length);
+        pixels.writeBytes(data, n);
+        this.pendingBytes = n < data.length ? Arrays.copyOfRange(data, n, data.length) : null;
+        return n;
     }
 
     private static int writeWithProcessor(final Object[] sources, final PixelDataInfo pixels, final int count) {
