@@ -345,6 +345,10 @@ public class ShapePath extends PathBase implements ICopyable, Shape, Cloneable {
 					type.add((byte) PathIterator.SEG_LINETO);
 					break;
 				}
+				if ((types[i + 2] & 0x80) != 0) {
+					result.add(p);
+					type.add((byte) PathIterator.SEG_CLOSE);
+				}
 				// Skips the other two points of the cubic, which were already consumed.
 				i += 2;
 				continue;
@@ -358,12 +362,14 @@ public class ShapePath extends PathBase implements ICopyable, Shape, Cloneable {
 			int t2 = type.get(i) & 0xff;
 			switch (t2) {
 			case PathIterator.SEG_MOVETO:
+			case PathIterator.SEG_MOVETO | 0x20:
 				this.moveTo(result.get(i).getX(), result.get(i).getY());
 				break;
 			case PathIterator.SEG_CLOSE:
 				this.closePath();
 				break;
 			case PathIterator.SEG_LINETO:
+			case PathIterator.SEG_LINETO | 0x20:
 				this.lineTo(result.get(i).getX(), result.get(i).getY());
 				break;
 			// line point flagged as closing the figure (0x80), optionally also marked (0x20)
@@ -454,7 +460,9 @@ public class ShapePath extends PathBase implements ICopyable, Shape, Cloneable {
 			return;
 		float[] xy = getPoints();
 		float lastX = 0, lastY = 0;
+		int windingRule = getPathIterator(null).getWindingRule();
 		this.reset();
+		setWindingRule(windingRule);
 		int ind = 0;
 		for (int i = 0; i < types.size(); i++) {
 			switch (types.get(i)) {
