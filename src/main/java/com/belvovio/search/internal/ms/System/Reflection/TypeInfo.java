@@ -372,10 +372,11 @@ class TypeInfo extends TypeBase
 				if ((bindingAttr & 0x3300) == 0)
 					return false;
 
-				// A count mismatch passes only when match stays false. That happens when more
+				// A count mismatch passes when match stays false. That happens when more
 				// types are supplied and the member has flag bit 2, or when fewer are supplied,
 				// 0x40000 is set, and the parameter at that position is a param array. When match
-				// is true the method always returns false.
+				// is true it passes only if at most one type is missing and the last parameter is
+				// an array.
 				boolean match = false;
 				if (cParams.length > mParams.length)
 				{
@@ -388,14 +389,12 @@ class TypeInfo extends TypeBase
 
 				if (match)
 				{
-					if (mParams.length != 0)
-					{
-						if (cParams.length < (mParams.length - 1))
-							return false;
-						if (!mParams[mParams.length - 1].getParameterType().isArrayType())
-							return false;
-					}
-					return false;
+					if (mParams.length == 0)
+						return false;
+					if (cParams.length < (mParams.length - 1))
+						return false;
+					if (!mParams[mParams.length - 1].getParameterType().isArrayType())
+						return false;
 				}
 			} else if (((bindingAttr & 0x10000) != 0) && (bindingAttr & 0x100) == 0)
 			{
@@ -715,7 +714,7 @@ class TypeInfo extends TypeBase
 	}
 
 	/**
-	 * Splits at the first ".", so "a.b.C" gives namespace "a" and name "b.C". A trailing dot gives
+	 * Splits at the last ".", so "a.b.C" gives namespace "a.b" and name "C". A trailing dot gives
 	 * an empty name. Without a dot the namespace stays null and the name is the whole string.
 	 */
 	private static void splitNamespaceAndName(String fullName, String[] name, String[] ns)
@@ -725,11 +724,11 @@ class TypeInfo extends TypeBase
 
 		if (fullName != null)
 		{
-			int namespaceIndex = StringOps.indexOfComparison(fullName, ".", (short) 4);
+			int namespaceIndex = fullName.lastIndexOf('.');
 			if (namespaceIndex != -1)
 			{
 				ns[0] = StringOps.substring(fullName, 0, namespaceIndex);
-				// The value is a length, not an end index. For "a.b.C": 5 - 1 - 1 = 3.
+				// The value is a length, not an end index. For "a.b.C": 5 - 3 - 1 = 1.
 				int nameLength = fullName.length() - ns[0].length() - 1;
 				if (nameLength != 0)
 					name[0] = StringOps.substring(fullName, namespaceIndex + 1, nameLength);
