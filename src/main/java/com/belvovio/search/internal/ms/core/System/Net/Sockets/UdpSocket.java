@@ -10,7 +10,6 @@ import com.belvovio.search.internal.shared.port.ms.lang.BitOps;
 import com.belvovio.search.internal.vmw.common.ByteConverter;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -279,6 +278,7 @@ class UdpSocket implements SocketOperations
 		try
 		{
 			readies = sel.select( timeout );
+			returnValue = readies > 0;
 		}
 		catch( Exception e )
 		{
@@ -339,10 +339,9 @@ class UdpSocket implements SocketOperations
 				return recvBytes;
 			}
 
-			// A datagram longer than the buffer is truncated to the buffer length.
-			DatagramPacket pk = new DatagramPacket( buffer, buffer.length );
-			datagramChannel.socket().receive( pk );
-			recvBytes = pk.getLength();
+			// A datagram longer than len is truncated to len bytes.
+			java.nio.ByteBuffer tempBuffer = java.nio.ByteBuffer.wrap( buffer, offset, len );
+			recvBytes = datagramChannel.read( tempBuffer );
 
 
 			if( recvBytes < 0 )
