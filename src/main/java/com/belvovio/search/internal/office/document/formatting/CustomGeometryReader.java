@@ -270,7 +270,9 @@ final class CustomGeometryReader {
      */
     private void resolveEquations() {
         for (Equation equation : this.equations) {
-            this.resolveEquation(equation);
+            if (equation.result == null) {
+                this.resolveEquation(equation);
+            }
         }
     }
 
@@ -381,7 +383,7 @@ final class CustomGeometryReader {
                 stack.push(Base64Encoder.formatDouble(Math.atan2(y, x)));
                 break;
             default:
-                if (!CustomGeometryReader.usesUnsupportedFormula(operator)) {
+                if (!"[+]".equals(operator) && !CustomGeometryReader.usesUnsupportedFormula(operator)) {
                     throw new IllegalStateException(StringUtils2.format("Unknown operation function of custom shape formula: '{0}'", operator));
                 }
                 break;
@@ -1290,6 +1292,7 @@ final class CustomGeometryReader {
      */
     private int readSegmentGroup(boolean isFirstSegment, ArrayList<PathSegment> segments, ArrayList<PathPoint> pointList, int previousSegCode, int segCode, Ref<PathSegment> segment, RefInt index) {
         if (segCode == -1) {
+            index.set(index.get() + 1);
             return segCode;
         }
         RefInt segCodeRef = new RefInt(segCode);
@@ -1397,6 +1400,9 @@ final class CustomGeometryReader {
     private int findEquationValue(String name) {
         for (Equation equation : this.equations) {
             if (StringUtils2.equalsName(equation.name, name)) {
+                if (equation.result == null && !this.equationsInProgress.contains(equation)) {
+                    this.resolveEquation(equation);
+                }
                 double result = Base64Encoder.tryParseDouble(equation.result);
                 if (!Double.isNaN(result)) {
                     return DocumentFormatUtils.scaleToInt((int) result, this.context.getMeasureScale());
