@@ -44,6 +44,7 @@ class FilePageStream extends PageStream {
 	public void close() {
 		// Closes the file itself, which every view derived from it shares.
 		try {
+			stream.close();
 			if (file instanceof RandomAccessFile) {
 				((RandomAccessFile) file).close();
 			} else if (file instanceof Stream) {
