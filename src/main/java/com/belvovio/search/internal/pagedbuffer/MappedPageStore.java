@@ -109,7 +109,7 @@ public class MappedPageStore extends ResourceSchema implements Disposable {
 	private void mapPage(StorageContext context, int pageIndex, Object values, FileChannel.MapMode mode, ElementCallback elementCallback) {
 		// The element count is widened to long before multiplying, so a large page cannot overflow
 		// int.
-		if (pageIndex + (long) Array.getLength(values) * elementSize > context.getCapacity()) {
+		if (pageByteSize * pageIndex + (long) Array.getLength(values) * elementSize > context.getCapacity()) {
 			throw new ArgumentOutOfRangeException("pageIndex", "pageIndex is out of range.");
 		}
 		// Page offset is pageByteSize times the index. For example, a 4096-byte page 3 starts at
