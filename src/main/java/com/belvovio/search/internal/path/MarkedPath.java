@@ -471,6 +471,10 @@ public class MarkedPath extends PathWrapper implements DeepCloneable, Shape, Clo
                     // Skips the two remaining cubic points, the second control point and the end
                     // point, which the flattened points replace.
                     coordIndex += 2;
+                    if ((typeBuff[coordIndex] & 0x80) != 0) {
+                        points_.add(p);
+                        typeWriter_.add((byte) java.awt.geom.PathIterator.SEG_CLOSE);
+                    }
                 }
             } else {
                 points_.add(p);
@@ -497,14 +501,14 @@ public class MarkedPath extends PathWrapper implements DeepCloneable, Shape, Clo
             typeWriter_.add((byte) java.awt.geom.PathIterator.SEG_LINETO);
         }
 
-        // reset also clears the markers, so the rebuilt path has none; mark bits only choose the
-        // case below.
+        // reset also clears the markers, so the rebuilt path has none; mark bits are dropped
+        // below.
         this.reset();
         PointF pt;
         int pathLen = typeWriter_.size();
         int type;
         for (int i = 0; i < pathLen; i++) {
-            type = typeWriter_.get(i) & 0xFF;
+            type = typeWriter_.get(i) & 0xDF;
             pt = points_.get(i);
             switch (type) {
                 case java.awt.geom.PathIterator.SEG_MOVETO:
@@ -516,10 +520,9 @@ public class MarkedPath extends PathWrapper implements DeepCloneable, Shape, Clo
                 case java.awt.geom.PathIterator.SEG_CLOSE:
                     this.closePath();
                     break;
-                // 0x81 is a line with the close bit and 0xA1 the same with the mark bit. Any other
-                // flagged byte, such as a marked line without close, throws.
+                // 0x81 is a line with the close bit; the mark bit is masked off above. Any other
+                // flagged byte throws.
                 case 0x81:
-                case 0xA1:
                     this.lineTo(pt.getX(), pt.getY());
                     this.closePath();
                     break;
@@ -667,7 +670,11 @@ public class MarkedPath extends PathWrapper implements DeepCloneable, Shape, Clo
         }
 
         matrix.transform(points, startPoint, points, startPoint, pointCount / 2);
+        int windingRule = getPathIterator(null).getWindingRule();
+        HashSet<Integer> savedMarkers = new HashSet<>(this.markers);
         this.reset();
+        this.setWindingRule(windingRule);
+        this.markers.addAll(savedMarkers);
         byte type;
         int p = 0;
 
@@ -776,7 +783,9 @@ public class MarkedPath extends PathWrapper implements DeepCloneable, Shape, Clo
             return;
 
         float[] coords = getCoordinates();
+        int windingRule = getPathIterator(null).getWindingRule();
         this.reset();
+        this.setWindingRule(windingRule);
         float x, y;
         float startX = 0;
         float startY = 0;
