@@ -49,10 +49,10 @@ class PngPredictor {
         input.setPosition(0);
         output.setPosition(0);
 
-        // Components smaller than 8 bits still take a whole byte, so pixelBytes equals colors for
-        // every allowed depth.
-        pixelBytes = colors * ResolutionConverter.ceiling(bitsPerComponent / 8.0);
-        rowLength = pixelBytes * columns;
+        // Components smaller than 8 bits are packed, so pixelBytes is at least one byte and each
+        // row is rounded up to whole bytes.
+        pixelBytes = ResolutionConverter.ceiling(colors * bitsPerComponent / 8.0);
+        rowLength = ResolutionConverter.ceiling((double) colors * bitsPerComponent * columns / 8.0);
         currentRow = new byte[rowLength];
         priorRow = new byte[rowLength];
         final byte[] filtered = new byte[rowLength];
