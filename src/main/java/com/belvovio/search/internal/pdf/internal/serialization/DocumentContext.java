@@ -23,7 +23,10 @@ public class DocumentContext extends PdfObject {
 
    public final void setResourceDict(PdfDictionaryObject value) {
       this.resourceDict = value;
+      this.subscribeResourceDict(value);
    }
+
+   private int resourceDictGeneration;
 
    private final PdfDictionaryObject documentResources;
 
@@ -109,8 +112,8 @@ public class DocumentContext extends PdfObject {
 
    // Forwards change notifications of the nested dictionaries to this object
    private void registerHandler() {
-      // One handler is shared by all three nested objects, so a change in any of them re-raises
-      // this object's change event.
+      // One handler is shared by EngineDict and DocumentResources, and ResourceDict has its own,
+      // so a change in any of them re-raises this object's change event.
       EventHandler<DocumentContext, ChangeKind> handler = new EventHandler<DocumentContext, ChangeKind>(this) {
          @Override
          protected void handle(DocumentContext context, Object sender, ChangeKind change) {
@@ -118,7 +121,19 @@ public class DocumentContext extends PdfObject {
          }
       };
       this.engineDict.events.subscribe(handler);
-      this.resourceDict.events.subscribe(handler);
+      this.subscribeResourceDict(this.resourceDict);
       this.documentResources.events.subscribe(handler);
+   }
+
+   // Forwards changes of the given resource dictionary only while it is the current one
+   private void subscribeResourceDict(final PdfDictionaryObject dict) {
+      final int generation = ++this.resourceDictGeneration;
+      dict.events.subscribe(new EventHandler<DocumentContext, ChangeKind>(this) {
+         @Override
+         protected void handle(DocumentContext context, Object sender, ChangeKind change) {
+            if (DocumentContext.this.resourceDictGeneration == generation)
+               DocumentContext.this.onChanged();
+         }
+      });
    }
 }
