@@ -298,12 +298,12 @@ public final class RecordHelper
 
         // Walking from the end means an inserted backslash only shifts bytes already visited.
         // Bytes 40, 41 and 92 are '(', ')' and '\'.
-        for (int i2 = writer.size() - 1; i2 > 0; i2--)
+        for (int i2 = writer.size() - 1; i2 >= 0; i2--)
         {
             byte b = writer.byteAt(i2);
             if ((int)b == (int)(byte)(int)40 || (int)b == (int)(byte)(int)41)
             {
-                if (i2 - 1 > 0 && writer.byteAt(i2 - 1) != (byte)(int)92)
+                if (i2 == 0 || writer.byteAt(i2 - 1) != (byte)(int)92)
                 {
                     writer.insert(i2, (byte)(int)92);
                 }
