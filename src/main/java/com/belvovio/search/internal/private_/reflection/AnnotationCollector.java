@@ -205,16 +205,16 @@ class AnnotationCollector
 		addAnnotations(annotations, collected, filter);
 
 		// Inherited lookup matches methods in base types by name and by these parameter types.
-		if(inherit)
+		if(inherit && methodBase instanceof MethodInfo)
 		{			
 			Type[] types = methodBase.getParameterTypes();
 
 			ClrType[] cs = new ClrType[types.length];
 			
 			for (int i1 = 0; i1 < types.length; i1++)
-				cs[i1] = TypeUtil.toClrType(types[i1].getClass());
+				cs[i1] = TypeUtil.toClrType((Class<?>) types[i1]);
 
-			addInheritedMethodAnnotations(methodBase, cs, collected, filter);
+			addInheritedMethodAnnotations((MethodInfo) methodBase, cs, collected, filter);
 		}
 
 		return collected.toArray(result);		
