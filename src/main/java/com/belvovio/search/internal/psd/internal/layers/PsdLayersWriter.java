@@ -723,9 +723,9 @@ public class PsdLayersWriter {
             double k = 1.0D - MathUtil.max(rd, MathUtil.max(gd, bd));
             // Values are stored inverted, so no ink is 255. Example: (255, 128, 0) gives k = 0, c
             // = 0, m ≈ 0.498 and y = 1, which are stored as 255, 128 and 0, with K stored as 255.
-            double c = (1.0D - rd - k) / (1.0D - k);
-            double m = (1.0D - gd - k) / (1.0D - k);
-            double ye = (1.0D - bd - k) / (1.0D - k);
+            double c = k < 1.0D ? (1.0D - rd - k) / (1.0D - k) : 0.0D;
+            double m = k < 1.0D ? (1.0D - gd - k) / (1.0D - k) : 0.0D;
+            double ye = k < 1.0D ? (1.0D - bd - k) / (1.0D - k) : 0.0D;
             valueSink.setValue(writeBuffer0, 255.0D - c * 255.0D, base);
             valueSink.setValue(writeBuffer1, 255.0D - m * 255.0D, base);
             valueSink.setValue(writeBuffer2, 255.0D - ye * 255.0D, base);
