@@ -21,9 +21,9 @@ public class ScaleViewportRecord extends ResourceSchema
 		}
 
 		MapModeState state = context.getRenderer().getMapModeState();
-		com.belvovio.search.internal.c.a.i.internal.graphics.IntSize extent = state.getWindowExtent();
+		com.belvovio.search.internal.c.a.i.internal.graphics.IntSize extent = state.getViewportExtent();
 		extent.setWidth(extent.getWidth() * scaleViewport.getXNumerator() / scaleViewport.getXDenominator());
 		extent.setHeight(extent.getHeight() * scaleViewport.getYNumerator() / scaleViewport.getYDenominator());
-		state.setWindowExtent(extent);
+		state.setViewportExtent(extent);
 	}
 }
