@@ -21,9 +21,9 @@ public class ScaleWindowRecord extends ResourceSchema
 		}
 
 		MapModeState state = context.getRenderer().getMapModeState();
-		com.belvovio.search.internal.c.a.i.internal.graphics.IntSize extent = state.getViewportExtent();
+		com.belvovio.search.internal.c.a.i.internal.graphics.IntSize extent = state.getWindowExtent();
 		extent.setWidth(extent.getWidth() * scaleWindow.getXNumerator() / scaleWindow.getXDenominator());
 		extent.setHeight(extent.getHeight() * scaleWindow.getYNumerator() / scaleWindow.getYDenominator());
-		state.setViewportExtent(extent);
+		state.setWindowExtent(extent);
 	}
 }
