@@ -227,12 +227,12 @@ public class NodeRenderer extends ElementVisitor {
     boolean visibleFill = textFill != null && (textFill.getAlpha() != 0 || Color2.isEqualColor(((SolidBrush) textFill).getColor(),
             Color2.defaultColor));
     boolean visibleOutline = textStroke != null && textStroke.getBrush() != null && (textStroke.getBrush().getAlpha() != 0 || Color2.isEqualColor(((SolidBrush) textStroke.getBrush()).getColor(), Color2.defaultColor));
+    applyEffects(node);
     if (!visibleFill && !visibleOutline) {
       this.restoreEffects(node);
       return;
     }
 
-    applyEffects(node);
     ContextHelper.applyDefaults(graphics);
 
     // The shared static format must never change. Underlined runs use a deep clone instead, which
