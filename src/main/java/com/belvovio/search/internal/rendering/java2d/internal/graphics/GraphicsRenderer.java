@@ -798,7 +798,7 @@ public abstract class GraphicsRenderer {
             return;
         }
         GeneralPath polyline = new GeneralPath(this.state.getWindingRule());
-        polyline.lineTo(getCurrentX(), getCurrentY());
+        polyline.moveTo(getCurrentX(), getCurrentY());
         for (int i = startIndex; i < last; i++) {
             Point p = points[i];
             polyline.lineTo(p.x, p.y);
