@@ -328,7 +328,7 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 	public DateTime addMonths(int months)
 	{
 		LocalDateTime t = toLocalDateTime().plusMonths(months);
-		return new DateTime(toTicks(t) + ticks % TICKS_PER_SECOND, kind);
+		return new DateTime(toTicks(t), kind);
 	}
 
 	public DateTime addYears(int years)
@@ -661,7 +661,7 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		"yyyy-MM-dd['T'HH:mm]",
 		"EEE, d MMM yyyy HH:mm[:ss] [zzz][Z]",
 		"d MMM yyyy HH:mm[:ss] [zzz][Z]",
-		"M/d/yyyy[ H:mm[:ss]][ h:mm[:ss] a]",
+		"M/d/yyyy[ h:mm[:ss] a][ H:mm[:ss]]",
 		"yyyy/M/d[ H:mm[:ss]]",
 		"d MMMM yyyy[ H:mm[:ss]]",
 		"MMMM d, yyyy[ H:mm[:ss]]",

@@ -26,6 +26,7 @@ class DateTimeTest
 		assertEquals("2024-02-29T13:05:09.2500000Z", t.toString("o"));
 		assertEquals("1:05 PM at 13h", t.toString("h:mm tt 'at' H\\h"));
 		assertEquals("13:05 +02:00", t.toString("HH:mm zzz", 2 * DateTime.TICKS_PER_HOUR));
+		assertEquals("2024-03-29T13:05:09.2500000Z", t.addMonths(1).toString("o"));
 	}
 
 	@Test
@@ -37,6 +38,8 @@ class DateTimeTest
 		assertTrue(DateTime.tryParse("Sun, 17 May 2020 08:30:00 GMT", out));
 		assertEquals("2020-05-17 08:30", out[0].toUniversalTime().toString("yyyy-MM-dd HH:mm"));
 		assertTrue(DateTime.tryParse("5/17/2020", out));
+		assertTrue(DateTime.tryParse("5/17/2020 8:30 PM", out));
+		assertEquals("2020-05-17 20:30", out[0].toString("yyyy-MM-dd HH:mm"));
 		assertFalse(DateTime.tryParse("not a date", out));
 		assertTrue(DateTime.areEqual(DateTime.MIN_VALUE, out[0]));
 	}
