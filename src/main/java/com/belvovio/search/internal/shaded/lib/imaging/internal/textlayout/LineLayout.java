@@ -102,15 +102,15 @@ public class LineLayout extends ObjectList<Line> {
             Line line = iter.next();
 
             // The alignment shift is applied from the origin on each line. Alignment 2 centres the
-            // line in the area width: area 100, line 60 gives x + 20. Alignment 3 moves the start
-            // left by the full line width.
+            // line in the area width: area 100, line 60 gives x + 20. Alignment 3 aligns the line
+            // to the right edge of the area width: area 100, line 60 gives x + 40.
             switch (line.getAlignment()) {
                 case 2: {
                     x += (area.getWidth() - line.getWidth()) / 2;
                     break;
                 }
                 case 3: {
-                    x -= line.getWidth();
+                    x += area.getWidth() - line.getWidth();
                     break;
                 }
             }
@@ -220,7 +220,7 @@ public class LineLayout extends ObjectList<Line> {
         // and id 9 picks styles[2].
         int styleId = text.getStyleId() - 1;
         CdrStyledObject style = null;
-        if (styles != null) {
+        if (styles != null && styles.length > 0) {
             styleId = MathUtil.maxInt(0, styleId);
             styleId = MathUtil.minInt(styles.length - 1, styleId);
             style = styles[styleId];
