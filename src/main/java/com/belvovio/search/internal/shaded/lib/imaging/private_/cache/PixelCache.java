@@ -193,9 +193,9 @@ public final class PixelCache extends CachedImage {
             byte bytesPerPixel = 4;
             int byteCount = pixelCount * bytesPerPixel;
 
-            // memory mode 1 keeps pixels in a byte buffer; any other mode aborts here
+            // memory modes 0 and 1 may keep pixels in a byte buffer; any other mode aborts here
             try {
-               if (memoryMode != 1) {
+               if (memoryMode != 0 && memoryMode != 1) {
                   throw new ImagingException();
                }
 
