@@ -64,7 +64,7 @@ public class Guid extends CloneableValue {
       // The text form is uppercase hex in fixed-width groups of 8, 4, 4, 4 and 12 digits, inside
       // braces. The doubled braces in the pattern produce the literal outer braces.
       long mask = 281474976710655L;
-      short sequence = (short)((int)(this.getData4() >> 12));
+      short sequence = (short)((int)(this.getData4() >> 48));
       long node = this.getData4() & 281474976710655L;
       return StringMethods.format("{{{0}-{1}-{2}-{3}-{4}}}", new Object[]{Int32Text.format(this.getData1(), "X8"), Int16Text.format(this.getData2(), "X4"), Int16Text.format(this.getData3(), "X4"), Int16Text.format(sequence, "X4"), Int64Text.format(node, "X12")});
    }
