@@ -49,6 +49,7 @@ public class ImageFrameWriter implements FrameWriter {
     private int blockFrames = 1;
     private int frameCount = 0;
     private int firstFrame = 0;
+    private int blockCount = 0;
     private Rectangle2 dirtyRect = new Rectangle2();
 
     public ImageFrameWriter(ScanDecoder imageContext, FrameOutput output, RawDataSettings colorSpace, ImageSource source,
@@ -96,8 +97,9 @@ public class ImageFrameWriter implements FrameWriter {
             frameCount = Bits.ceilDiv(
                     TypeUtils.convert(imageContext.getFrameHeader().getFrameInfo().getHeight(), 8),
                     imageContext.getFrameHeader().getFrameInfo().getMaxHSampling() * 8);
-            int blocks = Bits.ceilDiv(outputBounds.getHeight(),
-                    8 * imageContext.getFrameHeader().getFrameInfo().getMaxHSampling());
+            int blocks = Bits.ceilDiv(outputBounds.getBottom(),
+                    8 * imageContext.getFrameHeader().getFrameInfo().getMaxHSampling()) - firstBlockRow;
+            blockCount = blocks;
             boolean memOK = false;
             // Outer retry loop. On OutOfMemoryError, buffers are dropped and blockFrames is halved
             // until it reaches 1; after that the error is rethrown.
@@ -251,8 +253,8 @@ public class ImageFrameWriter implements FrameWriter {
 
     private void onFrameComplete(Object sender, ScanDecoder.ScanRangeArgs e) {
         frameIndex = e.getEndRow() - firstFrame + 1;
-        // Flushes when the band is full or the image's last block row is reached.
-        if (frameIndex % blockFrames == 0 || frameIndex == frameCount) {
+        // Flushes when the band is full or the region's last block row is reached.
+        if (frameIndex % blockFrames == 0 || frameIndex == blockCount) {
             // The buffers are wrapped so flushBuffers and writeFrame can replace the array. The
             // field is reread after each call.
             byte[][][] B = {frameBuffers};
