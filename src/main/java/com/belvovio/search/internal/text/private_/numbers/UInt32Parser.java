@@ -266,7 +266,7 @@ public final class UInt32Parser
         int digCount = 0;
 
         // Parse the digits.
-        do
+        while (currentIndex[0] < s.length())
         {
             char ch = s.charAt(currentIndex[0]);
             if (ParseHelper.isDigitChar(ch, isHexAllowed))
@@ -358,7 +358,6 @@ public final class UInt32Parser
             else
                 break;
         }
-        while (currentIndex[0] < s.length());
 
         // Zeros after the separator also count as digits, so ".0" parses as 0. A lone separator or
         // sign with no digits is a format error.
@@ -492,7 +491,7 @@ public final class UInt32Parser
         if (exponent > 0)
         {
             double temp = (double)(value & 0xFFFFFFFFL) * Math.pow(10, exponent);
-            if (temp < Integer.MIN_VALUE || temp > Integer.MAX_VALUE)
+            if (temp < 0 || temp > 0xFFFFFFFFL)
             {
                 if (!tryParse)
                     exception[0] = new OverflowException("Value too large or too small.");
