@@ -122,18 +122,16 @@ public class FillBrush extends PsdLayer {
     }
 
     private void applyImageFill(PatternDescriptor descriptor) {
-        if (!TypeUtils.isInstanceOf(this.fill, GradientFill.class)) {
-            ChannelDescriptor channelDescriptor = ChannelDescriptor.createDefault();
+        ChannelDescriptor channelDescriptor = ChannelDescriptor.createDefault();
 
-            channelDescriptor.setLinked(descriptor.isLinked());
-            channelDescriptor.setOffsetX(descriptor.getOffset().getX());
-            channelDescriptor.setOffsetY(descriptor.getOffset().getY());
-            channelDescriptor.setScale(descriptor.getScale());
-            channelDescriptor.setPatternName(descriptor.getPatternName());
-            channelDescriptor.setPatternId(descriptor.getPatternId());
-            ChannelDescriptor.initialize(channelDescriptor);
-            this.fill = channelDescriptor;
-        }
+        channelDescriptor.setLinked(descriptor.isLinked());
+        channelDescriptor.setOffsetX(descriptor.getOffset().getX());
+        channelDescriptor.setOffsetY(descriptor.getOffset().getY());
+        channelDescriptor.setScale(descriptor.getScale());
+        channelDescriptor.setPatternName(descriptor.getPatternName());
+        channelDescriptor.setPatternId(descriptor.getPatternId());
+        ChannelDescriptor.initialize(channelDescriptor);
+        this.fill = channelDescriptor;
     }
 
     private void applyGradientFill(GradientDescriptor descriptor) {
