@@ -18,7 +18,7 @@ public final class FillConverter {
 
     public static void copyGradientFill(GradientFill sourceFill, GradientDescriptor target) {
         target.setAngle(sourceFill.getAngle());
-        sourceFill.setColor(target.getColor());
+        target.setColor(sourceFill.getColor());
 
         target.setColorStops(sourceFill.getGradientStops());
         target.setOpacityStops(sourceFill.getPatterns());
