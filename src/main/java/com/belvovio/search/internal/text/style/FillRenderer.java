@@ -85,16 +85,19 @@ public class FillRenderer implements ImageLoadParams {
         private byte[][] pathKeys;
         private byte[] maskBytes;
         private final Rectangle2 pathBounds = new Rectangle2();
+        private int maskWidth;
+        private int maskHeight;
 
         public final Pair<Rectangle2, byte[]> renderMask(VectorPathRecord source, int width, int height) {
-            // Only the path bytes form the cache key; a change of width or height with the same
-            // paths reuses the earlier mask.
-            if (!matchesPaths(source.getPathItems())) {
+            // The path bytes together with the width and height form the cache key.
+            if (!matchesPaths(source.getPathItems()) || (width != this.maskWidth) || (height != this.maskHeight)) {
                 storePaths(source.getPathItems());
 
                 VectorPathRasterizer rasterizer = new VectorPathRasterizer(source, width, height);
                 this.maskBytes = rasterizer.render(true);
                 rasterizer.getBounds().copyTo(this.pathBounds);
+                this.maskWidth = width;
+                this.maskHeight = height;
             }
             // Each caller gets its own copy of the bounds, but the mask array is the cached one
             // itself.
