@@ -260,7 +260,7 @@ public class TiffFrameReader extends RasterFrame {
                             //write decoded to buffer
 
                             RawLoader d = new RawLoader(stripLayout, renderState);
-                            image.loadRawData(image.getBounds().copy(), renderState, d);
+                            image.loadRawData(validArea.copy(), renderState, d);
                         } else {
                             TiffLoader d = loader;
                             // Each wrapper encloses the previous loader, so the color converter,

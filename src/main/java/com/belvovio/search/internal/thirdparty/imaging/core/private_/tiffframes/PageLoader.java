@@ -164,13 +164,15 @@ public class PageLoader extends TiffFrameReader {
                             // Depth is the surface channel length times the image row count.
                             renderState.setDepth(renderState.getSurface().getChannelLength() * rasterImage.getRowCount());
                             final RawTileCallback rawTileCallback = new RawTileCallback(stripLayout, renderState);
-                            rasterImage.readTiles(rasterImage.getBounds().copy(), renderState, rawTileCallback);
-                        } else if (rasterImage.isReadOnly() && rasterImage.isEnabled() && tiffOptions2.getPhotometricInterpretation() == 2) {
+                            rasterImage.readTiles(normalizedImageSource.copy(), renderState, rawTileCallback);
+                        } else if (rasterImage.isReadOnly() && rasterImage.isEnabled() && tiffOptions2.getPhotometricInterpretation() == 2
+                                && rasterImage.getPixelFormat() != null
+                                && ColorModel2.isEquivalent(rasterImage.getPixelFormat(), ColorModel2.rgbOf(16))) {
                             RenderState renderState2 = new RenderState();
                             renderState2.setSurface(ColorModel2.rgbOf(16));
                             renderState2.setDepth(renderState2.getSurface().getChannelLength() * rasterImage.getRowCount());
                             final RawTileCallback rawTileCallback2 = new RawTileCallback(stripLayout, renderState2);
-                            rasterImage.readTiles(rasterImage.getBounds().copy(), renderState2, rawTileCallback2);
+                            rasterImage.readTiles(normalizedImageSource.copy(), renderState2, rawTileCallback2);
                         } else {
                             TiffLoader tiffLoader2 = tiffLoader;
                             // Indexed images route pixels through a replacer built from a
