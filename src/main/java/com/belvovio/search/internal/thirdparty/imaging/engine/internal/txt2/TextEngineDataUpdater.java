@@ -88,8 +88,8 @@ public class TextEngineDataUpdater {
 
             // Register the font when the resources do not contain it yet.
             if (fontIndex == -1) {
-                // The new entry takes the page node's index, not its position in the list.
-                fontSets.addItem(createFontEntry(textFormat.getFontName(), pageNode.getIndex()));
+                // The new entry takes its position in the list as its index.
+                fontSets.addItem(createFontEntry(textFormat.getFontName(), fontSets.size()));
                 // The appended entry is last, e.g. with 3 existing sets it gets index 3.
                 fontIndex = fontSets.size() - 1;
             }
