@@ -71,8 +71,8 @@ public class TiffLzwRasterImage extends TiffRasterImage {
 
         @Override
         public void start() {
-            // Counts one row, so it ends the chunk only when exactly one row of it is left.
-            this.advance(1);
+            // Counts a whole chunk, as the PackBits and Deflate sinks do.
+            this.advance(this.rowsPerChunk);
         }
 
         @Override
