@@ -577,8 +577,8 @@ public class TiffImageWriter extends ImageWriter {
             options.removeTag(325);
 
         options.setRowsPerStrip(stripHeight);
-          options.setStripOffsets(new long[] {verticalTiles});
-          options.setStripByteCounts(new long[] {verticalTiles});
+          options.setStripOffsets(new long[verticalTiles]);
+          options.setStripByteCounts(new long[verticalTiles]);
           }
         
         return options;
