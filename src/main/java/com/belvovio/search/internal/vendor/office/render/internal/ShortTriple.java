@@ -21,7 +21,7 @@ final class ShortTriple
 	
 	public ShortTriple(int a, int b, int c)
 	{
-		this((short)a, (short)b, (short)0);
+		this((short)a, (short)b, (short)c);
 	}
 	
 	/**
