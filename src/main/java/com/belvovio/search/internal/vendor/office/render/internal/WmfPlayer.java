@@ -623,6 +623,14 @@ class WmfPlayer extends RecordPlayerBase
 		}
 		
 		PointList list = new PointList(nStringLength);
+		if (string == null)
+		{
+			for (int i = 0; i < nStringLength; i++)
+			{
+				list.add(sumOffsets(options, 1));
+			}
+			return list;
+		}
 		for (int codePoint : new StringCodePoints(string))
 		{
 			// For a multi-unit character in the charset, its offsets are summed into one entry.
