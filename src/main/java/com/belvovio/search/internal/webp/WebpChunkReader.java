@@ -98,6 +98,9 @@ public class WebpChunkReader implements DisposableIterator {
                break;
             case 1481461792:
                this.readXmpChunk();
+               break;
+            default:
+               this.source.setPosition(this.source.getPosition() + (long)this.frameState.getChunkSize());
             }
 
             this.alignPosition();
