@@ -127,7 +127,7 @@ public class WmfBitmapCodec
 			writer.writeShort(core.getCoreWidth());
 			writer.writeShort(core.getCoreHeight());
 			writer.writeShort(core.getPlanes());
-			writer.writeInt(core.getBitCount());
+			writer.writeShort(core.getBitCount());
 		}
 
 		if (rec.getPalette() != null)
