@@ -14,7 +14,8 @@ public final class WmfExtendedHeaderCodec {
 
 		header.setSignature(r.readInt32());
 		header.setVersion(r.readInt32());
-		header.setHeaderSize(r.readInt32());
+		int headerSize = r.readInt32();
+		header.setHeaderSize(headerSize);
 		header.setFileSize(r.readInt32());
 
 		header.setTransform(WmfTransformIO.readTransform(r));
@@ -23,7 +24,7 @@ public final class WmfExtendedHeaderCodec {
 		header.setMaxRecordSize(r.readInt32());
 		header.setParameterCount(r.readInt32());
 
-		int memoSize = (int) (r.getStream().getPosition() - startPosition);
+		int memoSize = headerSize - (int) (r.getStream().getPosition() - startPosition);
 		if (memoSize > 0)
 		{
 			byte[] memo = r.readBytes(memoSize);
