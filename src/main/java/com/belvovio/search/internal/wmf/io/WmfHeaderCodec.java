@@ -23,7 +23,7 @@ public final class WmfHeaderCodec {
         header.setParameterCount(r.readInt32());
 
         /* read memo */
-        int memoSize = (int) (r.getStream().getPosition() - startPosition);
+        int memoSize = (int) (header.getHeaderSize() - (r.getStream().getPosition() - startPosition));
         if (memoSize > 0) {
             byte[] memo = r.readBytes(memoSize);
             header.setDescription(Encoding.getAscii().getString(memo));
