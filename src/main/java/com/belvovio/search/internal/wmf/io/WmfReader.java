@@ -113,6 +113,8 @@ public class WmfReader extends RecordStream
 			while (!TypeUtils.is(rec, WmfEofRecord.class))
 			{
 				rec = this.readNextRecord();
+				if (rec == null)
+					break;
 				image.getRecords().addItem(rec);
 			}
 
