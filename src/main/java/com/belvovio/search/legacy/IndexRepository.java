@@ -96,7 +96,7 @@ public class IndexRepository
 
     public final void updateAsync(Cancellation cancellation) {
         for (int i = 0; i < this.indexes.size(); i++)
-            getIndexes()[i].updateAsync();
+            getIndexes()[i].updateAsync(cancellation);
     }
 
     public final void break_() {
@@ -119,7 +119,7 @@ public class IndexRepository
         }
         // With exactly one index, its result is returned as is, with no merging.
         if (this.indexes.size() == 1) {
-            return this.indexes.get_Item(0).search(searchString, searchParameters);
+            return this.indexes.get_Item(0).search(searchString, searchParameters, cancellation);
         }
 
         com.belvovio.search.internal.c.a.ms.d.a.a.n results = new com.belvovio.search.internal.c.a.ms.d.a.a.n();
@@ -155,7 +155,7 @@ public class IndexRepository
             return new SearchResults(new DocumentResultInfo[0], false, null, null, false);
         }
         if (this.indexes.size() == 1) {
-            return this.indexes.get_Item(0).search(query, searchParameters);
+            return this.indexes.get_Item(0).search(query, searchParameters, cancellation);
         }
 
         com.belvovio.search.internal.c.a.ms.d.a.a.n results = new com.belvovio.search.internal.c.a.ms.d.a.a.n();
