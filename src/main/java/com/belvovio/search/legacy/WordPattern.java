@@ -123,7 +123,7 @@ public class WordPattern
 		for (int i = 0; i < elements.size(); ++i)
 		{
 			int e = elements.get_Item(i);
-			if (e > 0xFF)
+			if (e > 0xFFFF)
 			{
 				int value1 = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte)e, 6);
 				int value2 = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte)(e >> 8), 6);
