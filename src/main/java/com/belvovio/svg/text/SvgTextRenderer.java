@@ -47,6 +47,7 @@ public abstract class SvgTextRenderer
 	protected float currentX = 0;
 	protected float currentY = 0;
 	protected float rotation = 0;
+	private float decorationStartX = 0;
 	protected ItemList<String> textChunks = new ItemList<String> ();
 	protected final RenderResources resources;
 	protected final LengthResolver lengthResolver;
@@ -117,12 +118,13 @@ public abstract class SvgTextRenderer
             }
 
 			helper.text = text;
-			// Captured before renderGlyphs advances currentX, so the decoration width equals the
-			// advance of this node's glyphs.
-			float startX = this.currentX;
+			// Taken once renderGlyphs has applied the anchor shift and first dx, before it advances
+			// currentX, so the decoration width equals the advance of this node's glyphs.
+			this.decorationStartX = this.currentX;
 
 			ResourceSchema resourceSchema = resolveFont((TextContentElement) textNode.parentElement, helper);
 			renderGlyphs(textNode, helper.text, viewbox.copy(), helper, resourceSchema);
+			float startX = this.decorationStartX;
 
 			if (helper.underline || helper.overline || helper.lineThrough)
 			{
@@ -312,6 +314,7 @@ public abstract class SvgTextRenderer
 		// anchored start.
 		applyTextAnchor(textNode, font);
 		applyDeltas(0, textNode, dx, dy, viewbox.copy());
+		decorationStartX = currentX;
 		for (int i = 0; i < text.length(); i++)
 		{
 			char ch = text.charAt(i);
