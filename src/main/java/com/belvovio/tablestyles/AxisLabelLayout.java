@@ -682,11 +682,17 @@ class AxisLabelLayout {
             }
         }
         if (axis.getLabelOptions().isReversedLabels()) {
-            float first = firstHalf;
-            int last = lastHalf;
-            NumberUtil.roundToInt(first, 13);
+            int swap = firstHalf;
+            firstHalf = lastHalf;
+            lastHalf = swap;
         }
-        return new TextSize(NumberUtil.roundToInt(Float.valueOf(maxWidth), 13), NumberUtil.roundToInt(Float.valueOf(maxHeight), 13));
+        float[] widthRef = {maxWidth};
+        float[] heightRef = {maxHeight};
+        computeLabelExtent(axis, ctx.getBounds(), vertical, area.toSize(), widthRef, heightRef);
+        float labelWidth = widthRef[0];
+        float labelHeight = heightRef[0];
+        applyLabelOffsets(axis, vertical, specs, labelWidth, labelHeight, firstHalf, lastHalf);
+        return new TextSize(NumberUtil.roundToInt(Float.valueOf(labelWidth), 13), NumberUtil.roundToInt(Float.valueOf(labelHeight), 13));
     }
 
     private static void measureLabelRow(AxisContext axis, boolean vertical, SeriesItem2 specs, ItemList<Object> values, int pass, int spacingDivisor,
