@@ -115,9 +115,9 @@ class AxisLabelLayout {
         if (axis.getLabelOptions() == null || !axis.getLabelOptions().isVisible() || axis.getLabelOptions().getTickLabelPosition() == 3) {
             return new TextSize(0, 0);
         }
-        // The first point's label text serves as the format code, so the series must have at least
+        // The first point's label format serves as the format code, so the series must have at least
         // one point.
-        String formatCode = ((DataPoint) series.getPoints().get_Item(0)).getLabelText();
+        String formatCode = ((DataPoint) series.getPoints().get_Item(0)).getLabelFormat();
         boolean sourceLinked = false;
         int maxWidth = 0;
         int maxHeight = 0;

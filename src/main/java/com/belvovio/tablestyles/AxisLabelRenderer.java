@@ -204,7 +204,7 @@ class AxisLabelRenderer extends FormatBase {
 		fontSettings.setMaxLines(3);
 		SizeF originalSize = utility.measure(text, axis.getFontStyle(), position.getFont(),
 				new FontSettings(FontSettings.getDefault())).toSizeF();
-		double rotationRad = MathHelper.toDegrees(rotation) / 180.0 * Math.PI;
+		double rotationRad = rotation / 180.0 * Math.PI;
 		float originalHeight = (float) (originalSize.getWidth() * MathHelper.cos(rotationRad)
 				+ originalSize.getHeight() * MathHelper.sin(rotationRad));
 		float w;
@@ -268,7 +268,7 @@ class AxisLabelRenderer extends FormatBase {
 		if (axis.getOptions() == null || !axis.getOptions().isVisible()
 				|| axis.getOptions().getTickLabelPosition() == 3)
 			return new TextSize(0, 0);
-		String format = ((DataPoint) series.getDataPoints().get_Item(0)).getLabelText();
+		String format = ((DataPoint) series.getDataPoints().get_Item(0)).getLabelFormat();
 		boolean addSpacing = false;
 		int maxWidth = 0;
 		int maxHeight = 0;
@@ -1689,12 +1689,12 @@ class AxisLabelRenderer extends FormatBase {
 	private static DateValue addDateTicks(int count, DateValue startDate) {
 		DateValue toDate = new DateValue();
 		if (DateValue.daysInMonth(startDate.getYear(), startDate.getMonth()) == startDate.getDay()) {
-			startDate.addYears(count).copyTo(toDate);
+			startDate.addMonths(count).copyTo(toDate);
 			int dayInMonth = DateValue.daysInMonth(toDate.getYear(), toDate.getMonth());
 			toDate = new DateValue(toDate.getYear(), toDate.getMonth(), dayInMonth, toDate.getHour(),
 					toDate.getMinute(), toDate.getSecond());
 		} else {
-			startDate.addYears(count).copyTo(toDate);
+			startDate.addMonths(count).copyTo(toDate);
 		}
 		return toDate;
 	}
