@@ -98,7 +98,7 @@ public class CellRangeCollection implements ICellCollection, ColorParent {
 
             return StringHelper.concat(quoteSheetName(minRow.getWorksheet().getName()), "!", StringHelper.insertAt(startCellRef, 0, "$"), ":") + StringHelper.insertAt(endCellRef, 0, "$");
         }
-        else if (minRow.getRow() == maxCol.getRow() && maxCol.getColumn() - minCol.getColumn() + 1 == cells.size()) {
+        else if (minRow.getRow() == maxRow.getRow() && maxCol.getColumn() - minCol.getColumn() + 1 == cells.size()) {
             // The row case needs the cell count to equal the column span, e.g. four cells from C4
             // to F4 give $C$4:$F$4.
             String startAddress = minCol.getAddress();
