@@ -380,10 +380,9 @@ class ChartDataBinder {
                         if (index < (pointCount & 0xffffffffL)) {
                             CategoryPoint point = findCategoryPoint(points, index);
                             if (point != null) {
-                                // Category text is parsed as a double with the default locale, so
-                                // the cell result depends on that locale's number format.
+                                // Category text is stored as it is.
                                 sheet.getColumns().getCell(row, col).setValue(
-                                        DoubleUtil.parse(point.getValue(), Locale2.getDefault()));
+                                        point.getValue());
                             }
                         }
 
@@ -701,11 +700,11 @@ class ChartDataBinder {
         if (series.getSecondaryHandler() != null && series.getSecondaryHandler().size() > 0 && series.getSecondaryHandler().isEnabled()) {
             String secondaryRef =
                     ((ChartHandler) series.getSecondaryHandler()).getReference();
-            // Unlike the primary handler, any positive level count takes the binding branch.
+            // As with the primary handler, more than one level takes the binding branch.
             int rowStride = series.getSecondaryHandler().getLevelCount();
             CellRange cellRanges = workbook.findRange(secondaryRef, true);
             // Multi-level handler?
-            if (rowStride > 0) {
+            if (rowStride > 1) {
                 int cellIndex = 0;
                 for (int i = 0; i < series.getSecondaryHandler().size(); i++) {
                     for (int j = 0; j < rowStride; j++) {
@@ -928,10 +927,10 @@ class ChartDataBinder {
                             if (index < (pointCount & 0xffffffffL)) {
                                 StringPoint point = findStringPoint(points, index);
                                 // Empty values are skipped. Other values are parsed as doubles
-                                // with the default locale.
+                                // in the invariant number format.
                                 if (point != null && !StringHelper.isNullOrEmpty(point.getValue())) {
                                     Cell cell = sheet.getColumns().getCell(row, col);
-                                    cell.setValue(DoubleUtil.parse(point.getValue(), Locale2.getDefault()));
+                                    cell.setValue(DoubleUtil.parse(point.getValue(), Locale2.getInvariant()));
                                     // A label is kept as the cell formula only when it is
                                     // non-empty and differs from the cache's format code.
                                     if (!StringHelper.isNullOrEmpty(point.getLabel())
