@@ -145,21 +145,21 @@ class ColorModel2 implements ColorSource, ColorState {
 
       switch(value) {
       case 0:
-         // The conversion must happen before mode is assigned at the end, because getMutableColor
-         // reads the old mode. The color it converts already has the modifiers applied.
-         RgbTriple color = this.getMutableColor();
+         // The conversion must happen before mode is assigned at the end, because getBaseColor
+         // reads the old mode. The color it converts is the base color, without the modifiers.
+         RgbTriple color = this.getBaseColor();
          this.firstComponent = (float)MathHelper.round(color.red * 255.0F);
          this.secondComponent = (float)MathHelper.round(color.green * 255.0F);
          this.thirdComponent = (float)MathHelper.round(color.blue * 255.0F);
          break;
       case 1:
-         color = this.getMutableColor();
+         color = this.getBaseColor();
          this.firstComponent = color.red;
          this.secondComponent = color.green;
          this.thirdComponent = color.blue;
          break;
       case 2:
-         color = this.getMutableColor();
+         color = this.getBaseColor();
          float[] hue = new float[]{this.firstComponent};
          float[] saturation = new float[]{this.secondComponent};
          float[] lightness = new float[]{this.thirdComponent};
@@ -866,7 +866,14 @@ class ColorModel2 implements ColorSource, ColorState {
 
    @Override
    public int hashCode() {
-      return this.mode + this.index + NumberUtil.toInt(100.0F * (this.firstComponent + this.secondComponent + this.thirdComponent), 13);
+      int hash = this.mode;
+      if (this.mode >= 0 && this.mode <= 2) {
+         hash += NumberUtil.toInt(100.0F * (this.firstComponent + this.secondComponent + this.thirdComponent), 13);
+      } else if (this.mode >= 3 && this.mode <= 5) {
+         hash += this.index;
+      }
+
+      return hash;
    }
 
    @Override
