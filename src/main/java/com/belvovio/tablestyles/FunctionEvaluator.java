@@ -1223,7 +1223,7 @@ class FunctionEvaluator {
             }
 
             ColumnRef previousCriteriaColumn = criteriaRange;
-            IStyleOwner criteriaCellRecordList = ctx.getFormulaCell().getWorksheet().getWorkbook().getWorksheet(previousSumColumn.getSheetName()).getRange(criteriaRangeRowFirst, previousCriteriaColumn.getColumnIndex(), criteriaRangeRowLast, previousCriteriaColumn.getColumnIndex());
+            IStyleOwner criteriaCellRecordList = ctx.getFormulaCell().getWorksheet().getWorkbook().getWorksheet(previousCriteriaColumn.getSheetName()).getRange(criteriaRangeRowFirst, previousCriteriaColumn.getColumnIndex(), criteriaRangeRowLast, previousCriteriaColumn.getColumnIndex());
 
             String criteria = toText(arguments.get_Item(i + 1).unwrap(), ctx);
             Iterator criteriaIterator = criteriaCellRecordList.getEnumerator();
@@ -1316,7 +1316,7 @@ class FunctionEvaluator {
             }
 
             RowRef previousCriteriaRow = criteriaRange;
-            IStyleOwner criteriaCellRecordList = ctx.getFormulaCell().getWorksheet().getWorkbook().getWorksheet(previousSumRow.getSheetName()).getRange(previousCriteriaRow.getRowIndex(), criteriaRangeColumnFirst, previousCriteriaRow.getRowIndex(), criteriaRangeColumnLast);
+            IStyleOwner criteriaCellRecordList = ctx.getFormulaCell().getWorksheet().getWorkbook().getWorksheet(previousCriteriaRow.getSheetName()).getRange(previousCriteriaRow.getRowIndex(), criteriaRangeColumnFirst, previousCriteriaRow.getRowIndex(), criteriaRangeColumnLast);
 
             String criteria = toText(arguments.get_Item(i + 1).unwrap(), ctx);
             Iterator criteriaIterator = criteriaCellRecordList.getEnumerator();
