@@ -475,7 +475,7 @@ public final class ImageCollection extends IndexedCollectionBase<SlideFactory> i
 				}
 				else
 				{
-					if (StringHelper.countOf(fileName, ':') <= 1)
+					if (StringHelper.countOf(fileName, ':') < 1)
 					{
 						this.reportError(StringHelper.format("Error occured loading image file: {0}", new Object[] { fileName }), 1);
 						return null;
@@ -513,6 +513,7 @@ public final class ImageCollection extends IndexedCollectionBase<SlideFactory> i
 							imageData = readToMemory(stream).toArray();
 						
 						int imageFormat = ImageFormatDetector.detectFormat(imageData);
+						MemoryStream2 imageStream = new MemoryStream2(imageData);
 
 						imageData = null;
 						if (imageFormat == 0 || imageFormat == 3)
@@ -521,7 +522,7 @@ public final class ImageCollection extends IndexedCollectionBase<SlideFactory> i
 							return null;
 						}
 
-						return this.loadFromSource(stream);
+						return this.loadFromStream(imageStream);
 						}
 						finally
 						{
