@@ -125,7 +125,7 @@ class LayoutConstraintsNode extends LayoutTreeNode {
 			value = constraint.getValue();
 		} else if (constraint.getRefFor() == 1) {
 			value = scaleByDimension(node, constraint.getRefType(),
-					constraint.getFor(), node.getFactor(constraint));
+					constraint.getRefFor(), node.getFactor(constraint));
 		} else {
 			LayoutConstraint dependency = null;
 			if (node.getConstraintsNode() != null) {
