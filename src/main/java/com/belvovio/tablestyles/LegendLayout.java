@@ -142,7 +142,7 @@ class LegendLayout extends FormatBase {
                 i.setBorder(rf.toRect());
             }
         } else {
-            if (i.getSeries().getFormat().getOptions().getBorder().getStyle() != 0 ||
+            if (i.getSeries().getFormat().getOptions().getBorder().getStyle() != 0 &&
                     (i.getSeries().getFormat().getOptions().getBorder().getStyle() != -1)) {
                 i.setLine(
                         new PointF(re.getX(), re.getY() + re.getHeight() / 2.0F), new PointF(re.getX() + re
@@ -453,7 +453,7 @@ class LegendLayout extends FormatBase {
             pt.setBorder(rf.toRect());
             pt.setFill(rf.toRect());
         } else {
-            if (item.getSeries().getFormat().getOptions().getBorder().getStyle() != 0 ||
+            if (item.getSeries().getFormat().getOptions().getBorder().getStyle() != 0 &&
                     (item.getSeries().getFormat().getOptions().getBorder().getStyle() != -1)) {
                 pt.setStroke(new PointF(re.getX(), re.getY() + re.getHeight() / 2.0F),
                         new PointF(re
@@ -1437,7 +1437,7 @@ class LegendLayout extends FormatBase {
                 item.setFill(path);
                 item.setBorder(path);
             } else if (ChartTypes.isLineLike(item.getSeries().getType())) {
-                if (item.getSeries().getFormat().getOptions().getBorder().getStyle() != 0 ||
+                if (item.getSeries().getFormat().getOptions().getBorder().getStyle() != 0 &&
                         (item.getSeries().getFormat().getOptions().getBorder().getStyle() != -1)) {
                     item.setLine(new PointF(rect.getX(), rect.getY() +
                             rect.getHeight() / 2.0F), new PointF(rect
