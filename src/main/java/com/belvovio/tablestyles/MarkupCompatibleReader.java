@@ -600,11 +600,14 @@ abstract class MarkupCompatibleReader extends XmlDocument {
         final StreamWriter writer = new StreamWriter(outStream, enc);
         int i = 0;
 
-        // Every '!' in the input starts this check, whether or not a '<' precedes it.
+        // Only a '!' directly after a '<' starts this check.
+        boolean afterLt = false;
         while ((i = reader.read()) >= 0) {
             writer.writeChar((char) i);
 
-            if (i != '!') {
+            boolean open = afterLt;
+            afterLt = i == '<';
+            if (i != '!' || !open) {
                 continue;
             }
 
@@ -669,6 +672,9 @@ abstract class MarkupCompatibleReader extends XmlDocument {
                     }
                     reader.read();
                 }
+            } else {
+                writer.writeChar((char) i);
+                afterLt = i == '<';
             }
         }
         writer.flush();
