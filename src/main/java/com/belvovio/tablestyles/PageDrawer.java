@@ -458,7 +458,7 @@ class PageDrawer extends LayoutElement {
                             .put(key, new CachedImage(img, array));
                 }
             }
-        } else if (this.rasterMode) {
+        } else if (this.rasterMode && this.getDocumentContext() != null) {
             // Metafiles are rasterized at four times the document resolution over 96. At 192 dpi
             // the factor is 8, so a 100 x 50 shape is rendered into an 800 x 400 area.
             float dpiRatio = this.getDocumentContext().getResolution() / 96.0f;
@@ -950,6 +950,7 @@ class PageDrawer extends LayoutElement {
                     rect.offset(measureText(segmentText, segmentProperties, segmentFont, Integer.MIN_VALUE)
                             .copy().getWidth(), 0.0F);
                     rect.getLocation().copyTo(lineStart);
+                    lineStart.setY(lineStart.getY() - font.getFontSize() * escapement);
                     lowerCase = isLowerCaseAt(text, position);
                     segment.remove(0, segment.length());
                 }
