@@ -354,7 +354,7 @@ class PathData
 	public PathData(String pathData, long width, long height)
 	{
 		// Match all contiguous chunks of command characters and params.
-		MatchCollection segments = Regex.matches(pathData, "[mMZzLlHhVvCcSsQqTtAa][ 0-9?f-]*");
+		MatchCollection segments = Regex.matches(pathData, "[mMZzLlHhVvCcSsQqTtAa][ ,0-9?f-]*");
 		char[] separators = new char[] {' ', ','};
 		char[] commands = new char[segments.getCount()];
 		String[][] params = new String[segments.getCount()][];
@@ -595,13 +595,13 @@ class PathData
 						{
 							// The current point is written as the first control point.
 							verbs[verbIdx++] = 5;
-							coords[coordIdx++] = lastX;
-							coords[coordIdx++] = lastY;
 							if (p != 0)
 							{
 								lastX = coords[coordIdx - 2];
 								lastY = coords[coordIdx - 1];
 							}
+							coords[coordIdx++] = lastX;
+							coords[coordIdx++] = lastY;
 						}
 
 						if (p % 2 == 0)
@@ -626,13 +626,13 @@ class PathData
 							// The current point is written as the control point, ahead of the end
 							// point.
 							verbs[verbIdx++] = 4;
-							coords[coordIdx++] = lastX;
-							coords[coordIdx++] = lastY;
 							if (p != 0)
 							{
 								lastX = coords[coordIdx - 2];
 								lastY = coords[coordIdx - 1];
 							}
+							coords[coordIdx++] = lastX;
+							coords[coordIdx++] = lastY;
 
 							coords[coordIdx++] = Converter.parseInt(params[seg][p]) + (commands[seg] == 'T' ? 0 : lastX);
 						}
@@ -1174,7 +1174,7 @@ class PathData
 					verbs_list.addItem((byte) 0);
 					break;
 				case 'S':
-					fillEnabled = false;
+					strokeEnabled = false;
 					break;
 				case 'F':
 					fillMode = 0;
