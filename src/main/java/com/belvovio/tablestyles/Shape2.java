@@ -336,8 +336,8 @@ public class Shape2 implements ShapeRecord, ColorParent
 	@Override
 	public final void clearPlaceholder()
 	{
-		// Requires a resolvable slide whenever a placeholder is set.
-		if (placeholder != null)
+		// The shape is unregistered only when the slide can be resolved.
+		if (placeholder != null && getSlide() != null)
 		{((SlideContainer)getSlide()).placeholderShapes.unregister(
 			this);
 		}
