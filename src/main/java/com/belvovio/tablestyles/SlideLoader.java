@@ -162,6 +162,7 @@ final class SlideLoader {
         }
         slideData = pendingLayout;
         pendingLayout = null;
+        shapeTree = null;
     }
 
     final int nextShapeIndex() {
