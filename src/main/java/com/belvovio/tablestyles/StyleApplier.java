@@ -285,7 +285,7 @@ class StyleApplier
 			{
 				// Only opacities below 1 add a transform. A value of 1 or more leaves the colour
 				// untouched.
-				if (midOpacity < 1.0F)
+				if ((midOpacity < 1.0F) && (colors[0] != null))
 				{
 					colors[0].getTransforms().addTransform(5, midOpacity);
 				}
@@ -430,6 +430,7 @@ class StyleApplier
 				merged3.setMiter(as.getMiter() != -1 ? as.getMiter() : bs.getMiter());
 				merged3.setCompound(pickString(as.getCompound(), bs.getCompound()));
 				merged3.setOnFlag(pickInt(as.getOnFlag(), bs.getOnFlag()));
+				merged3.setOpacity(pickString(as.getOpacity(), bs.getOpacity()));
 			}
 			else if (as != null)
 			{
@@ -447,7 +448,7 @@ class StyleApplier
 		}
 		if (b != null)
 		{
-			return a;
+			return (VmlElement) b;
 		}
 		return null;
 	}
@@ -510,7 +511,7 @@ class StyleApplier
 		}
 		else
 		{
-			if (!DoubleUtil.isValid(line.getWidth()))
+			if (DoubleUtil.isValid(line.getWidth()))
 			{
 				vml.setOpacityText(StringHelper.format("{0}pt", new Object[] { FormatUtil.toPointValue(line.getWidth()) }));
 			}
