@@ -59,7 +59,7 @@ public final class TextComponent implements SlideComponent, ColorParent
 	static
 	{
 		// Values pick the style list in applyEffects: 1 takes the master's title styles and 2 its
-		// body styles. 0 matches no case, so the presentation's text styles are kept.
+		// body styles. 3 takes the master's other styles.
 		TextComponent.alignmentMap.add((byte)0, 1);
 		TextComponent.alignmentMap.add((byte)2, 1);
 		TextComponent.alignmentMap.add((byte)1, 2);
@@ -72,10 +72,10 @@ public final class TextComponent implements SlideComponent, ColorParent
 		TextComponent.alignmentMap.add((byte)13, 2);
 		TextComponent.alignmentMap.add((byte)14, 2);
 		TextComponent.alignmentMap.add((byte)15, 2);
-		TextComponent.alignmentMap.add((byte)4, 0);
-		TextComponent.alignmentMap.add((byte)5, 0);
-		TextComponent.alignmentMap.add((byte)6, 0);
-		TextComponent.alignmentMap.add((byte)7, 0);
+		TextComponent.alignmentMap.add((byte)4, 3);
+		TextComponent.alignmentMap.add((byte)5, 3);
+		TextComponent.alignmentMap.add((byte)6, 3);
+		TextComponent.alignmentMap.add((byte)7, 3);
 	}
 	
 	// Initializes a new instance of the TextComponent class
@@ -487,7 +487,7 @@ public final class TextComponent implements SlideComponent, ColorParent
 		StyleProperty[] styles = getParagraphStyles();
 		
 		// Store the styles as levels 1 to 9
-		for (int i = 0; i < styles.length; i++)
+		for (int i = 0; styles != null && i < styles.length; i++)
 		{
 			((DefaultStyleProvider)target.getFormatCore().getDefaultStyles()).setLevel(i + 1, (StyleValue)styles[i]);
 		}
