@@ -89,7 +89,17 @@ class TimeLineLoader
 			loadChildNodes(nodeRoot.getChildTree().getChildren(), context, loadContext);
 			ItemList<ShapeElement> allShapes = new ItemList<ShapeElement>();
 			allShapes.addItem(context.getTargetShapes());
-			allShapes.setItems(context.getSourceShapes());
+			Iterator sourceIterator = context.getSourceShapes().getEnumerator();
+			try
+			{
+				while (sourceIterator.hasNext())
+					allShapes.addItem((ShapeElement) sourceIterator.next());
+			}
+			finally
+			{
+				if (NumberUtil.isOfType(sourceIterator, Disposable.class))
+					((Disposable) sourceIterator).dispose();
+			}
 			loadAnimationGroup(context, allShapes, timeLine, loadContext);
 		}
 	}
