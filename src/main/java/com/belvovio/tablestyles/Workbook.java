@@ -649,7 +649,7 @@ public class Workbook extends IndexedCollectionBase<ChartDataSource> implements 
                 StringHelper.joinParts("$", repairColumn, "$1:$", repairColumn, "$", NumberFormatter.format(sheetId)));
             rangeInfo = parseRanges(shapeFormula[0]);
 
-            if (StringHelper.isNullOrEmpty(definedName))
+            if (!StringHelper.isNullOrEmpty(definedName))
             {
                 addDefinedName(definedName, shapeFormula[0]);
             }
@@ -832,9 +832,9 @@ public class Workbook extends IndexedCollectionBase<ChartDataSource> implements 
                         {
                             Table table = iTable.next();
                             if (table.getStartColumn() <= lastColumn
-                                || table.getEndColumn() >= firstColumn
-                                || table.getStartRow() <= lastRow
-                                || table.getEndRow() >= lastRow
+                                && table.getEndColumn() >= firstColumn
+                                && table.getStartRow() <= lastRow
+                                && table.getEndRow() >= firstRow
                                 )
                             {
                                 createTable = true;
@@ -1463,7 +1463,6 @@ public class Workbook extends IndexedCollectionBase<ChartDataSource> implements 
                 );
 
                 xml.setIndentation(outputStream.indented ? 1 : 0);
-                xml.endDocument();
 
                 xml.startElement("Types");
                 xml.writeAttribute("xmlns", "http://schemas.openxmlformats.org/package/2006/content-types");
@@ -1552,6 +1551,7 @@ public class Workbook extends IndexedCollectionBase<ChartDataSource> implements 
                 }
 
                 xml.endElementEmpty();
+                xml.endDocument();
                 xml.flush();
                 xml.close();
 
