@@ -164,6 +164,8 @@ public class Worksheet extends IndexedCollectionBase<SheetCollection> implements
 		XmlElement sheetData = worksheetPart.getRootElement().getChild("sheetData", "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
 		// table parts are rewritten only when the sheet has stored columns
 		if (getColumns().getCount() > 0) {
+			final XmlElement oldTblParts = worksheetPart.getRootElement().getChild("tableParts",
+					"http://schemas.openxmlformats.org/spreadsheetml/2006/main");
 			worksheetPart.getRootElement().removeChildren("tableParts",
 					"http://schemas.openxmlformats.org/spreadsheetml/2006/main");
 			final XmlElement extLst = worksheetPart.getRootElement().getChild("extLst",
@@ -174,8 +176,8 @@ public class Worksheet extends IndexedCollectionBase<SheetCollection> implements
 			final XmlElement tblParts = extLst == null ? worksheetPart.getRootElement().appendChild("tableParts", "http://schemas.openxmlformats.org/spreadsheetml/2006/main")
 					: extLst.insertSiblingBefore("tableParts",
 							"http://schemas.openxmlformats.org/spreadsheetml/2006/main");
-			if (tblParts != null) {
-				for (XmlElement element : tblParts) {
+			if (oldTblParts != null) {
+				for (XmlElement element : oldTblParts) {
 					String rId = element.getAttribute("id",
 							"http://schemas.openxmlformats.org/officeDocument/2006/relationships");
 
