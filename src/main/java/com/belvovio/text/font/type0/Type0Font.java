@@ -435,13 +435,12 @@ public class Type0Font extends PdfFont implements FontTextEncoder {
 
             if (getEncodingEntry().isName()) {
 
-                // A named encoding must contain "identity" (case-folded with the current culture).
+                // A named encoding must contain "identity" (case-folded with the invariant culture).
                 // Otherwise the method returns false and leaves bytesWrapper null, since the code
                 // below emits two-byte glyph ids, which only an identity CMap reads back
                 // correctly.
                 if (CultureInfo.getCurrentCulture().getCompareInfo().indexOf(StringUtils
-                        .toLower(getEncodingEntry().toName().getName(),
-                                CultureInfo.getCurrentCulture()),
+                        .toLowerInvariant(getEncodingEntry().toName().getName()),
                         "identity",
                         1073741824L) == -1) {
                     return false;
@@ -520,6 +519,9 @@ public class Type0Font extends PdfFont implements FontTextEncoder {
                     if ((code & 0xFFFFFFFFL) >= 0xD800L
                             && (code & 0xFFFFFFFFL) <= 0xDBFFL) {
                         emit++;
+                        if (emit >= text.value.length()) {
+                            continue;
+                        }
                         ch = text.value.charAt(emit);
                         if ((ch & 0xFFFFFFFFL) >= 0xDC00L
                                 && (ch & 0xFFFFFFFFL) <= 0xDFFFL) {
