@@ -874,8 +874,13 @@ public class TiffTagSet extends com.belvovio.ext.img.lib.base.gfx.raster.api.Ima
         } else {
             synchronized (tagList) {
                 synchronized (tagMap) {
-                    // Only a new id is appended to tagList. The map entry is set in both cases.
-                    if (!tagMap.containsKey(tagToAdd.getTagId())) {
+                    // A new tag object is appended to tagList, replacing an older object with the
+                    // same id. The map entry is set in every case.
+                    com.belvovio.ext.img.lib.base.gfx.raster.api.fileformats.tiff.TiffTag old = tagMap.containsKey(tagToAdd.getTagId()) ? tagMap.get_Item(tagToAdd.getTagId()) : null;
+                    if (old != tagToAdd) {
+                        if (old != null) {
+                            tagList.removeItem(old);
+                        }
                         tagList.addItem(tagToAdd);
                     }
                     tagMap.set_Item(tagToAdd.getTagId(), tagToAdd);
@@ -1218,6 +1223,7 @@ public class TiffTagSet extends com.belvovio.ext.img.lib.base.gfx.raster.api.Ima
         // to compare tag types.
         com.belvovio.ext.img.lib.base.gfx.raster.api.fileformats.tiff.TiffTag tag = factory.createTag(tagID);
 
+        synchronized (tagList) {
         synchronized (tagMap) {
             if (tagMap.containsKey(tagID)) {
                 result = tagMap.get_Item(tagID);
@@ -1228,6 +1234,7 @@ public class TiffTagSet extends com.belvovio.ext.img.lib.base.gfx.raster.api.Ima
                     result = null;
                 }
             }
+        }
         }
 
         if (result == null) {

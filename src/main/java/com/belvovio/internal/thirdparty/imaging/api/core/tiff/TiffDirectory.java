@@ -653,9 +653,13 @@ public class TiffDirectory extends ImageOptionsBase {
         if (tagToAdd == null) throw new ArgumentNullException("tagToAdd");
         synchronized (tagList) {
             synchronized (tagMap) {
-                // An id that is already present is not appended again. The list keeps its first
-                // position while the map points to the given tag.
+                // An id that is already present is not appended again. Another tag with that id
+                // replaces the old list entry, moving it to the end.
                 if (!tagMap.containsKey(tagToAdd.getTagId())) tagList.addItem(tagToAdd);
+                else if (tagMap.get(tagToAdd.getTagId()) != tagToAdd) {
+                    tagList.removeItem(tagMap.get(tagToAdd.getTagId()));
+                    tagList.addItem(tagToAdd);
+                }
                 tagMap.put(tagToAdd.getTagId(), tagToAdd);
             }
         }
