@@ -203,24 +203,23 @@ public class Vp8Encoder {
          if (this.yuvImage == null) {
             throw new EncoderException("RgbToYuv Convert error!");
          }
-
-         this.extendedFormat = this.yuvImage.hasAlpha();
-         this.initEncoder();
-         Analyzer.analyze(this.options.getConfig(), this.segmentHeader, this);
-         if (!this.multiPass) {
-            this.encodeIterations();
-         }
-
-         FrameWriter frameWriter = new FrameWriter();
-         // One-element arrays let FrameWriter hand back a new size and buffer.
-         long[] sizeRef = new long[]{this.frameSize};
-         byte[][] bufferRef = new byte[][]{this.frameBuffer};
-         frameWriter.write(this.extendedFormat, this.options.getConfig(), this.yuvImage, sizeRef, bufferRef);
-         this.frameSize = sizeRef[0];
-         this.frameBuffer = bufferRef[0];
-         this.writeFile(writeHeader);
       }
 
+      this.extendedFormat = this.yuvImage.hasAlpha();
+      this.initEncoder();
+      Analyzer.analyze(this.options.getConfig(), this.segmentHeader, this);
+      if (!this.multiPass) {
+         this.encodeIterations();
+      }
+
+      FrameWriter frameWriter = new FrameWriter();
+      // One-element arrays let FrameWriter hand back a new size and buffer.
+      long[] sizeRef = new long[]{this.frameSize};
+      byte[][] bufferRef = new byte[][]{this.frameBuffer};
+      frameWriter.write(this.extendedFormat, this.options.getConfig(), this.yuvImage, sizeRef, bufferRef);
+      this.frameSize = sizeRef[0];
+      this.frameBuffer = bufferRef[0];
+      this.writeFile(writeHeader);
    }
 
    public void encodeRgbWithHeader(int[] rgb, int width, int height) {
@@ -861,7 +860,9 @@ public class Vp8Encoder {
 
       // Unused slots copy segment 0's quantizer so all four written values are defined.
       for(int i = nbSegments; i < 4; ++i) {
-         this.getSegments()[i].setQuant(this.baseQuantizer);
+         if (this.getSegments()[i] != this.getSegments()[nbSegments - 1]) {
+            this.getSegments()[i].setQuant(this.baseQuantizer);
+         }
       }
 
       // For example, contrast 134 with snsStrength 100 gives 70 * 10 / 70 = 10, which is clamped

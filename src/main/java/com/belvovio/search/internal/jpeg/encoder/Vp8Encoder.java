@@ -320,7 +320,6 @@ public class Vp8Encoder extends DisposableBase {
             return;
         }
 
-        // With this flag set, nothing is encoded or written; only the frame buffer is built.
         if ((options.getAlphaFlags() & 4) != 0) {
             this.sourcePicture = FrameBufferFactory.create(sourcePicture, width, height, 0.0F, memory);
         } else {
@@ -333,25 +332,25 @@ public class Vp8Encoder extends DisposableBase {
                 alpha = 1.0F + -0.5F * alphaPowerSquared * alphaPowerSquared;
             }
             this.sourcePicture = FrameBufferFactory.create(sourcePicture, width, height, alpha, memory);
-
-            hasAlpha = this.sourcePicture.hasAlpha();
-
-            initEncoderState();
-
-            SegmentAnalyzer.analyze(options, segmentSettings, this);
-            if (!skipStats) {
-                encodeMacroblocks();
-            }
-            final JpegEncoder jpegEncoder = new JpegEncoder(options, this.sourcePicture, memory);
-            // Single-element arrays act as out parameters and are copied back. The alpha header
-            // then writes these final values.
-            long[] alphaSizeRef = new long[]{alphaSize};
-            byte[][] alphaDataRef = new byte[][]{alphaBytes};
-            jpegEncoder.encodeAlpha(hasAlpha, alphaSizeRef, alphaDataRef);
-            alphaSize = alphaSizeRef[0];
-            alphaBytes = alphaDataRef[0];
-            this.writeBitstream(writeRiffHeader);
         }
+
+        hasAlpha = this.sourcePicture.hasAlpha();
+
+        initEncoderState();
+
+        SegmentAnalyzer.analyze(options, segmentSettings, this);
+        if (!skipStats) {
+            encodeMacroblocks();
+        }
+        final JpegEncoder jpegEncoder = new JpegEncoder(options, this.sourcePicture, memory);
+        // Single-element arrays act as out parameters and are copied back. The alpha header
+        // then writes these final values.
+        long[] alphaSizeRef = new long[]{alphaSize};
+        byte[][] alphaDataRef = new byte[][]{alphaBytes};
+        jpegEncoder.encodeAlpha(hasAlpha, alphaSizeRef, alphaDataRef);
+        alphaSize = alphaSizeRef[0];
+        alphaBytes = alphaDataRef[0];
+        this.writeBitstream(writeRiffHeader);
     }
 
     /**
@@ -1097,7 +1096,9 @@ public class Vp8Encoder extends DisposableBase {
         // Slots past the segment count copy segment 0's quantizer, so all four values written in
         // writeProbabilities are defined.
         for (int i = segmentCount; i < 4; ++i) {
-            getSegments()[i].setQuant(this.baseQuant);
+            if (getSegments()[i] != getSegments()[segmentCount - 1]) {
+                getSegments()[i].setQuant(this.baseQuant);
+            }
         }
 
         // Example: brightness 134 with SNS 100 gives 10, clamped to 6. SNS 100 gives an extra
