@@ -561,7 +561,7 @@ public final class CrossRefTable extends ColorPalette implements CrossRefSource,
                     ResourceSchema item = new ResourceSchema();
 
                     try {
-                        item.parse(nextChunk, count + j);
+                        item.parse(nextChunk, startNum + count + j);
                     } catch (RuntimeException e) {
                         LOGGER.log(Level.INFO, "Exception occur", e);
                         // not an entry line: go back to it and stop reading this subsection
@@ -1125,7 +1125,8 @@ public final class CrossRefTable extends ColorPalette implements CrossRefSource,
                         reader.seek(oldPos, 0);
                         if (!wrongObject) {
                             // Trying to find actual "startxref" instruction.
-                            findStartXref(reader, startPos, reader.getLength() - "startxref".length(), 1, visitedOffsets);
+                            findStartXref(reader, startPos, reader.getLength() - "startxref".length(), 1,
+                                    visitedOffsets != null ? visitedOffsets : new ItemList<Long>());
                         }
                         if ("xref".equals(reader.readString("xref".length()))) {
                             table.setXrefStartOffset(reader.getPosition());
