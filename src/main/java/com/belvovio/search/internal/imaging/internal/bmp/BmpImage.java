@@ -569,7 +569,7 @@ public final class BmpImage
         int colorTableSize = 0;
         if (bpp < 16)
         {
-            colorTableSize = 2 << (bpp);
+            colorTableSize = 1 << (bpp);
         }
 
         offset++;
@@ -578,7 +578,7 @@ public final class BmpImage
         data = new byte[offs + rowSize * height];
         length = data.length - 14 /*BmpFileHeader.Length*/;
         writeFileHeader(offs);
-        writeInfoHeader(40 /*BmpInfoHeader.LengthV1*/, bpp, 0, rowSize * height, 0, 0, width, height);
+        writeInfoHeader(40 /*BmpInfoHeader.LengthV1*/, bpp, 0, rowSize * height, 0, 0, width, -height);
 
         for (int i = 0; i < height; i++)
         {
@@ -637,7 +637,7 @@ public final class BmpImage
 			}
 		}
 
-		// the signed height is still passed for 16-bit images
+		// the signed height is still passed for 16-bit, 24-bit and bit-field images
 		int signedHeight = height;
 		height = Math.abs(height);
 		
@@ -650,7 +650,7 @@ public final class BmpImage
 				return null;
 			comprInt = (width * bpp + 31) / 32 * 4;
 			
-			return reencodeAsPng(createDirectImage(width, height, bytes, pixelDataOffset, bpp, rmask, gmask, bmask, amask, comprInt));
+			return reencodeAsPng(createDirectImage(width, signedHeight, bytes, pixelDataOffset, bpp, rmask, gmask, bmask, amask, comprInt));
 
 		case 4:
 		case 5:

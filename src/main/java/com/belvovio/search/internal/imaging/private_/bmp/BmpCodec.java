@@ -514,14 +514,14 @@ public final class BmpCodec
         int numPaletteEntries = 0;
         if (bpp < 16)
         {
-            numPaletteEntries = 2 << bpp;
+            numPaletteEntries = 1 << bpp;
         }
         final int pixOffset = 54 + numPaletteEntries * 4;
         int size = dstAlignedWidth * height;
         this.data = new byte[pixOffset + size];
         this.length = this.data.length - 14;
         this.writeFileHeader(pixOffset);
-        this.writeInfoHeader(40, bpp, 0, size, 0, 0, type, height);
+        this.writeInfoHeader(40, bpp, 0, size, 0, 0, type, -height);
         for (int y = 0; y < height; ++y)
         {
             System.arraycopy(buffer, offset + srcAlignedWidth * y, this.data, pixOffset + dstAlignedWidth * y, srcAlignedWidth);
@@ -657,7 +657,7 @@ public final class BmpCodec
                 {
                     return null;
                 }
-                bitmap = createDirectColorImage(width, absHeight, bmpData, pixOffset, bitCount, rMask, gMask, bMask, aMask, alignedWidth);
+                bitmap = createDirectColorImage(width, height, bmpData, pixOffset, bitCount, rMask, gMask, bMask, aMask, alignedWidth);
                 return reencodeAsPng(bitmap);
             }
             case 4: // BI_JPEG
