@@ -111,7 +111,7 @@ public class StripDecoder extends AbstractRasterBuffer {
 					stripIdx++;
 				}
 				if (row < failedStripEnd) {
-					row = pixelIndex / width + top;
+					row++;
 					continue;
 				}
 				if (left == regionLeft) {
@@ -226,7 +226,7 @@ public class StripDecoder extends AbstractRasterBuffer {
 					stripIdx++;
 				}
 				if (row < failedStripEnd) {
-					row = pixelIndex / width + top;
+					row++;
 					continue;
 				}
 				if (left == regionLeft) {
