@@ -869,9 +869,11 @@ public class TiffOptions extends ImageOptionsBase
             synchronized (tagsById)
             {
                 // The list gains an entry only for an id not yet present, so it holds one entry
-                // per id in first-insertion order.
+                // per id in first-insertion order. A new object under a present id takes its place.
                 if (!tagsById.containsKey(tagToAdd.getTagId()))
                     tagList.addItem(tagToAdd);
+                else
+                    tagList.setItem(tagList.indexOfItem(tagsById.get_Item(tagToAdd.getTagId())), tagToAdd);
                 tagsById.set_Item(tagToAdd.getTagId(), tagToAdd);
             }
         }

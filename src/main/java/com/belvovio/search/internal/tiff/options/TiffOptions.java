@@ -515,8 +515,8 @@ public class TiffOptions extends ImageOptions {
     }
 
     /**
-     * A number not yet present is appended to the ordered list once. Adding again with that number
-     * replaces only the lookup entry, so the list keeps its first object and position. The setters
+     * A number not yet present is appended to the ordered list once. Adding a new object with that
+     * number replaces the old object in the lookup and in the list, at the list's end. The setters
      * here keep both consistent by passing back the object from getOrCreateTag, or by removing the
      * tag first when its type changes.
      */
@@ -525,6 +525,9 @@ public class TiffOptions extends ImageOptions {
             throw new ArgumentNullException("tagToAdd");
         }
         if (!this.tagsByNumber.containsKey(Integer.valueOf(tagToAdd.getNumber()))) {
+            this.tagList.addItem(tagToAdd);
+        } else if (this.tagsByNumber.get_Item(tagToAdd.getNumber()) != tagToAdd) {
+            this.tagList.removeItem(this.tagsByNumber.get_Item(tagToAdd.getNumber()));
             this.tagList.addItem(tagToAdd);
         }
         this.tagsByNumber.set_Item(Integer.valueOf(tagToAdd.getNumber()), tagToAdd);

@@ -677,9 +677,12 @@ public class TiffOptions extends ImageOptionsBase {
         // so readers never see them out of step.
         synchronized (this.tagList) {
             synchronized (this.tagDictionary) {
-                // A tag ID is added to the list only once. Setting a tag with the same ID again
-                // only updates the dictionary entry.
+                // A tag ID is added to the list only once. Setting a new tag object with the same
+                // ID again replaces the old object in the list and the dictionary.
                 if (!this.tagDictionary.containsKey(tagToAdd.getTagId())) {
+                    this.tagList.addItem(tagToAdd);
+                } else if (this.tagDictionary.get(tagToAdd.getTagId()) != tagToAdd) {
+                    this.tagList.removeItem(this.tagDictionary.get(tagToAdd.getTagId()));
                     this.tagList.addItem(tagToAdd);
                 }
                 this.tagDictionary.set(tagToAdd.getTagId(), tagToAdd);
