@@ -793,7 +793,7 @@ abstract class TiffPixelLoader extends PartialRasterLoader {
                     int[] amountProcessed2 = {interleavedIndex};
                     // Take the interleaved strip data that we have built and decode it
                     stripDecoder.decode(interleavedStrip,
-                            (samplesPerPixel * expectedAmountProcessed[0]),
+                            (samplesPerPixel * amountProcessedMatch[0]),
                             buffer,
                             sampleCount,
                             amountProcessed2);
@@ -1010,7 +1010,7 @@ abstract class TiffPixelLoader extends PartialRasterLoader {
                     // Take the interleaved strip data that we have built and decode it
                     stripDecoder.decode(
                             interleavedStrip,
-                            samplesPerPixel * totalPlaneStripSize,
+                            samplesPerPixel * amount,
                             buffer,
                             sampleCount,
                             interleavedAmountProcessed2);

@@ -399,7 +399,7 @@ public class StripImageLoader extends TiffPixelLoaderBase
                 }
 
                 cursor[0] = pos;
-                stripDecoder.decode(interleaved, planes * targetLength, pixels, pixelCount, cursor);
+                stripDecoder.decode(interleaved, planes * commonLength[0], pixels, pixelCount, cursor);
                 pos = cursor[0];
 
                 if (!allPlanesOK)
@@ -613,7 +613,7 @@ public class StripImageLoader extends TiffPixelLoaderBase
 
                 cursor[0] = pos;
                 stripDecoder.decode(interleaved,
-                        planes * targetLength,
+                        planes * commonLength,
                         intPixels,
                         pixelCount,
                         cursor);

@@ -506,7 +506,7 @@ abstract class TiffStripDecoder extends TiffImageReaderBase {
                         }
 
                         position[0] = pos;
-                        lzw.decode(interleaved, planeCount * blockSize[0], samples, length, position);
+                        lzw.decode(interleaved, planeCount * copySize[0], samples, length, position);
                         pos = position[0];
 
                         if (!allDecoded) {
@@ -706,7 +706,7 @@ abstract class TiffStripDecoder extends TiffImageReaderBase {
                                 }
 
                                 position[0] = pos;
-                                lzw.decode(interleaved, planeCount * blockSize, pixels, length, position);
+                                lzw.decode(interleaved, planeCount * copySize, pixels, length, position);
                                 pos = position[0];
                                 if (!allDecoded) {
                                     stripIndex = failedPlane;

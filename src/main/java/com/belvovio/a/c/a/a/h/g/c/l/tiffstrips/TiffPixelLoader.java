@@ -428,7 +428,7 @@ public abstract class TiffPixelLoader extends BaseRegionLoader {
                             }
                         }
                         pos2[0] = pixelIndex;
-                        this.decoder.decodeRows(stripBuffer, samples * planeLimit[0], buffer, pixelCount, pos2);
+                        this.decoder.decodeRows(stripBuffer, samples * stripLimit[0], buffer, pixelCount, pos2);
                         pixelIndex = pos2[0];
                         if (!hasEqual) {
                             plane = ArrayFilters.indexOfMatch(planeDone, new ValuePredicate() {
@@ -569,7 +569,7 @@ public abstract class TiffPixelLoader extends BaseRegionLoader {
                             }
                         }
                         pos2[0] = pixelIndex;
-                        this.decoder.decodeRows(stripBuffer, samples * planeLimit, pixels, pixelCount, pos2);
+                        this.decoder.decodeRows(stripBuffer, samples * commonLength, pixels, pixelCount, pos2);
                         pixelIndex = pos2[0];
                         if (!sameLength) {
                             plane = mismatchPlane;
