@@ -741,8 +741,8 @@ public class Vp8Decoder implements RecordHelper {
 		MotionVector.zero().copyTo(predictors[1]);
 		MotionVector.zero().copyTo(predictors[2]);
 
-		accumulateContext(0, neighbors, modeCtx, context, predictors, predIndex, counter);
-		accumulateContext(1, neighbors, modeCtx, context, predictors, predIndex, counter);
+		predIndex = accumulateContext(0, neighbors, modeCtx, context, predictors, predIndex, counter);
+		predIndex = accumulateContext(1, neighbors, modeCtx, context, predictors, predIndex, counter);
 		accumulateContext(2, neighbors, modeCtx, context, predictors, predIndex, counter);
 
 		mbData.get(buf_offset).setPartitioning(4);
@@ -1064,7 +1064,7 @@ public class Vp8Decoder implements RecordHelper {
 		}
 	}
 
-	private static void accumulateContext(int blockId, MacroblockData[] neighbors, int prevModeCtx,
+	private static int accumulateContext(int blockId, MacroblockData[] neighbors, int prevModeCtx,
 										  byte[] ctxCounters, MotionVector[] predictors, int predIndex, byte[] ctxCount) {
 		MacroblockData neighbor = neighbors[blockId];
 		if ((neighbor.getRefFrame() & 0xff) != 0) {
@@ -1081,6 +1081,7 @@ public class Vp8Decoder implements RecordHelper {
 				ctxCount[0] += (byte) (1 + (TypeConverter.toByteFromBoolean(blockId != 2) & 0xff)) & 0xff;
 			}
 		}
+		return predIndex;
 	}
 
 	private void readSegmentation() {
@@ -1181,10 +1182,14 @@ public class Vp8Decoder implements RecordHelper {
 		int i;
 		// read the length of each partition
 		byte[] bytes;
+		int[] sizes = new int[partitionCount - 1];
 		for (i = 0; i < partitionCount - 1; i++) {
 			// every partition length is 3 bytes
 			bytes = bitstream.readBytes(3);
-			int maxLen = ByteUtils.toUInt24(bytes);
+			sizes[i] = ByteUtils.toUInt24(bytes);
+		}
+		for (i = 0; i < partitionCount - 1; i++) {
+			int maxLen = sizes[i];
 			if (maxLen > frameEnd - bitstream.getStream().getPosition()) {
 				throw new CodecException("Partition size larger than data provided");
 			}

@@ -1003,8 +1003,12 @@ public class FrameDecoder implements Disposable {
     private void readPartitions(long end) {
         partitionCount = 1 << headerDecoder.readLiteral(2);
         int i;
+        int[] sizes = new int[partitionCount - 1];
         for (i = 0; i < partitionCount - 1; i++) {
-            int size = BitUtil.readUInt24(bitReader.readBytes(3));
+            sizes[i] = BitUtil.readUInt24(bitReader.readBytes(3));
+        }
+        for (i = 0; i < partitionCount - 1; i++) {
+            int size = sizes[i];
             if (size > end - bitReader.getStream().getPosition()) {
                 throw new ImagingException("Partition size is larger than data provided");
             }
