@@ -339,10 +339,10 @@ public class MapiProperty
 		if (this.data.length < 4)
 			return getShort();
 
-		int ret = (int) (this.data[3] & 0xFF);
+		int ret = this.data[3] & 0xFF;
 		for (int i = 1; i < 4; i++) {
 			ret <<= 8;
-			ret += (int) (this.data[3 - i] & 0xFF);
+			ret += this.data[3 - i] & 0xFF;
 		}
 
 		return ret;
@@ -358,9 +358,9 @@ public class MapiProperty
 		if (this.data.length < 2)
 			return (short) (this.data[0] & 0xFF);
 
-		int ret = (int) (this.data[1] & 0xFF);
+		int ret = this.data[1] & 0xFF;
 		ret <<= 8;
-		ret += (int) (this.data[0] & 0xFF);
+		ret += this.data[0] & 0xFF;
 
 		return (short) ret;
 	}
@@ -525,7 +525,7 @@ public class MapiProperty
 		short[] shorts = new short[data.length / 2];
 
 		for (int i = 0; i < shorts.length; i++)
-			shorts[i] = (short) g.ae(data, i * 2);
+			shorts[i] = g.ae(data, i * 2);
 
 		return shorts;
 	}
@@ -766,7 +766,7 @@ public class MapiProperty
 	public double getDouble() {
 		if (this.data == null || this.data.length == 0)
 			throw new f("The binary data should not be null or empty.");
-		return (double) g.ai(this.data, 0);
+		return g.ai(this.data, 0);
 	}
 
 	/**
@@ -775,7 +775,7 @@ public class MapiProperty
 	public float getFloat() {
 		if (this.data == null || this.data.length == 0)
 			throw new f("The binary data should not be null or empty.");
-		return (float) g.ah(this.data, 0);
+		return g.ah(this.data, 0);
 	}
 
 	/**
