@@ -956,7 +956,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			byte[] bytes = this.getProperties().getProperty(235339779L).getData();
 
 			if (bytes != null && bytes.length >= 4) {
-				messageFlags = (long) com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.ac(bytes, 0) & 0xFFFFFFFFl;
+				messageFlags = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.ac(bytes, 0) & 0xFFFFFFFFl;
 			}
 		}
 
