@@ -722,7 +722,7 @@ public abstract class PropertyDescriptor {
             buffers.addItem(entry);
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeStrings(com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding encoding, Object value) {
@@ -762,7 +762,7 @@ public abstract class PropertyDescriptor {
                             "\u0000")));
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeCurrencies(Iterable<?> values) {
@@ -785,7 +785,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeFloats(Iterable<?> values) {
@@ -804,7 +804,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeDoubles(Iterable<?> values) {
@@ -823,7 +823,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeShorts(Iterable<?> values) {
@@ -842,7 +842,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeLongs(Iterable<?> values) {
@@ -861,7 +861,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
 
     }
 
@@ -881,7 +881,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeBooleans(Iterable<?> values) {
@@ -902,7 +902,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeGuids(Iterable<?> values) {
@@ -933,7 +933,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeDateTimes(
@@ -1024,7 +1024,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     static byte[] encodeAppTimes(
@@ -1089,7 +1089,7 @@ public abstract class PropertyDescriptor {
             }
         }
 
-        return ByteUtils.concat((byte[][]) buffers.toArray(new byte[0][0]));
+        return ByteUtils.concat(buffers.toArray(new byte[0][0]));
     }
 
     public static PropertyDescriptor fromMapiProperty(MapiProperty value) {
