@@ -1083,7 +1083,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		}
 		int[] parsedValue = new int[] { 0 };
 		final byte[] uline = new byte[list.size()];
-		Byte[] boxed = (Byte[]) list.toArray(new Byte[0]);
+		Byte[] boxed = list.toArray(new Byte[0]);
 		for (int k = 0; k < boxed.length; k++) {
 			uline[k] = boxed[k];
 		}
@@ -2055,7 +2055,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type1.getMediaType());
                     switch (defaultHeaders.getIndex(s1)) {
                         case 14:
-                            loadMultipart((MimeMultipart) b.a(zapb1, MimeMultipart.class));
+                            loadMultipart(b.a(zapb1, MimeMultipart.class));
                             continue;
                         case 15:
                             processMultipart((MimePart) zapb1, true);
@@ -2365,8 +2365,8 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     .set_Item(
                             StringDecoder.decode(new byte[]{}),
                             StringDecoder.decode(new byte[]{}));
-            loadMultipart((MimeMultipart) (new MimeMultipart(bodyPart.getHeaders(),
-                    headers)));
+            loadMultipart(new MimeMultipart(bodyPart.getHeaders(),
+                    headers));
             return;
         } else {
             bodyPart.rewind();
@@ -3523,7 +3523,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     parts = new MimeMultipart(0, false);
                     parts.configure(null, contentType);
                     if (getAttachments().size() == 1) {
-                        parts.getParts().addItem(alternatives.getParts().size() == 1 ? (MimePart) alternatives.getParts().get_Item(0) : alternatives);
+                        parts.getParts().addItem(alternatives.getParts().size() == 1 ? alternatives.getParts().get_Item(0) : alternatives);
                         Attachment attachment = (Attachment) getAttachments().get_Item(0);
                         if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{})) || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(attachment.getContentType().getMediaType(), ByteStringDecoder.decode(new byte[]{}))) {
                             ((Attachment) getAttachments().get_Item(0)).resetPart();
@@ -3536,7 +3536,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 if (hasMediaType(ByteStringDecoder.decode(new byte[]{})) && rootPart == null) {
                     rootPart = alternatives;
                 } else {
-                    rootPart.getParts().addItem(alternatives.getParts().size() == 1 ? (MimePart) alternatives.getParts().get_Item(0) : alternatives);
+                    rootPart.getParts().addItem(alternatives.getParts().size() == 1 ? alternatives.getParts().get_Item(0) : alternatives);
                 }
 
                 for (Iterator iterator = getAttachments().iterator(); iterator.hasNext();) {
@@ -3575,7 +3575,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(this.htmlBody)) {
                             fields.setRoot(alternatives);
                         } else {
-                            fields.setRoot((MimePart) alternatives.getParts().get_Item(0));
+                            fields.setRoot(alternatives.getParts().get_Item(0));
                         }
                     } else {
                         fields.setRoot(alternatives);
@@ -3662,7 +3662,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             return;
         }
 
-        String lastElement = ((MimePart)tree.getParts().get_Item(0)).getContentType().getMediaType();
+        String lastElement = tree.getParts().get_Item(0).getContentType().getMediaType();
         switch (defaultHeaders.getIndex(lastElement))
         {
             case 16:
@@ -3672,32 +3672,32 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 processRelatedParts((MimeMultipart)tree.getParts().get_Item(0), yet, yet2);
                 break;
             case 19:
-                if (yet2[0] == null && ((((MimePart)tree.getParts().get_Item(0)).getContentDisposition() == null) ||
-                     (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(((MimePart)tree.getParts().get_Item(0)).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                if (yet2[0] == null && ((tree.getParts().get_Item(0).getContentDisposition() == null) ||
+                     (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(tree.getParts().get_Item(0).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                 {
-                    yet2[0] = (MimePart)tree.getParts().get_Item(0);
+                    yet2[0] = tree.getParts().get_Item(0);
                 }
                 else
                 {
-                    addAttachment((MimePart)tree.getParts().get_Item(0));
+                    addAttachment(tree.getParts().get_Item(0));
                 }
                 break;
             default:
                 if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.startsWith(lastElement, StringDecoder.decode(new byte[]{}), (short)5))
                 {
-                    if (yet[0] == null && ((((MimePart)tree.getParts().get_Item(0)).getContentDisposition() == null) ||
-                         (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(((MimePart)tree.getParts().get_Item(0)).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
+                    if (yet[0] == null && ((tree.getParts().get_Item(0).getContentDisposition() == null) ||
+                         (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(tree.getParts().get_Item(0).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                     {
-                        yet[0] = (MimePart)tree.getParts().get_Item(0);
+                        yet[0] = tree.getParts().get_Item(0);
                     }
                     else
                     {
-                        addAttachment((MimePart)tree.getParts().get_Item(0));
+                        addAttachment(tree.getParts().get_Item(0));
                     }
                 }
                 else
                 {
-                    addAttachment((MimePart)tree.getParts().get_Item(0));
+                    addAttachment(tree.getParts().get_Item(0));
                 }
                 break;
         }
@@ -3714,7 +3714,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             }
             else
             {
-                addAttachment((MimePart)tree.getParts().get_Item(i));
+                addAttachment(tree.getParts().get_Item(i));
             }
         }
     }
