@@ -73,7 +73,7 @@ public class MapiCalendarTimeZoneRule
 	static MapiCalendarTimeZoneRule readFrom(a_2 reader)
 	{
 		MapiCalendarTimeZoneRule rule = new MapiCalendarTimeZoneRule();
-		rule.year = (short) reader.k();
+		rule.year = reader.k();
 		rule.month = reader.k() & 0xffff;
 		rule.dayOfWeek = reader.k() & 0xffff;
 		rule.position = reader.k() & 0xffff;

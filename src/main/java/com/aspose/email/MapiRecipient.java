@@ -220,13 +220,13 @@ public class MapiRecipient extends MapiPropertyContainer
 		if (!T.a(getDisplayName())) properties.add(new DisplayNameParameter(getDisplayName()));
 
 		int index = 0;
-		int[] recipientFlags = new int[] { (int)0 };
+		int[] recipientFlags = new int[] { 0 };
 
 		boolean hasFlags = detailed && tryGetInt(1610416131L, recipientFlags);
 		int flags = recipientFlags[0];
 		if (hasFlags)
 		{
-			int[] mapiIndex = new int[] { (int)0 };
+			int[] mapiIndex = new int[] { 0 };
 			boolean needSimpleRecord = (flags & 0x20) == 0 && (flags & 2) == 1
 				|| (tryGetInt(202702851L, mapiIndex) && mapiIndex[0] == 0);
 			index = mapiIndex[0];
@@ -241,7 +241,7 @@ public class MapiRecipient extends MapiPropertyContainer
 			properties.add(new RecipientTypeParameter(StringDecoder.decode(new byte[]{})));
 		}
 
-		int[] trackStatus = new int[] { (int)0 };
+		int[] trackStatus = new int[] { 0 };
 		tryGetInt(1610547203L, trackStatus);
 		switch (trackStatus[0])
 		{
