@@ -73,7 +73,7 @@ public class AlternateView extends AttachmentBase
 			newView.linkedResources = new LinkedResourceCollection();
 			for (int i = 0; i < this.linkedResources.size(); i++)
 			{
-				newView.linkedResources.addItem(((LinkedResource)((LinkedResource)this.linkedResources.get_Item(i))).copy());
+				newView.linkedResources.addItem(((LinkedResource)this.linkedResources.get_Item(i)).copy());
 			}
 		}
 		MimeMultipart clonedMultipartRelated = b.a(this.part, MimeMultipart.class);

@@ -73,7 +73,7 @@ public class ContentType
 			throw new Q(StringDecoder.decode(new byte[] {}));
 		}
 		contentType = T.b(T
-				.a(T.a(T.a(contentType, "\r", (String) T.a), "\n", (String) T.a), "\t", (String) T.a));
+				.a(T.a(T.a(contentType, "\r", T.a), "\n", T.a), "\t", T.a));
 		if (T.b(contentType, ";"))
 		{
 			contentType = T.a(StringDecoder.decode(new byte[] {}),
