@@ -36,7 +36,7 @@ public final class ImapMessageInfoCollection extends ImapMessageInfoCollectionBa
 			{
 				if (!bySequenceNumber.containsKey(item.getSequenceNumber()))
 				{
-					bySequenceNumber.addItem((int)item.getSequenceNumber(), item);
+					bySequenceNumber.addItem(item.getSequenceNumber(), item);
 
 				}
 				else

@@ -182,7 +182,7 @@ public class MailQuery {
             return true;
         }
 
-        MailQuery value = (MailQuery) b.a(obj, MailQuery.class);
+        MailQuery value = b.a(obj, MailQuery.class);
         if (value == null) {
             return false;
         }
@@ -372,7 +372,7 @@ public class MailQuery {
             buffer.gN(ch);
         }
 
-        String[] spl = (String[]) list.toArray(new String[0]);
+        String[] spl = list.toArray(new String[0]);
 
         if (root.ruU() == null) {
             return;
