@@ -270,7 +270,7 @@ public class AssociatedPersonCategory {
         if (obj == null) {
             return false;
         }
-        AssociatedPersonCategory oth = (AssociatedPersonCategory)b.a(obj, AssociatedPersonCategory.class);
+        AssociatedPersonCategory oth = b.a(obj, AssociatedPersonCategory.class);
         if (oth == null) {
             return false;
         }

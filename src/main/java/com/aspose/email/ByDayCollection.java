@@ -36,7 +36,7 @@ public class ByDayCollection extends a_2<ByDay>
     {
         for (int i = 0; i < size(); i++)
         {
-            ByDay item = (ByDay)rOa().get_Item(i);
+            ByDay item = rOa().get_Item(i);
 
             if (item.getDayOfWeek() != day.getDayOfWeek())
             {

@@ -74,7 +74,7 @@ public class PostalAddressCategory
     public boolean equals(Object obj)
     {
         if (obj == null) return false;
-        PostalAddressCategory other = (PostalAddressCategory)b.a(obj, PostalAddressCategory.class);
+        PostalAddressCategory other = b.a(obj, PostalAddressCategory.class);
         return other != null && matches(other);
     }
 
