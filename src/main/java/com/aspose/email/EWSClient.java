@@ -329,7 +329,7 @@ public abstract class EWSClient extends ExchangeClientBase
 			stream.write(content, 0, content.length);
 			stream.close();
 
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.ag response = (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.ag) request.rJT();
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.ag response = request.rJT();
 
 			if (response.rKj().size() < 1)
 				throw new AsposeException(StringDecoder.decode(new byte[] {}));

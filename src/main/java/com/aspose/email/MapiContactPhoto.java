@@ -64,7 +64,7 @@ public final class MapiContactPhoto extends ContactPhoto
 		if (vCardPhoto.getValueLocation() == 0)
 		{
 			// get the vCard data
-			byte[] data = (byte[])vCardPhoto.getData().clone();
+			byte[] data = vCardPhoto.getData().clone();
 			// try to resolve a valid image format
 			int format = toInternalFormat(vCardPhoto.getPhotoType());
 			if (format == -1)
