@@ -46,7 +46,7 @@ public final class MessageObjectProperty
 
 	public final long getKey()
 	{
-		return (long)((long)(this.id << 16) | (long)this.type) & 0xffffffffL;
+		return ((long)(this.id << 16) | (long)this.type) & 0xffffffffL;
 	}
 
 	private Guid wrapper = new Guid();
@@ -151,7 +151,7 @@ public final class MessageObjectProperty
 
 	public MessageObjectProperty(long tag, int flags, Object value)
 	{
-		this((int)(((long)tag >> 16) & 0xffff), (int)((long)tag & 0xffff), flags, value);
+		this((int)((tag >> 16) & 0xffff), (int)(tag & 0xffff), flags, value);
 	}
 	public MessageObjectProperty(int id, int type, int flags, Object value)
 	{
@@ -193,7 +193,7 @@ public final class MessageObjectProperty
 	 */
 	public final String getStringValue()
 	{
-		String str = (String)Operators.as(value, String.class);
+		String str = Operators.as(value, String.class);
 		if (str == null)
 		{
 			str = Strings.EMPTY;
@@ -213,7 +213,7 @@ public final class MessageObjectProperty
 		{
 			return new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.CollectionWrapper<Object>(eobj).toList();
 		}
-		return Operators.coalesce((IList)Operators.as(value, IList.class), new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.ArrayList());
+		return Operators.coalesce(Operators.as(value, IList.class), new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.ArrayList());
 	}
 	Guid getWrapperValue()
 	{
@@ -223,7 +223,7 @@ public final class MessageObjectProperty
 
 	final byte[] getBytes()
 	{
-		return (byte[])Operators.as(value, byte[].class) != null ? (byte[])Operators.as(value, byte[].class) : new byte[0];
+		return (byte[])Operators.as(value, byte[].class) != null ? Operators.as(value, byte[].class) : new byte[0];
 
 	}
 }
