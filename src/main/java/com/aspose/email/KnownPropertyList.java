@@ -3190,7 +3190,7 @@ public final class KnownPropertyList implements Iterable<PropertyDescriptor>
 	/**
 	 * The cast on an L-suffixed literal has no effect. The value is 0x662B0102 either way.
 	 */
-	public static final PidTagPropertyDescriptor testLineSpeed = new PidTagPropertyDescriptor("", "PR_TEST_LINE_SPEED", (long)0x662B0102L);
+	public static final PidTagPropertyDescriptor testLineSpeed = new PidTagPropertyDescriptor("", "PR_TEST_LINE_SPEED", 0x662B0102L);
 	public static final PidTagPropertyDescriptor traceInfo = new PidTagPropertyDescriptor("", "PR_TRACE_INFO", (long)0x66600102);
 	public static final PidTagPropertyDescriptor transferEnabled = new PidTagPropertyDescriptor("", "PR_TRANSFER_ENABLED", 0x662A000BL);
 	/**
@@ -8173,7 +8173,7 @@ public final class KnownPropertyList implements Iterable<PropertyDescriptor>
 			{
 				// Static fields are read without an owning object, hence the null target.
 				PropertyDescriptor descriptor = (PropertyDescriptor)f.getValue(null);
-				registry.addItem((PropertyDescriptor)descriptor);
+				registry.addItem(descriptor);
 			}
 		}
 	}
