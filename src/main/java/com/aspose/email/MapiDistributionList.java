@@ -36,7 +36,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 				for (int index = 0; index < dlMember.getValues().size(); ++index) {
 					long namedPropertyId2 = msg.findNamedPropertyId(32852);
 					MapiProperty dlMemberDisplayNames = msg.getProperties().getProperty(namedPropertyId2);
-					MapiDistributionListMember member = this.readMember((byte[]) ((byte[]) dlMember.getValues().get_Item(index)), dlMemberDisplayNames != null ? (byte[]) ((byte[]) dlMemberDisplayNames.getValues().get_Item(index)) : null);
+					MapiDistributionListMember member = this.readMember((byte[]) dlMember.getValues().get_Item(index), dlMemberDisplayNames != null ? (byte[]) dlMemberDisplayNames.getValues().get_Item(index) : null);
 					this.getMembers().addItem(member);
 				}
 			}
