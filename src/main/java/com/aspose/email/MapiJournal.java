@@ -130,7 +130,7 @@ public final class MapiJournal extends MapiMessageItemBase {
         message.setDateTimePropertyWithLongId(start.rOl(), 34070L, KnownPropertySets.common.getId());
         message.setDateTimeProperty(end.rOl(), 34568, KnownPropertySets.journal.getId());
         message.setDateTimePropertyWithLongId(end.rOl(), 34071L, KnownPropertySets.common.getId());
-        message.setIntegerPropertyByLong(b.f((double)duration.bfq(), 14), 34567, KnownPropertySets.journal.getId());
+        message.setIntegerPropertyByLong(b.f(duration.bfq(), 14), 34567, KnownPropertySets.journal.getId());
         message.setIntegerPropertyByLong(logCategory, 34572, KnownPropertySets.journal.getId());
 
         writeFlags(message);
