@@ -129,13 +129,13 @@ public final class MapiTaskUsers
             ownerPropertyStream.addItem((byte)0);
         }
 
-        ownerPropertyStream.b(0, e.e(e.ln(g.qo((int)len))));
+        ownerPropertyStream.b(0, e.e(e.ln(g.qo(len))));
 
-        ownerPropertyStream.b(0, e.e(e.ln(g.qo((int)ownerPropertyStream.size()))));
+        ownerPropertyStream.b(0, e.e(e.ln(g.qo(ownerPropertyStream.size()))));
 
         ownerPropertyStream.b(0, e.e(e.ln(g.qo(1))));
 
-        message.addNamedProperty(258, unboxBytes((Byte[]) ownerPropertyStream.toArray(new Byte[0])),
+        message.addNamedProperty(258, unboxBytes(ownerPropertyStream.toArray(new Byte[0])),
                 0x8117L,
                 KnownPropertySets.TASK.getGuid());
 
