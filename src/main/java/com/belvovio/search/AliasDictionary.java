@@ -451,17 +451,17 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
                     String replacement; 
                     if (decodeReplacement)
                     {
-                        byte[] rb = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String((String) entry.get_Item(1));
+                        byte[] rb = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String(entry.get_Item(1));
                         replacement = com.belvovio.search.internal.c.a.ms.d.i.r.sL().getString(rb);
                     }
                     else
                     {
-                        replacement = (String) entry.get_Item(1);
+                        replacement = entry.get_Item(1);
                     }
 
                     // Entries go through add, so each alias is validated again and a bad one
                     // throws partway through reading. A repeated alias keeps the later text.
-                    add((String) entry.get_Item(0), replacement);
+                    add(entry.get_Item(0), replacement);
                 }
 
                 entry.clear();
@@ -478,15 +478,15 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
             String replacement; 
             if (decodeReplacement)
             {
-                byte[] rb = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String((String) entry.get_Item(1));
+                byte[] rb = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String(entry.get_Item(1));
                 replacement = com.belvovio.search.internal.c.a.ms.d.i.r.sL().getString(rb);
             }
             else
             {
-                replacement = (String) entry.get_Item(1);
+                replacement = entry.get_Item(1);
             }
 
-            add((String) entry.get_Item(0), replacement);
+            add(entry.get_Item(0), replacement);
         }
     }
 
