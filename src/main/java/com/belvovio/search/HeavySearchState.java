@@ -838,7 +838,7 @@ class HeavySearchState extends SearchSet
     for (IEnumerator<Integer> enumerator = result.getDocumentIds(); enumerator.hasNext();)
     {
       int documentId = enumerator.next();
-      ((b<Integer, b<Integer, b<String, int[]>>>) postings).removeItemByKey(documentId);
+      postings.removeItemByKey(documentId);
     }
 
     // create new heavy search state
@@ -984,7 +984,7 @@ class HeavySearchState extends SearchSet
     }
 
     // create result object
-    return new SearchResultImpl((FoundDocument[]) foundDocuments.toArray(new FoundDocument[0]), this.limitReached, query, chunkSearchToken,
+    return new SearchResultImpl(foundDocuments.toArray(new FoundDocument[0]), this.limitReached, query, chunkSearchToken,
         allChunksFinished);
   }
 }
