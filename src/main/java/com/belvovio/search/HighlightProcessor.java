@@ -125,7 +125,7 @@ class HighlightProcessor
 			highlightOptions, output, document, extractPrefixes, innerPath);
         
 		TextExtractionContext textExtractionContext = new TextExtractionContext(highlightCollector, cancellation,
-			indexData.getSettings(), dictionaries, ((Alphabet)dictionaries.getAlphabet()).getCharacterTable(),
+			indexData.getSettings(), dictionaries, dictionaries.getAlphabet().getCharacterTable(),
 			charBuffer);
         
 		DocumentTextExtractor tExtractor = new DocumentTextExtractor(eventRaiser, textOptions.getUseRawTextExtraction(),
@@ -152,7 +152,7 @@ class HighlightProcessor
 			int docId = (int)indexData.getPathToDocId().get_Item(documentKey);
 			if (indexData.getDocIdToName().containsKey(docId))
 			{
-				docName = (java.lang.String)indexData.getDocIdToName().get_Item(docId);
+				docName = indexData.getDocIdToName().get_Item(docId);
 			}
 		}
 		tExtractor.extract(dc, extRecords, textOptions.getCustomExtractor(), docName);
@@ -179,7 +179,7 @@ class HighlightProcessor
 			document, extractPrefixes, innerPath);
 
 		TextExtractionContext context = new TextExtractionContext(highlightCollector, cancellation, indexData.getSettings(),
-			dictionaries, ((Alphabet)dictionaries.getAlphabet()).getCharacterTable(), charBuffer);
+			dictionaries, dictionaries.getAlphabet().getCharacterTable(), charBuffer);
 
 		TextUnarchiver unarchiver = new TextUnarchiver(indexer, indexData, eventRaiser, context);
 
