@@ -193,12 +193,12 @@ class IndexCommitter {
         // New shard i replaces current shard i, so both lists keep the same order and length.
         IndexShard[] newShards = new IndexShard[this.currentSegments.getShards().size()];
         for (int i = 0; i < this.currentSegments.getShards().size(); i++) {
-            IndexShard shard = (IndexShard) this.currentSegments.getShards().get_Item(i);
+            IndexShard shard = this.currentSegments.getShards().get_Item(i);
             newShards[i] = SegmentMerger.merge(this.options, this.workingFile, shard, deletedAttributes);
         }
 
         for (int i = 0; i < this.currentSegments.getShards().size(); i++) {
-            IndexShard shard = (IndexShard) this.currentSegments.getShards().get_Item(i);
+            IndexShard shard = this.currentSegments.getShards().get_Item(i);
             String sourceDocName = shard.getFileName();
             String sourceTempDocName = StringOps.concat(sourceDocName, ".temp");
             this.operations.add(new RenameDocumentOp(shard, sourceTempDocName, sourceDocName));
@@ -231,7 +231,7 @@ class IndexCommitter {
         for (int i = 0; i < newListData.length; i++) {
             DocumentSourceInfo item = newListData[i];
             // The document id is looked up from the path-to-id map by the entry's document key.
-            if (deletedDocuments.containsKey(((Integer) this.workingFile.getPathToDocId().get_Item(item.getDocumentKey())).intValue())) {
+            if (deletedDocuments.containsKey(this.workingFile.getPathToDocId().get_Item(item.getDocumentKey()).intValue())) {
                 removedItems++;
                 newListData[i] = null;
             } else if (removedItems > 0) {
