@@ -586,7 +586,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 			ArrayList2<FoundImageFrame> frames = dispatcher.search(image, options);
 
 			ImageSearchResultImpl result = new ImageSearchResultImpl(
-					(FoundImageFrame[]) frames.toArray(new FoundImageFrame[0]));
+					frames.toArray(new FoundImageFrame[0]));
 
 			return result;
 		} catch (RuntimeException e) {
@@ -1444,7 +1444,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		}
 
 		operator.result = DeleteResultImpl.create(results, documentKeys.length, errorCount,
-				(String[]) errors.toArray(new String[0]));
+				errors.toArray(new String[0]));
 
 		return deletion;
 	}
@@ -1507,7 +1507,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		}
 
 		operator.result = DeleteResultImpl.create(results, deletedPaths.length, errorCount,
-				(String[]) errors.toArray(new String[0]));
+				errors.toArray(new String[0]));
 
 		// Retrieve the file list
 		ArrayList2<com.belvovio.search.internal.compat.runtime.ms.System.IO.FileInfo> actualFiles = this
