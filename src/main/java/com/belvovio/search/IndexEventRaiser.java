@@ -318,7 +318,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireOperationFinished(e);
+			repository.getEventRaiser().fireOperationFinished(e);
 		}
 	}
 
@@ -329,7 +329,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireErrorOccurred(e);
+			repository.getEventRaiser().fireErrorOccurred(e);
 		}
 	}
 
@@ -340,7 +340,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireOperationProgress(e);
+			repository.getEventRaiser().fireOperationProgress(e);
 		}
 	}
 
@@ -351,7 +351,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireOptimizationProgress(e);
+			repository.getEventRaiser().fireOptimizationProgress(e);
 		}
 	}
 
@@ -362,7 +362,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).firePasswordRequired(e);
+			repository.getEventRaiser().firePasswordRequired(e);
 		}
 	}
 
@@ -373,7 +373,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireFileIndexing(e);
+			repository.getEventRaiser().fireFileIndexing(e);
 		}
 	}
 
@@ -384,7 +384,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireImagePreparing(e);
+			repository.getEventRaiser().fireImagePreparing(e);
 		}
 	}
 
@@ -395,7 +395,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireStatusChanged(e);
+			repository.getEventRaiser().fireStatusChanged(e);
 		}
 	}
     
@@ -406,7 +406,7 @@ class IndexEventRaiser extends com.belvovio.search.events.EventHub
 		IndexRepository repository = getIndexRepository();
 		if (repository != null)
 		{
-			((IndexEventRaiser)repository.getEventRaiser()).fireSearchPhaseCompleted(e);
+			repository.getEventRaiser().fireSearchPhaseCompleted(e);
 		}
 	}
 
