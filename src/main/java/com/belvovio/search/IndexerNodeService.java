@@ -236,8 +236,8 @@ class IndexerNodeService extends NetworkNode {
         // then the raw node index. The pending request's node id comes back in the response and
         // lets the router find this caller.
         GetDocumentKeysRequest request = new GetDocumentKeysRequest(
-                ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex()))).intValue(), getNodeIndex(),
-                ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(index))).intValue(), index,
+                getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
+                getNodeIndexMap().get_Item(Integer.valueOf(index)).intValue(), index,
                 pending.getSettingsCopy().Npu(),
                 documentKey);
         this.getSender().send(request, getNodeId());
@@ -249,8 +249,8 @@ class IndexerNodeService extends NetworkNode {
     public final DictionaryBase getDictionary(DictionaryType type, int nodeIndex) {
         PendingRequest pending = this.router.getPending();
         GetDictionaryRequest request = new GetDictionaryRequest(
-                ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex()))).intValue(), getNodeIndex(),
-                ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex))).intValue(), nodeIndex,
+                getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
+                getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
                 pending.getSettingsCopy().Npu(),
                 type);
         this.getSender().send(request, getNodeId());
@@ -267,8 +267,8 @@ class IndexerNodeService extends NetworkNode {
         byte[] data = ((DictionaryImpl) dictionary).getData();
         PendingRequest pending = this.router.getPending();
         DictionaryServiceInfo request = new DictionaryServiceInfo(
-                ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex()))).intValue(), getNodeIndex(),
-                ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex))).intValue(), nodeIndex,
+                getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
+                getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
                 pending.getSettingsCopy().Npu(),
                 dictionary.getDictionaryType(),
                 data);
@@ -288,8 +288,8 @@ class IndexerNodeService extends NetworkNode {
             PendingRequest pending = this.router.getPending();
             pendingRequests[i] = pending;
             DictionaryServiceInfo request = new DictionaryServiceInfo(
-                    ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex()))).intValue(), getNodeIndex(),
-                    ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex))).intValue(), nodeIndex,
+                    getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
+                    getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
                     pending.getSettingsCopy().Npu(),
                     dictionary.getDictionaryType(),
                     data);
@@ -309,8 +309,8 @@ class IndexerNodeService extends NetworkNode {
             PendingRequest pending = this.router.getPending();
             pendingRequests[i] = pending;
             FlushRequest request = new FlushRequest(
-                    ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex()))).intValue(), getNodeIndex(),
-                    ((Integer) getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex))).intValue(), nodeIndex,
+                    getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
+                    getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
                     pending.getSettingsCopy().Npu());
             this.getSender().send(request, getNodeId());
         }
