@@ -112,7 +112,7 @@ class NetworkSearchNode
     PendingRequest pendingRequest = imageSearchQueue.register();
     // The request carries the sender's node and shard, then the target's node and shard, with both
     // node numbers read from the shard map.
-    ImageSearchRequest request = new ImageSearchRequest(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, image, options);
+    ImageSearchRequest request = new ImageSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, image, options);
     
     getMessenger().send(request, getEndpoint());
     ImageSearchResponse response = (ImageSearchResponse)pendingRequest.waitForResponse();
@@ -129,7 +129,7 @@ class NetworkSearchNode
     int[] visitedShards = appendIndex(imageToken.getVisitedShards(), imageToken.getShardIndex());
     int shardIndex = selectShard(visitedShards);
     PendingRequest pendingRequest = imageSearchQueue.register();
-    ImageSearchRequest request = new ImageSearchRequest(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, imageToken.getSearchImage(), imageToken.getOptions());
+    ImageSearchRequest request = new ImageSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, imageToken.getSearchImage(), imageToken.getOptions());
     
     getMessenger().send(request, getEndpoint());
     ImageSearchResponse response = (ImageSearchResponse)pendingRequest.waitForResponse();
@@ -148,7 +148,7 @@ class NetworkSearchNode
     // The highlighter's current result goes out, and the shard's answer is applied back into the
     // same highlighter core.
     HighlightResult highlightResult = ((HighlighterCore)highlighter.getCore()).getHighlightResult();
-    HighlightRequest request = new HighlightRequest(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), document.getFoundDocument(), highlightResult, options);
+    HighlightRequest request = new HighlightRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), document.getFoundDocument(), highlightResult, options);
     
     getMessenger().send(request, getEndpoint());
     HighlightResponse response = (HighlightResponse)pendingRequest.waitForResponse();
@@ -161,7 +161,7 @@ class NetworkSearchNode
    */
   public final NetworkDocumentInfo[] listDocuments(int shardIndex) {
     PendingRequest pendingRequest = documentListQueue.register();
-    StateRecord request = new StateRecord(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu());
+    StateRecord request = new StateRecord(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu());
     
     getMessenger().send(request, getEndpoint());
     DocumentArrayRecord response = (DocumentArrayRecord)pendingRequest.waitForResponse();
@@ -177,7 +177,7 @@ class NetworkSearchNode
     ArgumentChecks.notNull(documentInfo, "documentInfo");
     PendingRequest pendingRequest = documentInfoQueue.register();
     int shardIndex = documentInfo.getShardIndex();
-    DocumentInfoRequest request = new DocumentInfoRequest(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), documentInfo.getDocumentInfo());
+    DocumentInfoRequest request = new DocumentInfoRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), documentInfo.getDocumentInfo());
     
     getMessenger().send(request, getEndpoint());
     DocumentInfoResponse response = (DocumentInfoResponse)pendingRequest.waitForResponse();
@@ -194,7 +194,7 @@ class NetworkSearchNode
     ArgumentChecks.notNull(adapter, "adapter");
     PendingRequest pendingRequest = exportQueue.register();
     int shardIndex = documentInfo.getShardIndex();
-    DocumentFormatRecord request = new DocumentFormatRecord(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), documentInfo.getDocumentInfo(), ((OutputAdapterCore)adapter.getCore()).getDescriptor(), adapter.getOutputFormat());
+    DocumentFormatRecord request = new DocumentFormatRecord(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), documentInfo.getDocumentInfo(), ((OutputAdapterCore)adapter.getCore()).getDescriptor(), adapter.getOutputFormat());
     
     getMessenger().send(request, getEndpoint());
     ByteArrayRecord response = (ByteArrayRecord)pendingRequest.waitForResponse();
@@ -238,7 +238,7 @@ class NetworkSearchNode
     // mark it visited.
     int shardIndex = selectShard(visitedShards);
     PendingRequest pendingRequest = chunkSearchQueue.register();
-    ChunkSearchRequest request = new ChunkSearchRequest(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, queryRequest, options);
+    ChunkSearchRequest request = new ChunkSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, queryRequest, options);
     
     getMessenger().send(request, getEndpoint());
     ChunkSearchResponse response = (ChunkSearchResponse)pendingRequest.waitForResponse();
@@ -250,7 +250,7 @@ class NetworkSearchNode
     ChunkSearchToken2 searchToken = (ChunkSearchToken2)token;
     int shardIndex = searchToken.getShardIndex();
     PendingRequest pendingRequest = chunkSearchQueue.register();
-    NextChunkSearchRequest request = new NextChunkSearchRequest(((Integer)getShardNodeMap().get_Item(Integer.valueOf(getShardIndex()))).intValue(), getShardIndex(), ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), searchToken.getVisitedShards(), searchToken.getQuery(), searchToken.getOptions(), searchToken.getChunkToken());
+    NextChunkSearchRequest request = new NextChunkSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), searchToken.getVisitedShards(), searchToken.getQuery(), searchToken.getOptions(), searchToken.getChunkToken());
     
     getMessenger().send(request, getEndpoint());
     ChunkSearchResponse response = (ChunkSearchResponse)pendingRequest.waitForResponse();
@@ -300,7 +300,7 @@ class NetworkSearchNode
     if ((visitedShards.length + 1 < getConfiguration().getShards().getCount()) || (result.getNextChunkSearchToken() != null))
       nextToken = new ChunkSearchToken2(visitedShards, shardIndex, queryRequest, options, result.getNextChunkSearchToken());
     // The result reports the node that serves the shard, not the shard index.
-    int j = ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue();
+    int j = getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue();
     return new NetworkSearchResultImpl(documents, result.getTruncated(), result.getWarnings(), com.belvovio.search.internal.c.a.ms.System.r.W(result.getStartTime()), com.belvovio.search.internal.c.a.ms.System.r.W(result.getEndTime()), j, nextToken);
   }
   
@@ -315,7 +315,7 @@ class NetworkSearchNode
     // Image tokens depend only on whether unvisited shards remain.
     if (visitedShards.length + 1 < getConfiguration().getShards().getCount())
       nextToken = new ImageTokenResult(visitedShards, shardIndex, image, options);
-    int j = ((Integer)getShardNodeMap().get_Item(Integer.valueOf(shardIndex))).intValue();
+    int j = getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue();
     return new NetworkImageSearchResultImpl(frames, j, shardIndex, nextToken);
   }
   
