@@ -334,7 +334,7 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
     final void handleConfigurationMessage(ConfigureNodeMessage y) {
         // The first configuration received wins; later ones are only traced and do not replace it.
         if (this.configuration == null) {
-            this.saveConfiguration((NodeConfiguration) y.getConfiguration());
+            this.saveConfiguration(y.getConfiguration());
             this.initializeFromConfiguration();
         } else {
             this.diagnostics.trace(com.belvovio.search.internal.core.arrays.ms.System.StringOps.concat("The search network node is already configured: ", com.belvovio.search.internal.core.arrays.ms.System.Int32.toString(this.nodeIndex)));
@@ -461,7 +461,7 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
                 // A descriptor may have type 2, type 3 or another type. Other types land in
                 // neither array but are still recorded in serviceToNode below.
                 for (int i = 0; i < j1.getServices().size(); ++i) {
-                    ServiceDescriptor q1 = (ServiceDescriptor) j1.getServices().get_Item(i);
+                    ServiceDescriptor q1 = j1.getServices().get_Item(i);
                     if (q1.getServiceType() == 2) {
                         n4.addItem(q1.getServiceId());
                     }

@@ -256,7 +256,7 @@ public class NodeConfiguration extends Configuration
 		BinaryHelper.writeInt(getNodes().size(), writer);
 		for (int i = 0; i < getNodes().size(); i++)
 		{
-			NodeConfig node = (NodeConfig)getNodes().get_Item(i);
+			NodeConfig node = getNodes().get_Item(i);
 			node.serialize(writer);
 		}
 	}
