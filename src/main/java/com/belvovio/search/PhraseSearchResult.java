@@ -214,7 +214,7 @@ class PhraseSearchResult extends SearchSet
 													// The key is a single term rather than a FieldInfo;
 													// it becomes the first term of every merged phrase
 													// built from it.
-													int[] leftOccurrences = (int[]) leftFieldInfoEntry.getValue();
+													int[] leftOccurrences = leftFieldInfoEntry.getValue();
 
 													Iterator leftFieldInfos_enumerator = leftFieldInfos
 															.getEnumerator();
@@ -230,7 +230,7 @@ class PhraseSearchResult extends SearchSet
 																// leading word; their length sizes the merged term
 																// array.
 																int rightPhraseLength = rightPhraseTerms.length;
-																int[] rightOccurrences = (int[]) rightFieldInfoEntry
+																int[] rightOccurrences = rightFieldInfoEntry
 																		.getValue();
 
 																// Select all matching occurrences
@@ -396,7 +396,7 @@ class PhraseSearchResult extends SearchSet
 												{
 													// Left phrase
 													String leftPhrase = leftFieldInfoEntry.getKey();
-													int[] leftOccurrences = (int[]) leftFieldInfoEntry.getValue();
+													int[] leftOccurrences = leftFieldInfoEntry.getValue();
 
 													Iterator leftFieldInfos_enumerator = leftFieldInfos
 															.getEnumerator();
@@ -409,7 +409,7 @@ class PhraseSearchResult extends SearchSet
 																String[] rightPhraseTerms = rightFieldInfoEntry
 																		.getKey().terms;
 																int rightPhraseLength = rightPhraseTerms.length;
-																int[] rightOccurrences = (int[]) rightFieldInfoEntry
+																int[] rightOccurrences = rightFieldInfoEntry
 																		.getValue();
 
 																// Select all matching occurrences
@@ -624,7 +624,7 @@ class PhraseSearchResult extends SearchSet
 													FieldInfo leftPhraseInfo = leftFieldInfoEntry.getKey();
 													String[] leftPhraseTerms = leftPhraseInfo.terms;
 													int leftPhraseLength = leftPhraseTerms.length;
-													int[] leftOccurrences = (int[]) leftFieldInfoEntry
+													int[] leftOccurrences = leftFieldInfoEntry
 															.getValue();
 
 													Iterator rightFieldInfos_enumerator = rightFieldInfos
@@ -640,7 +640,7 @@ class PhraseSearchResult extends SearchSet
 																		.getKey();
 																String[] rightPhraseTerms = rightPhraseInfo.terms;
 																int rightPhraseLength = rightPhraseTerms.length;
-																int[] rightOccurrences = (int[]) rightFieldInfoEntry
+																int[] rightOccurrences = rightFieldInfoEntry
 																		.getValue();
 
 																// Select all matching occurrences
@@ -807,7 +807,7 @@ class PhraseSearchResult extends SearchSet
 													FieldInfo leftPhraseInfo = leftFieldInfoEntry.getKey();
 													String[] leftPhraseTerms = leftPhraseInfo.terms;
 													int leftPhraseLength = leftPhraseTerms.length;
-													int[] leftOccurrences = (int[]) leftFieldInfoEntry
+													int[] leftOccurrences = leftFieldInfoEntry
 															.getValue();
 
 													Iterator rightFieldInfos_enumerator = rightFieldInfos
@@ -823,7 +823,7 @@ class PhraseSearchResult extends SearchSet
 																		.getKey();
 																String[] rightPhraseTerms = rightPhraseInfo.terms;
 																int rightPhraseLength = rightPhraseTerms.length;
-																int[] rightOccurrences = (int[]) rightFieldInfoEntry
+																int[] rightOccurrences = rightFieldInfoEntry
 																		.getValue();
 
 																// Select all matching occurrences
@@ -1292,7 +1292,7 @@ class PhraseSearchResult extends SearchSet
 											foundTermInfos.set_Item(fieldInfoKey, false);
 
 											// Save occurrences
-											int[] fieldInfoValue = (int[]) fieldInfoEntry
+											int[] fieldInfoValue = fieldInfoEntry
 													.getValue();
 
 											// These three arrays are parallel and indexed by
@@ -1356,6 +1356,6 @@ class PhraseSearchResult extends SearchSet
 		}
 
 		// Save result
-		return new SearchResultImpl((FoundDocument[]) foundDocuments.toArray(new FoundDocument[0]), limitReached, searchQuery, searchToken, hasNextChunk);
+		return new SearchResultImpl(foundDocuments.toArray(new FoundDocument[0]), limitReached, searchQuery, searchToken, hasNextChunk);
 	}
 }
