@@ -383,7 +383,7 @@ class LightSearchSet extends SearchSet
 			// internal becomes the unrestricted flag, which lifts the 10-document cap in
 			// getFoundDocument.
 			return new SearchResultImpl(
-				(FoundDocument[])list.toArray(new FoundDocument[0]),limitReached,warnings,chunkToken,internal);
+				list.toArray(new FoundDocument[0]),limitReached,warnings,chunkToken,internal);
 		}
 	}
 }

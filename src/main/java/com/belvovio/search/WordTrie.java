@@ -964,7 +964,7 @@ class WordTrie implements java.io.Serializable {
 		if (list.size() != getTermCount()) {
 			throw new InvalidOperationException("Invalid number of words.");
 		}
-		return (String[]) list.toArray(new String[0]);
+		return list.toArray(new String[0]);
 	}
 
 	public final TermValue[] getWords() {
