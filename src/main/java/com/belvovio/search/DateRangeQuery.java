@@ -90,7 +90,7 @@ class DateRangeQuery extends SearchQuery
 
         Iterable<DateFormat> dateFormats = getEffectiveOptions(context).getDateFormats();
 
-        Alphabet alphabet = (Alphabet)context.getDictionaries().getAlphabet();
+        Alphabet alphabet = context.getDictionaries().getAlphabet();
         // Only the keys are used and the Boolean value is never read. Collecting every word
         // sequence first lets the index lookups run once per key instead of once per format and
         // step.

@@ -103,7 +103,7 @@ class TermQuery extends SearchQuery {
      */
     private SearchSet searchWithExpansion(SearchContext context) {
         SearchOptions searchOptions = context.getSearchOptions();
-        IndexEventRaiser eventRaiser = (IndexEventRaiser) context.getEventRaiser();
+        IndexEventRaiser eventRaiser = context.getEventRaiser();
 
         // Prepare result collector
         SearchSet result = createHitCollector(context);

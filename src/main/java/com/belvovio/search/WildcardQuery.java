@@ -106,13 +106,13 @@ class WildcardQuery extends SearchQuery {
         String fieldName = getFieldName();
         WordTrie wordTrie = context.getIndex().getWordTrie();
         TermList matchingWords = wordTrie.matchCodes(codes);
-        ((IndexEventRaiser) context.getEventRaiser()).raiseSearchPhaseCompleted(SearchPhase.WildcardMatching, matchingWords.toArray(new String[0]), CompiledWordPattern.toWildcardString(ManagedArray.asList(ManagedArray.wrap(codes))));
+        context.getEventRaiser().raiseSearchPhaseCompleted(SearchPhase.WildcardMatching, matchingWords.toArray(new String[0]), CompiledWordPattern.toWildcardString(ManagedArray.asList(ManagedArray.wrap(codes))));
         if (context.isCancellationRequested()) return result;
         for (int i = 0; i < matchingWords.size(); i++) {
             // Cancellation is checked per word. The collector is returned with whatever was added
             // so far.
             if (context.isCancellationRequested()) return result;
-            String word = (String) matchingWords.get_Item(i);
+            String word = matchingWords.get_Item(i);
             // A stop word is recorded as skipped but is still passed to addMatches.
             if (context.getIndexOptions().getUseStopWords() && stopWordDictionary.contains(word)) {
                 context.getSkippedTerms().addStopWord(word);
