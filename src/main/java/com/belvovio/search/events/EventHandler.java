@@ -28,7 +28,7 @@ public abstract class EventHandler<T extends EventArgs> extends MulticastDelegat
             @Override
             public void beginInvoke() {
                 // sender and e are captured when beginInvoke is called, not when the call runs.
-                EventHandler.this.invoke(sender, (T) e);
+                EventHandler.this.invoke(sender, e);
             }
         });
     }

@@ -536,7 +536,7 @@ public class ArrayList2<T> implements IList<T>, List<T>, java.io.Serializable
 
     public T get(int index)
     {
-        return (T)this.get_Item(index);
+        return this.get_Item(index);
     }
 
     public Object set(int index, Object element)
