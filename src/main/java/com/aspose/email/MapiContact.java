@@ -293,10 +293,10 @@ public final class MapiContact extends MapiMessageItemBase
 				{
 					throw new j(zbla.a(new byte[]{}));
 				}
-				VCardWriter.write(stream, new zjt(this).nMU(), vcardOptions);
+				VCardWriter.write(stream, new MapiContactConverter(this).toVCardItems(), vcardOptions);
 				break;
 			case 1:
-				byte[] bytes = b.a(new zjt(this).nMT(), d.class).toArray();
+				byte[] bytes = b.a(new MapiContactConverter(this).toWebDavUpdate(), d.class).toArray();
 				stream.write(bytes, 0, bytes.length);
 				break;
 			case 2:

@@ -5,17 +5,17 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import java.nio.charset.StandardCharsets;
 
 /** Converts a MAPI contact to vCard items (from each of its property sets) and to a WebDAV property update. */
-final class zjt
+final class MapiContactConverter
 {
 	private final MapiContact contact;
 
-	zjt(MapiContact contact)
+	MapiContactConverter(MapiContact contact)
 	{
 		this.contact = contact;
 	}
 
 	/** The contact's vCard items. */
-	MapiItemList nMU()
+	MapiItemList toVCardItems()
 	{
 		MapiItemList items = new MapiItemList();
 		MapiContactNamePropertySet name = contact.getNameProperties();
@@ -46,7 +46,7 @@ final class zjt
 	}
 
 	/** A WebDAV PROPPATCH body with the contact's name fields, in a memory stream. */
-	Object nMT()
+	Object toWebDavUpdate()
 	{
 		MapiContactNamePropertySet name = contact.getNameProperties();
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
