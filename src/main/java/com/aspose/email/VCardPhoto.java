@@ -56,7 +56,7 @@ public final class VCardPhoto {
 	}
 
     private void loadPhotoType(zbjl item) {
-        Iterable values = zbjt.c(item);
+        Iterable values = VCardParameterReader.getTypes(item);
         if (values != null) {
 
         	for (Object value : values) {
