@@ -13,9 +13,9 @@ public final class VCardAgent
 	private int a;
 	private String b;
 	
-	final zbjl nBR()
+	final VCardPropertyItem nBR()
 	{
-		zbjl item = new zbjl();
+		VCardPropertyItem item = new VCardPropertyItem();
 		item.a(zbla.a(new byte[] {}));
 		item.b(a);
 		if (a == 0)
@@ -35,16 +35,16 @@ public final class VCardAgent
 					if (stream != null) stream.dispose();
 
 				}
-				item.c(T.a(T.a(value, zbla.a(new byte[] {}), "\n"), ";", zbla.a(new byte[] {})));
+				item.setTextValue(T.a(T.a(value, zbla.a(new byte[] {}), "\n"), ";", zbla.a(new byte[] {})));
 			}
 			else
 			{
-				item.c("");
+				item.setTextValue("");
 			}
 		}
 		else
 		{
-			item.c(b);
+			item.setTextValue(b);
 		}
 		return item;
 	}

@@ -38,24 +38,24 @@ public final class VCardPhoto {
 		this.typeCodes.addItem(zbla.a(new byte[] {}), 2);
 	}
 
-	VCardPhoto(zbjl photo) {
+	VCardPhoto(VCardPropertyItem photo) {
 		this();
 		if (photo == null) {
 			throw new Q(zbla.a(new byte[] {}));
 		}
 
-		this.mediaType = photo.i();
+		this.mediaType = photo.getTypeList();
 		this.loadPhotoType(photo);
-		this.valueLocation = photo.h();
-		if (photo.h() == 0) {
-			this.data = photo.k();
+		this.valueLocation = photo.getValueLocation();
+		if (photo.getValueLocation() == 0) {
+			this.data = photo.getData();
 		} else {
-			this.uri = photo.g();
+			this.uri = photo.getTextValue();
 		}
 
 	}
 
-    private void loadPhotoType(zbjl item) {
+    private void loadPhotoType(VCardPropertyItem item) {
         Iterable values = VCardParameterReader.getTypes(item);
         if (values != null) {
 
@@ -103,16 +103,16 @@ public final class VCardPhoto {
 		this.valueLocation = value;
 	}
 
-    final zbjl toProperty(String group) {
-		zbjl photo = new zbjl();
+    final VCardPropertyItem toProperty(String group) {
+		VCardPropertyItem photo = new VCardPropertyItem();
 		photo.a(group);
-		photo.d(l.a(b.bo(VCardPhotoType.class), this.photoType) ? m.toString(VCardPhotoType.class, this.photoType) : this.mediaType);
+		photo.setTypeList(l.a(b.bo(VCardPhotoType.class), this.photoType) ? m.toString(VCardPhotoType.class, this.photoType) : this.mediaType);
 		photo.b(this.valueLocation);
 		if (this.valueLocation == 0) {
 			photo.a(1);
 			photo.a(this.data);
 		} else {
-			photo.c(this.uri);
+			photo.setTextValue(this.uri);
 		}
 
 		return photo;

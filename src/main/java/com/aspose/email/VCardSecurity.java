@@ -28,13 +28,13 @@ public final class VCardSecurity {
             throw new Q(zbla.a(new byte[] {}));
         } else {
             if (!T.a(this.value)) {
-                zbjl property = new zbjl();
+                VCardPropertyItem property = new VCardPropertyItem();
                 property.a(zbla.a(new byte[] {}));
                 if (this.encoding == 1) {
                     property.a(1);
                     property.b(this.value);
                 } else {
-                    property.c(this.value);
+                    property.setTextValue(this.value);
                 }
 
                 list.a(zbla.a(new byte[] {}), property);

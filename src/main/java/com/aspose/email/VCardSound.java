@@ -28,16 +28,16 @@ public final class VCardSound {
 		this.typeCodes.addItem(zbla.a(new byte[] {}), 3);
 	}
 
-    final zbjl toProperty() {
-        zbjl sound = new zbjl();
+    final VCardPropertyItem toProperty() {
+        VCardPropertyItem sound = new VCardPropertyItem();
         sound.a(zbla.a(new byte[] {}));
-        sound.d(l.a(b.bo(VCardSoundType.class), this.soundType) ? m.toString(VCardSoundType.class, this.soundType) : this.mediaType);
+        sound.setTypeList(l.a(b.bo(VCardSoundType.class), this.soundType) ? m.toString(VCardSoundType.class, this.soundType) : this.mediaType);
         sound.b(this.valueLocation);
         if (this.valueLocation == 0) {
             sound.a(1);
             sound.a(this.data);
         } else {
-            sound.c(this.uri);
+            sound.setTextValue(this.uri);
         }
 
         return sound;

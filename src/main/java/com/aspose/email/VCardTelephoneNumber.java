@@ -30,12 +30,12 @@ public final class VCardTelephoneNumber {
         this.typeFlagMap.addItem(zbla.a(new byte[] {}), 4096);
 	}
 
-    final zbjl toProperty() {
-        zbjl number = new zbjl();
+    final VCardPropertyItem toProperty() {
+        VCardPropertyItem number = new VCardPropertyItem();
         number.a(zbla.a(new byte[] {}));
-        number.c(this.number);
+        number.setTextValue(this.number);
         if (this.typeMask > 0 && this.typeMask <= 8192) {
-            number.d(T.a(m.toString(VCardTelephoneType.class, this.typeMask), " ", T.a));
+            number.setTypeList(T.a(m.toString(VCardTelephoneType.class, this.typeMask), " ", T.a));
         }
 
         return number;

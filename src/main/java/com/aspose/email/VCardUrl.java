@@ -42,14 +42,14 @@ public final class VCardUrl {
         this.url = value;
     }
 
-    final zbjl toProperty() {
-        zbjl url = new zbjl();
+    final VCardPropertyItem toProperty() {
+        VCardPropertyItem url = new VCardPropertyItem();
         url.a(zbla.a(new byte[] {}));
         if (l.a(b.bo(VCardUrlType.class), this.urlType) && this.urlType != 0 || !T.a(this.customType)) {
-            url.d(l.a(b.bo(VCardUrlType.class), this.urlType) && this.urlType != 0 ? m.toString(VCardUrlType.class, this.urlType) : this.customType);
+            url.setTypeList(l.a(b.bo(VCardUrlType.class), this.urlType) && this.urlType != 0 ? m.toString(VCardUrlType.class, this.urlType) : this.customType);
         }
 
-        url.c(this.getUrl());
+        url.setTextValue(this.getUrl());
         return url;
     }
 }

@@ -3,7 +3,7 @@ package com.aspose.email;
 import java.util.Base64;
 
 /** A vCard property item that may hold binary data (a photo, sound or key) inline or refer to it by URI. */
-public class zbjl extends MapiPropertyItem
+public class VCardPropertyItem extends MapiPropertyItem
 {
 	private int valueLocation;
 	private byte[] data;
@@ -27,13 +27,13 @@ public class zbjl extends MapiPropertyItem
 	}
 
 	/** Sets the text value (or URI). */
-	final void c(String value)
+	final void setTextValue(String value)
 	{
 		setValue(value);
 	}
 
 	/** Sets the type list. */
-	final void d(String types)
+	final void setTypeList(String types)
 	{
 		setTypes(types);
 	}
@@ -52,24 +52,24 @@ public class zbjl extends MapiPropertyItem
 	}
 
 	/** The text value (or URI). */
-	final String g()
+	final String getTextValue()
 	{
 		return getValue();
 	}
 
-	final int h()
+	final int getValueLocation()
 	{
 		return valueLocation;
 	}
 
 	/** The type list (media type). */
-	final String i()
+	final String getTypeList()
 	{
 		return getType();
 	}
 
 	/** The inline binary data. */
-	final byte[] k()
+	final byte[] getData()
 	{
 		if (data == null && getValue() != null)
 			data = Base64.getMimeDecoder().decode(getValue());
