@@ -90,7 +90,7 @@ public final class SmtpAuthentication
 
 		if (this == AUTH_METHOD_8)
 		{
-			return cb.b;
+			return SmtpAuthenticationNames.b;
 		}
 
 		return K.a(new Object[] { bbd.a(new byte[] {}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(guid), "]" });

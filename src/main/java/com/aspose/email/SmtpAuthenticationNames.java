@@ -1,9 +1,9 @@
 package com.aspose.email;
 
 /** Hidden string constants of the mail package's SMTP authentication names. */
-final class cb {
+final class SmtpAuthenticationNames {
 	static final String b = bbd.a(new byte[] {});
 
-	private cb() {
+	private SmtpAuthenticationNames() {
 	}
 }
