@@ -35,7 +35,7 @@ public class MailAddress implements IMailAddress
 	 * The custom headers specified for this <see cref="MailAddress"/> instance.
 	 * @hide
 	 */
-	private final zask customHeaders = new zask();
+	private final MailAddressHeaderCollection customHeaders = new MailAddressHeaderCollection();
 
 	/**
 	 * Identifier of the object instance.
@@ -288,7 +288,7 @@ public class MailAddress implements IMailAddress
 	 * Internal use only.
 	 * @hide
 	 */
-    final zask getCustomHeaders()
+    final MailAddressHeaderCollection getCustomHeaders()
     {
         return this.customHeaders;
     }

@@ -3,5 +3,5 @@ package com.aspose.email;
 /**
  * The custom headers attached to a mail address.
  */
-final class zask extends HeaderCollection {
+final class MailAddressHeaderCollection extends HeaderCollection {
 }
