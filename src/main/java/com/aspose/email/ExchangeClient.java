@@ -104,7 +104,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		}
 		else
 		{
-			String encodedUri = zabu.b(uri);
+			String encodedUri = UriEscaper.escape(uri);
 			zbkl connection = createUserConnection(zbla.a(new byte[]{}), encodedUri);
 			connection.nKa().c(zbla.a(new byte[]{}), "");
 			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e source = connection.o(connection.a(null, null)).nKb();
@@ -144,7 +144,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			throw new AsposeArgumentException(zbla.a(new byte[]{}));
 		}
-		return fetchMailMessage(zabu.b(uri));
+		return fetchMailMessage(UriEscaper.escape(uri));
 	}
 
 	/** 
@@ -161,7 +161,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			throw new AsposeArgumentException(zbla.a(new byte[]{}));
 		}
-		String encodedUri = zabu.b(folderUri);
+		String encodedUri = UriEscaper.escape(folderUri);
 		String baseTemplate = T.a(new String[]{});
 		String alternateTemplate = T.a(new String[]{});
 		String command = T.a(((options & 1) == 1) ? alternateTemplate : baseTemplate, new Object[]{encodedUri});
@@ -799,7 +799,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		}
 		String uriTemplate = T.a(new String[]{});
 		String uriAndNameTemplate = T.a(new String[]{});
-		String encodedUri = zabu.b(uri);
+		String encodedUri = UriEscaper.escape(uri);
 		String command;
 		if (T.a(folderName))
 		{

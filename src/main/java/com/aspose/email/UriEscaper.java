@@ -6,16 +6,16 @@ import java.nio.charset.StandardCharsets;
  * Escapes an address for a request line: characters a URI may not hold are percent-encoded
  * (UTF-8); reserved characters and existing escapes stay.
  */
-final class zabu
+final class UriEscaper
 {
 	private static final String KEEP = ":/?#[]@!$&'()*+,;=-._~%";
 
-	private zabu()
+	private UriEscaper()
 	{
 	}
 
 	/** The address escaped. */
-	static String b(String uri)
+	static String escape(String uri)
 	{
 		StringBuilder sb = new StringBuilder();
 		for (byte b : uri.getBytes(StandardCharsets.UTF_8))
