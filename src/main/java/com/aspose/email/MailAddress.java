@@ -591,7 +591,7 @@ public class MailAddress implements IMailAddress
 			{
 				try
 				{
-					zaib.c(encodedDisplayName, builder);
+					MailAddressSyntax.appendText(encodedDisplayName, builder);
 				}
 				catch (RuntimeException ex)
 				{
@@ -600,7 +600,7 @@ public class MailAddress implements IMailAddress
 					//Regenerate in case of an invalid encoding
 					this.encodedDisplayName = HeaderValidator.encodeWord(this.displayName, encoding, HeaderValidator.prefersBase64(encoding));
 
-					zaib.c(encodedDisplayName, builder);
+					MailAddressSyntax.appendText(encodedDisplayName, builder);
 				}
 
 				builder.jY(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
@@ -622,7 +622,7 @@ public class MailAddress implements IMailAddress
 		if (!T.a(this.address) && this.containsNonAscii(this.address))
 		{
 			t headerbuilder = new t();
-			zaib.c(HeaderValidator.encodeWord(T.a(this.getDisplayName()) ? this.getAddress() : T.a(zbla.a(new byte[]{}), new Object[] {this.getDisplayName(), this.getAddress()}), encoding, HeaderValidator.prefersBase64(encoding)), headerbuilder);
+			MailAddressSyntax.appendText(HeaderValidator.encodeWord(T.a(this.getDisplayName()) ? this.getAddress() : T.a(zbla.a(new byte[]{}), new Object[] {this.getDisplayName(), this.getAddress()}), encoding, HeaderValidator.prefersBase64(encoding)), headerbuilder);
 			result = headerbuilder.toString();
 		}
 
@@ -679,7 +679,7 @@ public class MailAddress implements IMailAddress
 	{
 		for (int i = 0; i < value.length(); i++)
 		{
-			if (zaib.b(value.charAt(i)))
+			if (MailAddressSyntax.b(value.charAt(i)))
 			{
 				return true;
 			}
@@ -742,7 +742,7 @@ public class MailAddress implements IMailAddress
 
 		int[] restoredIndex = new int[] { 0 };
 		String[] extractedEncoding = new String[] { this.encodedDisplayName };
-		this.address = zaib.a(value, restoredIndex, extractedEncoding);
+		this.address = MailAddressSyntax.a(value, restoredIndex, extractedEncoding);
 		int index = restoredIndex[0];
 		this.encodedDisplayName = extractedEncoding[0];
 
@@ -793,9 +793,9 @@ public class MailAddress implements IMailAddress
 
 		t encodedAddress = new t();
 
-		zaib.c(this.getUser(), encodedAddress);
+		MailAddressSyntax.appendText(this.getUser(), encodedAddress);
 		encodedAddress.gN('@');
-		zaib.d(this.getHost(), encodedAddress);
+		MailAddressSyntax.d(this.getHost(), encodedAddress);
 
 		this.address = encodedAddress.toString();
 	}

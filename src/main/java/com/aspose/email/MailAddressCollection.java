@@ -147,7 +147,7 @@ public class MailAddressCollection extends a_2
 			{
 				restoredIndex = new int[] { index };
 
-				MailAddress addr = zaib.d(value, restoredIndex, strict);
+				MailAddress addr = MailAddressSyntax.d(value, restoredIndex, strict);
 
 				index = restoredIndex[0];
 
@@ -157,9 +157,9 @@ public class MailAddressCollection extends a_2
 				this.addAddress(addr);
 
 				index = restoredIndex[0];
-				foundQuote = zaib.b(value, restoredIndex);
+				foundQuote = MailAddressSyntax.b(value, restoredIndex);
 				index = restoredIndex[0];
-				commaFound = zaib.a(value, restoredIndex);
+				commaFound = MailAddressSyntax.a(value, restoredIndex);
 				index = restoredIndex[0];
 				if (!foundQuote && !commaFound)
 					index += 1;

@@ -7,10 +7,10 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al;
  * Reads and writes the parts of RFC 5322 addresses: one address of a list, the address inside
  * angle brackets, and the separators between addresses.
  */
-final class zaib {
+final class MailAddressSyntax {
 	private static final String INVALID = StringDecoder.decode(new byte[]{});
 
-	private zaib() {
+	private MailAddressSyntax() {
 	}
 
 	/** Whether {@code c} cannot stand in an address as it is (not 7-bit). */
@@ -47,7 +47,7 @@ final class zaib {
 	}
 
 	/** Appends {@code text} (an encoded display name or a local part); it must be 7-bit with no line breaks. */
-	static void c(String text, t builder) {
+	static void appendText(String text, t builder) {
 		check(text);
 		builder.aUE(text);
 	}
