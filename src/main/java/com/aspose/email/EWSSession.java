@@ -307,7 +307,7 @@ final class EWSSession implements IDisposable
 				token = oauth.getTokenProvider().getToken().getToken();
 			return token == null ? null : "Bearer " + token;
 		}
-		return zbkl.basic(credential);
+		return WebDavRequest.basic(credential);
 	}
 
 	private static Document parse(byte[] xml, D.Response response)

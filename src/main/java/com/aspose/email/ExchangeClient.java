@@ -39,7 +39,7 @@ public final class ExchangeClient extends ExchangeClientBase
 	private boolean secure;
 	private boolean ignoreErrors;
 	private l encoding;
-	private zbkl connection;
+	private WebDavRequest connection;
 	private f credentials2;
 	private J proxy2;
 	private boolean keepAlive;
@@ -105,9 +105,9 @@ public final class ExchangeClient extends ExchangeClientBase
 		else
 		{
 			String encodedUri = UriEscaper.escape(uri);
-			zbkl connection = createUserConnection(zbla.a(new byte[]{}), encodedUri);
-			connection.nKa().c(zbla.a(new byte[]{}), "");
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e source = connection.o(connection.a(null, null)).nKb();
+			WebDavRequest connection = createUserConnection(zbla.a(new byte[]{}), encodedUri);
+			connection.getHeaders().set(zbla.a(new byte[]{}), "");
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e source = connection.getResponse(connection.a(null, null)).nKb();
 			byte[] buffer = new byte[1024];
 			int read = source.p(source.b(buffer, 0, buffer.length, null, null));
 			while (read > 0)
@@ -177,7 +177,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			{
 				connection = createUserConnection(zbla.a(new byte[]{}), message.getUri());
 				{
-					zbkm response = connection.nKc();
+					zbkm response = connection.send();
 					try
 					{
 						dJ reader = new dJ(response.nKb());
@@ -363,12 +363,12 @@ public final class ExchangeClient extends ExchangeClientBase
 			connection = createUserConnection(zbla.a(new byte[]{}), uri);
 			String body = buildRequestBody(propertyTypes);
 			connection.c(zbla.a(new byte[]{}));
-			connection.nKa().c(zbla.a(new byte[]{}), "0");
+			connection.getHeaders().set(zbla.a(new byte[]{}), "0");
 			connection.a((long) encoding.a(body));
-			g textWriter = new g(connection.nKb());
+			g textWriter = new g(connection.getRequestStream());
 			textWriter.write(body);
 			textWriter.close();
-			response = connection.nKc();
+			response = connection.send();
 			return parseFolderProperties(response.nKb());
 		}
 		catch (RuntimeException ex)
@@ -566,11 +566,11 @@ public final class ExchangeClient extends ExchangeClientBase
 			{
 				connection.a((long) encoding.a(body));
 			}
-			g writer = new g(connection.nKb());
+			g writer = new g(connection.getRequestStream());
 			writer.write(body);
 			writer.close();
 			
-			response = connection.nKc();
+			response = connection.send();
 			reader = new dJ(response.nKb());
 			reader.h();
 			zapr parsedResponse = parseResponse(reader);
@@ -735,17 +735,17 @@ public final class ExchangeClient extends ExchangeClientBase
 	 <p>Creates the correctly configured connection to the specified Uri.</p>
 	 
 	 @param uri String.
-	 @return zbkl.
+	 @return WebDavRequest.
 	*/
-	private zbkl createConnection(String uri)
+	private WebDavRequest createConnection(String uri)
 	{
 		try
 		{
-			zbkl connection = new zbkl(uri, nsO());
+			WebDavRequest connection = new WebDavRequest(uri, nsO());
 			connection.a(ignoreErrors);
 			connection.b(secure);
 			
-			connection.d(allowRedirect);
+			connection.setAllowRedirect(allowRedirect);
 			connection.c(keepAlive);
 			connection.a(this.getTimeout());
 			
@@ -777,9 +777,9 @@ public final class ExchangeClient extends ExchangeClientBase
 	/** 
 	 <p>Creates a connection to the specified Uri that uses the given request method.</p>
 	*/
-	private zbkl createUserConnection(String method, String uri)
+	private WebDavRequest createUserConnection(String method, String uri)
 	{
-		zbkl connection = createConnection(uri);
+		WebDavRequest connection = createConnection(uri);
 		connection.b(method);
 		if (proxy2 != null)
 		{

@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 
 /**
- * The answer to a {@link zbkl} request: its status and body.
+ * The answer to a {@link WebDavRequest} request: its status and body.
  */
 final class zbkm implements s
 {

@@ -25,7 +25,7 @@ import java.util.Map;
  * One WebDAV request of the {@link ExchangeClient}: method, headers, body and credentials,
  * sent over HTTP (any method, PROPFIND and SEARCH included) to the address it was made for.
  */
-final class zbkl
+final class WebDavRequest
 {
 	/** The request headers. */
 	static final class Headers
@@ -33,13 +33,13 @@ final class zbkl
 		private final Map<String, String> values = new LinkedHashMap<String, String>();
 
 		/** Sets the header. */
-		void c(String name, String value)
+		void set(String name, String value)
 		{
 			values.put(name, value);
 		}
 	}
 
-	/** A request begun with {@link zbkl#a(Object, Object)}: holds its answer. */
+	/** A request begun with {@link WebDavRequest#a(Object, Object)}: holds its answer. */
 	private static final class Pending implements q
 	{
 		final zbkm response;
@@ -66,7 +66,7 @@ final class zbkl
 	private f credentialCache;
 	private Logger logger;
 
-	zbkl(String uri, r credentials)
+	WebDavRequest(String uri, r credentials)
 	{
 		this.uri = uri;
 		this.credentials = credentials;
@@ -90,7 +90,7 @@ final class zbkl
 	}
 
 	/** Sets whether redirects are followed. */
-	void d(boolean value)
+	void setAllowRedirect(boolean value)
 	{
 		allowRedirect = value;
 	}
@@ -108,7 +108,7 @@ final class zbkl
 	}
 
 	/** The request (its credentials are set with {@link #c(f)}). */
-	zbkl nJZ()
+	WebDavRequest nJZ()
 	{
 		return this;
 	}
@@ -157,17 +157,17 @@ final class zbkl
 	/** Asks for the rows from..to of the answer (header name: rows=from-to). */
 	void a(String headerName, int from, int to)
 	{
-		headers.c(headerName, "rows=" + from + "-" + to);
+		headers.set(headerName, "rows=" + from + "-" + to);
 	}
 
 	/** The request headers. */
-	Headers nKa()
+	Headers getHeaders()
 	{
 		return headers;
 	}
 
 	/** The stream the body is written to. */
-	e nKb()
+	e getRequestStream()
 	{
 		return body;
 	}
@@ -175,17 +175,17 @@ final class zbkl
 	/** Begins the request (it is sent at once). */
 	q a(Object callback, Object state)
 	{
-		return new Pending(nKc());
+		return new Pending(send());
 	}
 
 	/** The answer of a request begun with {@link #a(Object, Object)}. */
-	zbkm o(q result)
+	zbkm getResponse(q result)
 	{
 		return ((Pending) result).response;
 	}
 
 	/** Sends the request and returns the answer; an error status throws unless errors are ignored. */
-	zbkm nKc()
+	zbkm send()
 	{
 		String address = secure && uri.regionMatches(true, 0, "http://", 0, 7) ? "https://" + uri.substring(7) : uri;
 		URI target = URI.create(address);
