@@ -107,7 +107,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			String encodedUri = UriEscaper.escape(uri);
 			WebDavRequest connection = createUserConnection(zbla.a(new byte[]{}), encodedUri);
 			connection.getHeaders().set(zbla.a(new byte[]{}), "");
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e source = connection.getResponse(connection.a(null, null)).nKb();
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e source = connection.getResponse(connection.a(null, null)).getBody();
 			byte[] buffer = new byte[1024];
 			int read = source.p(source.b(buffer, 0, buffer.length, null, null));
 			while (read > 0)
@@ -177,10 +177,10 @@ public final class ExchangeClient extends ExchangeClientBase
 			{
 				connection = createUserConnection(zbla.a(new byte[]{}), message.getUri());
 				{
-					zbkm response = connection.send();
+					WebDavResponse response = connection.send();
 					try
 					{
-						dJ reader = new dJ(response.nKb());
+						dJ reader = new dJ(response.getBody());
 						try
 						{
 							reader.h();
@@ -357,7 +357,7 @@ public final class ExchangeClient extends ExchangeClientBase
 
 	final AttachmentProperty[] executeQuery(String uri, zst[] propertyTypes)
 	{
-		zbkm response = null;
+		WebDavResponse response = null;
 		try
 		{
 			connection = createUserConnection(zbla.a(new byte[]{}), uri);
@@ -369,7 +369,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			textWriter.write(body);
 			textWriter.close();
 			response = connection.send();
-			return parseFolderProperties(response.nKb());
+			return parseFolderProperties(response.getBody());
 		}
 		catch (RuntimeException ex)
 		{
@@ -379,7 +379,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			if (response != null)
 			{
-				response.e();
+				response.close();
 			}
 		}
 	}
@@ -552,7 +552,7 @@ public final class ExchangeClient extends ExchangeClientBase
 	private AttachmentItem[] requestItems(String uri, String command, int count)
 	{
 		dJ reader = null;
-		zbkm response = null;
+		WebDavResponse response = null;
 		try
 		{
 			connection = createUserConnection(zbla.a(new byte[]{}), uri);
@@ -571,7 +571,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			writer.close();
 			
 			response = connection.send();
-			reader = new dJ(response.nKb());
+			reader = new dJ(response.getBody());
 			reader.h();
 			zapr parsedResponse = parseResponse(reader);
 			return parsedResponse.nEJ();
@@ -580,7 +580,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			if (response != null)
 			{
-				response.e();
+				response.close();
 			}
 			if (reader != null)
 			{

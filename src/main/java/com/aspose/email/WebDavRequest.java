@@ -42,9 +42,9 @@ final class WebDavRequest
 	/** A request begun with {@link WebDavRequest#a(Object, Object)}: holds its answer. */
 	private static final class Pending implements q
 	{
-		final zbkm response;
+		final WebDavResponse response;
 
-		Pending(zbkm response)
+		Pending(WebDavResponse response)
 		{
 			this.response = response;
 		}
@@ -179,13 +179,13 @@ final class WebDavRequest
 	}
 
 	/** The answer of a request begun with {@link #a(Object, Object)}. */
-	zbkm getResponse(q result)
+	WebDavResponse getResponse(q result)
 	{
 		return ((Pending) result).response;
 	}
 
 	/** Sends the request and returns the answer; an error status throws unless errors are ignored. */
-	zbkm send()
+	WebDavResponse send()
 	{
 		String address = secure && uri.regionMatches(true, 0, "http://", 0, 7) ? "https://" + uri.substring(7) : uri;
 		URI target = URI.create(address);
@@ -231,7 +231,7 @@ final class WebDavRequest
 			D.Response failed = () -> name -> response.headers().firstValue(name).orElse(null);
 			throw new D("The remote server returned an error: (" + response.statusCode() + ").", null, failed);
 		}
-		return new zbkm(response.statusCode(), response.body() == null ? new byte[0] : response.body());
+		return new WebDavResponse(response.statusCode(), response.body() == null ? new byte[0] : response.body());
 	}
 
 	private String authorization(String address)

@@ -7,25 +7,25 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 /**
  * The answer to a {@link WebDavRequest} request: its status and body.
  */
-final class zbkm implements s
+final class WebDavResponse implements s
 {
 	private final int status;
 	private final d body;
 
-	zbkm(int status, byte[] body)
+	WebDavResponse(int status, byte[] body)
 	{
 		this.status = status;
 		this.body = new d(body, false);
 	}
 
 	/** The body. */
-	e nKb()
+	e getBody()
 	{
 		return body;
 	}
 
 	/** Closes the answer. */
-	void e()
+	void close()
 	{
 		body.close();
 	}
@@ -33,6 +33,6 @@ final class zbkm implements s
 	@Override
 	public void dispose()
 	{
-		e();
+		close();
 	}
 }
