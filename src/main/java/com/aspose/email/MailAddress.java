@@ -236,7 +236,7 @@ public class MailAddress implements IMailAddress
 
     public final void setAddress(String value)
     {
-		com.aspose.email.zarg.a(value,zbla.a(new byte[]{}));
+		com.aspose.email.AddressArgumentCheck.checkNotEmpty(value,zbla.a(new byte[]{}));
 		address = value;
 		host = null;
 		user = null;

@@ -134,7 +134,7 @@ public class MailAddressCollection extends a_2
 
 	final void parseAndAdd(String value, boolean strict)
 	{
-		com.aspose.email.zarg.a(value,zbla.a(new byte[]{}));
+		com.aspose.email.AddressArgumentCheck.checkNotEmpty(value,zbla.a(new byte[]{}));
 
 		int[] restoredIndex = null;
 

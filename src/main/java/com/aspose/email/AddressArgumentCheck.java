@@ -6,12 +6,12 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 /**
  * Argument checks for address text.
  */
-final class zarg {
-	private zarg() {
+final class AddressArgumentCheck {
+	private AddressArgumentCheck() {
 	}
 
 	/** Throws when {@code value} is null (argument-null) or empty (argument). */
-	static void a(String value, String paramName) {
+	static void checkNotEmpty(String value, String paramName) {
 		if (value == null) {
 			throw new Q(paramName);
 		}
