@@ -267,7 +267,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			throw new AsposeArgumentException(zbla.a(new byte[]{}));
 		}
-		zst[] par = new zst[]{new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new zst(zbla.a(new byte[]{}), zbla.a(new byte[]{}))};
+		WebDavPropertyName[] par = new WebDavPropertyName[]{new WebDavPropertyName(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new WebDavPropertyName(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new WebDavPropertyName(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new WebDavPropertyName(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new WebDavPropertyName(zbla.a(new byte[]{}), zbla.a(new byte[]{})), new WebDavPropertyName(zbla.a(new byte[]{}), zbla.a(new byte[]{}))};
 		AttachmentProperty[] properties = executeQuery(uri, par);
 		if (properties != null && properties.length >= 1)
 		{
@@ -355,7 +355,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		}
 	}
 
-	final AttachmentProperty[] executeQuery(String uri, zst[] propertyTypes)
+	final AttachmentProperty[] executeQuery(String uri, WebDavPropertyName[] propertyTypes)
 	{
 		WebDavResponse response = null;
 		try
@@ -408,7 +408,7 @@ public final class ExchangeClient extends ExchangeClientBase
 	/** 
 	 <p>Builds request body from properties.</p>
 	*/
-	private static String buildRequestBody(zst[] properties)
+	private static String buildRequestBody(WebDavPropertyName[] properties)
 	{
 		boolean clearRequired = false;
 		a_2<String, String> namespaces = new a_2<String, String>();
@@ -419,7 +419,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 		for (int i = 0,  namespaceCount = 0; i < properties.length; i++)
 		{
-			String tempVar = properties[i].b();
+			String tempVar = properties[i].getNamespace();
 			String namespace = tempVar;
 			if (!namespaces.containsKey(tempVar))
 			{
@@ -432,9 +432,9 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 		for (int i = 0;i < properties.length;i++)
 		{
-			String tempVar2 = properties[i].a();
+			String tempVar2 = properties[i].getName();
 			String propertyTag = tempVar2;
-			String tempVar3 = properties[i].b();
+			String tempVar3 = properties[i].getNamespace();
 			String propertyNs = tempVar3;
 			if (T.b(propertyTag, ""))
 			{

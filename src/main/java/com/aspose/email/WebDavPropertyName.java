@@ -3,25 +3,25 @@ package com.aspose.email;
 /**
  * A property a WebDAV PROPFIND asks for: its element name and namespace.
  */
-final class zst
+final class WebDavPropertyName
 {
 	private final String name;
 	private final String namespace;
 
-	zst(String name, String namespace)
+	WebDavPropertyName(String name, String namespace)
 	{
 		this.name = name;
 		this.namespace = namespace;
 	}
 
 	/** The element name. */
-	String a()
+	String getName()
 	{
 		return name;
 	}
 
 	/** The namespace. */
-	String b()
+	String getNamespace()
 	{
 		return namespace;
 	}
