@@ -166,7 +166,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		String alternateTemplate = T.a(new String[]{});
 		String command = T.a(((options & 1) == 1) ? alternateTemplate : baseTemplate, new Object[]{encodedUri});
 		AttachmentItem[] responseItems = requestItems(encodedUri, command, count);
-		zsc messages = zsc.b(responseItems);
+		WebDavMessageInfoCollection messages = WebDavMessageInfoCollection.fromItems(responseItems);
 		if ((options & 2) != 2)
 		{
 			return messages;

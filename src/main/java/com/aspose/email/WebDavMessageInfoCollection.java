@@ -3,7 +3,7 @@ package com.aspose.email;
 /**
  * The messages of a WebDAV folder listing: one info for each response, at the response's address.
  */
-final class zsc extends ExchangeMessageInfoCollection
+final class WebDavMessageInfoCollection extends ExchangeMessageInfoCollection
 {
 	/** A message listed by WebDAV. */
 	private static final class Info extends ExchangeMessageInfo
@@ -11,9 +11,9 @@ final class zsc extends ExchangeMessageInfoCollection
 	}
 
 	/** The infos of the responses; null gives an empty collection. */
-	static zsc b(AttachmentItem[] items)
+	static WebDavMessageInfoCollection fromItems(AttachmentItem[] items)
 	{
-		zsc result = new zsc();
+		WebDavMessageInfoCollection result = new WebDavMessageInfoCollection();
 		if (items == null)
 			return result;
 		for (AttachmentItem item : items)
