@@ -184,8 +184,8 @@ public final class ExchangeClient extends ExchangeClientBase
 						try
 						{
 							reader.h();
-							zapr parsedResponse2 = parseResponse(reader);
-							AttachmentItem[] items = parsedResponse2.nEJ();
+							WebDavMultiStatus parsedResponse2 = parseResponse(reader);
+							AttachmentItem[] items = parsedResponse2.getResponses();
 							if (items != null && items.length > 0)
 							{
 								for (AttachmentItem item : items)
@@ -573,8 +573,8 @@ public final class ExchangeClient extends ExchangeClientBase
 			response = connection.send();
 			reader = new dJ(response.getBody());
 			reader.h();
-			zapr parsedResponse = parseResponse(reader);
-			return parsedResponse.nEJ();
+			WebDavMultiStatus parsedResponse = parseResponse(reader);
+			return parsedResponse.getResponses();
 		}
 		finally
 		{
@@ -595,10 +595,10 @@ public final class ExchangeClient extends ExchangeClientBase
 	 @param reader Reader over the server response.
 	 @return The parsed response.
 	*/
-	private zapr parseResponse(dJ reader)
+	private WebDavMultiStatus parseResponse(dJ reader)
 	{
 		i<AttachmentItem> items = new i<AttachmentItem>();
-		zapr response = new zapr();
+		WebDavMultiStatus response = new WebDavMultiStatus();
 		reader.d(2);
 		try
 		{
@@ -714,7 +714,7 @@ public final class ExchangeClient extends ExchangeClientBase
 				}
 				else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 				{
-					response.b(reader.aBV());
+					response.setDescription(reader.aBV());
 				}
 			}
 			AttachmentItem[] responseItems = new AttachmentItem[items.size()];

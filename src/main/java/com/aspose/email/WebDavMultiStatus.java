@@ -3,7 +3,7 @@ package com.aspose.email;
 /**
  * A WebDAV multistatus answer: its responses, status and description.
  */
-final class zapr
+final class WebDavMultiStatus
 {
 	private AttachmentItem[] items;
 	private String status;
@@ -16,7 +16,7 @@ final class zapr
 	}
 
 	/** Sets the description. */
-	void b(String value)
+	void setDescription(String value)
 	{
 		description = value;
 	}
@@ -28,7 +28,7 @@ final class zapr
 	}
 
 	/** The responses. */
-	AttachmentItem[] nEJ()
+	AttachmentItem[] getResponses()
 	{
 		return items;
 	}
