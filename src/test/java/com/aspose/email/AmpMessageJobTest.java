@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- * M15 as far as the first commit goes: an AmpMessage's AMP body is written as an alternative part when
+ * An AmpMessage's AMP body is written as an alternative part when
  * the message is saved (components cannot be added, and loading it back stops at hidden strings).
  */
 class AmpMessageJobTest

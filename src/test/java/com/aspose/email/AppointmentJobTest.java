@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** M11: an appointment with attendees, a reminder and a weekly recurrence, saved as ICS, read back and expanded. */
+/** An appointment with attendees, a reminder and a weekly recurrence, saved as ICS, read back and expanded. */
 class AppointmentJobTest
 {
 	@Test

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** M12: a contact saved as vCard (nothing in the tree reads a vCard back); a distribution list with two members. */
+/** A contact saved as vCard (nothing in the tree reads a vCard back); a distribution list with two members. */
 class ContactJobTest
 {
 	@Test

@@ -8,7 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** M17: a made-up licence is refused and the evaluation limits stay in force. */
+/** A made-up licence is refused and the evaluation limits stay in force. */
 class LicenseTest
 {
 	@Test

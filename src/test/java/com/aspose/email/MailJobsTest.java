@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** M1 compose and save as EML, M2 load an EML, M3 MAPI message to mail message (MSG/MHTML steps stop at hidden strings). */
+/** Compose and save as EML, load an EML, MAPI message to mail message (MSG/MHTML steps stop at hidden strings). */
 class MailJobsTest {
 	private static String text(AlternateViewPart part) {
 		return new String(part.getContentBytes(), StandardCharsets.UTF_8);

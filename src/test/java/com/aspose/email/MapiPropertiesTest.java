@@ -6,7 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
-/** M16: MAPI properties looked up in the known list, set and read on a message and its copy, which then saves as an MSG file. */
+/** MAPI properties looked up in the known list, set and read on a message and its copy, which then saves as an MSG file. */
 class MapiPropertiesTest
 {
 	@Test

@@ -13,10 +13,10 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Storage jobs: M9 and the MAPI properties a stored message keeps (M10, MBOX, stops at hidden separators; see the README). */
+/** Storage jobs: a storage file's folders and messages, and the MAPI properties a stored message keeps (MBOX stops at hidden separators; see the README). */
 class PersonalStorageTest
 {
-	/** M9: a storage file is created, a folder's messages are listed through MessageInfo and extracted by info and by entry id. */
+	/** A storage file is created, a folder's messages are listed through MessageInfo and extracted by info and by entry id. */
 	@Test
 	void folderMessagesAreListedAndExtracted(@TempDir Path dir) throws Exception
 	{

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S3: an index's dictionaries get synonyms, homophones, a character replacement, a stop word, an
+ * An index's dictionaries get synonyms, homophones, a character replacement, a stop word, an
  * alias and a spelling-corrector word; each changes what a search finds, and each dictionary is
  * exported, cleared and imported again, and kept when the index is reopened. The built-in homophone
  * list is restored into a new index's dictionary.

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S4: the found words of a search are highlighted in an HTML document and in HTML fragments.
+ * The found words of a search are highlighted in an HTML document and in HTML fragments.
  */
 @SuppressWarnings("deprecation")
 class HighlightingTest

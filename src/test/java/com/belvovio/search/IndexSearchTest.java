@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S2: a small index is searched for a word, a phrase, a fuzzy word, a word pattern, a date range
+ * A small index is searched for a word, a phrase, a fuzzy word, a word pattern, a date range
  * and a word in a field, and keeps a report of each search.
  */
 class IndexSearchTest

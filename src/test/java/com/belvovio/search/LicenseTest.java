@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S6: a made-up licence is refused and the evaluation limits stay in force.
+ * A made-up licence is refused and the evaluation limits stay in force.
  */
 class LicenseTest
 {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The query rules S2 rests on: boolean operators, an empty or unbalanced query and a missing
+ * The query rules searching rests on: boolean operators, an empty or unbalanced query and a missing
  * folder, whose errors the index reports through its ErrorOccurred event.
  */
 class QueryRulesTest

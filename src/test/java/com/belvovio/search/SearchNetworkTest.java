@@ -26,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * S5: a network of two nodes on 127.0.0.1 from one configuration; documents indexed through the
+ * A network of two nodes on 127.0.0.1 from one configuration; documents indexed through the
  * indexer land in both shards and the searcher finds those of both. Service indexes start at 1
  * (0 addresses a node itself).
  */
