@@ -666,11 +666,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 tempLetiableNewVar = "";
             }
             if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(signedHeaderName))) {
-                String tempLetiableNewVar2 = b.a(getHeaders().getFirstValue(key), String.class);
-                if (tempLetiableNewVar2 == null) {
-                    tempLetiableNewVar2 = "";
+                String draftValue = b.a(getHeaders().getFirstValue(key), String.class);
+                if (draftValue == null) {
+                    draftValue = "";
                 }
-                String draftValue = tempLetiableNewVar2;
 
                 int[] flags = new int[1];
                 boolean result = C.a(draftValue, flags);
@@ -693,11 +692,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 tempLetiableNewVar = "";
             }
             if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(draftHeaderName))) {
-                String tempLetiableNewVar2 = b.a(getHeaders().getFirstValue(key), String.class);
-                if (tempLetiableNewVar2 == null) {
-                    tempLetiableNewVar2 = "";
+                String draftValue = b.a(getHeaders().getFirstValue(key), String.class);
+                if (draftValue == null) {
+                    draftValue = "";
                 }
-                String draftValue = tempLetiableNewVar2;
 
                 int[] flags = new int[1];
                 int InoutFlags;
@@ -748,9 +746,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             tempLetiableNewVar = new AttachmentCollection();
             this.attachments = tempLetiableNewVar;
         }
-        AttachmentCollection result = tempLetiableNewVar;
-
-        return result;
+        return tempLetiableNewVar;
     }
 
     /**
@@ -766,9 +762,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             tempLetiableNewVar = new LinkedResourceCollection();
             this.linkedResources = tempLetiableNewVar;
         }
-        LinkedResourceCollection result = tempLetiableNewVar;
-
-        return result;
+        return tempLetiableNewVar;
     }
 
     /**
@@ -784,9 +778,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             tempLetiableNewVar = new AlternateViewCollection();
             this.alternateViews = tempLetiableNewVar;
         }
-        AlternateViewCollection result = tempLetiableNewVar;
-
-        return result;
+        return tempLetiableNewVar;
     }
 
     /**
@@ -973,8 +965,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
 	private static MimePart parseEml(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e p, EmlLoadOptions emlOptions) {
 		DebugLog.log(StringDecoder.decode(new byte[] {}));
-		MimePart mime = new MimeBodyParser(p, emlOptions != null ? emlOptions.getEncoding() : null).parse();
-		return mime;
+		return new MimeBodyParser(p, emlOptions != null ? emlOptions.getEncoding() : null).parse();
 	}
 
 	private static MailMessage loadMsg(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream, MsgLoadOptions msgOptions) {
@@ -1698,10 +1689,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     final void saveTo(MimeSaveContext saveContext, ProgressEventHandlerInfo e) {
         updateMimeStructure();
         if (e != null) {
-            ProgressEventHandlerInfo pei = e;
-            pei.setEventType(0);
-            pei.setProgress(countParts(this.fields.getBody()));
-            raiseProgress(pei);
+            e.setEventType(0);
+            e.setProgress(countParts(this.fields.getBody()));
+            raiseProgress(e);
         }
         saveContext.setEncoding(getCulture());
         this.fields.save(saveContext, e, new ConversionProgressEventHandler() {
@@ -2051,8 +2041,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         zapb1.setContentType(type1);
                         type = type1;
                     }
-                    ContentType type1 = type;
-                    String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type1.getMediaType());
+                    String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type.getMediaType());
                     switch (defaultHeaders.getIndex(s1)) {
                         case 14:
                             loadMultipart(b.a(zapb1, MimeMultipart.class));
@@ -2085,7 +2074,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     .get_Item(StringDecoder.a(new byte[]{})))
                                     || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
                                     StringDecoder.a(new byte[]{}))
-                                    && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(type1.getName())) {
+                                    && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(type.getName())) {
                                 getAttachments().addItem(new Attachment(zapb1));
                                 continue;
                             }
@@ -2234,8 +2223,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             zaoy1.setContentType(type1);
             type = type1;
         }
-        ContentType type1 = type;
-        String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type1.getMediaType());
+        String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type.getMediaType());
         switch (defaultHeaders.getIndex(s1)) {
             case 7:
                 addAttachment(zaoy1, true);
@@ -2269,7 +2257,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         processMultipart((MimePart) zaoy1, true);
                         break;
                     }
-                    AlternateView view = new AlternateView(zaoy1.getBodyStream(), type1);
+                    AlternateView view = new AlternateView(zaoy1.getBodyStream(), type);
                     if (zaoy1.getTransferEncoding() != -1) {
                         view.setTransferEncoding(zaoy1.getTransferEncoding());
                     }
