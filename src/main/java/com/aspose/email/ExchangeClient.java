@@ -419,9 +419,8 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 		for (int i = 0,  namespaceCount = 0; i < properties.length; i++)
 		{
-			String tempVar = properties[i].getNamespace();
-			String namespace = tempVar;
-			if (!namespaces.containsKey(tempVar))
+			String namespace = properties[i].getNamespace();
+			if (!namespaces.containsKey(namespace))
 			{
 				namespaces.addItem(namespace, T.a(new String[]{"",C.b(namespaceCount)}));
 				writer.b(T.a(new String[]{zbla.a(new byte[]{}),C.b(namespaceCount)}), namespace);
@@ -432,14 +431,11 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 		for (int i = 0;i < properties.length;i++)
 		{
-			String tempVar2 = properties[i].getName();
-			String propertyTag = tempVar2;
-			String tempVar3 = properties[i].getNamespace();
-			String propertyNs = tempVar3;
+			String propertyTag = properties[i].getName();
+			String propertyNs = properties[i].getNamespace();
 			if (T.b(propertyTag, ""))
 			{
-				String tempVar4 = T.a(propertyTag, "", zbla.a(new byte[]{}));
-				propertyTag = tempVar4;
+				propertyTag = T.a(propertyTag, "", zbla.a(new byte[]{}));
 				clearRequired = true;
 			}
 			writer.l(T.a(new String[]{namespaces.get_Item(propertyNs),":",propertyTag}));
