@@ -113,12 +113,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setNameProperties(MapiContactNamePropertySet value)
 	{
-		MapiContactNamePropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactNamePropertySet();
+			value = new MapiContactNamePropertySet();
 		}
-		nameProperties = Value;
+		nameProperties = value;
 	}
 
 	private MapiContactPersonalInfoPropertySet personalInfoProperties;
@@ -129,12 +128,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setPersonalInfoProperties(MapiContactPersonalInfoPropertySet value)
 	{
-		MapiContactPersonalInfoPropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactPersonalInfoPropertySet();
+			value = new MapiContactPersonalInfoPropertySet();
 		}
-		personalInfoProperties = Value;
+		personalInfoProperties = value;
 	}
 
 	private MapiContactProfessionalPropertySet professionalProperties;
@@ -145,12 +143,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setProfessionalProperties(MapiContactProfessionalPropertySet value)
 	{
-		MapiContactProfessionalPropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactProfessionalPropertySet();
+			value = new MapiContactProfessionalPropertySet();
 		}
-		professionalProperties = Value;
+		professionalProperties = value;
 	}
 
 	private MapiContactTelephonePropertySet telephoneProperties;
@@ -161,12 +158,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setTelephoneProperties(MapiContactTelephonePropertySet value)
 	{
-		MapiContactTelephonePropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactTelephonePropertySet();
+			value = new MapiContactTelephonePropertySet();
 		}
-		telephoneProperties = Value;
+		telephoneProperties = value;
 	}
 
 	private MapiContactElectronicAddressPropertySet electronicAddressProperties;
@@ -177,12 +173,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setElectronicAddressProperties(MapiContactElectronicAddressPropertySet value)
 	{
-		MapiContactElectronicAddressPropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactElectronicAddressPropertySet();
+			value = new MapiContactElectronicAddressPropertySet();
 		}
-		electronicAddressProperties = Value;
+		electronicAddressProperties = value;
 	}
 
 	private MapiContactPhysicalAddressPropertySet physicalAddressProperties;
@@ -193,12 +188,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setPhysicalAddressProperties(MapiContactPhysicalAddressPropertySet value)
 	{
-		MapiContactPhysicalAddressPropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactPhysicalAddressPropertySet();
+			value = new MapiContactPhysicalAddressPropertySet();
 		}
-		physicalAddressProperties = Value;
+		physicalAddressProperties = value;
 	}
 
 	private MapiContactEventPropertySet eventProperties;
@@ -209,12 +203,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setEventProperties(MapiContactEventPropertySet value)
 	{
-		MapiContactEventPropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactEventPropertySet();
+			value = new MapiContactEventPropertySet();
 		}
-		eventProperties = Value;
+		eventProperties = value;
 	}
 
 	private MapiContactOtherPropertySet otherProperties;
@@ -225,12 +218,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	public final void setOtherProperties(MapiContactOtherPropertySet value)
 	{
-		MapiContactOtherPropertySet Value = value;
-		if (Value == null)
+		if (value == null)
 		{
-			Value = new MapiContactOtherPropertySet();
+			value = new MapiContactOtherPropertySet();
 		}
-		otherProperties = Value;
+		otherProperties = value;
 	}
 
 	private MapiContactPhoto photo;
