@@ -178,8 +178,7 @@ public class MapiAttachment extends MapiPropertyContainer {
      * Returns binary data of the attachment
      */
     public final byte[] getBinaryData() {
-        byte[] data = getRawBinary(922812674L);
-        return data;
+        return getRawBinary(922812674L);
     }
 
     /**
