@@ -1074,9 +1074,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			encoding = l.rtO();
 		}
 
-		String rfcBody = (rfcBodyBin != null) ? encoding.a(rfcBodyBin) : null;
-
-		return rfcBody;
+		return (rfcBodyBin != null) ? encoding.a(rfcBodyBin) : null;
 	}
 
 	// Finds the body destination  type regards content of body text.
