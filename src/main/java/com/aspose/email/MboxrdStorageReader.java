@@ -62,8 +62,7 @@ public final class MboxrdStorageReader extends MboxStorageReader
             m.setTag(source);
             if(LicenseChecker.isMeteredEnabled())
                 Metered.recordBytes(getMessageLength());
-            MailMessage mailmessage = m;
-            return mailmessage;
+            return m;
         }
         finally
         {
