@@ -173,8 +173,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
     final byte[] copyTable()
     {
         // Deep-cloned, so later changes to the returned table do not touch this alphabet.
-        byte[] table = com.belvovio.search.internal.c.a.ms.c.c.cast(h_2.z(types).deepClone(), byte[].class);
-        return table;
+        return com.belvovio.search.internal.c.a.ms.c.c.cast(h_2.z(types).deepClone(), byte[].class);
     }
 
     final boolean isLetter(char ch)
