@@ -30,8 +30,7 @@ class PerceptualHash {
         frame = resizeTo32(frame);
         double[] pixels = extractPixels(frame);
         double[] dctData = applyDct(pixels);
-        long hash = computeHashBits(dctData);
-        return hash;
+        return computeHashBits(dctData);
     }
 
     private static void initTables() {
