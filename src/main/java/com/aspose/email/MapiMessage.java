@@ -1133,10 +1133,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 			sender = message.getFrom();
 		}
 
-		MailAddress senderAddress = sender;
-		if (senderAddress != null) {
-			String address = senderAddress.getAddress();
-			String displayName = senderAddress.getDisplayName().length() > 0 ? senderAddress.getDisplayName() : senderAddress.getAddress();
+		if (sender != null) {
+			String address = sender.getAddress();
+			String displayName = sender.getDisplayName().length() > 0 ? sender.getDisplayName() : sender.getAddress();
 			String searchKeyText = T.a("", new Object[] { T.h(address) });
 			byte[] searchKey = l.nEi().c(searchKeyText);
 			result.setBytes(3866882L, searchKey);
