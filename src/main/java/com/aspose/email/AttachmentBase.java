@@ -152,8 +152,7 @@ public abstract class AttachmentBase implements s, Closeable
 	*/
 	public final String getContentId()
 	{
-		String contentIdHeader = this.part.getContentId();
-		String contentId = contentIdHeader;
+		String contentId = this.part.getContentId();
 		if (T.a(contentId))
 		{
 			contentId = this.createContentId();
