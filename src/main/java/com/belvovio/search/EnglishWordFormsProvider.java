@@ -31,7 +31,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
         // constructor throw.
         addRange(cs.mf);
         addRange(ct.mf);
-        addRange(cu.mf);
+        addRange(IrregularComparisonForms.groups);
         addRange(cv.mf);
 
         this.expander = new aJ();

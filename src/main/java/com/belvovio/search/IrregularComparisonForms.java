@@ -4,11 +4,11 @@ package com.belvovio.search;
  * Word form groups of English adjectives and adverbs with irregular degrees of comparison: positive
  * form first, then comparative and superlative forms.
  */
-final class cu {
-    private cu() {
+final class IrregularComparisonForms {
+    private IrregularComparisonForms() {
     }
 
-    static final String[][] mf = {
+    static final String[][] groups = {
         {"good", "better", "best"},
         {"well", "better", "best"},
         {"bad", "worse", "worst"},
