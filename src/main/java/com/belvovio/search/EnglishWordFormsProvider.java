@@ -29,7 +29,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
     public EnglishWordFormsProvider() {
         // All four tables share one map, so an initial form repeated in any of them makes the
         // constructor throw.
-        addRange(cs.mf);
+        addRange(IrregularVerbForms.groups);
         addRange(ct.mf);
         addRange(IrregularComparisonForms.groups);
         addRange(cv.mf);
