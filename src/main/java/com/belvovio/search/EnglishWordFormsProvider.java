@@ -30,7 +30,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
         // All four tables share one map, so an initial form repeated in any of them makes the
         // constructor throw.
         addRange(IrregularVerbForms.groups);
-        addRange(ct.mf);
+        addRange(IrregularNounForms.groups);
         addRange(IrregularComparisonForms.groups);
         addRange(cv.mf);
 

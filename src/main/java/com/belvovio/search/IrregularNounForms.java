@@ -3,11 +3,11 @@ package com.belvovio.search;
 /**
  * Word form groups of English nouns with irregular plurals: singular first, then the plural forms.
  */
-final class ct {
-    private ct() {
+final class IrregularNounForms {
+    private IrregularNounForms() {
     }
 
-    static final String[][] mf = {
+    static final String[][] groups = {
         {"man", "men"},
         {"woman", "women"},
         {"child", "children"},
