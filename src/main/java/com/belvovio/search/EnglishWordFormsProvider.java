@@ -32,7 +32,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
         addRange(IrregularVerbForms.groups);
         addRange(IrregularNounForms.groups);
         addRange(IrregularComparisonForms.groups);
-        addRange(cv.mf);
+        addRange(PersonalPronounForms.groups);
 
         this.expander = new aJ();
     }

@@ -4,11 +4,11 @@ package com.belvovio.search;
  * Word form groups of the English personal pronouns: subject form first, then the object and
  * possessive forms.
  */
-final class cv {
-    private cv() {
+final class PersonalPronounForms {
+    private PersonalPronounForms() {
     }
 
-    static final String[][] mf = {
+    static final String[][] groups = {
         {"i", "me", "my", "mine", "myself"},
         {"you", "your", "yours", "yourself", "yourselves"},
         {"he", "him", "his", "himself"},
