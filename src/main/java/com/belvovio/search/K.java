@@ -20,7 +20,7 @@ final class K {
     /**
      * @throws IllegalStateException when the resource is not there
      */
-    static eB pNa() {
+    static SpellingDictionary pNa() {
         InputStream input = K.class.getResourceAsStream("EnglishSpellingDictionary.txt");
         if (input == null) {
             throw new IllegalStateException("The default spelling dictionary is not available.");
@@ -34,7 +34,7 @@ final class K {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        eB dictionary = new eB();
+        SpellingDictionary dictionary = new SpellingDictionary();
         dictionary.addLines(lines);
         return dictionary;
     }

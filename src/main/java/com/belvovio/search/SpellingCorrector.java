@@ -16,7 +16,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	 * Starts empty. After aL() it is null, and the members that call pPF() without checking then
 	 * throw.
 	 */
-	private eB dictionary = new eB();
+	private SpellingDictionary dictionary = new SpellingDictionary();
 	/**
 	 * Number of entries in the spelling correction dictionary
 	 *
@@ -24,15 +24,15 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	 */
 	public final int getCount()
 	{
-		return pPF().fc();
+		return pPF().size();
 	}
 
-	final eB pPF()
+	final SpellingDictionary pPF()
 	{
 		return dictionary;
 	}
 
-	private void setDictionary(eB value)
+	private void setDictionary(SpellingDictionary value)
 	{
 		if (dictionary != value)
 		{
@@ -144,14 +144,14 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 
 	final es[] pPG()
 	{
-		return pPF().pPK();
+		return pPF().getEntries();
 	}
 
 	final void save()
 	{
 		try
 		{
-			pPF().bO(getFileName());
+			pPF().exportWithCounts(getFileName());
 			uB(false);
 		}
 		catch (RuntimeException ex)
@@ -165,7 +165,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		try
 		{
 			// On failure the previous dictionary is kept, because the setter is not reached.
-			setDictionary(eB.aEK(getFileName()));
+			setDictionary(SpellingDictionary.load(getFileName()));
 			uB(true);
 		}
 		catch (RuntimeException ex)

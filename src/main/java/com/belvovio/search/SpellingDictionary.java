@@ -15,22 +15,22 @@ import java.util.Map;
  * for the words close to a misspelled one. Files hold one word a line, optionally followed by a
  * tab and its count.
  */
-final class eB {
+final class SpellingDictionary {
     private final Map<String, Integer> words = new LinkedHashMap<String, Integer>();
 
-    eB() {
+    SpellingDictionary() {
     }
 
     /**
-     * Reads a dictionary that bO wrote.
+     * Reads a dictionary that exportWithCounts wrote.
      */
-    static eB aEK(String fileName) {
-        eB dictionary = new eB();
+    static SpellingDictionary load(String fileName) {
+        SpellingDictionary dictionary = new SpellingDictionary();
         dictionary.import_(fileName);
         return dictionary;
     }
 
-    final int fc() {
+    final int size() {
         return words.size();
     }
 
@@ -58,7 +58,7 @@ final class eB {
         words.clear();
     }
 
-    final es[] pPK() {
+    final es[] getEntries() {
         List<es> entries = new ArrayList<es>(words.size());
         for (Map.Entry<String, Integer> entry : words.entrySet()) {
             entries.add(new es(entry.getKey(), entry.getValue()));
@@ -85,7 +85,7 @@ final class eB {
     /**
      * Writes the words with their counts.
      */
-    final void bO(String fileName) {
+    final void exportWithCounts(String fileName) {
         write(fileName, true);
     }
 
