@@ -77,10 +77,10 @@ public abstract class DictionaryBase {
      * and unloadedHandler, which are declared later. Giving those fields an initializer, even
      * null, would overwrite the dispatchers set here.
      */
-    final Event<EventHandler<aO>> errorEvent = new Event<EventHandler<aO>>() {
+    final Event<EventHandler<DictionaryErrorEventArgs>> errorEvent = new Event<EventHandler<DictionaryErrorEventArgs>>() {
         {
             errorHandler = new EventHandler() {
-                public void handle(Object sender, aO e) {
+                public void handle(Object sender, DictionaryErrorEventArgs e) {
                     for (Iterator iterator = invocationList.iterator(); iterator.hasNext();) {
                         EventHandler handler = (EventHandler) iterator.next();
                         handler.invoke(sender, e);
@@ -89,18 +89,18 @@ public abstract class DictionaryBase {
 
                 @Override
                 public void invoke(Object sender, EventArgs e) {
-                    // Any EventArgs other than aO fails this cast.
-                    handle(sender, (aO) e);
+                    // Any EventArgs other than DictionaryErrorEventArgs fails this cast.
+                    handle(sender, (DictionaryErrorEventArgs) e);
                 }
             };
         }
     };
 
-    private EventHandler<aO> errorHandler;
+    private EventHandler<DictionaryErrorEventArgs> errorHandler;
     final void onError(RuntimeException runtimeException) {
-        EventHandler<aO> handler = errorHandler;
+        EventHandler<DictionaryErrorEventArgs> handler = errorHandler;
         if (handler != null)
-            handler.invoke(this, new aO(runtimeException));
+            handler.invoke(this, new DictionaryErrorEventArgs(runtimeException));
     }
 
     final Event<EventHandler> loadedEvent = new Event<EventHandler>() {

@@ -20,9 +20,9 @@ class IndexDictionaryRepository extends DictionaryContainerImpl {
         super(folder);
         this.persistent = persistent;
         for (DictionaryBase dictionary : getFileDictionaries()) {
-            dictionary.errorEvent.add(new EventHandler<aO>() {
+            dictionary.errorEvent.add(new EventHandler<DictionaryErrorEventArgs>() {
                 @Override
-                public void invoke(Object sender, aO e) {
+                public void invoke(Object sender, DictionaryErrorEventArgs e) {
                     raiseError(e.getException().getMessage());
                 }
             });

@@ -5,10 +5,10 @@ import com.belvovio.search.events.EventArgs;
 /**
  * Event data of a dictionary error: the exception that a dictionary operation raised.
  */
-public class aO extends EventArgs {
+public class DictionaryErrorEventArgs extends EventArgs {
     private final RuntimeException exception;
 
-    aO(RuntimeException exception) {
+    DictionaryErrorEventArgs(RuntimeException exception) {
         this.exception = exception;
     }
 
