@@ -10,7 +10,7 @@ import java.util.Map;
  * dictionary words a few edits away.
  */
 class SpellingCorrectorImpl extends SpellingCorrector {
-    private final eC searcher = new eC();
+    private final EditDistanceCalculator searcher = new EditDistanceCalculator();
 
     SpellingCorrectorImpl(String fileName) {
         super(fileName);

@@ -136,7 +136,7 @@ final class SpellingDictionary {
      * before they are compared.
      */
     final String[] b(String word, byte mistakeCount, boolean skipDigits, byte minDiffSymbols, boolean simplifiedSearch,
-                     di prefixesAndPostfixes, dt<eC> fuzzySearcherPool) {
+                     di prefixesAndPostfixes, dt<EditDistanceCalculator> fuzzySearcherPool) {
         String target = word.toLowerCase();
         if (skipDigits) {
             for (int i = 0; i < target.length(); i++) {
@@ -146,7 +146,7 @@ final class SpellingDictionary {
             }
         }
         String stem = prefixesAndPostfixes != null ? prefixesAndPostfixes.strip(target) : target;
-        eC searcher = fuzzySearcherPool.take();
+        EditDistanceCalculator searcher = fuzzySearcherPool.take();
         try {
             Map<String, Integer> found = new LinkedHashMap<String, Integer>();
             int best = Integer.MAX_VALUE;

@@ -5,7 +5,7 @@ package com.belvovio.search;
  * and with transpositions also the swaps of two neighbouring characters, that turn one into the
  * other. Its buffers are reused, so one searcher serves one thread at a time.
  */
-final class eC {
+final class EditDistanceCalculator {
     private int[] previous2 = new int[0];
     private int[] previous = new int[0];
     private int[] current = new int[0];
