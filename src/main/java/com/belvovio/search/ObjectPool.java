@@ -7,11 +7,11 @@ import java.util.function.Supplier;
 /**
  * A pool of reusable objects, such as fuzzy searchers shared by the threads of a search.
  */
-final class dt<T> {
+final class ObjectPool<T> {
     private final Supplier<T> factory;
     private final Deque<T> free = new ArrayDeque<T>();
 
-    dt(Supplier<T> factory) {
+    ObjectPool(Supplier<T> factory) {
         this.factory = factory;
     }
 
