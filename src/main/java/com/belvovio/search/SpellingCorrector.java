@@ -174,7 +174,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		}
 	}
 
-	final String[] a(String word, byte cmistakeCount, boolean cskipDigits, byte cminDiffSymbols, boolean csimplifiedSearch, di cprefixesAndPostfixes, ObjectPool<EditDistanceCalculator> cfuzzySearcherPool)
+	final String[] a(String word, byte cmistakeCount, boolean cskipDigits, byte cminDiffSymbols, boolean csimplifiedSearch, PrefixesAndPostfixes cprefixesAndPostfixes, ObjectPool<EditDistanceCalculator> cfuzzySearcherPool)
 	{
 		// Checked in this order: null word, empty word, null pool, then a missing dictionary.
 		// cprefixesAndPostfixes is not checked.

@@ -136,7 +136,7 @@ final class SpellingDictionary {
      * before they are compared.
      */
     final String[] b(String word, byte mistakeCount, boolean skipDigits, byte minDiffSymbols, boolean simplifiedSearch,
-                     di prefixesAndPostfixes, ObjectPool<EditDistanceCalculator> fuzzySearcherPool) {
+                     PrefixesAndPostfixes prefixesAndPostfixes, ObjectPool<EditDistanceCalculator> fuzzySearcherPool) {
         String target = word.toLowerCase();
         if (skipDigits) {
             for (int i = 0; i < target.length(); i++) {

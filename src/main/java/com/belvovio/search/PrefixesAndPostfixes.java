@@ -4,11 +4,11 @@ package com.belvovio.search;
  * Prefixes and postfixes that the spelling corrector leaves out when it compares words, so that a
  * word is corrected by its stem.
  */
-final class di {
+final class PrefixesAndPostfixes {
     private final String[] prefixes;
     private final String[] postfixes;
 
-    di(String[] prefixes, String[] postfixes) {
+    PrefixesAndPostfixes(String[] prefixes, String[] postfixes) {
         this.prefixes = prefixes;
         this.postfixes = postfixes;
     }
