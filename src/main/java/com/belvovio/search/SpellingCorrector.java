@@ -142,7 +142,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		}
 	}
 
-	final es[] pPG()
+	final SpellingDictionaryEntry[] pPG()
 	{
 		return pPF().getEntries();
 	}
@@ -221,7 +221,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		// A null or empty source leaves this dictionary unchanged and uB is not called.
 		if (correctorProvider != null && correctorProvider.getCount() > 0)
 		{
-			es[] es = correctorProvider.pPG();
+			SpellingDictionaryEntry[] es = correctorProvider.pPG();
 			pPF().b(h_2.c(es));
 			uB(true);
 		}

@@ -58,19 +58,19 @@ final class SpellingDictionary {
         words.clear();
     }
 
-    final es[] getEntries() {
-        List<es> entries = new ArrayList<es>(words.size());
+    final SpellingDictionaryEntry[] getEntries() {
+        List<SpellingDictionaryEntry> entries = new ArrayList<SpellingDictionaryEntry>(words.size());
         for (Map.Entry<String, Integer> entry : words.entrySet()) {
-            entries.add(new es(entry.getKey(), entry.getValue()));
+            entries.add(new SpellingDictionaryEntry(entry.getKey(), entry.getValue()));
         }
-        return entries.toArray(new es[0]);
+        return entries.toArray(new SpellingDictionaryEntry[0]);
     }
 
     /**
      * Adds the entries of another dictionary.
      */
-    final void b(Iterable<es> entries) {
-        for (es entry : entries) {
+    final void b(Iterable<SpellingDictionaryEntry> entries) {
+        for (SpellingDictionaryEntry entry : entries) {
             add(entry.getWord(), entry.getCount());
         }
     }

@@ -3,11 +3,11 @@ package com.belvovio.search;
 /**
  * A word of the spelling corrector's dictionary with the number of times it was added.
  */
-final class es {
+final class SpellingDictionaryEntry {
     private final String word;
     private final int count;
 
-    es(String word, int count) {
+    SpellingDictionaryEntry(String word, int count) {
         this.word = word;
         this.count = count;
     }
