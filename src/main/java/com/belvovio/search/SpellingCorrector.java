@@ -202,7 +202,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	{
 		try
 		{
-			setDictionary(K.pNa());
+			setDictionary(DefaultSpellingDictionaryLoader.load());
 		}
 		catch (RuntimeException ex)
 		{

@@ -13,15 +13,15 @@ import java.util.List;
  * Loads the default dictionary of the spelling corrector from the resource
  * EnglishSpellingDictionary.txt beside this class.
  */
-final class K {
-    private K() {
+final class DefaultSpellingDictionaryLoader {
+    private DefaultSpellingDictionaryLoader() {
     }
 
     /**
      * @throws IllegalStateException when the resource is not there
      */
-    static SpellingDictionary pNa() {
-        InputStream input = K.class.getResourceAsStream("EnglishSpellingDictionary.txt");
+    static SpellingDictionary load() {
+        InputStream input = DefaultSpellingDictionaryLoader.class.getResourceAsStream("EnglishSpellingDictionary.txt");
         if (input == null) {
             throw new IllegalStateException("The default spelling dictionary is not available.");
         }
