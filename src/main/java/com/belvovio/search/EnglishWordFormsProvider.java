@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Provides English word forms.
  */
 public class EnglishWordFormsProvider implements IWordFormsProvider {
-    private aJ expander;
+    private EnglishInflectionRules expander;
     private final com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean> forms = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean>();
     private final com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean> result = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean>(40);
     /**
@@ -34,7 +34,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
         addRange(IrregularComparisonForms.groups);
         addRange(PersonalPronounForms.groups);
 
-        this.expander = new aJ();
+        this.expander = new EnglishInflectionRules();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
             }
         }
 
-        expander.a(word, forms);
+        expander.addBaseForms(word, forms);
 
         Iterator formsIterator = forms.mP().iterator();
         try {
@@ -83,7 +83,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
                         result.set_Item(group[i], false);
                     }
                 }
-                expander.b(s, result);
+                expander.addInflectedForms(s, result);
             }
         } finally {
             if (com.belvovio.search.internal.c.a.ms.c.c.is(formsIterator2, com.belvovio.search.internal.c.a.ms.d.Q.class)) {

@@ -3,17 +3,17 @@ package com.belvovio.search;
 import com.belvovio.search.internal.c.a.ms.d.a.a.b;
 
 /**
- * Expands English words by the regular rules of inflection: a derives the possible base forms of
- * a word (plural -s/-es/-ies, past -ed/-ied, -ing), b adds the regular inflected forms of a base.
+ * Expands English words by the regular rules of inflection: addBaseForms derives the possible base forms of
+ * a word (plural -s/-es/-ies, past -ed/-ied, -ing), addInflectedForms adds the regular inflected forms of a base.
  */
-final class aJ {
-    aJ() {
+final class EnglishInflectionRules {
+    EnglishInflectionRules() {
     }
 
     /**
      * Adds to forms the base forms that word may have been inflected from.
      */
-    final void a(String word, b<String, Boolean> forms) {
+    final void addBaseForms(String word, b<String, Boolean> forms) {
         int length = word.length();
         if (length > 4 && word.endsWith("ies")) {
             add(forms, word.substring(0, length - 3) + "y");
@@ -36,7 +36,7 @@ final class aJ {
     /**
      * Adds to forms the regular inflected forms of the base word.
      */
-    final void b(String word, b<String, Boolean> forms) {
+    final void addInflectedForms(String word, b<String, Boolean> forms) {
         int length = word.length();
         if (length < 2) {
             return;
