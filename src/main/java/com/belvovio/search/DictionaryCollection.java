@@ -140,7 +140,7 @@ public class DictionaryCollection {
 	        setDocumentPasswords(new PasswordDictionary(au.concat(new String[]{indexFolder, "indexDocumentPasswords.dat"})));
 	        setSpellingCorrector(new SpellingCorrector(au.concat(new String[]{indexFolder, "indexSpellingCorrector.dat"})));
 	        setHomophoneDictionary(new HomophoneDictionary(au.concat(new String[]{indexFolder, "indexHomophones.term"})));
-	        setAlphabet(am.Q(au.concat(new String[]{indexFolder, "indexAlphabet.term"})));
+	        setAlphabet(AlphabetFactory.create(au.concat(new String[]{indexFolder, "indexAlphabet.term"})));
 	        setCharacterReplacements(an.R(au.concat(new String[]{indexFolder, "indexCharacterReplacements.term"})));
 	        setWordFormsProvider(new EnglishWordFormsProvider());
 	        // The custom dictionary takes nothing from indexFolder.

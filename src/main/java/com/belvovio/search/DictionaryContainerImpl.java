@@ -29,7 +29,7 @@ class DictionaryContainerImpl extends DictionaryRepository {
         homophoneDictionary = new HomophoneDictionaryImpl(path(folder, "indexHomophones.term"), false);
         spellingCorrector = new SpellingCorrectorImpl(path(folder, "indexSpellingCorrector.dat"));
         documentPasswords = new PasswordDictionary(path(folder, "indexDocumentPasswords.dat"));
-        alphabet = am.Q(path(folder, "indexAlphabet.term"));
+        alphabet = AlphabetFactory.create(path(folder, "indexAlphabet.term"));
         characterReplacements = an.R(path(folder, "indexCharacterReplacements.term"));
         if (exists(aliasDictionary)) {
             aliasDictionary.load();

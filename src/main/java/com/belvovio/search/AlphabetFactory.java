@@ -7,11 +7,11 @@ import java.nio.file.Paths;
  * Creates the alphabet of an index: from its file when it exists, otherwise with letters and
  * digits as word characters and every other character a separator.
  */
-final class am {
-    private am() {
+final class AlphabetFactory {
+    private AlphabetFactory() {
     }
 
-    static Alphabet Q(String fileName) {
+    static Alphabet create(String fileName) {
         byte[] table = new byte[65536];
         if (Files.isRegularFile(Paths.get(fileName))) {
             java.util.Arrays.fill(table, CharacterType.Separator);
