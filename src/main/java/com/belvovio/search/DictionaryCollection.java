@@ -118,12 +118,12 @@ public class DictionaryCollection {
 	        wordFormsProvider = value;
 	    }
 
-	    private cy customDictionary;
-	    final cy getCustomDictionary() {
+	    private CustomDictionary customDictionary;
+	    final CustomDictionary getCustomDictionary() {
 	        return customDictionary;
 	    }
 
-	    private void setCustomDictionary(cy value) {
+	    private void setCustomDictionary(CustomDictionary value) {
 	        customDictionary = value;
 	    }
 
@@ -144,7 +144,7 @@ public class DictionaryCollection {
 	        setCharacterReplacements(an.R(au.concat(new String[]{indexFolder, "indexCharacterReplacements.term"})));
 	        setWordFormsProvider(new EnglishWordFormsProvider());
 	        // The custom dictionary takes nothing from indexFolder.
-	        setCustomDictionary(cy.hI());
+	        setCustomDictionary(CustomDictionary.create());
 	    }
 
 	    /**

@@ -4,15 +4,15 @@ package com.belvovio.search;
  * The custom dictionary of an index. It takes nothing from the index folder and has no file of
  * its own, so saving it writes nothing.
  */
-final class cy {
-    private cy() {
+final class CustomDictionary {
+    private CustomDictionary() {
     }
 
     /**
      * Creates an empty custom dictionary.
      */
-    static cy hI() {
-        return new cy();
+    static CustomDictionary create() {
+        return new CustomDictionary();
     }
 
     /**
