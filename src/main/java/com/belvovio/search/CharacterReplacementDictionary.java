@@ -236,12 +236,12 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 	@Override
 	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<Character> iterator()
 	{
-		return new J( replacements );
+		return new ReplacedCharacterIterator( replacements );
 	}
 
 	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake()
 	{
-		return new J( replacements );
+		return new ReplacedCharacterIterator( replacements );
 	}
 
 	final char[] copyReplacements()

@@ -5,11 +5,11 @@ import java.util.NoSuchElementException;
 /**
  * Iterates the characters that a character replacement table replaces, in character order.
  */
-final class J implements java.util.Iterator<Character>, com.belvovio.search.internal.c.a.ms.d.a.a.g<Character>, com.belvovio.search.internal.c.a.ms.d.a.j {
+final class ReplacedCharacterIterator implements java.util.Iterator<Character>, com.belvovio.search.internal.c.a.ms.d.a.a.g<Character>, com.belvovio.search.internal.c.a.ms.d.a.j {
     private final char[] replacements;
     private int index = -1;
 
-    J(char[] replacements) {
+    ReplacedCharacterIterator(char[] replacements) {
         this.replacements = replacements;
     }
 
