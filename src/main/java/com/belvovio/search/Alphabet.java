@@ -137,11 +137,11 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
 	@Override
 	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<Character> iterator()
 	{
-		return new e(types);
+		return new AlphabetCharacterIterator(types);
 	}
 	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake()
 	{
-		return new e(types);
+		return new AlphabetCharacterIterator(types);
 	}
 
     /**

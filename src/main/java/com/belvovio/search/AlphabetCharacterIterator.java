@@ -6,11 +6,11 @@ import java.util.NoSuchElementException;
  * Iterates the characters of an alphabet: those whose type is not 1 (separator), in character
  * order.
  */
-final class e implements java.util.Iterator<Character>, com.belvovio.search.internal.c.a.ms.d.a.a.g<Character>, com.belvovio.search.internal.c.a.ms.d.a.j {
+final class AlphabetCharacterIterator implements java.util.Iterator<Character>, com.belvovio.search.internal.c.a.ms.d.a.a.g<Character>, com.belvovio.search.internal.c.a.ms.d.a.j {
     private final byte[] types;
     private int index = -1;
 
-    e(byte[] types) {
+    AlphabetCharacterIterator(byte[] types) {
         this.types = types;
     }
 
