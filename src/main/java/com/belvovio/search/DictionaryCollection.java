@@ -141,7 +141,7 @@ public class DictionaryCollection {
 	        setSpellingCorrector(new SpellingCorrector(au.concat(new String[]{indexFolder, "indexSpellingCorrector.dat"})));
 	        setHomophoneDictionary(new HomophoneDictionary(au.concat(new String[]{indexFolder, "indexHomophones.term"})));
 	        setAlphabet(AlphabetFactory.create(au.concat(new String[]{indexFolder, "indexAlphabet.term"})));
-	        setCharacterReplacements(an.R(au.concat(new String[]{indexFolder, "indexCharacterReplacements.term"})));
+	        setCharacterReplacements(CharacterReplacementDictionaryFactory.create(au.concat(new String[]{indexFolder, "indexCharacterReplacements.term"})));
 	        setWordFormsProvider(new EnglishWordFormsProvider());
 	        // The custom dictionary takes nothing from indexFolder.
 	        setCustomDictionary(CustomDictionary.create());

@@ -30,7 +30,7 @@ class DictionaryContainerImpl extends DictionaryRepository {
         spellingCorrector = new SpellingCorrectorImpl(path(folder, "indexSpellingCorrector.dat"));
         documentPasswords = new PasswordDictionary(path(folder, "indexDocumentPasswords.dat"));
         alphabet = AlphabetFactory.create(path(folder, "indexAlphabet.term"));
-        characterReplacements = an.R(path(folder, "indexCharacterReplacements.term"));
+        characterReplacements = CharacterReplacementDictionaryFactory.create(path(folder, "indexCharacterReplacements.term"));
         if (exists(aliasDictionary)) {
             aliasDictionary.load();
         }

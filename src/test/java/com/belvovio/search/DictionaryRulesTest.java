@@ -37,7 +37,7 @@ class DictionaryRulesTest
 	@Test
 	void firstReplacementWinsAndAPairToItselfRemovesIt()
 	{
-		CharacterReplacementDictionary replacements = an.R(temp.resolve("none.term").toString());
+		CharacterReplacementDictionary replacements = CharacterReplacementDictionaryFactory.create(temp.resolve("none.term").toString());
 		replacements.addRange(new CharacterReplacementPair[] { new CharacterReplacementPair('a', 'b'),
 				new CharacterReplacementPair('a', 'c') });
 		assertEquals('b', replacements.getReplacement('a'));

@@ -10,15 +10,15 @@ import java.nio.file.Paths;
 /**
  * Creates the character replacement dictionary of an index, reading its file when it exists.
  */
-final class an {
-    private an() {
+final class CharacterReplacementDictionaryFactory {
+    private CharacterReplacementDictionaryFactory() {
     }
 
     /**
      * Starts from a table where every character maps to itself and applies the pairs of the file
      * (one pair a line, character then replacement), as importDictionary does.
      */
-    static CharacterReplacementDictionary R(String fileName) {
+    static CharacterReplacementDictionary create(String fileName) {
         char[] replacements = new char[65536];
         for (int i = 0; i < replacements.length; i++) {
             replacements[i] = (char) i;
