@@ -43,7 +43,7 @@ public abstract class FuzzyAlgorithm implements java.io.Serializable {
      * @param reader {@link k}.
      * @return {@link FuzzyAlgorithm} read from serialized data.
      */
-    static FuzzyAlgorithm read(k reader) {
+    static FuzzyAlgorithm read(BinarySettingsReader reader) {
         // A leading boolean selects the subclass: true reads a TableDiscreteFunction, false a
         // SimilarityLevel. Every write() implementation must emit the matching flag first, or the
         // remaining bytes are misread.

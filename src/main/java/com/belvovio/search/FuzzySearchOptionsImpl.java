@@ -31,7 +31,7 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
      * Reads fields in exactly the order write() emits them: enabled, algorithm, onlyBestResults,
      * range, transpositions. Changing either side alone corrupts deserialization.
      */
-    FuzzySearchOptionsImpl(k reader) {
+    FuzzySearchOptionsImpl(BinarySettingsReader reader) {
         this.setEnabled(reader.readBoolean());
         this.fuzzyAlgorithm = FuzzyAlgorithm.read(reader);
         this.setOnlyBestResults(reader.readBoolean());

@@ -9,7 +9,7 @@ public class KeyboardLayoutCorrectorParameters implements java.io.Serializable {
     ///
     /// Initializes a new instance of the KeyboardLayoutCorrectorParameters class
     /// 
-    KeyboardLayoutCorrectorParameters(k reader) {
+    KeyboardLayoutCorrectorParameters(BinarySettingsReader reader) {
         // Reads exactly the one boolean that writeTo writes, so the two must change together.
         setEnabled(reader.readBoolean());
     }

@@ -39,7 +39,7 @@ public class SimilarityLevel extends FuzzyAlgorithm
                 writer.write(value);
 	}
 
-	static SimilarityLevel j(k reader)
+	static SimilarityLevel j(BinarySettingsReader reader)
 	{
 		double value = reader.readDouble();
 		return new SimilarityLevel(value);

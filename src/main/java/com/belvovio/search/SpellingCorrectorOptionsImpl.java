@@ -174,7 +174,7 @@ public class SpellingCorrectorOptionsImpl extends com.belvovio.search.options.Sp
 		writer.write(this.considerTranspositions);
 	}
 
-	static SpellingCorrectorOptionsImpl read(k reader)
+	static SpellingCorrectorOptionsImpl read(BinarySettingsReader reader)
 	{
 		SpellingCorrectorOptionsImpl spellingParams = new SpellingCorrectorOptionsImpl();
 		spellingParams.setEnabled(reader.readBoolean());

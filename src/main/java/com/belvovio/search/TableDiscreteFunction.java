@@ -133,7 +133,7 @@ public class TableDiscreteFunction extends FuzzyAlgorithm {
 		}
 	}
 	
-	static TableDiscreteFunction readFrom(k reader) {
+	static TableDiscreteFunction readFrom(BinarySettingsReader reader) {
 		// Reading starts at the offset, so the leading flag write writes is consumed before this is
 		// called. A stored count of zero throws in the constructor.
 		int offset = reader.readInt32();

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 
 /**
- * Writes the binary form of settings that {@link k} reads: little-endian numbers, one byte per
+ * Writes the binary form of settings that {@link BinarySettingsReader} reads: little-endian numbers, one byte per
  * boolean, a string as its length and two bytes per character.
  */
 public final class l {

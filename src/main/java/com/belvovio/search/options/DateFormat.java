@@ -1,7 +1,7 @@
 package com.belvovio.search.options;
 
 import com.belvovio.search.CustomDateFormat;
-import com.belvovio.search.k;
+import com.belvovio.search.BinarySettingsReader;
 import com.belvovio.search.l;
 
 import com.belvovio.search.internal.c.a.ms.d.d_2;
@@ -194,7 +194,7 @@ public class DateFormat
 		}
 	}
 
-	static DateFormat read( k reader )
+	static DateFormat read( BinarySettingsReader reader )
 	{
 		int dateFormatType = com.belvovio.search.internal.c.a.ms.c.c.castToInt32( reader.readByte(), 6 );
 		char[] chars = new char[ reader.readInt32() ];

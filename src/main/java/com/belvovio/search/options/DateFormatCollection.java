@@ -1,6 +1,6 @@
 package com.belvovio.search.options;
 
-import com.belvovio.search.k;
+import com.belvovio.search.BinarySettingsReader;
 import com.belvovio.search.l;
 
 import com.belvovio.search.internal.c.a.ms.d.e_2;
@@ -137,10 +137,10 @@ public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms
 
 	private void readObject( java.io.ObjectInputStream stream )
 	{
-		items = read( new k( stream ) ).items;
+		items = read( new BinarySettingsReader( stream ) ).items;
 	}
 
-	static DateFormatCollection read( k reader )
+	static DateFormatCollection read( BinarySettingsReader reader )
 	{
 		int itemCount = reader.readInt32();
 		com.belvovio.search.internal.c.a.ms.d.a.a.n<DateFormat> items = new com.belvovio.search.internal.c.a.ms.d.a.a.n<DateFormat>( itemCount );

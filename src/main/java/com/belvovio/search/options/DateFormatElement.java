@@ -1,6 +1,6 @@
 package com.belvovio.search.options;
 
-import com.belvovio.search.k;
+import com.belvovio.search.BinarySettingsReader;
 import com.belvovio.search.l;
 
 /// <summary>
@@ -267,7 +267,7 @@ public class DateFormatElement
 	/**
 	 * An id with no registered element yields null, and one past the table throws.
 	 */
-	static DateFormatElement read( k reader )
+	static DateFormatElement read( BinarySettingsReader reader )
 	{
 		int id = com.belvovio.search.internal.c.a.ms.c.c.castToInt32( reader.readByte(), 6 );
 		return elements[ id ];

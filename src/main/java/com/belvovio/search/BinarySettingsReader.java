@@ -9,13 +9,13 @@ import java.io.UncheckedIOException;
  * Reads the binary form of settings that {@link l} writes: little-endian numbers, one byte per
  * boolean, two bytes per character.
  */
-public final class k {
+public final class BinarySettingsReader {
 	private final InputStream stream;
 
 	/**
 	 * Reads from a stream.
 	 */
-	public k(InputStream stream) {
+	public BinarySettingsReader(InputStream stream) {
 		this.stream = stream;
 	}
 
