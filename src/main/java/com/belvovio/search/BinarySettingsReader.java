@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 
 /**
- * Reads the binary form of settings that {@link l} writes: little-endian numbers, one byte per
+ * Reads the binary form of settings that {@link BinarySettingsWriter} writes: little-endian numbers, one byte per
  * boolean, two bytes per character.
  */
 public final class BinarySettingsReader {

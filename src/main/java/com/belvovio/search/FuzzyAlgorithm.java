@@ -34,7 +34,7 @@ public abstract class FuzzyAlgorithm implements java.io.Serializable {
      *
      * @param writer {@link l}.
      */
-    abstract void write(l writer);
+    abstract void write(BinarySettingsWriter writer);
 
     /**
      * Reads fuzzy algorithm information from specified {@link k}.

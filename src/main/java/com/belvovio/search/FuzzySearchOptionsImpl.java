@@ -170,7 +170,7 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
     /**
      * The order must match the reading constructor exactly.
      */
-    final void write(l writer) {
+    final void write(BinarySettingsWriter writer) {
         writer.write(this.getEnabled());
         this.fuzzyAlgorithm.write(writer);
         writer.write(this.getOnlyBestResults());

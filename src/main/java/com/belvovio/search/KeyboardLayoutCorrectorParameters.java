@@ -38,7 +38,7 @@ public class KeyboardLayoutCorrectorParameters implements java.io.Serializable {
     ///
     /// Writes parameters to the specified writer.
     /// 
-    final void writeTo(l writer) {
+    final void writeTo(BinarySettingsWriter writer) {
         writer.write(getEnabled());
     }
 }

@@ -33,7 +33,7 @@ public class SimilarityLevel extends FuzzyAlgorithm
 	}
 
 	@Override
-	void write(l writer)
+	void write(BinarySettingsWriter writer)
 	{
 		writer.write(false);
                 writer.write(value);

@@ -165,7 +165,7 @@ public class SpellingCorrectorOptionsImpl extends com.belvovio.search.options.Sp
 	 * The order of these writes must match the order of the reads in read(). Changing one without
 	 * the other breaks existing data.
 	 */
-	final void writeTo(l writer)
+	final void writeTo(BinarySettingsWriter writer)
 	{
 		writer.write(this.getEnabled());
 		writer.write(this.maxMistakeCount);

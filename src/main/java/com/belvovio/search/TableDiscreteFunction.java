@@ -124,7 +124,7 @@ public class TableDiscreteFunction extends FuzzyAlgorithm {
 	}
 	
 	@Override
-	void write(l writer) {
+	void write(BinarySettingsWriter writer) {
 		writer.write(true);
 		writer.write(offset);
 		writer.write(levels.length);

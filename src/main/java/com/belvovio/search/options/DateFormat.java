@@ -2,7 +2,7 @@ package com.belvovio.search.options;
 
 import com.belvovio.search.CustomDateFormat;
 import com.belvovio.search.BinarySettingsReader;
-import com.belvovio.search.l;
+import com.belvovio.search.BinarySettingsWriter;
 
 import com.belvovio.search.internal.c.a.ms.d.d_2;
 import com.belvovio.search.internal.c.a.ms.d.e_2;
@@ -172,7 +172,7 @@ public class DateFormat
 		return size;
 	}
 
-	final void write( l writer )
+	final void write( BinarySettingsWriter writer )
 	{
 		if( dateSeparator == null )
 		{

@@ -1,7 +1,7 @@
 package com.belvovio.search.options;
 
 import com.belvovio.search.BinarySettingsReader;
-import com.belvovio.search.l;
+import com.belvovio.search.BinarySettingsWriter;
 
 import com.belvovio.search.internal.c.a.ms.d.e_2;
 
@@ -116,7 +116,7 @@ public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms
 		return size;
 	}
 
-	final void write( l writer )
+	final void write( BinarySettingsWriter writer )
 	{
 		// Count first, then each format in list order. read expects exactly this layout.
 		writer.write( items.size() );
@@ -132,7 +132,7 @@ public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms
 	 */
 	private void writeObject( java.io.ObjectOutputStream stream )
 	{
-		write( new l( stream ) );
+		write( new BinarySettingsWriter( stream ) );
 	}
 
 	private void readObject( java.io.ObjectInputStream stream )

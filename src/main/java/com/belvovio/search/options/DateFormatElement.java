@@ -1,7 +1,7 @@
 package com.belvovio.search.options;
 
 import com.belvovio.search.BinarySettingsReader;
-import com.belvovio.search.l;
+import com.belvovio.search.BinarySettingsWriter;
 
 /// <summary>
 /// The date time format element
@@ -76,7 +76,7 @@ public class DateFormatElement
 		return com.belvovio.search.internal.c.a.ms.c.c.sizeof( 6 );
 	}
 
-	final void write( l writer )
+	final void write( BinarySettingsWriter writer )
 	{
 		writer.j( elementId );
 	}

@@ -8,13 +8,13 @@ import java.io.UncheckedIOException;
  * Writes the binary form of settings that {@link BinarySettingsReader} reads: little-endian numbers, one byte per
  * boolean, a string as its length and two bytes per character.
  */
-public final class l {
+public final class BinarySettingsWriter {
 	private final OutputStream stream;
 
 	/**
 	 * Writes to a stream.
 	 */
-	public l(OutputStream stream) {
+	public BinarySettingsWriter(OutputStream stream) {
 		this.stream = stream;
 	}
 
