@@ -34,7 +34,7 @@ public final class BinarySettingsWriter {
 	/**
 	 * Writes a byte.
 	 */
-	public void j(byte value) {
+	public void writeByte(byte value) {
 		writeLittleEndian(value, 1);
 	}
 

@@ -174,7 +174,7 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
         writer.write(this.getEnabled());
         this.fuzzyAlgorithm.write(writer);
         writer.write(this.getOnlyBestResults());
-        writer.j(this.getOnlyBestResultsRange());
+        writer.writeByte(this.getOnlyBestResultsRange());
         writer.write(this.considerTranspositions);
     }
 }

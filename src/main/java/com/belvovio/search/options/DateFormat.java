@@ -178,16 +178,16 @@ public class DateFormat
 		{
 			// Flag 1 marks culture mode and 0 an explicit separator. read treats any value above
 			// zero as culture mode.
-			writer.j( ( byte )1 );
+			writer.writeByte( ( byte )1 );
 			writer.write( cultureName );
 		}
 		else
 		{
-			writer.j( ( byte )0 );
+			writer.writeByte( ( byte )0 );
 			writer.write( dateSeparator );
 		}
 		// Fits in a byte because the constructor caps the count at 255.
-		writer.j( ( byte )formatElements.length );
+		writer.writeByte( ( byte )formatElements.length );
 		for( int i = 0; i < formatElements.length; i++ )
 		{
 			formatElements[ i ].write( writer );

@@ -78,7 +78,7 @@ public class DateFormatElement
 
 	final void write( BinarySettingsWriter writer )
 	{
-		writer.j( elementId );
+		writer.writeByte( elementId );
 	}
 
 	private static DateFormatElement dayOfMonth;
