@@ -28,7 +28,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     public final void add(String path, String ... attributes)
     {
         // With no attributes the varargs array is empty, and an entry is still appended.
-        items.addItem(new n(path, attributes));
+        items.addItem(new AddAttributesToDocument(path, attributes));
     }
 
     /// 
