@@ -38,7 +38,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     /// <param name="attributes">Array of attributes.</param>
     public final void add(String[] paths, String ... attributes)
     {
-        items.addItem(new o(paths, attributes));
+        items.addItem(new AddAttributesToDocuments(paths, attributes));
     }
 
     /// 

@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Adds attributes to several documents.
  */
-final class o extends q {
-    o(String[] paths, String[] attributes) {
+final class AddAttributesToDocuments extends q {
+    AddAttributesToDocuments(String[] paths, String[] attributes) {
         super(paths, attributes, false);
     }
 }
