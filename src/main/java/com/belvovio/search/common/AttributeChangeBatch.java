@@ -47,7 +47,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     /// <param name="attributes">Array of attributes.</param>
     public final void addToAll(String ... attributes)
     {
-        items.addItem(new p(attributes));
+        items.addItem(new AddAttributesToAll(attributes));
     }
 
     /// 

@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Adds attributes to every indexed document.
  */
-final class p extends q {
-    p(String[] attributes) {
+final class AddAttributesToAll extends q {
+    AddAttributesToAll(String[] attributes) {
         super(null, attributes, false);
     }
 }
