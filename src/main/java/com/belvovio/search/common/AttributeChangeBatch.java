@@ -103,6 +103,6 @@ public class AttributeChangeBatch implements java.io.Serializable
     public final void clear()
     {
         // This does not empty the batch. It appends one more entry after those already added.
-        items.addItem(new r());
+        items.addItem(new RemoveAllAttributesFromAll());
     }
 }

@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Removes every attribute of every indexed document.
  */
-final class r extends q {
-    r() {
+final class RemoveAllAttributesFromAll extends q {
+    RemoveAllAttributesFromAll() {
         super(null, null, true);
     }
 }
