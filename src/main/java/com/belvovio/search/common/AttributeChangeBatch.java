@@ -57,7 +57,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     /// <param name="attributes">Array of attributes.</param>
     public final void remove(String path, String ... attributes)
     {
-        items.addItem(new u(path, attributes));
+        items.addItem(new RemoveAttributesFromDocument(path, attributes));
     }
 
     /// 

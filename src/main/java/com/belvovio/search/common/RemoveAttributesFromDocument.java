@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Removes attributes from one document.
  */
-final class u extends q {
-    u(String path, String[] attributes) {
+final class RemoveAttributesFromDocument extends q {
+    RemoveAttributesFromDocument(String path, String[] attributes) {
         super(new String[] { path }, attributes, true);
     }
 }
