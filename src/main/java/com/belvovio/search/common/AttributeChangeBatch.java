@@ -76,7 +76,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     /// <param name="path">Path to document.</param>
     public final void removeAll(String path)
     {
-        items.addItem(new v(path));
+        items.addItem(new RemoveAllAttributesFromDocument(path));
     }
 
     /// 

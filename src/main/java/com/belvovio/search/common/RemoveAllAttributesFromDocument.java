@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Removes every attribute of one document.
  */
-final class v extends q {
-    v(String path) {
+final class RemoveAllAttributesFromDocument extends q {
+    RemoveAllAttributesFromDocument(String path) {
         super(new String[] { path }, null, true);
     }
 }
