@@ -94,7 +94,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     /// <param name="attributes">Array of attributes.</param>
     public final void removeFromAll(String ... attributes)
     {
-        items.addItem(new w(attributes));
+        items.addItem(new RemoveAttributesFromAll(attributes));
     }
 
     /// 

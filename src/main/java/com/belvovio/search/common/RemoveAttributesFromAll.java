@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Removes attributes from every indexed document.
  */
-final class w extends q {
-    w(String[] attributes) {
+final class RemoveAttributesFromAll extends q {
+    RemoveAttributesFromAll(String[] attributes) {
         super(null, attributes, true);
     }
 }
