@@ -67,7 +67,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     /// <param name="attributes">Array of attributes.</param>
     public final void remove(String[] paths, String ... attributes)
     {
-        items.addItem(new x(paths, attributes));
+        items.addItem(new RemoveAttributesFromDocuments(paths, attributes));
     }
 
     /// 

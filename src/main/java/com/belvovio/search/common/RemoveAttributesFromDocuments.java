@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Removes attributes from several documents.
  */
-final class x extends q {
-    x(String[] paths, String[] attributes) {
+final class RemoveAttributesFromDocuments extends q {
+    RemoveAttributesFromDocuments(String[] paths, String[] attributes) {
         super(paths, attributes, true);
     }
 }
