@@ -85,7 +85,7 @@ public class AttributeChangeBatch implements java.io.Serializable
     /// <param name="paths">Array of paths to documents.</param>
     public final void removeAll(String[] paths)
     {
-        items.addItem(new y(paths));
+        items.addItem(new RemoveAllAttributesFromDocuments(paths));
     }
 
     /// 

@@ -3,8 +3,8 @@ package com.belvovio.search.common;
 /**
  * Removes every attribute of several documents.
  */
-final class y extends q {
-    y(String[] paths) {
+final class RemoveAllAttributesFromDocuments extends q {
+    RemoveAllAttributesFromDocuments(String[] paths) {
         super(paths, null, true);
     }
 }
