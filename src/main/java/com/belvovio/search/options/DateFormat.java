@@ -159,11 +159,11 @@ public class DateFormat
 		int size = com.belvovio.search.internal.c.a.ms.c.c.sizeof( 6 ) * 2;
 		if( dateSeparator == null )
 		{
-			size += ( com.belvovio.search.internal.c.a.ms.c.c.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.c.castToInt32( X.dc, 6 ) * cultureName.length() );
+			size += ( com.belvovio.search.internal.c.a.ms.c.c.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.c.castToInt32( SerializedSizes.dc, 6 ) * cultureName.length() );
 		}
 		else
 		{
-			size += ( com.belvovio.search.internal.c.a.ms.c.c.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.c.castToInt32( X.dc, 6 ) * dateSeparator.length() );
+			size += ( com.belvovio.search.internal.c.a.ms.c.c.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.c.castToInt32( SerializedSizes.dc, 6 ) * dateSeparator.length() );
 		}
 		for( int i = 0; i < formatElements.length; i++ )
 		{

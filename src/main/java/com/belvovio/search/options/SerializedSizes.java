@@ -4,11 +4,11 @@ package com.belvovio.search.options;
  * Byte sizes used when the serialized size of stored text is computed: dc is one UTF-16
  * character (SizeConstants.charSize of the index files).
  */
-final class X
+final class SerializedSizes
 {
 	static final byte dc = com.belvovio.search.SizeConstants.charSize;
 
-	private X()
+	private SerializedSizes()
 	{
 	}
 }
