@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -49,7 +49,7 @@ public class AlternateView extends AttachmentBase
 	{
 		if (super.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		if (this.linkedResources == null)

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -92,7 +92,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		super.clear();
@@ -109,7 +109,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		AlternateView view = (AlternateView)this.get_Item(index);
@@ -127,7 +127,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		if (alternateView == null)
@@ -169,7 +169,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		if (alternateView == null)

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.u;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GarbageCollector;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 
@@ -97,7 +97,7 @@ public abstract class Appender implements IAppender, s {
     @Override
     public final void dispose() {
         dispose(true);
-        u.a(this);
+        GarbageCollector.suppressFinalize(this);
     }
 
     protected void dispose(boolean disposing) {

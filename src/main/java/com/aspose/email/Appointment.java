@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.t;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
@@ -297,7 +297,7 @@ public class Appointment {
     }
 
     final void setUid(String value) {
-        this.uidHash = C.a(value);
+        this.uidHash = IntHelper.parse(value);
         this.uid = value;
     }
 

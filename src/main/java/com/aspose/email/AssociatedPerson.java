@@ -114,7 +114,7 @@ public class AssociatedPerson implements Comparable {
         if (b.b(other, AssociatedPerson.class) == false) {
             throw new AsposeArgumentException("Parameter type is not supported");
         }
-        return T.f(this.toString(), other.toString(), DebugLog.getCulture());
+        return T.compare(this.toString(), other.toString(), DebugLog.getCulture());
     }
 
     /**

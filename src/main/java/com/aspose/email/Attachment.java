@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
@@ -265,7 +265,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 			byte[] array=((d)this.getPart().getContentStream()).toArray();
 			
 			byte[] raw = new byte[array.length];
-			g.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(array),0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(raw), 0, array.length);
+			Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(array),0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(raw), 0, array.length);
 
 			AttachmentData part;
 			if (this.fromUri)
@@ -328,8 +328,8 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 		// store the trimmed header value and mark inline attachments
 		if (!T.a(fname))
 		{
-			fname = T.d(fname, new char[0]);
-			fname = T.e(fname, new char[0]);
+			fname = T.trimStart(fname, new char[0]);
+			fname = T.trimEnd(fname, new char[0]);
 			if (fname.length() > 0)
 			{
 				mapiAttachment.setStringProperty(0x3712001EL, fname);
@@ -424,7 +424,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 			String cid = this.getHeaders().get_Item(zbla.a(new byte[]{}));
 			if (!T.a(cid))
 			{
-				cid = T.a(cid, (char)34, (char)95);
+				cid = T.replace(cid, (char)34, (char)95);
 			}
 			else
 			{
@@ -432,7 +432,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 			}
 
 			String fileName;
-			switch (Attachment.mediaTypeClassifier.a(T.e(this.getPart().getContentType().getMediaType())))
+			switch (Attachment.mediaTypeClassifier.a(T.toLowerInvariant(this.getPart().getContentType().getMediaType())))
 			{
 				case 0:
 					fileName = T.a(new String[]{cid, zbla.a(new byte[]{})});
@@ -453,7 +453,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 					fileName = zbla.a(new byte[]{});
 					break;
 				case 6:
-					fileName = T.a(cid, zbla.a(new byte[]{}));
+					fileName = T.concat(cid, zbla.a(new byte[]{}));
 					break;
 				default:
 					return null;

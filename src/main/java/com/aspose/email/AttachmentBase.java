@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
@@ -116,7 +116,7 @@ public abstract class AttachmentBase implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		return this.part.getContentStream();
@@ -126,7 +126,7 @@ public abstract class AttachmentBase implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)
@@ -162,7 +162,7 @@ public abstract class AttachmentBase implements s, Closeable
 		{
 			if (contentId.length() >= 2 && contentId.charAt(0) == (char)60 && contentId.charAt(contentId.length() - 1) == (char)62)
 			{
-				contentId = T.b(contentId, 1, contentId.length() - 2);
+				contentId = T.substring(contentId, 1, contentId.length() - 2);
 			}
 		}
 
@@ -177,7 +177,7 @@ public abstract class AttachmentBase implements s, Closeable
 		}
 		else
 		{
-			if (T.a(value, new char[0]) != -1 && T.b(value, "<") && T.c(value, ">"))
+			if (T.indexOfAny(value, new char[0]) != -1 && T.b(value, "<") && T.c(value, ">"))
 			{
 				this.part.setContentId(value);
 				return;
@@ -274,7 +274,7 @@ public abstract class AttachmentBase implements s, Closeable
 
 		if (this.disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		this.part.prepareContentStream();

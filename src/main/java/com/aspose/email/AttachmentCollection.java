@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -53,7 +53,7 @@ public final class AttachmentCollection extends a_2 implements s, Closeable
 	{
 		if (this.closed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)
@@ -76,7 +76,7 @@ public final class AttachmentCollection extends a_2 implements s, Closeable
 	{
 		if (this.closed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)

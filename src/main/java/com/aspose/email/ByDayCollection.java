@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 
@@ -59,12 +59,12 @@ public class ByDayCollection extends a_2<ByDay>
 
     public boolean equalsIgnoringOrder(ByDayCollection obj)
     {
-        if (I.b(null, obj))
+        if (ObjectHelper.referenceEquals(null, obj))
         {
             return false;
         }
 
-        if (I.b(this, obj))
+        if (ObjectHelper.referenceEquals(this, obj))
         {
             return true;
         }
@@ -99,17 +99,17 @@ public class ByDayCollection extends a_2<ByDay>
 
     @Override
     public boolean equals(Object obj) {
-        if (I.b(null, obj))
+        if (ObjectHelper.referenceEquals(null, obj))
         {
             return false;
         }
 
-        if (I.b(this, obj))
+        if (ObjectHelper.referenceEquals(this, obj))
         {
             return true;
         }
 
-        if (I.kY(obj) != b.bo(ByDayCollection.class))
+        if (ObjectHelper.getType(obj) != b.bo(ByDayCollection.class))
         {
             return false;
         }

@@ -1,8 +1,8 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
@@ -37,7 +37,7 @@ public class ByNumberCollection extends i<Integer>
 
     public final int add(int value)
     {
-        int valueToTest = allowNegative ? e.a(value) : value;
+        int valueToTest = allowNegative ? IntegerMath.abs(value) : value;
         if (valueToTest < minValue || valueToTest > maxValue)
         {
             String message = allowNegative
@@ -53,12 +53,12 @@ public class ByNumberCollection extends i<Integer>
 
 
     public boolean equalsIgnoringOrder(ByNumberCollection obj) {
-        if (I.b(null, obj))
+        if (ObjectHelper.referenceEquals(null, obj))
         {
             return false;
         }
 
-        if (I.b(this, obj))
+        if (ObjectHelper.referenceEquals(this, obj))
         {
             return true;
         }
@@ -94,17 +94,17 @@ public class ByNumberCollection extends i<Integer>
 
     @Override
     public boolean equals(Object obj) {
-        if (I.b(null, obj))
+        if (ObjectHelper.referenceEquals(null, obj))
         {
             return false;
         }
 
-        if (I.b(this, obj))
+        if (ObjectHelper.referenceEquals(this, obj))
         {
             return true;
         }
 
-        if (I.kY(obj) != b.bo(ByNumberCollection.class))
+        if (ObjectHelper.getType(obj) != b.bo(ByNumberCollection.class))
         {
             return false;
         }

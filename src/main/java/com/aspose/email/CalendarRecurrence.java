@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
@@ -37,9 +37,9 @@ public class CalendarRecurrence {
         this();
         ArgumentGuard.notNull(pattern, StringDecoder.decode(new byte[]{}));
         pattern = CalendarTextParser.prepare(pattern);
-        pattern = T.h(pattern);
+        pattern = T.toUpperInvariant(pattern);
 
-        String[] recurrenceDataMas = T.a(pattern, '\n');
+        String[] recurrenceDataMas = T.split(pattern, '\n');
         boolean isOverride = false;
         boolean isExcDate = false;
         boolean isRecDate = false;
@@ -65,17 +65,17 @@ public class CalendarRecurrence {
                         continue;
                     }
                     if (T.b(item, StringDecoder.decode(new byte[]{}))) {
-                        String[] values = T.a(item, ':');
+                        String[] values = T.split(item, ':');
                         if (values.length > 1) {
                             String value = values[values.length - 1];
                             if (T.a(value))
                                 throw new AsposeException(StringDecoder.decode(new byte[]{}));
                             setStart(CalendarTextParser.parseDate(value).rOl());
                         }
-                        start = T.b(item, T.i(item, ":", (short) 5) + 1);
+                        start = T.substring(item, T.i(item, ":", (short) 5) + 1);
                     }
                     if (T.b(item, StringDecoder.decode(new byte[]{}))) {
-                        String[] values = T.a(item, ':');
+                        String[] values = T.split(item, ':');
                         if (values.length > 1) {
                             String value = values[values.length - 1];
                             if (!T.a(value)) {
@@ -101,10 +101,10 @@ public class CalendarRecurrence {
                 }
                 if (isOverride) {
                     if (T.b(item, StringDecoder.decode(new byte[]{}))) {
-                        id = T.b(item, T.c(item, ":", (short) 5) + 1);
+                        id = T.substring(item, T.lastIndexOf(item, ":", (short) 5) + 1);
                         continue;
                     } else if (T.b(item, StringDecoder.decode(new byte[]{}))) {
-                        start = T.b(item, T.c(item, ":", (short) 5) + 1);
+                        start = T.substring(item, T.lastIndexOf(item, ":", (short) 5) + 1);
                         continue;
                     }
                 }
@@ -324,7 +324,7 @@ public class CalendarRecurrence {
         if ("".equals(stringDates))
             return dates;
 
-        String[] datesMas = T.a(T.b(stringDates, T.d(stringDates, ":") + 1), ',');
+        String[] datesMas = T.split(T.substring(stringDates, T.indexOf(stringDates, ":") + 1), ',');
         for (int i = 0; i < datesMas.length; i++) {
             i date = CalendarTextParser.parseDate(datesMas[i]).rOl();
             dates.addItem(date);
@@ -358,15 +358,15 @@ public class CalendarRecurrence {
      @return Recurrence patterns comparison result.
     */
     public boolean isSameAs(CalendarRecurrence obj) {
-        if (I.b(null, obj))
+        if (ObjectHelper.referenceEquals(null, obj))
             return false;
-        if (I.b(this, obj))
+        if (ObjectHelper.referenceEquals(this, obj))
             return true;
 
-        return I.a(obj.getRDates(), getRDates())
-                && I.a(obj.getExDates(), getExDates())
-                && I.a(obj.getRules(), getRules())
-                && I.a(obj.getExclusionRules(), getExclusionRules())
+        return ObjectHelper.equals(obj.getRDates(), getRDates())
+                && ObjectHelper.equals(obj.getExDates(), getExDates())
+                && ObjectHelper.equals(obj.getRules(), getRules())
+                && ObjectHelper.equals(obj.getExclusionRules(), getExclusionRules())
                 && obj.getStart().equals(getStart().rOl())
                 && obj.getEnd().equals(getEnd().rOl());
     }
@@ -379,12 +379,12 @@ public class CalendarRecurrence {
     */
     @Override
     public boolean equals(Object obj) {
-        if (I.b(null, obj))
+        if (ObjectHelper.referenceEquals(null, obj))
             return false;
-        if (I.b(this, obj))
+        if (ObjectHelper.referenceEquals(this, obj))
             return true;
 
-        if (I.kY(obj) != b.bo(CalendarRecurrence.class))
+        if (ObjectHelper.getType(obj) != b.bo(CalendarRecurrence.class))
             return false;
         return isSameAs((CalendarRecurrence) obj);
     }

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
@@ -51,7 +51,7 @@ public class CalendarWriter implements s, Closeable {
         int uid = options.getSequenceId() >= 0 //
                 ? options.getSequenceId() //
                 : T.a(value.getUid())//
-                ? 0:C.a(value.getUid());
+                ? 0:IntHelper.parse(value.getUid());
         value.setVersion(options.getAction());
         applyTimeZones(value, options);
         int type = (options.getMethodType() == 0)//
@@ -134,7 +134,7 @@ public class CalendarWriter implements s, Closeable {
             String summaryValue = summary.getValue();
             if (summaryValue == null)
                 summaryValue = StringDecoder.decode(new byte[]{});
-            else if (!T.b(T.b(summaryValue), StringDecoder.decode(new byte[]{})))
+            else if (!T.b(T.trim(summaryValue), StringDecoder.decode(new byte[]{})))
                 summaryValue = T.a(new String[] {});
 
             value.setSummary(summaryValue);
@@ -142,7 +142,7 @@ public class CalendarWriter implements s, Closeable {
 
             SequenceProperty sequence = (SequenceProperty) calendarProperties.remove(PartKeys.SEQUENCE);
             if (value.getUid() != null) {
-                int seq = C.a(sequence.getValue());
+                int seq = IntHelper.parse(sequence.getValue());
                 seq++;
                 calendarProperties.add(new SequenceProperty(seq));
             } else {

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.j;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Console;
 
 public class ConsoleAppender extends Appender
 {
@@ -12,6 +12,6 @@ public class ConsoleAppender extends Appender
 	@Override
 	public void append(LogEntry entry)
 	{
-		j.a(getFormatter().format(entry));
+		Console.writeLine(getFormatter().format(entry));
 	}
 }

@@ -186,7 +186,7 @@ public class ContentDisposition
 		{
 			return false;
 		}
-		return T.f(toString(), obj.toString(), (short) 5) == 0;
+		return T.compare(toString(), obj.toString(), (short) 5) == 0;
 	}
 	
 	@Override

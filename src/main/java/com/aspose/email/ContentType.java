@@ -72,7 +72,7 @@ public class ContentType
 		{
 			throw new Q(StringDecoder.decode(new byte[] {}));
 		}
-		contentType = T.b(T
+		contentType = T.trim(T
 				.a(T.a(T.a(contentType, "\r", T.a), "\n", T.a), "\t", T.a));
 		if (T.b(contentType, ";"))
 		{
@@ -98,7 +98,7 @@ public class ContentType
 				mainType = "";
 			}
 
-			switch (wBV.a(T.e(mainType)))
+			switch (wBV.a(T.toLowerInvariant(mainType)))
 			{
 			case 0:
 				this.subType = StringDecoder.decode(new byte[] {});
@@ -301,7 +301,7 @@ public class ContentType
 		{
 			return false;
 		}
-		return T.f(toString(), obj.toString(), (short) 5) == 0;
+		return T.compare(toString(), obj.toString(), (short) 5) == 0;
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.K;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.StringFunctions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
 
 /**
@@ -47,10 +47,10 @@ public abstract class CredentialsByHostClient
             } else {
                 throw new AsposeException(
                         "Unexpected value is discovered: {0}",
-                                    com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.z.aM(this));
+                                    com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.TypeNames.getTypeName(this));
             }}}
 
-        String message = K.a(aCategory, this.useSharedLogger ? StringDecoder.decode(new byte[]{}) : "");
+        String message = StringFunctions.concat(aCategory, this.useSharedLogger ? StringDecoder.decode(new byte[]{}) : "");
         synchronized (CredentialsByHostClient.staticSyncLock) {
             synchronized (this.syncLock) {
                 if (this.instanceLogger != null) {
@@ -64,14 +64,14 @@ public abstract class CredentialsByHostClient
                 }
             }
 
-            String logName = K.a(
+            String logName = StringFunctions.concat(
                     new String[]{});
             if (LoggerManager.hasLogger(logName)) {
                 LoggerManager.removeLogger(logName);
             }
 
-            if (K.a(this.logFilePath) != true) {
-                ClientFileLayout aClientFileLayout = new ClientFileLayout(K.a(
+            if (StringFunctions.isNullOrEmpty(this.logFilePath) != true) {
+                ClientFileLayout aClientFileLayout = new ClientFileLayout(StringFunctions.format(
                         StringDecoder.decode(new byte[]{}),
                                     new Object[]{ProductInfo.productName, "18.4", message}));
                 this.setLogger(LoggerManager.createLogger(logName,

@@ -294,14 +294,14 @@ public abstract class EWSClient extends ExchangeClientBase
 		try
 		{
 			aa uri = new aa(fullurl);
-			String[] uriSegments = T.a(uri.n(), '?');
+			String[] uriSegments = T.split(uri.n(), '?');
 			String[] uriParams = new String[0];
 			if (uriSegments.length > 0)
-				uriParams = T.a(uriSegments[uriSegments.length - 1], '&');
+				uriParams = T.split(uriSegments[uriSegments.length - 1], '&');
 			a_2 paramDict = new a_2<String, String>();
 			for (String param : uriParams)
 			{
-				String[] paramSegMents = T.a(param, '=');
+				String[] paramSegMents = T.split(param, '=');
 				if (paramSegMents.length == 2)
 					paramDict.addItem(paramSegMents[0], paramSegMents[1]);
 			}

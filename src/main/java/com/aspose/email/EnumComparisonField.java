@@ -1,12 +1,12 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RuntimeType;
 
 public final class EnumComparisonField extends ComparisonField
 {
-    private final V enumType;
+    private final RuntimeType enumType;
     
-    EnumComparisonField(V enumType, String fieldName, MailQueryBuilder builder)
+    EnumComparisonField(RuntimeType enumType, String fieldName, MailQueryBuilder builder)
     {
         super(fieldName, builder);
         this.enumType = enumType;

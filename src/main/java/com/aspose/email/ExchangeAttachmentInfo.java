@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.h;
@@ -32,7 +32,7 @@ public final class ExchangeAttachmentInfo
 			if (prop == null)
 				continue;
 
-			if (!T.b(prop.getName(), StringExtensions.decode(new byte[] {}), (short) 5))
+			if (!T.beginsWith(prop.getName(), StringExtensions.decode(new byte[] {}), (short) 5))
 				continue;
 
 			if (prop.getPropertySet() == null)
@@ -46,7 +46,7 @@ public final class ExchangeAttachmentInfo
 				if (T.a(values.getName()) || T.a(values.getType()))
 					continue;
 
-				switch (propertyKeys.a(T.d(values.getType())))
+				switch (propertyKeys.a(T.toLower(values.getType())))
 				{
 				case 0:
 					if (T.h(values.getName(), "", (short) 5))
@@ -62,11 +62,11 @@ public final class ExchangeAttachmentInfo
 					}
 					break;
 				case 2:
-					if (T.h(T.b(values.getName(), 1, 4), StringExtensions.decode(new byte[] {}), (short) 5))
+					if (T.h(T.substring(values.getName(), 1, 4), StringExtensions.decode(new byte[] {}), (short) 5))
 					{
 						// the parsed number is returned through a one-element array
 						int[] parsedFlags = { result[0].flags };
-						C.a(ValueFormatter.asString(values.getValue()), parsedFlags);
+						IntHelper.tryParse(ValueFormatter.asString(values.getValue()), parsedFlags);
 						result[0].flags = parsedFlags[0];
 					}
 					break;

@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dJ;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dM;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
@@ -317,7 +317,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			if (property.getName() != null)
 			{
-				switch (filterOperators.a(T.d(property.getName())))
+				switch (filterOperators.a(T.toLower(property.getName())))
 				{
 					case 0:
 						folderInfo.setDisplayName(property.getValue());
@@ -327,18 +327,18 @@ public final class ExchangeClient extends ExchangeClientBase
 						break;
 					case 2:
 						int[] tempVar = new int[]{count};
-						C.a(property.getValue(), tempVar);
+						IntHelper.tryParse(property.getValue(), tempVar);
 						count = tempVar[0];
 						folderInfo.setChildCount(count);
 						break;
 					case 3:
 						int[] tempVar2 = new int[]{totalCount};
-						C.a(property.getValue(), tempVar2);
+						IntHelper.tryParse(property.getValue(), tempVar2);
 						totalCount = tempVar2[0];
 						break;
 					case 4:
 						int[] tempVar3 = new int[]{unreadCount};
-						C.a(property.getValue(), tempVar3);
+						IntHelper.tryParse(property.getValue(), tempVar3);
 						unreadCount = tempVar3[0];
 						break;
 					case 5:
@@ -422,8 +422,8 @@ public final class ExchangeClient extends ExchangeClientBase
 			String namespace = properties[i].getNamespace();
 			if (!namespaces.containsKey(namespace))
 			{
-				namespaces.addItem(namespace, T.a(new String[]{"",C.b(namespaceCount)}));
-				writer.b(T.a(new String[]{zbla.a(new byte[]{}),C.b(namespaceCount)}), namespace);
+				namespaces.addItem(namespace, T.a(new String[]{"",IntHelper.toString(namespaceCount)}));
+				writer.b(T.a(new String[]{zbla.a(new byte[]{}),IntHelper.toString(namespaceCount)}), namespace);
 				
 				namespaceCount++;
 			}

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
@@ -103,10 +103,10 @@ public abstract class ExchangeClientBase implements IExchangeClientBase
 		}
 		else
 		{
-			throw new AsposeException("Unexpected value is discovered: {0}", I.kY(this));
+			throw new AsposeException("Unexpected value is discovered: {0}", ObjectHelper.getType(this));
 		}
 
-		entityName = T.a(resultOfSwitch2,
+		entityName = T.concat(resultOfSwitch2,
 				useSharedLogger ? StringExtensions.decode(new byte[] {}) : "");
 
 		synchronized (staticLock)

@@ -81,7 +81,7 @@ public final class FileAppender extends Appender {
 			if (isUseDate()) {
 				i date = i.rOg().rOl();
 
-				String f = T.a(new String[] { T.b(fi.a(), 0, fi.a().length() - fi.g().length()),
+				String f = T.a(new String[] { T.substring(fi.a(), 0, fi.a().length() - fi.g().length()),
 						T.a(ByteStringDecoder.decode(new byte[] {}), new Object[] { Integer.valueOf(date.getYear()),
 								Integer.valueOf(date.getMonth()), Integer.valueOf(date.getDay()) }),
 						fi.g() });
@@ -199,7 +199,7 @@ public final class FileAppender extends Appender {
 
 	static class LogFileWriter {
 
-		private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.P buffer = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.P();
+		private final com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RandomNumbers buffer = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RandomNumbers();
 
 		private final String fileName;
 

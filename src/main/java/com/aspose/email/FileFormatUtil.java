@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -125,13 +125,13 @@ public class FileFormatUtil {
 			// Convert to string using the detected encoding
 			byte[] bytes = com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getEncoding(encoding.d()).getPreamble();
 
-			String typeData = T.b(encoding.a(headerData.toByteArray()), bytes.length - 1);
+			String typeData = T.substring(encoding.a(headerData.toByteArray()), bytes.length - 1);
 
-			if (T.a(typeData, ByteStringDecoder.decode(new byte[] {})
+			if (T.startsWith(typeData, ByteStringDecoder.decode(new byte[] {})
 					, EncodingHelper.getCulture())) {
 				return 6;
-			} else if (T.a(typeData, ByteStringDecoder.decode(new byte[] {}), EncodingHelper.getCulture())
-					|| T.a(typeData, ByteStringDecoder.decode(new byte[] {}), EncodingHelper.getCulture())) {
+			} else if (T.startsWith(typeData, ByteStringDecoder.decode(new byte[] {}), EncodingHelper.getCulture())
+					|| T.startsWith(typeData, ByteStringDecoder.decode(new byte[] {}), EncodingHelper.getCulture())) {
 				return 5;
 			}
 		} else if (headerData.size() > 0) {
@@ -147,7 +147,7 @@ public class FileFormatUtil {
 		// Try to parse the first line as an integer
 		int[] recordCount = { 0 } ;
 
-		boolean checkForCSV = C.a(
+		boolean checkForCSV = IntHelper.tryParse(
 				l.nEi().a(headerData.toByteArray()), recordCount);
 
 		int countRecords = recordCount[0];
@@ -167,13 +167,13 @@ public class FileFormatUtil {
 			String sContentType = mbinfo.getHeaders().get_Item(ByteStringDecoder.decode(new byte[] {}));
 
 			if (!T.a(sContentType)) {
-				if (T.a(sContentType,
+				if (T.startsWith(sContentType,
 						ByteStringDecoder.decode(new byte[] {}), EncodingHelper.getCulture())) {
 					return 6;
 				}
-				else if (T.a(sContentType,
+				else if (T.startsWith(sContentType,
 						ByteStringDecoder.decode(new byte[] {}), EncodingHelper.getCulture())
-						|| T.a(sContentType,
+						|| T.startsWith(sContentType,
 						ByteStringDecoder.decode(new byte[] {}), EncodingHelper.getCulture())) {
 					return 5;
 				}

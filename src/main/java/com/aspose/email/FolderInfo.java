@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.e;
@@ -197,7 +197,7 @@ public final class FolderInfo
     */
     public final String getEntryIdString()
     {
-        return (entryId == null) ? T.a : k.a(entryId);
+        return (entryId == null) ? T.a : Conversions.toBase64String(entryId);
     }
 
     /**
@@ -338,7 +338,7 @@ public final class FolderInfo
 
         for (FolderInfo folderInfo : getSubFolders())
         {
-            if (T.f(folderInfo.getDisplayName(), name, (short) 5) == 0)
+            if (T.compare(folderInfo.getDisplayName(), name, (short) 5) == 0)
             {
                 throw new f(ByteStringDecoder.decode(new byte[]{}));
             }
@@ -424,7 +424,7 @@ public final class FolderInfo
             byte[] bytes = provider.addMessage(getNodeId(), msg);
             updateCounts(1, ((msg.getFlags() & 1L) != 1L) ? 1 : 0, false);
             provider.flush();
-            return (bytes == null) ? T.a : k.a(bytes);
+            return (bytes == null) ? T.a : Conversions.toBase64String(bytes);
         }
         catch (i ex)
         {
@@ -518,13 +518,13 @@ public final class FolderInfo
         String indexedText = EncodingConverter.readString(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d(message.getProperties().getPropertyStreamBytes()), l.rtO());
 
         // limit indexed text to 255 characters
-        int lengthOfIndexedText = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.b(indexedText.length(), 255);
+        int lengthOfIndexedText = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath.min(indexedText.length(), 255);
 
         // trim indexed text to required length
-        indexedText = T.b(indexedText, 0, lengthOfIndexedText);
+        indexedText = T.substring(indexedText, 0, lengthOfIndexedText);
 
         // store indexed text data in the indexed text property
-        message.setString(1712914463L, T.b(indexedText));
+        message.setString(1712914463L, T.trim(indexedText));
     }
 
     private static void clearFlagBit(MapiMessage message)

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.g;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
@@ -504,7 +504,7 @@ abstract class FormatOutput {
         }
 
         private boolean sameAs(FormatOutput.OutputStackEntry other) {
-            return other.state == this.state && I.a(other.cursor, this.cursor) && other.mark == this.mark &&
+            return other.state == this.state && ObjectHelper.equals(other.cursor, this.cursor) && other.mark == this.mark &&
                     other.count == this.count;
         }
 
@@ -523,9 +523,9 @@ abstract class FormatOutput {
         public boolean equals(Object otherObj) {
             assert otherObj != null;
 
-            if (I.b((Object) null, otherObj)) {
+            if (ObjectHelper.referenceEquals((Object) null, otherObj)) {
                 return false;
-            } else if (I.b(this, otherObj)) {
+            } else if (ObjectHelper.referenceEquals(this, otherObj)) {
                 return true;
             } else if (!(otherObj instanceof FormatOutput.OutputStackEntry)) {
                 return false;

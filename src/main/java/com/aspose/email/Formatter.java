@@ -1,13 +1,13 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 
 public abstract class Formatter implements IFormatter {
   static final String emptyText = ByteStringDecoder.decode(new byte[]{});
-  static final String newLine = T.a(new char[]{});
+  static final String newLine = T.fromChars(new char[]{});
   static final String dstStart;
   static final String epoch;
   private static final String[] minuteCache = new String[61];
@@ -42,8 +42,8 @@ public abstract class Formatter implements IFormatter {
       header = T.a;
     }
 
-    this.headerText = T.e(T.b(header), T.a) ? defaultHeader : logHeaderText;
-    this.headerText = T.a(this.headerText, T.a(new String[]{ByteStringDecoder.decode(new byte[]{}), i.rOg().toString()}));
+    this.headerText = T.e(T.trim(header), T.a) ? defaultHeader : logHeaderText;
+    this.headerText = T.concat(this.headerText, T.a(new String[]{ByteStringDecoder.decode(new byte[]{}), i.rOg().toString()}));
     this.buildFormatted();
   }
 
@@ -85,13 +85,13 @@ public abstract class Formatter implements IFormatter {
   }
 
   private void buildFormatted() {
-    String[] headerLines = T.a(this.headerText, '\n');
+    String[] headerLines = T.split(this.headerText, '\n');
     t sb = new t();
     sb.rtS();
     sb.aUF(footer);
 
     for (String line : headerLines) {
-      sb.aUE(linePrefix).aUE(" ").aUE(T.b(line)).rtS();
+      sb.aUE(linePrefix).aUE(" ").aUE(T.trim(line)).rtS();
     }
 
     sb.aUF(footer).rtS();
@@ -103,31 +103,31 @@ public abstract class Formatter implements IFormatter {
     String prefix = "00";
 
     for (int h = 0; h < 10; ++h) {
-      numberCache[h] = T.a(new String[]{prefix, C.b(h)});
+      numberCache[h] = T.a(new String[]{prefix, IntHelper.toString(h)});
     }
 
     prefix = "0";
 
     for (int h = 10; h < 100; ++h) {
-      numberCache[h] = T.a(new String[]{prefix, C.b(h)});
+      numberCache[h] = T.a(new String[]{prefix, IntHelper.toString(h)});
     }
 
     for (int h = 100; h < 1000; ++h) {
-      numberCache[h] = C.b(h);
+      numberCache[h] = IntHelper.toString(h);
     }
 
     prefix = "0";
 
     for (int h = 0; h < 10; ++h) {
-      minuteCache[h] = T.a(new String[]{prefix, C.b(h)});
+      minuteCache[h] = T.a(new String[]{prefix, IntHelper.toString(h)});
     }
 
     for (int h = 10; h <= 60; ++h) {
-      minuteCache[h] = C.b(h);
+      minuteCache[h] = IntHelper.toString(h);
     }
 
     for (int h = 1900; h <= 2100; ++h) {
-      yearCache[h] = C.b(h);
+      yearCache[h] = IntHelper.toString(h);
     }
 
   }
@@ -151,7 +151,7 @@ public abstract class Formatter implements IFormatter {
     dayNames = new String[]{ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
         ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}),
         ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{})};
-    separator = T.a('-', 50);
+    separator = T.repeat('-', 50);
     dstStart = (new i(2000, 7, 1)).toString(ByteStringDecoder.decode(new byte[]{}));
     epoch = (new i(2000, 1, 1)).toString(ByteStringDecoder.decode(new byte[]{}));
   }

@@ -96,7 +96,7 @@ public final class HeaderType {
 			return s;
 		}
 
-		return T.a(new Object[] { StringDecoder.a(new byte[] {}), guid, "]" });
+		return T.concat(new Object[] { StringDecoder.a(new byte[] {}), guid, "]" });
 	}
 
 	public static HeaderType getDefaultHeaderType() {

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.K;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.p;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.StringFunctions;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.AuthenticationMechanismId;
 
 /**
  * Supported authentication methods for IMAP client.
@@ -10,29 +10,29 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.p;
 @Deprecated
 public final class ImapAuthentication {
     // Identifier of the authentication method.
-    private final p identifier = new p();
+    private final AuthenticationMechanismId identifier = new AuthenticationMechanismId();
 
-    private static ImapAuthentication PlainInsecure = new ImapAuthentication(new p(
+    private static ImapAuthentication PlainInsecure = new ImapAuthentication(new AuthenticationMechanismId(
             StringDecoder.decode(new byte[]{})));
 
     private static ImapAuthentication LoginInsecure;
 
-    private static ImapAuthentication DigestMd5Insecure = new ImapAuthentication(new p(
+    private static ImapAuthentication DigestMd5Insecure = new ImapAuthentication(new AuthenticationMechanismId(
             StringDecoder.decode(new byte[]{})));
 
     private static ImapAuthentication CramMd5Insecure;
 
-    private static ImapAuthentication OAuth2 = new ImapAuthentication(new p(
+    private static ImapAuthentication OAuth2 = new ImapAuthentication(new AuthenticationMechanismId(
             StringDecoder.decode(new byte[]{})));
 
-    private ImapAuthentication(p id) {
+    private ImapAuthentication(AuthenticationMechanismId id) {
         id.n(this.identifier);
     }
 
     static {
-        CramMd5Insecure = new ImapAuthentication(new p(
+        CramMd5Insecure = new ImapAuthentication(new AuthenticationMechanismId(
                 StringDecoder.decode(new byte[]{})));
-        LoginInsecure = new ImapAuthentication(new p(
+        LoginInsecure = new ImapAuthentication(new AuthenticationMechanismId(
                 StringDecoder.decode(new byte[]{})));
     }
 
@@ -44,7 +44,7 @@ public final class ImapAuthentication {
             return false;
         }
 
-        return p.a(this.identifier, other.identifier);
+        return AuthenticationMechanismId.isEqual(this.identifier, other.identifier);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class ImapAuthentication {
             return StringDecoder.decode(new byte[]{});
         }
 
-        return K.a(new Object[]{
+        return StringFunctions.concat(new Object[]{
                 StringDecoder.decode(new byte[]{}),
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(this.identifier),
                 "]"});

@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
@@ -88,7 +88,7 @@ public final class ImapMessageInfo extends MessageInfoBase
 		}
 		catch (RuntimeException ex)
 		{
-			data = k.iL(value);
+			data = Conversions.fromBase64String(value);
 
 		}
 

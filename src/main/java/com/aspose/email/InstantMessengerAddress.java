@@ -89,7 +89,7 @@ public class InstantMessengerAddress implements Comparable
 			return 1;
 		}
 
-		return T.f(getAddress(), obj.getAddress(), (short)3);
+		return T.compare(getAddress(), obj.getAddress(), (short)3);
 	}
 
 	@Override

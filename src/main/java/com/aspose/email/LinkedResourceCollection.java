@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -69,7 +69,7 @@ public final class LinkedResourceCollection extends a_2 implements s, Closeable
 	{
 		if (disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)
@@ -90,7 +90,7 @@ public final class LinkedResourceCollection extends a_2 implements s, Closeable
 	{
 		if (disposed)
 		{
-			throw new l(I.kY(this).q());
+			throw new l(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (attachment == null)

@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.p;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
@@ -386,7 +386,7 @@ public class MailAddress implements IMailAddress
 		{
 			return false;
 		}
-		else if (I.b(this, value))
+		else if (ObjectHelper.referenceEquals(this, value))
 		{
 			return true;
 		}
@@ -645,10 +645,10 @@ public class MailAddress implements IMailAddress
 			//Strip off leading and trailing quotes before encoding
 			if (displayName.length() > 1 && displayName.charAt(0) == '"' && displayName.charAt(displayName.length() - 1) == '"')
 			{
-				displayName = T.b(displayName, 1, displayName.length() - 2);
+				displayName = T.substring(displayName, 1, displayName.length() - 2);
 			}
 
-			displayName = T.b(displayName);
+			displayName = T.trim(displayName);
 		}
 
 		if (!T.a(displayName))
@@ -694,12 +694,12 @@ public class MailAddress implements IMailAddress
 			return;
 		}
 
-		int atPos = T.d(value, '@');
+		int atPos = T.indexOf(value, '@');
 
 		if (atPos > -1)
 		{
-			user = T.b(value, 0, atPos);
-			host = T.b(value, atPos + 1);
+			user = T.substring(value, 0, atPos);
+			host = T.substring(value, atPos + 1);
 		}
 	}
 
@@ -708,23 +708,23 @@ public class MailAddress implements IMailAddress
 	{
 		String tempDisplayName = null;
 
-		int i = T.d(value, '<');
+		int i = T.indexOf(value, '<');
 
 		if (i >= 0)
 		{
 			if (i > 0)
 			{
-				tempDisplayName = T.b(value, 0, i - 1);
+				tempDisplayName = T.substring(value, 0, i - 1);
 			}
-			value = T.b(value, i);
+			value = T.substring(value, i);
 		}
 		else if (T.b(value, "\""))
 		{
-			i = T.b(value, '"', 1);
+			i = T.indexOf(value, '"', 1);
 			if (i < value.length() - 1 && value.charAt(i + 1) == ' ')
 			{
-				tempDisplayName = T.b(value, 1, i - 1);
-				value = T.b(value, i + 2);
+				tempDisplayName = T.substring(value, 1, i - 1);
+				value = T.substring(value, i + 2);
 			}
 		}
 
@@ -756,7 +756,7 @@ public class MailAddress implements IMailAddress
 			return;
 		}
 
-		String displayName = T.b(quoted);
+		String displayName = T.trim(quoted);
 
 		// Loop through the string and handle the special cases.
 		int i = 0;

@@ -1,11 +1,11 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.P;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.f;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RandomNumbers;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.BooleanHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 public class MailMessage extends MailBase implements IMessage, IPreferredTextEncodingProvider, d<MailMessage>, s,
         Closeable {
-    private final String defaultHeaderKey = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(new String[]{w.ryT().toString(), StringDecoder.decode(new byte[]{}), i.rOg().bfg(), StringDecoder.decode(new byte[]{}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.s.bN(new P().b())});
+    private final String defaultHeaderKey = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(new String[]{w.ryT().toString(), StringDecoder.decode(new byte[]{}), i.rOg().bfg(), StringDecoder.decode(new byte[]{}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DoubleHelper.formatInt(new RandomNumbers().next())});
 
     private static final String defaultLabel = StringDecoder.decode(new byte[]{});
 
@@ -665,14 +665,14 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             if (tempLetiableNewVar == null) {
                 tempLetiableNewVar = "";
             }
-            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(signedHeaderName))) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(signedHeaderName))) {
                 String draftValue = b.a(getHeaders().getFirstValue(key), String.class);
                 if (draftValue == null) {
                     draftValue = "";
                 }
 
                 int[] flags = new int[1];
-                boolean result = C.a(draftValue, flags);
+                boolean result = IntHelper.tryParse(draftValue, flags);
                 int outFlags = flags[0];
                 return !result || (outFlags & 0x1) != 0;
             }
@@ -691,7 +691,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             if (tempLetiableNewVar == null) {
                 tempLetiableNewVar = "";
             }
-            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(draftHeaderName))) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(draftHeaderName))) {
                 String draftValue = b.a(getHeaders().getFirstValue(key), String.class);
                 if (draftValue == null) {
                     draftValue = "";
@@ -699,13 +699,13 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
                 int[] flags = new int[1];
                 int InoutFlags;
-                boolean result = C.a(draftValue, flags);
+                boolean result = IntHelper.tryParse(draftValue, flags);
                 InoutFlags = flags[0];
                 if (result)
-                    return k.a(Integer.valueOf(InoutFlags));
+                    return Conversions.toBoolean(Integer.valueOf(InoutFlags));
 
                 boolean[] boolresult = new boolean[1];
-                f.a(draftValue, boolresult);
+                BooleanHelper.tryParse(draftValue, boolresult);
 
                 return boolresult[0];
             }
@@ -722,7 +722,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             if (tempLetiableNewVar == null) {
                 tempLetiableNewVar = "";
             }
-            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(draftHeaderName))) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(draftHeaderName))) {
                 draftHeaderKey = key;
                 break;
             }
@@ -738,7 +738,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
     public AttachmentCollection getAttachments() {
         if (disposed) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(I.kY(this).q());
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(ObjectHelper.getType(this).getSimpleName());
         }
 
         AttachmentCollection tempLetiableNewVar = this.attachments;
@@ -754,7 +754,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
     public LinkedResourceCollection getLinkedResources() {
         if (disposed) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(I.kY(this).q());
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(ObjectHelper.getType(this).getSimpleName());
         }
 
         LinkedResourceCollection tempLetiableNewVar = this.linkedResources;
@@ -770,7 +770,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
     public AlternateViewCollection getAlternateViews() {
         if (disposed) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(I.kY(this).q());
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(ObjectHelper.getType(this).getSimpleName());
         }
 
         AlternateViewCollection tempLetiableNewVar = this.alternateViews;
@@ -2041,7 +2041,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         zapb1.setContentType(type1);
                         type = type1;
                     }
-                    String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type.getMediaType());
+                    String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
                     switch (defaultHeaders.getIndex(s1)) {
                         case 14:
                             loadMultipart(b.a(zapb1, MimeMultipart.class));
@@ -2159,9 +2159,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         StringDecoder.a(new byte[]{}), StringDecoder.a(new byte[]{}));
                 if (z && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(s2)) {
                     if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.c(s2, StringDecoder.a(new byte[]{}))) {
-                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s2, 0, s2.length() - 2);
+                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(s2, 0, s2.length() - 2);
                     } else if (s2.charAt(s2.length() - 1) == '\n') {
-                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s2, 0, s2.length() - 1);
+                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(s2, 0, s2.length() - 1);
                     }
                 }
             } finally {
@@ -2223,7 +2223,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             zaoy1.setContentType(type1);
             type = type1;
         }
-        String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(type.getMediaType());
+        String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
         switch (defaultHeaders.getIndex(s1)) {
             case 7:
                 addAttachment(zaoy1, true);

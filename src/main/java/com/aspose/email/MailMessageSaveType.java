@@ -71,7 +71,7 @@ public final class MailMessageSaveType
 		if (this == sixthSaveType)
 			return zbla.a(new byte[] {});
 		
-		return T.a(new Object[] {zbla.a(new byte[] {}), this.guid, "]"});
+		return T.concat(new Object[] {zbla.a(new byte[] {}), this.guid, "]"});
 	}
 
 	public static MailMessageSaveType getFirstSaveType()

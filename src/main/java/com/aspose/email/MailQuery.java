@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.aT;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bb;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dV;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
@@ -119,12 +119,12 @@ public class MailQuery {
      * @return boolean true if objects are equal; false otherwise.
      */
     public final boolean matches(MailQuery value) {
-        boolean self = I.b(null, value);
+        boolean self = ObjectHelper.referenceEquals(null, value);
         if (self == !false) {
             return false;
         }
 
-        boolean something = I.b(this, value);
+        boolean something = ObjectHelper.referenceEquals(this, value);
         if (something == !false) {
             return true;
         }
@@ -172,12 +172,12 @@ public class MailQuery {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean self = I.b(null, obj);
+        boolean self = ObjectHelper.referenceEquals(null, obj);
         if (self == !false) {
             return false;
         }
 
-        boolean something = I.b(this, obj);
+        boolean something = ObjectHelper.referenceEquals(this, obj);
         if (something == !false) {
             return true;
         }
@@ -199,13 +199,13 @@ public class MailQuery {
             return true;
         }
 
-        String[] pairs = T.a(str, new char[]{}, (short) 1);
+        String[] pairs = T.split(str, new char[]{}, (short) 1);
         for (String pair : pairs) {
-            String[] kv = T.a(T.b(pair), new char[]{}, (short) 1);
+            String[] kv = T.split(T.trim(pair), new char[]{}, (short) 1);
             if (kv.length != 2) {
                 return false;
             }
-            result.addItem(T.b(kv[0]), T.b(kv[1]));
+            result.addItem(T.trim(kv[0]), T.trim(kv[1]));
         }
         return true;
     }
@@ -233,7 +233,7 @@ public class MailQuery {
 
         // check for default prefix from which query can start
         if (T.b(qstr, fieldPrefix)) {
-            String prefix = T.a(qstr, ' ')[1];
+            String prefix = T.split(qstr, ' ')[1];
             aT pref = factory.aUV(fieldPrefix);
             pref.a(prefix);
             root.ruU().a(pref);
@@ -276,7 +276,7 @@ public class MailQuery {
                         break;
                     }
                     if (root != null) {
-                        appendClause(root, factory, T.b(word.toString()));
+                        appendClause(root, factory, T.trim(word.toString()));
                         root = root.ruF();
                     }
                     word = new t(T.a);
@@ -361,7 +361,7 @@ public class MailQuery {
                 }
 
                 literal = !literal;
-                String the = T.b(buffer.toString());
+                String the = T.trim(buffer.toString());
                 if (!T.a(the)) {
                     list.addItem(the);
                 }
@@ -380,12 +380,12 @@ public class MailQuery {
 
         root.ruU().a(factory.aUV(QueryNodeNames.FIELD)).a(spl[0]);
         aT eq = root.ruU().a(factory.aUV(QueryNodeNames.VALUE));
-        String[] splVals = T.a(T.b(spl[1]), new char[]{}, (short) 1);
-        eq.a(T.b(splVals[0]));
+        String[] splVals = T.split(T.trim(spl[1]), new char[]{}, (short) 1);
+        eq.a(T.trim(splVals[0]));
 
         if (splVals.length > 1) {
             a_2<String, String> prms = new a_2<String, String>();
-            parseParameters(T.b(splVals[1]), prms);
+            parseParameters(T.trim(splVals[1]), prms);
 
             // maps recognised parameter keys to query nodes
             for (h p : (Iterable<h>) prms) {

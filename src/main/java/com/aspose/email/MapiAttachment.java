@@ -204,7 +204,7 @@ public class MapiAttachment extends MapiPropertyContainer {
                             }
                             byte[] pr = new byte[8];
                             // value length in the first four bytes
-                            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g.a(e.ln(g.qo(bytes.length)), 0, e.ln(pr), 0, 4);
+                            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(g.qo(bytes.length)), 0, e.ln(pr), 0, 4);
                             multiObjectStream.write(pr, 0, 8);
                             compoundStorage.putStream(T.a(StringDecoder.decode(new byte[]{}), new Object[]{namedPropertyStreamName, Integer.valueOf(value++)}), new d(bytes));
                         }
@@ -416,7 +416,7 @@ public class MapiAttachment extends MapiPropertyContainer {
         setLong(268304387L, 7L);
         setLong(923074563L, 5L);
         if (name != null) {
-            String displayName = T.c(name, StringDecoder.decode(new byte[]{})) ? T.b(name, 0, name.length() - 4) : name;
+            String displayName = T.c(name, StringDecoder.decode(new byte[]{})) ? T.substring(name, 0, name.length() - 4) : name;
             setStringWithFlag(805371934L, displayName, format);
             setStringWithFlag(923009054L, displayName, format);
         }
@@ -500,11 +500,11 @@ public class MapiAttachment extends MapiPropertyContainer {
             setStringWithFlag(923009054L, StringDecoder.decode(new byte[]{}), format);
             setStringWithFlag(923205662L, StringDecoder.decode(new byte[]{}), format);
         } else {
-            String[] parts = T.f(fileName, new char[]{});
+            String[] parts = T.split(fileName, new char[]{});
             String suffix = parts[parts.length - 1];
             String shortName;
             if (fileName.length() > maxVisibleNameLength) {
-                shortName = suffix.length() > 0 && suffix.length() < maxVisibleNameLength ? T.a(new String[]{T.b(fileName, 0, maxVisibleNameLength - suffix.length() - 1), ".", suffix}) : T.b(fileName, 0, maxVisibleNameLength);
+                shortName = suffix.length() > 0 && suffix.length() < maxVisibleNameLength ? T.a(new String[]{T.substring(fileName, 0, maxVisibleNameLength - suffix.length() - 1), ".", suffix}) : T.substring(fileName, 0, maxVisibleNameLength);
             } else {
                 shortName = fileName;
             }

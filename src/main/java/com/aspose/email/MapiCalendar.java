@@ -63,8 +63,8 @@ public final class MapiCalendar extends MapiMessageItemBase {
         codePage = msg.getCodePage();
         // only calendar item message classes are accepted
         if (checkMessageClass && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(msg.getLocation2(), StringDecoder.decode(new byte[]{}), (short) 5)
-            && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(msg.getLocation2(), StringDecoder.decode(new byte[]{}), (short) 5)
-                && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(msg.getLocation2(),
+            && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.startsWith(msg.getLocation2(), StringDecoder.decode(new byte[]{}), (short) 5)
+                && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.startsWith(msg.getLocation2(),
                                 StringDecoder.decode(new byte[]{}),
                                 (short) 5) && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(msg.getLocation2(),
                                         StringDecoder.decode(new byte[]{}),
@@ -374,7 +374,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
     }
 
     public final void setReminderOffset(int value) {
-        reminderOffset = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(value);
+        reminderOffset = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath.abs(value);
     }
 
     public final boolean isReminderSet() {
@@ -503,7 +503,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
         PropertyList properties = calendar.getCalendarProperties();
         properties.add(VersionProperty.DEFAULT);
         String overrideColor = null;
-        switch (busyStatusLookup.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(getLocation2()))) {
+        switch (busyStatusLookup.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(getLocation2()))) {
             case 0:
                 properties.add(new MethodProperty(StringDecoder.decode(new byte[]{})));
                 break;
@@ -686,14 +686,14 @@ public final class MapiCalendar extends MapiMessageItemBase {
             OrganizerProperty mailTo = new OrganizerProperty();
             String displayNameString = !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T
                     .a(electronicAddress.getDisplayName()) ? electronicAddress.getDisplayName() : electronicAddress.getEmailAddress();
-            int index = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.d(displayNameString, '<');
+            int index = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.indexOf(displayNameString, '<');
             String name = (index >= 0 && index < displayNameString.length())
-                    ? com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(electronicAddress.getDisplayName(), 0,
+                    ? com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(electronicAddress.getDisplayName(), 0,
                             index)
                     : displayNameString;
-            index = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.d(address, '<');
+            index = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.indexOf(address, '<');
             String email = (index >= 0 && index < address.length()) ? com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T
-                    .c(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(address, index), new char[] {})
+                    .trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(address, index), new char[] {})
                     : address;
             mailTo.getParameters().add(new CommonNameParameter(name));
             mailTo.setValue(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.decode(new byte[] {}),

@@ -41,7 +41,7 @@ public final class MapiContact extends MapiMessageItemBase
 	{
 		super(message.nrr());
 
-		if (T.a(message.nyn(), zbla.a(new byte[]{}), (short)5))
+		if (T.startsWith(message.nyn(), zbla.a(new byte[]{}), (short)5))
 		{
 			setFileAsName(message.nyh());
 			otherProperties = new MapiContactOtherPropertySet(message);

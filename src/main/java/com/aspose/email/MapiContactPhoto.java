@@ -122,7 +122,7 @@ public final class MapiContactPhoto extends ContactPhoto
 		if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(fileName))
 		{
 			// try to interpret by extension
-			switch (imageTypeLookup.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(fileName)))
+			switch (imageTypeLookup.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(fileName)))
 			{
 				case 0:
 				result = 3;break;

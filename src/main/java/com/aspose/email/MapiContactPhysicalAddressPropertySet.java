@@ -181,7 +181,7 @@ public final class MapiContactPhysicalAddressPropertySet
 						: T.a(new String[] {item.getType(), ByteStringDecoder.decode(new byte[] {})});
 			item.setType( label);
 		}
-		item.setValue( escapeValue ? T.d( value, new char[] {}) : value);
+		item.setValue( escapeValue ? T.trimStart( value, new char[] {}) : value);
 		return item;
 	}
 	
@@ -229,7 +229,7 @@ public final class MapiContactPhysicalAddressPropertySet
 	
 	private static String escapeSeparators( String value)
 	{
-		return T.d( T.b(value), new char[] { ','});
+		return T.trimStart( T.trim(value), new char[] { ','});
 	}
 	
 	final void saveTo( MapiMessage msg)

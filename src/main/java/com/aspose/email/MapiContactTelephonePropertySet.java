@@ -117,7 +117,7 @@ public final class MapiContactTelephonePropertySet {
 	}
 
 	public final boolean isEmpty() {
-		return T.e(T.b(b.a(this.phone1, T.a)), T.a) && T.e(T.b(b.a(this.phone2, T.a)), T.a) && T.e(T.b(b.a(this.phone3, T.a)), T.a) && T.e(T.b(b.a(this.phone4, T.a)), T.a) && T.e(T.b(b.a(this.phone5, T.a)), T.a) && T.e(T.b(b.a(this.phone6, T.a)), T.a) && T.e(T.b(b.a(this.phone7, T.a)), T.a) && T.e(T.b(b.a(this.phone8, T.a)), T.a) && T.e(T.b(b.a(this.phone9, T.a)), T.a) && T.e(T.b(b.a(this.phone10, T.a)), T.a) && T.e(T.b(b.a(this.phone11, T.a)), T.a) && T.e(T.b(b.a(this.phone12, T.a)), T.a) && T.e(T.b(b.a(this.phone13, T.a)), T.a) && T.e(T.b(b.a(this.phone14, T.a)), T.a) && T.e(T.b(b.a(this.phone15, T.a)), T.a);
+		return T.e(T.trim(b.a(this.phone1, T.a)), T.a) && T.e(T.trim(b.a(this.phone2, T.a)), T.a) && T.e(T.trim(b.a(this.phone3, T.a)), T.a) && T.e(T.trim(b.a(this.phone4, T.a)), T.a) && T.e(T.trim(b.a(this.phone5, T.a)), T.a) && T.e(T.trim(b.a(this.phone6, T.a)), T.a) && T.e(T.trim(b.a(this.phone7, T.a)), T.a) && T.e(T.trim(b.a(this.phone8, T.a)), T.a) && T.e(T.trim(b.a(this.phone9, T.a)), T.a) && T.e(T.trim(b.a(this.phone10, T.a)), T.a) && T.e(T.trim(b.a(this.phone11, T.a)), T.a) && T.e(T.trim(b.a(this.phone12, T.a)), T.a) && T.e(T.trim(b.a(this.phone13, T.a)), T.a) && T.e(T.trim(b.a(this.phone14, T.a)), T.a) && T.e(T.trim(b.a(this.phone15, T.a)), T.a);
 	}
 
 	public final String getDefaultPhone() {
@@ -426,7 +426,7 @@ public final class MapiContactTelephonePropertySet {
 	}
 
 	private void checkLength(String phone) {
-		if (!T.a(phone) && T.b(phone).length() > 255) {
+		if (!T.a(phone) && T.trim(phone).length() > 255) {
 			throw new R(EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}));
 		}
 	}

@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
@@ -71,7 +71,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 		}
 
 		byte[] entryId = new byte[bytes.length - 21];
-		g.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(bytes), 21, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(entryId), 0, entryId.length);
+		Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(bytes), 21, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(entryId), 0, entryId.length);
 		MapiDistributionListMember result = new MapiDistributionListMember(entryId, entryIdType, addressType);
 		if (!oneOff && nameBytes == null) {
 			nameBytes = entryId;
@@ -89,8 +89,8 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 		// bit 7 of the byte-swapped flags word selects the Unicode encoding
 		boolean isUnicode = (((int) ((res & 65535 & 255L) << 8 & 4294967295L | (res & 65535 & 65280L) >> 8) & 65535 & 128) >> 7) == 1;
 		byte[] entryId = new byte[bytes.length - 24];
-		g.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(bytes), 24, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(entryId), 0, entryId.length);
-		String[] splitString = isUnicode ? T.a(l.rtO().a(entryId), new char[]{'\u0000'}, (short) 1) : T.a(l.nEi().a(entryId), new char[]{'\u0000'}, (short) 1);
+		Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(bytes), 24, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(entryId), 0, entryId.length);
+		String[] splitString = isUnicode ? T.split(l.rtO().a(entryId), new char[]{'\u0000'}, (short) 1) : T.split(l.nEi().a(entryId), new char[]{'\u0000'}, (short) 1);
 		if (splitString.length >= 2) {
 			distributionListMember.setDisplayName(splitString[0]);
 			distributionListMember.setAlternateAddress(splitString[1]);

@@ -69,11 +69,11 @@ public final class MapiDistributionListMember {
             writer.a(0);
             writer.a(32769);
             //Display Name; null terminated
-            writer.a(l.rtO().c(T.a(new Object[] { getDisplayName(), (char)0 })));
+            writer.a(l.rtO().c(T.concat(new Object[] { getDisplayName(), (char)0 })));
             //Alternative Recipient; null terminated
-            writer.a(l.rtO().c(T.a(new Object[] { getAlternateAddress(), (char)0 })));
+            writer.a(l.rtO().c(T.concat(new Object[] { getAlternateAddress(), (char)0 })));
             //Email Address; null terminated
-            writer.a(l.rtO().c(T.a(new Object[] { getEmailAddress(), (char)0 })));
+            writer.a(l.rtO().c(T.concat(new Object[] { getEmailAddress(), (char)0 })));
             writer.c();
             return stream.toArray();
         } finally {

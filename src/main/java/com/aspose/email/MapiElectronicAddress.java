@@ -50,15 +50,15 @@ public final class MapiElectronicAddress {
 
     public final void setEmailAddress(String value) {
         if (!T.a(value)) {
-            if (T.a(addressType, ByteStringDecoder.decode(new byte[]{}), true) == 0) {
+            if (T.compare(addressType, ByteStringDecoder.decode(new byte[]{}), true) == 0) {
                 if (!f.e(T.a(T.a(value, " ", T.a), ".", T.a), ByteStringDecoder.decode(new byte[]{}))) {
                     throw new P(ByteStringDecoder.decode(new byte[]{}));
                 }
-            } else if (T.a(addressType, ByteStringDecoder.decode(new byte[]{}), true) == 0) {
+            } else if (T.compare(addressType, ByteStringDecoder.decode(new byte[]{}), true) == 0) {
                 if (!AddressValidator.isValid(value)) {
                     throw new P(ByteStringDecoder.decode(new byte[]{}));
                 }
-            } else if (T.a(addressType, "", true) == 0) {
+            } else if (T.compare(addressType, "", true) == 0) {
                 if (!f.e(value, ByteStringDecoder.decode(new byte[]{}))) {
                     throw new P(ByteStringDecoder.decode(new byte[]{}));
                 }

@@ -28,7 +28,7 @@ public final class MapiJournal extends MapiMessageItemBase {
 
         this.setNamedPropertyStorage(msg.getNamedPropertyMapping());
 
-        if (!T.h(msg.getLocation2(), ByteStringDecoder.decode(new byte[]{}), (short)5) && !T.a(msg.getLocation2(), ByteStringDecoder.decode(new byte[]{}), (short)5)) {
+        if (!T.h(msg.getLocation2(), ByteStringDecoder.decode(new byte[]{}), (short)5) && !T.startsWith(msg.getLocation2(), ByteStringDecoder.decode(new byte[]{}), (short)5)) {
             throw new P(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
         }
 

@@ -2,9 +2,9 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.U;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.TimeZoneOffsets;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
@@ -137,9 +137,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 		}
 
 		if (to != null) {
-			String[] entries = T.a(to, ';');
+			String[] entries = T.split(to, ';');
 			for (String entry : entries) {
-				String trimmed = T.b(entry);
+				String trimmed = T.trim(entry);
 				if (!T.e(trimmed, T.a)) {
 					if (!MessageUtils.isValidAddress(trimmed)) {
 						throw new P(StringDecoder.decode(new byte[] {}));
@@ -147,12 +147,12 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 					String displayName = T.a;
 					String address = T.a;
-					int openIndex = T.d(trimmed, '<');
+					int openIndex = T.indexOf(trimmed, '<');
 					if (openIndex > 0) {
-						int closeIndex = T.d(trimmed, '>');
+						int closeIndex = T.indexOf(trimmed, '>');
 						if (closeIndex > 0 && openIndex < closeIndex) {
-							displayName = T.b(T.b(trimmed, 0, openIndex));
-							address = T.b(trimmed, openIndex + 1, closeIndex - openIndex - 1);
+							displayName = T.trim(T.substring(trimmed, 0, openIndex));
+							address = T.substring(trimmed, openIndex + 1, closeIndex - openIndex - 1);
 						}
 					}
 
@@ -226,9 +226,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 					StringDecoder.decode(new byte[] {}));
 		}
 
-		value = T.c(T.b(value), new char[] {});
+		value = T.trim(T.trim(value), new char[] {});
 		byte[] entryIds = null;
-		String[] addresses = T.a(value, ';');
+		String[] addresses = T.split(value, ';');
 		for (String address : addresses) {
 			if (!T.e(address, T.a)) {
 				byte[] entryId = this.getRecipientEntryId(address);
@@ -285,7 +285,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		} else if (MessageUtils.isX400Address(address)) {
 			return x400AddressType;
 		} else {
-			return T.e(address, T.a) || T.b(T.h(address),
+			return T.e(address, T.a) || T.b(T.toUpperInvariant(address),
 					StringDecoder.decode(new byte[] {}))
 							? null
 							: smtpAddressType;
@@ -313,7 +313,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			break;
 		}
 
-		byte[] searchKey = l.nEi().c(T.a(T.a(new String[] { addressType, "" }), new Object[] { T.h(address) }));
+		byte[] searchKey = l.nEi().c(T.a(T.a(new String[] { addressType, "" }), new Object[] { T.toUpperInvariant(address) }));
 		byte[] entryId = MessageUtils.createEntryId(address, null, addressType);
 		this.setBytes(searchKeyTag, searchKey);
 		this.setBytes(entryIdTag, entryId);
@@ -401,9 +401,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 			return null;
 		}
 
-		int index = T.c(name, '<');
+		int index = T.lastIndexOf(name, '<');
 		if (index > 0) {
-			return T.b(name, 0, index - 1);
+			return T.substring(name, 0, index - 1);
 		}
 
 		return name;
@@ -425,7 +425,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 
 			if (!T.e(value, address) && !T.a(address)) {
-				value = T.a(value, T.a(new String[] { "", address, "" }));
+				value = T.concat(value, T.a(new String[] { "", address, "" }));
 			}
 
 			this.setString(4325406L, value);
@@ -771,33 +771,33 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	public final IMapiMessageItem toMapiMessageItem() {
 		this.checkNotDisposed();
-		if (!T.a(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5) && !T.a(this.getMessageClass(),
+		if (!T.startsWith(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5) && !T.startsWith(this.getMessageClass(),
 				StringDecoder.decode(new byte[] {}), (short) 5)) {
-			if (T.a(this.getMessageClass(), StringDecoder.decode(new byte[] {}),
+			if (T.startsWith(this.getMessageClass(), StringDecoder.decode(new byte[] {}),
 					(short) 5)) {
 				return new MapiNote(this);
 			}
 
-			if (T.a(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
+			if (T.startsWith(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
 				return new MapiContact(this);
 			}
 
-			if (T.a(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
+			if (T.startsWith(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
 				return new MapiDistributionList(this);
 			}
 
-			if (T.a(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
+			if (T.startsWith(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
 				return new MapiJournal(this);
 			}
 
 			if (!T.h(this.getMessageClass(), StringDecoder.decode(new byte[] {}),
-					(short) 5) && !T.a(this.getMessageClass(),
+					(short) 5) && !T.startsWith(this.getMessageClass(),
 							StringDecoder.decode(new byte[] {}), (short) 5)
-					&& !T.a(this.getMessageClass(),
+					&& !T.startsWith(this.getMessageClass(),
 							StringDecoder.decode(new byte[] {}), (short) 5)
 					&& !T.h(this.getMessageClass(),
 							StringDecoder.decode(new byte[] {}), (short) 5)) {
-				if (T.a(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
+				if (T.startsWith(this.getMessageClass(), StringDecoder.decode(new byte[] {}), (short) 5)) {
 					return new MapiTask(this);
 				}
 
@@ -1136,7 +1136,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		if (sender != null) {
 			String address = sender.getAddress();
 			String displayName = sender.getDisplayName().length() > 0 ? sender.getDisplayName() : sender.getAddress();
-			String searchKeyText = T.a("", new Object[] { T.h(address) });
+			String searchKeyText = T.a("", new Object[] { T.toUpperInvariant(address) });
 			byte[] searchKey = l.nEi().c(searchKeyText);
 			result.setBytes(3866882L, searchKey);
 			result.setBytes(203227394L, searchKey);
@@ -1305,7 +1305,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 						.equals(type.getMediaType())) {
 			if (StringDecoder.decode(new byte[] {})
 					.equals(type.getMediaType())) {
-				messageClass = T.a(messageClass,
+				messageClass = T.concat(messageClass,
 						StringDecoder.decode(new byte[] {}));
 			} else {
 				result.getProperties().remove(268435486L + unicode);
@@ -1364,7 +1364,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				int start = index + 8;
 				int end = MessageUtils.findStringFrom(rtf, "", start);
 				int[] codePageRef = { 0 };
-				C.a(MessageUtils.readAscii(rtf, start, end - start), codePageRef);
+				IntHelper.tryParse(MessageUtils.readAscii(rtf, start, end - start), codePageRef);
 				int rtfCodePage = codePageRef[0];
 				if (rtfCodePage != 0) {
 					this.codePage = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b(rtfCodePage).rJn().a();
@@ -1553,7 +1553,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 					continue;
 				}
 
-				replyTo = T.a(replyTo, T.a(StringDecoder.decode(new byte[] {}), new Object[] { address.getAddress() }));
+				replyTo = T.concat(replyTo, T.a(StringDecoder.decode(new byte[] {}), new Object[] { address.getAddress() }));
 			}
 
 			if (!T.a(replyTo)) {
@@ -1791,7 +1791,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 		String contentId = attachment.getHeaders().get_Item(AlarmData.tag(5));
 		if (!T.a(contentId)) {
-			String trimmedId = T.e(T.d(contentId, new char[] {}), new char[] {});
+			String trimmedId = T.trimEnd(T.trimStart(contentId, new char[] {}), new char[] {});
 			if (trimmedId.length() > 0) {
 				result.setStringWithFormat(923926558L, trimmedId, options.getFormat());
 				if (attachment.getContentDisposition() != null && attachment.getContentDisposition().getInline()) {
@@ -1957,7 +1957,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			CalendarTimeZone timeZone = (CalendarTimeZone) calendar.getComponent(StringDecoder.decode(new byte[] {}));
 			int biasMinutes;
 			if (timeZone == null) {
-				biasMinutes = b.d(Double.valueOf(U.a(TimeZone.getDefault(),
+				biasMinutes = b.d(Double.valueOf(TimeZoneOffsets.getUtcOffset(TimeZone.getDefault(),
 						com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.rOg().rOl()).bfq()), 14);
 				if (TimeZone.getDefault().inDaylightTime(new Date())) {
 					biasMinutes -= 60;
@@ -2000,12 +2000,12 @@ public final class MapiMessage extends MapiMessageItemBase {
 			message.setNamedBinary(zone.toByteArray(), 33374, KnownPropertySets.appointment.toByteArray());
 			message.setNamedBinary(zone.toByteArray(), 33375, KnownPropertySets.appointment.toByteArray());
 			int[] minutesRef = { 0 };
-			int hours = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(biasMinutes, 60, minutesRef);
+			int hours = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath.divRem(biasMinutes, 60, minutesRef);
 			int minutes = minutesRef[0];
 			message.setNamedString(hours == 0 && minutes == 0 ? StringDecoder.decode(new byte[] {})
 					: T.a(StringDecoder.decode(new byte[] {}),
 							new Object[] { Integer.valueOf(hours),
-									Integer.valueOf(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(minutes)) }),
+									Integer.valueOf(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath.abs(minutes)) }),
 					format, 33332,
 					KnownPropertySets.appointment.toByteArray());
 			EndDateProperty endDate = (EndDateProperty) mainEvent.getProperty(CalendarProperty.DTEND);
@@ -2069,7 +2069,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			message.setNamedLong(responseStatus, 33304L, KnownPropertySets.appointment.toByteArray());
 			TextProperty priority = (TextProperty) mainEvent.getProperty(StringDecoder.decode(new byte[] {}));
 			if (priority != null) {
-				message.setLong(1507331L, C.a(priority.getValue()));
+				message.setLong(1507331L, IntHelper.parse(priority.getValue()));
 			}
 
 			message.setStringWithFormat(1703966L, messageClass, format);
@@ -2115,7 +2115,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 					reminderMinutes = (int) new z(alarm.getTrigger().getDateValue().getDateTime().beX() - startDate.getDateValue().getDateTime().beX()).bfq();
 				}
 
-				message.setNamedInt(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.e.a(reminderMinutes), 34049, KnownPropertySets.common.toByteArray());
+				message.setNamedInt(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath.abs(reminderMinutes), 34049, KnownPropertySets.common.toByteArray());
 				if (alarm.getAction() != null && T.e(alarm.getAction().getValue(), AlarmAction.AUDIO.getValue())) {
 					message.setNamedBoolean(true, 34078, KnownPropertySets.common.toByteArray());
 					aa soundUri = alarm.getAttachment() != null ? alarm.getAttachment().getUri() : null;
@@ -2275,11 +2275,11 @@ public final class MapiMessage extends MapiMessageItemBase {
 		}
 
 		this.addProperty(MapiProperty.createLong(1071513603L, this.getCodePage()));
-		String subject = message.getSubject().length() > 255 ? T.b(message.getSubject(), 0, 255) : message.getSubject();
+		String subject = message.getSubject().length() > 255 ? T.substring(message.getSubject(), 0, 255) : message.getSubject();
 		this.setSubject(T.a(T.a(subject, "\r", T.a), "\n", T.a));
-		if (!T.a(this.getMessageClass()) && !T.a(this.getMessageClass(),
+		if (!T.a(this.getMessageClass()) && !T.startsWith(this.getMessageClass(),
 				StringDecoder.decode(new byte[] {}), (short) 5)
-				&& !T.a(this.getMessageClass(),
+				&& !T.startsWith(this.getMessageClass(),
 						StringDecoder.decode(new byte[] {}), (short) 5)) {
 			this.setSenderFields(message, unicode, this.getEncodingForCodePage());
 		}
@@ -2294,9 +2294,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 			htmlBody = T.a(htmlBody, "\n", StringDecoder.decode(new byte[] {}));
 		}
 
-		if (options.getPreserveRtfContent() && !T.a(this.getMessageClass()) && (T.a(this.getMessageClass(),
+		if (options.getPreserveRtfContent() && !T.a(this.getMessageClass()) && (T.startsWith(this.getMessageClass(),
 				StringDecoder.decode(new byte[] {}), (short) 5)
-				|| T.a(this.getMessageClass(),
+				|| T.startsWith(this.getMessageClass(),
 						StringDecoder.decode(new byte[] {}), (short) 5))) {
 			this.setBodyStream(message, options.getUseBodyCompression());
 		} else {
@@ -2309,7 +2309,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				if (!T.a(htmlBody) && htmlBody.length() < 50000000) {
 					String htmlText = EncodingConverter.htmlToText(htmlBody, message.getBodyEncoding());
 					if (!T.a(plainBody) && !T.a(htmlText) && htmlText.length() > 10 && plainBody.length() > 10
-							&& !T.e(T.b(htmlText, 0, 10), T.b(plainBody, 0, 10))) {
+							&& !T.e(T.substring(htmlText, 0, 10), T.substring(plainBody, 0, 10))) {
 						plainBody = htmlText;
 					}
 				}
@@ -2405,7 +2405,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		if (message.getFrom() != null) {
 			MailAddress from = message.getFrom();
 			String address = from.getAddress();
-			String searchKeyText = T.a("", new Object[] { T.h(address) });
+			String searchKeyText = T.a("", new Object[] { T.toUpperInvariant(address) });
 			this.setBytes(3866882L, l.nEi().c(searchKeyText));
 			long addressTag = 6619166L + unicode;
 			if (MessageUtils.isValidAddress(address)) {
@@ -2434,7 +2434,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			entryIdTag = 4260098L;
 		}
 
-		String searchKeyText = T.a("", new Object[] { T.h(address) });
+		String searchKeyText = T.a("", new Object[] { T.toUpperInvariant(address) });
 		byte[] searchKey = l.nEi().c(searchKeyText);
 		byte[] entryId = MessageUtils.createEntryId(address, null, StringDecoder.decode(new byte[] {}));
 		this.setBytes(searchKeyTag, searchKey);
@@ -2494,7 +2494,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	private byte[] getRecipientEntryId(String address) {
 		for (MapiRecipient recipient : this.getRecipients()) {
-			if (T.e(recipient.getEmailAddress(), T.b(address))) {
+			if (T.e(recipient.getEmailAddress(), T.trim(address))) {
 				return recipient.properties.getByTag(268370178L).getData();
 			}
 		}
@@ -2597,7 +2597,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		int headerSize = 24;
 		offset += 4;
 		try {
-			String[] parts = T.a(l.rtO().b(data, offset, length - 24), new char[] { '\0' }, (short) 1);
+			String[] parts = T.split(l.rtO().b(data, offset, length - 24), new char[] { '\0' }, (short) 1);
 			return T.e(parts[0], parts[2]) ? parts[0]
 					: T.a(StringDecoder.decode(new byte[] {}), new Object[] { parts[0], parts[2] });
 		} catch (RuntimeException ex) {

@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.D;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.u;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GarbageCollector;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.g;
@@ -606,7 +606,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			value = T.a;
 		}
 
-		value = (value.length() > 255) ? T.b(value, 0, 255) : value;
+		value = (value.length() > 255) ? T.substring(value, 0, 255) : value;
 
 		// subject without prefix
 		String normalizedSubject;
@@ -617,7 +617,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			String conprefix = f.jZ(value, prefix).c();
 
 			// and save normalized subject
-			normalizedSubject = T.b(value, conprefix.length(), value.length() - conprefix.length());
+			normalizedSubject = T.substring(value, conprefix.length(), value.length() - conprefix.length());
 
 			if (!T.e(conprefix,this.getSubjectPrefix())) {
 				this.setStringProperty(3997726L, conprefix);
@@ -824,13 +824,13 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			// property tag has been already specified
 			property = MapiProperty.createBytes(tag, data);
 
-			namedProperty = new MapiNamedProperty(D.a(lid, ""), guid.nzK(), property);
+			namedProperty = new MapiNamedProperty(D.format(lid, ""), guid.nzK(), property);
 		}else {
 			tag = this.getNamedPropertyMapping().allocateTag(proptype);
 
 			property = MapiProperty.createBytes(tag, data);
 
-			namedProperty = new MapiNamedProperty(D.a(lid, ""), guid.nzK(), property);
+			namedProperty = new MapiNamedProperty(D.format(lid, ""), guid.nzK(), property);
 
 			this.getNamedPropertyMapping().addMappingById(namedProperty, lid, guid.nzK());
 		}
@@ -1060,7 +1060,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			}
 		}
 
-		u.a();
+		GarbageCollector.collect();
 
 		l encoding = DebugLog.forCodePage(codePage);
 

@@ -2,14 +2,14 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.B;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ShortHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.D;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.h;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.s;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ByteHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DecimalNumber;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DoubleHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.d;
@@ -116,23 +116,23 @@ public class MapiProperty
 			case 0x1007: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.bQ((b.b(item, String.class)) ? s.a(b.a(item, String.class)) : (Double) item));
+					tmp = ByteUtils.concat(tmp, g.bQ((b.b(item, String.class)) ? DoubleHelper.parse(b.a(item, String.class)) : (Double) item));
 				this.data = tmp;
 				break;
 			}
 			case 0x1006: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values) {
-					q cur = null;
-					if (item instanceof q) cur = (q) item;
+					DecimalNumber cur = null;
+					if (item instanceof DecimalNumber) cur = (DecimalNumber) item;
 					else if (item instanceof Double) cur = b.aX((Double) item, 14);
-					else if (b.b(item, String.class)) cur = q.aVG(b.a(item, String.class));
+					else if (b.b(item, String.class)) cur = DecimalNumber.parse(b.a(item, String.class));
 					ArgumentGuard.checkNotNull(cur, StringDecoder.decode(new byte[]{}));
 
-					int[] words = q.w(cur.nLf());
+					int[] words = DecimalNumber.getBits(cur.copy());
 					byte[] curBytes = new byte[8];
-					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g.a(e.ln(g.qo(words[0])), 0, e.ln(curBytes), 0, 4);
-					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g.a(e.ln(g.qo(words[1])), 0, e.ln(curBytes), 4, 4);
+					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(g.qo(words[0])), 0, e.ln(curBytes), 0, 4);
+					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(g.qo(words[1])), 0, e.ln(curBytes), 4, 4);
 					tmp = ByteUtils.concat(tmp, curBytes);
 				}
 				this.data = tmp;
@@ -141,7 +141,7 @@ public class MapiProperty
 			case 0x100B: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.bk((b.b(item, Boolean.class)) ? k.e(b.d(item, boolean.class)) : b.d(item, short.class).shortValue()));
+					tmp = ByteUtils.concat(tmp, g.bk((b.b(item, Boolean.class)) ? Conversions.toInt16(b.d(item, boolean.class)) : b.d(item, short.class).shortValue()));
 				this.data = tmp;
 				break;
 			}
@@ -453,7 +453,7 @@ public class MapiProperty
 
 			byte[] blob = new byte[cbData];
 			list.addItem(blob);
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g.a(e.ln(data), startOffset, e.ln(blob),
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(data), startOffset, e.ln(blob),
 					0, cbData);
 			startOffset += cbData;
 		}
@@ -552,18 +552,18 @@ public class MapiProperty
 		boolean[] booleans = new boolean[data.length];
 
 		for (int i = 0; i < booleans.length; i++)
-			booleans[i] = k.a(data[i]);
+			booleans[i] = Conversions.toBoolean(data[i]);
 
 		return booleans;
 	}
 
-	q[] getCurrencyArray() {
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<q> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<q>();
+	DecimalNumber[] getCurrencyArray() {
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<DecimalNumber> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<DecimalNumber>();
 
 		for (int i = 0; i < data.length / 8; i++)
-			list.addItem(q.f(k.bi(g.ag(data, i * 8)), b.aX(10000, 9)).nLf().nLf());
+			list.addItem(DecimalNumber.divide(Conversions.toDecimal(g.ag(data, i * 8)), b.aX(10000, 9)).copy().copy());
 
-		return list.toArray(new q[0]);
+		return list.toArray(new DecimalNumber[0]);
 	}
 
 	w[] getGuidArray() {
@@ -571,7 +571,7 @@ public class MapiProperty
 
 		for (int i = 0; i < data.length / 16; i++) {
 			byte[] tmp = new byte[16];
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.g.a(e.ln(data), i * 16, e.ln(tmp), 0, 16);
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(data), i * 16, e.ln(tmp), 0, 16);
 			list.addItem(new w(tmp));
 		}
 
@@ -685,9 +685,9 @@ public class MapiProperty
 		}
 	}
 
-	q getCurrency() {
-		return q.f(k.bi(g.ag(data, 0)), b.aX(10000, 9))
-				.nLf();
+	DecimalNumber getCurrency() {
+		return DecimalNumber.divide(Conversions.toDecimal(g.ag(data, 0)), b.aX(10000, 9))
+				.copy();
 	}
 
 	/**
@@ -731,7 +731,7 @@ public class MapiProperty
 					value = l.rtO().a(getData());
 					break;
 			}
-			value = T.e(value, new char[] {'\0'});
+			value = T.trimEnd(value, new char[] {'\0'});
 		} else
 			value = null;
 
@@ -784,9 +784,9 @@ public class MapiProperty
 	@Override
 	public String toString() {
 		switch (this.getDataType()) {
-			case 0x0002: return B.b(getShort());
-			case 0x0003: return C.b(getInt());
-			case 0x000B: return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.f.b(getBoolean());
+			case 0x0002: return ShortHelper.toString(getShort());
+			case 0x0003: return IntHelper.toString(getInt());
+			case 0x000B: return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.BooleanHelper.toString(getBoolean());
 			case 0x0014: return D.b(getLong());
 			case 0x001e: return getString();
 			case 0x001f: return getString();
@@ -1004,7 +1004,7 @@ public class MapiProperty
 
 		t result = new t();
 		for (int i = 0; i < data.length; i++)
-			result.aUE(h.a(data[i], ""));
+			result.aUE(ByteHelper.format(data[i], ""));
 
 		return result.toString();
 	}

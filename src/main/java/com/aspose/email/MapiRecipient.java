@@ -304,23 +304,23 @@ public class MapiRecipient extends MapiPropertyContainer
 		String localEmailAddress = emailAddress;
 		String localAddressType = addressType;
 
-		if (StringDecoder.decode(new byte[]{}).equals(localAddressType) && T.a(localEmailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(localEmailAddress, ""))
+		if (StringDecoder.decode(new byte[]{}).equals(localAddressType) && T.startsWith(localEmailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(localEmailAddress, ""))
 		{
-			localEmailAddress = T.b(localEmailAddress, 5, localEmailAddress.length() - 6);
+			localEmailAddress = T.substring(localEmailAddress, 5, localEmailAddress.length() - 6);
 
 			if (T.a(localAddressType))
 				localAddressType = StringDecoder.decode(new byte[]{});
 		}
-		else if ("".equals(localAddressType) && T.a(localEmailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(localEmailAddress, ""))
+		else if ("".equals(localAddressType) && T.startsWith(localEmailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(localEmailAddress, ""))
 		{
-			localEmailAddress = T.b(localEmailAddress, 4, localEmailAddress.length() - 5);
+			localEmailAddress = T.substring(localEmailAddress, 4, localEmailAddress.length() - 5);
 
 			if (T.a(localAddressType))
 				localAddressType = "";
 		}
-		else if (StringDecoder.decode(new byte[]{}).equals(localAddressType) && T.a(localEmailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(localEmailAddress, ""))
+		else if (StringDecoder.decode(new byte[]{}).equals(localAddressType) && T.startsWith(localEmailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(localEmailAddress, ""))
 		{
-			localEmailAddress = T.b(localEmailAddress, 6, localEmailAddress.length() - 7);
+			localEmailAddress = T.substring(localEmailAddress, 6, localEmailAddress.length() - 7);
 
 			if (T.a(localAddressType))
 				localAddressType = StringDecoder.decode(new byte[]{});
@@ -358,7 +358,7 @@ public class MapiRecipient extends MapiPropertyContainer
 		addProperty(MapiProperty.createBinary(
 			806027522L, // PR_SEARCH_KEY
 			l.nEi().c(
-				T.a("", new Object[]{!T.a(localEmailAddress) ? T.h(localEmailAddress) : T.h(displayName), localAddressType}))));
+				T.a("", new Object[]{!T.a(localEmailAddress) ? T.toUpperInvariant(localEmailAddress) : T.toUpperInvariant(displayName), localAddressType}))));
 
 		addProperty(MapiProperty.createInt(202702851L, recipType));
 		addProperty(MapiProperty.createIntPair(805306371L, index, 0L));

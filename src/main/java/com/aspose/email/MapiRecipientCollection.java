@@ -41,17 +41,17 @@ public class MapiRecipientCollection extends a_2<MapiRecipient>
 		// Is the address in bracketed form?
 		if (emailAddress.startsWith("["))
 		{
-			if (T.a(emailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(emailAddress, "]"))
+			if (T.startsWith(emailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(emailAddress, "]"))
 			{
 				add(emailAddress, StringDecoder.decode(new byte[]{}), displayName, recipType);
 				return;
 			}
-			else if (T.a(emailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(emailAddress, "]"))
+			else if (T.startsWith(emailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(emailAddress, "]"))
 			{
 				add(emailAddress, "", displayName, recipType);
 				return;
 			}
-			else if (T.a(emailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(emailAddress, "]"))
+			else if (T.startsWith(emailAddress, StringDecoder.decode(new byte[]{}), DebugLog.getComparison()) && T.c(emailAddress, "]"))
 			{
 				add(emailAddress, StringDecoder.decode(new byte[]{}), displayName, recipType);
 				return;

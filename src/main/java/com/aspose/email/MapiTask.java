@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.U;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.TimeZoneOffsets;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
@@ -124,9 +124,9 @@ public class MapiTask extends MapiMessageItemBase
 		super(msg == null ? null : msg.nrr());
 		ArgumentGuard.checkNotNull(msg, zbla.a(new byte[]{}));
 		if (!(T.h(msg.nyn(), MapiTask.messageClass, (short) 5)
-				|| T.a(msg.nyn(), MapiTask.messageClass, (short) 5)))
+				|| T.startsWith(msg.nyn(), MapiTask.messageClass, (short) 5)))
 		{
-			String errorMessage = T.a(zbla.a(new byte[]{}), MapiTask.messageClass);
+			String errorMessage = T.concat(zbla.a(new byte[]{}), MapiTask.messageClass);
 			throw new P(errorMessage, zbla.a(new byte[]{}));
 		}
 		
@@ -687,7 +687,7 @@ public class MapiTask extends MapiMessageItemBase
 		
 		if (occures != null && occures.size() > 0)
 		{
-			z offset = U.a(TimeZone.getDefault(), i.rOg().rOl()).rOu();
+			z offset = TimeZoneOffsets.getUtcOffset(TimeZone.getDefault(), i.rOg().rOl()).rOu();
 			
 			i newDate = occures.get_Item(0).add(offset.rOu()).rOl();
 			

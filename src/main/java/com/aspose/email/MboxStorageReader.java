@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.u;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GarbageCollector;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.h;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
@@ -47,7 +47,7 @@ public abstract class MboxStorageReader implements s, Closeable
     public final void dispose() {
         this.dispose(true);
 
-        u.a((s)this);
+        GarbageCollector.suppressFinalize((s)this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.u;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GarbageCollector;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
@@ -21,7 +21,7 @@ public abstract class MboxStorageWriter implements s, Closeable
     public final void dispose() {
         flush();
         dispose(true);
-        u.a((s)this);
+        GarbageCollector.suppressFinalize((s)this);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class MediaTypeNames {
             return MediaTypeNames.Application.OCTET_STREAM;
         }
 
-        final String[] namePart = T.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(filePath), '.');
+        final String[] namePart = T.split(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(filePath), '.');
         String ext = namePart[namePart.length - 1];
 
-        switch (extensionMap.a(T.e(ext))) {
+        switch (extensionMap.a(T.toLowerInvariant(ext))) {
             case 0:
                 mimeType = MediaTypeNames.Image.GIF;
                 break;

@@ -113,7 +113,7 @@ public final class MessageFormat
 	else if (this == RTF)
 	    return zbla.a(new byte[]{});
 	else
-	    return T.a(new Object[] { zbla.a(new byte[]{}), formatGuid, "]" });
+	    return T.concat(new Object[] { zbla.a(new byte[]{}), formatGuid, "]" });
     }
     
     static

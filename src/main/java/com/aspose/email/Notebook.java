@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.H;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GrowableList;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.j;
 
 /**
@@ -9,6 +9,6 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.j;
 public class Notebook
 {
 	private j entries = new j( );
-	private H<Boolean> enabledFlags = new H<Boolean>( );
+	private GrowableList<Boolean> enabledFlags = new GrowableList<Boolean>( );
 	private j titles = new j( );
 }

@@ -45,7 +45,7 @@ public class ObjectIdentifier
 				if (val == null) {
 					val = T.a;
 				}
-				if( T.e( T.b( val ),T.a ) )
+				if( T.e( T.trim( val ),T.a ) )
 				{
 					this.map.removeItemByKey( key );
 				}
@@ -60,7 +60,7 @@ public class ObjectIdentifier
 				if (val == null) {
 					val = T.a;
 				}
-				if( !T.e( T.b( val ),T.a ) )
+				if( !T.e( T.trim( val ),T.a ) )
 				{
 					this.map.addItem(key, value);
 				}

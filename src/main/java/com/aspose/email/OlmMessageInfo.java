@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bX;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.BooleanHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
@@ -276,7 +276,7 @@ public class OlmMessageInfo
 		boolean caseSensitive = false;
 		if (e.ruU().aUO(QueryNodeNames.SECOND_PARAMETER) != null)
 		{
-			caseSensitive = f.a(e.ruU().aUO(QueryNodeNames.SECOND_PARAMETER).m());
+			caseSensitive = BooleanHelper.parse(e.ruU().aUO(QueryNodeNames.SECOND_PARAMETER).m());
 		}
 
 		if (T.a(propertyName) || T.a(value))

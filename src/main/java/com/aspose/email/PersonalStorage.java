@@ -1,8 +1,8 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.u;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GarbageCollector;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.i;
@@ -139,7 +139,7 @@ public class PersonalStorage implements s, Closeable {
     }
 
     public final MapiMessage extractMessageFromEncodedString(String base64EncodedStoredMessageItemId) {
-        return extractMessageBytes(k.iL(base64EncodedStoredMessageItemId));
+        return extractMessageBytes(Conversions.fromBase64String(base64EncodedStoredMessageItemId));
     }
 
     void addItem(String itemIdentifier, e stream) {
@@ -152,7 +152,7 @@ public class PersonalStorage implements s, Closeable {
             throw new Q(ByteStringDecoder.decode(new byte[] {}));
         }
 
-        long entryIdValue = ByteUtils.toLong(k.iL(itemIdentifier));
+        long entryIdValue = ByteUtils.toLong(Conversions.fromBase64String(itemIdentifier));
 
         session.addItem(entryIdValue, stream);
     }
@@ -173,7 +173,7 @@ public class PersonalStorage implements s, Closeable {
     @Override
     public final void dispose() {
         dispose(true);
-        u.a(this);
+        GarbageCollector.suppressFinalize(this);
     }
 
     @Override

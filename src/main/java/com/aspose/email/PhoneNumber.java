@@ -144,7 +144,7 @@ public class PhoneNumber implements Comparable {
 		if (number == null) {
 			return 1;
 		}
-		return T.f(this.getNumber(), number.getNumber(), (short) 3);
+		return T.compare(this.getNumber(), number.getNumber(), (short) 3);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class PidLidPropertyDescriptor extends PropertyDescriptor {
         propertySet.n(this.propertySet);
 
         this.hash = T.a(StringDecoder.a(new byte[] {  }),
-        new Object[] { D.a(getLongId(), 
+        new Object[] { D.format(getLongId(), 
         	""), b
         	.pL(getDataType()), b
         	.a(getPropertySet()) }).hashCode();
@@ -43,7 +43,7 @@ public class PidLidPropertyDescriptor extends PropertyDescriptor {
         this.canonicalString =
         T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { getCanonicalName(), D
-        	.a(getLongId(), 
+        	.format(getLongId(), 
         		""), b
         	.pL(getDataType()), b
         	.a(getPropertySet()) });

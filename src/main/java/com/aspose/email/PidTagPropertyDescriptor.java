@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 
@@ -28,11 +28,11 @@ public class PidTagPropertyDescriptor extends PropertyDescriptor {
         this.id = id;
 
         this.hash = T.a(StringDecoder.a(new byte[] {  }),
-        new Object[] { C.a(getId(), ""), b
+        new Object[] { IntHelper.format(getId(), ""), b
         	.pL(getDataType()) }).hashCode();
 
         this.canonicalString = T.a(StringDecoder.a(new byte[] {  }),
-        new Object[] { getCanonicalName(), C.a(getId(), 
+        new Object[] { getCanonicalName(), IntHelper.format(getId(), 
         		""), b.pL(getDataType()) });
 
         this.tag = ((long)id << 16) | getDataType();
@@ -49,10 +49,10 @@ public class PidTagPropertyDescriptor extends PropertyDescriptor {
         this.id = (int) ((tag & 0xFFFF0000L) >> 16);
 
         this.hash = T.a(StringDecoder.a(new byte[] {  }),
-        new Object[] { C.a(getId(), ""), b
+        new Object[] { IntHelper.format(getId(), ""), b
         	.pL(getDataType()) }).hashCode();
         this.canonicalString = T.a(StringDecoder.a(new byte[] {  }),
-        new Object[] { getCanonicalName(), C.a(getId(), 
+        new Object[] { getCanonicalName(), IntHelper.format(getId(), 
         		""), b.pL(getDataType()) });
 
         this.tag = tag;

@@ -187,7 +187,7 @@ public class PostalAddress implements Comparable
         if (other == null)
             return 1;
 
-        return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.f(toString(), other.toString(), (short)3);
+        return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.compare(toString(), other.toString(), (short)3);
     }
 
 	public int compareTo(Object o) { 

@@ -3,10 +3,10 @@ package com.aspose.email;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.o;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.a_2;
@@ -392,7 +392,7 @@ public class RecurrenceRule
 			throw new AsposeException(StringDecoder.decode(new byte[]{}));
 		if (count != null)
 		{
-			this.setCount(k.d(count));
+			this.setCount(Conversions.toInt32(count));
 			this.setEndType(2);
 		}
 		else if (until != null)
@@ -460,7 +460,7 @@ public class RecurrenceRule
 		this.setFrequency(parseFrequency(ruleParts));
 
 		String interval = RuleParser.getValue(ruleParts, StringDecoder.decode(new byte[]{}));
-		this.setInterval((interval == null) ? 1 : k.d(interval));
+		this.setInterval((interval == null) ? 1 : Conversions.toInt32(interval));
 		this.setWeekStart(parseWeekStart(RuleParser.getValue(ruleParts, StringDecoder.decode(new byte[]{}))));
 		parsePart(ruleParts, StringDecoder.decode(new byte[]{}));
 		parsePart(ruleParts, StringDecoder.decode(new byte[]{}));
@@ -477,10 +477,10 @@ public class RecurrenceRule
 	{
 		if (T.i(rule, ":", (short) 4) <= -1)
 			throw new AsposeException(T.a(StringDecoder.decode(new byte[]{}), new Object[]{}));
-		String[] parts = T.a(rule, ':');
-		if (parts.length != 2 || "".equals(T.b(parts[1])))
+		String[] parts = T.split(rule, ':');
+		if (parts.length != 2 || "".equals(T.trim(parts[1])))
 			throw new AsposeException(T.a(StringDecoder.decode(new byte[]{}), new Object[]{}));
-		String[] rules = T.a(parts[1], ';');
+		String[] rules = T.split(parts[1], ';');
 		for (String pair : rules)
 			validatePart(pair);
 		return rules;
@@ -488,14 +488,14 @@ public class RecurrenceRule
 
 	private static void validatePart(String pair)
 	{
-		String[] separate = T.a(pair, '=');
+		String[] separate = T.split(pair, '=');
 		if (separate.length != 2)
 			throw new AsposeException(T.a(StringDecoder.decode(new byte[]{}), new Object[]{}));
 		if ("".equals(separate[1]))
 			throw new AsposeException(T.a(StringDecoder.decode(new byte[]{}), new Object[]{}));
 
 		if (!validKeys.containsItem(separate[0]))
-			throw new AsposeException(T.a(StringDecoder.decode(new byte[]{}), new Object[]{StringDecoder.decode(new byte[]{}), T.a(pair, '=')[0], "'"}));
+			throw new AsposeException(T.a(StringDecoder.decode(new byte[]{}), new Object[]{StringDecoder.decode(new byte[]{}), T.split(pair, '=')[0], "'"}));
 	}
 
 	private void parsePart(String[] rule, String part)
@@ -503,13 +503,13 @@ public class RecurrenceRule
 		String partString = RuleParser.getValue(rule, part);
 		if (partString == null)
 			return;
-		String[] nums = T.a(partString, ',');
+		String[] nums = T.split(partString, ',');
 		for (String numString : nums)
 		{
 			int num;
 			try
 			{
-				num = !StringDecoder.decode(new byte[]{}).equals(part) ? k.d(numString) : k.d("".equals(T.a(numString, numString.length() - 2, 2)) ? "0" : T.a(numString, numString.length() - 2, 2));
+				num = !StringDecoder.decode(new byte[]{}).equals(part) ? Conversions.toInt32(numString) : Conversions.toInt32("".equals(T.remove(numString, numString.length() - 2, 2)) ? "0" : T.remove(numString, numString.length() - 2, 2));
 			}
 			catch (al parseEx)
 			{
@@ -547,7 +547,7 @@ public class RecurrenceRule
 						this.getByWeekNo().add(num);
 						break;
 					case 22:
-						this.getByDay().addAndIndexOf(new ByDay(num, this.parseWeekStart(T.b(numString, numString.length() - 2))));
+						this.getByDay().addAndIndexOf(new ByDay(num, this.parseWeekStart(T.substring(numString, numString.length() - 2))));
 						break;
 				}
 			}
@@ -1002,12 +1002,12 @@ public class RecurrenceRule
 	private String buildRuleString()
 	{
 		t ruleBuilder = new t();
-		ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{(this.interval > 1) ? C.b(this.interval) : T.a, (this.interval > 1) ? T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.getFrequencyName(), StringDecoder.decode(new byte[]{})}) : this.getFrequencyName()}));
+		ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{(this.interval > 1) ? IntHelper.toString(this.interval) : T.a, (this.interval > 1) ? T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.getFrequencyName(), StringDecoder.decode(new byte[]{})}) : this.getFrequencyName()}));
 		ruleBuilder.aUE(this.getPartsString());
 		if (this.getEndType() == 1)
 			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.startDate.toString()}));
 		else if (this.getEndType() == 2)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{C.b(this.count)}));
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{IntHelper.toString(this.count)}));
 		return T.a(new String[]{ruleBuilder.toString(), "."});
 	}
 
@@ -1040,20 +1040,20 @@ public class RecurrenceRule
 		if (this.getByMonth().size() > 0)
 			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.numberListToString(this.getByMonth(), true)}));
 		if (this.getByWeekNo().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.e(this.numberListToString(this.getByWeekNo(), false), new char[]{','})}));
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByWeekNo(), false), new char[]{','})}));
 		if (this.getByYearDay().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.e(this.numberListToString(this.getByYearDay(), false), new char[]{','})}));
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByYearDay(), false), new char[]{','})}));
 		if (this.getByMonthDay().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.e(this.numberListToString(this.getByMonthDay(), false), new char[]{','})}));
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByMonthDay(), false), new char[]{','})}));
 		if (this.getByDay().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.e(this.byDayListToString(this.getByDay()), new char[]{','})}));
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.byDayListToString(this.getByDay()), new char[]{','})}));
 		if (this.getByHour().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.e(this.numberListToString(this.getByHour(), false), new char[]{','})}));
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByHour(), false), new char[]{','})}));
 		if (this.getBySecond().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.e(this.numberListToString(this.getBySecond(), false), new char[]{','})}));
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getBySecond(), false), new char[]{','})}));
 		if (this.getBySetPos().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.e(this.numberListToString(this.getBySetPos(), false), new char[]{','})}));
-		return T.e(ruleBuilder.toString(), new char[]{','});
+			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getBySetPos(), false), new char[]{','})}));
+		return T.trimEnd(ruleBuilder.toString(), new char[]{','});
 	}
 
 	private String byDayListToString(ByDayCollection byDayList)
@@ -1065,19 +1065,19 @@ public class RecurrenceRule
 			String endChar = (i == byDayList.size() - 2) ? StringDecoder.decode(new byte[]{}) : ",";
 			if (!byDayList.get_Item(i).isOrdinalEmpty())
 			{
-				sb.aUE(T.d(C.b(byDayList.get_Item(i).getOrdinal()), new char[]{}));
-				if (T.e(T.d(C.b(byDayList.get_Item(i).getOrdinal()), new char[]{}), "1"))
+				sb.aUE(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}));
+				if (T.e(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}), "1"))
 					occurrence = "";
-				else if (T.e(T.d(C.b(byDayList.get_Item(i).getOrdinal()), new char[]{}), "2"))
+				else if (T.e(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}), "2"))
 					occurrence = "";
-				else if (T.e(T.d(C.b(byDayList.get_Item(i).getOrdinal()), new char[]{}), "3"))
+				else if (T.e(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}), "3"))
 					occurrence = "";
 				if (byDayList.get_Item(i).getOrdinal() > 0)
 					sb.aUE(occurrence);
 				else
 					sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{occurrence}));
 			}
-			sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{m.toString(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.o.class, byDayList.get_Item(i).getDayOfWeek()), endChar}));
+			sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{m.toString(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Weekday.class, byDayList.get_Item(i).getDayOfWeek()), endChar}));
 		}
 		return sb.toString();
 	}
@@ -1093,12 +1093,12 @@ public class RecurrenceRule
 			else
 			{
 				String str2 = "";
-				sb.aUE(T.d(C.b(numberList.get_Item(i).intValue()), new char[]{}));
-				if (T.e(T.d(C.b(numberList.get_Item(i).intValue()), new char[]{}), "1"))
+				sb.aUE(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}));
+				if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "1"))
 					str2 = "";
-				else if (T.e(T.d(C.b(numberList.get_Item(i).intValue()), new char[]{}), "2"))
+				else if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "2"))
 					str2 = "";
-				else if (T.e(T.d(C.b(numberList.get_Item(i).intValue()), new char[]{}), "3"))
+				else if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "3"))
 					str2 = "";
 				if (numberList.get_Item(i).intValue() > 0)
 					sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{str2, endChar}));
@@ -1170,21 +1170,21 @@ public class RecurrenceRule
 
 	public boolean sameAs(RecurrenceRule recRule)
 	{
-		if (I.b(null, recRule))
+		if (ObjectHelper.referenceEquals(null, recRule))
 			return false;
-		if (I.b(this, recRule))
+		if (ObjectHelper.referenceEquals(this, recRule))
 			return true;
-		return I.a(recRule.getWeekStart(), this.getWeekStart()) && I.a(recRule.getFrequency(), this.getFrequency()) && I.a(recRule.getStartDate().rOl(), this.getStartDate().rOl()) && I.a(recRule.getCount(), this.getCount()) && I.a(recRule.getInterval(), this.getInterval()) && I.a(recRule.getEndType(), this.getEndType()) && I.a(recRule.getBySecond(), this.getBySecond()) && I.a(recRule.getByMinute(), this.getByMinute()) && I.a(recRule.getByHour(), this.getByHour()) && I.a(recRule.getByMonth(), this.getByMonth()) && I.a(recRule.getBySetPos(), this.getBySetPos()) && I.a(recRule.getByDay(), this.getByDay()) && I.a(recRule.getByMonthDay(), this.getByMonthDay()) && I.a(recRule.getByYearDay(), this.getByYearDay()) && I.a(recRule.getByWeekNo(), this.getByWeekNo());
+		return ObjectHelper.equals(recRule.getWeekStart(), this.getWeekStart()) && ObjectHelper.equals(recRule.getFrequency(), this.getFrequency()) && ObjectHelper.equals(recRule.getStartDate().rOl(), this.getStartDate().rOl()) && ObjectHelper.equals(recRule.getCount(), this.getCount()) && ObjectHelper.equals(recRule.getInterval(), this.getInterval()) && ObjectHelper.equals(recRule.getEndType(), this.getEndType()) && ObjectHelper.equals(recRule.getBySecond(), this.getBySecond()) && ObjectHelper.equals(recRule.getByMinute(), this.getByMinute()) && ObjectHelper.equals(recRule.getByHour(), this.getByHour()) && ObjectHelper.equals(recRule.getByMonth(), this.getByMonth()) && ObjectHelper.equals(recRule.getBySetPos(), this.getBySetPos()) && ObjectHelper.equals(recRule.getByDay(), this.getByDay()) && ObjectHelper.equals(recRule.getByMonthDay(), this.getByMonthDay()) && ObjectHelper.equals(recRule.getByYearDay(), this.getByYearDay()) && ObjectHelper.equals(recRule.getByWeekNo(), this.getByWeekNo());
 	}
 
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (I.b(null, obj))
+		if (ObjectHelper.referenceEquals(null, obj))
 			return false;
-		if (I.b(this, obj))
+		if (ObjectHelper.referenceEquals(this, obj))
 			return true;
-		if (I.kY(obj) != com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(RecurrenceRule.class))
+		if (ObjectHelper.getType(obj) != com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(RecurrenceRule.class))
 			return false;
 		return sameAs((RecurrenceRule)obj);
 	}

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 
@@ -39,12 +39,12 @@ public class RecurrenceRuleCollection extends a_2<RecurrenceRule>
 	 */
 	public boolean equalsIgnoreOrder(RecurrenceRuleCollection other)
 	{
-		if (I.b(null, other))
+		if (ObjectHelper.referenceEquals(null, other))
 		{
 			return false;
 		}
 
-		if (I.b(this, other))
+		if (ObjectHelper.referenceEquals(this, other))
 		{
 			return true;
 		}
@@ -84,17 +84,17 @@ public class RecurrenceRuleCollection extends a_2<RecurrenceRule>
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (I.b(null, obj))
+		if (ObjectHelper.referenceEquals(null, obj))
 		{
 			return false;
 		}
 
-		if (I.b(this, obj))
+		if (ObjectHelper.referenceEquals(this, obj))
 		{
 			return true;
 		}
 
-		if (I.kY(obj) != b.bo(RecurrenceRuleCollection.class))
+		if (ObjectHelper.getType(obj) != b.bo(RecurrenceRuleCollection.class))
 		{
 			return false;
 		}

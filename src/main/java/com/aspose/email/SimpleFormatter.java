@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 
 /** Specifies a formatter which provides following information in log messages: message and time.*/
 public final class SimpleFormatter extends com.aspose.email.Formatter
@@ -30,7 +30,7 @@ public final class SimpleFormatter extends com.aspose.email.Formatter
 		else
 		{
 			// Not cached, format the number
-			sb.aUE(C.b(year)).gN('-');
+			sb.aUE(IntHelper.toString(year)).gN('-');
 		}
 
 		//Month

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.K;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.p;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.StringFunctions;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.AuthenticationMechanismId;
 
 /**
  * Represents authentication methods used by {@link Smtp} client.
@@ -9,26 +9,26 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.p;
 @Deprecated
 public final class SmtpAuthentication
 {
-	private final p guid = new p();
+	private final AuthenticationMechanismId guid = new AuthenticationMechanismId();
 	private static SmtpAuthentication AUTH_METHOD_1;
-	private static SmtpAuthentication AUTH_METHOD_2 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
-	private static SmtpAuthentication AUTH_METHOD_3 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+	private static SmtpAuthentication AUTH_METHOD_2 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
+	private static SmtpAuthentication AUTH_METHOD_3 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
 	private static SmtpAuthentication AUTH_METHOD_4;
-	private static SmtpAuthentication AUTH_METHOD_5 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+	private static SmtpAuthentication AUTH_METHOD_5 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
 	private static SmtpAuthentication AUTH_METHOD_6;
 	private static SmtpAuthentication AUTH_METHOD_7;
 	private static SmtpAuthentication AUTH_METHOD_8;
 
 	static
 	{
-		AUTH_METHOD_4 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
-		AUTH_METHOD_1 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
-		AUTH_METHOD_6 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
-		AUTH_METHOD_7 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
-		AUTH_METHOD_8 = new SmtpAuthentication(new p(bbd.a(new byte[] {})));
+		AUTH_METHOD_4 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
+		AUTH_METHOD_1 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
+		AUTH_METHOD_6 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
+		AUTH_METHOD_7 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
+		AUTH_METHOD_8 = new SmtpAuthentication(new AuthenticationMechanismId(bbd.a(new byte[] {})));
 	}
 
-	private SmtpAuthentication(p guid)
+	private SmtpAuthentication(AuthenticationMechanismId guid)
 	{
 		guid.n(this.guid);
 	}
@@ -41,7 +41,7 @@ public final class SmtpAuthentication
 		{
 			return false;
 		}
-		return p.a(guid, authentication.guid);
+		return AuthenticationMechanismId.isEqual(guid, authentication.guid);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class SmtpAuthentication
 			return SmtpAuthenticationNames.b;
 		}
 
-		return K.a(new Object[] { bbd.a(new byte[] {}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(guid), "]" });
+		return StringFunctions.concat(new Object[] { bbd.a(new byte[] {}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(guid), "]" });
 	}
 
 }

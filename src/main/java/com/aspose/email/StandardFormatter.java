@@ -32,7 +32,7 @@ public class StandardFormatter extends Formatter
 			padding[i] = ' ';
 		}
 	
-		String[] lines = T.a(T.a(entry.getMessage(), "\r", ""), '\n');
+		String[] lines = T.split(T.a(entry.getMessage(), "\r", ""), '\n');
 		int ii = 0;
 		
 		for (String line : lines)

@@ -204,7 +204,7 @@ final class StorageProvider
 	List<String> loadSpecialFolderIds()
 	{
 		List<String> ids = new ArrayList<String>();
-		ids.add(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k.a(ByteUtils.createEntryId(new EntryId(ROOT_FOLDER_NODE), getStoreId())));
+		ids.add(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions.toBase64String(ByteUtils.createEntryId(new EntryId(ROOT_FOLDER_NODE), getStoreId())));
 		return ids;
 	}
 

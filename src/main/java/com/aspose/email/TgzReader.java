@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.h;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.i;
@@ -47,14 +47,14 @@ public class TgzReader implements s
 			while (true)
 			{
 				this.stream.read(buffer, 0, 100);
-				String entryName = T.c(l.nEi().a(buffer), new char[] { '\0' });
-				if (T.a(T.b(entryName)))
+				String entryName = T.trim(l.nEi().a(buffer), new char[] { '\0' });
+				if (T.a(T.trim(entryName)))
 				{
 					return false;
 				}
 				stream.seek(24, 1);
 				stream.read(buffer, 0, 12);
-				long entrySize = k.ae(T.b(l.nEi().b(buffer, 0, 12)), 8);
+				long entrySize = Conversions.toInt64(T.trim(l.nEi().b(buffer, 0, 12)), 8);
 				stream.seek(376, 1);
 				currentName = h.e(entryName);
 				if (entrySize < 0)

@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
@@ -144,7 +144,7 @@ public class TokenProvider implements ITokenProvider
 		if (this.isUseBasicAuth())
 		{
                     String basicParamsStr = T.a(StringDecoder.decode(new byte[]{}), new Object[]{getUserName(), getPassword()});
-			String base64Auth = k.a(l.rtN().c(basicParamsStr));
+			String base64Auth = Conversions.toBase64String(l.rtN().c(basicParamsStr));
                         con.setRequestProperty(StringDecoder.decode(new byte[]{}), T.a(new String[]{}));
 		}
 
@@ -171,12 +171,12 @@ public class TokenProvider implements ITokenProvider
 			con.disconnect();
 		}
 
-                String[] pairs = T.a(T.a(T.a(T.a(T.a(T.a(jsonResult, "{", ""), "}", ""), "\"", ""), "\n", ""), "\r", ""), new String[]{","}, 0);
+                String[] pairs = T.split(T.a(T.a(T.a(T.a(T.a(jsonResult, "{", ""), "}", ""), "\"", ""), "\n", ""), "\r", ""), new String[]{","}, 0);
 		for (String pair : pairs)
 		{
-                    String[] nameValue = T.a(pair, ':');
-                    String name = T.d(T.b(nameValue[0]));
-                    String value = UrlCodec.decode(T.b(nameValue[1]));
+                    String[] nameValue = T.split(pair, ':');
+                    String name = T.toLower(T.trim(nameValue[0]));
+                    String value = UrlCodec.decode(T.trim(nameValue[1]));
 
 			switch (tokenFieldNames.a(name))
 			{
@@ -187,7 +187,7 @@ public class TokenProvider implements ITokenProvider
 				tokenType = value;
 				break;
 			case 2:
-				expiresIn = k.d(value);
+				expiresIn = Conversions.toInt32(value);
 				i expirationDate = i.rOg().pH(expiresIn);
 				expirationDate.X(now);
 				break;

@@ -25,7 +25,7 @@ public class TrackingStringDictionary
 
 	public final String get_Item(String key)
 	{
-		key = T.e(key);
+		key = T.toLowerInvariant(key);
 
 		if (!this.values.containsKey(key))
 		{
@@ -46,7 +46,7 @@ public class TrackingStringDictionary
 			this.keys.addItem(key);
 		}
 
-		key = T.e(key);
+		key = T.toLowerInvariant(key);
 		this.values.set_Item(key, value);
 		this.modified = true;
 	}
@@ -72,7 +72,7 @@ public class TrackingStringDictionary
 		{
                     throw new f("The collection is read-only.");
 		}
-		this.values.removeItemByKey(T.e(key));
+		this.values.removeItemByKey(T.toLowerInvariant(key));
 		this.keys.removeItem(key);
 		this.modified = true;
 	}
@@ -92,7 +92,7 @@ public class TrackingStringDictionary
 			{
 				break;
 			}
-			idx = T.b(headerValue, ';', pos);
+			idx = T.indexOf(headerValue, ';', pos);
 			if (idx >= 0)
 			{
 				// move to the last ';' of a run of separators and spaces
@@ -126,7 +126,7 @@ public class TrackingStringDictionary
 			{
                             throw new al("An invalid character was found in header value.");
 			}
-			idx = T.b(headerValue, '=', pos);
+			idx = T.indexOf(headerValue, '=', pos);
 			if (idx < 0)
 			{
 				break;
@@ -146,22 +146,22 @@ public class TrackingStringDictionary
 			}
 			if (headerValue.charAt(pos) == '"')
 			{
-				idx = T.b(headerValue, '"', pos + 1);
+				idx = T.indexOf(headerValue, '"', pos + 1);
 				if (idx < 0)
 				{
 					idx = headerValue.length();
 				}
-				value = T.c(T.b(headerValue, pos + 1, idx - (pos + 1)), ' ', '\t', '\r', '\n');
+				value = T.trim(T.substring(headerValue, pos + 1, idx - (pos + 1)), ' ', '\t', '\r', '\n');
 				pos = idx + 1;
 			}
 			else
 			{
-				idx = T.b(headerValue, ';', pos);
+				idx = T.indexOf(headerValue, ';', pos);
 				if (idx < 0)
 				{
 					idx = headerValue.length();
 				}
-				value = T.c(T.b(headerValue, pos, idx - pos), ' ', '\t', '\r', '\n');
+				value = T.trim(T.substring(headerValue, pos, idx - pos), ' ', '\t', '\r', '\n');
 				pos = idx;
 			}
 			this.set_Item(name, value);

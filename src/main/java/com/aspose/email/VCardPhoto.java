@@ -62,8 +62,8 @@ public final class VCardPhoto {
         	for (Object value : values) {
 				String param = (String) value;
         		if (!T.a(param)) {
-        			if(this.typeCodes.containsKey(T.h(param))){
-        				this.photoType = this.typeCodes.get_Item(T.h(param));
+        			if(this.typeCodes.containsKey(T.toUpperInvariant(param))){
+        				this.photoType = this.typeCodes.get_Item(T.toUpperInvariant(param));
         			}
         		}
             }

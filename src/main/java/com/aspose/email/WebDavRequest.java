@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.f;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D;
@@ -250,6 +250,6 @@ final class WebDavRequest
 		String user = credential.getDomain() == null || credential.getDomain().isEmpty()
 				? credential.getUserName() : credential.getDomain() + "\\" + credential.getUserName();
 		String password = credential.getPassword() == null ? "" : credential.getPassword();
-		return "Basic " + k.a((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+		return "Basic " + Conversions.toBase64String((user + ":" + password).getBytes(StandardCharsets.UTF_8));
 	}
 }

@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RuntimeType;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.EnumBase;
 
 /**
@@ -20,13 +20,13 @@ public abstract class l extends EnumBase
 	}
 
 	/** Whether value is one of the constants of the enum type. */
-	public static boolean a(V enumType, long value)
+	public static boolean a(RuntimeType enumType, long value)
 	{
 		return EnumBase.isDefined(enumType.getJavaClass(), value);
 	}
 
 	/** Whether value is one of the constants of the enum type. */
-	public static boolean isDefined(V enumType, long value)
+	public static boolean isDefined(RuntimeType enumType, long value)
 	{
 		return EnumBase.isDefined(enumType.getJavaClass(), value);
 	}

@@ -1,14 +1,14 @@
 package com.belvovio.search.internal.bundle.lib.pr.internal.bundle.core.base.runtime.types;
 
 import com.belvovio.search.internal.bundle.lib.pr.internal.bundle.core.base.runtime.reflection.FieldInfo;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RuntimeType;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The runtime type {@link V} with reflection over its fields; one instance per class. */
-public class Type extends V {
+/** The runtime type {@link RuntimeType} with reflection over its fields; one instance per class. */
+public class Type extends RuntimeType {
     private static final Map<Class<?>, Type> TYPES = new ConcurrentHashMap<>();
 
     protected Type(Class<?> type) {

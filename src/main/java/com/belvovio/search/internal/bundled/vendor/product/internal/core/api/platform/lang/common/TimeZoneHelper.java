@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.lang.common;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.U;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.TimeZoneOffsets;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
@@ -30,9 +30,9 @@ public final class TimeZoneHelper
 		}
 	}
 
-	/** Offset of zone from UTC at time (a UTC value is taken as UTC, any other as the zone's local time); the runtime's {@link U} does the work. */
+	/** Offset of zone from UTC at time (a UTC value is taken as UTC, any other as the zone's local time); the runtime's {@link TimeZoneOffsets} does the work. */
 	public static UtcOffset getUtcOffset(TimeZone zone, DateTime time)
 	{
-		return new UtcOffset(U.a(zone, i.of(time)).getTicks());
+		return new UtcOffset(TimeZoneOffsets.getUtcOffset(zone, i.of(time)).getTicks());
 	}
 }

@@ -6,7 +6,7 @@ public final class D {
     }
 
     /** Formats with a numeric format ("X8", "D4" ...); empty format gives plain decimal. */
-    public static String a(long value, String format) {
+    public static String format(long value, String format) {
         return T.formatValue(value, format == null || format.isEmpty() ? null : format);
     }
 

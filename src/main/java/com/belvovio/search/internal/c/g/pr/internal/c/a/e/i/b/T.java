@@ -114,11 +114,11 @@ public final class T {
             String text = formatValue(args[index], spec);
             int pad = width - text.length();
             if (pad > 0 && !left) {
-                sb.append(a(' ', pad));
+                sb.append(repeat(' ', pad));
             }
             sb.append(text);
             if (pad > 0 && left) {
-                sb.append(a(' ', pad));
+                sb.append(repeat(' ', pad));
             }
         }
         return sb.toString();
@@ -196,7 +196,7 @@ public final class T {
                 if (Character.toUpperCase(kind) == 'F') {
                     return bd.toPlainString();
                 }
-                DecimalFormat df = new DecimalFormat(p == 0 ? "#,##0" : "#,##0." + a('0', p), DecimalFormatSymbols.getInstance(Locale.ROOT));
+                DecimalFormat df = new DecimalFormat(p == 0 ? "#,##0" : "#,##0." + repeat('0', p), DecimalFormatSymbols.getInstance(Locale.ROOT));
                 return Character.toUpperCase(kind) == 'P' ? df.format(bd) + " %" : df.format(bd);
             }
             case 'E': {
@@ -231,7 +231,7 @@ public final class T {
     }
 
     private static String padLeft(String s, int width, char pad) {
-        return s.length() >= width ? s : a(pad, width - s.length()) + s;
+        return s.length() >= width ? s : repeat(pad, width - s.length()) + s;
     }
 
     // ---- concatenation and construction ----
@@ -248,7 +248,7 @@ public final class T {
     }
 
     /** Concatenates the values' text; null items count as empty. */
-    public static String a(Object[] values) {
+    public static String concat(Object[] values) {
         StringBuilder sb = new StringBuilder();
         for (Object v : values) {
             if (v != null) {
@@ -259,12 +259,12 @@ public final class T {
     }
 
     /** Concatenates two strings. */
-    public static String a(String first, String second) {
+    public static String concat(String first, String second) {
         return a(new String[]{first, second});
     }
 
     /** A string of {@code count} copies of {@code c}. */
-    public static String a(char c, int count) {
+    public static String repeat(char c, int count) {
         if (count < 0) {
             throw new IllegalArgumentException("count");
         }
@@ -272,7 +272,7 @@ public final class T {
     }
 
     /** A string of the characters. */
-    public static String a(char[] chars) {
+    public static String fromChars(char[] chars) {
         return chars == null ? a : new String(chars);
     }
 
@@ -292,19 +292,19 @@ public final class T {
     }
 
     /** Replaces every {@code oldChar} by {@code newChar}. */
-    public static String a(String s, char oldChar, char newChar) {
+    public static String replace(String s, char oldChar, char newChar) {
         return s.replace(oldChar, newChar);
     }
 
     /** Removes {@code count} characters from {@code start}. */
-    public static String a(String s, int start, int count) {
+    public static String remove(String s, int start, int count) {
         return s.substring(0, start) + s.substring(start + count);
     }
 
     // ---- comparison ----
 
     /** Compares, ignoring case when asked; returns negative, zero or positive. */
-    public static int a(String x, String y, boolean ignoreCase) {
+    public static int compare(String x, String y, boolean ignoreCase) {
         if (x == null || y == null) {
             return x == null ? (y == null ? 0 : -1) : 1;
         }
@@ -313,8 +313,8 @@ public final class T {
     }
 
     /** Compares with a comparison kind. */
-    public static int f(String x, String y, short comparison) {
-        return a(x, y, ignoreCase(comparison));
+    public static int compare(String x, String y, short comparison) {
+        return compare(x, y, ignoreCase(comparison));
     }
 
     /** Equality of two strings, null-safe. */
@@ -338,13 +338,13 @@ public final class T {
         return s.startsWith(prefix);
     }
 
-    /** Starts-with with a comparison kind (same as {@link #a(String, String, short)}). */
-    public static boolean b(String s, String prefix, short comparison) {
-        return a(s, prefix, comparison);
+    /** Starts-with with a comparison kind (same as {@link #startsWith(String, String, short)}). */
+    public static boolean beginsWith(String s, String prefix, short comparison) {
+        return startsWith(s, prefix, comparison);
     }
 
     /** Starts-with with a comparison kind. */
-    public static boolean a(String s, String prefix, short comparison) {
+    public static boolean startsWith(String s, String prefix, short comparison) {
         if (prefix == null) {
             throw new IllegalArgumentException("value");
         }
@@ -370,12 +370,12 @@ public final class T {
     // ---- search ----
 
     /** First index of {@code c}, or -1. */
-    public static int d(String s, char c) {
+    public static int indexOf(String s, char c) {
         return s.indexOf(c);
     }
 
     /** First index of {@code c} at or after {@code start}, or -1. */
-    public static int b(String s, char c, int start) {
+    public static int indexOf(String s, char c, int start) {
         if (start < 0 || start > s.length()) {
             throw new IndexOutOfBoundsException("startIndex");
         }
@@ -383,12 +383,12 @@ public final class T {
     }
 
     /** Last index of {@code c}, or -1. */
-    public static int c(String s, char c) {
+    public static int lastIndexOf(String s, char c) {
         return s.lastIndexOf(c);
     }
 
     /** First index of {@code value}, or -1. */
-    public static int d(String s, String value) {
+    public static int indexOf(String s, String value) {
         return s.indexOf(value);
     }
 
@@ -406,7 +406,7 @@ public final class T {
     }
 
     /** Last index of {@code value} with a comparison kind, or -1. */
-    public static int c(String s, String value, short comparison) {
+    public static int lastIndexOf(String s, String value, short comparison) {
         if (!ignoreCase(comparison)) {
             return s.lastIndexOf(value);
         }
@@ -436,7 +436,7 @@ public final class T {
     }
 
     /** First index of any of {@code chars}, or -1. */
-    public static int a(String s, char[] chars) {
+    public static int indexOfAny(String s, char[] chars) {
         for (int k = 0; k < s.length(); k++) {
             if (contains(chars, s.charAt(k))) {
                 return k;
@@ -448,12 +448,12 @@ public final class T {
     // ---- substring ----
 
     /** The rest of {@code s} from {@code start}. */
-    public static String b(String s, int start) {
+    public static String substring(String s, int start) {
         return s.substring(start);
     }
 
     /** {@code length} characters of {@code s} from {@code start}. */
-    public static String b(String s, int start, int length) {
+    public static String substring(String s, int start, int length) {
         if (length < 0) {
             throw new IndexOutOfBoundsException("length");
         }
@@ -463,22 +463,22 @@ public final class T {
     // ---- split ----
 
     /** Splits at each {@code separator}; keeps empty parts. */
-    public static String[] a(String s, char separator) {
+    public static String[] split(String s, char separator) {
         return split(s, new char[]{separator}, false);
     }
 
     /** Splits at any of {@code separators} (white space when none); keeps empty parts. */
-    public static String[] f(String s, char[] separators) {
+    public static String[] split(String s, char[] separators) {
         return split(s, separators, false);
     }
 
     /** Splits at any of {@code separators}; option 1 drops the empty parts. */
-    public static String[] a(String s, char[] separators, short options) {
+    public static String[] split(String s, char[] separators, short options) {
         return split(s, separators, (options & 1) != 0);
     }
 
     /** Splits at any of the separator strings (white space when none); option 1 drops the empty parts. */
-    public static String[] a(String s, String[] separators, int options) {
+    public static String[] split(String s, String[] separators, int options) {
         boolean removeEmpty = (options & 1) != 0;
         if (separators == null || separators.length == 0) {
             return split(s, null, removeEmpty);
@@ -535,22 +535,22 @@ public final class T {
     // ---- trim and case ----
 
     /** Removes leading and trailing white space. */
-    public static String b(String s) {
+    public static String trim(String s) {
         return trim(s, null, true, true);
     }
 
     /** Removes the leading and trailing {@code chars} (white space when none). */
-    public static String c(String s, char... chars) {
+    public static String trim(String s, char... chars) {
         return trim(s, chars, true, true);
     }
 
     /** Removes the leading {@code chars} (white space when none). */
-    public static String d(String s, char[] chars) {
+    public static String trimStart(String s, char[] chars) {
         return trim(s, chars, true, false);
     }
 
     /** Removes the trailing {@code chars} (white space when none). */
-    public static String e(String s, char[] chars) {
+    public static String trimEnd(String s, char[] chars) {
         return trim(s, chars, false, true);
     }
 
@@ -567,17 +567,17 @@ public final class T {
     }
 
     /** Lower case. */
-    public static String d(String s) {
+    public static String toLower(String s) {
         return s.toLowerCase(Locale.ROOT);
     }
 
     /** Lower case, culture independent. */
-    public static String e(String s) {
+    public static String toLowerInvariant(String s) {
         return s.toLowerCase(Locale.ROOT);
     }
 
     /** Upper case, culture independent. */
-    public static String h(String s) {
+    public static String toUpperInvariant(String s) {
         return s.toUpperCase(Locale.ROOT);
     }
 

@@ -1,8 +1,8 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RuntimeType;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.q;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DecimalNumber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,13 +94,13 @@ public final class b {
     }
 
     /** A number converted to a decimal. */
-    public static q aX(Double value, int typeCode) {
-        return q.a(value);
+    public static DecimalNumber aX(Double value, int typeCode) {
+        return DecimalNumber.valueOf(value);
     }
 
     /** A number converted to a decimal. */
-    public static q aX(int value, int typeCode) {
-        return q.a(value);
+    public static DecimalNumber aX(int value, int typeCode) {
+        return DecimalNumber.valueOf(value);
     }
 
     /** The value boxed. */
@@ -119,8 +119,8 @@ public final class b {
     }
 
     /** The type object of {@code type}. */
-    public static V bo(Class<?> type) {
-        return V.a(type);
+    public static RuntimeType bo(Class<?> type) {
+        return RuntimeType.forClass(type);
     }
 
     private static Class<?> box(Class<?> type) {

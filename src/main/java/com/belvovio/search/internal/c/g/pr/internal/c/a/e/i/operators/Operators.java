@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.operators;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RuntimeType;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 
 /** Type operators under readable names; the work is done by {@link b}. */
@@ -9,7 +9,7 @@ public final class Operators {
     }
 
     /** The type object of {@code type}. */
-    public static V typeOf(Class<?> type) {
+    public static RuntimeType typeOf(Class<?> type) {
         return b.bo(type);
     }
 

@@ -1,13 +1,13 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.primitives;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.C;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 
-/** Integer text under a readable name; see {@link C}. */
+/** Integer text under a readable name; see {@link IntHelper}. */
 public final class IntConverter {
     private IntConverter() {
     }
 
     public static String toString(int value) {
-        return C.b(value);
+        return IntHelper.toString(value);
     }
 }

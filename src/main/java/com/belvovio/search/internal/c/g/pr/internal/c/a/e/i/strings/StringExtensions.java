@@ -43,18 +43,18 @@ public final class StringExtensions {
     }
 
     public static String[] split(String s, char separator) {
-        return T.a(s, separator);
+        return T.split(s, separator);
     }
 
     public static String substring(String s, int start, int length) {
-        return T.b(s, start, length);
+        return T.substring(s, start, length);
     }
 
     public static String trimStart(String s, char[] chars) {
-        return T.d(s, chars);
+        return T.trimStart(s, chars);
     }
 
     public static String trimEnd(String s, char[] chars) {
-        return T.e(s, chars);
+        return T.trimEnd(s, chars);
     }
 }

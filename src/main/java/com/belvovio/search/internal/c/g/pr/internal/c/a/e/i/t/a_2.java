@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.t;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RuntimeType;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public final class a_2 {
     }
 
     /** A stream over the resource {@code name} in the package of {@code type}; null when missing. */
-    public e b(V type, String name) {
+    public e b(RuntimeType type, String name) {
         InputStream in = type.getJavaClass().getResourceAsStream(name);
         return in == null ? null : e.aL(in);
     }

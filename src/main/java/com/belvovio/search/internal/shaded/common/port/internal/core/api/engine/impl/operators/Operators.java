@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.impl.operators;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.V;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.RuntimeType;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Decimal;
 
@@ -72,15 +72,15 @@ public class Operators
 	}
 
 	/** The runtime type object of a class (one per class). */
-	public static V typeOf(Class<?> type)
+	public static RuntimeType typeOf(Class<?> type)
 	{
 		return b.bo(type);
 	}
 
 	/** The runtime type of a value. */
-	public static V getType(Object value)
+	public static RuntimeType getType(Object value)
 	{
-		return V.a(value.getClass());
+		return RuntimeType.forClass(value.getClass());
 	}
 
 	// ---- numeric casts; sourceTypeCode tells the boxed source type (System.TypeCode: 9 Int32, 11 Int64, 14 Double, 15 Decimal …)

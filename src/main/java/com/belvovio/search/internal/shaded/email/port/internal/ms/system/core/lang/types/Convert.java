@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -128,10 +128,10 @@ public class Convert
 		return value != null && value ? 1L : 0L;
 	}
 
-	/** The bytes of base64 text (white space ignored; bad text throws); the runtime's {@link k} does the work. */
+	/** The bytes of base64 text (white space ignored; bad text throws); the runtime's {@link Conversions} does the work. */
 	public static byte[] fromBase64String(String text)
 	{
-		return k.iL(text);
+		return Conversions.fromBase64String(text);
 	}
 
 	public static byte[] fromBase64(String text)
@@ -141,7 +141,7 @@ public class Convert
 
 	public static String toBase64String(byte[] data)
 	{
-		return k.a(data);
+		return Conversions.toBase64String(data);
 	}
 
 	public static String toBase64(byte[] data)

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,8 +28,8 @@ class EncodingTest {
     @Test
     void base64RoundTripsAndRejectsBadText() {
         byte[] data = {0, 1, (byte) 0xFE, (byte) 0xFF, 42};
-        assertArrayEquals(data, k.iL(k.a(data)));
-        assertArrayEquals(data, k.iL("AAH+/yo=\r\n"));
-        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al.class, () -> k.iL("@@@"));
+        assertArrayEquals(data, Conversions.fromBase64String(Conversions.toBase64String(data)));
+        assertArrayEquals(data, Conversions.fromBase64String("AAH+/yo=\r\n"));
+        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al.class, () -> Conversions.fromBase64String("@@@"));
     }
 }

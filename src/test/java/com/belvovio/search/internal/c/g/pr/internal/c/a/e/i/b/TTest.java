@@ -13,7 +13,7 @@ class TTest {
         assertEquals("[ab  ][  ab]", T.a("[{0,-4}][{0,4}]", new Object[]{"ab"}));
         assertEquals("00FF ff 007 -042 1,234.50 2.50", T.a("{0:X4} {0:x} {1:D3} {2:D3} {3:N2} {4:F2}",
                 new Object[]{255, 7, -42, 1234.5, 2.5}));
-        assertEquals("0000FFFE", C.a(-2 & 0xFFFF, "X8"));
+        assertEquals("0000FFFE", IntHelper.format(-2 & 0xFFFF, "X8"));
         assertEquals("2 0.5 1.50E+003 12.5 %", T.a("{0} {1} {2:E2} {3:P1}", new Object[]{2.0, 0.5, 1500.0, 0.125}));
         assertEquals("{0} null:", T.a("{{0}} null:{0}", new Object[]{null}));
     }
@@ -28,11 +28,11 @@ class TTest {
 
     @Test
     void splitTrimAndComparisonKinds() {
-        assertArrayEquals(new String[]{"a", "", "b"}, T.a("a;;b", ';'));
-        assertArrayEquals(new String[]{"a", "b"}, T.a("a;;b", new char[]{';'}, (short) 1));
-        assertArrayEquals(new String[]{"k", "v", "w"}, T.a("k=>v=>w", new String[]{"=>"}, 0));
-        assertEquals("x", T.c("\t x \r\n", ' ', '\t', '\r', '\n'));
-        assertEquals("1", T.a("1MO", 1, 2));
+        assertArrayEquals(new String[]{"a", "", "b"}, T.split("a;;b", ';'));
+        assertArrayEquals(new String[]{"a", "b"}, T.split("a;;b", new char[]{';'}, (short) 1));
+        assertArrayEquals(new String[]{"k", "v", "w"}, T.split("k=>v=>w", new String[]{"=>"}, 0));
+        assertEquals("x", T.trim("\t x \r\n", ' ', '\t', '\r', '\n'));
+        assertEquals("1", T.remove("1MO", 1, 2));
         assertEquals(true, T.h("Inbox", "INBOX", (short) 5));
         assertEquals(false, T.h("Inbox", "INBOX", (short) 4));
         assertEquals(5, T.a("abc>x>", ">", 4, (short) 4));
@@ -55,8 +55,8 @@ class TTest {
     void dateArithmeticFollowsTheCalendarAndTheZone() {
         java.util.TimeZone berlin = java.util.TimeZone.getTimeZone("Europe/Berlin");
         com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i summer = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 7, 1, 12, 0, 0);
-        assertEquals(120.0, U.a(berlin, summer).bfq());
-        assertEquals(60.0, U.a(berlin, new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 1, 15, 12, 0, 0)).bfq());
+        assertEquals(120.0, TimeZoneOffsets.getUtcOffset(berlin, summer).bfq());
+        assertEquals(60.0, TimeZoneOffsets.getUtcOffset(berlin, new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 1, 15, 12, 0, 0)).bfq());
         com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.o calendar = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b.rJi().rJg();
         assertEquals(29, calendar.e(2024, 2));
         assertEquals(28, calendar.e(2100, 2));

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,7 +23,7 @@ class CastsTest {
         assertThrows(NullPointerException.class, () -> b.d(null, long.class));
         assertEquals(-2, b.f(-2.9, 14));
         assertEquals("1.25", b.aX(1.25, 14).toString());
-        assertSame(b.bo(String.class), I.kY("y"));
+        assertSame(b.bo(String.class), ObjectHelper.getType("y"));
         assertEquals("fallback", b.a((String) null, "fallback"));
     }
 }

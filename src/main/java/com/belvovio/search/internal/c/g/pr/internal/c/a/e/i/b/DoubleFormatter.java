@@ -4,12 +4,12 @@ import java.math.BigDecimal;
 import java.text.DecimalFormatSymbols;
 
 /** Double formatting: the shortest text that reads back to the same value. */
-public final class R {
-    private R() {
+public final class DoubleFormatter {
+    private DoubleFormatter() {
     }
 
     /** The value's text with the culture's decimal separator; "NaN", "Infinity", "-Infinity" for the specials. */
-    public static String a(double value, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b culture) {
+    public static String format(double value, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b culture) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return Double.isNaN(value) ? "NaN" : value > 0 ? "Infinity" : "-Infinity";
         }

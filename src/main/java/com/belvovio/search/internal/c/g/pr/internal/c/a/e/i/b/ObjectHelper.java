@@ -1,12 +1,12 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 
 /** Object helpers: null-safe equality, reference equality and the runtime type of a value. */
-public final class I {
-    private I() {
+public final class ObjectHelper {
+    private ObjectHelper() {
     }
 
     /** Equality of two values, null-safe. */
-    public static boolean a(Object x, Object y) {
+    public static boolean equals(Object x, Object y) {
         if (x == y) {
             return true;
         }
@@ -14,12 +14,12 @@ public final class I {
     }
 
     /** Reference equality. */
-    public static boolean b(Object x, Object y) {
+    public static boolean referenceEquals(Object x, Object y) {
         return x == y;
     }
 
     /** The runtime type of {@code value}. */
-    public static V kY(Object value) {
-        return V.a(value.getClass());
+    public static RuntimeType getType(Object value) {
+        return RuntimeType.forClass(value.getClass());
     }
 }

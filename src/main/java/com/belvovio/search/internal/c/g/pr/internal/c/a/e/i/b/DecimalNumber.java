@@ -7,43 +7,43 @@ import java.math.BigInteger;
 import java.math.MathContext;
 
 /** A decimal number (96-bit integer with a scale of 0 to 28) under the runtime's short names; the shared {@link Decimal} holds the value. */
-public final class q extends Decimal {
-    public q(BigDecimal value) {
+public final class DecimalNumber extends Decimal {
+    public DecimalNumber(BigDecimal value) {
         super(value);
     }
 
     /** The value of a long. */
-    public static q a(long value) {
-        return new q(BigDecimal.valueOf(value));
+    public static DecimalNumber valueOf(long value) {
+        return new DecimalNumber(BigDecimal.valueOf(value));
     }
 
     /** The value of a double, as its shortest decimal text. */
-    public static q a(double value) {
+    public static DecimalNumber valueOf(double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             throw new ArithmeticException("Value was either too large or too small for a Decimal.");
         }
-        return new q(new BigDecimal(Double.toString(value)));
+        return new DecimalNumber(new BigDecimal(Double.toString(value)));
     }
 
     /** Parses decimal text; bad text throws a format error. */
-    public static q aVG(String text) {
+    public static DecimalNumber parse(String text) {
         try {
-            return new q(new BigDecimal(text.trim()));
+            return new DecimalNumber(new BigDecimal(text.trim()));
         } catch (NumberFormatException ex) {
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Input string was not in a correct format.", ex);
         }
     }
 
     /** {@code x / y} with 28 significant digits; division by zero throws. */
-    public static q f(q x, q y) {
+    public static DecimalNumber divide(DecimalNumber x, DecimalNumber y) {
         if (y.toBigDecimal().signum() == 0) {
             throw new ArithmeticException("Attempted to divide by zero.");
         }
-        return new q(x.toBigDecimal().divide(y.toBigDecimal(), new MathContext(28)).stripTrailingZeros());
+        return new DecimalNumber(x.toBigDecimal().divide(y.toBigDecimal(), new MathContext(28)).stripTrailingZeros());
     }
 
     /** The four 32-bit words of the value: low, middle and high parts of the integer, then sign and scale. */
-    public static int[] w(q d) {
+    public static int[] getBits(DecimalNumber d) {
         BigDecimal v = d.toBigDecimal();
         if (v.scale() < 0) {
             v = v.setScale(0);
@@ -58,8 +58,8 @@ public final class q extends Decimal {
     }
 
     /** A copy of the value. */
-    public q nLf() {
-        return new q(toBigDecimal());
+    public DecimalNumber copy() {
+        return new DecimalNumber(toBigDecimal());
     }
 
     /** The text with the value's own scale ("1.50" stays "1.50"), as the runtime's decimal writes it. */

@@ -3,12 +3,12 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 import java.util.Base64;
 
 /** Conversions: base64 text, integer parsing in a base, booleans to and from numbers, longs to decimals. */
-public final class k {
-    private k() {
+public final class Conversions {
+    private Conversions() {
     }
 
     /** The base64 text of the bytes. */
-    public static String a(byte[] bytes) {
+    public static String toBase64String(byte[] bytes) {
         if (bytes == null) {
             throw new IllegalArgumentException("inArray");
         }
@@ -16,7 +16,7 @@ public final class k {
     }
 
     /** The bytes of base64 text (white space ignored); bad text throws. */
-    public static byte[] iL(String text) {
+    public static byte[] fromBase64String(String text) {
         if (text == null) {
             throw new IllegalArgumentException("s");
         }
@@ -29,27 +29,27 @@ public final class k {
     }
 
     /** True for a non-zero byte. */
-    public static boolean a(byte value) {
+    public static boolean toBoolean(byte value) {
         return value != 0;
     }
 
     /** True for a non-zero number; null is false. */
-    public static boolean a(Integer value) {
+    public static boolean toBoolean(Integer value) {
         return value != null && value != 0;
     }
 
     /** 1 for true, 0 for false. */
-    public static short e(Boolean value) {
+    public static short toInt16(Boolean value) {
         return (short) (value ? 1 : 0);
     }
 
     /** Parses a decimal int; null gives 0, bad text throws. */
-    public static int d(String value) {
-        return value == null ? 0 : C.a(value);
+    public static int toInt32(String value) {
+        return value == null ? 0 : IntHelper.parse(value);
     }
 
     /** Parses a long in base 2, 8, 10 or 16; null gives 0, bad text throws. */
-    public static long ae(String value, int fromBase) {
+    public static long toInt64(String value, int fromBase) {
         if (fromBase != 2 && fromBase != 8 && fromBase != 10 && fromBase != 16) {
             throw new IllegalArgumentException("Invalid Base.");
         }
@@ -65,7 +65,7 @@ public final class k {
     }
 
     /** The decimal of a long. */
-    public static q bi(long value) {
-        return q.a(value);
+    public static DecimalNumber toDecimal(long value) {
+        return DecimalNumber.valueOf(value);
     }
 }

@@ -3,12 +3,12 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 import java.util.Locale;
 
 /** Double parsing and integer text. */
-public final class s {
-    private s() {
+public final class DoubleHelper {
+    private DoubleHelper() {
     }
 
     /** Parses a culture-invariant double; bad text throws a format error. */
-    public static double a(String text) {
+    public static double parse(String text) {
         try {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException ex) {
@@ -17,7 +17,7 @@ public final class s {
     }
 
     /** The decimal text of an int. */
-    public static String bN(int value) {
+    public static String formatInt(int value) {
         return String.format(Locale.ROOT, "%d", value);
     }
 }

@@ -3,12 +3,12 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
 
 /** The days of the week, Sunday = 0 to Saturday = 6. */
-public final class o extends l {
-    private o() {
+public final class Weekday extends l {
+    private Weekday() {
     }
 
     static {
-        l.a(new l.d(o.class, Integer.class) {
+        l.a(new l.d(Weekday.class, Integer.class) {
             {
                 addConstant("Sunday", 0L);
                 addConstant("Monday", 1L);

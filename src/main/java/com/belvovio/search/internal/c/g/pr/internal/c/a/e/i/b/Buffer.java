@@ -3,12 +3,12 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
 
 /** Block copy between arrays (of any primitive element type) given as runtime arrays. */
-public final class g {
-    private g() {
+public final class Buffer {
+    private Buffer() {
     }
 
     /** Copies {@code count} elements from {@code src[srcOffset]} to {@code dst[dstOffset]}. */
-    public static void a(e src, int srcOffset, e dst, int dstOffset, int count) {
+    public static void blockCopy(e src, int srcOffset, e dst, int dstOffset, int count) {
         if (src == null || dst == null) {
             throw new IllegalArgumentException(src == null ? "src" : "dst");
         }

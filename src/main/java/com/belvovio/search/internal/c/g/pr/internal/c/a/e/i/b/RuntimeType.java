@@ -6,15 +6,15 @@ import com.belvovio.search.internal.bundle.lib.pr.internal.bundle.core.base.runt
  * The runtime type of a value: one instance per java class (made by {@link Type#of(Class)}),
  * so types compare by reference.
  */
-public class V {
+public class RuntimeType {
     private final Class<?> type;
 
-    protected V(Class<?> type) {
+    protected RuntimeType(Class<?> type) {
         this.type = type;
     }
 
     /** The type object of {@code type}. */
-    public static V a(Class<?> type) {
+    public static RuntimeType forClass(Class<?> type) {
         return Type.of(type);
     }
 
@@ -24,7 +24,7 @@ public class V {
     }
 
     /** The short name of the type. */
-    public String q() {
+    public String getSimpleName() {
         return type.getSimpleName();
     }
 

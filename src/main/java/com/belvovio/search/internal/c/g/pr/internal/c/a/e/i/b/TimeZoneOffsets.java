@@ -8,18 +8,18 @@ import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 /** Time zone offsets. */
-public final class U {
+public final class TimeZoneOffsets {
     private static final long EPOCH_TICKS = 621355968000000000L;
     private static final long TICKS_PER_SECOND = 10_000_000L;
 
-    private U() {
+    private TimeZoneOffsets() {
     }
 
     /**
      * The offset from UTC of {@code zone} at {@code dateTime}: a UTC value is taken as that
      * instant, any other as a wall-clock time in the zone.
      */
-    public static z a(TimeZone zone, i dateTime) {
+    public static z getUtcOffset(TimeZone zone, i dateTime) {
         long ticks = dateTime.getTicks() - EPOCH_TICKS;
         long seconds = Math.floorDiv(ticks, TICKS_PER_SECOND);
         int nanos = (int) Math.floorMod(ticks, TICKS_PER_SECOND) * 100;

@@ -1,19 +1,19 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 
 /** Memory management calls of the runtime; java's collector needs no help, so both do nothing. */
-public final class u {
-    private u() {
+public final class GarbageCollector {
+    private GarbageCollector() {
     }
 
     /** Tells that {@code owner} was disposed and needs no finalizing. */
-    public static void a(Object owner) {
+    public static void suppressFinalize(Object owner) {
         if (owner == null) {
             throw new IllegalArgumentException("obj");
         }
     }
 
     /** Asks for a collection. */
-    public static void a() {
+    public static void collect() {
         System.gc();
     }
 }

@@ -1,12 +1,12 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 
 /** 16-bit integer formatting. */
-public final class B {
-    private B() {
+public final class ShortHelper {
+    private ShortHelper() {
     }
 
     /** Plain decimal text. */
-    public static String b(short value) {
+    public static String toString(short value) {
         return Short.toString(value);
     }
 }

@@ -1,21 +1,21 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 
 /** Boolean text: parsing ("true"/"false", any case, white space allowed) and formatting ("True"/"False"). */
-public final class f {
-    private f() {
+public final class BooleanHelper {
+    private BooleanHelper() {
     }
 
     /** Parses; bad text throws. */
-    public static boolean a(String s) {
+    public static boolean parse(String s) {
         boolean[] r = new boolean[1];
-        if (!a(s, r)) {
+        if (!tryParse(s, r)) {
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("String was not recognized as a valid Boolean.");
         }
         return r[0];
     }
 
     /** Tries to parse; the value goes to {@code result[0]}. */
-    public static boolean a(String s, boolean[] result) {
+    public static boolean tryParse(String s, boolean[] result) {
         String v = s == null ? "" : s.trim();
         if (v.equalsIgnoreCase("true")) {
             result[0] = true;
@@ -26,7 +26,7 @@ public final class f {
     }
 
     /** The value's text, "True" or "False". */
-    public static String b(boolean value) {
+    public static String toString(boolean value) {
         return value ? "True" : "False";
     }
 }
