@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
@@ -49,7 +49,7 @@ public class AlternateView extends AttachmentBase
 	{
 		if (super.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		if (this.linkedResources == null)

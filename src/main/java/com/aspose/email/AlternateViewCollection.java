@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
@@ -92,7 +92,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		super.clear();
@@ -109,7 +109,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		AlternateView view = (AlternateView)this.get_Item(index);
@@ -127,7 +127,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		if (alternateView == null)
@@ -169,7 +169,7 @@ public final class AlternateViewCollection extends a_2 implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 		
 		if (alternateView == null)

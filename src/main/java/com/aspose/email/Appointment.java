@@ -11,7 +11,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 public class Appointment {
     /** 
@@ -670,7 +670,7 @@ public class Appointment {
             default:
                 throw new j(
                         T.a(StringDecoder.decode(
-                                new byte[]{}), new Object[]{m.toString(AppointmentSaveFormat.class, saveFormat)}));
+                                new byte[]{}), new Object[]{EnumHelper.toString(AppointmentSaveFormat.class, saveFormat)}));
         }
     }
 
@@ -699,7 +699,7 @@ public class Appointment {
             default:
                 throw new j(
                         T.a(StringDecoder.decode(
-                                new byte[]{}), new Object[]{m.toString(AppointmentSaveFormat.class, options.getSaveFormat())}));
+                                new byte[]{}), new Object[]{EnumHelper.toString(AppointmentSaveFormat.class, options.getSaveFormat())}));
         }
     }
 

@@ -265,7 +265,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 			byte[] array=((d)this.getPart().getContentStream()).toArray();
 			
 			byte[] raw = new byte[array.length];
-			Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(array),0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(raw), 0, array.length);
+			Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(array),0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(raw), 0, array.length);
 
 			AttachmentData part;
 			if (this.fromUri)

@@ -6,7 +6,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
@@ -116,7 +116,7 @@ public abstract class AttachmentBase implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		return this.part.getContentStream();
@@ -126,7 +126,7 @@ public abstract class AttachmentBase implements s, Closeable
 	{
 		if (this.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)
@@ -274,7 +274,7 @@ public abstract class AttachmentBase implements s, Closeable
 
 		if (this.disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		this.part.prepareContentStream();

@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.o;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
@@ -53,7 +53,7 @@ public final class AttachmentCollection extends a_2 implements s, Closeable
 	{
 		if (this.closed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)
@@ -76,7 +76,7 @@ public final class AttachmentCollection extends a_2 implements s, Closeable
 	{
 		if (this.closed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)

@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 
 /**
 Represents collection of numeric parts of recurrence rule, limited to a value range.
@@ -44,7 +44,7 @@ public class ByNumberCollection extends i<Integer>
                 ? T.a(StringDecoder.decode(new byte[]{}),
                     new Object[]{-maxValue, -minValue, minValue, maxValue})
                 : T.a(StringDecoder.decode(new byte[]{}), new Object[]{minValue, maxValue});
-            throw new R(message);
+            throw new OutOfRangeArgumentException(message);
         }
 
         super.addItem(value);

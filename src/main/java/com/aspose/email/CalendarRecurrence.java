@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 
 /**
@@ -151,12 +151,12 @@ public class CalendarRecurrence {
      Gets at most the given number of occurrences beginning at the start date.
      
      @return A date collection for the pattern.
-     @throws R Wrong size that should be greater than zero
+     @throws OutOfRangeArgumentException Wrong size that should be greater than zero
      @throws AsposeException Recurrent rule start is unspecified.
     */
     final DateCollection getOccurrences(int size) {
         if (size <= 0) {
-            throw new R(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
+            throw new OutOfRangeArgumentException(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
         }
         if (i.g(getStart(), (i.Ila))) {
             throw new AsposeException(StringDecoder.decode(new byte[]{}));

@@ -6,7 +6,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
 
 /// <summary>
 /// The ContentType class is used to store the information stored in a ContentType header. 
@@ -180,7 +180,7 @@ public class ContentType
 		if (mainType.length() == 0 || index >= value.length()
 				|| value.charAt(index++) != '/')
 		{
-			throw new al("The specified media type is invalid.");
+			throw new FormatException("The specified media type is invalid.");
 		}
 
 		pos[0] = index;
@@ -188,7 +188,7 @@ public class ContentType
 		index = pos[0];
 		if (subType.length() == 0 || index < value.length())
 		{
-			throw new al("The specified media type is invalid.");
+			throw new FormatException("The specified media type is invalid.");
 		}
 
 		this.isModified = true;
@@ -279,7 +279,7 @@ public class ContentType
 						t1.aUE(s1);
 					}
 				}
-				catch (al al1)
+				catch (FormatException al1)
 				{
 					// a value that cannot be written is skipped
 				}
@@ -367,7 +367,7 @@ public class ContentType
 
 			parameters.setModified(false);
 		}
-		catch (al al1)
+		catch (FormatException al1)
 		{
 		}
 	}

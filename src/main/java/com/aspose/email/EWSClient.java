@@ -7,23 +7,23 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.I;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.bU;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.bp;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.L;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.U;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.aJ;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.aY;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ag;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ah;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.aq;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ar;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bJ;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bV;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bq;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.FindFolderType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ConnectingSIDType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.FolderResponseShapeType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.NonEmptyArrayOfBaseFolderIdsType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.MapiPropertyTypeType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.DistinguishedFolderIdNameType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.DistinguishedFolderIdType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ExchangeImpersonationType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ExchangeVersionType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ServerVersionInfo;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.RequestServerVersion;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.NonEmptyArrayOfPathsToElementType;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bv;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bz;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.PathToExtendedFieldType;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.WebException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
@@ -129,19 +129,19 @@ public abstract class EWSClient extends ExchangeClientBase
 		if (ocred == null || T.a(ocred.getUserName()))
 			return;
 
-		aq auth = new aq();
-		auth.a(new L());
+		ExchangeImpersonationType auth = new ExchangeImpersonationType();
+		auth.setConnectingSID(new ConnectingSIDType());
 		if (AddressValidator.isValid(ocred.getUserName()))
 		{
 			if (client instanceof IEWSClient)
 				((IEWSClient)client).setUserIdentity(3, ocred.getUserName());
-			auth.rMg().kr(ocred.getUserName());
+			auth.getConnectingSID().setPrimarySmtpAddress(ocred.getUserName());
 		}
 		else
 		{
 			if (client instanceof IEWSClient)
 				((IEWSClient)client).setUserIdentity(1, ocred.getUserName());
-			auth.rMg().kp(ocred.getUserName());
+			auth.getConnectingSID().setPrincipalName(ocred.getUserName());
 		}
 
 		if (client.session != null)
@@ -181,8 +181,8 @@ public abstract class EWSClient extends ExchangeClientBase
 
 		applyCredentials(client, credentials);
 
-		bV version = new bV();
-		version.a(ar.EXCHANGE_2007_SP_1);
+		RequestServerVersion version = new RequestServerVersion();
+		version.setVersion(ExchangeVersionType.EXCHANGE_2007_SP_1);
 		client.session.setRequestVersion(version);
 
 		if (proxy != null)
@@ -192,23 +192,23 @@ public abstract class EWSClient extends ExchangeClientBase
 
 		// build probe request
 
-		aJ container = new aJ();
-		ah item = new ah();
-		item.a(ag.INBOX);
-		container.aZY().add(item);
+		NonEmptyArrayOfBaseFolderIdsType container = new NonEmptyArrayOfBaseFolderIdsType();
+		DistinguishedFolderIdType item = new DistinguishedFolderIdType();
+		item.setId(DistinguishedFolderIdNameType.INBOX);
+		container.getFolderIds().add(item);
 
-		bp probe = new bp();
-		probe.a(container);
-		probe.a(new U());
-		probe.rLh().a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.w.ID_ONLY);
+		FindFolderType probe = new FindFolderType();
+		probe.setParentFolderIds(container);
+		probe.setFolderShape(new FolderResponseShapeType());
+		probe.getFolderShape().setBaseShape(com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.DefaultShapeNamesType.ID_ONLY);
 
-		bz testProp = new bz();
-		testProp.kz(StringDecoder.decode(new byte[] {}));
-		testProp.b(aY.INTEGER);
+		PathToExtendedFieldType testProp = new PathToExtendedFieldType();
+		testProp.setPropertyTag(StringDecoder.decode(new byte[] {}));
+		testProp.setPropertyType(MapiPropertyTypeType.INTEGER);
 
-		bq propertySet = new bq();
+		NonEmptyArrayOfPathsToElementType propertySet = new NonEmptyArrayOfPathsToElementType();
 		propertySet.getPath().add(requestFactory.b(testProp));
-		probe.rLh().b(propertySet);
+		probe.getFolderShape().setAdditionalProperties(propertySet);
 
 		String autoDiscoverUrl = null;
 		String autoDiscoverServer = null;
@@ -218,12 +218,12 @@ public abstract class EWSClient extends ExchangeClientBase
 		{
 			client.session.send(probe);
 		}
-		catch (D exec)
+		catch (WebException exec)
 		{
-			if (exec.rOc() != null)
+			if (exec.getResponse() != null)
 			{
-				autoDiscoverUrl = exec.rOc().rJV().c(StringDecoder.decode(new byte[] {}));
-				autoDiscoverServer = exec.rOc().rJV().c(StringDecoder.decode(new byte[] {}));
+				autoDiscoverUrl = exec.getResponse().getHeaders().get(StringDecoder.decode(new byte[] {}));
+				autoDiscoverServer = exec.getResponse().getHeaders().get(StringDecoder.decode(new byte[] {}));
 			}
 
 			if ("Empty response was received".equals(exec.getMessage()) && autoDiscoverUrl != null && autoDiscoverServer != null)
@@ -244,27 +244,27 @@ public abstract class EWSClient extends ExchangeClientBase
 		if (client.session.getServerVersion() == null)
 			throw new AsposeException("Server version hasn't been retrieved.");
 
-		bJ version0 = client.session.getServerVersion();
+		ServerVersionInfo version0 = client.session.getServerVersion();
 		IEWSClient result = null;
-		switch (version0.bdh())
+		switch (version0.getMajorVersion())
 		{
 			case 8:
 				result = new EWSClientV8(mailboxUri, credentials, proxy, needsAutoDiscover, autoDiscoverUrl, version0, clientContext);
 				break;
 
 			case 15:
-				switch (version0.bdi())
+				switch (version0.getMinorVersion())
 				{
 					case 0:
 						result = new EWSClientV15(mailboxUri, credentials, proxy, needsAutoDiscover, autoDiscoverUrl, version0, clientContext);
 						break;
 
 					default:
-						bJ version1 = new bJ();
-						version1.G(version0.bdh());
-						version1.H(version0.bdi());
-						version1.I(version0.bdj());
-						version1.J(version0.bdk());
+						ServerVersionInfo version1 = new ServerVersionInfo();
+						version1.setMajorVersion(version0.getMajorVersion());
+						version1.setMinorVersion(version0.getMinorVersion());
+						version1.setMajorBuildNumber(version0.getMajorBuildNumber());
+						version1.setMinorBuildNumber(version0.getMinorBuildNumber());
 						result = new EWSClientV15Plus(mailboxUri, credentials, proxy, needsAutoDiscover, autoDiscoverUrl, version1, clientContext);
 						break;
 				}

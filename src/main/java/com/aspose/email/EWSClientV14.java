@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ServerVersionInfo;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
 
@@ -9,7 +9,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
  */
 class EWSClientV14 extends EWSClientV8
 {
-	EWSClientV14(String mailboxUri, r credentials, B proxy, boolean formLogon, String logonUrl, bJ serverVersion,
+	EWSClientV14(String mailboxUri, r credentials, B proxy, boolean formLogon, String logonUrl, ServerVersionInfo serverVersion,
 			EWSClientContext clientContext)
 	{
 		super(mailboxUri, credentials, proxy, formLogon, logonUrl, serverVersion, clientContext);

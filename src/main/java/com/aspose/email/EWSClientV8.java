@@ -1,8 +1,8 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.L;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.aq;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ConnectingSIDType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ExchangeImpersonationType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ServerVersionInfo;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
 
@@ -12,9 +12,9 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
 class EWSClientV8 extends EWSClient implements IEWSClient
 {
 	/** The version the server reported. */
-	protected final bJ serverVersion;
+	protected final ServerVersionInfo serverVersion;
 
-	EWSClientV8(String mailboxUri, r credentials, B proxy, boolean formLogon, String logonUrl, bJ serverVersion,
+	EWSClientV8(String mailboxUri, r credentials, B proxy, boolean formLogon, String logonUrl, ServerVersionInfo serverVersion,
 			EWSClientContext clientContext)
 	{
 		super(mailboxUri, credentials, proxy);
@@ -35,12 +35,12 @@ class EWSClientV8 extends EWSClient implements IEWSClient
 			session.setIdentity(null);
 			return;
 		}
-		aq impersonation = new aq();
-		impersonation.a(new L());
+		ExchangeImpersonationType impersonation = new ExchangeImpersonationType();
+		impersonation.setConnectingSID(new ConnectingSIDType());
 		if (idType == 3)
-			impersonation.rMg().kr(identity);
+			impersonation.getConnectingSID().setPrimarySmtpAddress(identity);
 		else
-			impersonation.rMg().kp(identity);
+			impersonation.getConnectingSID().setPrincipalName(identity);
 		session.setIdentity(impersonation);
 	}
 }

@@ -1,17 +1,17 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.bp;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.L;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.U;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ah;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.aq;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bJ;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bV;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.bz;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.FindFolderType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ConnectingSIDType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.FolderResponseShapeType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.DistinguishedFolderIdType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ExchangeImpersonationType;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.ServerVersionInfo;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.RequestServerVersion;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types.PathToExtendedFieldType;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.IDisposable;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.WebException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.w;
 
@@ -50,11 +50,11 @@ final class EWSSession implements IDisposable
 	private r credentials;
 	private String mailboxUri;
 	private URL mailboxUrl;
-	private aq identity;
-	private bV requestVersion;
+	private ExchangeImpersonationType identity;
+	private RequestServerVersion requestVersion;
 	private B proxy;
 	private Logger logger;
-	private bJ serverVersion;
+	private ServerVersionInfo serverVersion;
 
 	void setTimeout(int value)
 	{
@@ -81,12 +81,12 @@ final class EWSSession implements IDisposable
 		mailboxUrl = value;
 	}
 
-	void setIdentity(aq value)
+	void setIdentity(ExchangeImpersonationType value)
 	{
 		identity = value;
 	}
 
-	void setRequestVersion(bV value)
+	void setRequestVersion(RequestServerVersion value)
 	{
 		requestVersion = value;
 	}
@@ -110,16 +110,16 @@ final class EWSSession implements IDisposable
 	}
 
 	/** The version the server reported in its last answer, or null before one came. */
-	bJ getServerVersion()
+	ServerVersionInfo getServerVersion()
 	{
 		return serverVersion;
 	}
 
 	/** Sends a FindFolder request and returns the answer. */
-	Document send(bp request)
+	Document send(FindFolderType request)
 	{
 		StringBuilder body = new StringBuilder("<m:FindFolder Traversal=\"Shallow\">");
-		U shape = request.rLh();
+		FolderResponseShapeType shape = request.getFolderShape();
 		if (shape != null)
 		{
 			body.append("<m:FolderShape>");
@@ -137,10 +137,10 @@ final class EWSSession implements IDisposable
 		if (request.getParentFolderIds() != null)
 		{
 			body.append("<m:ParentFolderIds>");
-			for (Object id : request.getParentFolderIds().aZY())
+			for (Object id : request.getParentFolderIds().getFolderIds())
 			{
-				if (id instanceof ah && ((ah) id).getId() != null)
-					body.append("<t:DistinguishedFolderId Id=\"").append(((ah) id).getId().value()).append("\"/>");
+				if (id instanceof DistinguishedFolderIdType && ((DistinguishedFolderIdType) id).getId() != null)
+					body.append("<t:DistinguishedFolderId Id=\"").append(((DistinguishedFolderIdType) id).getId().value()).append("\"/>");
 			}
 			body.append("</m:ParentFolderIds>");
 		}
@@ -151,9 +151,9 @@ final class EWSSession implements IDisposable
 	private static void appendPath(StringBuilder body, Object path)
 	{
 		Object value = path instanceof Map.Entry ? ((Map.Entry<?, ?>) path).getValue() : path;
-		if (value instanceof bz)
+		if (value instanceof PathToExtendedFieldType)
 		{
-			bz field = (bz) value;
+			PathToExtendedFieldType field = (PathToExtendedFieldType) value;
 			body.append("<t:ExtendedFieldURI");
 			if (field.getPropertyTag() != null)
 				body.append(" PropertyTag=\"").append(HtmlEncoder.encode(field.getPropertyTag())).append('"');
@@ -171,7 +171,7 @@ final class EWSSession implements IDisposable
 				.append("\" xmlns:m=\"").append(MESSAGES_NS).append("\"><soap:Header>");
 		if (requestVersion != null && requestVersion.getVersion() != null)
 			envelope.append("<t:RequestServerVersion Version=\"").append(requestVersion.getVersion().value()).append("\"/>");
-		L sid = identity == null ? null : identity.rMg();
+		ConnectingSIDType sid = identity == null ? null : identity.getConnectingSID();
 		if (sid != null && (sid.getPrimarySmtpAddress() != null || sid.getPrincipalName() != null))
 		{
 			envelope.append("<t:ExchangeImpersonation><t:ConnectingSID>");
@@ -192,7 +192,7 @@ final class EWSSession implements IDisposable
 		}
 		catch (IOException ex)
 		{
-			throw new D(ex.getMessage(), ex);
+			throw new WebException(ex.getMessage(), ex);
 		}
 	}
 
@@ -234,7 +234,7 @@ final class EWSSession implements IDisposable
 		String statusText = c.getResponseMessage();
 		final Map<String, List<String>> headers = c.getHeaderFields();
 		jar.getManager().put(uri, headers);
-		D.Response response = () -> name -> {
+		WebException.Response response = () -> name -> {
 			for (Map.Entry<String, List<String>> h : headers.entrySet())
 			{
 				if (h.getKey() != null && h.getKey().equalsIgnoreCase(name) && !h.getValue().isEmpty())
@@ -255,8 +255,8 @@ final class EWSSession implements IDisposable
 		if (answer.length == 0)
 		{
 			if (status >= 400)
-				throw new D("The remote server returned an error: (" + status + ") " + statusText + ".", null, response);
-			throw new D("Empty response was received", null, response);
+				throw new WebException("The remote server returned an error: (" + status + ") " + statusText + ".", null, response);
+			throw new WebException("Empty response was received", null, response);
 		}
 		if (logger != null)
 			logger.writeLine(new String(answer, StandardCharsets.UTF_8));
@@ -265,18 +265,18 @@ final class EWSSession implements IDisposable
 		if (fault != null)
 		{
 			Element reason = first(fault, null, "faultstring");
-			throw new D(reason != null ? reason.getTextContent() : "The server returned a SOAP fault.", null, response);
+			throw new WebException(reason != null ? reason.getTextContent() : "The server returned a SOAP fault.", null, response);
 		}
 		if (status >= 400)
-			throw new D("The remote server returned an error: (" + status + ").", null, response);
+			throw new WebException("The remote server returned an error: (" + status + ").", null, response);
 		Element version = first(document, TYPES_NS, "ServerVersionInfo");
 		if (version != null)
 		{
-			bJ info = new bJ();
-			info.G(intAttribute(version, "MajorVersion"));
-			info.H(intAttribute(version, "MinorVersion"));
-			info.I(intAttribute(version, "MajorBuildNumber"));
-			info.J(intAttribute(version, "MinorBuildNumber"));
+			ServerVersionInfo info = new ServerVersionInfo();
+			info.setMajorVersion(intAttribute(version, "MajorVersion"));
+			info.setMinorVersion(intAttribute(version, "MinorVersion"));
+			info.setMajorBuildNumber(intAttribute(version, "MajorBuildNumber"));
+			info.setMinorBuildNumber(intAttribute(version, "MinorBuildNumber"));
 			info.setVersion(version.getAttribute("Version"));
 			serverVersion = info;
 		}
@@ -310,7 +310,7 @@ final class EWSSession implements IDisposable
 		return WebDavRequest.basic(credential);
 	}
 
-	private static Document parse(byte[] xml, D.Response response)
+	private static Document parse(byte[] xml, WebException.Response response)
 	{
 		try
 		{
@@ -322,7 +322,7 @@ final class EWSSession implements IDisposable
 		}
 		catch (Exception ex)
 		{
-			throw new D("The server's answer is not a SOAP message: " + ex.getMessage(), ex, response);
+			throw new WebException("The server's answer is not a SOAP message: " + ex.getMessage(), ex, response);
 		}
 	}
 

@@ -96,7 +96,7 @@ public final class EmailValidator
         {
             return new al[] {al.aWw(server) };
         }
-        catch (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al err)
+        catch (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException err)
         {
              return Q.aWt(server).nEU();
         }
@@ -186,7 +186,7 @@ public final class EmailValidator
             SyntaxValidatingEventArgs ea = fe[0];
             return ea.getValid() ? ea.getValidationResult() : new ValidationResult(0);
         }
-        catch (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al err)
+        catch (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException err)
         {
             return new ValidationResult(-1);
         }

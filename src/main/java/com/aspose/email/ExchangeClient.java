@@ -14,7 +14,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamWriter;
 
 import java.util.Iterator;
 
@@ -365,7 +365,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			connection.c(zbla.a(new byte[]{}));
 			connection.getHeaders().set(zbla.a(new byte[]{}), "0");
 			connection.a((long) encoding.a(body));
-			g textWriter = new g(connection.getRequestStream());
+			TextStreamWriter textWriter = new TextStreamWriter(connection.getRequestStream());
 			textWriter.write(body);
 			textWriter.close();
 			response = connection.send();
@@ -445,7 +445,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.d();
 		writer.b();
 		mem.seek(0, 0);
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(mem, l.rtN());
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(mem, l.rtN());
 		String result = reader.readToEnd();
 		writer.a();
 		reader.close();
@@ -494,7 +494,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.d();
 		writer.b();
 		mem.seek(0, 0);
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(mem, l.rtN());
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(mem, l.rtN());
 		String result = reader.readToEnd();
 		writer.a();
 		reader.close();
@@ -562,7 +562,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			{
 				connection.a((long) encoding.a(body));
 			}
-			g writer = new g(connection.getRequestStream());
+			TextStreamWriter writer = new TextStreamWriter(connection.getRequestStream());
 			writer.write(body);
 			writer.close();
 			

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 /**
  * Represents a user working hours.
@@ -8,6 +8,6 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
 @SuppressWarnings("ALL")
 public final class ExchangeUserWorkingHours 
 {
-	private final z startHours = new z();
-	private final z endHours = new z();
+	private final TimeSpan startHours = new TimeSpan();
+	private final TimeSpan endHours = new TimeSpan();
 }

@@ -7,7 +7,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.h;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ab;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DirectoryNotFoundException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c;
 
@@ -268,7 +268,7 @@ public final class FileAppender extends Appender {
 				try {
 					try {
 						return createStream(append);
-					} catch (ab ex1) {
+					} catch (DirectoryNotFoundException ex1) {
 						// Create the missing directory and try once more
 						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.c.aWl(h.e(getFileName2()));
 					}

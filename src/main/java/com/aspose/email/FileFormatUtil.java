@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
@@ -91,10 +91,10 @@ public class FileFormatUtil {
 		byte[] bytes = new byte[14];
 		stream.read(bytes, 0, bytes.length);
 
-		long fileType = g.ac(bytes, 0) & 0xFFFFFFFFL;
-		int fileSubType = g.ab(bytes, 8) & 0xffff;
-		int method = g.ab(bytes, 10) & 0xffff;
-		int action = g.ab(bytes, 12) & 0xffff;
+		long fileType = LittleEndianConverter.toUnsignedInt(bytes, 0) & 0xFFFFFFFFL;
+		int fileSubType = LittleEndianConverter.toUnsignedShort(bytes, 8) & 0xffff;
+		int method = LittleEndianConverter.toUnsignedShort(bytes, 10) & 0xffff;
+		int action = LittleEndianConverter.toUnsignedShort(bytes, 12) & 0xffff;
 
 		if (fileType == 0x4E444221L) {
 			if (fileSubType == 0x4D53 && (method == 0x0E || method == 0x0F || method == 0x17)
@@ -261,7 +261,7 @@ public class FileFormatUtil {
 		byte[] signature = new byte[4];
 		inputStream.read(signature, 0, signature.length);
 		inputStream.seek(0, 0);
-		long header = g.ac(signature, 0) & 0xFFFFFFFFL;
+		long header = LittleEndianConverter.toUnsignedInt(signature, 0) & 0xFFFFFFFFL;
 		return header == 0x223E9F78L;
 	}
 
@@ -323,10 +323,10 @@ public class FileFormatUtil {
 		inputStream.seek(beginOffset, 0);
 
 		// Should match signature - first 8 bytes (0xD0CF11E0A1B11AE1)
-		if (g.ad(signature, 0) != -2226271756974174256L)
+		if (LittleEndianConverter.toUnsignedLong(signature, 0) != -2226271756974174256L)
 			return false;
 
-		int minorVersion = g.ab(signature, 0x1a) & 0xffff;
+		int minorVersion = LittleEndianConverter.toUnsignedShort(signature, 0x1a) & 0xffff;
 		if (minorVersion != 3 && minorVersion != 4)
 			return false;
 

@@ -10,7 +10,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 
 import java.util.Iterator;
@@ -533,7 +533,7 @@ public final class FolderInfo
         if (flags != null)
         {
             long newFlag = flags.intValue() & ~4L;
-            byte[] data = g.qo((int) newFlag);
+            byte[] data = LittleEndianConverter.getIntBytes((int) newFlag);
             message.addProperty(new MapiProperty(235339779L, data));
         }
     }

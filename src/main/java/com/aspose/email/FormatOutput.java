@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.g;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.y;
 
@@ -376,12 +376,12 @@ abstract class FormatOutput {
 
     private void pushEntry(NodeCursor cursor) {
         if (this.entryStack == null) {
-            this.entryStack = (FormatOutput.OutputStackEntry[]) e.d(e
+            this.entryStack = (FormatOutput.OutputStackEntry[]) ArrayWrapper.unwrap(ArrayWrapper
                     .a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(FormatOutput.OutputStackEntry.class), 32));
         } else if (this.stackDepth == this.entryStack.length) {
-            FormatOutput.OutputStackEntry[] newStack = (FormatOutput.OutputStackEntry[]) e.d(e
+            FormatOutput.OutputStackEntry[] newStack = (FormatOutput.OutputStackEntry[]) ArrayWrapper.unwrap(ArrayWrapper
                     .a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(FormatOutput.OutputStackEntry.class), this.entryStack.length * 2));
-            e.b(e.ln(this.entryStack), 0, e.ln(newStack), 0, this.stackDepth);
+            ArrayWrapper.copy(ArrayWrapper.wrap(this.entryStack), 0, ArrayWrapper.wrap(newStack), 0, this.stackDepth);
             this.entryStack = newStack;
         }
 

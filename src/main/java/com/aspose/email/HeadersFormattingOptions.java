@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.t.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.specialized.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -32,7 +32,7 @@ public abstract class HeadersFormattingOptions extends SaveOptions {
 		this.formatMap = new b();
 		this.populateFormatMap();
 		// Reads the template from the resource next to this class.
-		f templateReader = new f(a_2.rKt().b(
+		TextStreamReader templateReader = new TextStreamReader(a_2.rKt().b(
 				com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(this.getClass()),
 				HeadersFormattingOptions.templateResourceName));
 		try {

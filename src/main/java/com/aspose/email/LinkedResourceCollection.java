@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.p;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
@@ -69,7 +69,7 @@ public final class LinkedResourceCollection extends a_2 implements s, Closeable
 	{
 		if (disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (value == null)
@@ -90,7 +90,7 @@ public final class LinkedResourceCollection extends a_2 implements s, Closeable
 	{
 		if (disposed)
 		{
-			throw new l(ObjectHelper.getType(this).getSimpleName());
+			throw new DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
 		}
 
 		if (attachment == null)

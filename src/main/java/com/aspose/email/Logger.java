@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 
 /** 
@@ -32,7 +32,7 @@ public final class Logger implements s
 			actual = new IAppender[] {  };
 		}
 
-		this.appenders.addRange(e.S(actual));
+		this.appenders.addRange(ArrayWrapper.listOf(actual));
 
 		this.name = name;
 		this.level = level;

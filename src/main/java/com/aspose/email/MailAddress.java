@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
 
 public class MailAddress implements IMailAddress
 {
@@ -737,7 +737,7 @@ public class MailAddress implements IMailAddress
 
 		if (T.b(value, ".") || T.c(value, ".") || T.i(value, "..") || !T.i(value, "@") || T.i(value, ","))
 		{
-			throw new al("The specified string is not in the form required for an e-mail address.");
+			throw new FormatException("The specified string is not in the form required for an e-mail address.");
 		}
 
 		int[] restoredIndex = new int[] { 0 };
@@ -774,7 +774,7 @@ public class MailAddress implements IMailAddress
 			{
 				if ((displayName.charAt(i) == '\\' || displayName.charAt(i) == '"') && i > 0 && i < displayName.length() - 1)
 				{
-					throw new al("The specified string is not in the form required for an e-mail address.");
+					throw new FormatException("The specified string is not in the form required for an e-mail address.");
 				}
 				i += 1;
 			}

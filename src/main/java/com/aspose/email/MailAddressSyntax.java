@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
 
 /**
  * Reads and writes the parts of RFC 5322 addresses: one address of a list, the address inside
@@ -28,7 +28,7 @@ final class MailAddressSyntax {
 		if (k < value.length() && value.charAt(k) == '<') {
 			int close = value.indexOf('>', k + 1);
 			if (close < 0) {
-				throw new al(INVALID);
+				throw new FormatException(INVALID);
 			}
 			address = value.substring(k + 1, close).trim();
 			index[0] = close + 1;
@@ -41,7 +41,7 @@ final class MailAddressSyntax {
 			index[0] = end;
 		}
 		if (address.isEmpty()) {
-			throw new al(INVALID);
+			throw new FormatException(INVALID);
 		}
 		return address;
 	}
@@ -60,12 +60,12 @@ final class MailAddressSyntax {
 
 	private static void check(String text) {
 		if (text == null) {
-			throw new al(INVALID);
+			throw new FormatException(INVALID);
 		}
 		for (int k = 0; k < text.length(); k++) {
 			char c = text.charAt(k);
 			if (b(c) || c == '\r' || c == '\n') {
-				throw new al(INVALID);
+				throw new FormatException(INVALID);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.List;
 import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.basics.Convert;
 import com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.basics.StringHelper;
@@ -411,7 +411,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     /**
      Gets subject field for this message.
      */
-    z getSubjectField() {
+    TimeSpan getSubjectField() {
         return this.fields.getSubjectField();
     }
 
@@ -738,7 +738,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
     public AttachmentCollection getAttachments() {
         if (disposed) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(ObjectHelper.getType(this).getSimpleName());
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
         }
 
         AttachmentCollection tempLetiableNewVar = this.attachments;
@@ -754,7 +754,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
     public LinkedResourceCollection getLinkedResources() {
         if (disposed) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(ObjectHelper.getType(this).getSimpleName());
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
         }
 
         LinkedResourceCollection tempLetiableNewVar = this.linkedResources;
@@ -770,7 +770,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
     public AlternateViewCollection getAlternateViews() {
         if (disposed) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(ObjectHelper.getType(this).getSimpleName());
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
         }
 
         AlternateViewCollection tempLetiableNewVar = this.alternateViews;
@@ -1011,7 +1011,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		if( stream == null ) {
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentNullException(StringDecoder.decode(new byte[] {}));
 		}
-		String html = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(stream).readToEnd();
+		String html = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(stream).readToEnd();
 		MailMessage message = new MailMessage(false);
 		String[] files = null;
 		if( !com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper.isNullOrEmpty(options.getSourceUrls()) && new java.io.File(options.getSourceUrls()).isDirectory() ) {
@@ -1112,7 +1112,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 			tms[k] = tms[m];
 			tms[m] = swap;
 		}
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d(tms), l.rtO());
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d(tms), l.rtO());
 		try {
 			boolean markerFound = false;
 			String line;
@@ -2151,7 +2151,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 l1 = DebugLog.forCodePage(932);
             }
             zapb1.rewind();
-            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f f1 = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.f(zapb1.getBodyStream(),
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader f1 = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(zapb1.getBodyStream(),
                     l1);
             String s2;
             try {

@@ -5,10 +5,10 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 
@@ -204,7 +204,7 @@ public class MapiAttachment extends MapiPropertyContainer {
                             }
                             byte[] pr = new byte[8];
                             // value length in the first four bytes
-                            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(g.qo(bytes.length)), 0, e.ln(pr), 0, 4);
+                            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(ArrayWrapper.wrap(LittleEndianConverter.getIntBytes(bytes.length)), 0, ArrayWrapper.wrap(pr), 0, 4);
                             multiObjectStream.write(pr, 0, 8);
                             compoundStorage.putStream(T.a(StringDecoder.decode(new byte[]{}), new Object[]{namedPropertyStreamName, Integer.valueOf(value++)}), new d(bytes));
                         }

@@ -456,7 +456,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
     }
 
     private int computeDuration() {
-        return b.d(Double.valueOf(i.i(endTime, startTime).bfq()), 14);
+        return b.d(Double.valueOf(i.i(endTime, startTime).getTotalMinutes()), 14);
     }
 
     void writeTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {

@@ -168,12 +168,12 @@ public final class MapiContactOtherPropertySet
 		// file as
 		if (this.isFileAsEnabled())
 		{
-			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 34054L, KnownPropertySets.COMMON.getId());
+			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getLongBytes(1L), 34054L, KnownPropertySets.COMMON.getId());
 		}
 		// send as custom name
 		if (this.isSendAsCustomName())
 		{
-			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 32805L, KnownPropertySets.ADDRESS.getId());
+			message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getLongBytes(1L), 32805L, KnownPropertySets.ADDRESS.getId());
 		}
 		// data
 		if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.h(this.getDataBuffer(), com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.Ila))

@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /** 
  Personal information related to contacts.
@@ -559,7 +559,7 @@ public final class MapiContactPersonalInfoPropertySet
 		{
 			MapiPropertyItem propertyItem = new MapiPropertyItem();
 			propertyItem.setName(ByteStringDecoder.decode(new byte[]{}));
-			propertyItem.setValue(m.toString(MapiContactGender.class, this.getGender()));
+			propertyItem.setValue(EnumHelper.toString(MapiContactGender.class, this.getGender()));
 			items.addItem(propertyItem);
 		}
 		// Business Phone

@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /** 
  The picture associated with a contact.
@@ -84,7 +84,7 @@ public final class MapiContactPhoto extends ContactPhoto
 	{
 		ArgumentGuard.notNull(message, ByteStringDecoder.decode(new byte[]{}));
 		// assign the "has picture" named property
-		message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L), 32789L, new w(attachmentName));
+		message.setNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getLongBytes(1L), 32789L, new w(attachmentName));
 		message.addProperty(MapiProperty.createInt(236650507L, 1L));
 		// update the message flags
 		message.setMessageFlags(0x10L | message.getFlags());
@@ -179,6 +179,6 @@ public final class MapiContactPhoto extends ContactPhoto
 			case 4:
 				return 8;
 		}
-		throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(ByteStringDecoder.decode(new byte[]{}), new Object[]{m.toString(MapiContactPhotoImageFormat.class, imageFormat)}));
+		throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(ByteStringDecoder.decode(new byte[]{}), new Object[]{EnumHelper.toString(MapiContactPhotoImageFormat.class, imageFormat)}));
 	}
 }

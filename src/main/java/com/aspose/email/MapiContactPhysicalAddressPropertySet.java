@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 
 public final class MapiContactPhysicalAddressPropertySet
 {
@@ -270,7 +270,7 @@ public final class MapiContactPhysicalAddressPropertySet
 
 		if ( primaryValue != 0)
         {
-            msg.setNamedProperty(3, g.bk(primaryValue), 0x8022L, KnownPropertySets.ADDRESS.getId());
+            msg.setNamedProperty(3, LittleEndianConverter.getLongBytes(primaryValue), 0x8022L, KnownPropertySets.ADDRESS.getId());
         }
 	}
 	

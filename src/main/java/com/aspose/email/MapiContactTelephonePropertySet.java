@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 
 public final class MapiContactTelephonePropertySet {
 	private String phone16;
@@ -427,7 +427,7 @@ public final class MapiContactTelephonePropertySet {
 
 	private void checkLength(String phone) {
 		if (!T.a(phone) && T.trim(phone).length() > 255) {
-			throw new R(EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}));
+			throw new OutOfRangeArgumentException(EncodedStrings.decode(new byte[]{}), EncodedStrings.decode(new byte[]{}));
 		}
 	}
 }

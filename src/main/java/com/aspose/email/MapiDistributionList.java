@@ -71,7 +71,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 		}
 
 		byte[] entryId = new byte[bytes.length - 21];
-		Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(bytes), 21, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(entryId), 0, entryId.length);
+		Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(bytes), 21, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(entryId), 0, entryId.length);
 		MapiDistributionListMember result = new MapiDistributionListMember(entryId, entryIdType, addressType);
 		if (!oneOff && nameBytes == null) {
 			nameBytes = entryId;
@@ -85,11 +85,11 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 	}
 
 	private void readDisplayName(byte[] bytes, MapiDistributionListMember distributionListMember) {
-		int res = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.ab(bytes, 22);
+		int res = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.toUnsignedShort(bytes, 22);
 		// bit 7 of the byte-swapped flags word selects the Unicode encoding
 		boolean isUnicode = (((int) ((res & 65535 & 255L) << 8 & 4294967295L | (res & 65535 & 65280L) >> 8) & 65535 & 128) >> 7) == 1;
 		byte[] entryId = new byte[bytes.length - 24];
-		Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(bytes), 24, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(entryId), 0, entryId.length);
+		Buffer.blockCopy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(bytes), 24, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(entryId), 0, entryId.length);
 		String[] splitString = isUnicode ? T.split(l.rtO().a(entryId), new char[]{'\u0000'}, (short) 1) : T.split(l.nEi().a(entryId), new char[]{'\u0000'}, (short) 1);
 		if (splitString.length >= 2) {
 			distributionListMember.setDisplayName(splitString[0]);
@@ -130,7 +130,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 		}
 
 		byte[] count = new byte[8];
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.qo(entries.size() * 8)), 0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(count), 0, 4);
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.copy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getIntBytes(entries.size() * 8)), 0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(count), 0, 4);
 		message.addNamedPropertyWithValue(4354, count, 32853L, KnownPropertySets.DISTRIBUTION_LIST.getId(), entries);
 		entries = new i<>();
 		for (MapiDistributionListMember member : this.orEmpty(this.members)) {
@@ -138,7 +138,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 		}
 
 		count = new byte[8];
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.b(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.qo(entries.size() * 8)), 0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e.ln(count), 0, 4);
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.copy(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getIntBytes(entries.size() * 8)), 0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper.wrap(count), 0, 4);
 		message.addNamedPropertyWithValue(4354, count, 32852L, KnownPropertySets.DISTRIBUTION_LIST.getId(), entries);
 		return message;
 	}

@@ -3,10 +3,10 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 public final class MapiJournal extends MapiMessageItemBase {
 
@@ -16,7 +16,7 @@ public final class MapiJournal extends MapiMessageItemBase {
     private String description;
     private i startTime = new i();
     private i endTime = new i();
-    private z duration = new z();
+    private TimeSpan duration = new TimeSpan();
     private int flags;
     private int logCategory;
 
@@ -50,7 +50,7 @@ public final class MapiJournal extends MapiMessageItemBase {
         int[] durationHolder = new int[] { unusedCounter };
         msg.tryGetInt(msg.findNamedPropertyId(34567), durationHolder);
         int durationValue = durationHolder[0];
-        (durationValue > 0 ? z.pL(durationValue) : getEndTime().V(getStartTime().rOl())).j(duration);
+        (durationValue > 0 ? TimeSpan.fromMinutes(durationValue) : getEndTime().V(getStartTime().rOl())).copyTo(duration);
 
         int logCategoryDefault = 0;
         int[] logCategoryHolder = new int[] { logCategoryDefault };
@@ -130,7 +130,7 @@ public final class MapiJournal extends MapiMessageItemBase {
         message.setDateTimePropertyWithLongId(start.rOl(), 34070L, KnownPropertySets.common.getId());
         message.setDateTimeProperty(end.rOl(), 34568, KnownPropertySets.journal.getId());
         message.setDateTimePropertyWithLongId(end.rOl(), 34071L, KnownPropertySets.common.getId());
-        message.setIntegerPropertyByLong(b.f(duration.bfq(), 14), 34567, KnownPropertySets.journal.getId());
+        message.setIntegerPropertyByLong(b.f(duration.getTotalMinutes(), 14), 34567, KnownPropertySets.journal.getId());
         message.setIntegerPropertyByLong(logCategory, 34572, KnownPropertySets.journal.getId());
 
         writeFlags(message);
@@ -167,9 +167,9 @@ public final class MapiJournal extends MapiMessageItemBase {
     }
 
     private void writeFlags(MapiMessage message) {
-        message.setTypedProperty(0x000B, (flags & 1) == 1 ? g.bk(1L) : g.bk(0L), 34574L, KnownPropertySets.journal.getId());
-        message.setTypedProperty(0x000B, (flags & 2) == 2 ? g.bk(1L) : g.bk(0L), 34575L, KnownPropertySets.journal.getId());
-        message.setTypedProperty(0x000B, (flags & 4) == 4 ? g.bk(1L) : g.bk(0L), 34576L, KnownPropertySets.journal.getId());
-        message.setTypedProperty(0x000B, (flags & 8) == 8 ? g.bk(1L) : g.bk(0L), 34577L, KnownPropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 1) == 1 ? LittleEndianConverter.getLongBytes(1L) : LittleEndianConverter.getLongBytes(0L), 34574L, KnownPropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 2) == 2 ? LittleEndianConverter.getLongBytes(1L) : LittleEndianConverter.getLongBytes(0L), 34575L, KnownPropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 4) == 4 ? LittleEndianConverter.getLongBytes(1L) : LittleEndianConverter.getLongBytes(0L), 34576L, KnownPropertySets.journal.getId());
+        message.setTypedProperty(0x000B, (flags & 8) == 8 ? LittleEndianConverter.getLongBytes(1L) : LittleEndianConverter.getLongBytes(0L), 34577L, KnownPropertySets.journal.getId());
     }
 }

@@ -13,13 +13,13 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -165,7 +165,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 		}
 
-		this.setNamedProperty(11, g.bk(0L), 34062L, KnownPropertySets.common.toByteArray());
+		this.setNamedProperty(11, LittleEndianConverter.getLongBytes(0L), 34062L, KnownPropertySets.common.toByteArray());
 		this.setFlags(8L);
 		this.headers = null;
 	}
@@ -241,7 +241,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		}
 
 		if (entryIds != null && !T.e(value, T.a)) {
-			this.setBytes(5177602L, ByteUtils.concat(g.qo(addresses.length), g.qo(entryIds.length), entryIds));
+			this.setBytes(5177602L, ByteUtils.concat(LittleEndianConverter.getIntBytes(addresses.length), LittleEndianConverter.getIntBytes(entryIds.length), entryIds));
 			this.setStringWithEncoding(5242910L, value, this.getEncodingForCodePage());
 		}
 	}
@@ -511,7 +511,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		if (this.getProperties().containsKey(235339779L)) {
 			byte[] data = this.getProperties().getByTag(235339779L).getData();
 			if (data != null && data.length >= 4) {
-				return g.ac(data, 0) & 0xFFFFFFFFL;
+				return LittleEndianConverter.toUnsignedInt(data, 0) & 0xFFFFFFFFL;
 			}
 		}
 
@@ -522,7 +522,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		this.checkNotDisposed();
 		if (this.getProperties().containsKey(2686987L)) {
 			byte[] data = this.getProperties().getByTag(2686987L).getData();
-			if (data != null && data.length >= 4 && (g.ac(data, 0) & 0xFFFFFFFFL) == 1L) {
+			if (data != null && data.length >= 4 && (LittleEndianConverter.toUnsignedInt(data, 0) & 0xFFFFFFFFL) == 1L) {
 				return true;
 			}
 		}
@@ -1036,7 +1036,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 					}
 
 					byte[] bytes = encoding.c(T.a(new String[] { text, "" }));
-					lengths.write(g.qo(bytes.length), 0, 4);
+					lengths.write(LittleEndianConverter.getIntBytes(bytes.length), 0, 4);
 					storage.addStream(T.a(StringDecoder.decode(new byte[] {}),
 							new Object[] { streamName, Integer.valueOf(index) }), new d(bytes));
 					index++;
@@ -1057,7 +1057,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				for (Object value : property.getValues()) {
 					byte[] bytes = b.a(value, byte[].class);
 					if (bytes != null) {
-						lengths.write(g.bk(bytes.length), 0, 8);
+						lengths.write(LittleEndianConverter.getLongBytes(bytes.length), 0, 8);
 						storage.addStream(T.a(StringDecoder.decode(new byte[] {}),
 								new Object[] { streamName, Integer.valueOf(index) }), new d(bytes));
 						index++;
@@ -1155,11 +1155,11 @@ public final class MapiMessage extends MapiMessageItemBase {
 			}
 
 			if (!result.getProperties().containsKey(267649027L)) {
-				result.setBytes(267649027L, g.bk(7L));
+				result.setBytes(267649027L, LittleEndianConverter.getLongBytes(7L));
 			}
 
 			if (!result.getProperties().containsKey(267845635L)) {
-				result.setBytes(267845635L, g.bk(1L));
+				result.setBytes(267845635L, LittleEndianConverter.getLongBytes(1L));
 			}
 		}
 
@@ -1658,7 +1658,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2 added = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2<>();
 		for (MapiRecipient recipient : this.recipients) {
 			added.set_Item(T.a(new String[] { recipient.getEmailAddress(),
-					m.toString(MapiRecipientType.class, recipient.getRecipientType()) }), true);
+					EnumHelper.toString(MapiRecipientType.class, recipient.getRecipientType()) }), true);
 		}
 
 		this.addRecipientsOfType(message.getTo(), 1, options, added);
@@ -1673,7 +1673,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		for (Iterator iterator = collection.iterator(); iterator.hasNext();) {
 			MailAddress address = (MailAddress) iterator.next();
 			String emailAddress = options.getKeepOriginalEmailAddresses() ? getRecipientAddress(address) : address.getAddress();
-			if (added.containsKey(T.a(new String[] { emailAddress, m.toString(MapiRecipientType.class, recipientType) }))) {
+			if (added.containsKey(T.a(new String[] { emailAddress, EnumHelper.toString(MapiRecipientType.class, recipientType) }))) {
 				continue;
 			}
 
@@ -1681,7 +1681,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			MapiRecipient recipient = new MapiRecipient(recipientAddress, address.getDisplayName(), recipientType, this.getRecipients().size(), format, recipientCodePage);
 			this.recipients.add(recipient);
 			added.set_Item(T.a(new String[] { recipient.getEmailAddress(),
-					m.toString(MapiRecipientType.class, recipient.getRecipientType()) }), true);
+					EnumHelper.toString(MapiRecipientType.class, recipient.getRecipientType()) }), true);
 		}
 
 		this.buildRecipientList(recipientType);
@@ -1702,7 +1702,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	private static byte[] prefixWithLength(byte[] data) {
-		return ByteUtils.concat(ByteUtils.concat(g.qo(data.length), data), g.qn(0));
+		return ByteUtils.concat(ByteUtils.concat(LittleEndianConverter.getIntBytes(data.length), data), LittleEndianConverter.getUnsignedIntBytes(0));
 	}
 
 	private void addLinkedResource(LinkedResource resource, int format, int index, boolean preserveDates) {
@@ -1958,7 +1958,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			int biasMinutes;
 			if (timeZone == null) {
 				biasMinutes = b.d(Double.valueOf(TimeZoneOffsets.getUtcOffset(TimeZone.getDefault(),
-						com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.rOg().rOl()).bfq()), 14);
+						com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.rOg().rOl()).getTotalMinutes()), 14);
 				if (TimeZone.getDefault().inDaylightTime(new Date())) {
 					biasMinutes -= 60;
 				}
@@ -2081,7 +2081,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				flagValue = 1L;
 			}
 
-			message.setNamedProperty(11, g.bk(flagValue), 33301L, KnownPropertySets.appointment.toByteArray());
+			message.setNamedProperty(11, LittleEndianConverter.getLongBytes(flagValue), 33301L, KnownPropertySets.appointment.toByteArray());
 			message.setNamedString(StringDecoder.decode(new byte[] {}), format, 36L,
 					KnownPropertySets.meeting.toByteArray());
 			message.setFlags(1L);
@@ -2106,13 +2106,13 @@ public final class MapiMessage extends MapiMessageItemBase {
 				if (alarm.getTrigger() != null && alarm.getTrigger().getDuration() != null) {
 					if (alarm.getTrigger().getDuration().getWeeks() > 0) {
 						int days = alarm.getTrigger().getDuration().getWeeks() * 7;
-						reminderMinutes = (int) new z(days, 0, 0, 0).bfq();
+						reminderMinutes = (int) new TimeSpan(days, 0, 0, 0).getTotalMinutes();
 					} else {
-						reminderMinutes = (int) new z(alarm.getTrigger().getDuration().getDays(), alarm.getTrigger().getDuration().getHours(), alarm.getTrigger().getDuration().getMinutes(),
-								alarm.getTrigger().getDuration().getSeconds()).bfq();
+						reminderMinutes = (int) new TimeSpan(alarm.getTrigger().getDuration().getDays(), alarm.getTrigger().getDuration().getHours(), alarm.getTrigger().getDuration().getMinutes(),
+								alarm.getTrigger().getDuration().getSeconds()).getTotalMinutes();
 					}
 				} else if (alarm.getTrigger() != null && alarm.getTrigger().getDateValue() != null) {
-					reminderMinutes = (int) new z(alarm.getTrigger().getDateValue().getDateTime().beX() - startDate.getDateValue().getDateTime().beX()).bfq();
+					reminderMinutes = (int) new TimeSpan(alarm.getTrigger().getDateValue().getDateTime().beX() - startDate.getDateValue().getDateTime().beX()).getTotalMinutes();
 				}
 
 				message.setNamedInt(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntegerMath.abs(reminderMinutes), 34049, KnownPropertySets.common.toByteArray());
@@ -2369,7 +2369,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			this.setLong(3538947L, 0L);
 			break;
 		default:
-			throw new R();
+			throw new OutOfRangeArgumentException();
 		}
 
 		if (message.getHeaders()
@@ -2377,7 +2377,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			this.setLong(2293771L, 1L);
 		}
 
-		this.setBytes(806027522L, ByteUtils.concat(g.bk(!T.a(subject) ? Crc32.create(0L, 0L).compute(subject) & 0xffffffffL : 0L), g.bk(message.getDate().beX())));
+		this.setBytes(806027522L, ByteUtils.concat(LittleEndianConverter.getLongBytes(!T.a(subject) ? Crc32.create(0L, 0L).compute(subject) & 0xffffffffL : 0L), LittleEndianConverter.getLongBytes(message.getDate().beX())));
 		this.setString(6553630L, T.a);
 	}
 
@@ -2549,14 +2549,14 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	private static String decodeStringList(byte[] data) {
 		if (data != null && data.length != 0) {
-			int count = g.af(data, 0);
+			int count = LittleEndianConverter.toInt(data, 0);
 			int offset = 8;
 			t builder = new t();
 			for (int index = 0; index < count; index++) {
-				int entryLength = g.af(data, offset);
+				int entryLength = LittleEndianConverter.toInt(data, offset);
 				int entryStart = offset;
 				// skip padding until a plausible entry length is found
-				for (; entryLength <= 0 || entryLength > 1000; entryLength = g.af(data, offset)) {
+				for (; entryLength <= 0 || entryLength > 1000; entryLength = LittleEndianConverter.toInt(data, offset)) {
 					offset++;
 					if (offset - entryStart > 3) {
 						break;

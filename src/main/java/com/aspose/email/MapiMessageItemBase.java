@@ -12,7 +12,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 
@@ -680,7 +680,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	// Checks if object is not disposed, throws ObjectDisposedException
 	protected final void checkNotDisposed() {
 		if (disposed)
-			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l(
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException(
 					zbla.a(new byte[]{}),
 					zbla.a(new byte[]{}));
 	}
@@ -904,7 +904,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 				break;
 
 			default:
-				throw new R(zbla.a(new byte[]{}));
+				throw new OutOfRangeArgumentException(zbla.a(new byte[]{}));
 		}
 	}
 	
@@ -929,7 +929,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	/// to reflect existence of attachments in the MAPI message.
 	final void updateHasAttachmentFlag()
 	{
-	    byte[] binaryData = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(1L); // PidTagHasAttachments = true
+	    byte[] binaryData = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getLongBytes(1L); // PidTagHasAttachments = true
 	    long messageFlags = this.getMessageFlags();
 
 	    if (this.getAttachments().size() > 0)
@@ -956,7 +956,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			byte[] bytes = this.getProperties().getProperty(235339779L).getData();
 
 			if (bytes != null && bytes.length >= 4) {
-				messageFlags = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.ac(bytes, 0) & 0xFFFFFFFFl;
+				messageFlags = com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.toUnsignedInt(bytes, 0) & 0xFFFFFFFFl;
 			}
 		}
 
@@ -1007,7 +1007,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	}
 
 	final void setBooleanProperty( boolean value, long tag, w guid) {
-		addNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk( (value ? 1 : 0)), tag, guid.nzK());
+		addNamedProperty(11, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getLongBytes( (value ? 1 : 0)), tag, guid.nzK());
 	}
 
 	final void setIntegerPropertyByLong(long value, int tag, w guid) {
@@ -1015,7 +1015,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	}
 
 	final void setLongProperty(long value, long tag, w guid) {
-		addNamedProperty(3, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g.bk(value), tag, guid.nzK());
+		addNamedProperty(3, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter.getLongBytes(value), tag, guid.nzK());
 	}
 
 	final void setStringPropertyInt(String value, int valueType, int tag, w guid) {

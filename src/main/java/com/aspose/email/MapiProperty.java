@@ -13,14 +13,14 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DoubleHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.d;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.a_2;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.ObjectArrayList;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +41,7 @@ public class MapiProperty
 	// This is the encoding that all referring functions should use.
 	private l encoding = l.rtN();
 	private PropertyDescriptor descriptor;
-	private a_2 values;
+	private ObjectArrayList values;
 
 	protected MapiProperty()
 	{
@@ -78,7 +78,7 @@ public class MapiProperty
 			throw new Q(StringDecoder.decode(new byte[]{}));
 
 		int type = ((int) (tag & 0x0000FFFF));
-		a_2 list = new a_2();
+		ObjectArrayList list = new ObjectArrayList();
 		for (Object item : values)
 			list.add(item);
 
@@ -94,21 +94,21 @@ public class MapiProperty
 			case 0x1002: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.E((b.b(item, String.class)) ? Short.parseShort(b.a(item, String.class)) : (Short) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getShortBytes((b.b(item, String.class)) ? Short.parseShort(b.a(item, String.class)) : (Short) item));
 				this.data = tmp;
 				break;
 			}
 			case 0x1003: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.qo((b.b(item, String.class)) ? Integer.parseInt(b.a(item, String.class)) : (Integer) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getIntBytes((b.b(item, String.class)) ? Integer.parseInt(b.a(item, String.class)) : (Integer) item));
 				this.data = tmp;
 				break;
 			}
 			case 0x1004: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.P((b.b(item, String.class)) ? Float.parseFloat(b.a(item, String.class)) : (Float) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getFloatBytes((b.b(item, String.class)) ? Float.parseFloat(b.a(item, String.class)) : (Float) item));
 				this.data = tmp;
 				break;
 			}
@@ -116,7 +116,7 @@ public class MapiProperty
 			case 0x1007: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.bQ((b.b(item, String.class)) ? DoubleHelper.parse(b.a(item, String.class)) : (Double) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getDoubleBytes((b.b(item, String.class)) ? DoubleHelper.parse(b.a(item, String.class)) : (Double) item));
 				this.data = tmp;
 				break;
 			}
@@ -131,8 +131,8 @@ public class MapiProperty
 
 					int[] words = DecimalNumber.getBits(cur.copy());
 					byte[] curBytes = new byte[8];
-					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(g.qo(words[0])), 0, e.ln(curBytes), 0, 4);
-					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(g.qo(words[1])), 0, e.ln(curBytes), 4, 4);
+					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(ArrayWrapper.wrap(LittleEndianConverter.getIntBytes(words[0])), 0, ArrayWrapper.wrap(curBytes), 0, 4);
+					com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(ArrayWrapper.wrap(LittleEndianConverter.getIntBytes(words[1])), 0, ArrayWrapper.wrap(curBytes), 4, 4);
 					tmp = ByteUtils.concat(tmp, curBytes);
 				}
 				this.data = tmp;
@@ -141,14 +141,14 @@ public class MapiProperty
 			case 0x100B: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.bk((b.b(item, Boolean.class)) ? Conversions.toInt16(b.d(item, boolean.class)) : b.d(item, short.class).shortValue()));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes((b.b(item, Boolean.class)) ? Conversions.toInt16(b.d(item, boolean.class)) : b.d(item, short.class).shortValue()));
 				this.data = tmp;
 				break;
 			}
 			case 0x1014: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, g.bk((b.b(item, String.class)) ? Long.parseLong(b.a(item, String.class)) : (Long) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes((b.b(item, String.class)) ? Long.parseLong(b.a(item, String.class)) : (Long) item));
 				this.data = tmp;
 				break;
 			}
@@ -157,8 +157,8 @@ public class MapiProperty
 			case 0x1102: {
 				// only the value count is stored here
 				this.data = new byte[8];
-				e.ln(this.data).initialize();
-				e.b(e.ln(g.qo(count * 4)), 0, e.ln(this.data), 0, 4);
+				ArrayWrapper.wrap(this.data).initialize();
+				ArrayWrapper.copy(ArrayWrapper.wrap(LittleEndianConverter.getIntBytes(count * 4)), 0, ArrayWrapper.wrap(this.data), 0, 4);
 				break;
 			}
 			case 0x1040: {
@@ -169,7 +169,7 @@ public class MapiProperty
 					else if (b.b(item, Date.class)) ticks = i.L((Date) item).bfb();
 					else ticks = b.d(item, long.class).longValue();
 
-					tmp = ByteUtils.concat(tmp, g.bk(ticks));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes(ticks));
 				}
 				this.data = tmp;
 				break;
@@ -212,7 +212,7 @@ public class MapiProperty
 		if (data != null) // it's possible to have tag without data
 		{
 			this.data = new byte[data.length];
-			e.a(e.ln(data), e.ln(this.data), data.length);
+			ArrayWrapper.copy(ArrayWrapper.wrap(data), ArrayWrapper.wrap(this.data), data.length);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class MapiProperty
 
 	public final com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.j getValues() {
 		if (values == null)
-			values = new a_2();
+			values = new ObjectArrayList();
 
 		return values;
 	}
@@ -389,7 +389,7 @@ public class MapiProperty
 
 		try {
 			result = i.ry(value);
-		} catch (R e1) {
+		} catch (OutOfRangeArgumentException e1) {
 			result = i.pI(0.0);
 		}
 
@@ -434,7 +434,7 @@ public class MapiProperty
 		if (data.length <= startOffset + 4)
 			throw new AsposeNotSupportedException("Format error");
 
-		int nbDataBlobs = (int) g.ac(data, startOffset);
+		int nbDataBlobs = (int) LittleEndianConverter.toUnsignedInt(data, startOffset);
 		startOffset += 4;
 
 		if (data.length <= startOffset + 4)
@@ -446,14 +446,14 @@ public class MapiProperty
 			if (data.length <= startOffset + 4)
 				throw new AsposeNotSupportedException("Format error");
 
-			int cbData = (int) g.ac(data, startOffset);
+			int cbData = (int) LittleEndianConverter.toUnsignedInt(data, startOffset);
 			startOffset += 4;
 			if (data.length <= startOffset + cbData - 1)
 				throw new AsposeNotSupportedException("Format error");
 
 			byte[] blob = new byte[cbData];
 			list.addItem(blob);
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(data), startOffset, e.ln(blob),
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(ArrayWrapper.wrap(data), startOffset, ArrayWrapper.wrap(blob),
 					0, cbData);
 			startOffset += cbData;
 		}
@@ -507,7 +507,7 @@ public class MapiProperty
 		float[] vals = new float[data.length / 4];
 
 		for (int i = 0; i < vals.length; i++)
-			vals[i] = g.ah(data, i * 4);
+			vals[i] = LittleEndianConverter.toFloat(data, i * 4);
 
 		return vals;
 	}
@@ -516,7 +516,7 @@ public class MapiProperty
 		double[] vals = new double[data.length / 8];
 
 		for (int i = 0; i < vals.length; i++)
-			vals[i] = g.ai(data, i * 8);
+			vals[i] = LittleEndianConverter.toDouble(data, i * 8);
 
 		return vals;
 	}
@@ -525,7 +525,7 @@ public class MapiProperty
 		short[] shorts = new short[data.length / 2];
 
 		for (int i = 0; i < shorts.length; i++)
-			shorts[i] = g.ae(data, i * 2);
+			shorts[i] = LittleEndianConverter.toShort(data, i * 2);
 
 		return shorts;
 	}
@@ -534,7 +534,7 @@ public class MapiProperty
 		int[] longs = new int[data.length / 4];
 
 		for (int i = 0; i < longs.length; i++)
-			longs[i] = g.af(data, i * 4);
+			longs[i] = LittleEndianConverter.toInt(data, i * 4);
 
 		return longs;
 	}
@@ -543,7 +543,7 @@ public class MapiProperty
 		long[] longs = new long[data.length / 8];
 
 		for (int i = 0; i < longs.length; i++)
-			longs[i] = g.ag(data, i * 8);
+			longs[i] = LittleEndianConverter.toLong(data, i * 8);
 
 		return longs;
 	}
@@ -561,7 +561,7 @@ public class MapiProperty
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<DecimalNumber> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<DecimalNumber>();
 
 		for (int i = 0; i < data.length / 8; i++)
-			list.addItem(DecimalNumber.divide(Conversions.toDecimal(g.ag(data, i * 8)), b.aX(10000, 9)).copy().copy());
+			list.addItem(DecimalNumber.divide(Conversions.toDecimal(LittleEndianConverter.toLong(data, i * 8)), b.aX(10000, 9)).copy().copy());
 
 		return list.toArray(new DecimalNumber[0]);
 	}
@@ -571,7 +571,7 @@ public class MapiProperty
 
 		for (int i = 0; i < data.length / 16; i++) {
 			byte[] tmp = new byte[16];
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(e.ln(data), i * 16, e.ln(tmp), 0, 16);
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer.blockCopy(ArrayWrapper.wrap(data), i * 16, ArrayWrapper.wrap(tmp), 0, 16);
 			list.addItem(new w(tmp));
 		}
 
@@ -582,12 +582,12 @@ public class MapiProperty
 		i ret;
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<i> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<i>();
 		for (int index = 0; index < data.length / 8; index++) {
-			long lng = g.ag(data, index * 8);
+			long lng = LittleEndianConverter.toLong(data, index * 8);
 			ret = new i();
 
 			try {
 				i.rx(lng).X(ret);
-			} catch (R e1) {
+			} catch (OutOfRangeArgumentException e1) {
 				i.pI(0.0).X(ret);
 			}
 
@@ -600,7 +600,7 @@ public class MapiProperty
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<i> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<i>();
 
 		for (int i = 0; i < data.length / 8; i++) {
-			double dt = g.ai(data, i * 8);
+			double dt = LittleEndianConverter.toDouble(data, i * 8);
 			list.addItem(DateTimeUtils.fromDouble(dt).rOl());
 		}
 
@@ -686,7 +686,7 @@ public class MapiProperty
 	}
 
 	DecimalNumber getCurrency() {
-		return DecimalNumber.divide(Conversions.toDecimal(g.ag(data, 0)), b.aX(10000, 9))
+		return DecimalNumber.divide(Conversions.toDecimal(LittleEndianConverter.toLong(data, 0)), b.aX(10000, 9))
 				.copy();
 	}
 
@@ -746,7 +746,7 @@ public class MapiProperty
 		if (this.data == null || this.data.length == 0)
 			throw new f("The binary data should not be null or empty.");
 		else
-			dt = DateTimeUtils.fromDouble(g.ai(data, 0));
+			dt = DateTimeUtils.fromDouble(LittleEndianConverter.toDouble(data, 0));
 
 		return dt;
 	}
@@ -766,7 +766,7 @@ public class MapiProperty
 	public double getDouble() {
 		if (this.data == null || this.data.length == 0)
 			throw new f("The binary data should not be null or empty.");
-		return g.ai(this.data, 0);
+		return LittleEndianConverter.toDouble(this.data, 0);
 	}
 
 	/**
@@ -775,7 +775,7 @@ public class MapiProperty
 	public float getFloat() {
 		if (this.data == null || this.data.length == 0)
 			throw new f("The binary data should not be null or empty.");
-		return g.ah(this.data, 0);
+		return LittleEndianConverter.toFloat(this.data, 0);
 	}
 
 	/**
@@ -889,7 +889,7 @@ public class MapiProperty
 	final void setDataCopy(byte[] data) {
 		if (data != null) {
 			this.data = new byte[data.length];
-			e.a(e.ln(data), e.ln(this.data), data.length);
+			ArrayWrapper.copy(ArrayWrapper.wrap(data), ArrayWrapper.wrap(this.data), data.length);
 		}
 	}
 
@@ -1041,7 +1041,7 @@ public class MapiProperty
 	MapiProperty copy() {
 		MapiProperty res = new MapiProperty(getName(), getTag(), signedState, getData());
 		if (values != null)
-			res.values = new a_2(values);
+			res.values = new ObjectArrayList(values);
 		return res;
 	}
 

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 
 /// provides a base class that represents streams containing MAPI property values.
@@ -53,7 +53,7 @@ public abstract class MapiPropertyStream extends MapiPropertyContainer
 					return property.getData();
 				}
 				
-				return g.bk(4294967295L);
+				return LittleEndianConverter.getLongBytes(4294967295L);
 			}
 			
 			int dataType = property.getDataType();

@@ -6,13 +6,13 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.InvalidEnumArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 import java.util.TimeZone;
 
@@ -135,7 +135,7 @@ public class MapiTask extends MapiMessageItemBase
 		byte[] percentBytes = msg.ot(msg.b(33026));
 		this.setPercentComplete(
 				percentBytes != null
-                    ? (int)(100.0 * g.ai(percentBytes, 0))
+                    ? (int)(100.0 * LittleEndianConverter.toDouble(percentBytes, 0))
                     : 0
 				);
 		
@@ -344,7 +344,7 @@ public class MapiTask extends MapiMessageItemBase
 		}
 		else
 		{
-			throw new e(zbla.a(new byte[]{}));
+			throw new InvalidEnumArgumentException(zbla.a(new byte[]{}));
 		}
 	}		
 		
@@ -406,7 +406,7 @@ public class MapiTask extends MapiMessageItemBase
 	{
 		MapiMessage mapiMsg = super.a();
 		mapiMsg.a(5
-				, g.bQ((double)this.percentComplete / (double)100)
+				, LittleEndianConverter.getDoubleBytes((double)this.percentComplete / (double)100)
 				, 33026L, KnownPropertySets.TASK.getGuid().nzK());
 		
 		mapiMsg.b(this.totalWork, 33040
@@ -488,8 +488,8 @@ public class MapiTask extends MapiMessageItemBase
 		if (!mapiMsg.nrr().containsKey(806027522L))
 		{
 			mapiMsg.a(806027522L,
-					ByteUtils.concat(g.bk((!T.a(this.getSubject()) ? ByteUtils.crc32(this.getSubject()) : 0L) & 0xffffffffL),
-							g.bk(this.getStartDate().beX())));
+					ByteUtils.concat(LittleEndianConverter.getLongBytes((!T.a(this.getSubject()) ? ByteUtils.crc32(this.getSubject()) : 0L) & 0xffffffffL),
+							LittleEndianConverter.getLongBytes(this.getStartDate().beX())));
 		}
 		
 		if (!mapiMsg.nrr().containsKey(805765184L))
@@ -616,7 +616,7 @@ public class MapiTask extends MapiMessageItemBase
 	{
 		this.validateRecurrence();
 		
-		z duration = i.i(this.getDueDate(), this.getStartDate()).rOu();
+		TimeSpan duration = i.i(this.getDueDate(), this.getStartDate()).copy();
 		
 		if (this.recurrencePattern == null)
 		{
@@ -630,7 +630,7 @@ public class MapiTask extends MapiMessageItemBase
 			if (!this.isReminderDate(date.rOl()))
 			{
 				this.setStartDate(date.rOl());
-				this.setDueDate(this.getStartDate().d(duration.rOu()).rOl());
+				this.setDueDate(this.getStartDate().d(duration.copy()).rOl());
 			}
 			
 			return;
@@ -646,7 +646,7 @@ public class MapiTask extends MapiMessageItemBase
 				if (!this.isReminderDate(newDate.rOl()))
 				{
 					this.setStartDate(newDate.rOl());
-					this.setDueDate(this.getStartDate().d(duration.rOu()).rOl());
+					this.setDueDate(this.getStartDate().d(duration.copy()).rOl());
 				}
 			}
 			
@@ -687,14 +687,14 @@ public class MapiTask extends MapiMessageItemBase
 		
 		if (occures != null && occures.size() > 0)
 		{
-			z offset = TimeZoneOffsets.getUtcOffset(TimeZone.getDefault(), i.rOg().rOl()).rOu();
+			TimeSpan offset = TimeZoneOffsets.getUtcOffset(TimeZone.getDefault(), i.rOg().rOl()).copy();
 			
-			i newDate = occures.get_Item(0).add(offset.rOu()).rOl();
+			i newDate = occures.get_Item(0).add(offset.copy()).rOl();
 			
 			if (!this.isReminderDate(newDate.rOl()))
 			{
 				this.setStartDate(newDate.rOl());
-				this.setDueDate(this.getStartDate().add(duration.rOu()).add(offset.rOu()).rOl());
+				this.setDueDate(this.getStartDate().add(duration.copy()).add(offset.copy()).rOl());
 			}
 			
 			return;

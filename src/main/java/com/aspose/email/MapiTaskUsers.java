@@ -3,8 +3,8 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 
 /**
  * Holds the task user properties of a MAPI message: names, owner, state and recipients.
@@ -49,7 +49,7 @@ public final class MapiTaskUsers
         writeStringProperty(contact, 0x8125, message);
         writeStringProperty(owner, 0x811F, message);
 
-        message.addNamedProperty(3, g.bk(state),
+        message.addNamedProperty(3, LittleEndianConverter.getLongBytes(state),
                 0x8129L,
                 KnownPropertySets.TASK.getGuid());
 
@@ -97,18 +97,18 @@ public final class MapiTaskUsers
         i<Byte> ownerPropertyStream = new i<Byte>();
 
         // Fixed header entries.
-        ownerPropertyStream.a(e.e(e.ln(new byte[]{})));
+        ownerPropertyStream.a(ArrayWrapper.toList(ArrayWrapper.wrap(new byte[]{})));
 
-        ownerPropertyStream.a(e.e(e.ln(new byte[]{})));
+        ownerPropertyStream.a(ArrayWrapper.toList(ArrayWrapper.wrap(new byte[]{})));
 
-        ownerPropertyStream.a(e.e(e.ln(new byte[]{})));
+        ownerPropertyStream.a(ArrayWrapper.toList(ArrayWrapper.wrap(new byte[]{})));
 
-        ownerPropertyStream.a(e.e(e.ln(new byte[]{})));
+        ownerPropertyStream.a(ArrayWrapper.toList(ArrayWrapper.wrap(new byte[]{})));
 
         if (!T.a(getOwnerAddress().getEmailAddress()))
         {
             // write the email address followed by a zero byte.
-            ownerPropertyStream.a(e.e(e.ln(EncodingHelper.getEncoding(message.codePage).c(getOwnerAddress().getEmailAddress()))));
+            ownerPropertyStream.a(ArrayWrapper.toList(ArrayWrapper.wrap(EncodingHelper.getEncoding(message.codePage).c(getOwnerAddress().getEmailAddress()))));
             ownerPropertyStream.addItem((byte)0);
         }
 
@@ -117,23 +117,23 @@ public final class MapiTaskUsers
         if (!T.a(getOwnerAddress().getDisplayName()))
         {
             // write the display name.
-            ownerPropertyStream.a(e.e(e.ln(EncodingHelper.getEncoding(message.codePage).c(getOwnerAddress().getDisplayName()))));
+            ownerPropertyStream.a(ArrayWrapper.toList(ArrayWrapper.wrap(EncodingHelper.getEncoding(message.codePage).c(getOwnerAddress().getDisplayName()))));
             ownerPropertyStream.addItem((byte)0);
         }
 
         if (!T.a(getOwnerAddress().getDisplayName()))
         {
             // write the display name.
-            ownerPropertyStream.a(e.e(e.ln(l.rtO().c(getOwnerAddress().getDisplayName()))));
+            ownerPropertyStream.a(ArrayWrapper.toList(ArrayWrapper.wrap(l.rtO().c(getOwnerAddress().getDisplayName()))));
             ownerPropertyStream.addItem((byte)0);
             ownerPropertyStream.addItem((byte)0);
         }
 
-        ownerPropertyStream.b(0, e.e(e.ln(g.qo(len))));
+        ownerPropertyStream.b(0, ArrayWrapper.toList(ArrayWrapper.wrap(LittleEndianConverter.getIntBytes(len))));
 
-        ownerPropertyStream.b(0, e.e(e.ln(g.qo(ownerPropertyStream.size()))));
+        ownerPropertyStream.b(0, ArrayWrapper.toList(ArrayWrapper.wrap(LittleEndianConverter.getIntBytes(ownerPropertyStream.size()))));
 
-        ownerPropertyStream.b(0, e.e(e.ln(g.qo(1))));
+        ownerPropertyStream.b(0, ArrayWrapper.toList(ArrayWrapper.wrap(LittleEndianConverter.getIntBytes(1))));
 
         message.addNamedProperty(258, unboxBytes(ownerPropertyStream.toArray(new Byte[0])),
                 0x8117L,

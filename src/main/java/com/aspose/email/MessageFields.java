@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 import java.time.ZonedDateTime;
 import java.util.Date;
@@ -269,9 +269,9 @@ class MessageFields {
 	}
 
 	/** The UTC offset written in the Date header (zero when there is none). */
-	z getSubjectField() {
+	TimeSpan getSubjectField() {
 		ZonedDateTime date = date();
-		return new z(date == null ? 0L : date.getOffset().getTotalSeconds() * z.TICKS_PER_SECOND);
+		return new TimeSpan(date == null ? 0L : date.getOffset().getTotalSeconds() * TimeSpan.TICKS_PER_SECOND);
 	}
 
 	void setTnefFlag(boolean value) {

@@ -9,13 +9,13 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.o;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.a_2;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.ObjectArrayList;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public class RecurrenceRule
 	private i workingDate = new i();
 	private i limitDate = new i();
 	private i untilDate = new i();
-	final private static com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> validKeys = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String>(e.S(new String[]{}));
+	final private static com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> validKeys = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String>(ArrayWrapper.listOf(new String[]{}));
 	final private static com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e keywordTable = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
 			StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
 			StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
@@ -260,8 +260,8 @@ public class RecurrenceRule
 		i startLimit = ((i.a(this.workingDate, this.limitDate)) ? this.workingDate : this.limitDate).rOl();
 		if (this.getInterval() > 1)
 			this.alignToInterval(startLimit.rOl()).X(startLimit);
-		if (z.e(this.workingDate.rOh(), startLimit.rOh()))
-			startLimit.rOe().d(startDate.rOh().rOu()).X(startLimit);
+		if (TimeSpan.notEqual(this.workingDate.rOh(), startLimit.rOh()))
+			startLimit.rOe().d(startDate.rOh().copy()).X(startLimit);
 		if (this.getCount() != 0)
 		{
 			switch (this.getFrequency())
@@ -511,7 +511,7 @@ public class RecurrenceRule
 			{
 				num = !StringDecoder.decode(new byte[]{}).equals(part) ? Conversions.toInt32(numString) : Conversions.toInt32("".equals(T.remove(numString, numString.length() - 2, 2)) ? "0" : T.remove(numString, numString.length() - 2, 2));
 			}
-			catch (al parseEx)
+			catch (FormatException parseEx)
 			{
 				throw new AsposeException(T.a(StringDecoder.decode(new byte[]{}), new Object[]{StringDecoder.decode(new byte[]{}), part, "=", partString, "'"}));
 			}
@@ -621,7 +621,7 @@ public class RecurrenceRule
 				return days == 0 ? this.workingDate : this.workingDate.pE(days);
 			case 5:
 				o calendar = b.rJi().rJg();
-				int weeks = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.d(Double.valueOf(startDate.V(this.workingDate.rOl()).bfo()), 14) / 7 / this.getInterval() * this.getInterval();
+				int weeks = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.d(Double.valueOf(startDate.V(this.workingDate.rOl()).totalDays()), 14) / 7 / this.getInterval() * this.getInterval();
 				return weeks == 0 ? this.workingDate : calendar.h(this.workingDate.rOl(), weeks);
 			case 6:
 				int months = ((startDate.getYear() - this.workingDate.getYear()) * 12 + startDate.getMonth() - this.workingDate.getMonth()) / this.getInterval() * this.getInterval();
@@ -1077,7 +1077,7 @@ public class RecurrenceRule
 				else
 					sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{occurrence}));
 			}
-			sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{m.toString(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Weekday.class, byDayList.get_Item(i).getDayOfWeek()), endChar}));
+			sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{EnumHelper.toString(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Weekday.class, byDayList.get_Item(i).getDayOfWeek()), endChar}));
 		}
 		return sb.toString();
 	}
@@ -1114,7 +1114,7 @@ public class RecurrenceRule
 		switch (monthNumber)
 		{
 			default:
-				throw new R(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
+				throw new OutOfRangeArgumentException(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
 			case 1:
 				return StringDecoder.decode(new byte[]{});
 			case 2:
@@ -1145,7 +1145,7 @@ public class RecurrenceRule
 	private void applySetPositions(DateCollection[] occurrences, DateCollection[] matchingOccurrences)
 	{
 		matchingOccurrences[0].sort();
-		a_2 setPosList = new a_2();
+		ObjectArrayList setPosList = new ObjectArrayList();
 		if (matchingOccurrences[0].size() <= 0)
 			return;
 		Iterator iterator = this.getBySetPos().iterator();

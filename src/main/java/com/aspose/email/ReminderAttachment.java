@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 
 /// <summary>
@@ -25,7 +25,7 @@ public class ReminderAttachment
             if (bytes != null)
             {
                 content = new byte[bytes.length];
-                Buffer.blockCopy(e.ln(bytes), 0, e.ln(content), 0, bytes.length);
+                Buffer.blockCopy(ArrayWrapper.wrap(bytes), 0, ArrayWrapper.wrap(content), 0, bytes.length);
             }
         }
     }
@@ -38,7 +38,7 @@ public class ReminderAttachment
         if (content != null && content.length > 0)
         {
             byte[] bytes = new byte[content.length];
-            Buffer.blockCopy(e.ln(content), 0, e.ln(bytes), 0, content.length);
+            Buffer.blockCopy(ArrayWrapper.wrap(content), 0, ArrayWrapper.wrap(bytes), 0, content.length);
             return new AttachmentData(bytes);
         }
         else if (contentObject != null)

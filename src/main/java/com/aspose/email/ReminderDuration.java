@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 /// <summary>
 /// Represents duration object for his use in Reminder
@@ -9,16 +9,16 @@ public class ReminderDuration {
     ReminderDuration(TimeSpanData dur) {
         ArgumentGuard.checkNotNull(dur, StringDecoder.decode(new byte[] {}));
         if(dur.getWeeks() != 0) {
-            duration = new z(dur.getWeeks() * 7, 0, 0, 0);
+            duration = new TimeSpan(dur.getWeeks() * 7, 0, 0, 0);
         }
         else {
-            duration = new z(dur.getDays(), dur.getHours(), dur.getMinutes(), dur.getSeconds());
+            duration = new TimeSpan(dur.getDays(), dur.getHours(), dur.getMinutes(), dur.getSeconds());
         }
         if (dur.isNegative())
             duration = duration.negate();
     }
 
-    private z duration = new z();
+    private TimeSpan duration = new TimeSpan();
 
     final TimeSpanData toTimeSpan() {
         int days = duration.getDays();

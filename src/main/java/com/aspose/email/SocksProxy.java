@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /**
  * Configures methods for communicating through proxy-server of socks protocol
@@ -45,7 +45,7 @@ public class SocksProxy extends Proxy
         connect.execute();
         if (connect.getReplyCode() != 90)
         {
-            throw new AsposeException(T.a("Connect request failed. Response status: {0}({1})", new Object[]{m.toString(SocksReplyCode.class, connect.getReplyCode()), Integer.valueOf(connect.getReplyCode() & 0xFF)}));
+            throw new AsposeException(T.a("Connect request failed. Response status: {0}({1})", new Object[]{EnumHelper.toString(SocksReplyCode.class, connect.getReplyCode()), Integer.valueOf(connect.getReplyCode() & 0xFF)}));
         }
     }
 
@@ -74,7 +74,7 @@ public class SocksProxy extends Proxy
         connect.execute();
         if (connect.getReplyCode() != 0)
         {
-            throw new AsposeException(T.a("Connect request failed. Response status: {0}({1})", new Object[]{m.toString(SocksV5ReplyCode.class, connect.getReplyCode()), Integer.valueOf(connect.getReplyCode() & 0xFF)}));
+            throw new AsposeException(T.a("Connect request failed. Response status: {0}({1})", new Object[]{EnumHelper.toString(SocksV5ReplyCode.class, connect.getReplyCode()), Integer.valueOf(connect.getReplyCode() & 0xFF)}));
         }
     }
 }

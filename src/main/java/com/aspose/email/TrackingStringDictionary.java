@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 
 public class TrackingStringDictionary
@@ -124,7 +124,7 @@ public class TrackingStringDictionary
 			pos = newPos[0];
 			if (T.a(name))
 			{
-                            throw new al("An invalid character was found in header value.");
+                            throw new FormatException("An invalid character was found in header value.");
 			}
 			idx = T.indexOf(headerValue, '=', pos);
 			if (idx < 0)
@@ -142,7 +142,7 @@ public class TrackingStringDictionary
 			pos = newPos[0];
 			if (result != 0)
 			{
-                                throw new al("An invalid character was found in header value.");
+                                throw new FormatException("An invalid character was found in header value.");
 			}
 			if (headerValue.charAt(pos) == '"')
 			{

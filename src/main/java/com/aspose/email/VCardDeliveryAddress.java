@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /**
 * 
@@ -121,7 +121,7 @@ public final  class VCardDeliveryAddress
             this.getPostalCode(),
             this.getCountry()}));
         if (type > 0 && this.type <= 64)
-            item.setTypes(T.a(m.toString(VCardDeliveryAddressType.class, this.type), " ", T.a));
+            item.setTypes(T.a(EnumHelper.toString(VCardDeliveryAddressType.class, this.type), " ", T.a));
         return item;
     }
 

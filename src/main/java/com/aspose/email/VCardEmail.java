@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /**
 * 
@@ -41,7 +41,7 @@ public final  class VCardEmail
         item.setName(StringDecoder.decode(new byte[]{}));
         item.setValue(address);
         if (type > 0 && (type <= 8192))
-            item.setTypes(T.a(m.toString(VCardEmailType.class, this.type), " ", T.a));
+            item.setTypes(T.a(EnumHelper.toString(VCardEmailType.class, this.type), " ", T.a));
         return item;
     }
 

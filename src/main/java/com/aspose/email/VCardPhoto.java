@@ -6,7 +6,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /// <summary>
 /// The vCard Photo class
@@ -106,7 +106,7 @@ public final class VCardPhoto {
     final VCardPropertyItem toProperty(String group) {
 		VCardPropertyItem photo = new VCardPropertyItem();
 		photo.a(group);
-		photo.setTypeList(l.a(b.bo(VCardPhotoType.class), this.photoType) ? m.toString(VCardPhotoType.class, this.photoType) : this.mediaType);
+		photo.setTypeList(l.a(b.bo(VCardPhotoType.class), this.photoType) ? EnumHelper.toString(VCardPhotoType.class, this.photoType) : this.mediaType);
 		photo.b(this.valueLocation);
 		if (this.valueLocation == 0) {
 			photo.a(1);

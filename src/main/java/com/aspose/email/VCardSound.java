@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /// <summary>
 /// The vCard Sound Class
@@ -31,7 +31,7 @@ public final class VCardSound {
     final VCardPropertyItem toProperty() {
         VCardPropertyItem sound = new VCardPropertyItem();
         sound.a(zbla.a(new byte[] {}));
-        sound.setTypeList(l.a(b.bo(VCardSoundType.class), this.soundType) ? m.toString(VCardSoundType.class, this.soundType) : this.mediaType);
+        sound.setTypeList(l.a(b.bo(VCardSoundType.class), this.soundType) ? EnumHelper.toString(VCardSoundType.class, this.soundType) : this.mediaType);
         sound.b(this.valueLocation);
         if (this.valueLocation == 0) {
             sound.a(1);

@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /// <summary>
 /// The vCard Telephone Number Class
@@ -35,7 +35,7 @@ public final class VCardTelephoneNumber {
         number.a(zbla.a(new byte[] {}));
         number.setTextValue(this.number);
         if (this.typeMask > 0 && this.typeMask <= 8192) {
-            number.setTypeList(T.a(m.toString(VCardTelephoneType.class, this.typeMask), " ", T.a));
+            number.setTypeList(T.a(EnumHelper.toString(VCardTelephoneType.class, this.typeMask), " ", T.a));
         }
 
         return number;

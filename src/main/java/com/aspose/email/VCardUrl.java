@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.c;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.m;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
 /// <summary>
 /// The vCard Url Class
@@ -46,7 +46,7 @@ public final class VCardUrl {
         VCardPropertyItem url = new VCardPropertyItem();
         url.a(zbla.a(new byte[] {}));
         if (l.a(b.bo(VCardUrlType.class), this.urlType) && this.urlType != 0 || !T.a(this.customType)) {
-            url.setTypeList(l.a(b.bo(VCardUrlType.class), this.urlType) && this.urlType != 0 ? m.toString(VCardUrlType.class, this.urlType) : this.customType);
+            url.setTypeList(l.a(b.bo(VCardUrlType.class), this.urlType) && this.urlType != 0 ? EnumHelper.toString(VCardUrlType.class, this.urlType) : this.customType);
         }
 
         url.setTextValue(this.getUrl());

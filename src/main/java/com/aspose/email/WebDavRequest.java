@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.WebException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q;
@@ -217,19 +217,19 @@ final class WebDavRequest
 		}
 		catch (IOException ex)
 		{
-			throw new D(ex.getMessage(), ex);
+			throw new WebException(ex.getMessage(), ex);
 		}
 		catch (InterruptedException ex)
 		{
 			Thread.currentThread().interrupt();
-			throw new D(ex.getMessage(), ex);
+			throw new WebException(ex.getMessage(), ex);
 		}
 		if (logger != null)
 			logger.writeLine(response.statusCode() + " " + address);
 		if (response.statusCode() >= 400 && !ignoreErrors)
 		{
-			D.Response failed = () -> name -> response.headers().firstValue(name).orElse(null);
-			throw new D("The remote server returned an error: (" + response.statusCode() + ").", null, failed);
+			WebException.Response failed = () -> name -> response.headers().firstValue(name).orElse(null);
+			throw new WebException("The remote server returned an error: (" + response.statusCode() + ").", null, failed);
 		}
 		return new WebDavResponse(response.statusCode(), response.body() == null ? new byte[0] : response.body());
 	}

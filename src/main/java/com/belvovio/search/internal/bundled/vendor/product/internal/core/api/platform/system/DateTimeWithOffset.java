@@ -1,15 +1,15 @@
 package com.belvovio.search.internal.bundled.vendor.product.internal.core.api.platform.system;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
 /** A date and time together with its offset from UTC (System.DateTimeOffset). */
 public class DateTimeWithOffset
 {
 	private final DateTime dateTime;
-	private final z offset;
+	private final TimeSpan offset;
 
-	public DateTimeWithOffset(DateTime dateTime, z offset)
+	public DateTimeWithOffset(DateTime dateTime, TimeSpan offset)
 	{
 		this.dateTime = dateTime.copy();
 		this.offset = offset;

@@ -103,7 +103,7 @@ public class i extends DateTime
 	}
 
 	/** The time since midnight. */
-	public z rOh()
+	public TimeSpan rOh()
 	{
 		return getTimeOfDay();
 	}
@@ -120,13 +120,13 @@ public class i extends DateTime
 		return of(toLocalTime());
 	}
 
-	public i d(z span)
+	public i d(TimeSpan span)
 	{
 		return of(add(span));
 	}
 
 	/** The time from other to this. */
-	public z V(DateTime other)
+	public TimeSpan V(DateTime other)
 	{
 		return subtract(other);
 	}
@@ -205,7 +205,7 @@ public class i extends DateTime
 	{
 		if (fileTime < 0 || fileTime > MAX_TICKS - FILE_TIME_EPOCH_TICKS)
 		{
-			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R("fileTime", "Not a valid Win32 FileTime.");
+			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException("fileTime", "Not a valid Win32 FileTime.");
 		}
 		return fileTime;
 	}
@@ -277,7 +277,7 @@ public class i extends DateTime
 	}
 
 	/** a - b. */
-	public static z i(DateTime a, DateTime b)
+	public static TimeSpan i(DateTime a, DateTime b)
 	{
 		return a.subtract(b);
 	}

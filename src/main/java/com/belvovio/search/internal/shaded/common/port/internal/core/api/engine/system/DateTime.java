@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.y;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 import com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.text.StringHelper;
 
 import java.time.DayOfWeek;
@@ -277,9 +277,9 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return new DateTime(ticks - ticks % TICKS_PER_DAY, kind);
 	}
 
-	public z getTimeOfDay()
+	public TimeSpan getTimeOfDay()
 	{
-		return new z(ticks % TICKS_PER_DAY);
+		return new TimeSpan(ticks % TICKS_PER_DAY);
 	}
 
 	// ---- arithmetic (each returns a new value)
@@ -289,14 +289,14 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 		return new DateTime(ticks + value, kind);
 	}
 
-	public DateTime add(z span)
+	public DateTime add(TimeSpan span)
 	{
 		return addTicks(span.getTicks());
 	}
 
-	public z subtract(DateTime other)
+	public TimeSpan subtract(DateTime other)
 	{
-		return new z(ticks - other.ticks);
+		return new TimeSpan(ticks - other.ticks);
 	}
 
 	private DateTime addScaled(double value, long scale)
@@ -381,14 +381,14 @@ public class DateTime extends y implements Comparable<DateTime>, StringHelper.Fo
 	}
 
 	/** Offset of local time from UTC at this value (as a local time). */
-	public z getUtcOffset()
+	public TimeSpan getUtcOffset()
 	{
 		if (fixedOffset != null)
 		{
-			return new z(fixedOffset);
+			return new TimeSpan(fixedOffset);
 		}
 		long ms = Math.floorDiv(ticks - UNIX_EPOCH_TICKS, TICKS_PER_MILLISECOND);
-		return new z(offsetTicks(ms, kind == KIND_UTC));
+		return new TimeSpan(offsetTicks(ms, kind == KIND_UTC));
 	}
 
 	public static DateTime getNow()

@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 
 import java.lang.reflect.Array;
 
@@ -29,10 +29,10 @@ public class SystemArray
 		return Array.getLength(array);
 	}
 
-	/** Copies length elements; overlapping ranges of the same array copy as if through a buffer. The runtime's array ({@link e}) does the work. */
+	/** Copies length elements; overlapping ranges of the same array copy as if through a buffer. The runtime's array ({@link ArrayWrapper}) does the work. */
 	public static void copy(SystemArray source, int sourceIndex, SystemArray destination, int destinationIndex, int length)
 	{
-		e.b(source == null ? null : e.ln(source.array), sourceIndex, destination == null ? null : e.ln(destination.array), destinationIndex, length);
+		ArrayWrapper.copy(source == null ? null : ArrayWrapper.wrap(source.array), sourceIndex, destination == null ? null : ArrayWrapper.wrap(destination.array), destinationIndex, length);
 	}
 
 	/** Sets every element to its type's default value (0, false, null). */

@@ -1,8 +1,8 @@
 package com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.runtime;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 
-/** Little-endian conversion between numbers and bytes (System.BitConverter) under readable names; the runtime's bit converter {@link g} does the work; the other converter names extend it. */
+/** Little-endian conversion between numbers and bytes (System.BitConverter) under readable names; the runtime's bit converter {@link LittleEndianConverter} does the work; the other converter names extend it. */
 public class BitConverter
 {
 	protected BitConverter()
@@ -11,27 +11,27 @@ public class BitConverter
 
 	public static byte[] getBytes(short value)
 	{
-		return g.E(value);
+		return LittleEndianConverter.getShortBytes(value);
 	}
 
 	public static byte[] getBytes(int value)
 	{
-		return g.qo(value);
+		return LittleEndianConverter.getIntBytes(value);
 	}
 
 	public static byte[] getBytes(long value)
 	{
-		return g.bk(value);
+		return LittleEndianConverter.getLongBytes(value);
 	}
 
 	public static byte[] getBytes(float value)
 	{
-		return g.P(value);
+		return LittleEndianConverter.getFloatBytes(value);
 	}
 
 	public static byte[] getBytes(double value)
 	{
-		return g.bQ(value);
+		return LittleEndianConverter.getDoubleBytes(value);
 	}
 
 	public static byte[] getBytesInt16(short value)
@@ -62,26 +62,26 @@ public class BitConverter
 	/** The low 32 bits of value as an unsigned 32-bit number's bytes. */
 	public static byte[] getUInt32Bytes(long value)
 	{
-		return g.qo((int) value);
+		return LittleEndianConverter.getIntBytes((int) value);
 	}
 
 	public static short toInt16(byte[] b, int index)
 	{
-		return g.ae(b, index);
+		return LittleEndianConverter.toShort(b, index);
 	}
 
 	public static int toUInt16(byte[] b, int index)
 	{
-		return g.ab(b, index);
+		return LittleEndianConverter.toUnsignedShort(b, index);
 	}
 
 	public static int toInt32(byte[] b, int index)
 	{
-		return g.af(b, index);
+		return LittleEndianConverter.toInt(b, index);
 	}
 
 	public static long toUInt32(byte[] b, int index)
 	{
-		return g.ac(b, index);
+		return LittleEndianConverter.toUnsignedInt(b, index);
 	}
 }

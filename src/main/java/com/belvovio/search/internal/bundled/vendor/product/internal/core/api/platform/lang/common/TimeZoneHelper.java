@@ -2,7 +2,7 @@ package com.belvovio.search.internal.bundled.vendor.product.internal.core.api.pl
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.TimeZoneOffsets;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
 import java.util.TimeZone;
@@ -24,9 +24,9 @@ public final class TimeZoneHelper
 			this.ticks = ticks;
 		}
 
-		public z toTimeSpan()
+		public TimeSpan toTimeSpan()
 		{
-			return new z(ticks);
+			return new TimeSpan(ticks);
 		}
 	}
 

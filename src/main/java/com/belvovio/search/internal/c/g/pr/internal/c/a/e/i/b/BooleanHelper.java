@@ -9,7 +9,7 @@ public final class BooleanHelper {
     public static boolean parse(String s) {
         boolean[] r = new boolean[1];
         if (!tryParse(s, r)) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("String was not recognized as a valid Boolean.");
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("String was not recognized as a valid Boolean.");
         }
         return r[0];
     }

@@ -23,7 +23,7 @@ public final class Conversions {
         try {
             return Base64.getDecoder().decode(text.replaceAll("\\s", ""));
         } catch (IllegalArgumentException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al(
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException(
                     "The input is not a valid Base-64 string.", ex);
         }
     }
@@ -60,7 +60,7 @@ public final class Conversions {
         try {
             return fromBase == 10 ? Long.parseLong(v) : Long.parseUnsignedLong(v, fromBase);
         } catch (NumberFormatException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Could not find any recognizable digits.", ex);
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("Could not find any recognizable digits.", ex);
         }
     }
 

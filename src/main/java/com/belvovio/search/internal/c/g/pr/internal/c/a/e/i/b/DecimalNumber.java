@@ -30,7 +30,7 @@ public final class DecimalNumber extends Decimal {
         try {
             return new DecimalNumber(new BigDecimal(text.trim()));
         } catch (NumberFormatException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Input string was not in a correct format.", ex);
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("Input string was not in a correct format.", ex);
         }
     }
 

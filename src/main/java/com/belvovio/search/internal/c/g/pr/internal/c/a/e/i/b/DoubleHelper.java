@@ -12,7 +12,7 @@ public final class DoubleHelper {
         try {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Input string was not in a correct format.", ex);
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("Input string was not in a correct format.", ex);
         }
     }
 

@@ -14,7 +14,7 @@ public final class IntHelper {
         try {
             return Integer.parseInt(t.startsWith("+") ? t.substring(1) : t);
         } catch (NumberFormatException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Input string was not in a correct format.", ex);
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("Input string was not in a correct format.", ex);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.z;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.TimeSpan;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -19,7 +19,7 @@ public final class TimeZoneOffsets {
      * The offset from UTC of {@code zone} at {@code dateTime}: a UTC value is taken as that
      * instant, any other as a wall-clock time in the zone.
      */
-    public static z getUtcOffset(TimeZone zone, i dateTime) {
+    public static TimeSpan getUtcOffset(TimeZone zone, i dateTime) {
         long ticks = dateTime.getTicks() - EPOCH_TICKS;
         long seconds = Math.floorDiv(ticks, TICKS_PER_SECOND);
         int nanos = (int) Math.floorMod(ticks, TICKS_PER_SECOND) * 100;
@@ -31,6 +31,6 @@ public final class TimeZoneOffsets {
             LocalDateTime local = LocalDateTime.ofEpochSecond(seconds, nanos, ZoneOffset.UTC);
             offsetSeconds = zone.toZoneId().getRules().getOffset(local).getTotalSeconds();
         }
-        return new z(offsetSeconds * TICKS_PER_SECOND);
+        return new TimeSpan(offsetSeconds * TICKS_PER_SECOND);
     }
 }

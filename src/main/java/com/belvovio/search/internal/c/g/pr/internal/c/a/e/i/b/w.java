@@ -58,14 +58,14 @@ public class w {
         String hex = s.replace("-", "");
         boolean dashed = s.length() == 36 && s.charAt(8) == '-' && s.charAt(13) == '-' && s.charAt(18) == '-' && s.charAt(23) == '-';
         if (hex.length() != 32 || !(dashed || s.length() == 32)) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Guid should contain 32 digits with 4 dashes (xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx).");
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("Guid should contain 32 digits with 4 dashes (xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx).");
         }
         byte[] big = new byte[16];
         for (int k = 0; k < 16; k++) {
             int hi = Character.digit(hex.charAt(2 * k), 16);
             int lo = Character.digit(hex.charAt(2 * k + 1), 16);
             if (hi < 0 || lo < 0) {
-                throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("Unrecognized Guid format.");
+                throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("Unrecognized Guid format.");
             }
             big[k] = (byte) (hi << 4 | lo);
         }

@@ -18,7 +18,7 @@ public final class Q {
             }
             return new HostEntry(host, list);
         } catch (UnknownHostException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D("No such host is known: " + host, ex);
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.WebException("No such host is known: " + host, ex);
         }
     }
 

@@ -101,7 +101,7 @@ public class aa extends B {
             }
             return response;
         } catch (IOException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D(ex.getMessage(), ex);
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.WebException(ex.getMessage(), ex);
         }
     }
 }

@@ -20,12 +20,12 @@ public class al {
         boolean v4 = t.matches("\\d{1,3}(\\.\\d{1,3}){3}");
         boolean v6 = t.contains(":") && t.matches("\\[?[0-9A-Fa-f:.%\\w]+\\]?");
         if (!v4 && !v6) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("An invalid IP address was specified.");
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("An invalid IP address was specified.");
         }
         try {
             return new al(InetAddress.getByName(t));
         } catch (UnknownHostException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al("An invalid IP address was specified.");
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException("An invalid IP address was specified.");
         }
     }
 

@@ -39,7 +39,7 @@ public class g {
         try {
             socket.connect(endPoint.toSocketAddress(), timeout);
         } catch (IOException ex) {
-            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.D(ex.getMessage(), ex);
+            throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.WebException(ex.getMessage(), ex);
         }
     }
 

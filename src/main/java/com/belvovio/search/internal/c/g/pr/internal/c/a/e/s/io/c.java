@@ -2,11 +2,11 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ab;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DirectoryNotFoundException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,15 +61,15 @@ public class c extends e
 		}
 		if (mode < MODE_CREATE_NEW || mode > MODE_APPEND)
 		{
-			throw new R("mode", "Enum value was out of legal range.");
+			throw new OutOfRangeArgumentException("mode", "Enum value was out of legal range.");
 		}
 		if (access < ACCESS_READ || access > ACCESS_READ_WRITE)
 		{
-			throw new R("access", "Enum value was out of legal range.");
+			throw new OutOfRangeArgumentException("access", "Enum value was out of legal range.");
 		}
 		if (bufferSize <= 0)
 		{
-			throw new R("bufferSize", "Positive number required.");
+			throw new OutOfRangeArgumentException("bufferSize", "Positive number required.");
 		}
 		boolean writes = (access & ACCESS_WRITE) != 0;
 		if (!writes && mode != MODE_OPEN && mode != MODE_OPEN_OR_CREATE)
@@ -86,7 +86,7 @@ public class c extends e
 		File parent = f.getAbsoluteFile().getParentFile();
 		if (parent != null && !parent.isDirectory())
 		{
-			throw new ab("Could not find a part of the path '" + name + "'.");
+			throw new DirectoryNotFoundException("Could not find a part of the path '" + name + "'.");
 		}
 		boolean exists = f.exists();
 		if (mode == MODE_CREATE_NEW && exists)
@@ -120,7 +120,7 @@ public class c extends e
 	{
 		if (file == null)
 		{
-			throw new l(null, "Cannot access a closed file.");
+			throw new DisposedObjectException(null, "Cannot access a closed file.");
 		}
 		return file;
 	}
@@ -168,7 +168,7 @@ public class c extends e
 	{
 		if (value < 0)
 		{
-			throw new R("value", "Non-negative number required.");
+			throw new OutOfRangeArgumentException("value", "Non-negative number required.");
 		}
 		seek(value, SEEK_BEGIN);
 	}
@@ -214,7 +214,7 @@ public class c extends e
 	{
 		if (value < 0)
 		{
-			throw new R("value", "Non-negative number required.");
+			throw new OutOfRangeArgumentException("value", "Non-negative number required.");
 		}
 		if (!canWrite())
 		{

@@ -3,9 +3,9 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ public class d extends e
 	{
 		if (capacity < 0)
 		{
-			throw new R("capacity", "Capacity must be non-negative.");
+			throw new OutOfRangeArgumentException("capacity", "Capacity must be non-negative.");
 		}
 		this.buffer = new byte[capacity];
 		this.capacity = capacity;
@@ -76,7 +76,7 @@ public class d extends e
 	{
 		if (!open)
 		{
-			throw new l(null, "Cannot access a closed Stream.");
+			throw new DisposedObjectException(null, "Cannot access a closed Stream.");
 		}
 	}
 
@@ -120,7 +120,7 @@ public class d extends e
 		ensureOpen();
 		if (value < 0 || value > Integer.MAX_VALUE - origin)
 		{
-			throw new R("value", "The position must be non-negative and within the stream's range.");
+			throw new OutOfRangeArgumentException("value", "The position must be non-negative and within the stream's range.");
 		}
 		position = origin + (int) value;
 	}
@@ -136,7 +136,7 @@ public class d extends e
 		ensureOpen();
 		if (value < length - origin)
 		{
-			throw new R("value", "Capacity is less than the current length.");
+			throw new OutOfRangeArgumentException("value", "Capacity is less than the current length.");
 		}
 		if (!expandable && value != getCapacity())
 		{
@@ -174,7 +174,7 @@ public class d extends e
 		}
 		if (target > Integer.MAX_VALUE)
 		{
-			throw new R("offset", "Stream length must be non-negative and less than 2^31 - 1 - origin.");
+			throw new OutOfRangeArgumentException("offset", "Stream length must be non-negative and less than 2^31 - 1 - origin.");
 		}
 		position = (int) target;
 		return position - origin;
@@ -186,7 +186,7 @@ public class d extends e
 		ensureWritable();
 		if (value < 0 || value > Integer.MAX_VALUE - origin)
 		{
-			throw new R("value", "Stream length must be non-negative and less than 2^31 - 1 - origin.");
+			throw new OutOfRangeArgumentException("value", "Stream length must be non-negative and less than 2^31 - 1 - origin.");
 		}
 		int newLength = origin + (int) value;
 		if (newLength > length)

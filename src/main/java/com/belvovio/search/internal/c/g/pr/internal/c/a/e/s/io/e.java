@@ -1,6 +1,6 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public abstract class e implements Stream, Closeable
 		}
 		if (bufferSize <= 0)
 		{
-			throw new R("bufferSize");
+			throw new OutOfRangeArgumentException("bufferSize");
 		}
 		byte[] buffer = new byte[bufferSize];
 		int n;
@@ -148,11 +148,11 @@ public abstract class e implements Stream, Closeable
 		}
 		if (offset < 0)
 		{
-			throw new R("offset");
+			throw new OutOfRangeArgumentException("offset");
 		}
 		if (count < 0)
 		{
-			throw new R("count");
+			throw new OutOfRangeArgumentException("count");
 		}
 		if (buffer.length - offset < count)
 		{

@@ -30,6 +30,6 @@ class EncodingTest {
         byte[] data = {0, 1, (byte) 0xFE, (byte) 0xFF, 42};
         assertArrayEquals(data, Conversions.fromBase64String(Conversions.toBase64String(data)));
         assertArrayEquals(data, Conversions.fromBase64String("AAH+/yo=\r\n"));
-        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al.class, () -> Conversions.fromBase64String("@@@"));
+        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException.class, () -> Conversions.fromBase64String("@@@"));
     }
 }

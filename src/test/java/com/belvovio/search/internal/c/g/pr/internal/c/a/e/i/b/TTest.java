@@ -47,7 +47,7 @@ class TTest {
         assertEquals(0xC0, b[8] & 0xFF);
         assertEquals("00020329-0000-0000-c000-000000000046", new w(b).toString());
         assertEquals("0002032900000000c000000000000046", g.a("N"));
-        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.al.class, () -> new w("0002032900000000c0000000000000"));
+        assertThrows(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException.class, () -> new w("0002032900000000c0000000000000"));
         assertEquals(new w(new byte[16]), new w(""));
     }
 
@@ -55,8 +55,8 @@ class TTest {
     void dateArithmeticFollowsTheCalendarAndTheZone() {
         java.util.TimeZone berlin = java.util.TimeZone.getTimeZone("Europe/Berlin");
         com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i summer = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 7, 1, 12, 0, 0);
-        assertEquals(120.0, TimeZoneOffsets.getUtcOffset(berlin, summer).bfq());
-        assertEquals(60.0, TimeZoneOffsets.getUtcOffset(berlin, new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 1, 15, 12, 0, 0)).bfq());
+        assertEquals(120.0, TimeZoneOffsets.getUtcOffset(berlin, summer).getTotalMinutes());
+        assertEquals(60.0, TimeZoneOffsets.getUtcOffset(berlin, new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 1, 15, 12, 0, 0)).getTotalMinutes());
         com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.o calendar = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b.rJi().rJg();
         assertEquals(29, calendar.e(2024, 2));
         assertEquals(28, calendar.e(2100, 2));

@@ -1,9 +1,9 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ab;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DirectoryNotFoundException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.l;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -49,7 +49,7 @@ class StreamTest
 		assertThrows(j.class, () -> new d(new byte[2], false).writeByte((byte) 1));
 		assertThrows(RuntimeException.class, () -> ms.read(new byte[2], 1, 2));
 		ms.close();
-		assertThrows(l.class, ms::getLength);
+		assertThrows(DisposedObjectException.class, ms::getLength);
 		// the content stays readable as an array after closing
 		assertEquals(3, ms.toArray().length);
 	}
@@ -74,18 +74,18 @@ class StreamTest
 		read.close();
 		assertThrows(a_2.class, () -> new c(path, c.MODE_CREATE_NEW));
 		assertThrows(a_2.class, () -> new c(new File(dir, "none").getPath(), c.MODE_OPEN));
-		assertThrows(ab.class, () -> new c(new File(dir, "no/such/dir/x").getPath(), c.MODE_CREATE));
+		assertThrows(DirectoryNotFoundException.class, () -> new c(new File(dir, "no/such/dir/x").getPath(), c.MODE_CREATE));
 	}
 
 	@Test
 	void readerHonoursByteOrderMarkAndWriterRoundTrips()
 	{
 		byte[] utf16 = "\uFEFFa\u00e9\r\nz".getBytes(StandardCharsets.UTF_16LE);
-		f reader = new f(new d(utf16));
+		TextStreamReader reader = new TextStreamReader(new d(utf16));
 		assertEquals("a\u00e9", reader.readLine());
 		assertEquals("z", reader.readToEnd());
 		d target = new d();
-		g writer = new g(target);
+		TextStreamWriter writer = new TextStreamWriter(target);
 		writer.write("\u00e9");
 		writer.flush();
 		assertArrayEquals(new byte[] { (byte) 0xC3, (byte) 0xA9 }, target.toArray());

@@ -3,7 +3,7 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.h;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ public class i<T> extends ArrayList<T> implements g<T>
 	{
 		if (capacity < 0)
 		{
-			throw new R("capacity", "Non-negative number required.");
+			throw new OutOfRangeArgumentException("capacity", "Non-negative number required.");
 		}
 		return capacity;
 	}
@@ -46,7 +46,7 @@ public class i<T> extends ArrayList<T> implements g<T>
 	{
 		if (index < 0 || index >= limit)
 		{
-			throw new R("index", "Index was out of range. Must be non-negative and less than the size of the collection.");
+			throw new OutOfRangeArgumentException("index", "Index was out of range. Must be non-negative and less than the size of the collection.");
 		}
 	}
 
@@ -117,7 +117,7 @@ public class i<T> extends ArrayList<T> implements g<T>
 	{
 		if (index < 0 || index > size())
 		{
-			throw new R("index", "Index must be within the bounds of the List.");
+			throw new OutOfRangeArgumentException("index", "Index must be within the bounds of the List.");
 		}
 		super.add(index, item);
 	}
@@ -126,7 +126,7 @@ public class i<T> extends ArrayList<T> implements g<T>
 	{
 		if (index < 0 || index > size())
 		{
-			throw new R("index", "Index must be within the bounds of the List.");
+			throw new OutOfRangeArgumentException("index", "Index must be within the bounds of the List.");
 		}
 		ArrayList<T> all = new ArrayList<T>();
 		for (T item : items)
@@ -147,7 +147,7 @@ public class i<T> extends ArrayList<T> implements g<T>
 	{
 		if (index < 0 || count < 0 || index + count > size())
 		{
-			throw new R(index < 0 ? "index" : "count");
+			throw new OutOfRangeArgumentException(index < 0 ? "index" : "count");
 		}
 		super.removeRange(index, index + count);
 	}
@@ -170,7 +170,7 @@ public class i<T> extends ArrayList<T> implements g<T>
 		}
 		if (arrayIndex < 0)
 		{
-			throw new R("arrayIndex");
+			throw new OutOfRangeArgumentException("arrayIndex");
 		}
 		if (array.length - arrayIndex < size())
 		{

@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.h;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
 
 import java.util.Iterator;
@@ -73,7 +73,7 @@ public class a_2<T> implements g<T>
 		checkWritable();
 		if (index < 0 || index >= items.size())
 		{
-			throw new R("index", "Index was out of range. Must be non-negative and less than the size of the collection.");
+			throw new OutOfRangeArgumentException("index", "Index was out of range. Must be non-negative and less than the size of the collection.");
 		}
 		setItem(index, value);
 	}
@@ -90,7 +90,7 @@ public class a_2<T> implements g<T>
 		checkWritable();
 		if (index < 0 || index > items.size())
 		{
-			throw new R("index", "Index must be within the bounds of the List.");
+			throw new OutOfRangeArgumentException("index", "Index must be within the bounds of the List.");
 		}
 		items.insertItem(index, item);
 	}
@@ -106,7 +106,7 @@ public class a_2<T> implements g<T>
 		checkWritable();
 		if (index < 0 || index >= items.size())
 		{
-			throw new R("index", "Index was out of range. Must be non-negative and less than the size of the collection.");
+			throw new OutOfRangeArgumentException("index", "Index was out of range. Must be non-negative and less than the size of the collection.");
 		}
 		removeItemAt(index);
 	}

@@ -2,7 +2,7 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ah;
 import org.junit.jupiter.api.Test;
 
@@ -18,9 +18,9 @@ class CollectionsTest
 	void listIndexRules()
 	{
 		i<String> list = new i<String>(Arrays.asList("a", "b", "c", "d"));
-		assertThrows(R.class, () -> list.get_Item(4));
-		assertThrows(R.class, () -> list.get_Item(-1));
-		assertThrows(R.class, () -> list.insertItem(5, "x"));
+		assertThrows(OutOfRangeArgumentException.class, () -> list.get_Item(4));
+		assertThrows(OutOfRangeArgumentException.class, () -> list.get_Item(-1));
+		assertThrows(OutOfRangeArgumentException.class, () -> list.insertItem(5, "x"));
 		list.insertItem(4, "e");
 		list.removeRange(0, 2);
 		assertEquals(Arrays.asList("c", "d", "e"), list);
@@ -80,7 +80,7 @@ class CollectionsTest
 		};
 		coll.addItem("a");
 		coll.set_Item(0, "b");
-		assertThrows(R.class, () -> coll.set_Item(1, "c"));
+		assertThrows(OutOfRangeArgumentException.class, () -> coll.set_Item(1, "c"));
 		assertEquals(Arrays.asList("insert a", "set b"), seen);
 		assertTrue(coll.removeItem("b"));
 		assertEquals(0, coll.size());

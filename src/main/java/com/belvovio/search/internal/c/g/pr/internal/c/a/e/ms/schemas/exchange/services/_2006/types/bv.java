@@ -12,7 +12,7 @@ public class bv {
     }
 
     /** An ExtendedFieldURI element holding the path. */
-    public Map.Entry<String, bz> b(bz path) {
+    public Map.Entry<String, PathToExtendedFieldType> b(PathToExtendedFieldType path) {
         return Map.entry("ExtendedFieldURI", path);
     }
 }

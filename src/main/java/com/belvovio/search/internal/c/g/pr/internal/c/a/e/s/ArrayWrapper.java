@@ -3,7 +3,7 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 
 import java.lang.reflect.Array;
 
@@ -11,17 +11,17 @@ import java.lang.reflect.Array;
  * Array: wraps a Java array of any element type (ln) so that arrays are copied, created and listed
  * alike; d unwraps it.
  */
-public final class e
+public final class ArrayWrapper
 {
 	private final Object array;
 
-	private e(Object array)
+	private ArrayWrapper(Object array)
 	{
 		this.array = array;
 	}
 
 	/** Wraps a Java array (null stays null). */
-	public static e ln(Object array)
+	public static ArrayWrapper wrap(Object array)
 	{
 		if (array == null)
 		{
@@ -31,11 +31,11 @@ public final class e
 		{
 			throw new P("The object is not an array.");
 		}
-		return new e(array);
+		return new ArrayWrapper(array);
 	}
 
 	/** The wrapped Java array (null stays null). */
-	public static Object d(e array)
+	public static Object unwrap(ArrayWrapper array)
 	{
 		return array == null ? null : array.array;
 	}
@@ -69,13 +69,13 @@ public final class e
 	}
 
 	/** Copies the first length elements of source to the start of destination. */
-	public static void a(e source, e destination, int length)
+	public static void copy(ArrayWrapper source, ArrayWrapper destination, int length)
 	{
-		b(source, 0, destination, 0, length);
+		copy(source, 0, destination, 0, length);
 	}
 
 	/** Copies length elements from source at sourceIndex to destination at destinationIndex (overlap allowed). */
-	public static void b(e source, int sourceIndex, e destination, int destinationIndex, int length)
+	public static void copy(ArrayWrapper source, int sourceIndex, ArrayWrapper destination, int destinationIndex, int length)
 	{
 		if (source == null)
 		{
@@ -87,11 +87,11 @@ public final class e
 		}
 		if (length < 0)
 		{
-			throw new R("length", "Non-negative number required.");
+			throw new OutOfRangeArgumentException("length", "Non-negative number required.");
 		}
 		if (sourceIndex < 0 || destinationIndex < 0)
 		{
-			throw new R(sourceIndex < 0 ? "sourceIndex" : "destinationIndex", "Non-negative number required.");
+			throw new OutOfRangeArgumentException(sourceIndex < 0 ? "sourceIndex" : "destinationIndex", "Non-negative number required.");
 		}
 		if (sourceIndex + length > source.getLength() || destinationIndex + length > destination.getLength())
 		{
@@ -117,7 +117,7 @@ public final class e
 
 	/** The elements of the array as a list (primitives boxed). */
 	@SuppressWarnings("unchecked")
-	public static <T> i<T> e(e array)
+	public static <T> i<T> toList(ArrayWrapper array)
 	{
 		if (array == null)
 		{
@@ -133,7 +133,7 @@ public final class e
 	}
 
 	/** The elements of a Java array as a list. */
-	public static <T> i<T> S(T[] array)
+	public static <T> i<T> listOf(T[] array)
 	{
 		if (array == null)
 		{

@@ -1,25 +1,25 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** Which folder properties a response returns (FolderResponseShapeType). */
-public class U {
-    private w baseShape;
-    private bq additionalProperties;
+public class FolderResponseShapeType {
+    private DefaultShapeNamesType baseShape;
+    private NonEmptyArrayOfPathsToElementType additionalProperties;
 
     /** Sets the base set. */
-    public void a(w value) {
+    public void setBaseShape(DefaultShapeNamesType value) {
         baseShape = value;
     }
 
     /** Sets the properties returned beyond the base set. */
-    public void b(bq value) {
+    public void setAdditionalProperties(NonEmptyArrayOfPathsToElementType value) {
         additionalProperties = value;
     }
 
-    public w getBaseShape() {
+    public DefaultShapeNamesType getBaseShape() {
         return baseShape;
     }
 
-    public bq getAdditionalProperties() {
+    public NonEmptyArrayOfPathsToElementType getAdditionalProperties() {
         return additionalProperties;
     }
 }

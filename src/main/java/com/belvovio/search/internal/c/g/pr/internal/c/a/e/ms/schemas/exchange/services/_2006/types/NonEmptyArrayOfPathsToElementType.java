@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A non-empty list of property paths (NonEmptyArrayOfPathsToElementType). */
-public class bq {
+public class NonEmptyArrayOfPathsToElementType {
     private final List<Object> paths = new ArrayList<>();
 
     /** The paths (live list). */

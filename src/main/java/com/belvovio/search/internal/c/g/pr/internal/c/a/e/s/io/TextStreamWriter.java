@@ -12,18 +12,18 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /** Stream writer: writes text to a stream in an encoding (UTF-8 without byte order mark by default). */
-public class g implements s, Closeable
+public class TextStreamWriter implements s, Closeable
 {
 	private final e stream;
 	private final Writer writer;
 	private boolean closed;
 
-	public g(e stream)
+	public TextStreamWriter(e stream)
 	{
 		this(stream, StandardCharsets.UTF_8);
 	}
 
-	protected g(e stream, Charset charset)
+	protected TextStreamWriter(e stream, Charset charset)
 	{
 		if (stream == null)
 		{

@@ -1,12 +1,12 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.R;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
 
 /**
  * Time span: a signed duration counted in ticks of 100 nanoseconds. A value type: rOu() copies
  * it, j(target) copies it into target.
  */
-public final class z extends y implements Comparable<z>
+public final class TimeSpan extends y implements Comparable<TimeSpan>
 {
 	public static final long TICKS_PER_MILLISECOND = 10000L;
 	public static final long TICKS_PER_SECOND = TICKS_PER_MILLISECOND * 1000;
@@ -16,21 +16,21 @@ public final class z extends y implements Comparable<z>
 
 	private long ticks;
 
-	public z()
+	public TimeSpan()
 	{
 	}
 
-	public z(long ticks)
+	public TimeSpan(long ticks)
 	{
 		this.ticks = ticks;
 	}
 
-	public z(int days, int hours, int minutes, int seconds)
+	public TimeSpan(int days, int hours, int minutes, int seconds)
 	{
 		this(days, hours, minutes, seconds, 0);
 	}
 
-	public z(int days, int hours, int minutes, int seconds, int milliseconds)
+	public TimeSpan(int days, int hours, int minutes, int seconds, int milliseconds)
 	{
 		java.math.BigInteger total = java.math.BigInteger.valueOf(days).multiply(java.math.BigInteger.valueOf(TICKS_PER_DAY))
 				.add(java.math.BigInteger.valueOf(hours).multiply(java.math.BigInteger.valueOf(TICKS_PER_HOUR)))
@@ -39,15 +39,15 @@ public final class z extends y implements Comparable<z>
 				.add(java.math.BigInteger.valueOf(milliseconds).multiply(java.math.BigInteger.valueOf(TICKS_PER_MILLISECOND)));
 		if (total.bitLength() > 63)
 		{
-			throw new R(null, "TimeSpan overflowed because the duration is too long.");
+			throw new OutOfRangeArgumentException(null, "TimeSpan overflowed because the duration is too long.");
 		}
 		this.ticks = total.longValue();
 	}
 
 	/** A span of the given number of minutes. */
-	public static z pL(int minutes)
+	public static TimeSpan fromMinutes(int minutes)
 	{
-		return new z(minutes * TICKS_PER_MINUTE);
+		return new TimeSpan(minutes * TICKS_PER_MINUTE);
 	}
 
 	public long getTicks()
@@ -81,41 +81,41 @@ public final class z extends y implements Comparable<z>
 	}
 
 	/** The whole span in days, with fractions. */
-	public double bfo()
+	public double totalDays()
 	{
 		return getTotalDays();
 	}
 
 	/** The whole span in minutes, with fractions. */
-	public double bfq()
+	public double getTotalMinutes()
 	{
 		return (double) ticks / TICKS_PER_MINUTE;
 	}
 
-	public z negate()
+	public TimeSpan negate()
 	{
-		return new z(-ticks);
+		return new TimeSpan(-ticks);
 	}
 
 	/** A copy of this span. */
-	public z rOu()
+	public TimeSpan copy()
 	{
-		return new z(ticks);
+		return new TimeSpan(ticks);
 	}
 
 	/** Copies this span into target. */
-	public void j(z target)
+	public void copyTo(TimeSpan target)
 	{
 		target.ticks = ticks;
 	}
 
 	/** Whether a and b differ. */
-	public static boolean e(z a, z b)
+	public static boolean notEqual(TimeSpan a, TimeSpan b)
 	{
 		return a.ticks != b.ticks;
 	}
 
-	public int compareTo(z other)
+	public int compareTo(TimeSpan other)
 	{
 		return Long.compare(ticks, other.ticks);
 	}
@@ -123,13 +123,13 @@ public final class z extends y implements Comparable<z>
 	@Override
 	public Object Clone()
 	{
-		return rOu();
+		return copy();
 	}
 
 	@Override
 	public boolean equals(Object obj)
 	{
-		return obj instanceof z && ((z) obj).ticks == ticks;
+		return obj instanceof TimeSpan && ((TimeSpan) obj).ticks == ticks;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** Value types of extended (MAPI) properties (MapiPropertyTypeType). */
-public enum aY {
+public enum MapiPropertyTypeType {
     BINARY("Binary"),
     BOOLEAN("Boolean"),
     CURRENCY("Currency"),
@@ -16,7 +16,7 @@ public enum aY {
 
     private final String value;
 
-    aY(String value) {
+    MapiPropertyTypeType(String value) {
         this.value = value;
     }
 

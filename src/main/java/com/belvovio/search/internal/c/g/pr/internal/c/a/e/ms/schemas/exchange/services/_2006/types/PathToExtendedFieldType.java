@@ -1,17 +1,17 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** The path to an extended (MAPI) property by its tag and type (PathToExtendedFieldType). */
-public class bz {
+public class PathToExtendedFieldType {
     private String propertyTag;
-    private aY propertyType;
+    private MapiPropertyTypeType propertyType;
 
     /** Sets the property tag ("0x0E08" ...). */
-    public void kz(String value) {
+    public void setPropertyTag(String value) {
         propertyTag = value;
     }
 
     /** Sets the property type. */
-    public void b(aY value) {
+    public void setPropertyType(MapiPropertyTypeType value) {
         propertyType = value;
     }
 
@@ -19,7 +19,7 @@ public class bz {
         return propertyTag;
     }
 
-    public aY getPropertyType() {
+    public MapiPropertyTypeType getPropertyType() {
         return propertyType;
     }
 }

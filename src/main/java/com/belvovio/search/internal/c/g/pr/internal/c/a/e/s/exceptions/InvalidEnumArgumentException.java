@@ -1,9 +1,9 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions;
 
 /** Invalid-enum-argument exception: a value is not one of its enumeration's members. */
-public class e extends P
+public class InvalidEnumArgumentException extends P
 {
-	public e(String message)
+	public InvalidEnumArgumentException(String message)
 	{
 		super(message);
 	}

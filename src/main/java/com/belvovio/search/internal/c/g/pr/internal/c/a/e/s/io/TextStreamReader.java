@@ -17,23 +17,23 @@ import java.nio.charset.StandardCharsets;
  * Stream reader: reads text from a stream in an encoding (UTF-8 by default); a byte order mark at
  * the start of the stream chooses the encoding and is skipped.
  */
-public class f implements s, Closeable
+public class TextStreamReader implements s, Closeable
 {
 	private final e stream;
 	private final Charset charset;
 	private BufferedReader reader;
 
-	public f(e stream)
+	public TextStreamReader(e stream)
 	{
 		this(stream, StandardCharsets.UTF_8);
 	}
 
-	public f(e stream, l encoding)
+	public TextStreamReader(e stream, l encoding)
 	{
 		this(stream, encoding == null ? null : encoding.getCharset());
 	}
 
-	private f(e stream, Charset charset)
+	private TextStreamReader(e stream, Charset charset)
 	{
 		if (stream == null)
 		{

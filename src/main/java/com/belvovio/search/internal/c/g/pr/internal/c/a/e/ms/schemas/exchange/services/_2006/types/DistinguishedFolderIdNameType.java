@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** Names of the well-known folders (DistinguishedFolderIdNameType). */
-public enum ag {
+public enum DistinguishedFolderIdNameType {
     CALENDAR("calendar"),
     CONTACTS("contacts"),
     DELETED_ITEMS("deleteditems"),
@@ -18,7 +18,7 @@ public enum ag {
 
     private final String value;
 
-    ag(String value) {
+    DistinguishedFolderIdNameType(String value) {
         this.value = value;
     }
 

@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** Exchange server versions a request may ask for (ExchangeVersionType). */
-public enum ar {
+public enum ExchangeVersionType {
     EXCHANGE_2007("Exchange2007"),
     EXCHANGE_2007_SP_1("Exchange2007_SP1"),
     EXCHANGE_2010("Exchange2010"),
@@ -12,7 +12,7 @@ public enum ar {
 
     private final String value;
 
-    ar(String value) {
+    ExchangeVersionType(String value) {
         this.value = value;
     }
 

@@ -1,16 +1,16 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** Impersonation: the account requests act for (ExchangeImpersonationType). */
-public class aq {
-    private L connectingSid;
+public class ExchangeImpersonationType {
+    private ConnectingSIDType connectingSid;
 
     /** Sets the account. */
-    public void a(L value) {
+    public void setConnectingSID(ConnectingSIDType value) {
         connectingSid = value;
     }
 
     /** The account. */
-    public L rMg() {
+    public ConnectingSIDType getConnectingSID() {
         return connectingSid;
     }
 }

@@ -1,42 +1,42 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** The version of the server that answered (ServerVersionInfo): major, minor and build numbers. */
-public class bJ {
+public class ServerVersionInfo {
     private int majorVersion;
     private int minorVersion;
     private int majorBuildNumber;
     private int minorBuildNumber;
     private String version;
 
-    public int bdh() {
+    public int getMajorVersion() {
         return majorVersion;
     }
 
-    public int bdi() {
+    public int getMinorVersion() {
         return minorVersion;
     }
 
-    public int bdj() {
+    public int getMajorBuildNumber() {
         return majorBuildNumber;
     }
 
-    public int bdk() {
+    public int getMinorBuildNumber() {
         return minorBuildNumber;
     }
 
-    public void G(int value) {
+    public void setMajorVersion(int value) {
         majorVersion = value;
     }
 
-    public void H(int value) {
+    public void setMinorVersion(int value) {
         minorVersion = value;
     }
 
-    public void I(int value) {
+    public void setMajorBuildNumber(int value) {
         majorBuildNumber = value;
     }
 
-    public void J(int value) {
+    public void setMinorBuildNumber(int value) {
         minorBuildNumber = value;
     }
 

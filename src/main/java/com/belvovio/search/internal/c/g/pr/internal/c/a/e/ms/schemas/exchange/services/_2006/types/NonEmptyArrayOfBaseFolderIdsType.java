@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A non-empty list of folder ids (NonEmptyArrayOfBaseFolderIdsType). */
-public class aJ {
+public class NonEmptyArrayOfBaseFolderIdsType {
     private final List<Object> folderIds = new ArrayList<>();
 
     /** The folder ids (live list). */
-    public List<Object> aZY() {
+    public List<Object> getFolderIds() {
         return folderIds;
     }
 }

@@ -3,14 +3,14 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 
 /** Untyped growable list of objects. */
-public class a_2 extends i<Object> implements j
+public class ObjectArrayList extends i<Object> implements j
 {
-	public a_2()
+	public ObjectArrayList()
 	{
 	}
 
 	/** A list holding the elements of items. */
-	public a_2(Iterable<?> items)
+	public ObjectArrayList(Iterable<?> items)
 	{
 		if (items == null)
 		{

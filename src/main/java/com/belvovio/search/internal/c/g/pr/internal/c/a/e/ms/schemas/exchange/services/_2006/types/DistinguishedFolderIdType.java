@@ -1,15 +1,15 @@
 package com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.types;
 
 /** A well-known folder by its name (DistinguishedFolderIdType). */
-public class ah {
-    private ag id;
+public class DistinguishedFolderIdType {
+    private DistinguishedFolderIdNameType id;
 
     /** Sets the folder name. */
-    public void a(ag value) {
+    public void setId(DistinguishedFolderIdNameType value) {
         id = value;
     }
 
-    public ag getId() {
+    public DistinguishedFolderIdNameType getId() {
         return id;
     }
 }

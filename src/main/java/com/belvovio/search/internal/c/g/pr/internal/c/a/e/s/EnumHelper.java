@@ -3,9 +3,9 @@ package com.belvovio.search.internal.c.g.pr.internal.c.a.e.s;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.EnumBase;
 
 /** Enum helpers: the text of an enum value. */
-public final class m
+public final class EnumHelper
 {
-	private m()
+	private EnumHelper()
 	{
 	}
 
