@@ -33,7 +33,7 @@ abstract class AbstractMetadataDocumentReader implements ExtractionContext
    * A null source adds nothing. Each field's name is joined to the parent name before its value is
    * collected under that compound name.
    */
-  protected final void addFieldsFromSource(String name, com.belvovio.metadata.a.db source, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<DocumentField> fields)
+  protected final void addFieldsFromSource(String name, com.belvovio.metadata.a.db source, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<DocumentField> fields)
   {
     if (source == null) return;
 
@@ -58,7 +58,7 @@ abstract class AbstractMetadataDocumentReader implements ExtractionContext
       if ((currentName != null) && (currentName.length() > 0))
       {
         String sistring = metadataOptions.getSeparatorInCompoundName();
-        String separator = (sistring == null) ? com.belvovio.search.internal.c.a.ms.System.ap.avhb : sistring;
+        String separator = (sistring == null) ? com.belvovio.search.internal.c.a.ms.System.ap.EMPTY_STRING : sistring;
         return com.belvovio.search.internal.c.a.ms.System.ap.ei(parentName, separator, currentName);
       }
 
@@ -72,7 +72,7 @@ abstract class AbstractMetadataDocumentReader implements ExtractionContext
     return parentName;
   }
 
-  private void collectFields(String contextName, com.belvovio.metadata.a.eu node, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<DocumentField> fields)
+  private void collectFields(String contextName, com.belvovio.metadata.a.eu node, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<DocumentField> fields)
   {
     // The collector is reset before each visit so nothing from the previous node carries over.
     // Recursive calls reset it again, so each branch below obtains its collection before
@@ -101,7 +101,7 @@ abstract class AbstractMetadataDocumentReader implements ExtractionContext
     {
       String fieldValue = fieldCollector.getStringValue();
       // A null value is replaced here, before addField runs its length checks.
-      addField(contextName, (fieldValue != null) ? fieldValue : com.belvovio.search.internal.c.a.ms.System.ap.avhb, fields);
+      addField(contextName, (fieldValue != null) ? fieldValue : com.belvovio.search.internal.c.a.ms.System.ap.EMPTY_STRING, fields);
     }
   }
 
@@ -110,7 +110,7 @@ abstract class AbstractMetadataDocumentReader implements ExtractionContext
    * enabled, and an empty value only if empty values are enabled. For example, name "" with value
    * "abc", empty names on and default name "content" gives the field ("content", "abc").
    */
-  private void addField(String name, String value, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<DocumentField> fields)
+  private void addField(String name, String value, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<DocumentField> fields)
   {
     if ((name.length() == 0) && (value.length() == 0)) return;
 
@@ -119,7 +119,7 @@ abstract class AbstractMetadataDocumentReader implements ExtractionContext
     if ((value.length() == 0) && (!metadataOptions.getIndexingEmptyValues())) return;
 
     String defaultName = metadataOptions.getDefaultFieldName();
-    if (defaultName == null) defaultName = com.belvovio.search.internal.c.a.ms.System.ap.avhb;
+    if (defaultName == null) defaultName = com.belvovio.search.internal.c.a.ms.System.ap.EMPTY_STRING;
 
     String fieldName = (name.length() > 0) ? name : defaultName;
     fields.addItem(new DocumentField(fieldName, value));

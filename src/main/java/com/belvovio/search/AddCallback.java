@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import com.belvovio.search.internal.core.compat.ms.System.StreamBuffer;
 
 import java.io.File;
@@ -22,8 +22,8 @@ class AddCallback
 	private IndexData indexData;
 	private IdGenerator ids;
 	private final Map<Integer, String> documentPaths = new LinkedHashMap<Integer, String>();
-	private final Map<Integer, k<Integer, String>> nestedItems = new LinkedHashMap<Integer, k<Integer, String>>();
-	private final Map<Integer, k<Integer, Integer>> fields = new LinkedHashMap<Integer, k<Integer, Integer>>();
+	private final Map<Integer, KeyValueEntry<Integer, String>> nestedItems = new LinkedHashMap<Integer, KeyValueEntry<Integer, String>>();
+	private final Map<Integer, KeyValueEntry<Integer, Integer>> fields = new LinkedHashMap<Integer, KeyValueEntry<Integer, Integer>>();
 	private final Map<String, Integer> newNames = new LinkedHashMap<String, Integer>();
 	private final Map<Integer, Integer> wordCounts = new HashMap<Integer, Integer>();
 	private final Map<Integer, String[]> attributes = new HashMap<Integer, String[]>();
@@ -52,7 +52,7 @@ class AddCallback
 	public final int registerField(int parentId, String name)
 	{
 		int id = ids.next();
-		nestedItems.put(id, new k<Integer, String>(parentId, name));
+		nestedItems.put(id, new KeyValueEntry<Integer, String>(parentId, name));
 		return id;
 	}
 
@@ -82,7 +82,7 @@ class AddCallback
 	public final int getFieldNode(int nodeId, int nameId)
 	{
 		int id = ids.next();
-		fields.put(id, new k<Integer, Integer>(nodeId, nameId));
+		fields.put(id, new KeyValueEntry<Integer, Integer>(nodeId, nameId));
 		return id;
 	}
 
@@ -146,19 +146,19 @@ class AddCallback
 				if (encoding != null)
 					indexData.getDocIdToName().set_Item(document.getKey(), encoding);
 			}
-			for (Map.Entry<Integer, k<Integer, String>> item : nestedItems.entrySet())
+			for (Map.Entry<Integer, KeyValueEntry<Integer, String>> item : nestedItems.entrySet())
 			{
 				indexData.getChildToParent().set_Item(item.getKey(), item.getValue());
 				addTo(indexData.getContainerToNested(), item.getValue().getKey(), item.getKey());
 			}
-			for (Map.Entry<Integer, k<Integer, Integer>> field : fields.entrySet())
+			for (Map.Entry<Integer, KeyValueEntry<Integer, Integer>> field : fields.entrySet())
 			{
 				indexData.getChildToParentId().set_Item(field.getKey(), field.getValue());
 				addTo(indexData.getContainerToEntries(), field.getValue().getKey(), field.getKey());
 			}
 			for (Map.Entry<Integer, Integer> count : wordCounts.entrySet())
 				indexData.getDocIdToLength().set_Item(count.getKey(), count.getValue());
-			n<DocumentRecord> added = new n<DocumentRecord>();
+			GrowableList<DocumentRecord> added = new GrowableList<DocumentRecord>();
 			for (DocumentRecord record : records)
 				added.addItem(record);
 			indexData.addDocuments(added);
@@ -179,12 +179,12 @@ class AddCallback
 		indexData.loadFieldData(fieldData);
 	}
 
-	private static void addTo(com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<Integer, n<Integer>> map, int key, int value)
+	private static void addTo(com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<Integer, GrowableList<Integer>> map, int key, int value)
 	{
-		n<Integer> list = map.get(key);
+		GrowableList<Integer> list = map.get(key);
 		if (list == null)
 		{
-			list = new n<Integer>();
+			list = new GrowableList<Integer>();
 			map.addItem(key, list);
 		}
 		list.addItem(value);

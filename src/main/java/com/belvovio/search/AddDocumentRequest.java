@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.Dictionary;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 
 /**
  * A batch of indexed documents handed to the committer: the new level's body (written through
@@ -19,11 +19,11 @@ class AddDocumentRequest
 	/** Largest node id the entries hold. */
 	int maxNodeIndex;
 	/** Per frame: its id, its hash key, its document node, its field, its index in the image. */
-	n<Integer> frameOffsets;
-	n<Long> frameKeys;
-	n<Integer> frameDocIds;
-	n<Integer> frameSlots;
-	n<Integer> frameIndices;
-	n<String> fieldNames;
-	n<String> fieldValues;
+	GrowableList<Integer> frameOffsets;
+	GrowableList<Long> frameKeys;
+	GrowableList<Integer> frameDocIds;
+	GrowableList<Integer> frameSlots;
+	GrowableList<Integer> frameIndices;
+	GrowableList<String> fieldNames;
+	GrowableList<String> fieldValues;
 }

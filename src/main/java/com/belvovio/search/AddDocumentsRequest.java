@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 /**
@@ -9,19 +9,19 @@ import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 class AddDocumentsRequest extends Message {
     static final int TYPE = 4;
 
-    private final H requestId;
+    private final Guid requestId;
     private final String[] documentKeys;
     private final String[] passwords;
 
     AddDocumentsRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.documentKeys = BinaryHelper.readStringArray(stream);
         this.passwords = BinaryHelper.readStringArray(stream);
     }
 
-    final H getSettingsCopy() {
+    final Guid getSettingsCopy() {
         return requestId;
     }
 

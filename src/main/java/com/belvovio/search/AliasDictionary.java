@@ -60,7 +60,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         finally
         {
             // Runs even when add throws partway, so a disposable iterator is always released.
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
             {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
             }
@@ -294,7 +294,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         }
         finally
         {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
             {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
             }
@@ -388,7 +388,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
             }
             finally
             {
-                if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+                if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
                 {
                     ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
                 }
@@ -426,7 +426,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         }
         finally
         {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
             {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
             }

@@ -173,7 +173,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
     final byte[] copyTable()
     {
         // Deep-cloned, so later changes to the returned table do not touch this alphabet.
-        return com.belvovio.search.internal.c.a.ms.c.c.cast(h_2.z(types).deepClone(), byte[].class);
+        return com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast(h_2.z(types).deepClone(), byte[].class);
     }
 
     final boolean isLetter(char ch)
@@ -312,14 +312,14 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
     private void writeFile(String fileName)
     {
         // Binary format: a 0,0,0,1 header followed by one type byte per character
-        byte[] table = new byte[65536 + com.belvovio.search.internal.c.a.ms.c.c.sizeof(9)];
+        byte[] table = new byte[65536 + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9)];
         table[0] = 0;
         table[1] = 0;
         table[2] = 0;
         table[3] = 1;
         for (int i = 0; i < types.length; i++)
         {
-            table[i + com.belvovio.search.internal.c.a.ms.c.c.sizeof(9)] = types[i];
+            table[i + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9)] = types[i];
         }
 
         com.belvovio.search.internal.c.a.ms.d.e.f.writeAllBytes(fileName, table);
@@ -330,11 +330,11 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         byte[] file = com.belvovio.search.internal.c.a.ms.d.e.f.readAllBytes(fileName);
 		// A file is treated as binary only if it has exactly the header size plus 65536 bytes and
 		// the header is 0,0,0,1. Any other file is read as text.
-		if (file.length == 65536 + com.belvovio.search.internal.c.a.ms.c.c.sizeof(9)
-                && com.belvovio.search.internal.c.a.ms.c.c.castToInt32(Byte.valueOf(file[0]), 6) == 0
-                && com.belvovio.search.internal.c.a.ms.c.c.castToInt32(Byte.valueOf(file[1]), 6) == 0
-                && com.belvovio.search.internal.c.a.ms.c.c.castToInt32(Byte.valueOf(file[2]), 6) == 0
-                && com.belvovio.search.internal.c.a.ms.c.c.castToInt32(Byte.valueOf(file[3]), 6) == 1)
+		if (file.length == 65536 + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9)
+                && com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(Byte.valueOf(file[0]), 6) == 0
+                && com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(Byte.valueOf(file[1]), 6) == 0
+                && com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(Byte.valueOf(file[2]), 6) == 0
+                && com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(Byte.valueOf(file[3]), 6) == 1)
         {
             count = readBinary(file, table, count);
         }
@@ -351,7 +351,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         for (int i = 0; i <= 65535; i++)
         {
             // Type bytes start right after the header, at offset sizeof(9).
-            byte type = com.belvovio.search.internal.c.a.ms.c.c.castToByte(chars[i + com.belvovio.search.internal.c.a.ms.c.c.sizeof(9)], 6);
+            byte type = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToByte(chars[i + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9)], 6);
             if (table[i] != type)
             {
                 if (type == 1)

@@ -2,7 +2,7 @@ package com.belvovio.search;
 
 import com.belvovio.search.common.AttributeChangeBatch;
 import com.belvovio.search.common.q;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ class AttributeUpdater {
     }
 
     private static void removeAttributes(FieldData fieldData, int documentId, String[] attributes) {
-        n<Integer> ids = fieldData.getFieldDocIds().get(documentId);
+        GrowableList<Integer> ids = fieldData.getFieldDocIds().get(documentId);
         if (ids == null)
             return;
         for (String attribute : attributes) {

@@ -50,11 +50,11 @@ final class BinaryHelper {
 
     /** A date and time as its 64-bit binary form (ticks and kind). */
     static com.belvovio.search.internal.c.a.ms.System.r readDateTime(DataStream stream) {
-        return com.belvovio.search.internal.c.a.ms.System.r.agG(readLong(stream));
+        return com.belvovio.search.internal.c.a.ms.System.r.fromBinary(readLong(stream));
     }
 
     static void writeDateTime(com.belvovio.search.internal.c.a.ms.System.r value, DataStream stream) {
-        writeLong(value.NnQ(), stream);
+        writeLong(value.toBinary(), stream);
     }
 
     static long readLong(DataStream stream) {
@@ -163,19 +163,19 @@ final class BinaryHelper {
     /**
      * The request id of a message.
      */
-    static com.belvovio.search.internal.c.a.ms.System.H readState(DataStream stream) {
-        return new com.belvovio.search.internal.c.a.ms.System.H(readId(stream));
+    static com.belvovio.search.internal.c.a.ms.System.Guid readState(DataStream stream) {
+        return new com.belvovio.search.internal.c.a.ms.System.Guid(readId(stream));
     }
 
-    static void writeState(com.belvovio.search.internal.c.a.ms.System.H id, DataStream stream) {
+    static void writeState(com.belvovio.search.internal.c.a.ms.System.Guid id, DataStream stream) {
         writeId(id, stream);
     }
 
-    static com.belvovio.search.internal.c.a.ms.System.H readDigest(DataStream stream) {
+    static com.belvovio.search.internal.c.a.ms.System.Guid readDigest(DataStream stream) {
         return readState(stream);
     }
 
-    static void writeDigest(com.belvovio.search.internal.c.a.ms.System.H id, DataStream stream) {
+    static void writeDigest(com.belvovio.search.internal.c.a.ms.System.Guid id, DataStream stream) {
         writeId(id, stream);
     }
 

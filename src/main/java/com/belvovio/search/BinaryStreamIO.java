@@ -186,11 +186,11 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 		stream.write(bytes, 0, bytes.length);
 	}
 
-	public final com.belvovio.search.internal.c.a.ms.System.H readGuid()
+	public final com.belvovio.search.internal.c.a.ms.System.Guid readGuid()
 	{
 		byte[] bytes = new byte[16];
 		stream.read(bytes, 0, 16);
-		return new com.belvovio.search.internal.c.a.ms.System.H(bytes);
+		return new com.belvovio.search.internal.c.a.ms.System.Guid(bytes);
 	}
 
 	public final void writeLongValue(com.belvovio.search.internal.compat.runtime.ms.System.DateTime value)
@@ -211,7 +211,7 @@ class BinaryStreamIO implements com.belvovio.search.internal.compat.runtime.ms.S
 	{
 		stream.read(byteBuffer, 0, com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.sizeOf(11));
 		long v = ((com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[0], 6)) | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[1], 6)) << 8 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[2], 6)) << 16 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[3], 6)) << 24 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[4], 6)) << 32 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[5], 6)) << 40 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[6], 6)) << 48 | (com.belvovio.search.internal.compat.runtime.ms.lang.BitOps.asLong(byteBuffer[7], 6)) << 56);
-		return com.belvovio.search.internal.c.a.ms.System.r.agG(v);
+		return com.belvovio.search.internal.c.a.ms.System.r.fromBinary(v);
 	}
 
 	public final void writeInt32(int value)

@@ -87,7 +87,7 @@ class BitHeader
 			if (offset >= 0 && offset < countByLength[length])
 				return symbols[firstIndexByLength[length] + (int) offset];
 		}
-		throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Invalid character code in stored text.");
+		throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Invalid character code in stored text.");
 	}
 
 	static BitHeader read(ChunkedInputBuffer input)

@@ -33,13 +33,13 @@ class BlockStreamReader
     public final int nextBlock()
     {
         // Returns -1 when no further block follows; otherwise the block's state value.
-        if (reader.getPosition() + com.belvovio.search.internal.c.a.ms.lang.c.fxt(9) >= reader.getBufferedLength() && !reader.hasMoreData())
+        if (reader.getPosition() + com.belvovio.search.internal.c.a.ms.lang.TypeOperations.sizeOfType(9) >= reader.getBufferedLength() && !reader.hasMoreData())
             return -1;
 
         int state = reader.readInt32();
 
         if (reader.getPosition() >= reader.getReadLimit() && !reader.hasMoreData())
-            throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Premature termination of stream.");
+            throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Premature termination of stream.");
 
         // The block length is stored as two 32-bit halves
         blockEnd = reader.readInt32() & 0xFFFFFFFFL;
@@ -48,7 +48,7 @@ class BlockStreamReader
         blockPos = 0;
 
         if (reader.getPosition() >= reader.getReadLimit() && !reader.hasMoreData())
-            throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Premature termination of stream.");
+            throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Premature termination of stream.");
 
         return state;
     }
@@ -58,7 +58,7 @@ class BlockStreamReader
         int formatVersion = reader.readInt32();
         // Only format version 1 is accepted.
         if (formatVersion != 1)
-            throw new com.belvovio.search.internal.c.a.ms.System.IO.n(com.belvovio.search.internal.c.a.ms.System.ap.ei(
+            throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException(com.belvovio.search.internal.c.a.ms.System.ap.ei(
                     "Invalid format version: ", com.belvovio.search.internal.c.a.ms.System.R.toString(formatVersion),
                     ". Required: ", com.belvovio.search.internal.c.a.ms.System.R.toString(1), "."));
 
@@ -66,8 +66,8 @@ class BlockStreamReader
         reader.setHeader(header);
         // Example: a 20-bit header length gives 20 / 8 + 1 = 3.
         int bufferSize = header.getBitLength() / 8 + 1;
-        if (bufferSize < com.belvovio.search.internal.c.a.ms.lang.c.fxt(9))
-            bufferSize = com.belvovio.search.internal.c.a.ms.lang.c.fxt(9);
+        if (bufferSize < com.belvovio.search.internal.c.a.ms.lang.TypeOperations.sizeOfType(9))
+            bufferSize = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.sizeOfType(9);
         reader.setRefillThreshold(reader.getBuffer().length - bufferSize);
         reader.alignToByte();
     }

@@ -4,7 +4,7 @@ package com.belvovio.search;
  * Output of one index level's body: entries are appended with write, then close ends the output.
  * A writer either keeps the bytes in memory (getData) or in a file (getFileName).
  */
-abstract class BlockWriter implements com.belvovio.search.internal.c.a.ms.System.M
+abstract class BlockWriter implements com.belvovio.search.internal.c.a.ms.System.IDisposable
 {
 	public abstract void write(byte[] buffer, int offset, int count);
 

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.AttributeChangeBatch;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 /**
@@ -13,7 +13,7 @@ class ChangeAttributesRequest extends RequestIdMessage {
 
     private final AttributeChangeBatch batch;
 
-    ChangeAttributesRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, AttributeChangeBatch batch) {
+    ChangeAttributesRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, AttributeChangeBatch batch) {
         super(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE, requestId, false, null);
         this.batch = batch;
     }

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 /**
  * Tells the indexer which documents a shard changed during a synchronization.
@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.a.ms.System.H;
 class ChangeNotification extends RequestIdMessage {
     static final int TYPE = 38;
 
-    ChangeNotification(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, String[] documentKeys) {
+    ChangeNotification(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, String[] documentKeys) {
         super(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE, requestId, true, documentKeys);
     }
 

@@ -49,7 +49,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if( com.belvovio.search.internal.c.a.ms.c.c.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
 			{
 				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
 			}
@@ -94,7 +94,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if( com.belvovio.search.internal.c.a.ms.c.c.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
 			{
 				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
 			}
@@ -246,7 +246,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 
 	final char[] copyReplacements()
 	{
-		return com.belvovio.search.internal.c.a.ms.c.c.cast( h_2.r( replacements ).deepClone(), char[].class );
+		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast( h_2.r( replacements ).deepClone(), char[].class );
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.options.SearchOptions;
 
@@ -10,12 +10,12 @@ import com.belvovio.search.options.SearchOptions;
 class ChunkSearchRequest extends Message {
     static final int TYPE = 9;
 
-    private final H requestId;
+    private final Guid requestId;
     private final int[] visitedShards;
     private final SearchQueryRequest query;
     private final SearchOptions options;
 
-    ChunkSearchRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, int[] visitedShards, SearchQueryRequest query, SearchOptions options) {
+    ChunkSearchRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, int[] visitedShards, SearchQueryRequest query, SearchOptions options) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.visitedShards = visitedShards;
@@ -26,13 +26,13 @@ class ChunkSearchRequest extends Message {
     ChunkSearchRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.visitedShards = readInts(stream);
         this.query = Deserializer.<SearchQueryRequest>fromBytes(BinaryHelper.readBytes(stream));
         this.options = Deserializer.<SearchOptions>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.options.SearchOptions;
 import com.belvovio.search.results.SearchResult;
@@ -11,12 +11,12 @@ import com.belvovio.search.results.SearchResult;
 class ChunkSearchResponse extends Message {
     static final int TYPE = 11;
 
-    private final H requestId;
+    private final Guid requestId;
     private final SearchResult searchResult;
     private final SearchQueryRequest query;
     private final SearchOptions options;
 
-    ChunkSearchResponse(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, SearchResult searchResult, SearchQueryRequest query, SearchOptions options) {
+    ChunkSearchResponse(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, SearchResult searchResult, SearchQueryRequest query, SearchOptions options) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.searchResult = searchResult;
@@ -27,13 +27,13 @@ class ChunkSearchResponse extends Message {
     ChunkSearchResponse(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.searchResult = Deserializer.<SearchResult>fromBytes(BinaryHelper.readBytes(stream));
         this.query = Deserializer.<SearchQueryRequest>fromBytes(BinaryHelper.readBytes(stream));
         this.options = Deserializer.<SearchOptions>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

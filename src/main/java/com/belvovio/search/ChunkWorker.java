@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
 
 /**
  * Searches one index segment (shard) for a word: finds the word's entry in the shard and adds
@@ -19,7 +19,7 @@ class ChunkWorker {
      * left alone.
      */
     final void search(SearchContext context, IndexShard shard, int termIndex, String text, short tag,
-            int fieldId, b<Integer, k<Integer, Integer>> ranges, SearchSet result) {
+            int fieldId, OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> ranges, SearchSet result) {
         // The shard's table maps a word to the offset of its entry; -1 means no entry.
         int offset = shard.getDocumentIdAt(termIndex);
         if (offset < 0)

@@ -48,7 +48,7 @@ class ChunkedInputBuffer
 		if ((position > refillThreshold || position + count > length) && !endOfStream)
 			fill();
 		if (position + count > length)
-			throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Premature termination of stream.");
+			throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Premature termination of stream.");
 	}
 
 	public final int readByte()

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 
 import java.util.Map;
 
@@ -25,25 +25,25 @@ final class CollectionCopier
 		return array.clone();
 	}
 
-	static b<Integer, Integer[]> copyIntArrayMap(b<Integer, Integer[]> map)
+	static OrderedDictionary<Integer, Integer[]> copyIntArrayMap(OrderedDictionary<Integer, Integer[]> map)
 	{
 		return copyEntryMap(map);
 	}
 
-	static <T> b<Integer, T[]> copyEntryMap(b<Integer, T[]> map)
+	static <T> OrderedDictionary<Integer, T[]> copyEntryMap(OrderedDictionary<Integer, T[]> map)
 	{
-		b<Integer, T[]> copy = new b<Integer, T[]>(map.size());
+		OrderedDictionary<Integer, T[]> copy = new OrderedDictionary<Integer, T[]>(map.size());
 		for (Map.Entry<Integer, T[]> entry : map.entrySet())
 			copy.addItem(entry.getKey(), entry.getValue().clone());
 		return copy;
 	}
 
-	static b<Integer, n<Integer>> copyListMap(b<Integer, n<Integer>> map)
+	static OrderedDictionary<Integer, GrowableList<Integer>> copyListMap(OrderedDictionary<Integer, GrowableList<Integer>> map)
 	{
-		b<Integer, n<Integer>> copy = new b<Integer, n<Integer>>(map.size());
-		for (Map.Entry<Integer, n<Integer>> entry : map.entrySet())
+		OrderedDictionary<Integer, GrowableList<Integer>> copy = new OrderedDictionary<Integer, GrowableList<Integer>>(map.size());
+		for (Map.Entry<Integer, GrowableList<Integer>> entry : map.entrySet())
 		{
-			n<Integer> list = new n<Integer>();
+			GrowableList<Integer> list = new GrowableList<Integer>();
 			for (Integer item : entry.getValue())
 				list.addItem(item);
 			copy.addItem(entry.getKey(), list);

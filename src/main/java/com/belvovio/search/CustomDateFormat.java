@@ -11,7 +11,7 @@ public final class CustomDateFormat extends DateFormat
 {
     private final DateFormatElement[] elements;
     private String cultureName;
-    private com.belvovio.search.internal.c.a.ms.System.Globalization.b culture;
+    private com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo culture;
     private String dateSeparator;
     private String pattern;
     private int visibleCount;
@@ -29,16 +29,16 @@ public final class CustomDateFormat extends DateFormat
         }
         // Accepts 2 to 255 elements, each of them non-null.
         if (formatElements.length < 2)
-            throw new com.belvovio.search.internal.c.a.ms.System.c("Number of format elements must be greater than 1.", "formatElements");
+            throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("Number of format elements must be greater than 1.", "formatElements");
         if (formatElements.length > 255)
-            throw new com.belvovio.search.internal.c.a.ms.System.c("Number of format elements must be less than 256.", "formatElements");
-        this.elements = com.belvovio.search.internal.c.a.ms.lang.c.y(com.belvovio.search.internal.c.a.ms.System.g.wW(formatElements).deepClone(), DateFormatElement[].class);
+            throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("Number of format elements must be less than 256.", "formatElements");
+        this.elements = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.castAs(com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(formatElements).deepClone(), DateFormatElement[].class);
     }
 
     public CustomDateFormat(String cultureName, DateFormatElement[] formatElements)
     {
         this(formatElements);
-        this.culture = new com.belvovio.search.internal.c.a.ms.System.Globalization.b(cultureName);
+        this.culture = new com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo(cultureName);
         this.cultureName = cultureName;
         buildPattern();
     }
@@ -49,9 +49,9 @@ public final class CustomDateFormat extends DateFormat
         if (dateSeparator == null)
             throw new com.belvovio.search.internal.c.a.ms.System.d("dateSeparator");
         if (dateSeparator.length() == 0)
-            throw new com.belvovio.search.internal.c.a.ms.System.c("Date separator length must be greater than 0.", "dateSeparator");
+            throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("Date separator length must be greater than 0.", "dateSeparator");
         if (dateSeparator.length() > 255)
-            throw new com.belvovio.search.internal.c.a.ms.System.c("Date separator length must be less than 256.", "dateSeparator");
+            throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("Date separator length must be less than 256.", "dateSeparator");
         this.dateSeparator = dateSeparator;
         buildPattern();
     }
@@ -74,7 +74,7 @@ public final class CustomDateFormat extends DateFormat
 
     final String formatPattern(com.belvovio.search.internal.c.a.ms.System.r dateTime)
     {
-        return dateTime.k(pattern, culture);
+        return dateTime.toString(pattern, culture);
     }
 
     final String[] formatElements(com.belvovio.search.internal.c.a.ms.System.r dateTime)
@@ -88,7 +88,7 @@ public final class CustomDateFormat extends DateFormat
             DateFormatElement element = elements[i];
             if (StandardDateFormatElement.of(element).getCategory() != 3)
             {
-                result[k] = dateTime.k(element.getSingleFormat(), culture);
+                result[k] = dateTime.toString(element.getSingleFormat(), culture);
                 k++;
             }
         }
@@ -119,10 +119,10 @@ public final class CustomDateFormat extends DateFormat
 
     static DateFormat readFrom(com.belvovio.search.internal.c.a.ms.System.IO.r reader)
     {
-        int mode = com.belvovio.search.internal.c.a.ms.lang.c.ck(BinaryHelper.readByte(reader), 6);
+        int mode = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.toInt32(BinaryHelper.readByte(reader), 6);
         int length = BinaryHelper.readInt32(reader);
         if (length < 0)
-            throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Invalid string length.");
+            throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Invalid string length.");
         // writeTo writes the string as its UTF-8 bytes after their count.
         byte[] text = new byte[length];
         for (int i = 0; i < length; i++)
@@ -163,7 +163,7 @@ public final class CustomDateFormat extends DateFormat
                 ca[i * 2] = '\\';
                 ca[(i * 2) + 1] = dateSeparator.charAt(i);
             }
-            sep0 = com.belvovio.search.internal.c.a.ms.System.ap.aG(ca);
+            sep0 = com.belvovio.search.internal.c.a.ms.System.ap.charsToString(ca);
         }
         boolean dayFlag0 = false;
         String[] formatParts = new String[elements.length];

@@ -9,9 +9,9 @@ import com.belvovio.search.options.DateFormatCollection;
  */
 class DateFormatListWrapper extends DateFormatCollection
 {
-    private com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<DateFormat> items;
+    private com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<DateFormat> items;
 
-    DateFormatListWrapper(com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<DateFormat> items)
+    DateFormatListWrapper(com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<DateFormat> items)
     {
         this.items = items;
     }
@@ -65,7 +65,7 @@ class DateFormatListWrapper extends DateFormatCollection
     @Override
     public final java.util.Iterator<DateFormat> iterator()
     {
-        return items.Nnb();
+        return items.itemIterator();
     }
 
     final void writeTo(com.belvovio.search.internal.c.a.ms.System.IO.r writer)
@@ -84,8 +84,8 @@ class DateFormatListWrapper extends DateFormatCollection
         int itemCount = BinaryHelper.readInt32(reader);
         // A count of zero yields an empty, writable collection.
         if (itemCount < 0)
-            throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Invalid item count.");
-        com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<DateFormat> dateFormats = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<DateFormat>();
+            throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Invalid item count.");
+        com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<DateFormat> dateFormats = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<DateFormat>();
         for (int i = 0; i < itemCount; i++)
         {
             dateFormats.addItem(CustomDateFormat.readFrom(reader));

@@ -22,16 +22,16 @@ class DateRangeQuery extends SearchQuery
     DateRangeQuery(com.belvovio.search.internal.core.api.ms.System.IO.Stream reader)
     {
         readOptions(reader);
-        BinaryHelper.readDateTime(reader).u(startValue);
-        BinaryHelper.readDateTime(reader).u(endValue);
+        BinaryHelper.readDateTime(reader).copyInto(startValue);
+        BinaryHelper.readDateTime(reader).copyInto(endValue);
     }
 
     DateRangeQuery(com.belvovio.search.internal.c.a.ms.System.r startValue, com.belvovio.search.internal.c.a.ms.System.r endValue)
     {
-        if (com.belvovio.search.internal.c.a.ms.System.r.b(startValue, endValue))
-            throw new com.belvovio.search.internal.c.a.ms.System.c("The end value must be greater than or equal to the start value.");
-        startValue.u(this.startValue);
-        endValue.u(this.endValue);
+        if (com.belvovio.search.internal.c.a.ms.System.r.isAfter(startValue, endValue))
+            throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("The end value must be greater than or equal to the start value.");
+        startValue.copyInto(this.startValue);
+        endValue.copyInto(this.endValue);
     }
 
     @Override
@@ -49,8 +49,8 @@ class DateRangeQuery extends SearchQuery
     @Override
     public String toString()
     {
-        com.belvovio.search.internal.c.a.ms.System.Globalization.b ci = com.belvovio.search.internal.c.a.ms.System.Globalization.b.Nod();
-        return com.belvovio.search.internal.c.a.ms.System.ap.ei("daterange(", startValue.k("yyyy-MM-dd", ci), "~~", endValue.k("yyyy-MM-dd", ci), ")");
+        com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo ci = com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo.invariantCulture();
+        return com.belvovio.search.internal.c.a.ms.System.ap.ei("daterange(", startValue.toString("yyyy-MM-dd", ci), "~~", endValue.toString("yyyy-MM-dd", ci), ")");
     }
 
     @Override
@@ -94,7 +94,7 @@ class DateRangeQuery extends SearchQuery
         // Only the keys are used and the Boolean value is never read. Collecting every word
         // sequence first lets the index lookups run once per key instead of once per format and
         // step.
-        com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<FieldInfo, Boolean> set = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<FieldInfo, Boolean>();
+        com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<FieldInfo, Boolean> set = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<FieldInfo, Boolean>();
         if (dateFormats != null)
         {
             for (DateFormat dateFormat : dateFormats)
@@ -117,7 +117,7 @@ class DateRangeQuery extends SearchQuery
                     }
                 }
                 com.belvovio.search.internal.c.a.ms.System.r d = this.startValue.NnP();
-                while (com.belvovio.search.internal.c.a.ms.System.r.d(d, this.endValue))
+                while (com.belvovio.search.internal.c.a.ms.System.r.isNotAfter(d, this.endValue))
                 {
                     String[] words;
                     if (isRestricted)
@@ -128,16 +128,16 @@ class DateRangeQuery extends SearchQuery
                     set.set_Item(new FieldInfo(words), false);
                     if (hasDayComponent)
                     {
-                        d.Jb(1.0).u(d);
+                        d.plusDays(1.0).copyInto(d);
                     }
                     else
                     {
-                        d.fuO(1).u(d);
+                        d.plusMonths(1).copyInto(d);
                     }
                 }
             }
         }
-        Iterator iterator = set.NmE().NmN();
+        Iterator iterator = set.keyList().itemEnumerator();
         try
         {
             while (iterator.hasNext())
@@ -158,9 +158,9 @@ class DateRangeQuery extends SearchQuery
         }
         finally
         {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(iterator, com.belvovio.search.internal.c.a.ms.System.M.class))
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(iterator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class))
             {
-                ((com.belvovio.search.internal.c.a.ms.System.M)iterator).dispose();
+                ((com.belvovio.search.internal.c.a.ms.System.IDisposable)iterator).dispose();
             }
         }
     }

@@ -16,8 +16,8 @@ import com.belvovio.search.results.FoundImageFrame;
 final class Defaults {
 	static final String[] EMPTY_STRINGS = new String[0];
 	/** No field names or values: the batch lists a flush passes on (read only). */
-	static final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<String> emptyNames =
-			new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<String>();
+	static final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<String> emptyNames =
+			new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<String>();
 	static final Document[] EMPTY_DOCUMENTS = new Document[0];
 	static final FoundImageFrame[] EMPTY_IMAGE_FRAMES = new FoundImageFrame[0];
 

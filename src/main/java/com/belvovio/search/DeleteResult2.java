@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 /**
@@ -9,10 +9,10 @@ import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 class DeleteResult2 extends Message {
     static final int TYPE = 8;
 
-    private final H requestId;
+    private final Guid requestId;
     private final int deletedCount;
 
-    DeleteResult2(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, int deletedCount) {
+    DeleteResult2(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, int deletedCount) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.deletedCount = deletedCount;
@@ -21,11 +21,11 @@ class DeleteResult2 extends Message {
     DeleteResult2(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.deletedCount = BinaryHelper.readInt(stream);
     }
 
-    final H getSettingsCopy() {
+    final Guid getSettingsCopy() {
         return requestId;
     }
 

@@ -2,7 +2,7 @@ package com.belvovio.search;
 
 import com.belvovio.search.dictionaries.DictionaryBase;
 import com.belvovio.search.dictionaries.DictionaryType;
-import com.belvovio.search.internal.c.a.ms.System.IO.o;
+import com.belvovio.search.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.search.internal.c.a.ms.System.IO.r;
 
 /**
@@ -53,7 +53,7 @@ abstract class DictionaryImpl extends DictionaryBase {
 	 * The dictionary's entries as bytes, in the format readFrom reads.
 	 */
 	final byte[] getData() {
-		o stream = new o();
+		MemoryStream stream = new MemoryStream();
 		try {
 			writeTo(stream);
 			return stream.toArray();
@@ -74,7 +74,7 @@ abstract class DictionaryImpl extends DictionaryBase {
 			default:
 				throw new IllegalArgumentException("The dictionary type cannot be transferred: " + type);
 		}
-		o stream = new o(data);
+		MemoryStream stream = new MemoryStream(data);
 		try {
 			dictionary.readFrom(stream);
 		} finally {

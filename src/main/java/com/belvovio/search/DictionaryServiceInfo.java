@@ -1,18 +1,18 @@
 package com.belvovio.search;
 
 import com.belvovio.search.dictionaries.DictionaryType;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.c.a.ms.System.IO.r;
 
 class DictionaryServiceInfo extends BaseRecord
 {
-	public DictionaryServiceInfo(int major, int minor, int build, int revision, H 
+	public DictionaryServiceInfo(int major, int minor, int build, int revision, Guid 
 			stateCopy, DictionaryType dictionaryType, byte [] dictionaryData)
 		{
 			// The last QueryParams argument marks this record kind; ServiceInfo passes 0x22
 			// instead.
 			super(new QueryParams(major, minor, build, revision, 0x21));
-			setStateCopy(stateCopy.Npu());
+			setStateCopy(stateCopy.copyValue());
 			setDictionaryType(dictionaryType);
 			setDictionaryData(dictionaryData);
 		}
@@ -24,22 +24,22 @@ class DictionaryServiceInfo extends BaseRecord
 	public DictionaryServiceInfo(QueryParams queryParams, r reader)
 		{
 			super(queryParams);
-			setStateCopy(BinaryHelper.readState(reader).Npu());
+			setStateCopy(BinaryHelper.readState(reader).copyValue());
 			// The type is stored as its ordinal, so reordering DictionaryType constants changes
 			// how saved records decode. An out-of-range value throws.
 			setDictionaryType(DictionaryType.values()[BinaryHelper.readInt(reader)]);
 			setDictionaryData(BinaryHelper.readBytes(reader));
 		}
 	
-	public final H getStateCopy()
+	public final Guid getStateCopy()
 		{
-			return stateCopy.Npu();
+			return stateCopy.copyValue();
 		}
-	private void setStateCopy(H value)
+	private void setStateCopy(Guid value)
 		{
-			stateCopy = value.Npu();
+			stateCopy = value.copyValue();
 		}
-	private H stateCopy = new H();;
+	private Guid stateCopy = new Guid();;
 	
 	public final DictionaryType getDictionaryType()
 		{
@@ -68,7 +68,7 @@ class DictionaryServiceInfo extends BaseRecord
 	public void write(r w)
 	{
 		getQueryParams().write(w);
-		BinaryHelper.writeState(getStateCopy().Npu(), w);
+		BinaryHelper.writeState(getStateCopy().copyValue(), w);
 		BinaryHelper.writeInt(getDictionaryType().ordinal(), w);
 		BinaryHelper.writeBytes(getDictionaryData(), w);
 	}

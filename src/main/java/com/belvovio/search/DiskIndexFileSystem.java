@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.IO.k;
+import com.belvovio.search.internal.c.a.ms.System.IO.FileStream;
 import com.belvovio.search.internal.c.a.ms.System.IO.q;
 import com.belvovio.search.internal.c.a.ms.System.IO.r;
 import com.belvovio.search.internal.c.a.ms.System.R;
@@ -15,24 +15,24 @@ class DiskIndexFileSystem extends IndexFileSystem
 
 	public DiskIndexFileSystem(String indexDirectory)
 	{
-		this.dataFolder = q.sT(indexDirectory, "Source");
+		this.dataFolder = q.combinePaths(indexDirectory, "Source");
 	}
 
 	private String getPath(int documentId)
 	{
-		return q.sT(dataFolder, R.toString(documentId) + ".dat");
+		return q.combinePaths(dataFolder, R.toString(documentId) + ".dat");
 	}
 
 	@Override
 	public r openStream(int documentId)
 	{
-		return new k(getPath(documentId), 3, 1);
+		return new FileStream(getPath(documentId), 3, 1);
 	}
 
 	@Override
 	public r createStream(int documentId)
 	{
 		new java.io.File(dataFolder).mkdirs();
-		return new k(getPath(documentId), 2, 2);
+		return new FileStream(getPath(documentId), 2, 2);
 	}
 }

@@ -1,62 +1,62 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.aF;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.MathFunctions;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 
 /*package*/ class DocumentChangeSet
 {
-  private n<Document> documents;
-  private n<DocumentSourceInfo> updatedEntries;
-  private n<DocumentSourceInfo> newEntries;
-  private n<String> primaryTerms;
-  private n<String> secondaryTerms;
+  private GrowableList<Document> documents;
+  private GrowableList<DocumentSourceInfo> updatedEntries;
+  private GrowableList<DocumentSourceInfo> newEntries;
+  private GrowableList<String> primaryTerms;
+  private GrowableList<String> secondaryTerms;
 
-  public final n<Document> getDocuments()
+  public final GrowableList<Document> getDocuments()
   {
     return documents;
   }
 
-  private void setDocuments(n<Document> value)
+  private void setDocuments(GrowableList<Document> value)
   {
     documents = value;
   }
 
-  public final n<DocumentSourceInfo> getUpdatedEntries()
+  public final GrowableList<DocumentSourceInfo> getUpdatedEntries()
   {
     return updatedEntries;
   }
 
-  private void setUpdatedEntries(n<DocumentSourceInfo> value)
+  private void setUpdatedEntries(GrowableList<DocumentSourceInfo> value)
   {
     updatedEntries = value;
   }
 
-  public final n<DocumentSourceInfo> getNewEntries()
+  public final GrowableList<DocumentSourceInfo> getNewEntries()
   {
     return newEntries;
   }
 
-  private void setNewEntries(n<DocumentSourceInfo> value)
+  private void setNewEntries(GrowableList<DocumentSourceInfo> value)
   {
     newEntries = value;
   }
 
-  public final n<String> getPrimaryTerms()
+  public final GrowableList<String> getPrimaryTerms()
   {
     return primaryTerms;
   }
 
-  private void setPrimaryTerms(n<String> value)
+  private void setPrimaryTerms(GrowableList<String> value)
   {
     primaryTerms = value;
   }
 
-  public final n<String> getSecondaryTerms()
+  public final GrowableList<String> getSecondaryTerms()
   {
     return secondaryTerms;
   }
 
-  private void setSecondaryTerms(n<String> value)
+  private void setSecondaryTerms(GrowableList<String> value)
   {
     secondaryTerms = value;
   }
@@ -80,11 +80,11 @@ import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
     return getDocuments().size() + getNewEntries().size();
   }
   
-  public DocumentChangeSet(n<String> primaryTerms, n<String> secondaryTerms)
+  public DocumentChangeSet(GrowableList<String> primaryTerms, GrowableList<String> secondaryTerms)
   {
-    setDocuments(new n<Document>());
-    setUpdatedEntries(new n<DocumentSourceInfo>());
-    setNewEntries(new n<DocumentSourceInfo>());
+    setDocuments(new GrowableList<Document>());
+    setUpdatedEntries(new GrowableList<DocumentSourceInfo>());
+    setNewEntries(new GrowableList<DocumentSourceInfo>());
     // Term lists are kept as passed, so changes made by the caller show up here.
     setPrimaryTerms(primaryTerms);
     setSecondaryTerms(secondaryTerms);
@@ -94,8 +94,8 @@ import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
   {
     // Builds a new list holding the first count documents in order; a list obtained earlier from
     // getDocuments keeps all its items.
-    int count = aF.uj(getDocuments().size(), maxLength);
-    n<Document> newDocuments = new n<Document>();
+    int count = MathFunctions.min(getDocuments().size(), maxLength);
+    GrowableList<Document> newDocuments = new GrowableList<Document>();
     for (int i = 0; i < count; i++)
     {
       newDocuments.addItem(getDocuments().get_Item(i));

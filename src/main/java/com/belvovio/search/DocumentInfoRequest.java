@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.results.DocumentInfo;
 
@@ -10,10 +10,10 @@ import com.belvovio.search.results.DocumentInfo;
 class DocumentInfoRequest extends Message {
     static final int TYPE = 23;
 
-    private final H requestId;
+    private final Guid requestId;
     private final DocumentInfo documentInfo;
 
-    DocumentInfoRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, DocumentInfo documentInfo) {
+    DocumentInfoRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, DocumentInfo documentInfo) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.documentInfo = documentInfo;
@@ -22,11 +22,11 @@ class DocumentInfoRequest extends Message {
     DocumentInfoRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.documentInfo = Deserializer.<DocumentInfo>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.results.DocumentInfo;
 
@@ -10,10 +10,10 @@ import com.belvovio.search.results.DocumentInfo;
 class DocumentInfoResponse extends Message {
     static final int TYPE = 24;
 
-    private final H requestId;
+    private final Guid requestId;
     private final DocumentInfo[] documents;
 
-    DocumentInfoResponse(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, DocumentInfo[] documents) {
+    DocumentInfoResponse(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, DocumentInfo[] documents) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.documents = documents;
@@ -22,11 +22,11 @@ class DocumentInfoResponse extends Message {
     DocumentInfoResponse(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.documents = Deserializer.<DocumentInfo[]>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

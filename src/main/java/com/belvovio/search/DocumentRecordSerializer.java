@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.DocumentSourceKind;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
 import com.belvovio.search.internal.compat.runtime.ms.System.DateTime;
 import com.belvovio.search.internal.core.compat.ms.System.StreamBuffer;
 
@@ -17,7 +17,7 @@ final class DocumentRecordSerializer
 	{
 	}
 
-	public static void write(BinaryStreamIO writer, b<String, DocumentRecord> records)
+	public static void write(BinaryStreamIO writer, OrderedDictionary<String, DocumentRecord> records)
 	{
 		writer.writeInt32(records.size());
 		for (Map.Entry<String, DocumentRecord> entry : records.entrySet())
@@ -30,10 +30,10 @@ final class DocumentRecordSerializer
 		}
 	}
 
-	public static b<String, DocumentRecord> read(BinaryStreamIO reader)
+	public static OrderedDictionary<String, DocumentRecord> read(BinaryStreamIO reader)
 	{
 		int count = reader.readInt32();
-		b<String, DocumentRecord> records = new b<String, DocumentRecord>(count);
+		OrderedDictionary<String, DocumentRecord> records = new OrderedDictionary<String, DocumentRecord>(count);
 		for (int i = 0; i < count; i++)
 		{
 			String key = reader.readString();

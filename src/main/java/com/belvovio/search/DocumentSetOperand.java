@@ -1,9 +1,9 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.ChunkSearchToken;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
 import com.belvovio.search.options.SearchOptions;
 import com.belvovio.search.results.DocumentInfo;
 import com.belvovio.search.results.FoundDocument;
@@ -21,18 +21,18 @@ import java.util.Set;
  * phrase queries finds. Per document and field it holds a FieldPostings.
  */
 class DocumentSetOperand extends SearchSet {
-    private b<Integer, b<Integer, FieldPostings>> postings;
+    private OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> postings;
 
     @SuppressWarnings("unchecked")
-    DocumentSetOperand(SearchQuery query, int maxOccurrences, int maxDocuments, OccurrenceCounter counter, b postings) {
+    DocumentSetOperand(SearchQuery query, int maxOccurrences, int maxDocuments, OccurrenceCounter counter, OrderedDictionary postings) {
         super(query, maxOccurrences, maxDocuments, counter);
-        this.postings = postings == null ? new b<Integer, b<Integer, FieldPostings>>() : postings;
+        this.postings = postings == null ? new OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>>() : postings;
     }
 
     /**
      * The live table: document id, then field id, then the field's postings.
      */
-    final b<Integer, b<Integer, FieldPostings>> getDocumentPostings() {
+    final OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> getDocumentPostings() {
         return postings;
     }
 
@@ -76,7 +76,7 @@ class DocumentSetOperand extends SearchSet {
      */
     @Override
     public SearchSet intersect(SearchQuery query, DocumentSetOperand other) {
-        b<Integer, b<Integer, FieldPostings>> result = new b<Integer, b<Integer, FieldPostings>>();
+        OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> result = new OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>>();
         for (Integer documentId : postings.getKeys()) {
             if (other.postings.containsKey(documentId))
                 result.addItem(documentId, SearchIndexMerger.mergeEntryMaps(postings.get_Item(documentId),
@@ -123,7 +123,7 @@ class DocumentSetOperand extends SearchSet {
 
     @Override
     public SearchSet exclude(SearchQuery query, SearchSet other) {
-        g<Integer> documentIds = other.getDocumentIds();
+        ItemEnumerator<Integer> documentIds = other.getDocumentIds();
         while (documentIds.hasNext())
             postings.removeItemByKey(documentIds.next());
         DocumentSetOperand result = new DocumentSetOperand(query, maxOccurrences, maxDocuments, counter, postings);
@@ -139,8 +139,8 @@ class DocumentSetOperand extends SearchSet {
     }
 
     @Override
-    public g<Integer> getDocumentIds() {
-        return postings.NmE().NmN();
+    public ItemEnumerator<Integer> getDocumentIds() {
+        return postings.keyList().itemEnumerator();
     }
 
     /**
@@ -151,9 +151,9 @@ class DocumentSetOperand extends SearchSet {
     public SearchResult buildResult(IndexLockHolder lockHolder, String warnings, IndexData indexData,
             SearchOptions options, ChunkSearchToken chunkToken, boolean internal) {
         List<FoundDocument> documents = new ArrayList<FoundDocument>();
-        Iterator<k<Integer, b<Integer, FieldPostings>>> documentIterator = postings.NmG();
+        Iterator<KeyValueEntry<Integer, OrderedDictionary<Integer, FieldPostings>>> documentIterator = postings.pairIterator();
         while (documentIterator.hasNext()) {
-            k<Integer, b<Integer, FieldPostings>> documentPair = documentIterator.next();
+            KeyValueEntry<Integer, OrderedDictionary<Integer, FieldPostings>> documentPair = documentIterator.next();
             int documentId = documentPair.getKey();
             DocumentInfo documentInfo = indexData.getDocumentInfo(documentId);
             if (options.getSearchDocumentFilter() != null
@@ -163,9 +163,9 @@ class DocumentSetOperand extends SearchSet {
             Set<List<String>> phrases = new LinkedHashSet<List<String>>();
             int occurrenceCount = 0;
             int fieldIndex = 0;
-            Iterator<k<Integer, FieldPostings>> fieldIterator = documentPair.getValue().NmG();
+            Iterator<KeyValueEntry<Integer, FieldPostings>> fieldIterator = documentPair.getValue().pairIterator();
             while (fieldIterator.hasNext()) {
-                k<Integer, FieldPostings> fieldPair = fieldIterator.next();
+                KeyValueEntry<Integer, FieldPostings> fieldPair = fieldIterator.next();
                 FieldPostings field = fieldPair.getValue();
                 int fieldOccurrences = 0;
                 String[] words = emptyStrings;

@@ -65,7 +65,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
                 result.addItem(s, false);
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(formsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) formsIterator).dispose();
             }
         }
@@ -86,7 +86,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
                 expander.addInflectedForms(s, result);
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(formsIterator2, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator2, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) formsIterator2).dispose();
             }
         }

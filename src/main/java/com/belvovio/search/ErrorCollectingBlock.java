@@ -6,7 +6,7 @@ class ErrorCollectingBlock extends BaseRecord
                                 int maxOccurrenceCountPerTerm,
                                 int maxOccurrenceCountPerRecord,
                                 int maxAdjacentSpaceCount,
-                                com.belvovio.search.internal.c.a.ms.System.H digest,
+                                com.belvovio.search.internal.c.a.ms.System.Guid digest,
                                 String[] words,
                                 String[] errors)
     {
@@ -16,7 +16,7 @@ class ErrorCollectingBlock extends BaseRecord
                 maxOccurrenceCountPerRecord,
                 maxAdjacentSpaceCount,
                 5));
-        this.setDigest(digest.Npu());
+        this.setDigest(digest.copyValue());
         // The arrays are kept as given, not copied, so later changes by the caller show through.
         // getWords and getErrors also return them directly.
         this.setWords(words);
@@ -29,21 +29,21 @@ class ErrorCollectingBlock extends BaseRecord
     public ErrorCollectingBlock(QueryParams qparams, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
     {
         super(qparams);
-        this.setDigest(BinaryHelper.readDigest(reader).Npu());
+        this.setDigest(BinaryHelper.readDigest(reader).copyValue());
         this.setWords(BinaryHelper.readStringArray(reader));
         this.setErrorMessages(BinaryHelper.readStringArray(reader));
     }
 
-    private com.belvovio.search.internal.c.a.ms.System.H digest = new com.belvovio.search.internal.c.a.ms.System.H();
+    private com.belvovio.search.internal.c.a.ms.System.Guid digest = new com.belvovio.search.internal.c.a.ms.System.Guid();
 
-    public final com.belvovio.search.internal.c.a.ms.System.H getDigest()
+    public final com.belvovio.search.internal.c.a.ms.System.Guid getDigest()
     {
-        return digest.Npu();
+        return digest.copyValue();
     }
 
-    private void setDigest(com.belvovio.search.internal.c.a.ms.System.H value)
+    private void setDigest(com.belvovio.search.internal.c.a.ms.System.Guid value)
     {
-        digest = value.Npu();
+        digest = value.copyValue();
     }
 
     private String[] words;
@@ -75,7 +75,7 @@ class ErrorCollectingBlock extends BaseRecord
     {
         // Order must match the stream constructor: params, digest, words, then errors.
         this.getParams().writeTo(writer);
-        BinaryHelper.writeDigest(this.getDigest().Npu(), writer);
+        BinaryHelper.writeDigest(this.getDigest().copyValue(), writer);
         BinaryHelper.writeStringArray(this.getWords(), writer);
         BinaryHelper.writeStringArray(this.getErrors(), writer);
     }

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 
 /**
  * The document attributes of an index (its "field" names): each name gets the next position, and
@@ -9,9 +9,9 @@ import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
  */
 class FieldData
 {
-	private final b<String, Integer> fieldIndexByName = new b<String, Integer>();
-	private final n<String> fieldNames = new n<String>();
-	private final b<Integer, n<Integer>> fieldDocIds = new b<Integer, n<Integer>>();
+	private final OrderedDictionary<String, Integer> fieldIndexByName = new OrderedDictionary<String, Integer>();
+	private final GrowableList<String> fieldNames = new GrowableList<String>();
+	private final OrderedDictionary<Integer, GrowableList<Integer>> fieldDocIds = new OrderedDictionary<Integer, GrowableList<Integer>>();
 
 	/**
 	 * Starts from the fields an index already holds, so positions stay as they are stored.
@@ -22,7 +22,7 @@ class FieldData
 			addName(name);
 		for (java.util.Map.Entry<Integer, Integer[]> entry : documentFields.entrySet())
 		{
-			n<Integer> ids = new n<Integer>();
+			GrowableList<Integer> ids = new GrowableList<Integer>();
 			for (Integer id : entry.getValue())
 				ids.addItem(id);
 			fieldDocIds.addItem(entry.getKey(), ids);
@@ -47,27 +47,27 @@ class FieldData
 	public final void addField(int documentId, String fieldName)
 	{
 		int index = addName(fieldName);
-		n<Integer> ids = fieldDocIds.get(documentId);
+		GrowableList<Integer> ids = fieldDocIds.get(documentId);
 		if (ids == null)
 		{
-			ids = new n<Integer>();
+			ids = new GrowableList<Integer>();
 			fieldDocIds.addItem(documentId, ids);
 		}
 		if (!ids.contains(index))
 			ids.addItem(index);
 	}
 
-	public final b<String, Integer> getFieldIndexByName()
+	public final OrderedDictionary<String, Integer> getFieldIndexByName()
 	{
 		return fieldIndexByName;
 	}
 
-	public final n<String> getFieldNames()
+	public final GrowableList<String> getFieldNames()
 	{
 		return fieldNames;
 	}
 
-	public final b<Integer, n<Integer>> getFieldDocIds()
+	public final OrderedDictionary<Integer, GrowableList<Integer>> getFieldDocIds()
 	{
 		return fieldDocIds;
 	}

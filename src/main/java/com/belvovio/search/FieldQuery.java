@@ -19,7 +19,7 @@ class FieldQuery extends SearchQuery
 
   FieldQuery(String fieldName, SearchQuery child)
   {
-    this.fieldName = ap.a(fieldName, com.belvovio.search.internal.c.a.ms.System.Globalization.b.Nod());
+    this.fieldName = ap.toLowerCase(fieldName, com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo.invariantCulture());
     this.child = child;
     this.child.setParent(this);
   }

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 /**
  * Asks a shard to write what it holds in memory.
@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.a.ms.System.H;
 class FlushRequest extends RequestIdMessage {
     static final int TYPE = 35;
 
-    FlushRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId) {
+    FlushRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId) {
         super(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE, requestId, false, null);
     }
 

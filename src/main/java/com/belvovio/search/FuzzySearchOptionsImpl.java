@@ -160,7 +160,7 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
         if (maxMistakes < 0) {
             maxMistakesByte = 0;
         } else if (maxMistakes > 255) {
-            maxMistakesByte = com.belvovio.search.internal.c.a.ms.c.c.castToByte(255, 9);
+            maxMistakesByte = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToByte(255, 9);
         } else {
             maxMistakesByte = (byte) maxMistakes;
         }

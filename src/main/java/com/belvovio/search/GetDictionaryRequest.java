@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.dictionaries.DictionaryType;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 /**
@@ -10,10 +10,10 @@ import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 class GetDictionaryRequest extends Message {
     static final int TYPE = 31;
 
-    private final H requestId;
+    private final Guid requestId;
     private final DictionaryType dictionaryType;
 
-    GetDictionaryRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, DictionaryType dictionaryType) {
+    GetDictionaryRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, DictionaryType dictionaryType) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.dictionaryType = dictionaryType;
@@ -22,11 +22,11 @@ class GetDictionaryRequest extends Message {
     GetDictionaryRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.dictionaryType = DictionaryType.values()[BinaryHelper.readInt(stream)];
     }
 
-    final H getSettingsCopy() {
+    final Guid getSettingsCopy() {
         return requestId;
     }
 

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 /**
@@ -9,10 +9,10 @@ import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 class GetDocumentKeysRequest extends Message {
     static final int TYPE = 29;
 
-    private final H requestId;
+    private final Guid requestId;
     private final String documentKey;
 
-    GetDocumentKeysRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, String documentKey) {
+    GetDocumentKeysRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, String documentKey) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.documentKey = documentKey;
@@ -21,11 +21,11 @@ class GetDocumentKeysRequest extends Message {
     GetDocumentKeysRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.documentKey = BinaryHelper.readNullableString(stream);
     }
 
-    final H getSettingsCopy() {
+    final Guid getSettingsCopy() {
         return requestId;
     }
 

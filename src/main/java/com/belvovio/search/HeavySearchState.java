@@ -3,7 +3,7 @@ package com.belvovio.search;
 import com.belvovio.search.common.ChunkSearchToken;
 import com.belvovio.search.internal.platform.port.ms.System.IDisposable;
 import com.belvovio.search.internal.platform.port.ms.System.Collections.Generic.ArrayList2;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
 import com.belvovio.search.internal.platform.port.ms.System.Collections.Generic.IEnumerator;
 import com.belvovio.search.internal.platform.port.ms.System.Collections.Generic.KeyValuePair;
 import com.belvovio.search.internal.platform.port.ms.lang.Operators;
@@ -22,7 +22,7 @@ import java.util.Iterator;
 class HeavySearchState extends SearchSet
 {
   public HeavySearchState(SearchQuery query, int maxOccurrencesInDocument, int maxOccurrencesInResult, OccurrenceCounter counter,
-      b<Integer, b<Integer, b<String, int[]>>> postings)
+      OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> postings)
   {
     // call base constructor
     super(query, maxOccurrencesInDocument, maxOccurrencesInResult, counter);
@@ -30,7 +30,7 @@ class HeavySearchState extends SearchSet
     // Null becomes an empty dictionary. Otherwise the given dictionary is shared, not copied, so
     // changes through either holder are seen by both.
     if (postings == null)
-      this.postings = new b<Integer, b<Integer, b<String, int[]>>>();
+      this.postings = new OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>>();
     else
       this.postings = postings;
   }
@@ -38,7 +38,7 @@ class HeavySearchState extends SearchSet
   /**
    * Layout: document id, then field id, then term, then that term's positions in the field.
    */
-  private b<Integer, b<Integer, b<String, int[]>>> postings;
+  private OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> postings;
 
   @Override
   public String getName()
@@ -55,7 +55,7 @@ class HeavySearchState extends SearchSet
    * Returns the live dictionary, so changes made by the caller alter this set. Returns null after
    * release().
    */
-  public final b<Integer, b<Integer, b<String, int[]>>> getHits()
+  public final OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> getHits()
   {
     return postings;
   }
@@ -78,22 +78,22 @@ class HeavySearchState extends SearchSet
    */
   public final LightSearchSet toSnapshot()
   {
-    b<Integer, b<Integer, b<String, Integer>>> newPostings = new b<Integer, b<Integer, b<String, Integer>>>();
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> newPostings = new OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>>();
     Iterator documentIterator = postings.getEnumerator();
     try
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, b<Integer, b<String, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
-        b<Integer, b<String, Integer>> fieldPostings = new b<Integer, b<String, Integer>>();
+        KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> documentPair = (KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>>) documentIterator.next();
+        OrderedDictionary<Integer, OrderedDictionary<String, Integer>> fieldPostings = new OrderedDictionary<Integer, OrderedDictionary<String, Integer>>();
         newPostings.addItem(documentPair.getKey(), fieldPostings);
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
         try
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, b<String, int[]>> fieldPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
-            b<String, Integer> termPostings = new b<String, Integer>();
+            KeyValuePair<Integer, OrderedDictionary<String, int[]>> fieldPair = (KeyValuePair<Integer, OrderedDictionary<String, int[]>>) fieldIterator.next();
+            OrderedDictionary<String, Integer> termPostings = new OrderedDictionary<String, Integer>();
             fieldPostings.addItem(fieldPair.getKey(), termPostings);
             Iterator termIterator = fieldPair.getValue().getEnumerator();
             try
@@ -171,7 +171,7 @@ class HeavySearchState extends SearchSet
       success = true;
 
     // get document postings
-    b<Integer, b<String, int[]>> documentPostings;
+    OrderedDictionary<Integer, OrderedDictionary<String, int[]>> documentPostings;
     // Document, field and term entries are created even when the kept array is empty, so a term
     // can be present with no positions. Repeated calls for the same document, field and term
     // append: existing positions first, then the new ones, with no sorting and no duplicate
@@ -180,17 +180,17 @@ class HeavySearchState extends SearchSet
       documentPostings = postings.get_Item(documentId);
     else
     {
-      documentPostings = new b<Integer, b<String, int[]>>();
+      documentPostings = new OrderedDictionary<Integer, OrderedDictionary<String, int[]>>();
       postings.addItem(documentId, documentPostings);
     }
 
     // get field postings
-    b<String, int[]> fieldPostings;
+    OrderedDictionary<String, int[]> fieldPostings;
     if (documentPostings.containsKey(fieldId))
       fieldPostings = documentPostings.get_Item(fieldId);
     else
     {
-      fieldPostings = new b<String, int[]>();
+      fieldPostings = new OrderedDictionary<String, int[]>();
       documentPostings.addItem(fieldId, fieldPostings);
     }
 
@@ -269,9 +269,9 @@ class HeavySearchState extends SearchSet
     PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    b<Integer, b<Integer, b<String, int[]>>> readPostings = result.postings;
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> readPostings = result.postings;
     // get current search state postings
-    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -279,11 +279,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, b<Integer, b<String, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> documentPair = (KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        OrderedDictionary<Integer, OrderedDictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -291,11 +291,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, b<String, int[]>> fieldPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, OrderedDictionary<String, int[]>> fieldPair = (KeyValuePair<Integer, OrderedDictionary<String, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            OrderedDictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each token from narrowed search set collection
             Iterator tokenIterator = fieldPair.getValue().getEnumerator();
@@ -393,15 +393,15 @@ class HeavySearchState extends SearchSet
   {
     // This scratch map from gap to left positions is reused across all term pairs. It holds data
     // only between the matching loop and the emit loop of one pair.
-    b<Integer, ArrayList2<Integer>> occurrenceDistance = new b<Integer, ArrayList2<Integer>>();
+    OrderedDictionary<Integer, ArrayList2<Integer>> occurrenceDistance = new OrderedDictionary<Integer, ArrayList2<Integer>>();
 
     // create phrase search result object
     PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    b<Integer, b<Integer, b<String, int[]>>> readPostings = result.postings;
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> readPostings = result.postings;
     // get current search state postings
-    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -409,11 +409,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, b<Integer, b<String, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> documentPair = (KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        OrderedDictionary<Integer, OrderedDictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -421,11 +421,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, b<String, int[]>> fieldPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, OrderedDictionary<String, int[]>> fieldPair = (KeyValuePair<Integer, OrderedDictionary<String, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            OrderedDictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each token from narrowed search set collection
             Iterator tokenIterator = fieldPair.getValue().getEnumerator();
@@ -556,9 +556,9 @@ class HeavySearchState extends SearchSet
     PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    b<Integer, b<Integer, b<FieldInfo, int[]>>> readPostings = result.getPostings();
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> readPostings = result.getPostings();
     // get current search state postings
-    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -566,11 +566,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        OrderedDictionary<Integer, OrderedDictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -578,11 +578,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, b<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, b<FieldInfo, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            OrderedDictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each phrase from narrowed search set collection
             Iterator phraseIterator = fieldPair.getValue().getEnumerator();
@@ -677,15 +677,15 @@ class HeavySearchState extends SearchSet
 
   public @Override SearchSet sequentialJoin(SearchQuery query, int minDistance, int maxDistance, PhraseSearchResult result)
   {
-    b<Integer, ArrayList2<Integer>> occurrenceDistance = new b<Integer, ArrayList2<Integer>>();
+    OrderedDictionary<Integer, ArrayList2<Integer>> occurrenceDistance = new OrderedDictionary<Integer, ArrayList2<Integer>>();
 
     // create phrase search result object
     PhraseSearchResult phraseSearchResult = new PhraseSearchResult(query, maxOccurrences, maxDocuments, counter, null);
 
     // get narrowed search set postings
-    b<Integer, b<Integer, b<FieldInfo, int[]>>> readPostings = result.getPostings();
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> readPostings = result.getPostings();
     // get current search state postings
-    b<Integer, b<Integer, b<String, int[]>>> currentPostings = postings;
+    OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> currentPostings = postings;
 
     // take each document from each token list
     Iterator documentIterator = readPostings.getEnumerator();
@@ -693,11 +693,11 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> documentPair = (KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>) documentIterator.next();
         int documentId = documentPair.getKey();
         if (currentPostings.containsKey(documentId) == false)
           continue;
-        b<Integer, b<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
+        OrderedDictionary<Integer, OrderedDictionary<String, int[]>> documentPostings = currentPostings.get_Item(documentId);
 
         // take each field from current field list
         Iterator fieldIterator = documentPair.getValue().getEnumerator();
@@ -705,11 +705,11 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, b<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, b<FieldInfo, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>> fieldPair = (KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>>) fieldIterator.next();
             int fieldId = fieldPair.getKey();
             if (documentPostings.containsKey(fieldId) == false)
               continue;
-            b<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
+            OrderedDictionary<String, int[]> fieldPostings = documentPostings.get_Item(fieldId);
 
             // take each phrase from narrowed search set collection
             Iterator phraseIterator = fieldPair.getValue().getEnumerator();
@@ -860,10 +860,10 @@ class HeavySearchState extends SearchSet
     return postings.containsKey(documentId);
   }
 
-  public @Override com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<Integer> getDocumentIds()
+  public @Override com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator<Integer> getDocumentIds()
   {
     // get array of document IDs and return appropriate enumerator
-    return postings.NmE().NmN();
+    return postings.keyList().itemEnumerator();
   }
 
   @Override // overrides SearchSet.buildResult
@@ -887,7 +887,7 @@ class HeavySearchState extends SearchSet
     {
       while (documentIterator.hasNext())
       {
-        KeyValuePair<Integer, b<Integer, b<String, int[]>>> pair = (KeyValuePair<Integer, b<Integer, b<String, int[]>>>) documentIterator.next();
+        KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> pair = (KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>>) documentIterator.next();
         int documentId = pair.getKey();
 
         DocumentInfo documentInfo = indexData.getDocumentInfo(documentId);
@@ -901,7 +901,7 @@ class HeavySearchState extends SearchSet
             continue;
         }
 
-        b<Integer, b<String, int[]>> fieldPostings = pair.getValue();
+        OrderedDictionary<Integer, OrderedDictionary<String, int[]>> fieldPostings = pair.getValue();
 
         FoundDocumentField[] foundDocumentFields = new FoundDocumentField[fieldPostings.size()];
 
@@ -914,7 +914,7 @@ class HeavySearchState extends SearchSet
         {
           while (fieldIterator.hasNext())
           {
-            KeyValuePair<Integer, b<String, int[]>> fieldPostingsPair = (KeyValuePair<Integer, b<String, int[]>>) fieldIterator.next();
+            KeyValuePair<Integer, OrderedDictionary<String, int[]>> fieldPostingsPair = (KeyValuePair<Integer, OrderedDictionary<String, int[]>>) fieldIterator.next();
             String fieldName = indexData.getFolderIdToPath().get_Item(fieldPostingsPair.getKey());
             int occurrenceCount = 0;
 

@@ -239,7 +239,7 @@ class HighlightProcessor
 			// then "b.docx" among that item's nested items.
 			java.lang.String firstPrefix = extractPrefix[0];
 
-			com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<Integer> nested =
+			com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<Integer> nested =
 				indexData.getContainerToNested().get_Item(docId);
 
 			// The first nested item whose name equals the prefix wins. The name is the value of
@@ -248,7 +248,7 @@ class HighlightProcessor
 			for (int j = 0; j < nested.size(); j++)
 			{
 				java.lang.String fileName =
-					indexData.getChildToParent().get_Item(nested.get_Item(j)).NmS().getValue();
+					indexData.getChildToParent().get_Item(nested.get_Item(j)).copyPair().getValue();
 
 				if (com.belvovio.search.internal.compat.runtime.ms.System.StringOps.areEqual(fileName, firstPrefix))
 				{
@@ -281,7 +281,7 @@ class HighlightProcessor
 	 */
 	private int findItemIndexRecursive(int index, java.lang.String[] extractPrefix, int i)
 	{
-		com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<Integer> nested =
+		com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<Integer> nested =
 			indexData.getContainerToNested().get_Item(index);
 
 		java.lang.String prefix = extractPrefix[i];
@@ -290,7 +290,7 @@ class HighlightProcessor
 		for (int j = 0; j < nested.size(); j++)
 		{
 			java.lang.String fileName =
-				indexData.getChildToParent().get_Item(nested.get_Item(j)).NmS().getValue();
+				indexData.getChildToParent().get_Item(nested.get_Item(j)).copyPair().getValue();
 
 			if (com.belvovio.search.internal.compat.runtime.ms.System.StringOps.areEqual(fileName, prefix))
 			{

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.options.HighlightOptions;
 import com.belvovio.search.results.FoundDocument;
@@ -11,12 +11,12 @@ import com.belvovio.search.results.FoundDocument;
 class HighlightRequest extends Message {
     static final int TYPE = 19;
 
-    private final H requestId;
+    private final Guid requestId;
     private final FoundDocument foundDocument;
     private final HighlightResult highlightResult;
     private final HighlightOptions options;
 
-    HighlightRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, FoundDocument foundDocument, HighlightResult highlightResult, HighlightOptions options) {
+    HighlightRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, FoundDocument foundDocument, HighlightResult highlightResult, HighlightOptions options) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.foundDocument = foundDocument;
@@ -27,13 +27,13 @@ class HighlightRequest extends Message {
     HighlightRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.foundDocument = Deserializer.<FoundDocument>fromBytes(BinaryHelper.readBytes(stream));
         this.highlightResult = HighlightResult.fromByteArray(BinaryHelper.readBytes(stream));
         this.options = Deserializer.<HighlightOptions>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

@@ -59,7 +59,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                 }
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
             }
         }
@@ -310,7 +310,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                     list.addItem(array);
                 }
             } finally {
-                if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator,
+                if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator,
                         com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                     ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
                 }
@@ -338,7 +338,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                 }
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
             }
         }

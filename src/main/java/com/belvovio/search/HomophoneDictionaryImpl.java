@@ -3,19 +3,19 @@ package com.belvovio.search;
 import com.belvovio.search.dictionaries.DictionaryBase;
 import com.belvovio.search.dictionaries.DictionaryType;
 import com.belvovio.search.dictionaries.HomophoneDictionary;
-import com.belvovio.search.internal.c.a.ms.System.M;
+import com.belvovio.search.internal.c.a.ms.System.IDisposable;
 import com.belvovio.search.internal.c.a.ms.System.R;
-import com.belvovio.search.internal.c.a.ms.System.ao;
+import com.belvovio.search.internal.c.a.ms.System.StringComparer;
 import com.belvovio.search.internal.c.a.ms.System.ap;
 import com.belvovio.search.internal.c.a.ms.System.d;
-import com.belvovio.search.internal.c.a.ms.System.g;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.ArrayHelpers;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import com.belvovio.search.internal.c.a.ms.System.IO.f;
 import com.belvovio.search.internal.c.a.ms.System.IO.q;
 import com.belvovio.search.internal.c.a.ms.System.IO.r;
-import com.belvovio.search.internal.c.a.ms.System.IO.s;
-import com.belvovio.search.internal.c.a.ms.System.IO.t;
+import com.belvovio.search.internal.c.a.ms.System.IO.StreamReader;
+import com.belvovio.search.internal.c.a.ms.System.IO.StreamWriter;
 
 import java.util.Iterator;
 
@@ -29,7 +29,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   private static final String[] EMPTY_HOMOPHONES = new String[0];
 
   // fields
-  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<String, String[]> homophoneMap = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<String, String[]>();
+  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<String, String[]> homophoneMap = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<String, String[]>();
 
   // constructors
   HomophoneDictionaryImpl(String path, boolean caseSensitive)
@@ -82,7 +82,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
     finally
     {
       // Runs even when addGroup throws.
-      if (com.belvovio.search.internal.c.a.ms.lang.c.N(enu, M.class)) ((M) enu).dispose();
+      if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enu, IDisposable.class)) ((IDisposable) enu).dispose();
     }
 
     // One notification per call, and only if some group created or extended an entry.
@@ -145,27 +145,27 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   @Override
   public final String[][] getHomophoneGroups(String word)
   {
-    n<String[]> homophonesList = new n<String[]>();
+    GrowableList<String[]> homophonesList = new GrowableList<String[]>();
     String[] homophones = getHomophones(word);
-    n<String> homophonesLeft = new n<String>(g.aV(homophones));
+    GrowableList<String> homophonesLeft = new GrowableList<String>(ArrayHelpers.toList(homophones));
     while (homophonesLeft.size() > 0)
     {
       // Taking the last item means removeAt shifts nothing.
       int firstHomophoneIndex = homophonesLeft.size() - 1;
       String firstHomophone = homophonesLeft.get_Item(firstHomophoneIndex);
       homophonesLeft.removeAt(firstHomophoneIndex);
-      n<String> group = new n<String>();
+      GrowableList<String> group = new GrowableList<String>();
       group.addItem(firstHomophone);
       // Candidates come from the full list, not homophonesLeft, so a word can land in more than
       // one group.
       for (int i = 0; i < homophones.length; i++)
       {
         String homophone = homophones[i];
-        if (!ap.mR(homophone, firstHomophone))
+        if (!ap.equalStrings(homophone, firstHomophone))
         {
           // a homophone joins the group only if it is a homophone of every group member
           boolean addHomophone = true;
-          Iterator groupIterator = group.Nnb();
+          Iterator groupIterator = group.itemIterator();
           try
           {
             while (groupIterator.hasNext())
@@ -179,7 +179,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
           }
           finally
           {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(groupIterator, M.class)) ((M) groupIterator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(groupIterator, IDisposable.class)) ((IDisposable) groupIterator).dispose();
           }
           if (addHomophone)
           {
@@ -192,7 +192,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
       // own list.
       group.addItem(word);
       String[] homophoneGroup = group.toArray(new String[0]);
-      g.a(g.wW(homophoneGroup), ao.NrK());
+      ArrayHelpers.sortItems(ArrayHelpers.wrapArray(homophoneGroup), StringComparer.ordinal());
       homophonesList.addItem(homophoneGroup);
 
     }
@@ -205,8 +205,8 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   {
     // Used as a set; the Boolean value is never read. A group reached from several of its members
     // is kept once wherever the WordSets compare equal.
-    com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<WordSet, Boolean> groupMap = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<WordSet, Boolean>();
-    Iterator wordIterator = homophoneMap.NmE().NmN();
+    com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<WordSet, Boolean> groupMap = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<WordSet, Boolean>();
+    Iterator wordIterator = homophoneMap.keyList().itemEnumerator();
     try
     {
       while (wordIterator.hasNext())
@@ -214,21 +214,21 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
         String word = (String) wordIterator.next();
         String[] homophones = getHomophones(word);
         // Same grouping as getHomophoneGroups, run for every stored word.
-        n<String> homophonesLeft = new n<String>(g.aV(homophones));
+        GrowableList<String> homophonesLeft = new GrowableList<String>(ArrayHelpers.toList(homophones));
         while (homophonesLeft.size() > 0)
         {
           int firstHomophoneIndex = homophonesLeft.size() - 1;
           String firstHomophone = homophonesLeft.get_Item(firstHomophoneIndex);
           homophonesLeft.removeAt(firstHomophoneIndex);
-          n<String> group = new n<String>();
+          GrowableList<String> group = new GrowableList<String>();
           group.addItem(firstHomophone);
           for (int i = 0; i < homophones.length; i++)
           {
             String homophone = homophones[i];
-            if (!ap.mR(homophone, firstHomophone))
+            if (!ap.equalStrings(homophone, firstHomophone))
             {
               boolean addHomophone = true;
-              Iterator groupIterator = group.Nnb();
+              Iterator groupIterator = group.itemIterator();
               try
               {
                 while (groupIterator.hasNext())
@@ -242,7 +242,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
               }
               finally
               {
-                if (com.belvovio.search.internal.c.a.ms.lang.c.N(groupIterator, M.class)) ((M) groupIterator).dispose();
+                if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(groupIterator, IDisposable.class)) ((IDisposable) groupIterator).dispose();
               }
               if (addHomophone)
               {
@@ -260,13 +260,13 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
     }
     finally
     {
-      if (com.belvovio.search.internal.c.a.ms.lang.c.N(wordIterator, M.class)) ((M) wordIterator).dispose();
+      if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(wordIterator, IDisposable.class)) ((IDisposable) wordIterator).dispose();
     }
 
     // Sized to the number of distinct groups collected.
     String[][] allGroups = new String[groupMap.size()][];
     int index = 0;
-    Iterator groupIterator = groupMap.NmE().NmN();
+    Iterator groupIterator = groupMap.keyList().itemEnumerator();
     try
     {
       while (groupIterator.hasNext())
@@ -277,7 +277,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
     }
     finally
     {
-      if (com.belvovio.search.internal.c.a.ms.lang.c.N(groupIterator, M.class)) ((M) groupIterator).dispose();
+      if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(groupIterator, IDisposable.class)) ((IDisposable) groupIterator).dispose();
     }
     return allGroups;
   }
@@ -286,7 +286,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   public final Iterator<String> iterator()
   {
     // Yields the stored words, the same strings read as words in getAllHomophoneGroups.
-    return homophoneMap.NmE().NmN();
+    return homophoneMap.keyList().itemEnumerator();
   }
 
   // private helper methods
@@ -295,7 +295,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   @Override
   String getTermFileName(String name)
   {
-    return q.sT(name, "indexHomophones.term");
+    return q.combinePaths(name, "indexHomophones.term");
   }
 
   final boolean addGroup(String[] homophones)
@@ -304,7 +304,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
       throw new d("homophones");
     // A group needs at least two words; a single word has no homophone to record.
     if (homophones.length < 2)
-      throw new com.belvovio.search.internal.c.a.ms.System.c(ap.ei("The number of homophones can not be less than ", R.toString(2), "."), "homophones");
+      throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException(ap.ei("The number of homophones can not be less than ", R.toString(2), "."), "homophones");
 
     // Keys and values are stored normalized; the caller's array is left unchanged.
     String[] cleanHomophones = normalizeWords(homophones);
@@ -330,7 +330,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
           for (int k = 0; k < existingItem.length; k++)
           {
             String existingItemItem = existingItem[k];
-            if (ap.mR(item, existingItemItem))
+            if (ap.equalStrings(item, existingItemItem))
             {
               alreadyExists = true;
               break;
@@ -345,8 +345,8 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
         {
           wordAdded = true;
           String[] newItem = new String[existingItem.length + uniqueArrayLength];
-          g.a(g.wW(existingItem), g.wW(newItem), existingItem.length);
-          g.a(g.wW(uniqueArray), 0, g.wW(newItem), existingItem.length, uniqueArrayLength);
+          ArrayHelpers.copyItems(ArrayHelpers.wrapArray(existingItem), ArrayHelpers.wrapArray(newItem), existingItem.length);
+          ArrayHelpers.copyItems(ArrayHelpers.wrapArray(uniqueArray), 0, ArrayHelpers.wrapArray(newItem), existingItem.length, uniqueArrayLength);
           homophoneMap.set_Item(key, newItem);
         }
       }
@@ -354,8 +354,8 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
       {
         // One slot fewer than the group: the entry holds every word except key itself.
         String[] homophoneList = new String[cleanHomophones.length - 1];
-        g.a(g.wW(cleanHomophones), g.wW(homophoneList), i);
-        g.a(g.wW(cleanHomophones), i + 1, g.wW(homophoneList), i, homophoneList.length - i);
+        ArrayHelpers.copyItems(ArrayHelpers.wrapArray(cleanHomophones), ArrayHelpers.wrapArray(homophoneList), i);
+        ArrayHelpers.copyItems(ArrayHelpers.wrapArray(cleanHomophones), i + 1, ArrayHelpers.wrapArray(homophoneList), i, homophoneList.length - i);
         homophoneMap.addItem(key, homophoneList);
         wordAdded = true;
       }
@@ -371,26 +371,26 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
     // The target is cleared first, so this replaces entries rather than merging. A source of any
     // other class fails the cast.
     homophoneMap.clear();
-    Iterator enu = ((HomophoneDictionaryImpl) source).homophoneMap.NmG();
+    Iterator enu = ((HomophoneDictionaryImpl) source).homophoneMap.pairIterator();
     try
     {
       while (enu.hasNext())
       {
-        k item = (k) enu.next();
-        ((com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b) homophoneMap).set_Item(item.getKey(),
-            com.belvovio.search.internal.c.a.ms.lang.c.y(g.wW(item.getValue()).deepClone(), String[].class));
+        KeyValueEntry item = (KeyValueEntry) enu.next();
+        ((com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary) homophoneMap).set_Item(item.getKey(),
+            com.belvovio.search.internal.c.a.ms.lang.TypeOperations.castAs(ArrayHelpers.wrapArray(item.getValue()).deepClone(), String[].class));
       }
     }
     finally
     {
-      if (com.belvovio.search.internal.c.a.ms.lang.c.N(enu, M.class)) ((M) enu).dispose();
+      if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enu, IDisposable.class)) ((IDisposable) enu).dispose();
     }
   }
   
   @Override
   void writeTo(r stream)
   {
-    t writer = new t(stream);
+    StreamWriter writer = new StreamWriter(stream);
     try
     {
       // writeTo raises no notification; readFrom does.
@@ -406,7 +406,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   @Override
   void readFrom(r stream)
   {
-    s reader = new s(stream);
+    StreamReader reader = new StreamReader(stream);
     try
     {
       // Entries read are added to the current ones; nothing is cleared first.
@@ -423,7 +423,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   @Override
   protected void saveToFile(String fileName)
   {
-    t writer = f.cWL(fileName);
+    StreamWriter writer = f.createTextFile(fileName);
     try
     {
       writeEntries(writer);
@@ -438,7 +438,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   @Override
   protected void loadFromFile(String fileName)
   {
-    s reader = f.cWN(fileName);
+    StreamReader reader = f.openTextFile(fileName);
     try
     {
       readEntries(reader);
@@ -454,7 +454,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   @Override
   protected void save()
   {
-    t writer = new t(getFilePath(), false);
+    StreamWriter writer = new StreamWriter(getFilePath(), false);
     try
     {
       writeEntries(writer);
@@ -469,7 +469,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   @Override
   protected void reload()
   {
-    s reader = f.cWN(getFilePath());
+    StreamReader reader = f.openTextFile(getFilePath());
     try
     {
       // Unlike loadFromFile, onChanged is not raised here.
@@ -486,10 +486,10 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   protected void loadDefault()
   {
     // The built-in list uses the readEntries format, and both reader and stream are disposed.
-    r stream = com.belvovio.search.internal.c.a.ms.System.Reflection.b.Nqx().cXn("AmericanEnglishHomophones.txt");
+    r stream = com.belvovio.search.internal.c.a.ms.System.Reflection.Assembly.getExecutingAssembly().openResource("AmericanEnglishHomophones.txt");
     try
     {
-      s reader = new s(stream);
+      StreamReader reader = new StreamReader(stream);
       try
       {
         readEntries(reader);
@@ -517,7 +517,7 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
     HomophoneDictionary homophoneDictionary = (HomophoneDictionary) otherDictionary;
     if (homophoneDictionary != null && homophoneDictionary.getCount() > 0)
     {
-      n<String[]> homophones = new n<String[]>();
+      GrowableList<String[]> homophones = new GrowableList<String[]>();
       Iterator<String> wordIterator = homophoneDictionary.iterator();
       try
       {
@@ -528,14 +528,14 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
           // Each stored word plus its homophones becomes one group; addRange merges it and
           // notifies once if anything is new.
           String[] wordGroup = new String[words.length + 1];
-          g.a(g.wW(words), g.wW(wordGroup), words.length);
+          ArrayHelpers.copyItems(ArrayHelpers.wrapArray(words), ArrayHelpers.wrapArray(wordGroup), words.length);
           wordGroup[words.length] = word;
           homophones.addItem(wordGroup);
         }
       }
       finally
       {
-        if (com.belvovio.search.internal.c.a.ms.lang.c.N(wordIterator, M.class)) ((M) wordIterator).dispose();
+        if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(wordIterator, IDisposable.class)) ((IDisposable) wordIterator).dispose();
       }
 
       addRange(homophones);
@@ -545,19 +545,19 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
   // private helper methods
   // -----------------------------------------------------------------
 
-  private void writeEntries(t writer)
+  private void writeEntries(StreamWriter writer)
   {
-    Iterator it = homophoneMap.NmG();
+    Iterator it = homophoneMap.pairIterator();
     try
     {
       while (it.hasNext())
       {
-        k pair = (k) it.next();
+        KeyValueEntry pair = (KeyValueEntry) it.next();
         String pairKey = (String) pair.getKey();
         for (int itemIndex = 0; itemIndex < ((String[]) pair.getValue()).length; itemIndex++)
         {
           String homophone = ((String[]) pair.getValue())[itemIndex];
-          if (ap.mH(pairKey, homophone) <= 0)
+          if (ap.compareStrings(pairKey, homophone) <= 0)
           {
             // Each pair is a block of two lines followed by a blank line, which readEntries reads
             // back as a two-word group.
@@ -570,20 +570,20 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
     }
     finally
     {
-      if (com.belvovio.search.internal.c.a.ms.lang.c.N(it, M.class)) ((M) it).dispose();
+      if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(it, IDisposable.class)) ((IDisposable) it).dispose();
     }
   }
 
-  private void readEntries(s reader)
+  private void readEntries(StreamReader reader)
   {
     String line;
-    n<String> word = new n<String>();
+    GrowableList<String> word = new GrowableList<String>();
     // add words
     while ((line = reader.readLine()) != null)
     {
       // normalize word
-      line = ap.bTj(line);
-      line = ap.a(line, com.belvovio.search.internal.c.a.ms.System.Globalization.b.Noe());
+      line = ap.trimWhitespace(line);
+      line = ap.toLowerCase(line, com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo.currentCulture());
 
       // an empty line ends a group
       if (line.length() == 0)
@@ -612,8 +612,8 @@ class HomophoneDictionaryImpl extends DictionaryImpl implements HomophoneDiction
     for (int i = 0; i < words.length; i++)
     {
       String word = words[i];
-      word = ap.bTj(word);
-      word = ap.a(word, com.belvovio.search.internal.c.a.ms.System.Globalization.b.Noe());
+      word = ap.trimWhitespace(word);
+      word = ap.toLowerCase(word, com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo.currentCulture());
       wordArray[i] = word;
     }
 

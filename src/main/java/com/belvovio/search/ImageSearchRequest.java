@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.SearchImage;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.options.ImageSearchOptions;
 
@@ -11,12 +11,12 @@ import com.belvovio.search.options.ImageSearchOptions;
 class ImageSearchRequest extends Message {
     static final int TYPE = 12;
 
-    private final H requestId;
+    private final Guid requestId;
     private final int[] visitedShards;
     private final SearchImage searchImage;
     private final ImageSearchOptions options;
 
-    ImageSearchRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, int[] visitedShards, SearchImage searchImage, ImageSearchOptions options) {
+    ImageSearchRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, int[] visitedShards, SearchImage searchImage, ImageSearchOptions options) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.visitedShards = visitedShards;
@@ -27,13 +27,13 @@ class ImageSearchRequest extends Message {
     ImageSearchRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.visitedShards = readInts(stream);
         this.searchImage = Deserializer.<SearchImage>fromBytes(BinaryHelper.readBytes(stream));
         this.options = Deserializer.<ImageSearchOptions>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.SearchImage;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.options.ImageSearchOptions;
 import com.belvovio.search.results.ImageSearchResult;
@@ -12,12 +12,12 @@ import com.belvovio.search.results.ImageSearchResult;
 class ImageSearchResponse extends Message {
     static final int TYPE = 13;
 
-    private final H requestId;
+    private final Guid requestId;
     private final ImageSearchResult imageSearchResult;
     private final SearchImage searchImage;
     private final ImageSearchOptions options;
 
-    ImageSearchResponse(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, ImageSearchResult imageSearchResult, SearchImage searchImage, ImageSearchOptions options) {
+    ImageSearchResponse(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, ImageSearchResult imageSearchResult, SearchImage searchImage, ImageSearchOptions options) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.imageSearchResult = imageSearchResult;
@@ -28,13 +28,13 @@ class ImageSearchResponse extends Message {
     ImageSearchResponse(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.imageSearchResult = Deserializer.<ImageSearchResult>fromBytes(BinaryHelper.readBytes(stream));
         this.searchImage = Deserializer.<SearchImage>fromBytes(BinaryHelper.readBytes(stream));
         this.options = Deserializer.<ImageSearchOptions>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

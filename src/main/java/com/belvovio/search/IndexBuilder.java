@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import com.belvovio.search.internal.c.a.ms.System.IO.r;
 
 @SuppressWarnings("resource")
@@ -11,7 +11,7 @@ class IndexBuilder implements TermSink
   private r stream;
   private TermCollector termIndex = new TermCollector();
   private IndexSection currentSection;
-  private n<IndexSection> sections = new n<IndexSection>(10);
+  private GrowableList<IndexSection> sections = new GrowableList<IndexSection>(10);
  
   public IndexBuilder(IndexStorage context, String name, r stream)
   {

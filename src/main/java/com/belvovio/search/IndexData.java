@@ -1,21 +1,21 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.DocumentSourceKind;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.i;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
-import com.belvovio.search.internal.c.a.ms.System.D;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.IList;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
+import com.belvovio.search.internal.c.a.ms.System.SystemException;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.c.a.ms.System.IO.f;
 import com.belvovio.search.internal.c.a.ms.System.IO.q;
-import com.belvovio.search.internal.c.a.ms.System.M;
+import com.belvovio.search.internal.c.a.ms.System.IDisposable;
 import com.belvovio.search.internal.c.a.ms.System.R;
 import com.belvovio.search.internal.c.a.ms.System.ap;
-import com.belvovio.search.internal.c.a.ms.System.g;
+import com.belvovio.search.internal.c.a.ms.System.ArrayHelpers;
 import com.belvovio.search.internal.c.a.ms.System.r;
-import com.belvovio.search.internal.c.a.ms.lang.c;
-import com.belvovio.search.internal.c.a.ms.lang.h;
+import com.belvovio.search.internal.c.a.ms.lang.TypeOperations;
+import com.belvovio.search.internal.c.a.ms.lang.ValueFactory;
 import com.belvovio.search.options.Compression;
 import com.belvovio.search.options.IndexType;
 import com.belvovio.search.options.NumberOfThreads;
@@ -35,36 +35,36 @@ class IndexData
     private static final String[] noStrings = new String[0];
     private String fileName;
     private String backupFileName;
-    private b<String, Integer> pathToDocId;
-    private b<Integer, String> docIdToPath;
-    private b<String, Integer> pathToFolderId;
-    private b<Integer, String> folderIdToPath;
+    private OrderedDictionary<String, Integer> pathToDocId;
+    private OrderedDictionary<Integer, String> docIdToPath;
+    private OrderedDictionary<String, Integer> pathToFolderId;
+    private OrderedDictionary<Integer, String> folderIdToPath;
     /**
      * Maps a nested document id to its parent id and its path inside that parent.
      */
-    private b<Integer, k<Integer, String>> childToParent;
+    private OrderedDictionary<Integer, KeyValueEntry<Integer, String>> childToParent;
     /**
      * Inverse of childToParent, from parent id to direct child ids. It is rebuilt on load and
      * never stored.
      */
-    private b<Integer, n<Integer>> containerToNested;
-    private b<Integer, k<Integer, Integer>> childToParentId;
-    private b<Integer, n<Integer>> containerToEntries;
-    private b<Integer, Integer> docIdToLength;
-    private b<Integer, String> docIdToName;
-    private n<String> stringList;
+    private OrderedDictionary<Integer, GrowableList<Integer>> containerToNested;
+    private OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> childToParentId;
+    private OrderedDictionary<Integer, GrowableList<Integer>> containerToEntries;
+    private OrderedDictionary<Integer, Integer> docIdToLength;
+    private OrderedDictionary<Integer, String> docIdToName;
+    private GrowableList<String> stringList;
     private int segmentCount;
     private int[] segmentStarts;
     private int[] segmentLengths;
     private String version;
     private r stampCounter = new r();
-    private H guidSource = new H();
+    private Guid guidSource = new Guid();
     private String indexDirectory;
     private IndexSettings settings;
-    private b<String, DocumentRecord> documentsByPath;
-    private b<String, Integer> fieldIndexByName;
+    private OrderedDictionary<String, DocumentRecord> documentsByPath;
+    private OrderedDictionary<String, Integer> fieldIndexByName;
     private String[] fieldNames;
-    private b<Integer, Integer[]> fieldDocIds;
+    private OrderedDictionary<Integer, Integer[]> fieldDocIds;
     private int firstCounter;
     private int secondCounter;
     private int thirdCounter;
@@ -72,13 +72,13 @@ class IndexData
     private TermDictionary termDictionary;
     private IndexFileSystem fileSystem;
     private CompactTrieIndex objectStore;
-    private b<Integer, Quad[]> docIdToEntries;
+    private OrderedDictionary<Integer, Quad[]> docIdToEntries;
     
     static {
         // Registers the factory that creates empty entries when entry arrays are allocated
-        c.a(Quad.class, new h<Object>() {
+        TypeOperations.registerValueFactory(Quad.class, new ValueFactory<Object>() {
             @Override
-            public Object yzm() {
+            public Object createValue() {
                 return new Quad();
             }
         });
@@ -92,47 +92,47 @@ class IndexData
         return this.backupFileName;
     }
     
-    public final b<String, Integer> getPathToDocId() {
+    public final OrderedDictionary<String, Integer> getPathToDocId() {
         return this.pathToDocId;
     }
     
-    public final b<Integer, String> getDocIdToPath() {
+    public final OrderedDictionary<Integer, String> getDocIdToPath() {
         return this.docIdToPath;
     }
     
-    public final b<String, Integer> getPathToFolderId() {
+    public final OrderedDictionary<String, Integer> getPathToFolderId() {
         return this.pathToFolderId;
     }
     
-    public final b<Integer, String> getFolderIdToPath() {
+    public final OrderedDictionary<Integer, String> getFolderIdToPath() {
         return this.folderIdToPath;
     }
     
-    public final b<Integer, k<Integer, String>> getChildToParent() {
+    public final OrderedDictionary<Integer, KeyValueEntry<Integer, String>> getChildToParent() {
         return this.childToParent;
     }
     
-    public final b<Integer, n<Integer>> getContainerToNested() {
+    public final OrderedDictionary<Integer, GrowableList<Integer>> getContainerToNested() {
         return this.containerToNested;
     }
     
-    public final b<Integer, k<Integer, Integer>> getChildToParentId() {
+    public final OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> getChildToParentId() {
         return this.childToParentId;
     }
     
-    public final b<Integer, n<Integer>> getContainerToEntries() {
+    public final OrderedDictionary<Integer, GrowableList<Integer>> getContainerToEntries() {
         return this.containerToEntries;
     }
     
-    public final b<Integer, Integer> getDocIdToLength() {
+    public final OrderedDictionary<Integer, Integer> getDocIdToLength() {
         return this.docIdToLength;
     }
     
-    public final b<Integer, String> getDocIdToName() {
+    public final OrderedDictionary<Integer, String> getDocIdToName() {
         return this.docIdToName;
     }
     
-    public final n<String> getStringList() {
+    public final GrowableList<String> getStringList() {
         return this.stringList;
     }
     
@@ -156,7 +156,7 @@ class IndexData
         return this.stampCounter;
     }
     
-    public final H getGuidSource() {
+    public final Guid getGuidSource() {
         return this.guidSource;
     }
     
@@ -168,11 +168,11 @@ class IndexData
         return this.settings;
     }
     
-    public final b<String, DocumentRecord> getDocumentsByPath() {
+    public final OrderedDictionary<String, DocumentRecord> getDocumentsByPath() {
         return this.documentsByPath;
     }
     
-    public final b<String, Integer> getFieldIndexByName() {
+    public final OrderedDictionary<String, Integer> getFieldIndexByName() {
         return this.fieldIndexByName;
     }
     
@@ -180,7 +180,7 @@ class IndexData
         return this.fieldNames;
     }
     
-    public final b<Integer, Integer[]> getFieldDocIds() {
+    public final OrderedDictionary<Integer, Integer[]> getFieldDocIds() {
         return this.fieldDocIds;
     }
     
@@ -217,50 +217,50 @@ class IndexData
         return this.objectStore;
     }
     
-    public final b<Integer, Quad[]> getDocIdToEntries() {
+    public final OrderedDictionary<Integer, Quad[]> getDocIdToEntries() {
         return this.docIdToEntries;
     }
     
     public IndexData(final IndexSettings indexSettings, final String indexDirectory) {
         this.version = "25.4";
-        r.NnH().u(this.stampCounter);
-        H.Npt().l(this.guidSource);
+        r.NnH().copyInto(this.stampCounter);
+        Guid.createRandom().copyInto(this.guidSource);
         this.indexDirectory = indexDirectory;
-        this.fileName = q.sT(this.indexDirectory, "index.info");
-        this.backupFileName = q.sT(this.indexDirectory, "index0.info");
+        this.fileName = q.combinePaths(this.indexDirectory, "index.info");
+        this.backupFileName = q.combinePaths(this.indexDirectory, "index0.info");
         this.segmentCount = 0;
         this.segmentStarts = new int[0];
         this.segmentLengths = new int[0];
-        this.pathToDocId = new b<String, Integer>();
-        this.pathToFolderId = new b<String, Integer>();
-        this.childToParent = new b<Integer, k<Integer, String>>();
-        this.childToParentId = new b<Integer, k<Integer, Integer>>();
-        this.docIdToLength = new b<Integer, Integer>();
-        this.docIdToName = new b<Integer, String>();
+        this.pathToDocId = new OrderedDictionary<String, Integer>();
+        this.pathToFolderId = new OrderedDictionary<String, Integer>();
+        this.childToParent = new OrderedDictionary<Integer, KeyValueEntry<Integer, String>>();
+        this.childToParentId = new OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>>();
+        this.docIdToLength = new OrderedDictionary<Integer, Integer>();
+        this.docIdToName = new OrderedDictionary<Integer, String>();
         // A null argument gets default settings. Otherwise the caller's object is kept, and the
         // next line modifies it.
         this.settings = ((indexSettings == null) ? new IndexSettings() : indexSettings);
         // The in-memory flag comes from the same directory test createStorage uses, so settings
         // and storage agree.
-        this.settings.setInMemory(ap.cXG(indexDirectory));
-        this.stringList = new n<String>();
+        this.settings.setInMemory(ap.isEmpty(indexDirectory));
+        this.stringList = new GrowableList<String>();
         this.firstCounter = 0;
         this.secondCounter = 0;
         this.thirdCounter = 0;
         this.fourthCounter = 0;
-        this.documentsByPath = new b<String, DocumentRecord>();
+        this.documentsByPath = new OrderedDictionary<String, DocumentRecord>();
         // Shares the static empty array; fieldNames is only ever replaced, never written into.
         this.fieldNames = IndexData.noStrings;
-        this.fieldDocIds = new b<Integer, Integer[]>();
+        this.fieldDocIds = new OrderedDictionary<Integer, Integer[]>();
         this.termDictionary = new TermDictionary();
         this.objectStore = new CompactTrieIndex();
-        this.docIdToEntries = new b<Integer, Quad[]>();
-        this.fieldIndexByName = new b<String, Integer>();
+        this.docIdToEntries = new OrderedDictionary<Integer, Quad[]>();
+        this.fieldIndexByName = new OrderedDictionary<String, Integer>();
         this.fileSystem = createStorage(this.indexDirectory);
-        this.docIdToPath = new b<Integer, String>();
-        this.folderIdToPath = new b<Integer, String>();
-        this.containerToNested = new b<Integer, n<Integer>>();
-        this.containerToEntries = new b<Integer, n<Integer>>();
+        this.docIdToPath = new OrderedDictionary<Integer, String>();
+        this.folderIdToPath = new OrderedDictionary<Integer, String>();
+        this.containerToNested = new OrderedDictionary<Integer, GrowableList<Integer>>();
+        this.containerToEntries = new OrderedDictionary<Integer, GrowableList<Integer>>();
     }
     
     /**
@@ -269,11 +269,11 @@ class IndexData
      * when a read throws.
      */
     public IndexData(final String indexDirectory) {
-        final String infoPath = q.sT(indexDirectory, "index.info");
-        final String backupInfoPath = q.sT(indexDirectory, "index0.info");
-        final com.belvovio.search.internal.c.a.ms.System.IO.k stream = new com.belvovio.search.internal.c.a.ms.System.IO.k(infoPath, 3, 1);
+        final String infoPath = q.combinePaths(indexDirectory, "index.info");
+        final String backupInfoPath = q.combinePaths(indexDirectory, "index0.info");
+        final com.belvovio.search.internal.c.a.ms.System.IO.FileStream stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(infoPath, 3, 1);
         try {
-            final com.belvovio.search.internal.c.a.ms.System.IO.k backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.k(backupInfoPath, 3, 1);
+            final com.belvovio.search.internal.c.a.ms.System.IO.FileStream backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(backupInfoPath, 3, 1);
             try {
                 final BinaryStreamIO reader = new BinaryStreamIO(stream);
                 try {
@@ -282,11 +282,11 @@ class IndexData
                         // The reads mirror writeTo field for field, because order is the only
                         // contract between the two.
                         this.version = reader.readRecord();
-                        reader.readLongValue().u(this.stampCounter);
-                        reader.readGuid().l(this.guidSource);
+                        reader.readLongValue().copyInto(this.stampCounter);
+                        reader.readGuid().copyInto(this.guidSource);
                         this.indexDirectory = indexDirectory;
-                        this.fileName = q.sT(this.indexDirectory, "index.info");
-                        this.backupFileName = q.sT(this.indexDirectory, "index0.info");
+                        this.fileName = q.combinePaths(this.indexDirectory, "index.info");
+                        this.backupFileName = q.combinePaths(this.indexDirectory, "index0.info");
                         this.segmentCount = reader.readInt32();
                         this.segmentStarts = reader.readIntArray();
                         this.segmentLengths = reader.readIntArray();
@@ -349,36 +349,36 @@ class IndexData
      */
     public final void assignFrom(final IndexData indexData) {
         this.version = indexData.version;
-        indexData.stampCounter.u(this.stampCounter);
-        indexData.guidSource.l(this.guidSource);
+        indexData.stampCounter.copyInto(this.stampCounter);
+        indexData.guidSource.copyInto(this.guidSource);
         this.indexDirectory = indexData.indexDirectory;
         this.fileName = indexData.fileName;
         this.backupFileName = indexData.backupFileName;
         this.segmentCount = indexData.segmentCount;
         this.segmentStarts = CollectionCopier.copyIntArray(indexData.segmentStarts);
         this.segmentLengths = CollectionCopier.copyIntArray(indexData.segmentLengths);
-        this.pathToDocId = new b<String, Integer>(indexData.pathToDocId);
-        this.pathToFolderId = new b<String, Integer>(indexData.pathToFolderId);
-        this.childToParent = new b<Integer, k<Integer, String>>(indexData.childToParent);
-        this.childToParentId = new b<Integer, k<Integer, Integer>>(indexData.childToParentId);
-        this.docIdToLength = new b<Integer, Integer>(indexData.docIdToLength);
-        this.docIdToName = new b<Integer, String>(indexData.docIdToName);
+        this.pathToDocId = new OrderedDictionary<String, Integer>(indexData.pathToDocId);
+        this.pathToFolderId = new OrderedDictionary<String, Integer>(indexData.pathToFolderId);
+        this.childToParent = new OrderedDictionary<Integer, KeyValueEntry<Integer, String>>(indexData.childToParent);
+        this.childToParentId = new OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>>(indexData.childToParentId);
+        this.docIdToLength = new OrderedDictionary<Integer, Integer>(indexData.docIdToLength);
+        this.docIdToName = new OrderedDictionary<Integer, String>(indexData.docIdToName);
         this.settings = indexData.settings;
-        this.stringList = new n<String>(indexData.stringList);
+        this.stringList = new GrowableList<String>(indexData.stringList);
         this.firstCounter = indexData.firstCounter;
         this.secondCounter = indexData.secondCounter;
         this.thirdCounter = indexData.thirdCounter;
         this.fourthCounter = indexData.fourthCounter;
-        this.documentsByPath = new b<String, DocumentRecord>(indexData.documentsByPath);
+        this.documentsByPath = new OrderedDictionary<String, DocumentRecord>(indexData.documentsByPath);
         this.fieldNames = CollectionCopier.copyStringArray(indexData.fieldNames);
         this.fieldDocIds = CollectionCopier.copyIntArrayMap(indexData.fieldDocIds);
         this.termDictionary = indexData.termDictionary.copy();
         this.objectStore = indexData.objectStore.copy();
         this.docIdToEntries = CollectionCopier.copyEntryMap(indexData.docIdToEntries);
-        this.fieldIndexByName = new b<String, Integer>(indexData.fieldIndexByName);
+        this.fieldIndexByName = new OrderedDictionary<String, Integer>(indexData.fieldIndexByName);
         this.fileSystem = indexData.fileSystem;
-        this.docIdToPath = new b<Integer, String>(indexData.docIdToPath);
-        this.folderIdToPath = new b<Integer, String>(indexData.folderIdToPath);
+        this.docIdToPath = new OrderedDictionary<Integer, String>(indexData.docIdToPath);
+        this.folderIdToPath = new OrderedDictionary<Integer, String>(indexData.folderIdToPath);
         this.containerToNested = CollectionCopier.copyListMap(indexData.containerToNested);
         this.containerToEntries = CollectionCopier.copyListMap(indexData.containerToEntries);
     }
@@ -437,7 +437,7 @@ class IndexData
      * segmentStarts and segmentLengths are parallel arrays sized to segmentCount. Position i holds
      * shard i's getMaxValue and its document count.
      */
-    public final void setShards(final i<IndexShard> list) {
+    public final void setShards(final IList<IndexShard> list) {
         this.segmentCount = list.size();
         final int[] starts = new int[this.segmentCount];
         final int[] lengths = new int[this.segmentCount];
@@ -451,7 +451,7 @@ class IndexData
         this.segmentLengths = lengths;
         // Any change to the segment layout refreshes stampCounter the same way the first
         // constructor initializes it.
-        r.NnH().u(this.stampCounter);
+        r.NnH().copyInto(this.stampCounter);
     }
     
     /**
@@ -468,7 +468,7 @@ class IndexData
      */
     public final void applyFieldPostings(final CompactTrieIndex objectStore, final java.util.Map<Integer, Quad[]> docIdToEntries) {
         this.objectStore = objectStore;
-        this.docIdToEntries = new b<Integer, Quad[]>(docIdToEntries);
+        this.docIdToEntries = new OrderedDictionary<Integer, Quad[]>(docIdToEntries);
     }
     
     /**
@@ -476,7 +476,7 @@ class IndexData
      * keyed by getDocumentKey.
      */
     public final void setDocumentInfos(final DocumentSourceInfo[] records) {
-        final b<String, DocumentRecord> documentsByPath = new b<String, DocumentRecord>(records.length);
+        final OrderedDictionary<String, DocumentRecord> documentsByPath = new OrderedDictionary<String, DocumentRecord>(records.length);
         for (int i = 0; i < records.length; ++i) {
             final DocumentRecord record = (DocumentRecord) records[i];
             documentsByPath.addItem(record.getDocumentKey(), record);
@@ -484,7 +484,7 @@ class IndexData
         this.documentsByPath = documentsByPath;
     }
     
-    public final void addDocuments(final n<DocumentRecord> list) {
+    public final void addDocuments(final GrowableList<DocumentRecord> list) {
         for (int i = 0; i < list.size(); ++i) {
             final DocumentRecord record = list.get_Item(i);
             this.documentsByPath.addItem(record.getDocumentKey(), record);
@@ -495,19 +495,19 @@ class IndexData
      * fieldDocIds stores arrays, so each per-document id list is turned into an array here.
      */
     public final void loadFieldData(final FieldData fieldData) {
-        this.fieldIndexByName = new b<String, Integer>(fieldData.getFieldIndexByName());
+        this.fieldIndexByName = new OrderedDictionary<String, Integer>(fieldData.getFieldIndexByName());
         this.fieldNames = fieldData.getFieldNames().toArray(new String[0]);
-        this.fieldDocIds = new b<Integer, Integer[]>(fieldData.getFieldDocIds().size());
-        final Iterator iterator = fieldData.getFieldDocIds().NmG();
+        this.fieldDocIds = new OrderedDictionary<Integer, Integer[]>(fieldData.getFieldDocIds().size());
+        final Iterator iterator = fieldData.getFieldDocIds().pairIterator();
         try {
             while (iterator.hasNext()) {
-                final k pair = (k) iterator.next();
-                ((b) this.fieldDocIds).addItem(pair.getKey(), ((n) pair.getValue()).toArray(new Integer[0]));
+                final KeyValueEntry pair = (KeyValueEntry) iterator.next();
+                ((OrderedDictionary) this.fieldDocIds).addItem(pair.getKey(), ((GrowableList) pair.getValue()).toArray(new Integer[0]));
             }
         }
         finally {
-            if (c.N(iterator, M.class)) {
-                ((M)iterator).dispose();
+            if (TypeOperations.isOfType(iterator, IDisposable.class)) {
+                ((IDisposable)iterator).dispose();
             }
         }
     }
@@ -522,7 +522,7 @@ class IndexData
     public final void writeTo(final BinaryStreamIO writer, final BinaryStreamIO backupWriter) {
         writer.writeRecord(this.version);
         writer.writeLongValue(this.stampCounter.NnP());
-        writer.writeGuid(this.guidSource.Npu());
+        writer.writeGuid(this.guidSource.copyValue());
         writer.writeInt32(this.segmentCount);
         writer.writeIntArray(this.segmentStarts);
         writer.writeIntArray(this.segmentLengths);
@@ -560,9 +560,9 @@ class IndexData
         if (!this.settings.getInMemoryIndex()) {
             this.fileName = fileName;
             this.backupFileName = backupFileName;
-            final com.belvovio.search.internal.c.a.ms.System.IO.k stream = new com.belvovio.search.internal.c.a.ms.System.IO.k(fileName, 1);
+            final com.belvovio.search.internal.c.a.ms.System.IO.FileStream stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(fileName, 1);
             try {
-                final com.belvovio.search.internal.c.a.ms.System.IO.k backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.k(backupFileName, 1);
+                final com.belvovio.search.internal.c.a.ms.System.IO.FileStream backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(backupFileName, 1);
                 try {
                     final BinaryStreamIO writer = new BinaryStreamIO(stream);
                     try {
@@ -608,7 +608,7 @@ class IndexData
         if (!this.settings.getInMemoryIndex()) {
             final String previousFileName = this.fileName;
             this.fileName = fileName;
-            f.sR(previousFileName, fileName);
+            f.moveFile(previousFileName, fileName);
         }
     }
     
@@ -619,7 +619,7 @@ class IndexData
         if (!this.settings.getInMemoryIndex()) {
             final String previousBackupFileName = this.backupFileName;
             this.backupFileName = backupFileName;
-            f.sR(previousBackupFileName, backupFileName);
+            f.moveFile(previousBackupFileName, backupFileName);
         }
     }
     
@@ -627,43 +627,43 @@ class IndexData
      * Each name maps to its position in the array, the same position getDocumentFields uses to
      * look names up.
      */
-    private b<String, Integer> buildFieldIndex(final String[] names) {
-        final b<String, Integer> fieldIndex = new b<String, Integer>(names.length);
+    private OrderedDictionary<String, Integer> buildFieldIndex(final String[] names) {
+        final OrderedDictionary<String, Integer> fieldIndex = new OrderedDictionary<String, Integer>(names.length);
         for (int i = 0; i < names.length; ++i) {
             fieldIndex.addItem(names[i], i);
         }
         return fieldIndex;
     }
     
-    private static b<Integer, String> invertPathMap(final b<String, Integer> source) {
-        final b inverted = new b<Integer, String>(source.size() + 10);
-        final Iterator iterator = source.NmG();
+    private static OrderedDictionary<Integer, String> invertPathMap(final OrderedDictionary<String, Integer> source) {
+        final OrderedDictionary inverted = new OrderedDictionary<Integer, String>(source.size() + 10);
+        final Iterator iterator = source.pairIterator();
         try {
             while (iterator.hasNext()) {
-                final k pair = (k) iterator.next();
+                final KeyValueEntry pair = (KeyValueEntry) iterator.next();
                 inverted.addItem(pair.getValue(), pair.getKey());
             }
         }
         finally {
-            if (c.N(iterator, M.class)) {
-                ((M)iterator).dispose();
+            if (TypeOperations.isOfType(iterator, IDisposable.class)) {
+                ((IDisposable)iterator).dispose();
             }
         }
         return inverted;
     }
     
-    private static b<Integer, String> invertFolderMap(final b<String, Integer> source) {
-        final b inverted = new b<Integer, String>(source.size() + 10);
-        final Iterator iterator = source.NmG();
+    private static OrderedDictionary<Integer, String> invertFolderMap(final OrderedDictionary<String, Integer> source) {
+        final OrderedDictionary inverted = new OrderedDictionary<Integer, String>(source.size() + 10);
+        final Iterator iterator = source.pairIterator();
         try {
             while (iterator.hasNext()) {
-                final k pair = (k) iterator.next();
+                final KeyValueEntry pair = (KeyValueEntry) iterator.next();
                 inverted.addItem(pair.getValue(), pair.getKey());
             }
         }
         finally {
-            if (c.N(iterator, M.class)) {
-                ((M)iterator).dispose();
+            if (TypeOperations.isOfType(iterator, IDisposable.class)) {
+                ((IDisposable)iterator).dispose();
             }
         }
         return inverted;
@@ -673,28 +673,28 @@ class IndexData
      * Groups child ids by parent id and ignores the inner path string. A parent gets a key only
      * when it has at least one child, which is why callers treat a missing key as "no children".
      */
-    private static b<Integer, n<Integer>> invertChildToParent(final b<Integer, k<Integer, String>> source) {
-        final b inverted = new b<Integer, n<Integer>>(source.size() + 10);
-        final Iterator iterator = source.NmG();
+    private static OrderedDictionary<Integer, GrowableList<Integer>> invertChildToParent(final OrderedDictionary<Integer, KeyValueEntry<Integer, String>> source) {
+        final OrderedDictionary inverted = new OrderedDictionary<Integer, GrowableList<Integer>>(source.size() + 10);
+        final Iterator iterator = source.pairIterator();
         try {
             while (iterator.hasNext()) {
-                final k pair = (k) iterator.next();
+                final KeyValueEntry pair = (KeyValueEntry) iterator.next();
                 final int childId = (Integer) pair.getKey();
-                final int parentId = (Integer) ((k) pair.getValue()).getKey();
-                n children;
+                final int parentId = (Integer) ((KeyValueEntry) pair.getValue()).getKey();
+                GrowableList children;
                 if (inverted.containsKey(parentId)) {
-                    children = (n) inverted.get_Item(parentId);
+                    children = (GrowableList) inverted.get_Item(parentId);
                 }
                 else {
-                    children = new n<Integer>();
+                    children = new GrowableList<Integer>();
                     inverted.addItem(parentId, children);
                 }
                 children.addItem(childId);
             }
         }
         finally {
-            if (c.N(iterator, M.class)) {
-                ((M)iterator).dispose();
+            if (TypeOperations.isOfType(iterator, IDisposable.class)) {
+                ((IDisposable)iterator).dispose();
             }
         }
         return inverted;
@@ -703,28 +703,28 @@ class IndexData
     /**
      * Same grouping for childToParentId; the key of each value is the parent id.
      */
-    private static b<Integer, n<Integer>> invertChildToParentId(final b<Integer, k<Integer, Integer>> source) {
-        final b inverted = new b<Integer, n<Integer>>(source.size() + 10);
-        final Iterator iterator = source.NmG();
+    private static OrderedDictionary<Integer, GrowableList<Integer>> invertChildToParentId(final OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> source) {
+        final OrderedDictionary inverted = new OrderedDictionary<Integer, GrowableList<Integer>>(source.size() + 10);
+        final Iterator iterator = source.pairIterator();
         try {
             while (iterator.hasNext()) {
-                final k pair = (k) iterator.next();
+                final KeyValueEntry pair = (KeyValueEntry) iterator.next();
                 final int childId = (Integer) pair.getKey();
-                final int parentId = (Integer) ((k) pair.getValue()).getKey();
-                n children;
+                final int parentId = (Integer) ((KeyValueEntry) pair.getValue()).getKey();
+                GrowableList children;
                 if (inverted.containsKey(parentId)) {
-                    children = (n) inverted.get_Item(parentId);
+                    children = (GrowableList) inverted.get_Item(parentId);
                 }
                 else {
-                    children = new n<Integer>();
+                    children = new GrowableList<Integer>();
                     inverted.addItem(parentId, children);
                 }
                 children.addItem(childId);
             }
         }
         finally {
-            if (c.N(iterator, M.class)) {
-                ((M)iterator).dispose();
+            if (TypeOperations.isOfType(iterator, IDisposable.class)) {
+                ((IDisposable)iterator).dispose();
             }
         }
         return inverted;
@@ -789,7 +789,7 @@ class IndexData
      * Returns -1 for an empty key or an unindexed path; callers treat -1 as not found.
      */
     private int findDocId(final String key) {
-        if (ap.cXG(key)) {
+        if (ap.isEmpty(key)) {
             return -1;
         }
         if (this.pathToDocId.containsKey(key)) {
@@ -803,47 +803,47 @@ class IndexData
      * entry ids recorded under each of them in containerToEntries. Empty or unindexed paths are
      * skipped. Both maps serve as sets; their values are always false.
      */
-    public final k<b<Integer, Boolean>, b<Integer, Boolean>> collectDocumentTree(final String[] paths) {
-        final b<Integer, Boolean> documentIds = new b<Integer, Boolean>(paths.length);
+    public final KeyValueEntry<OrderedDictionary<Integer, Boolean>, OrderedDictionary<Integer, Boolean>> collectDocumentTree(final String[] paths) {
+        final OrderedDictionary<Integer, Boolean> documentIds = new OrderedDictionary<Integer, Boolean>(paths.length);
         // Capacity is only a sizing hint of six entries per path, e.g. 24 for four paths.
-        final b<Integer, Boolean> entryIds = new b<Integer, Boolean>(paths.length * 6);
+        final OrderedDictionary<Integer, Boolean> entryIds = new OrderedDictionary<Integer, Boolean>(paths.length * 6);
         for (int i = 0; i < paths.length; ++i) {
             final int documentId = this.findDocId(paths[i]);
             if (documentId != -1) {
                 this.collectTree(documentIds, entryIds, documentId);
             }
         }
-        return new k<b<Integer, Boolean>, b<Integer, Boolean>>(documentIds, entryIds);
+        return new KeyValueEntry<OrderedDictionary<Integer, Boolean>, OrderedDictionary<Integer, Boolean>>(documentIds, entryIds);
     }
     
     /**
      * Recursion depth equals the nesting depth of the document.
      */
-    private void collectTree(final b<Integer, Boolean> documentIds, final b<Integer, Boolean> entryIds, final int documentId) {
+    private void collectTree(final OrderedDictionary<Integer, Boolean> documentIds, final OrderedDictionary<Integer, Boolean> entryIds, final int documentId) {
         documentIds.addItem(documentId, false);
         if (this.containerToEntries.containsKey(documentId)) {
-            final Iterator enumerator = this.containerToEntries.get_Item(documentId).Nnb();
+            final Iterator enumerator = this.containerToEntries.get_Item(documentId).itemIterator();
             try {
                 while (enumerator.hasNext()) {
-                    entryIds.addItem(c.O(enumerator.next(), int.class).intValue(), false);
+                    entryIds.addItem(TypeOperations.unboxAs(enumerator.next(), int.class).intValue(), false);
                 }
             }
             finally {
-                if (c.N(enumerator, M.class)) {
-                    ((M)enumerator).dispose();
+                if (TypeOperations.isOfType(enumerator, IDisposable.class)) {
+                    ((IDisposable)enumerator).dispose();
                 }
             }
         }
         if (this.containerToNested.containsKey(documentId)) {
-            final Iterator nestedEnumerator = this.containerToNested.get_Item(documentId).Nnb();
+            final Iterator nestedEnumerator = this.containerToNested.get_Item(documentId).itemIterator();
             try {
                 while (nestedEnumerator.hasNext()) {
-                    this.collectTree(documentIds, entryIds, c.O(nestedEnumerator.next(), int.class).intValue());
+                    this.collectTree(documentIds, entryIds, TypeOperations.unboxAs(nestedEnumerator.next(), int.class).intValue());
                 }
             }
             finally {
-                if (c.N(nestedEnumerator, M.class)) {
-                    ((M)nestedEnumerator).dispose();
+                if (TypeOperations.isOfType(nestedEnumerator, IDisposable.class)) {
+                    ((IDisposable)nestedEnumerator).dispose();
                 }
             }
         }
@@ -858,7 +858,7 @@ class IndexData
      */
     public final void removeDocument(final int documentId) {
         if (this.containerToNested.containsKey(documentId)) {
-            final n<Integer> list = this.containerToNested.get_Item(documentId);
+            final GrowableList<Integer> list = this.containerToNested.get_Item(documentId);
             this.containerToNested.removeItemByKey(documentId);
             if (this.docIdToPath.containsKey(documentId)) {
                 final String path = this.docIdToPath.get_Item(documentId);
@@ -866,23 +866,23 @@ class IndexData
                 // The two path maps must agree. A path missing from pathToDocId throws, after
                 // docIdToPath has already lost it.
                 if (!this.pathToDocId.removeItemByKey(path)) {
-                    throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Container document path is invalid.");
+                    throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Container document path is invalid.");
                 }
             }
-            final Iterator enumerator = list.Nnb();
+            final Iterator enumerator = list.itemIterator();
             try {
                 while (enumerator.hasNext()) {
-                    final int childId = c.O(enumerator.next(), int.class).intValue();
-                    final k parent = this.childToParent.get_Item(childId).NmS();
+                    final int childId = TypeOperations.unboxAs(enumerator.next(), int.class).intValue();
+                    final KeyValueEntry parent = this.childToParent.get_Item(childId).copyPair();
                     this.childToParent.removeItemByKey(childId);
                     if (documentId != ((Integer) parent.getKey()).intValue()) {
-                        throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Document ID is invalid.");
+                        throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Document ID is invalid.");
                     }
                 }
             }
             finally {
-                if (c.N(enumerator, M.class)) {
-                    ((M)enumerator).dispose();
+                if (TypeOperations.isOfType(enumerator, IDisposable.class)) {
+                    ((IDisposable)enumerator).dispose();
                 }
             }
         }
@@ -890,7 +890,7 @@ class IndexData
             final String path = this.docIdToPath.get_Item(documentId);
             this.docIdToPath.removeItemByKey(documentId);
             if (!this.pathToDocId.removeItemByKey(path)) {
-                throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Document path is invalid.");
+                throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Document path is invalid.");
             }
         }
         this.docIdToLength.removeItemByKey(documentId);
@@ -904,7 +904,7 @@ class IndexData
      */
     public final void removeEntriesForDocument(final int documentId) {
         final Integer[] keys = new Integer[this.docIdToEntries.size()];
-        this.docIdToEntries.NmE().copyToTArray(keys, 0);
+        this.docIdToEntries.keyList().copyToTArray(keys, 0);
         for (final Integer key : keys) {
             final int intValue = key;
             Quad[] entries = this.docIdToEntries.get_Item(intValue);
@@ -924,7 +924,7 @@ class IndexData
         // The new array's elements come from the factory registered in the static block, so copyTo
         // always has an instance to fill. entries must be non-empty and position must lie within
         // it.
-        final Quad[] result = (Quad[])g.a(g.a(c.dE(Quad.class), entries.length - 1));
+        final Quad[] result = (Quad[])ArrayHelpers.unwrapArray(ArrayHelpers.createArray(TypeOperations.getType(Quad.class), entries.length - 1));
         for (int i = 0; i < position; ++i) {
             entries[i].copyTo(result[i]);
         }
@@ -939,11 +939,11 @@ class IndexData
      * saveTo with another name.
      */
     public final String getIndexFilePath() {
-        return q.sT(this.indexDirectory, "index.info");
+        return q.combinePaths(this.indexDirectory, "index.info");
     }
     
     public final String getBackupIndexFilePath() {
-        return q.sT(this.indexDirectory, "index0.info");
+        return q.combinePaths(this.indexDirectory, "index0.info");
     }
     
     /**
@@ -961,13 +961,13 @@ class IndexData
             return new StreamSerializable(path, fileType, null, null, record.getSourceKind(), record.getBuffer(), record.isCached());
         }
         if (this.childToParent.containsKey(documentId)) {
-            final k parent = this.childToParent.get_Item(documentId).NmS();
+            final KeyValueEntry parent = this.childToParent.get_Item(documentId).copyPair();
             int parentId = (Integer) parent.getKey();
             String[] innerPaths = { (String) parent.getValue() };
             int[] innerIds = { documentId };
             // childToParent links must not form a cycle, or this loop never ends.
             while (this.childToParent.containsKey(parentId)) {
-                final k ancestor = this.childToParent.get_Item(parentId).NmS();
+                final KeyValueEntry ancestor = this.childToParent.get_Item(parentId).copyPair();
                 final String[] extendedPaths = new String[innerPaths.length + 1];
                 final int[] extendedIds = new int[extendedPaths.length];
                 for (int i = 0; i < innerPaths.length; ++i) {
@@ -985,7 +985,7 @@ class IndexData
             final DocumentRecord record = this.documentsByPath.get_Item(path);
             return new StreamSerializable(path, fileType, innerPaths, innerIds, record.getSourceKind(), record.getBuffer(), record.isCached());
         }
-        throw new D(ap.ei("Document is not found. Document ID: ", R.toString(documentId)));
+        throw new SystemException(ap.ei("Document is not found. Document ID: ", R.toString(documentId)));
     }
     
     public final int getDocumentLength(final int documentId) {
@@ -1032,13 +1032,13 @@ class IndexData
      * unknown path, gives no words.
      */
     public final String[] getWords(final IndexLock lock, final String path) {
-        final n<String> words = new n<String>();
+        final GrowableList<String> words = new GrowableList<String>();
         lock.enter();
         try {
             if (this.settings.getTextStorageSettings() == null || !this.pathToDocId.containsKey(path)) {
                 return IndexData.noStrings;
             }
-            final n<Integer> nodes = new n<Integer>();
+            final GrowableList<Integer> nodes = new GrowableList<Integer>();
             nodes.addItem(this.pathToDocId.get_Item(path));
             for (int i = 0; i < nodes.size(); i++) {
                 final int node = nodes.get_Item(i);
@@ -1058,7 +1058,7 @@ class IndexData
         return words.toArray(new String[0]);
     }
     
-    private void readWords(final int node, final n<String> words) {
+    private void readWords(final int node, final GrowableList<String> words) {
         final com.belvovio.search.internal.c.a.ms.System.IO.r stream = this.fileSystem.openStream(node);
         try {
             final EntryReader reader = TextCompressorFactory.createReader(this.settings.getTextStorageSettings().getCompression(), null, this.indexDirectory, stream);
@@ -1092,12 +1092,12 @@ class IndexData
      * The paths (folders and files) given to add, in the order they were added; the rescan of
      * update and the delete by path read them.
      */
-    public final n<String> getIndexedDocumentKeys() {
-        return new n<String>(this.stringList);
+    public final GrowableList<String> getIndexedDocumentKeys() {
+        return new GrowableList<String>(this.stringList);
     }
     
     public final DocumentRecord getDocumentByPath(final String key) {
-        final b<String, DocumentRecord> documentsByPath = this.documentsByPath;
+        final OrderedDictionary<String, DocumentRecord> documentsByPath = this.documentsByPath;
         if (documentsByPath.containsKey(key)) {
             return documentsByPath.get_Item(key);
         }
@@ -1108,9 +1108,9 @@ class IndexData
      * Two passes size the result exactly: the first counts File records, the second fills them in.
      */
     public final DocumentRecord[] getDocuments(final boolean filesOnly) {
-        final b<String, DocumentRecord> documentsByPath = this.documentsByPath;
+        final OrderedDictionary<String, DocumentRecord> documentsByPath = this.documentsByPath;
         final DocumentRecord[] records = new DocumentRecord[documentsByPath.size()];
-        documentsByPath.NmF().copyToTArray(records, 0);
+        documentsByPath.valueList().copyToTArray(records, 0);
         if (filesOnly) {
             int fileCount = 0;
             for (int i = 0; i < records.length; ++i) {
@@ -1142,7 +1142,7 @@ class IndexData
     public final DocumentInfo[] getContainedDocuments(final DocumentInfo documentInfo) {
         final String filePath = documentInfo.getFilePath();
         if (!this.pathToDocId.containsKey(filePath)) {
-            throw new com.belvovio.search.internal.c.a.ms.System.c(ap.ei("Index does not contain such a document: ", filePath));
+            throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException(ap.ei("Index does not contain such a document: ", filePath));
         }
         final DocumentRecord record = this.documentsByPath.get_Item(filePath);
         final DocumentSourceKind sourceKind = record.getSourceKind();
@@ -1158,11 +1158,11 @@ class IndexData
         if (!this.containerToNested.containsKey(containerId)) {
             return new DocumentInfo[0];
         }
-        final n<Integer> list = this.containerToNested.get_Item(containerId);
+        final GrowableList<Integer> list = this.containerToNested.get_Item(containerId);
         final DocumentInfo[] infos = new DocumentInfo[list.size()];
         for (int i = 0; i < list.size(); ++i) {
             final int childId = list.get_Item(i);
-            final k child = this.childToParent.get_Item(childId).NmS();
+            final KeyValueEntry child = this.childToParent.get_Item(childId).copyPair();
             if (innerIds.length == 0) {
                 final FileType fileType = FileTypes.getFileType(filePath);
                 final String[] childPaths = { (String) child.getValue() };
@@ -1215,6 +1215,6 @@ class IndexData
     
     // An empty directory means the index is kept in memory
     private IndexFileSystem createStorage(final String directory) {
-        return ap.cXG(directory) ? new MemoryIndexFileSystem() : new DiskIndexFileSystem(directory);
+        return ap.isEmpty(directory) ? new MemoryIndexFileSystem() : new DiskIndexFileSystem(directory);
     }
 }

@@ -26,7 +26,7 @@ final class IndexFileCommitter
 			if (!dataFile.isFile())
 				continue;
 			String tempName = dataFile.getPath() + ".temp";
-			com.belvovio.search.internal.c.a.ms.System.IO.f.sR(dataFile.getPath(), tempName);
+			com.belvovio.search.internal.c.a.ms.System.IO.f.moveFile(dataFile.getPath(), tempName);
 			tempFiles.addItem(tempName);
 		}
 	}

@@ -3,8 +3,8 @@ package com.belvovio.search;
 import com.belvovio.search.common.Cancellation;
 import com.belvovio.search.common.DocumentSourceKind;
 import com.belvovio.search.dictionaries.DictionaryRepository;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.i;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.IList;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import com.belvovio.search.options.ImageIndexingOptions;
 import com.belvovio.search.options.MetadataIndexingOptions;
 import com.belvovio.search.options.OcrIndexingOptions;
@@ -54,7 +54,7 @@ class IndexMerger
 
 	private void mergeIndexes(IndexRepository repository, Cancellation cancellation)
 	{
-		DocumentChangeSet changes = new DocumentChangeSet(new n<String>(), new n<String>());
+		DocumentChangeSet changes = new DocumentChangeSet(new GrowableList<String>(), new GrowableList<String>());
 		for (Index index : repository.getIndexes())
 		{
 			IndexData other = index.getController().getIndexCore();
@@ -84,7 +84,7 @@ class IndexMerger
 
 	private void optimize(Cancellation cancellation)
 	{
-		i<IndexShard> current = shards.getShards();
+		IList<IndexShard> current = shards.getShards();
 		if (current.size() < 2)
 			return;
 		IndexShard merged = current.get_Item(0);
@@ -125,7 +125,7 @@ class IndexMerger
 	}
 
 	// The merged level takes the place of the old ones (as level 0), as one commit
-	private void commit(i<IndexShard> oldShards, IndexShard merged)
+	private void commit(IList<IndexShard> oldShards, IndexShard merged)
 	{
 		String directory = indexData.getIndexDirectory();
 		OperationQueue operations = new OperationQueue();
@@ -148,7 +148,7 @@ class IndexMerger
 		operations.add(new RenameDocumentOp(merged, IndexShard.getBodyPath(directory, 0), merged.getFileName()));
 		operations.add(new RenameAttributeOp(merged, IndexShard.getHeadPath(directory, 0), merged.getHeadFileName()));
 
-		n<IndexShard> newShards = new n<IndexShard>();
+		GrowableList<IndexShard> newShards = new GrowableList<IndexShard>();
 		newShards.addItem(merged);
 		lock.acquire();
 		try

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
 
 /**
  * Reads the entry of one word in a shard and adds its occurrences to a result set. The entry is
@@ -19,7 +19,7 @@ class IndexSearchTask {
     private final short tag;
     private final int pointerSize;
     private final boolean includePositions;
-    private final b<Integer, k<Integer, Integer>> ranges;
+    private final OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> ranges;
     private final int fieldId;
     private final ResultSink sink;
     private final String text;
@@ -31,7 +31,7 @@ class IndexSearchTask {
      * takes only that field.
      */
     IndexSearchTask(SearchSet searchSet, byte[] data, int start, boolean inverted, short tag, int maxValue,
-            boolean includePositions, b<Integer, k<Integer, Integer>> ranges, int fieldId, ResultSink sink,
+            boolean includePositions, OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> ranges, int fieldId, ResultSink sink,
             String text) {
         this.searchSet = searchSet;
         this.data = data;
@@ -93,7 +93,7 @@ class IndexSearchTask {
                 previous += delta;
                 positions[i] = previous;
             }
-            k<Integer, Integer> field = ranges == null ? null : ranges.get(node);
+            KeyValueEntry<Integer, Integer> field = ranges == null ? null : ranges.get(node);
             int documentId = field == null ? node : field.getKey();
             int nameId = field == null ? -1 : field.getValue();
             if (fieldId >= 0 && nameId != fieldId)

@@ -4,7 +4,7 @@ package com.belvovio.search;
  * One shard of the index. maxValue sets the byte width of the document-id fields.
  */
 abstract class IndexShard
-  implements com.belvovio.search.internal.c.a.ms.System.M
+  implements com.belvovio.search.internal.c.a.ms.System.IDisposable
 {
   protected final int shardId;
   protected final int maxValue;
@@ -61,17 +61,17 @@ abstract class IndexShard
    * differs only in the ".head" suffix.
    */
   public static String getBodyPath(String directory, int shardId) {
-    return com.belvovio.search.internal.c.a.ms.System.IO.q.sT(directory,
+    return com.belvovio.search.internal.c.a.ms.System.IO.q.combinePaths(directory,
         com.belvovio.search.internal.c.a.ms.System.ap.ei("index",
-        com.belvovio.search.internal.c.a.ms.System.R.a(shardId,
-        com.belvovio.search.internal.c.a.ms.System.Globalization.b.Nod()), ".body"));
+        com.belvovio.search.internal.c.a.ms.System.R.toString(shardId,
+        com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo.invariantCulture()), ".body"));
   }
   
   public static String getHeadPath(String directory, int shardId) {
-    return com.belvovio.search.internal.c.a.ms.System.IO.q.sT(directory,
+    return com.belvovio.search.internal.c.a.ms.System.IO.q.combinePaths(directory,
         com.belvovio.search.internal.c.a.ms.System.ap.ei("index",
-        com.belvovio.search.internal.c.a.ms.System.R.a(shardId,
-        com.belvovio.search.internal.c.a.ms.System.Globalization.b.Nod()), ".head"));
+        com.belvovio.search.internal.c.a.ms.System.R.toString(shardId,
+        com.belvovio.search.internal.c.a.ms.System.Globalization.CultureInfo.invariantCulture()), ".head"));
   }
   
   public void setBodyPath(String path) {}
@@ -86,7 +86,7 @@ abstract class IndexShard
     {
       // The memory variant reads the whole body file and the head offsets now; the file variant
       // receives only the paths.
-      byte[] data = com.belvovio.search.internal.c.a.ms.System.IO.f.cWO(bodyPath);
+      byte[] data = com.belvovio.search.internal.c.a.ms.System.IO.f.readBytes(bodyPath);
       int[] offsets = readIndexArray(headPath, documentCount);
       shard = new MemoryIndexLevel(shardId, maxValue, documentCount, data, offsets);
     }
@@ -98,7 +98,7 @@ abstract class IndexShard
   
   // Reads count + 1 little-endian integers from the head file
   protected static int[] readIndexArray(String path, int count) {
-    com.belvovio.search.internal.c.a.ms.System.IO.r stream = new com.belvovio.search.internal.c.a.ms.System.IO.k(path, 3, 1);
+    com.belvovio.search.internal.c.a.ms.System.IO.r stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(path, 3, 1);
     try {
     // Holds one value more than count, matching the builder, which creates shards with count =
     // offsets.length - 1.
@@ -164,7 +164,7 @@ abstract class IndexShard
    * Runs one IndexSearchTask on the calling thread for a single term's data, and matches go to
    * sink.
    */
-  public final void search(ResultSink sink, SearchSet searchSet, int termIndex, String text, short tag, int position, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<Integer, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k<Integer, Integer>> ranges, boolean inverted, boolean includePositions)
+  public final void search(ResultSink sink, SearchSet searchSet, int termIndex, String text, short tag, int position, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<Integer, com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry<Integer, Integer>> ranges, boolean inverted, boolean includePositions)
   {
     byte[] data = getDataAt(termIndex);
     int length = getLengthAt(termIndex);

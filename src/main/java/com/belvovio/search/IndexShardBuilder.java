@@ -63,7 +63,7 @@ class IndexShardBuilder
   public final IndexShard build(IndexStorage storage)
   {
     BlockWriter writer;
-    if (com.belvovio.search.internal.c.a.ms.System.ap.cXG(baseName)) {
+    if (com.belvovio.search.internal.c.a.ms.System.ap.isEmpty(baseName)) {
       writer = new MemoryBlockWriter();
     }
     else
@@ -245,7 +245,7 @@ class IndexShardBuilder
    */
   private void growBuffer() {
     byte[] grown = new byte[outputBuffer.length * 3 / 2];
-    com.belvovio.search.internal.c.a.ms.System.g.a(com.belvovio.search.internal.c.a.ms.System.g.wW(outputBuffer), com.belvovio.search.internal.c.a.ms.System.g.wW(grown), outputBuffer.length);
+    com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.copyItems(com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(outputBuffer), com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(grown), outputBuffer.length);
     outputBuffer = grown;
   }
 }

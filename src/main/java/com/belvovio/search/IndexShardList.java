@@ -6,13 +6,13 @@ import java.util.Iterator;
  * Ordered shard list. Disposing the list disposes every shard it holds.
  */
 class IndexShardList
-  implements com.belvovio.search.internal.c.a.ms.System.M
+  implements com.belvovio.search.internal.c.a.ms.System.IDisposable
 {
-  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<IndexShard> shards = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<>();
+  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<IndexShard> shards = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<>();
   
   public IndexShardList() {}
   
-  public final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.i<IndexShard> getShards() { return shards; }
+  public final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.IList<IndexShard> getShards() { return shards; }
   
 
 
@@ -31,7 +31,7 @@ class IndexShardList
   
   public final void replaceShards(IndexShard[] newShards) {
     shards.clear();
-    shards.c(com.belvovio.search.internal.c.a.ms.System.g.aV(newShards));
+    shards.appendAll(com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.toList(newShards));
   }
   
   public final void addShard(IndexShard shard) {
@@ -45,7 +45,7 @@ class IndexShardList
   {
     // Null entries are skipped, and the iterator is disposed even if a shard's dispose throws.
     if (shards != null) {
-      Iterator iterator = shards.Nnb();
+      Iterator iterator = shards.itemIterator();
       try {
         while (iterator.hasNext()) {
           IndexShard shard = (IndexShard)iterator.next();
@@ -54,8 +54,8 @@ class IndexShardList
         }
       }
       finally {
-        if (com.belvovio.search.internal.c.a.ms.lang.c.N(iterator, com.belvovio.search.internal.c.a.ms.System.M.class))
-          ((com.belvovio.search.internal.c.a.ms.System.M)iterator).dispose();
+        if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(iterator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class))
+          ((com.belvovio.search.internal.c.a.ms.System.IDisposable)iterator).dispose();
       }
     }
   }

@@ -183,7 +183,7 @@ public class IndexVersionUpdater {
                 byte[] lengthBytes = new byte[4];
                 reader.read(lengthBytes, 0, lengthBytes.length);
                 // Example: bytes 00 00 01 02 give a length of 258.
-                int length = (((((com.belvovio.search.internal.c.a.ms.c.c.castToInt32(lengthBytes[0], 6)) << 24) | (((com.belvovio.search.internal.c.a.ms.c.c.castToInt32(lengthBytes[1], 6)) << 16)) | (((com.belvovio.search.internal.c.a.ms.c.c.castToInt32(lengthBytes[2], 6)) << 8)) | (((com.belvovio.search.internal.c.a.ms.c.c.castToInt32(lengthBytes[3], 6)))))));
+                int length = (((((com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(lengthBytes[0], 6)) << 24) | (((com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(lengthBytes[1], 6)) << 16)) | (((com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(lengthBytes[2], 6)) << 8)) | (((com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(lengthBytes[3], 6)))))));
                 // A length that is negative or larger than the bytes left after the 4-byte prefix
                 // is rejected before the buffer is allocated.
                 if (length < 0 || length > new java.io.File(indexFile).length() - lengthBytes.length)
@@ -196,7 +196,7 @@ public class IndexVersionUpdater {
                 try
                 {
                     com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.b writer = new com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.b();
-                    version = com.belvovio.search.internal.c.a.ms.c.c.as(writer.k(ms), String.class);
+                    version = com.belvovio.search.internal.c.a.ms.c.TypeConversions.as(writer.k(ms), String.class);
                 }
                 finally
                 {

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.ImageFrame;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 
 /**
  * Receives the structure and words of the documents being indexed (documents, their fields,
@@ -48,5 +48,5 @@ interface IndexVisitor
 	/**
 	 * Hands the entries built so far to the committer as one batch.
 	 */
-	void flushIndex(n<String> names, n<String> values);
+	void flushIndex(GrowableList<String> names, GrowableList<String> values);
 }

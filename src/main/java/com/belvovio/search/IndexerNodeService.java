@@ -238,7 +238,7 @@ class IndexerNodeService extends NetworkNode {
         GetDocumentKeysRequest request = new GetDocumentKeysRequest(
                 getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
                 getNodeIndexMap().get_Item(Integer.valueOf(index)).intValue(), index,
-                pending.getSettingsCopy().Npu(),
+                pending.getSettingsCopy().copyValue(),
                 documentKey);
         this.getSender().send(request, getNodeId());
 
@@ -251,7 +251,7 @@ class IndexerNodeService extends NetworkNode {
         GetDictionaryRequest request = new GetDictionaryRequest(
                 getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
                 getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
-                pending.getSettingsCopy().Npu(),
+                pending.getSettingsCopy().copyValue(),
                 type);
         this.getSender().send(request, getNodeId());
         DictionaryResponse response = (DictionaryResponse) pending.getResponse();
@@ -269,7 +269,7 @@ class IndexerNodeService extends NetworkNode {
         DictionaryServiceInfo request = new DictionaryServiceInfo(
                 getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
                 getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
-                pending.getSettingsCopy().Npu(),
+                pending.getSettingsCopy().copyValue(),
                 dictionary.getDictionaryType(),
                 data);
         this.getSender().send(request, getNodeId());
@@ -290,7 +290,7 @@ class IndexerNodeService extends NetworkNode {
             DictionaryServiceInfo request = new DictionaryServiceInfo(
                     getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
                     getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
-                    pending.getSettingsCopy().Npu(),
+                    pending.getSettingsCopy().copyValue(),
                     dictionary.getDictionaryType(),
                     data);
             this.getSender().send(request, getNodeId());
@@ -311,7 +311,7 @@ class IndexerNodeService extends NetworkNode {
             FlushRequest request = new FlushRequest(
                     getNodeIndexMap().get_Item(Integer.valueOf(getNodeIndex())).intValue(), getNodeIndex(),
                     getNodeIndexMap().get_Item(Integer.valueOf(nodeIndex)).intValue(), nodeIndex,
-                    pending.getSettingsCopy().Npu());
+                    pending.getSettingsCopy().copyValue());
             this.getSender().send(request, getNodeId());
         }
         PendingRequest.awaitAll(pendingRequests);
@@ -321,7 +321,7 @@ class IndexerNodeService extends NetworkNode {
     final void handleSegmentUpdate(SegmentUpdate segmentUpdate) {
         // Responses are matched to their waiting caller by the node id carried in the message
         // settings.
-        this.router.getNodeState(segmentUpdate.getSettingsCopy().Npu()).apply(segmentUpdate);
+        this.router.getNodeState(segmentUpdate.getSettingsCopy().copyValue()).apply(segmentUpdate);
     }
 
     final void onChangeNotification(ChangeNotification notification) {
@@ -335,15 +335,15 @@ class IndexerNodeService extends NetworkNode {
     }
 
     final void onResultMessage(ServiceInfo message) {
-        this.router.getNodeState(message.getStateCopy().Npu()).apply(message);
+        this.router.getNodeState(message.getStateCopy().copyValue()).apply(message);
     }
 
     final void onDictionaryResponse(DictionaryResponse response) {
-        this.router.getNodeState(response.getSettingsCopy().Npu()).apply(response);
+        this.router.getNodeState(response.getSettingsCopy().copyValue()).apply(response);
     }
 
     final void onDocumentKeysResponse(DocumentKeysResponse response) {
-        this.router.getNodeState(response.getSettingsCopy().Npu()).apply(response);
+        this.router.getNodeState(response.getSettingsCopy().copyValue()).apply(response);
     }
 
     final void onAttributeChange(AttributeChange change) {

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.MulticastDelegate;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,7 +84,7 @@ abstract class IndexerTask {
     /**
      * Hands an answer to the request waiting for it.
      */
-    final void answer(H requestId, Message message) {
+    final void answer(Guid requestId, Message message) {
         router.getNodeState(requestId).apply(message);
     }
 
@@ -96,9 +96,9 @@ abstract class IndexerTask {
         final int senderService;
         final int targetNode;
         final int targetService;
-        final H requestId;
+        final Guid requestId;
 
-        RequestTarget(int targetService, H requestId) {
+        RequestTarget(int targetService, Guid requestId) {
             this.senderNode = nodeIndexMap.get_Item(nodeIndex);
             this.senderService = nodeIndex;
             this.targetNode = nodeIndexMap.get_Item(targetService);

@@ -33,7 +33,7 @@ public class KeyboardLayoutCorrectorParameters implements java.io.Serializable {
     /// Gets the size of type in bytes.
     /// 
     final int getSize() {
-        return com.belvovio.search.internal.c.a.ms.c.c.sizeof(6);
+        return com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(6);
     }
     ///
     /// Writes parameters to the specified writer.

@@ -1,12 +1,12 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.ChunkSearchToken;
-import com.belvovio.search.internal.c.a.ms.System.M;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
-import com.belvovio.search.internal.c.a.ms.lang.c;
+import com.belvovio.search.internal.c.a.ms.System.IDisposable;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
+import com.belvovio.search.internal.c.a.ms.lang.TypeOperations;
 import com.belvovio.search.options.SearchOptions;
 import com.belvovio.search.results.DocumentInfo;
 import com.belvovio.search.results.FoundDocument;
@@ -21,15 +21,15 @@ import java.util.Iterator;
  */
 class LightSearchSet extends SearchSet
 {
-	private b<Integer, b<Integer, b<String, Integer>>> occurrenceMap;
+	private OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> occurrenceMap;
 	
-	public LightSearchSet(SearchQuery query, int maxOccurrences, int maxDocuments, OccurrenceCounter counter, b<Integer, b<Integer, b<String, Integer>>> occurrenceMap)
+	public LightSearchSet(SearchQuery query, int maxOccurrences, int maxDocuments, OccurrenceCounter counter, OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> occurrenceMap)
 	{
 		super(query,maxOccurrences,maxDocuments,counter);
 		// A given map is used directly, not copied, so this set and the caller share it.
 		if (occurrenceMap == null)
 		{
-			this.occurrenceMap = new b<Integer, b<Integer, b<String, Integer>>>();
+			this.occurrenceMap = new OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>>();
 		}
 		else
 		{
@@ -37,7 +37,7 @@ class LightSearchSet extends SearchSet
 		}
 	}
 
-	public final b<Integer, b<Integer, b<String, Integer>>> getOccurrences() { return occurrenceMap; }
+	public final OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> getOccurrences() { return occurrenceMap; }
 
 	@Override
 	public String getName()
@@ -76,24 +76,24 @@ class LightSearchSet extends SearchSet
 			occurrence = plainPoolHolder;
 			result = true;
 		}
-		b<Integer, b<String, Integer>> map;
+		OrderedDictionary<Integer, OrderedDictionary<String, Integer>> map;
 		if (occurrenceMap.containsKey(strayIndex))
 		{
 			map = occurrenceMap.get_Item(strayIndex);
 		}
 		else
 		{
-			map = new b<Integer, b<String, Integer>>();
+			map = new OrderedDictionary<Integer, OrderedDictionary<String, Integer>>();
 			occurrenceMap.addItem(strayIndex,map);
 		}
-		b<String, Integer> dict;
+		OrderedDictionary<String, Integer> dict;
 		if (map.containsKey(queryToken))
 		{
 			dict = map.get_Item(queryToken);
 		}
 		else
 		{
-			dict = new b<String, Integer>();
+			dict = new OrderedDictionary<String, Integer>();
 			map.addItem(queryToken,dict);
 		}
 		if (dict.containsKey(term))
@@ -126,8 +126,8 @@ class LightSearchSet extends SearchSet
 	@Override
 	public SearchSet intersect(SearchQuery query, LightSearchSet other)
 	{
-		b<Integer, b<Integer, b<String, Integer>>> smallerMap;
-		b<Integer, b<Integer, b<String, Integer>>> biggerMap;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> smallerMap;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> biggerMap;
 		// Only the smaller map is scanned. A strayIndex is kept only if both maps have it, and its
 		// fields are merged. On a tie, this set's map is scanned.
 		if (occurrenceMap.size() <= other.occurrenceMap.size())
@@ -140,18 +140,18 @@ class LightSearchSet extends SearchSet
 			smallerMap = other.occurrenceMap;
 			biggerMap = occurrenceMap;
 		}
-		b<Integer, b<Integer, b<String, Integer>>> intersection = new b<Integer, b<Integer, b<String, Integer>>>();
-		Iterator iterator = smallerMap.NmG();
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> intersection = new OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>>();
+		Iterator iterator = smallerMap.pairIterator();
 		try
 		{
 		while (iterator.hasNext())
 		{
-			k<Integer, b<Integer, b<String, Integer>>> pair = (k<Integer, b<Integer, b<String, Integer>>>)iterator.next();
+			KeyValueEntry<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> pair = (KeyValueEntry<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>>)iterator.next();
 			int strayIndex = pair.getKey();
 			if (biggerMap.containsKey(strayIndex))
 			{
-				b<Integer, b<String, Integer>> map = biggerMap.get_Item(strayIndex);
-				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeNestedCounts(pair.getValue(),map);
+				OrderedDictionary<Integer, OrderedDictionary<String, Integer>> map = biggerMap.get_Item(strayIndex);
+				OrderedDictionary<Integer, OrderedDictionary<String, Integer>> merged = SearchIndexMerger.mergeNestedCounts(pair.getValue(),map);
 				intersection.addItem(strayIndex,merged);
 			}
 		}
@@ -159,9 +159,9 @@ class LightSearchSet extends SearchSet
 		finally
 		{
 			// The iterator is disposed even if merging throws.
-			if (c.N(iterator,M.class))
+			if (TypeOperations.isOfType(iterator,IDisposable.class))
 			{
-				((M)iterator).dispose();
+				((IDisposable)iterator).dispose();
 			}
 		}
 		return new LightSearchSet(query,maxOccurrences,maxDocuments,counter,intersection);
@@ -170,14 +170,14 @@ class LightSearchSet extends SearchSet
 	@Override
 	public SearchSet intersect(SearchQuery query, PhraseSearchResult other)
 	{
-		b intersection = SearchIndexMerger.joinTermEntries(occurrenceMap,other.getPostings());
+		OrderedDictionary intersection = SearchIndexMerger.joinTermEntries(occurrenceMap,other.getPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,intersection);
 	}
 
 	@Override
 	public SearchSet intersect(SearchQuery query, DocumentSetOperand other)
 	{
-		b intersection = SearchIndexMerger.joinTermEntriesWithFields(occurrenceMap,other.getDocumentPostings());
+		OrderedDictionary intersection = SearchIndexMerger.joinTermEntriesWithFields(occurrenceMap,other.getDocumentPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,intersection);
 	}
 
@@ -194,8 +194,8 @@ class LightSearchSet extends SearchSet
 	@Override
 	public SearchSet unite(SearchQuery query, LightSearchSet other)
 	{
-		b<Integer, b<Integer, b<String, Integer>>> targetMap;
-		b<Integer, b<Integer, b<String, Integer>>> sourceMap;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> targetMap;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> sourceMap;
 		// The union is built in place in the larger map, so one operand's map is changed and
 		// becomes the result's map. Unmatched source entries are added by reference.
 		if (occurrenceMap.size() >= other.occurrenceMap.size())
@@ -208,16 +208,16 @@ class LightSearchSet extends SearchSet
 			targetMap = other.occurrenceMap;
 			sourceMap = occurrenceMap;
 		}
-		Iterator iterator = sourceMap.NmG();
+		Iterator iterator = sourceMap.pairIterator();
 		try
 		{
 		while (iterator.hasNext())
 		{
-			k<Integer, b<Integer, b<String, Integer>>> pair = (k<Integer, b<Integer, b<String, Integer>>>)iterator.next();
+			KeyValueEntry<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> pair = (KeyValueEntry<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>>)iterator.next();
 			int strayIndex = pair.getKey();
 			if (targetMap.containsKey(strayIndex))
 			{
-				b<Integer, b<String, Integer>> merged = SearchIndexMerger.mergeNestedCounts(targetMap.get_Item(strayIndex),pair.getValue());
+				OrderedDictionary<Integer, OrderedDictionary<String, Integer>> merged = SearchIndexMerger.mergeNestedCounts(targetMap.get_Item(strayIndex),pair.getValue());
 				targetMap.set_Item(strayIndex,merged);
 			}
 			else
@@ -228,9 +228,9 @@ class LightSearchSet extends SearchSet
 		}
 		finally
 		{
-			if (c.N(iterator,M.class))
+			if (TypeOperations.isOfType(iterator,IDisposable.class))
 			{
-				((M)iterator).dispose();
+				((IDisposable)iterator).dispose();
 			}
 		}
 		return new LightSearchSet(query,maxOccurrences,maxDocuments,counter,targetMap);
@@ -239,14 +239,14 @@ class LightSearchSet extends SearchSet
 	@Override
 	public SearchSet unite(SearchQuery query, PhraseSearchResult other)
 	{
-		b merged = SearchIndexMerger.unionDocuments(occurrenceMap,other.getPostings());
+		OrderedDictionary merged = SearchIndexMerger.unionDocuments(occurrenceMap,other.getPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,merged);
 	}
 
 	@Override
 	public SearchSet unite(SearchQuery query, DocumentSetOperand other)
 	{
-		b merged = SearchIndexMerger.mergeIntoTermEntries(occurrenceMap,other.getDocumentPostings());
+		OrderedDictionary merged = SearchIndexMerger.mergeIntoTermEntries(occurrenceMap,other.getDocumentPostings());
 		return new DocumentSetOperand(query,maxOccurrences,maxDocuments,counter,merged);
 	}
 
@@ -255,7 +255,7 @@ class LightSearchSet extends SearchSet
 	{
 		// Documents are removed from this set's own map, and the result wraps that same map.
 		// Release clears only this set's reference, so the map survives.
-		g<Integer> iterator = operand.getDocumentIds();
+		ItemEnumerator<Integer> iterator = operand.getDocumentIds();
 		while (iterator.hasNext())
 		{
 			occurrenceMap.removeItemByKey(iterator.next());
@@ -274,9 +274,9 @@ class LightSearchSet extends SearchSet
 	}
 
 	@Override
-	public g<Integer> getDocumentIds()
+	public ItemEnumerator<Integer> getDocumentIds()
 	{
-		return occurrenceMap.NmE().NmN();
+		return occurrenceMap.keyList().itemEnumerator();
 	}
 
 	@Override
@@ -290,13 +290,13 @@ class LightSearchSet extends SearchSet
 		}
 		else
 		{
-			n<FoundDocument> list = new n<FoundDocument>(documentCount);
-			Iterator documentIterator = occurrenceMap.NmG();
+			GrowableList<FoundDocument> list = new GrowableList<FoundDocument>(documentCount);
+			Iterator documentIterator = occurrenceMap.pairIterator();
 			try
 			{
 			while (documentIterator.hasNext())
 			{
-				k<Integer, b<Integer, b<String, Integer>>> documentPair = (k<Integer, b<Integer, b<String, Integer>>>)documentIterator.next();
+				KeyValueEntry<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> documentPair = (KeyValueEntry<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>>)documentIterator.next();
 				int strayIndex = documentPair.getKey();
 				DocumentInfo documentInfo = indexData.getDocumentInfo(strayIndex);
 				// Documents the filter adapter rejects are skipped, so the list can end up shorter
@@ -308,27 +308,27 @@ class LightSearchSet extends SearchSet
 						continue;
 					}
 				}
-				b<Integer, b<String, Integer>> fieldMap = documentPair.getValue();
+				OrderedDictionary<Integer, OrderedDictionary<String, Integer>> fieldMap = documentPair.getValue();
 				FoundDocumentField[] fieldArray = new FoundDocumentField[fieldMap.size()];
 				int occurrenceCount = 0;
-				Iterator fieldIterator = fieldMap.NmG();
+				Iterator fieldIterator = fieldMap.pairIterator();
 				int positionCount = 0;
 				try
 				{
 				while (fieldIterator.hasNext())
 				{
-					k<Integer, b<String, Integer>> fieldPair = (k<Integer, b<String, Integer>>)fieldIterator.next();
+					KeyValueEntry<Integer, OrderedDictionary<String, Integer>> fieldPair = (KeyValueEntry<Integer, OrderedDictionary<String, Integer>>)fieldIterator.next();
 					String fieldName = indexData.getFolderIdToPath().get_Item(fieldPair.getKey());
 					int occurrences = 0;
 					int termIndex = 0;
 					String[] words = new String[fieldPair.getValue().size()];
 					int[] frequencies = new int[fieldPair.getValue().size()];
-					Iterator termIterator = fieldPair.getValue().NmG();
+					Iterator termIterator = fieldPair.getValue().pairIterator();
 					try
 					{
 					while (termIterator.hasNext())
 					{
-						k<String, Integer> termPair = (k<String, Integer>)termIterator.next();
+						KeyValueEntry<String, Integer> termPair = (KeyValueEntry<String, Integer>)termIterator.next();
 						String term = termPair.getKey();
 						int occurrencePerTerm = termPair.getValue();
 						words[termIndex] = term;
@@ -339,9 +339,9 @@ class LightSearchSet extends SearchSet
 					}
 					finally
 					{
-						if (c.N(termIterator,M.class))
+						if (TypeOperations.isOfType(termIterator,IDisposable.class))
 						{
-							((M)termIterator).dispose();
+							((IDisposable)termIterator).dispose();
 						}
 					}
 					occurrenceCount += occurrences;
@@ -354,9 +354,9 @@ class LightSearchSet extends SearchSet
 				}
 				finally
 				{
-					if (c.N(fieldIterator,M.class))
+					if (TypeOperations.isOfType(fieldIterator,IDisposable.class))
 					{
-						((M)fieldIterator).dispose();
+						((IDisposable)fieldIterator).dispose();
 					}
 				}
 				// Relevance is occurrences divided by document length. For example, 6 in a length
@@ -375,9 +375,9 @@ class LightSearchSet extends SearchSet
 			}
 			finally
 			{
-				if (c.N(documentIterator,M.class))
+				if (TypeOperations.isOfType(documentIterator,IDisposable.class))
 				{
-					((M)documentIterator).dispose();
+					((IDisposable)documentIterator).dispose();
 				}
 			}
 			// internal becomes the unrestricted flag, which lifts the 10-document cap in

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.IO.o;
+import com.belvovio.search.internal.c.a.ms.System.IO.MemoryStream;
 import com.belvovio.search.internal.c.a.ms.System.IO.r;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,14 +19,14 @@ class MemoryIndexFileSystem extends IndexFileSystem
 		if (bytes == null)
 			throw new com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream.FileNotFound(
 				"No data is stored for document " + documentId + ".");
-		return new o(bytes, false);
+		return new MemoryStream(bytes, false);
 	}
 
 	@Override
 	public r createStream(final int documentId)
 	{
 		// The bytes are stored when the stream is disposed.
-		return new o()
+		return new MemoryStream()
 		{
 			@Override
 			public void dispose()

@@ -14,8 +14,8 @@ class MessageDispatcher implements MessageDeserializer
    * Keyed by the type code in the message header. It must hold exactly the same codes as handlers,
    * which register guarantees.
    */
-  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<Integer, MessageReader> readers = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<Integer, MessageReader>();
-  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<Integer, MessageHandler> handlers = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<Integer, MessageHandler>();
+  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<Integer, MessageReader> readers = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<Integer, MessageReader>();
+  private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<Integer, MessageHandler> handlers = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<Integer, MessageHandler>();
 
   /**
    * The numeric codes are part of the byte format, because the sending side writes the same code
@@ -514,7 +514,7 @@ class MessageDispatcher implements MessageDeserializer
   @Override
   public final Message deserialize(byte[] data)
   {
-    com.belvovio.search.internal.c.a.ms.System.IO.o stream = new com.belvovio.search.internal.c.a.ms.System.IO.o(data); try {
+    com.belvovio.search.internal.c.a.ms.System.IO.MemoryStream stream = new com.belvovio.search.internal.c.a.ms.System.IO.MemoryStream(data); try {
       MessageHeader header = new MessageHeader(stream);
       return readers.get_Item(header.getMessageType()).read(header, stream);
     } finally {

@@ -54,14 +54,14 @@ class MetadataDocumentReader extends AbstractMetadataDocumentReader
     com.belvovio.metadata.a_2 file = openMetadataFile();
     try
     {
-      com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n fields = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<>();
+      com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList fields = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<>();
 
       com.belvovio.metadata.a.fk fs = file.Fx();
-      if (fs == null) throw new com.belvovio.search.internal.c.a.ms.System.D("Error opening file.");
+      if (fs == null) throw new com.belvovio.search.internal.c.a.ms.System.SystemException("Error opening file.");
 
       // The root name passed here becomes the prefix from which every compound field name below is
       // built.
-      addFieldsFromSource(com.belvovio.search.internal.c.a.ms.System.ap.avhb, fs, fields);
+      addFieldsFromSource(com.belvovio.search.internal.c.a.ms.System.ap.EMPTY_STRING, fs, fields);
 
       return ((DocumentField[])fields.toArray(new DocumentField[0]));
     } finally {
@@ -78,7 +78,7 @@ class MetadataDocumentReader extends AbstractMetadataDocumentReader
     if (document.getDocumentSourceKind() == DocumentSourceKind.File)
     {
       // For file sources the document key is the path of the file.
-      com.belvovio.search.internal.c.a.ms.System.IO.k fileStream = com.belvovio.search.internal.c.a.ms.System.IO.f.u(document.getDocumentKey(), 3, 1, 1); try {
+      com.belvovio.search.internal.c.a.ms.System.IO.FileStream fileStream = com.belvovio.search.internal.c.a.ms.System.IO.f.openFileStream(document.getDocumentKey(), 3, 1, 1); try {
         byte[] buffer = StreamUtils.readAllBytes(fileStream.toInputStream());
         // The whole file becomes image number 0 and is stored with ImageLocation.Separate.
         DocumentImage img = createImage(new ItemEntry(document.getDocumentKey()), 0, ImageLocation.Separate, buffer);
@@ -94,7 +94,7 @@ class MetadataDocumentReader extends AbstractMetadataDocumentReader
       DocumentImage img = createImage(new ItemEntry(document.getDocumentKey()), 0, ImageLocation.Separate, bytes);
       return new DocumentImage[] { img };
     }
-    throw new com.belvovio.search.internal.c.a.ms.System.Z("The document source kind is not supported: " + document.getDocumentSourceKind());
+    throw new com.belvovio.search.internal.c.a.ms.System.NotSupportedException("The document source kind is not supported: " + document.getDocumentSourceKind());
   }
 
   /**
@@ -135,7 +135,7 @@ class MetadataDocumentReader extends AbstractMetadataDocumentReader
       }
       else
       {
-        throw new com.belvovio.search.internal.c.a.ms.System.Z("The document source kind is not supported: " + document.getDocumentSourceKind());
+        throw new com.belvovio.search.internal.c.a.ms.System.NotSupportedException("The document source kind is not supported: " + document.getDocumentSourceKind());
       }
     }
 

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.Cancellation;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import com.belvovio.search.options.ImageIndexingOptions;
 import com.belvovio.search.options.MetadataIndexingOptions;
 import com.belvovio.search.options.OcrIndexingOptions;
@@ -24,7 +24,7 @@ class MultiSegmentWriter extends SegmentWriter
 	}
 
 	@Override
-	protected void writeDocuments(n<Document> documents)
+	protected void writeDocuments(GrowableList<Document> documents)
 	{
 		int count = documents.size();
 		int segments = Math.max(1, Math.min(maxSegments, count));

@@ -54,7 +54,7 @@ class NegatedDocumentFilter extends DocumentFilter implements ISearchDocumentFil
 	boolean isEqualTo(DocumentFilter other) {
 		// Equality is structural: this filter equals only another negation whose inner filter is
 		// equal.
-		if (!com.belvovio.search.internal.c.a.ms.lang.c.N(other, NegatedDocumentFilter.class)) {
+		if (!com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(other, NegatedDocumentFilter.class)) {
 			return false;
 		}
 		NegatedDocumentFilter otherFilter = (NegatedDocumentFilter) other;

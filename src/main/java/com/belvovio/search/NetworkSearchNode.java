@@ -32,7 +32,7 @@ class NetworkSearchNode
    */
   private static final int[] emptyShards = new int[0];
   private final Searcher searcher;
-  private final com.belvovio.search.internal.c.a.ms.System.aj random = new com.belvovio.search.internal.c.a.ms.System.aj();
+  private final com.belvovio.search.internal.c.a.ms.System.RandomNumberGenerator random = new com.belvovio.search.internal.c.a.ms.System.RandomNumberGenerator();
   /**
    * There is one queue per kind of operation, and each response handler looks only in its own
    * queue.
@@ -70,7 +70,7 @@ class NetworkSearchNode
     ArgumentChecks.notNullOrEmpty(query, "query");
     ArgumentChecks.notNull(options, "options");
     if (!options.isChunkSearch())
-      throw new com.belvovio.search.internal.c.a.ms.System.c("Only chunk search is supported. Please set IsChunkSearch option to true.");
+      throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("Only chunk search is supported. Please set IsChunkSearch option to true.");
     SearchQueryRequest queryRequest = new SearchQueryRequest(query);
     // A new search has no visited shards, so any configured shard can be chosen first.
     return searchInternal(queryRequest, options, emptyShards);
@@ -81,7 +81,7 @@ class NetworkSearchNode
     ArgumentChecks.notNull(query, "query");
     ArgumentChecks.notNull(options, "options");
     if (!options.isChunkSearch())
-      throw new com.belvovio.search.internal.c.a.ms.System.c("Only chunk search is supported. Please set IsChunkSearch option to true.");
+      throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("Only chunk search is supported. Please set IsChunkSearch option to true.");
     SearchQueryRequest queryRequest = new SearchQueryRequest(query);
     return searchInternal(queryRequest, options, emptyShards);
   }
@@ -112,7 +112,7 @@ class NetworkSearchNode
     PendingRequest pendingRequest = imageSearchQueue.register();
     // The request carries the sender's node and shard, then the target's node and shard, with both
     // node numbers read from the shard map.
-    ImageSearchRequest request = new ImageSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, image, options);
+    ImageSearchRequest request = new ImageSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue(), visitedShards, image, options);
     
     getMessenger().send(request, getEndpoint());
     ImageSearchResponse response = (ImageSearchResponse)pendingRequest.waitForResponse();
@@ -129,7 +129,7 @@ class NetworkSearchNode
     int[] visitedShards = appendIndex(imageToken.getVisitedShards(), imageToken.getShardIndex());
     int shardIndex = selectShard(visitedShards);
     PendingRequest pendingRequest = imageSearchQueue.register();
-    ImageSearchRequest request = new ImageSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, imageToken.getSearchImage(), imageToken.getOptions());
+    ImageSearchRequest request = new ImageSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue(), visitedShards, imageToken.getSearchImage(), imageToken.getOptions());
     
     getMessenger().send(request, getEndpoint());
     ImageSearchResponse response = (ImageSearchResponse)pendingRequest.waitForResponse();
@@ -148,7 +148,7 @@ class NetworkSearchNode
     // The highlighter's current result goes out, and the shard's answer is applied back into the
     // same highlighter core.
     HighlightResult highlightResult = ((HighlighterCore)highlighter.getCore()).getHighlightResult();
-    HighlightRequest request = new HighlightRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), document.getFoundDocument(), highlightResult, options);
+    HighlightRequest request = new HighlightRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue(), document.getFoundDocument(), highlightResult, options);
     
     getMessenger().send(request, getEndpoint());
     HighlightResponse response = (HighlightResponse)pendingRequest.waitForResponse();
@@ -161,7 +161,7 @@ class NetworkSearchNode
    */
   public final NetworkDocumentInfo[] listDocuments(int shardIndex) {
     PendingRequest pendingRequest = documentListQueue.register();
-    StateRecord request = new StateRecord(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu());
+    StateRecord request = new StateRecord(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue());
     
     getMessenger().send(request, getEndpoint());
     DocumentArrayRecord response = (DocumentArrayRecord)pendingRequest.waitForResponse();
@@ -177,7 +177,7 @@ class NetworkSearchNode
     ArgumentChecks.notNull(documentInfo, "documentInfo");
     PendingRequest pendingRequest = documentInfoQueue.register();
     int shardIndex = documentInfo.getShardIndex();
-    DocumentInfoRequest request = new DocumentInfoRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), documentInfo.getDocumentInfo());
+    DocumentInfoRequest request = new DocumentInfoRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue(), documentInfo.getDocumentInfo());
     
     getMessenger().send(request, getEndpoint());
     DocumentInfoResponse response = (DocumentInfoResponse)pendingRequest.waitForResponse();
@@ -194,7 +194,7 @@ class NetworkSearchNode
     ArgumentChecks.notNull(adapter, "adapter");
     PendingRequest pendingRequest = exportQueue.register();
     int shardIndex = documentInfo.getShardIndex();
-    DocumentFormatRecord request = new DocumentFormatRecord(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), documentInfo.getDocumentInfo(), ((OutputAdapterCore)adapter.getCore()).getDescriptor(), adapter.getOutputFormat());
+    DocumentFormatRecord request = new DocumentFormatRecord(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue(), documentInfo.getDocumentInfo(), ((OutputAdapterCore)adapter.getCore()).getDescriptor(), adapter.getOutputFormat());
     
     getMessenger().send(request, getEndpoint());
     ByteArrayRecord response = (ByteArrayRecord)pendingRequest.waitForResponse();
@@ -207,15 +207,15 @@ class NetworkSearchNode
    */
   final void onChunkSearchResponse(ChunkSearchResponse response)
   {
-    chunkSearchQueue.find(response.getRequestId().Npu()).setResponse(response);
+    chunkSearchQueue.find(response.getRequestId().copyValue()).setResponse(response);
   }
   
   final void onImageSearchResponse(ImageSearchResponse response) {
-    imageSearchQueue.find(response.getRequestId().Npu()).setResponse(response);
+    imageSearchQueue.find(response.getRequestId().copyValue()).setResponse(response);
   }
   
   final void onHighlightResponse(HighlightResponse response) {
-    highlightQueue.find(response.getRequestId().Npu()).setResponse(response);
+    highlightQueue.find(response.getRequestId().copyValue()).setResponse(response);
   }
   
   /**
@@ -226,7 +226,7 @@ class NetworkSearchNode
   }
   
   final void onDocumentInfoResponse(DocumentInfoResponse response) {
-    documentInfoQueue.find(response.getRequestId().Npu()).setResponse(response);
+    documentInfoQueue.find(response.getRequestId().copyValue()).setResponse(response);
   }
   
   final void onExportResponse(ByteArrayRecord response) {
@@ -238,7 +238,7 @@ class NetworkSearchNode
     // mark it visited.
     int shardIndex = selectShard(visitedShards);
     PendingRequest pendingRequest = chunkSearchQueue.register();
-    ChunkSearchRequest request = new ChunkSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), visitedShards, queryRequest, options);
+    ChunkSearchRequest request = new ChunkSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue(), visitedShards, queryRequest, options);
     
     getMessenger().send(request, getEndpoint());
     ChunkSearchResponse response = (ChunkSearchResponse)pendingRequest.waitForResponse();
@@ -250,7 +250,7 @@ class NetworkSearchNode
     ChunkSearchToken2 searchToken = (ChunkSearchToken2)token;
     int shardIndex = searchToken.getShardIndex();
     PendingRequest pendingRequest = chunkSearchQueue.register();
-    NextChunkSearchRequest request = new NextChunkSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().Npu(), searchToken.getVisitedShards(), searchToken.getQuery(), searchToken.getOptions(), searchToken.getChunkToken());
+    NextChunkSearchRequest request = new NextChunkSearchRequest(getShardNodeMap().get_Item(Integer.valueOf(getShardIndex())).intValue(), getShardIndex(), getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue(), shardIndex, pendingRequest.getRequestId().copyValue(), searchToken.getVisitedShards(), searchToken.getQuery(), searchToken.getOptions(), searchToken.getChunkToken());
     
     getMessenger().send(request, getEndpoint());
     ChunkSearchResponse response = (ChunkSearchResponse)pendingRequest.waitForResponse();
@@ -264,8 +264,8 @@ class NetworkSearchNode
     // configuration order. Example: with 4 shards and shard 2 visited, the unvisited shards are 0,
     // 1 and 3, and j = 2 selects shard 3.
     int i = getConfiguration().getShards().getCount() - visitedShards.length;
-    int j = random.Ca(0, i);
-    com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b visited = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b();
+    int j = random.nextInt(0, i);
+    com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary visited = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary();
     // Only the keys are used; the stored value is ignored.
     for (int k = 0; k < visitedShards.length; k++)
       visited.addItem(visitedShards[k], Boolean.valueOf(false));
@@ -282,7 +282,7 @@ class NetworkSearchNode
     }
     // Reached when no unvisited shard sits at position j, for example when every shard is already
     // visited.
-    throw new com.belvovio.search.internal.c.a.ms.System.V("Next shard select error.");
+    throw new com.belvovio.search.internal.c.a.ms.System.InvalidOperationException("Next shard select error.");
   }
   
   private NetworkSearchResult toNetworkSearchResult(SearchResult result, int[] visitedShards, int shardIndex, SearchQueryRequest queryRequest, SearchOptions options)
@@ -301,7 +301,7 @@ class NetworkSearchNode
       nextToken = new ChunkSearchToken2(visitedShards, shardIndex, queryRequest, options, result.getNextChunkSearchToken());
     // The result reports the node that serves the shard, not the shard index.
     int j = getShardNodeMap().get_Item(Integer.valueOf(shardIndex)).intValue();
-    return new NetworkSearchResultImpl(documents, result.getTruncated(), result.getWarnings(), com.belvovio.search.internal.c.a.ms.System.r.W(result.getStartTime()), com.belvovio.search.internal.c.a.ms.System.r.W(result.getEndTime()), j, nextToken);
+    return new NetworkSearchResultImpl(documents, result.getTruncated(), result.getWarnings(), com.belvovio.search.internal.c.a.ms.System.r.fromDate(result.getStartTime()), com.belvovio.search.internal.c.a.ms.System.r.fromDate(result.getEndTime()), j, nextToken);
   }
   
 

@@ -24,8 +24,8 @@ final class NetworkSearchResultImpl implements NetworkSearchResult {
         this.documents = documents;
         this.truncated = truncated;
         this.warnings = warnings;
-        this.startTime = com.belvovio.search.internal.c.a.ms.System.r.t(startTime);
-        this.endTime = com.belvovio.search.internal.c.a.ms.System.r.t(endTime);
+        this.startTime = com.belvovio.search.internal.c.a.ms.System.r.toDate(startTime);
+        this.endTime = com.belvovio.search.internal.c.a.ms.System.r.toDate(endTime);
         this.nodeIndex = nodeIndex;
         this.nextToken = nextToken;
     }

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.ChunkSearchToken;
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 import com.belvovio.search.options.SearchOptions;
 
@@ -11,13 +11,13 @@ import com.belvovio.search.options.SearchOptions;
 class NextChunkSearchRequest extends Message {
     static final int TYPE = 10;
 
-    private final H requestId;
+    private final Guid requestId;
     private final int[] visitedShards;
     private final SearchQueryRequest query;
     private final SearchOptions options;
     private final ChunkSearchToken chunkToken;
 
-    NextChunkSearchRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId, int[] visitedShards, SearchQueryRequest query, SearchOptions options, ChunkSearchToken chunkToken) {
+    NextChunkSearchRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId, int[] visitedShards, SearchQueryRequest query, SearchOptions options, ChunkSearchToken chunkToken) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE));
         this.requestId = requestId;
         this.visitedShards = visitedShards;
@@ -29,14 +29,14 @@ class NextChunkSearchRequest extends Message {
     NextChunkSearchRequest(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader) {
         super(header);
         Stream stream = toStream(reader);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.visitedShards = readInts(stream);
         this.query = Deserializer.<SearchQueryRequest>fromBytes(BinaryHelper.readBytes(stream));
         this.options = Deserializer.<SearchOptions>fromBytes(BinaryHelper.readBytes(stream));
         this.chunkToken = Deserializer.<ChunkSearchToken>fromBytes(BinaryHelper.readBytes(stream));
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 

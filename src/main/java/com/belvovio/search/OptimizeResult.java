@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 /**
  * The answer of a shard to an optimize request.
@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.a.ms.System.H;
 class OptimizeResult extends RequestIdMessage {
     static final int TYPE = 18;
 
-    OptimizeResult(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId) {
+    OptimizeResult(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId) {
         super(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE, requestId, false, null);
     }
 

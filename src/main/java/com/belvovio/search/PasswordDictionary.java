@@ -101,7 +101,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 					}
 					finally
 					{
-						if (com.belvovio.search.internal.c.a.ms.c.c.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
+						if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
 						{
 							((com.belvovio.search.internal.c.a.ms.d.Q)tempVar).dispose();
 						}
@@ -183,7 +183,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 		}
 		finally
 		{
-			if (com.belvovio.search.internal.c.a.ms.c.c.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
 			{
 				((com.belvovio.search.internal.c.a.ms.d.Q)tempVar).dispose();
 			}
@@ -223,7 +223,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
             for (int i = 0; i < bytes.length; i++)
             {
                 int keyIndex = i % keyLength;
-                bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.c.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.c.castToInt32(key[keyIndex], 6)));
+                bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(key[keyIndex], 6)));
             }
             return com.belvovio.search.internal.c.a.ms.d.r.toBase64String(bytes);
         }
@@ -235,7 +235,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
             for (int i = 0; i < bytes.length; i++)
             {
                 int keyIndex = i % keyLength;
-                bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.c.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.c.castToInt32(key[keyIndex], 6)));
+                bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(key[keyIndex], 6)));
             }
             com.belvovio.search.internal.c.a.ms.d.i.r encoder = com.belvovio.search.internal.c.a.ms.d.i.r.sL();
             return encoder.getString(bytes);

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -15,22 +15,22 @@ class PendingRequest {
      */
     static final long TIMEOUT_MILLISECONDS = 60000;
 
-    private final H requestId;
+    private final Guid requestId;
     private final CountDownLatch received = new CountDownLatch(1);
     private volatile Message response;
 
-    PendingRequest(H requestId) {
+    PendingRequest(Guid requestId) {
         this.requestId = requestId;
     }
 
-    final H getRequestId() {
+    final Guid getRequestId() {
         return requestId;
     }
 
     /**
      * The request id, as the indexer's tasks read it.
      */
-    final H getSettingsCopy() {
+    final Guid getSettingsCopy() {
         return requestId;
     }
 

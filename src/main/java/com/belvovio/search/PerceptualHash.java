@@ -47,11 +47,11 @@ class PerceptualHash {
                 int xy = yy + x;
                 double angle = initial + x * step;
                 if (y == 0)
-                    dctMatrix[xy] = 1.0 / com.belvovio.search.internal.c.a.ms.System.aF.yj(size)
-                            * com.belvovio.search.internal.c.a.ms.System.aF.Jk(y * angle);
+                    dctMatrix[xy] = 1.0 / com.belvovio.search.internal.c.a.ms.System.MathFunctions.sqrt(size)
+                            * com.belvovio.search.internal.c.a.ms.System.MathFunctions.cos(y * angle);
                 else
-                    dctMatrix[xy] = 1.0 / com.belvovio.search.internal.c.a.ms.System.aF.yj(size / 2.0)
-                            * com.belvovio.search.internal.c.a.ms.System.aF.Jk(y * angle);
+                    dctMatrix[xy] = 1.0 / com.belvovio.search.internal.c.a.ms.System.MathFunctions.sqrt(size / 2.0)
+                            * com.belvovio.search.internal.c.a.ms.System.MathFunctions.cos(y * angle);
             }
         }
         // The transpose multiplies on the right in applyDct, so the transform runs over both rows
@@ -68,7 +68,7 @@ class PerceptualHash {
             java.util.Iterator<javax.imageio.ImageReader> readers =
                     input == null ? null : javax.imageio.ImageIO.getImageReaders(input);
             if (readers == null || !readers.hasNext())
-                throw new com.belvovio.search.internal.c.a.ms.System.Z("The image format is not supported.");
+                throw new com.belvovio.search.internal.c.a.ms.System.NotSupportedException("The image format is not supported.");
             javax.imageio.ImageReader reader = readers.next();
             try {
                 reader.setInput(input, false, true);
@@ -135,10 +135,10 @@ class PerceptualHash {
             int pv = bytes[i];
             // Each of the four bytes of the packed pixel, including the one at shift 24, is
             // weighted equally in the average.
-            double r = com.belvovio.search.internal.c.a.ms.lang.c.ck((byte) pv, 6);
-            double g = com.belvovio.search.internal.c.a.ms.lang.c.ck((byte) (pv >> 8), 6);
-            double b = com.belvovio.search.internal.c.a.ms.lang.c.ck((byte) (pv >> 16), 6);
-            double a = com.belvovio.search.internal.c.a.ms.lang.c.ck((byte) (pv >> 24), 6);
+            double r = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.toInt32((byte) pv, 6);
+            double g = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.toInt32((byte) (pv >> 8), 6);
+            double b = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.toInt32((byte) (pv >> 16), 6);
+            double a = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.toInt32((byte) (pv >> 24), 6);
             pixels[i] = (r + g + b + a) / 4;
         }
         return pixels;
@@ -161,7 +161,7 @@ class PerceptualHash {
             for (int x = 0; x < size8; x++)
                 values[y * size8 + x] = dctData[y * size + x];
 
-        com.belvovio.search.internal.c.a.ms.System.g.d(com.belvovio.search.internal.c.a.ms.System.g.wW(values));
+        com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.sortItems(com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(values));
         // With 64 values, entries 31 and 32 are averaged as the median.
         double median = (values[values.length / 2] + values[values.length / 2 - 1]) / 2;
 

@@ -7,7 +7,7 @@ import com.belvovio.search.results.FoundDocument;
 import com.belvovio.search.results.FoundDocumentField;
 import com.belvovio.search.results.SearchResult;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
 
 import java.util.Iterator;
 
@@ -19,10 +19,10 @@ import java.util.Iterator;
 class PhraseSearchResult extends SearchSet
 {
 	// Key: Document id, value: (key: field index, value (key: field info [term info], value: occurrences))
-	private b<Integer, b<Integer, b<FieldInfo, int[]>>> postings;
+	private OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> postings;
 
 	public PhraseSearchResult(SearchQuery searchQuery, int maxOccurrences, int maxDistance, OccurrenceCounter occurrenceCounter,
-			b<Integer, b<Integer, b<FieldInfo, int[]>>> postings)
+			OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> postings)
 	{
 		super(searchQuery, maxOccurrences, maxDistance, occurrenceCounter);
 
@@ -30,7 +30,7 @@ class PhraseSearchResult extends SearchSet
 		// the caller and this set share it.
 		if (postings == null)
 		{
-			this.postings = new b<Integer, b<Integer, b<FieldInfo, int[]>>>();
+			this.postings = new OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>();
 		}
 		else
 		{
@@ -42,7 +42,7 @@ class PhraseSearchResult extends SearchSet
 	 * Returns the live dictionary. Changes made through it alter this set, and after release it
 	 * returns null.
 	 */
-	public final b<Integer, b<Integer, b<FieldInfo, int[]>>> getPostings()
+	public final OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> getPostings()
 	{
 		return postings;
 	}
@@ -72,26 +72,26 @@ class PhraseSearchResult extends SearchSet
 	public boolean addFieldOccurrences(int documentId, int fieldIndex, FieldInfo fieldInfo, int[] occurrences)
 	{
 		// Get appropriate object to work with
-		b<Integer, b<FieldInfo, int[]>> fields;
+		OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> fields;
 		if (postings.containsKey(documentId))
 		{
 			fields = postings.get_Item(documentId);
 		}
 		else
 		{
-			fields = new b<Integer, b<FieldInfo, int[]>>();
+			fields = new OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>();
 			postings.addItem(documentId, fields);
 		}
 
 		// Get appropriate object to work with
-		b<FieldInfo, int[]> fieldInfos;
+		OrderedDictionary<FieldInfo, int[]> fieldInfos;
 		if (fields.containsKey(fieldIndex))
 		{
 			fieldInfos = fields.get_Item(fieldIndex);
 		}
 		else
 		{
-			fieldInfos = new b<FieldInfo, int[]>();
+			fieldInfos = new OrderedDictionary<FieldInfo, int[]>();
 			fields.addItem(fieldIndex, fieldInfos);
 		}
 
@@ -166,10 +166,10 @@ class PhraseSearchResult extends SearchSet
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> left = this.postings;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> left = this.postings;
 
 		// Cycle through all result documents
-		b<Integer, b<Integer, b<String, int[]>>> rightPostings = right.getHits();
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> rightPostings = right.getHits();
 		// Outer loops walk the HeavySearchState hits and probe this set's postings, so only
 		// documents and fields present in both are joined.
 		Iterator rightPostings_enumerator = rightPostings.getEnumerator();
@@ -177,29 +177,29 @@ class PhraseSearchResult extends SearchSet
 		// the loop body throws.
 		try {
 			while (rightPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>>) rightPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>>) rightPostings_enumerator
 						.next();
 				{
 					// If document from the current right posting is found in both searches
 					int id = rightPostingEntry.getKey();
 					if (left.containsKey(id)) {
-						b<Integer, b<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
-						b<Integer, b<String, int[]>> rightfieldspostings = rightPostingEntry
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
+						OrderedDictionary<Integer, OrderedDictionary<String, int[]>> rightfieldspostings = rightPostingEntry
 								.getValue();
 
 						// Intersect occurrence positions in the corresponding fields
 						Iterator rightfieldspostings_enumerator = rightfieldspostings.getEnumerator();
 						try {
 							while (rightfieldspostings_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>>) rightfieldspostings_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<String, int[]>>) rightfieldspostings_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = rightFieldPostingsEntry.getKey();
 									if (leftDocumentFields.containsKey(fieldIndex)) {
-										b<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
+										OrderedDictionary<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
 												.get_Item(fieldIndex);
-										b<String, int[]> rightFieldInfos = rightFieldPostingsEntry
+										OrderedDictionary<String, int[]> rightFieldInfos = rightFieldPostingsEntry
 												.getValue();
 
 										// Join each leading word with each following phrase
@@ -345,7 +345,7 @@ class PhraseSearchResult extends SearchSet
 			HeavySearchState right)
 	{
 		// Cache data in additional structure
-		b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
+		OrderedDictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new OrderedDictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
 
 		// The result keeps this set's document limit, not the join's upper distance bound.
 		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDocuments, counter, null);
@@ -354,36 +354,36 @@ class PhraseSearchResult extends SearchSet
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> left = this.postings;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> left = this.postings;
 
 		// Cycle through all result documents
-		b<Integer, b<Integer, b<String, int[]>>> rightPostings = right.getHits();
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> rightPostings = right.getHits();
 		Iterator rightPostings_enumerator = rightPostings.getEnumerator();
 		try {
 			while (rightPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<String, int[]>>>) rightPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>> rightPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<String, int[]>>>) rightPostings_enumerator
 						.next();
 				{
 					// If document from the current right posting is found in both searches
 					int id = rightPostingEntry.getKey();
 					if (left.containsKey(id)) {
-						b<Integer, b<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
-						b<Integer, b<String, int[]>> rightfieldspostings = rightPostingEntry
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> leftDocumentFields = left.get_Item(id);
+						OrderedDictionary<Integer, OrderedDictionary<String, int[]>> rightfieldspostings = rightPostingEntry
 								.getValue();
 
 						// Intersect occurrence positions in the corresponding fields
 						Iterator rightfieldspostings_enumerator = rightfieldspostings.getEnumerator();
 						try {
 							while (rightfieldspostings_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<String, int[]>>) rightfieldspostings_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<String, int[]>> rightFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<String, int[]>>) rightfieldspostings_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = rightFieldPostingsEntry.getKey();
 									if (leftDocumentFields.containsKey(fieldIndex)) {
-										b<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
+										OrderedDictionary<FieldInfo, int[]> leftFieldInfos = leftDocumentFields
 												.get_Item(fieldIndex);
-										b<String, int[]> rightFieldInfos = rightFieldPostingsEntry
+										OrderedDictionary<String, int[]> rightFieldInfos = rightFieldPostingsEntry
 												.getValue();
 
 										// Join each leading word with each following phrase
@@ -576,24 +576,24 @@ class PhraseSearchResult extends SearchSet
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
 		// The operands are swapped here: the argument's phrases lead and this set's phrases follow
 		// them. A match needs an argument phrase to end exactly distance words before a phrase of
 		// this set starts. The merged phrase keeps the argument phrase's start position.
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> rightPostings = this.postings;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> rightPostings = this.postings;
 
 		// Cycle through all result documents
 		Iterator leftPostings_enumerator = leftPostings.getEnumerator();
 		try {
 			while (leftPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) leftPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>) leftPostings_enumerator
 						.next();
 				{
 					// If document from the current left posting is found in both searches
 					int id = leftPostingEntry.getKey();
 					if (rightPostings.containsKey(id)) {
-						b<Integer, b<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
-						b<Integer, b<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
 								.getValue();
 
 						// Select all fields which are availible in both search results
@@ -601,15 +601,15 @@ class PhraseSearchResult extends SearchSet
 								.getEnumerator();
 						try {
 							while (leftPostingsValue_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>>) leftPostingsValue_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>>) leftPostingsValue_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = leftFieldPostingsEntry.getKey();
 									if (rightDocumentFields.containsKey(fieldIndex)) {
-										b<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
+										OrderedDictionary<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
 												.get_Item(fieldIndex);
-										b<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
+										OrderedDictionary<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
 												.getValue();
 
 										// Join each phrase from the left field occurrences with each occurrence from the right one
@@ -751,7 +751,7 @@ class PhraseSearchResult extends SearchSet
 			PhraseSearchResult right)
 	{
 		// Cache data in additional structure
-		b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new b<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
+		OrderedDictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>> cache = new OrderedDictionary<Integer, com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.List<Integer>>();
 
 		// The result carries this set's document limit, not the join's upper distance bound.
 		PhraseSearchResult result = new PhraseSearchResult(searchQuery, maxOccurrences, this.maxDocuments, counter, null);
@@ -760,23 +760,23 @@ class PhraseSearchResult extends SearchSet
 		// Join two phrases
 		//-------------------------------------------------------------------------------------------
 
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> leftPostings = right.getPostings(); // take left and right in opposite order here!!!
 		// The operands are swapped as in the fixed-distance overload: the argument's phrases lead
 		// and this set's phrases follow them. Each accepted gap produces its own merged phrase.
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> rightPostings = this.postings;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> rightPostings = this.postings;
 
 		// Cycle through all result documents
 		Iterator leftPostings_enumerator = leftPostings.getEnumerator();
 		try {
 			while (leftPostings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) leftPostings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> leftPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>) leftPostings_enumerator
 						.next();
 				{
 					// If document from the current left posting is found in both searches
 					int id = leftPostingEntry.getKey();
 					if (rightPostings.containsKey(id)) {
-						b<Integer, b<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
-						b<Integer, b<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> rightDocumentFields = rightPostings.get_Item(id);
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> leftPostingsValue = leftPostingEntry
 								.getValue();
 
 						// Select all fields which are availible in both search results
@@ -784,15 +784,15 @@ class PhraseSearchResult extends SearchSet
 								.getEnumerator();
 						try {
 							while (leftPostingsValue_enumerator.hasNext()) {
-								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>>) leftPostingsValue_enumerator
+								com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>> leftFieldPostingsEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>>) leftPostingsValue_enumerator
 										.next();
 								{
 									// Field index
 									int fieldIndex = leftFieldPostingsEntry.getKey();
 									if (rightDocumentFields.containsKey(fieldIndex)) {
-										b<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
+										OrderedDictionary<FieldInfo, int[]> rightFieldInfos = rightDocumentFields
 												.get_Item(fieldIndex);
-										b<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
+										OrderedDictionary<FieldInfo, int[]> leftFieldinfos = leftFieldPostingsEntry
 												.getValue();
 
 										// Join each phrase from the left field occurrences with each occurrence from the right one
@@ -990,7 +990,7 @@ class PhraseSearchResult extends SearchSet
 	{
 		// The result is a DocumentSetOperand built by SearchIndexMerger, so phrase keys do not
 		// carry into it. This set is not released here.
-		b result = SearchIndexMerger
+		OrderedDictionary result = SearchIndexMerger
 				.joinTermEntries(intersected.getOccurrences(), postings);
 
 		// Create result search set
@@ -1001,8 +1001,8 @@ class PhraseSearchResult extends SearchSet
 	public SearchSet intersect(SearchQuery searchQuery, PhraseSearchResult intersected)
 	{
 		// Find postings (document to field postings) to iterate by it
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> iterated;
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> searched;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> iterated;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> searched;
 		// The smaller dictionary is iterated and the larger is probed, so the cost follows the
 		// smaller document count. On equal sizes this set is the iterated one.
 		if (this.postings.size() <= intersected.postings.size())
@@ -1017,12 +1017,12 @@ class PhraseSearchResult extends SearchSet
 		}
 
 		// These postings will be used in the result structure
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> result = new b<Integer, b<Integer, b<FieldInfo, int[]>>>();
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> result = new OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>();
 
 		Iterator iterated_enumerator = iterated.getEnumerator();
 		try {
 			while (iterated_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> iteratedPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) iterated_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> iteratedPostingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>) iterated_enumerator
 						.next();
 				{
 					// If document from the current iterated posting is found in the searched one
@@ -1031,13 +1031,13 @@ class PhraseSearchResult extends SearchSet
 					// combined by SearchIndexMerger.mergeNestedArrays, whose argument order
 					// follows which set was iterated.
 					if (searched.containsKey(id)) {
-						b<Integer, b<FieldInfo, int[]>> searchedDocumentFields = searched
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> searchedDocumentFields = searched
 								.get_Item(id);
-						b<Integer, b<FieldInfo, int[]>> iteratedPostingsValue = iteratedPostingEntry
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> iteratedPostingsValue = iteratedPostingEntry
 								.getValue();
 
 						// Select fields from the intersected set of these fields
-						b<Integer, b<FieldInfo, int[]>> mergedFields = SearchIndexMerger
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> mergedFields = SearchIndexMerger
 								.mergeNestedArrays(iteratedPostingsValue, searchedDocumentFields);
 
 						// Register merged fields
@@ -1065,7 +1065,7 @@ class PhraseSearchResult extends SearchSet
 	public SearchSet intersect(SearchQuery searchQuery, DocumentSetOperand intersected)
 	{
 		// Merge postings
-		b result = SearchIndexMerger
+		OrderedDictionary result = SearchIndexMerger
 				.joinArrayEntries(this.postings, intersected.getDocumentPostings());
 
 		// Create result search set
@@ -1089,7 +1089,7 @@ class PhraseSearchResult extends SearchSet
 	{
 		// The union with a LightSearchSet likewise yields a DocumentSetOperand, with its shape
 		// decided by SearchIndexMerger.
-		b result = SearchIndexMerger.unionDocuments(addedSet.getOccurrences(), postings);
+		OrderedDictionary result = SearchIndexMerger.unionDocuments(addedSet.getOccurrences(), postings);
 
 		// Create result search set
 		return new DocumentSetOperand(searchQuery, maxOccurrences, maxDocuments, counter, result);
@@ -1099,8 +1099,8 @@ class PhraseSearchResult extends SearchSet
 	public SearchSet unite(SearchQuery searchQuery, PhraseSearchResult addedSet)
 	{
 		// Find postings (document to field postings) to store union result
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> target;
-		b<Integer, b<Integer, b<FieldInfo, int[]>>> source;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> target;
+		OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> source;
 		// The union is built in place in the larger of the two dictionaries, so that operand's
 		// postings are changed and then shared by the result. On equal sizes this set's dictionary
 		// is the one changed.
@@ -1119,19 +1119,19 @@ class PhraseSearchResult extends SearchSet
 		Iterator source_enumerator = source.getEnumerator();
 		try {
 			while (source_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> sourceEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) source_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> sourceEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>) source_enumerator
 						.next();
 				{
 					// If document from the current source posting is found in both search results
 					int sourceEntryKey = sourceEntry.getKey();
 					if (target.containsKey(sourceEntryKey)) {
-						b<Integer, b<FieldInfo, int[]>> targetSourceKey = target
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> targetSourceKey = target
 								.get_Item(sourceEntryKey);
-						b<Integer, b<FieldInfo, int[]>> sourceEntryValue = sourceEntry
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> sourceEntryValue = sourceEntry
 								.getValue();
 
 						// Join all fields
-						b<Integer, b<FieldInfo, int[]>> mergedFields = SearchIndexMerger.mergeNestedArrays(targetSourceKey, sourceEntryValue);
+						OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> mergedFields = SearchIndexMerger.mergeNestedArrays(targetSourceKey, sourceEntryValue);
 						target.set_Item(sourceEntryKey, mergedFields);
 					}
 					else
@@ -1163,7 +1163,7 @@ class PhraseSearchResult extends SearchSet
 	public SearchSet unite(SearchQuery searchQuery, DocumentSetOperand addedSet)
 	{
 		// Merge postings
-		b result = SearchIndexMerger
+		OrderedDictionary result = SearchIndexMerger
 				.mergeIntoArrayEntries(this.postings, addedSet.getDocumentPostings());
 
 		// Create result search set
@@ -1199,9 +1199,9 @@ class PhraseSearchResult extends SearchSet
 	}
 
 	@Override
-	public com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<Integer> getDocumentIds()
+	public com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator<Integer> getDocumentIds()
 	{
-		return postings.NmE().NmN();
+		return postings.keyList().itemEnumerator();
 	}
 
 	@Override
@@ -1222,7 +1222,7 @@ class PhraseSearchResult extends SearchSet
 		Iterator postings_enumerator = postings.getEnumerator();
 		try {
 			while (postings_enumerator.hasNext()) {
-				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>> postingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<Integer, b<FieldInfo, int[]>>>) postings_enumerator
+				com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> postingEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>>) postings_enumerator
 						.next();
 				{
 					int documentId = postingEntry.getKey();
@@ -1238,7 +1238,7 @@ class PhraseSearchResult extends SearchSet
 						continue;
 					}
 
-					b<Integer, b<FieldInfo, int[]>> value = postingEntry.getValue();
+					OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> value = postingEntry.getValue();
 					// Every field entry fills one slot below, so this array is always full.
 					FoundDocumentField[] foundFields = new FoundDocumentField[value.size()];
 
@@ -1251,14 +1251,14 @@ class PhraseSearchResult extends SearchSet
 					// infinity or NaN rather than an exception.
 					int documentRelevance = 0;
 					int foundFieldsIndex = 0;
-					b<FieldInfo, Boolean> foundTermInfos = new b<FieldInfo, Boolean>(); // Store all searched word information
+					OrderedDictionary<FieldInfo, Boolean> foundTermInfos = new OrderedDictionary<FieldInfo, Boolean>(); // Store all searched word information
 					Iterator value_enumerator = value.getEnumerator();
 					try {
 						while (value_enumerator.hasNext()) {
-							com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>> fieldEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, b<FieldInfo, int[]>>) value_enumerator
+							com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>> fieldEntry = (com.belvovio.search.internal.compat.lib.ms.System.Collections.Generic.KeyValuePair<Integer, OrderedDictionary<FieldInfo, int[]>>) value_enumerator
 									.next();
 							{
-								b<FieldInfo, int[]> fieldInfos = fieldEntry
+								OrderedDictionary<FieldInfo, int[]> fieldInfos = fieldEntry
 										.getValue();
 
 								// Save field name

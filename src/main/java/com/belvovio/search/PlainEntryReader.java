@@ -17,7 +17,7 @@ class PlainEntryReader implements EntryReader
 		this.input = new java.io.DataInputStream(new java.io.BufferedInputStream(stream.toInputStream()));
 		int version = readInt();
 		if (version != 1)
-			throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Invalid format version: " + version + ". Required: 1.");
+			throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Invalid format version: " + version + ". Required: 1.");
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class PlainEntryReader implements EntryReader
 		}
 		catch (java.io.IOException e)
 		{
-			throw new com.belvovio.search.internal.c.a.ms.System.IO.n(e.getMessage());
+			throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException(e.getMessage());
 		}
 	}
 
@@ -54,7 +54,7 @@ class PlainEntryReader implements EntryReader
 		}
 		catch (java.io.IOException e)
 		{
-			throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Premature termination of stream.");
+			throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Premature termination of stream.");
 		}
 		remaining -= n;
 		return n;
@@ -68,7 +68,7 @@ class PlainEntryReader implements EntryReader
 		}
 		catch (java.io.IOException e)
 		{
-			throw new com.belvovio.search.internal.c.a.ms.System.IO.n("Premature termination of stream.");
+			throw new com.belvovio.search.internal.c.a.ms.System.IO.IOException("Premature termination of stream.");
 		}
 	}
 

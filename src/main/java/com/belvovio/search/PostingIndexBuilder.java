@@ -3,13 +3,13 @@ package com.belvovio.search;
 import com.belvovio.search.common.ImageFrame;
 import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.Dictionary;
 import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.Stack;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 
 class PostingIndexBuilder implements IndexVisitor {
 	private static final String[] emptyTerms = new String[0];
 
 	// sizing
-	private static final int sizeScale = com.belvovio.search.internal.c.a.ms.System.T.getSize() == 8 ? 11 : 1;
+	private static final int sizeScale = com.belvovio.search.internal.c.a.ms.System.IntPtr.getSize() == 8 ? 11 : 1;
 	/**
 	 * All capacities are multiplied by 11 when T.getSize() returns 8, and by 1 otherwise.
 	 */
@@ -77,11 +77,11 @@ class PostingIndexBuilder implements IndexVisitor {
 	private boolean fieldsOpened;
 
 	private AddCallback indexWriter;
-	private final n<Integer> frameOffsets = new n<Integer>();
-	private final n<Long> frameKeys = new n<Long>();
-	private final n<Integer> frameDocIds = new n<Integer>();
-	private final n<Integer> frameSlots = new n<Integer>();
-	private final n<Integer> frameIndices = new n<Integer>();
+	private final GrowableList<Integer> frameOffsets = new GrowableList<Integer>();
+	private final GrowableList<Long> frameKeys = new GrowableList<Long>();
+	private final GrowableList<Integer> frameDocIds = new GrowableList<Integer>();
+	private final GrowableList<Integer> frameSlots = new GrowableList<Integer>();
+	private final GrowableList<Integer> frameIndices = new GrowableList<Integer>();
 
 	private final IndexCommitter context;
 	private final IdGenerator frameIdSource;
@@ -249,7 +249,7 @@ class PostingIndexBuilder implements IndexVisitor {
 	}
 
 	@Override
-	public final void flushIndex(n<String> names, n<String> values) {
+	public final void flushIndex(GrowableList<String> names, GrowableList<String> values) {
 		writeChains();
 		AddDocumentRequest block = new AddDocumentRequest();
 		block.termPositions = termPositions;
@@ -263,9 +263,9 @@ class PostingIndexBuilder implements IndexVisitor {
 		block.termOrder = new int[termCount];
 		block.fieldNames = names;
 		block.fieldValues = values;
-		com.belvovio.search.internal.c.a.ms.System.g.a(
-				com.belvovio.search.internal.c.a.ms.System.g.wW(termOffsets),
-				com.belvovio.search.internal.c.a.ms.System.g.wW(block.termOrder), termCount);
+		com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.copyItems(
+				com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(termOffsets),
+				com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(block.termOrder), termCount);
 		block.indexStream = indexStream;
 
 		// The stream is closed before the batch is handed over, so the committer sees the complete
@@ -574,9 +574,9 @@ class PostingIndexBuilder implements IndexVisitor {
 		// One growth always suffices, because a single write needs at most 8 bytes and the buffer
 		// never drops below its initial size.
 		byte[] bigger = new byte[outputBuffer.length * 3 / 2];
-		com.belvovio.search.internal.c.a.ms.System.g.a(
-				com.belvovio.search.internal.c.a.ms.System.g.wW(outputBuffer),
-				com.belvovio.search.internal.c.a.ms.System.g.wW(bigger),
+		com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.copyItems(
+				com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(outputBuffer),
+				com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(bigger),
 				outputBuffer.length);
 		outputBuffer = bigger;
 	}

@@ -21,13 +21,13 @@ class QueryReader {
 		String value = text.trim();
 		try {
 			if (value.indexOf('T') > 0)
-				return com.belvovio.search.internal.c.a.ms.System.r.W(toDate(LocalDateTime.parse(value)));
+				return com.belvovio.search.internal.c.a.ms.System.r.fromDate(toDate(LocalDateTime.parse(value)));
 		} catch (DateTimeParseException e) {
 			throw new QueryLexer.ParseException("Invalid date: " + value);
 		}
 		for (DateTimeFormatter format : DATE_FORMATS) {
 			try {
-				return com.belvovio.search.internal.c.a.ms.System.r.W(toDate(LocalDate.parse(value, format).atStartOfDay()));
+				return com.belvovio.search.internal.c.a.ms.System.r.fromDate(toDate(LocalDate.parse(value, format).atStartOfDay()));
 			} catch (DateTimeParseException e) {
 				// The next format is tried.
 			}

@@ -25,7 +25,7 @@ class RenameFileOp extends OperationQueue.Operation
 	{
 		if (indexData.getSettings().getInMemoryIndex() || !new File(source).isFile())
 			return;
-		com.belvovio.search.internal.c.a.ms.System.IO.f.sR(source, destination);
+		com.belvovio.search.internal.c.a.ms.System.IO.f.moveFile(source, destination);
 		moved = true;
 	}
 
@@ -33,7 +33,7 @@ class RenameFileOp extends OperationQueue.Operation
 	void undo()
 	{
 		if (moved)
-			com.belvovio.search.internal.c.a.ms.System.IO.f.sR(destination, source);
+			com.belvovio.search.internal.c.a.ms.System.IO.f.moveFile(destination, source);
 		moved = false;
 	}
 }

@@ -1,17 +1,17 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.internal.core.api.ms.System.IO.Stream;
 
 /**
  * A network message that carries the id of the request it belongs to and, where given, document keys.
  */
 class RequestIdMessage extends Message {
-    private final H requestId;
+    private final Guid requestId;
     private final String[] documentKeys;
     private final boolean withKeys;
 
-    RequestIdMessage(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, int type, H requestId, boolean withKeys, String[] documentKeys) {
+    RequestIdMessage(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, int type, Guid requestId, boolean withKeys, String[] documentKeys) {
         super(new QueryParams(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, type));
         this.requestId = requestId;
         this.documentKeys = documentKeys;
@@ -20,12 +20,12 @@ class RequestIdMessage extends Message {
 
     RequestIdMessage(MessageHeader header, Stream stream, boolean withKeys) {
         super(header);
-        this.requestId = new H(BinaryHelper.readBytes(stream));
+        this.requestId = new Guid(BinaryHelper.readBytes(stream));
         this.documentKeys = withKeys ? BinaryHelper.readStringArray(stream) : null;
         this.withKeys = withKeys;
     }
 
-    final H getSettingsCopy() {
+    final Guid getSettingsCopy() {
         return requestId;
     }
 

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -15,7 +15,7 @@ class ResponseQueue {
      * Registers a new request with a new id.
      */
     final PendingRequest register() {
-        PendingRequest request = new PendingRequest(H.Npt());
+        PendingRequest request = new PendingRequest(Guid.createRandom());
         pending.put(request.getRequestId(), request);
         return request;
     }

@@ -3,8 +3,8 @@ package com.belvovio.search;
 import com.belvovio.search.common.Cancellation;
 import com.belvovio.search.common.ChunkSearchToken;
 import com.belvovio.search.dictionaries.DictionaryRepository;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
 import com.belvovio.search.options.SearchOptions;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ class SearchContext implements ResultSink {
      * same shards, even if a commit changes the index meanwhile.
      */
     final void beginSearch() {
-        com.belvovio.search.internal.c.a.ms.System.Collections.Generic.i<IndexShard> shards = indexCache.getShards();
+        com.belvovio.search.internal.c.a.ms.System.Collections.Generic.IList<IndexShard> shards = indexCache.getShards();
         searchedShards = new IndexShard[shards.size()];
         for (int i = 0; i < searchedShards.length; i++)
             searchedShards[i] = shards.get_Item(i);
@@ -140,7 +140,7 @@ class SearchContext implements ResultSink {
             fieldId = nameId;
         }
         short tag = searchOptions.getUseCaseSensitiveSearch() ? (short) SearchQuery.hashString(text) : 0;
-        b<Integer, k<Integer, Integer>> ranges = indexCore.getChildToParentId();
+        OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> ranges = indexCore.getChildToParentId();
         if (searchedShards == null)
             beginSearch();
         int first = chunkToken == null ? 0 : chunkToken.getSegmentIndex();

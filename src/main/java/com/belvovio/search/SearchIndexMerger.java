@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
 import com.belvovio.search.results.FoundDocumentField;
 
 import java.util.Iterator;
@@ -43,7 +43,7 @@ class SearchIndexMerger
                     
                     for (int index = 0; index < check.length; index++)
                     {
-                        if (com.belvovio.search.internal.c.a.ms.System.ap.mR(check[index], value))
+                        if (com.belvovio.search.internal.c.a.ms.System.ap.equalStrings(check[index], value))
                         {
                             found = true;
                             break;
@@ -93,7 +93,7 @@ class SearchIndexMerger
                 // null.
                 for (int k = 0; k < index; k++)
                 {
-                    if (com.belvovio.search.internal.c.a.ms.System.ap.mR(result[k], term))
+                    if (com.belvovio.search.internal.c.a.ms.System.ap.equalStrings(result[k], term))
                     {
                         found = true;
                         break;
@@ -112,15 +112,15 @@ class SearchIndexMerger
     }
     
     // Adds the counts of the smaller table into the larger one and returns the larger table.
-    public static b<String, Integer> mergeCounts(
-            b<String, Integer> counts1, 
-            b<String, Integer> counts2)
+    public static OrderedDictionary<String, Integer> mergeCounts(
+            OrderedDictionary<String, Integer> counts1, 
+            OrderedDictionary<String, Integer> counts2)
     {
         // Returns whichever argument has more entries, after adding the other table's counts into
         // it. The other table is left unchanged. Example: {"a": 2, "b": 1} and {"a": 3} return the
         // first table holding "a": 5, "b": 1.
-        b table1;
-        b table2;
+        OrderedDictionary table1;
+        OrderedDictionary table2;
         
         // On equal sizes counts1 is kept, so it is the table modified and returned. Iterating the
         // smaller table keeps the number of lookups down to its size.
@@ -136,11 +136,11 @@ class SearchIndexMerger
         }
         
         {
-            Iterator enumerator = table2.NmG();
+            Iterator enumerator = table2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 if (table1.containsKey(pair.getKey()))
                 {
@@ -155,7 +155,7 @@ class SearchIndexMerger
             finally {
             // This runs even if a step in the loop throws, so dispose is still reached for the
             // enumerator when c.N accepts it.
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -167,12 +167,12 @@ class SearchIndexMerger
      * combined with mergeCounts, which keeps whichever inner table is larger. The stored inner
      * table may therefore come from either argument.
      */
-    public static b<Integer, b<String, Integer>> mergeNestedCounts(
-            b<Integer, b<String, Integer>> counts1, 
-            b<Integer, b<String, Integer>> counts2)
+    public static OrderedDictionary<Integer, OrderedDictionary<String, Integer>> mergeNestedCounts(
+            OrderedDictionary<Integer, OrderedDictionary<String, Integer>> counts1, 
+            OrderedDictionary<Integer, OrderedDictionary<String, Integer>> counts2)
     {
-        b table1;
-        b table2;
+        OrderedDictionary table1;
+        OrderedDictionary table2;
         
         if (counts1.size() >= counts2.size())
         {
@@ -186,16 +186,16 @@ class SearchIndexMerger
         }
         
         {
-            Iterator enumerator = table2.NmG();
+            Iterator enumerator = table2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 if (table1.containsKey(pair.getKey()))
                 {
-                    b merged = 
-                            mergeCounts((b) table1.get_Item(pair.getKey()), (b) pair.getValue());
+                    OrderedDictionary merged = 
+                            mergeCounts((OrderedDictionary) table1.get_Item(pair.getKey()), (OrderedDictionary) pair.getValue());
                     // The reassignment is needed because mergeCounts may return the inner table
                     // from the other argument rather than the one already stored here.
                     table1.set_Item(pair.getKey(), merged);
@@ -206,7 +206,7 @@ class SearchIndexMerger
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -214,14 +214,14 @@ class SearchIndexMerger
     }
     
     // Appends the arrays of the smaller table to those of the larger one and returns the larger table.
-    public static b<FieldInfo, int[]> mergeArrays(
-            b<FieldInfo, int[]> arrays1, 
-            b<FieldInfo, int[]> arrays2)
+    public static OrderedDictionary<FieldInfo, int[]> mergeArrays(
+            OrderedDictionary<FieldInfo, int[]> arrays1, 
+            OrderedDictionary<FieldInfo, int[]> arrays2)
     {
         // Returns whichever argument has more entries, with the other table's arrays merged into
         // it. On equal sizes it returns arrays1. The other table itself is not modified.
-        b table1;
-        b table2;
+        OrderedDictionary table1;
+        OrderedDictionary table2;
         
         if (arrays1.size() >= arrays2.size())
         {
@@ -235,11 +235,11 @@ class SearchIndexMerger
         }
         
         {
-            Iterator enumerator = table2.NmG();
+            Iterator enumerator = table2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int[] array2 = (int[]) pair.getValue();
                 
@@ -276,7 +276,7 @@ class SearchIndexMerger
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -287,12 +287,12 @@ class SearchIndexMerger
      * The outer level works like mergeNestedCounts and the inner level uses mergeArrays. For a
      * shared inner key, array order follows the larger inner table, not the argument order.
      */
-    public static b<Integer, b<FieldInfo, int[]>> mergeNestedArrays(
-            b<Integer, b<FieldInfo, int[]>> arrays1, 
-            b<Integer, b<FieldInfo, int[]>> arrays2)
+    public static OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> mergeNestedArrays(
+            OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> arrays1, 
+            OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> arrays2)
     {
-        b table1;
-        b table2;
+        OrderedDictionary table1;
+        OrderedDictionary table2;
         
         if (arrays1.size() >= arrays2.size())
         {
@@ -306,16 +306,16 @@ class SearchIndexMerger
         }
         
         {
-            Iterator enumerator = table2.NmG();
+            Iterator enumerator = table2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 if (table1.containsKey(pair.getKey()))
                 {
-                    b merged = 
-                            mergeArrays((b) table1.get_Item(pair.getKey()), (b) pair.getValue());
+                    OrderedDictionary merged = 
+                            mergeArrays((OrderedDictionary) table1.get_Item(pair.getKey()), (OrderedDictionary) pair.getValue());
                     // The reassignment is needed because mergeArrays may return the inner table
                     // from the other argument.
                     table1.set_Item(pair.getKey(), merged);
@@ -326,7 +326,7 @@ class SearchIndexMerger
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -383,12 +383,12 @@ class SearchIndexMerger
      * Merges two id-to-FieldPostings tables key by key. The larger table is modified and returned.
      * On a shared key, the entry from the larger table absorbs the other one through mergeEntries.
      */
-    public static b<Integer, FieldPostings> mergeEntryMaps(
-            b<Integer, FieldPostings> table1, 
-            b<Integer, FieldPostings> table2)
+    public static OrderedDictionary<Integer, FieldPostings> mergeEntryMaps(
+            OrderedDictionary<Integer, FieldPostings> table1, 
+            OrderedDictionary<Integer, FieldPostings> table2)
     {
-        b t1;
-        b t2;
+        OrderedDictionary t1;
+        OrderedDictionary t2;
         
         if (table1.size() >= table2.size())
         {
@@ -402,11 +402,11 @@ class SearchIndexMerger
         }
         
         {
-            Iterator enumerator = t2.NmG();
+            Iterator enumerator = t2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 if (t1.containsKey(pair.getKey()))
                 {
@@ -420,7 +420,7 @@ class SearchIndexMerger
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -428,26 +428,26 @@ class SearchIndexMerger
     }
     
     // Combines both tables into new entries keyed by the union of their keys.
-    public static b<Integer, FieldPostings> buildEntries(
-            b<Integer, b<String, Integer>> termCounts, 
-            b<Integer, b<FieldInfo, int[]>> arrays)
+    public static OrderedDictionary<Integer, FieldPostings> buildEntries(
+            OrderedDictionary<Integer, OrderedDictionary<String, Integer>> termCounts, 
+            OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> arrays)
     {
         // The new entries store the given inner tables by reference. A key found only in arrays
         // gets null termCounts, and a key found only in termCounts gets null arrayCounts. Example:
         // termCounts keys {1, 2} and arrays keys {2, 3} give entry 2 with both parts, 3 with
         // counts null, and 1 with arrays null, added in that order.
-        b result = 
-                new b<>();
+        OrderedDictionary result = 
+                new OrderedDictionary<>();
         
         {
-            Iterator enumerator = arrays.NmG();
+            Iterator enumerator = arrays.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 int docId = (Integer) pair.getKey();
                 
-                b tc;
+                OrderedDictionary tc;
                 
                 if (termCounts.containsKey(docId))
                 {
@@ -459,21 +459,21 @@ class SearchIndexMerger
                 }
                 
                 FieldPostings entry = 
-                        new FieldPostings(tc, (b) pair.getValue());
+                        new FieldPostings(tc, (OrderedDictionary) pair.getValue());
                 
                 result.addItem(docId, entry);
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
         {
-            Iterator enumerator = termCounts.NmG();
+            Iterator enumerator = termCounts.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 int docId = (Integer) pair.getKey();
                 
                 // Keys already added in the first pass are skipped, so addItem never receives the
@@ -481,13 +481,13 @@ class SearchIndexMerger
                 if (!(arrays.containsKey(docId)))
                 {
                     FieldPostings entry = 
-                            new FieldPostings((b) pair.getValue(), null);
+                            new FieldPostings((OrderedDictionary) pair.getValue(), null);
                     
                     result.addItem(docId, entry);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -500,16 +500,16 @@ class SearchIndexMerger
      * which may leave the incoming table as the entry's termCounts. Ids with no entry get a new
      * one whose arrayCounts is null.
      */
-    public static b<Integer, FieldPostings> addTermCounts(
-            b<Integer, b<String, Integer>> termCounts, 
-            b<Integer, FieldPostings> entries)
+    public static OrderedDictionary<Integer, FieldPostings> addTermCounts(
+            OrderedDictionary<Integer, OrderedDictionary<String, Integer>> termCounts, 
+            OrderedDictionary<Integer, FieldPostings> entries)
     {
         {
-            Iterator enumerator = termCounts.NmG();
+            Iterator enumerator = termCounts.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int docId = (Integer) pair.getKey();
                 
@@ -519,23 +519,23 @@ class SearchIndexMerger
                     
                     if (entry.termCounts == null)
                     {
-                        entry.termCounts = (b) pair.getValue();
+                        entry.termCounts = (OrderedDictionary) pair.getValue();
                     }
                     else
                     {
-                        entry.termCounts = mergeCounts(entry.termCounts, (b) pair.getValue());
+                        entry.termCounts = mergeCounts(entry.termCounts, (OrderedDictionary) pair.getValue());
                     }
                 }
                 else
                 {
                     FieldPostings entry = 
-                            new FieldPostings((b) pair.getValue(), null);
+                            new FieldPostings((OrderedDictionary) pair.getValue(), null);
                     
                     entries.addItem(docId, entry);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -547,16 +547,16 @@ class SearchIndexMerger
      * entry get a new one whose termCounts is null, and merged arrays follow mergeArrays'
      * larger-table-first order.
      */
-    public static b<Integer, FieldPostings> addArrayCounts(
-            b<Integer, b<FieldInfo, int[]>> arrays, 
-            b<Integer, FieldPostings> entries)
+    public static OrderedDictionary<Integer, FieldPostings> addArrayCounts(
+            OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> arrays, 
+            OrderedDictionary<Integer, FieldPostings> entries)
     {
         {
-            Iterator enumerator = arrays.NmG();
+            Iterator enumerator = arrays.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int docId = (Integer) pair.getKey();
                 
@@ -566,23 +566,23 @@ class SearchIndexMerger
                     
                     if (entry.arrayCounts == null)
                     {
-                        entry.arrayCounts = (b) pair.getValue();
+                        entry.arrayCounts = (OrderedDictionary) pair.getValue();
                     }
                     else
                     {
-                        entry.arrayCounts = mergeArrays(entry.arrayCounts, (b) pair.getValue());
+                        entry.arrayCounts = mergeArrays(entry.arrayCounts, (OrderedDictionary) pair.getValue());
                     }
                 }
                 else
                 {
                     FieldPostings entry = 
-                            new FieldPostings(null, (b) pair.getValue());
+                            new FieldPostings(null, (OrderedDictionary) pair.getValue());
                     
                     entries.addItem(docId, entry);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -593,25 +593,25 @@ class SearchIndexMerger
      * Builds a new outer table. Each entry shares the given inner count table and has null
      * arrayCounts. Empty input gives an empty table.
      */
-    public static b<Integer, FieldPostings> wrapTermCounts(
-            b<Integer, b<String, Integer>> termCounts)
+    public static OrderedDictionary<Integer, FieldPostings> wrapTermCounts(
+            OrderedDictionary<Integer, OrderedDictionary<String, Integer>> termCounts)
     {
-        b table = new b<>();
+        OrderedDictionary table = new OrderedDictionary<>();
         
         {
-            Iterator enumerator = termCounts.NmG();
+            Iterator enumerator = termCounts.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 FieldPostings entry = 
-                        new FieldPostings((b) pair.getValue(), null);
+                        new FieldPostings((OrderedDictionary) pair.getValue(), null);
                 
                 table.addItem(pair.getKey(), entry);
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -622,25 +622,25 @@ class SearchIndexMerger
      * Builds a new outer table. Each entry shares the given inner array table and has null
      * termCounts.
      */
-    public static b<Integer, FieldPostings> wrapArrayCounts(
-            b<Integer, b<FieldInfo, int[]>> arrayCounts)
+    public static OrderedDictionary<Integer, FieldPostings> wrapArrayCounts(
+            OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> arrayCounts)
     {
-        b table = new b<>();
+        OrderedDictionary table = new OrderedDictionary<>();
         
         {
-            Iterator enumerator = arrayCounts.NmG();
+            Iterator enumerator = arrayCounts.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 FieldPostings entry = 
-                        new FieldPostings(null, (b) pair.getValue());
+                        new FieldPostings(null, (OrderedDictionary) pair.getValue());
                 
                 table.addItem(pair.getKey(), entry);
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -648,69 +648,69 @@ class SearchIndexMerger
     }
     
     // Only keys present in both tables are kept.
-    public static b<Integer, b<Integer, FieldPostings>> joinTermEntries(
-            b<Integer, b<Integer, b<String, Integer>>> entries1, 
-            b<Integer, b<Integer, b<FieldInfo, int[]>>> entries2)
+    public static OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> joinTermEntries(
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> entries1, 
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> entries2)
     {
         // Keys of entries2 missing from entries1 are dropped, and keys only in entries1 are never
         // visited. For each kept key, buildEntries keeps inner ids that appear on either side.
-        b table = 
-                new b<>();
+        OrderedDictionary table = 
+                new OrderedDictionary<>();
         
         {
-            Iterator enumerator = entries2.NmG();
+            Iterator enumerator = entries2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int termId = (Integer) pair.getKey();
                 
                 if (entries1.containsKey(termId))
                 {
-                    b result = 
-                            buildEntries(entries1.get_Item(termId), (b) pair.getValue());
+                    OrderedDictionary result = 
+                            buildEntries(entries1.get_Item(termId), (OrderedDictionary) pair.getValue());
                     
                     table.addItem(termId, result);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         return table;
     }
     
     // Only keys present in both tables are kept.
-    public static b<Integer, b<Integer, FieldPostings>> joinTermEntriesWithFields(
-            b<Integer, b<Integer, b<String, Integer>>> entries1, 
-            b<Integer, b<Integer, FieldPostings>> termEntries2)
+    public static OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> joinTermEntriesWithFields(
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> entries1, 
+            OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> termEntries2)
     {
         // Unlike joinTermEntries, this modifies the inner tables of termEntries2 through
         // addTermCounts. It stores those same objects in the new table, so the result and
         // termEntries2 share them.
-        b table = 
-                new b<>();
+        OrderedDictionary table = 
+                new OrderedDictionary<>();
         
         {
-            Iterator enumerator = termEntries2.NmG();
+            Iterator enumerator = termEntries2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int termId = (Integer) pair.getKey();
                 
                 if (entries1.containsKey(termId))
                 {
-                    b result = 
-                            addTermCounts(entries1.get_Item(termId), (b) pair.getValue());
+                    OrderedDictionary result = 
+                            addTermCounts(entries1.get_Item(termId), (OrderedDictionary) pair.getValue());
                     
                     table.addItem(termId, result);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -718,34 +718,34 @@ class SearchIndexMerger
     }
     
     // Only keys present in both tables are kept.
-    public static b<Integer, b<Integer, FieldPostings>> joinArrayEntries(
-            b<Integer, b<Integer, b<FieldInfo, int[]>>> entries1, 
-            b<Integer, b<Integer, FieldPostings>> arrayEntries2)
+    public static OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> joinArrayEntries(
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> entries1, 
+            OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> arrayEntries2)
     {
         // Same pattern as joinTermEntriesWithFields, but for arrays. The inner tables of
         // arrayEntries2 are modified in place and shared with the result.
-        b table = 
-                new b<>();
+        OrderedDictionary table = 
+                new OrderedDictionary<>();
         
         {
-            Iterator enumerator = arrayEntries2.NmG();
+            Iterator enumerator = arrayEntries2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int fieldId = (Integer) pair.getKey();
                 
                 if (entries1.containsKey(fieldId))
                 {
-                    b result = 
-                            addArrayCounts(entries1.get_Item(fieldId), (b) pair.getValue());
+                    OrderedDictionary result = 
+                            addArrayCounts(entries1.get_Item(fieldId), (OrderedDictionary) pair.getValue());
                     
                     table.addItem(fieldId, result);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -753,64 +753,64 @@ class SearchIndexMerger
     }
     
     // Keys of either table are kept.
-    public static b<Integer, b<Integer, FieldPostings>> unionDocuments(
-            b<Integer, b<Integer, b<String, Integer>>> entries1, 
-            b<Integer, b<Integer, b<FieldInfo, int[]>>> entries2)
+    public static OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> unionDocuments(
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> entries1, 
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> entries2)
     {
         // Keys of entries2 are added first, then keys found only in entries1, so no key is added
         // twice. A key only in entries2 yields entries with null termCounts. A key only in
         // entries1 yields entries with null arrayCounts.
-        b result = 
-                new b<>();
+        OrderedDictionary result = 
+                new OrderedDictionary<>();
         
         {
-            Iterator enumerator = entries2.NmG();
+            Iterator enumerator = entries2.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int termId = (Integer) pair.getKey();
                 
                 if (entries1.containsKey(termId))
                 {
-                    b table = 
-                            buildEntries(entries1.get_Item(termId), (b) pair.getValue());
+                    OrderedDictionary table = 
+                            buildEntries(entries1.get_Item(termId), (OrderedDictionary) pair.getValue());
                     
                     result.addItem(termId, table);
                 }
                 else
                 {
-                    b table = 
-                            wrapArrayCounts((b) pair.getValue());
+                    OrderedDictionary table = 
+                            wrapArrayCounts((OrderedDictionary) pair.getValue());
                     
                     result.addItem(termId, table);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
         {
-            Iterator enumerator = entries1.NmG();
+            Iterator enumerator = entries1.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int termId = (Integer) pair.getKey();
                 
                 if (!(entries2.containsKey(termId)))
                 {
-                    b table = 
-                            wrapTermCounts((b) pair.getValue());
+                    OrderedDictionary table = 
+                            wrapTermCounts((OrderedDictionary) pair.getValue());
                     
                     result.addItem(termId, table);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -818,28 +818,28 @@ class SearchIndexMerger
     }
     
     // Merges the first table into the second one and returns the second.
-    public static b<Integer, b<Integer, FieldPostings>> mergeIntoTermEntries(
-            b<Integer, b<Integer, b<String, Integer>>> entries1, 
-            b<Integer, b<Integer, FieldPostings>> entries2)
+    public static OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> mergeIntoTermEntries(
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<String, Integer>>> entries1, 
+            OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> entries2)
     {
         {
             // entries2 is modified and returned. Existing inner tables absorb the counts through
             // addTermCounts. Keys missing from entries2 get a new inner table from wrapTermCounts,
             // which shares the count tables of entries1.
-            Iterator enumerator = entries1.NmG();
+            Iterator enumerator = entries1.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int fieldId = (Integer) pair.getKey();
                 
                 if (entries2.containsKey(fieldId))
                 {
-                    b<Integer, FieldPostings> te = entries2.get_Item(fieldId);
+                    OrderedDictionary<Integer, FieldPostings> te = entries2.get_Item(fieldId);
                     
-                    b<Integer, FieldPostings> newTe = 
-                            addTermCounts((b) pair.getValue(), te);
+                    OrderedDictionary<Integer, FieldPostings> newTe = 
+                            addTermCounts((OrderedDictionary) pair.getValue(), te);
                     
                     if (newTe != te)
                     {
@@ -848,14 +848,14 @@ class SearchIndexMerger
                 }
                 else
                 {
-                    b<Integer, FieldPostings> entry = 
-                            wrapTermCounts((b) pair.getValue());
+                    OrderedDictionary<Integer, FieldPostings> entry = 
+                            wrapTermCounts((OrderedDictionary) pair.getValue());
                     
                     entries2.addItem(fieldId, entry);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         
@@ -863,28 +863,28 @@ class SearchIndexMerger
     }
     
     // Merges the first table into the second one and returns the second.
-    public static b<Integer, b<Integer, FieldPostings>> mergeIntoArrayEntries(
-            b<Integer, b<Integer, b<FieldInfo, int[]>>> entries1, 
-            b<Integer, b<Integer, FieldPostings>> entries2)
+    public static OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> mergeIntoArrayEntries(
+            OrderedDictionary<Integer, OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>>> entries1, 
+            OrderedDictionary<Integer, OrderedDictionary<Integer, FieldPostings>> entries2)
     {
         {
             // entries2 is modified and returned. Existing inner tables absorb the arrays through
             // addArrayCounts. Keys missing from entries2 get a new inner table from
             // wrapArrayCounts, which shares the array tables of entries1.
-            Iterator enumerator = entries1.NmG();
+            Iterator enumerator = entries1.pairIterator();
             try {
             while (enumerator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k) enumerator.next();
+                com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
                 int termId = (Integer) pair.getKey();
                 
                 if (entries2.containsKey(termId))
                 {
-                    b<Integer, FieldPostings> ae = entries2.get_Item(termId);
+                    OrderedDictionary<Integer, FieldPostings> ae = entries2.get_Item(termId);
                     
-                    b<Integer, FieldPostings> newAe =
-                            addArrayCounts((b) pair.getValue(), ae);
+                    OrderedDictionary<Integer, FieldPostings> newAe =
+                            addArrayCounts((OrderedDictionary) pair.getValue(), ae);
                     
                     if (newAe != ae)
                     {
@@ -893,13 +893,13 @@ class SearchIndexMerger
                 }
                 else
                 {
-                    b<Integer, FieldPostings> entry = wrapArrayCounts((b) pair.getValue());
+                    OrderedDictionary<Integer, FieldPostings> entry = wrapArrayCounts((OrderedDictionary) pair.getValue());
                     
                     entries2.addItem(termId, entry);
                 }
             }}
             finally {
-            if (com.belvovio.search.internal.c.a.ms.lang.c.N(enumerator, com.belvovio.search.internal.c.a.ms.System.M.class)) ((com.belvovio.search.internal.c.a.ms.System.M)enumerator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.lang.TypeOperations.isOfType(enumerator, com.belvovio.search.internal.c.a.ms.System.IDisposable.class)) ((com.belvovio.search.internal.c.a.ms.System.IDisposable)enumerator).dispose();
             }
         }
         

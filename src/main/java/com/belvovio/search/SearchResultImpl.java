@@ -1,9 +1,9 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.ChunkSearchToken;
-import com.belvovio.search.internal.c.a.ms.System.B;
+import com.belvovio.search.internal.c.a.ms.System.Environment;
 import com.belvovio.search.internal.c.a.ms.System.r;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator;
 import com.belvovio.search.results.FoundDocument;
 import com.belvovio.search.results.SearchResult;
 
@@ -11,9 +11,9 @@ import java.util.Date;
 import java.util.Iterator;
 
 import static com.belvovio.search.internal.c.a.ms.System.ap.S;
-import static com.belvovio.search.internal.c.a.ms.System.ap.cXG;
+import static com.belvovio.search.internal.c.a.ms.System.ap.isEmpty;
 import static com.belvovio.search.internal.c.a.ms.System.ap.ei;
-import static com.belvovio.search.internal.c.a.ms.System.g.aV;
+import static com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.toList;
 
 class SearchResultImpl extends SearchResult
 {
@@ -37,11 +37,11 @@ class SearchResultImpl extends SearchResult
 	@Override
 	public final ChunkSearchToken getNextChunkSearchToken() { return nextChunkToken; }
 	@Override
-	public final Date getStartTime() { return r.t(startTime); }
+	public final Date getStartTime() { return r.toDate(startTime); }
 	@Override
-	public final Date getEndTime() { return r.t(endTime); }
+	public final Date getEndTime() { return r.toDate(endTime); }
 	@Override
-	public final double getSearchDuration() { return r.i(endTime,startTime).NsH(); }
+	public final double getSearchDuration() { return r.difference(endTime,startTime).NsH(); }
 
 	/**
 	 * Indexes 10 and above are refused only when the product is unlicensed and the result was not
@@ -75,9 +75,9 @@ class SearchResultImpl extends SearchResult
 		occurrences = sum;
 	}
 
-	public final g<FoundDocument> getFoundDocuments()
+	public final ItemEnumerator<FoundDocument> getFoundDocuments()
 	{
-		return aV(documents).JGo();
+		return toList(documents).itemEnumerator();
 	}
 
 	/**
@@ -86,13 +86,13 @@ class SearchResultImpl extends SearchResult
 	 */
 	final void appendWarning(String warning)
 	{
-		if (cXG(warnings))
+		if (isEmpty(warnings))
 		{
 			this.warnings = warning;
 		}
 		else
 		{
-			warnings = ei(warnings,B.NnZ(),warning);
+			warnings = ei(warnings,Environment.newLine(),warning);
 		}
 	}
 
@@ -120,8 +120,8 @@ class SearchResultImpl extends SearchResult
 		BinaryHelper.writeBoolean(truncated,writer);
 		BinaryHelper.writeString(warnings,writer);
 		ChunkTokenSerializer.write(writer,(ChunkTokenSerializer)nextChunkToken);
-		BinaryHelper.writeLong(startTime.NnQ(),writer);
-		BinaryHelper.writeLong(endTime.NnQ(),writer);
+		BinaryHelper.writeLong(startTime.toBinary(),writer);
+		BinaryHelper.writeLong(endTime.toBinary(),writer);
 	}
 
 	static SearchResult read(com.belvovio.search.internal.c.a.ms.System.IO.r reader)
@@ -136,8 +136,8 @@ class SearchResultImpl extends SearchResult
 		boolean truncated = BinaryHelper.readBoolean(reader);
 		String warnings = BinaryHelper.readString(reader);
 		ChunkSearchToken nextChunkToken = ChunkTokenSerializer.read(reader);
-		r startTime = r.agG(BinaryHelper.readLong(reader)).NnP();
-		r endTime = r.agG(BinaryHelper.readLong(reader)).NnP();
+		r startTime = r.fromBinary(BinaryHelper.readLong(reader)).NnP();
+		r endTime = r.fromBinary(BinaryHelper.readLong(reader)).NnP();
 		// The occurrence total is not stored. The constructor recomputes it from the documents
 		// read back.
 		SearchResult result = new SearchResultImpl(documents,truncated,warnings,nextChunkToken,unrestricted);

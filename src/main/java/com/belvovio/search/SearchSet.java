@@ -1,8 +1,8 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.ChunkSearchToken;
-import com.belvovio.search.internal.c.a.ms.System.Z;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g;
+import com.belvovio.search.internal.c.a.ms.System.NotSupportedException;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator;
 import com.belvovio.search.options.SearchOptions;
 import com.belvovio.search.results.SearchResult;
 
@@ -61,49 +61,49 @@ abstract class SearchSet
 	 */
 	public boolean addOccurrences(ResultSink sink, int strayIndex, int queryToken, String term, int plainPoolHolder)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public boolean addOccurrencesArray(ResultSink sink, int strayIndex, int queryToken, String term, int[] plainPool)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public boolean addFieldOccurrences(int documentId, int fieldId, FieldInfo field, int[] positions)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet sequentialJoin(SearchQuery query, int subtotal, SearchSet other)
 	{
-		throw new Z(ei("Sequential join operation is not supported for operands of types ",getName(),
+		throw new NotSupportedException(ei("Sequential join operation is not supported for operands of types ",getName(),
 			" and ",other.getName()));
 	}
 
 	public SearchSet sequentialJoin(SearchQuery query, int subtotal, int juncture, SearchSet other)
 	{
-		throw new Z(ei("Sequential join operation is not supported for operands of types ",getName(),
+		throw new NotSupportedException(ei("Sequential join operation is not supported for operands of types ",getName(),
 			" and ",other.getName()));
 	}
 
 	public SearchSet sequentialJoin(SearchQuery query, int subtotal, HeavySearchState other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet sequentialJoin(SearchQuery query, int subtotal, int juncture, HeavySearchState other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet sequentialJoin(SearchQuery query, int subtotal, PhraseSearchResult other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet sequentialJoin(SearchQuery query, int subtotal, int juncture, PhraseSearchResult other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	/**
@@ -113,44 +113,44 @@ abstract class SearchSet
 	 */
 	public SearchSet intersect(SearchQuery query, SearchSet other)
 	{
-		throw new Z(ei("Intersection operation is not supported for operands of types ",getName(),
+		throw new NotSupportedException(ei("Intersection operation is not supported for operands of types ",getName(),
 			" and ",other.getName()));
 	}
 
 	public SearchSet intersect(SearchQuery query, LightSearchSet other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet intersect(SearchQuery query, PhraseSearchResult other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet intersect(SearchQuery query, DocumentSetOperand other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet unite(SearchQuery query, SearchSet other)
 	{
-		throw new Z(ei("Union operation is not supported for operands of types ",getName(),
+		throw new NotSupportedException(ei("Union operation is not supported for operands of types ",getName(),
 			" and ",other.getName()));
 	}
 
 	public SearchSet unite(SearchQuery query, LightSearchSet other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet unite(SearchQuery query, PhraseSearchResult other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	public SearchSet unite(SearchQuery query, DocumentSetOperand other)
 	{
-		throw new Z();
+		throw new NotSupportedException();
 	}
 
 	/**
@@ -158,6 +158,6 @@ abstract class SearchSet
 	 */
 	public abstract SearchSet exclude(SearchQuery query, SearchSet other);
 	public abstract boolean containsDocument(int documentId);
-	public abstract g<Integer> getDocumentIds();
+	public abstract ItemEnumerator<Integer> getDocumentIds();
 	public abstract SearchResult buildResult(IndexLockHolder lockHolder, String warnings, IndexData indexData, SearchOptions options, ChunkSearchToken chunkToken, boolean internal);
 }

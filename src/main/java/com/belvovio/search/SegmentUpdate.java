@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 /**
  * The answer of a shard that it has written its data.
@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.a.ms.System.H;
 class SegmentUpdate extends RequestIdMessage {
     static final int TYPE = 36;
 
-    SegmentUpdate(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId) {
+    SegmentUpdate(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId) {
         super(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE, requestId, false, null);
     }
 

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.Cancellation;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import com.belvovio.search.options.ImageIndexingOptions;
 import com.belvovio.search.options.MetadataIndexingOptions;
 import com.belvovio.search.options.OcrIndexingOptions;
@@ -42,9 +42,9 @@ abstract class SegmentWriter
 	 */
 	public final void process()
 	{
-		n<DocumentSourceInfo> updated = changes.getUpdatedEntries();
-		n<DocumentSourceInfo> again = changes.getNewEntries();
-		n<Document> documents = new n<Document>();
+		GrowableList<DocumentSourceInfo> updated = changes.getUpdatedEntries();
+		GrowableList<DocumentSourceInfo> again = changes.getNewEntries();
+		GrowableList<Document> documents = new GrowableList<Document>();
 		java.util.Set<String> indexedKeys = new java.util.HashSet<String>();
 		for (int i = 0; i < changes.getDocuments().size(); i++)
 		{
@@ -77,7 +77,7 @@ abstract class SegmentWriter
 			}
 		}
 		// The index keeps the paths given to add, less the paths deleted (paths match ignoring case).
-		n<String> paths = committer.getWorkingFile().getStringList();
+		GrowableList<String> paths = committer.getWorkingFile().getStringList();
 		for (String path : changes.getPrimaryTerms())
 			if (paths.stream().noneMatch(path::equalsIgnoreCase))
 				paths.addItem(path);
@@ -89,7 +89,7 @@ abstract class SegmentWriter
 	/**
 	 * Writes the documents into one or more segments, stopping at cancellation.
 	 */
-	protected abstract void writeDocuments(n<Document> documents);
+	protected abstract void writeDocuments(GrowableList<Document> documents);
 
 	protected final boolean isCancelled()
 	{
@@ -99,7 +99,7 @@ abstract class SegmentWriter
 	/**
 	 * Extracts and indexes the documents from first to last (exclusive) into one new segment.
 	 */
-	protected final void writeSegment(n<Document> documents, int first, int last)
+	protected final void writeSegment(GrowableList<Document> documents, int first, int last)
 	{
 		IndexSettings settings = committer.getSettings();
 		IndexData data = committer.getWorkingFile();

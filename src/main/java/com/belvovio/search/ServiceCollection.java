@@ -1,19 +1,19 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
-import com.belvovio.search.internal.c.a.ms.System.M;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
+import com.belvovio.search.internal.c.a.ms.System.IDisposable;
 import com.belvovio.search.internal.c.a.ms.System.R;
-import com.belvovio.search.internal.c.a.ms.System.V;
+import com.belvovio.search.internal.c.a.ms.System.InvalidOperationException;
 import com.belvovio.search.internal.c.a.ms.System.ap;
-import com.belvovio.search.internal.c.a.ms.lang.c;
+import com.belvovio.search.internal.c.a.ms.lang.TypeOperations;
 
 import java.util.Iterator;
 
 class ServiceCollection
 {
-	private final n<ShardService> services;
+	private final GrowableList<ShardService> services;
 	
-	public ServiceCollection(n<ShardService> services)
+	public ServiceCollection(GrowableList<ShardService> services)
 	{
 		// The list is kept by reference, not copied.
 		this.services = services;
@@ -50,7 +50,7 @@ class ServiceCollection
 	 */
 	public final ShardService findService(int serviceIndex)
 	{
-		Iterator<ShardService> iterator = services.Nnb();
+		Iterator<ShardService> iterator = services.itemIterator();
 		try {
 			while (iterator.hasNext())
 			{
@@ -61,10 +61,10 @@ class ServiceCollection
 				}
 			}
 		} finally {
-			if (c.N(iterator, M.class)) ((M)iterator).dispose();
+			if (TypeOperations.isOfType(iterator, IDisposable.class)) ((IDisposable)iterator).dispose();
 		}
 		
-		throw new V(ap.ei("There is no service with index ", R.toString(serviceIndex), " in the collection."));
+		throw new InvalidOperationException(ap.ei("There is no service with index ", R.toString(serviceIndex), " in the collection."));
 	}
 
 	/**

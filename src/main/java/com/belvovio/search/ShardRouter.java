@@ -1,14 +1,14 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.q;
-import com.belvovio.search.internal.c.a.ms.System.M;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.SortedKeyDictionary;
+import com.belvovio.search.internal.c.a.ms.System.IDisposable;
 import com.belvovio.search.internal.c.a.ms.System.R;
-import com.belvovio.search.internal.c.a.ms.System.V;
+import com.belvovio.search.internal.c.a.ms.System.InvalidOperationException;
 import com.belvovio.search.internal.c.a.ms.System.ap;
-import com.belvovio.search.internal.c.a.ms.lang.c;
+import com.belvovio.search.internal.c.a.ms.lang.TypeOperations;
 
 import java.util.Iterator;
 
@@ -21,16 +21,16 @@ class ShardRouter
 	private static final Integer [] EMPTY_SHARDS = {};
 	
 	private final ServiceHolder serviceHolder;
-	private final b<String, Integer> shardByName 
-		= new b<String, Integer>();
-	private final b<Integer, ShardState> shardsByIndex 
-		= new b<Integer, ShardState>();
+	private final OrderedDictionary<String, Integer> shardByName 
+		= new OrderedDictionary<String, Integer>();
+	private final OrderedDictionary<Integer, ShardState> shardsByIndex 
+		= new OrderedDictionary<Integer, ShardState>();
 	/**
 	 * Every known service index sits in exactly one bucket, keyed by its current shard count. The
 	 * Boolean values are unused.
 	 */
-	private final q<Integer, b<Integer, Boolean>> shardIndexesByCount 
-		= new q<Integer, b<Integer, Boolean>>();
+	private final SortedKeyDictionary<Integer, OrderedDictionary<Integer, Boolean>> shardIndexesByCount 
+		= new SortedKeyDictionary<Integer, OrderedDictionary<Integer, Boolean>>();
 	private final Object lock = new Object();
 
 	public ShardRouter(ServiceHolder serviceHolder)
@@ -38,8 +38,8 @@ class ShardRouter
 		this.serviceHolder = serviceHolder;
 		ServiceCollection serviceCollection = serviceHolder.getServiceCollection();
 		int serviceCount = serviceCollection.getServiceCount();
-		b<Integer, Boolean> emptyShardIndexes 
-			= new b<Integer, Boolean>();
+		OrderedDictionary<Integer, Boolean> emptyShardIndexes 
+			= new OrderedDictionary<Integer, Boolean>();
 		
 		for (int i = 0; i < serviceCount; i++)
 		{
@@ -52,21 +52,21 @@ class ShardRouter
 		shardIndexesByCount.addItem(0, emptyShardIndexes);
 	}
 
-	public final void addShards(b<String, Integer> shards)
+	public final void addShards(OrderedDictionary<String, Integer> shards)
 	{
 		// Each addToShard locks on its own, so other threads can observe a partly applied batch.
-		Iterator<k<String, Integer>> iterator = shards.NmG();
+		Iterator<KeyValueEntry<String, Integer>> iterator = shards.pairIterator();
 		try 
 		{
 			while (iterator.hasNext())
 			{
-				k<String, Integer> item = iterator.next();
+				KeyValueEntry<String, Integer> item = iterator.next();
 				addToShard(item.getKey(), item.getValue());
 			}
 		}
 		finally 
 		{
-			if (c.N(iterator, M.class)) ((M) iterator).dispose();
+			if (TypeOperations.isOfType(iterator, IDisposable.class)) ((IDisposable) iterator).dispose();
 		}
 	}
 
@@ -78,22 +78,22 @@ class ShardRouter
 		}
 	}
 
-	public final Integer [] findCandidateShards(b<Integer, Boolean> excludes)
+	public final Integer [] findCandidateShards(OrderedDictionary<Integer, Boolean> excludes)
 	{
 		synchronized (lock)
 		{
 			// Returns the first group of services, by shard count, that is not wholly excluded
-			g countIterator = shardIndexesByCount.Nnk().Nno();
+			ItemEnumerator countIterator = shardIndexesByCount.sortedKeys().getEnumerator();
 			while (countIterator.hasNext())
 			{
 				int count = ((Integer) countIterator.next());
-				b<Integer, Boolean> shardIndexes = shardIndexesByCount.get_Item(count);
+				OrderedDictionary<Integer, Boolean> shardIndexes = shardIndexesByCount.get_Item(count);
 				// A group qualifies if at least one member is not excluded. Excluded members are
 				// still returned with it.
 				if (isNotSubsetOf(shardIndexes, excludes))
 				{
 					Integer [] result = new Integer[shardIndexes.size()];
-					shardIndexes.NmE().copyToTArray(result, 0);
+					shardIndexes.keyList().copyToTArray(result, 0);
 					return result;
 				}
 			}
@@ -111,7 +111,7 @@ class ShardRouter
 			// Checked before any change, so an unknown index leaves state untouched.
 			if (!shardsByIndex.containsKey(serviceIndex))
 			{
-				throw new V(ap.ei("There is no shard with service index ", R.toString(serviceIndex)));
+				throw new InvalidOperationException(ap.ei("There is no shard with service index ", R.toString(serviceIndex)));
 			}
 			
 			// Adding an existing name moves it. The old service's count drops first, so re-adding
@@ -153,7 +153,7 @@ class ShardRouter
 	 */
 	private void removeShardIndex(int numberOfItems, int serviceIndex)
 	{
-		b<Integer, Boolean> shardIndexes 
+		OrderedDictionary<Integer, Boolean> shardIndexes 
 			= shardIndexesByCount.get_Item(numberOfItems);
 		shardIndexes.removeItemByKey(serviceIndex);
 		if (shardIndexes.size() == 0)
@@ -164,14 +164,14 @@ class ShardRouter
 
 	private void addShardIndex(int newNumberOfItems, int serviceIndex)
 	{
-		b<Integer, Boolean> newShardIndexes;
+		OrderedDictionary<Integer, Boolean> newShardIndexes;
 		if (shardIndexesByCount.containsKey(newNumberOfItems))
 		{
 			newShardIndexes = shardIndexesByCount.get_Item(newNumberOfItems);
 		}
 		else
 		{
-			newShardIndexes = new b<Integer, Boolean>();
+			newShardIndexes = new OrderedDictionary<Integer, Boolean>();
 			shardIndexesByCount.addItem(newNumberOfItems, newShardIndexes);
 		}
 
@@ -181,15 +181,15 @@ class ShardRouter
 	/**
 	 * True when collection1 has a key missing from collection2. An empty collection1 gives false.
 	 */
-	private static boolean isNotSubsetOf(b<Integer, Boolean> collection1, 
-			b<Integer, Boolean> collection2)
+	private static boolean isNotSubsetOf(OrderedDictionary<Integer, Boolean> collection1, 
+			OrderedDictionary<Integer, Boolean> collection2)
 	{
-		Iterator<k<Integer, Boolean>> iterator = collection1.NmG();
+		Iterator<KeyValueEntry<Integer, Boolean>> iterator = collection1.pairIterator();
 		try 
 		{
 			while (iterator.hasNext())
 			{
-				k<Integer, Boolean> item = iterator.next();
+				KeyValueEntry<Integer, Boolean> item = iterator.next();
 				if (!collection2.containsKey(item.getKey()))
 				{
 					return true;
@@ -198,7 +198,7 @@ class ShardRouter
 		}
 		finally 
 		{
-			if (c.N(iterator, M.class)) ((M) iterator).dispose();
+			if (TypeOperations.isOfType(iterator, IDisposable.class)) ((IDisposable) iterator).dispose();
 		}
 		return false;
 	}

@@ -22,14 +22,14 @@ public class SimilarityLevel extends FuzzyAlgorithm
 		// The value is clamped to 0..1 only here; getSimilarityLevel returns it unclamped.
 		// Example: value 0.75 and length 8 give 0.25 * 8 = 2.0.
 		double v = value < 0.0 ? 0.0 : (value > 1.0 ? 1.0 : value);
-		return com.belvovio.search.internal.c.a.ms.c.c.castToInt32((1.0 - v) * termLength, 14);
+		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32((1.0 - v) * termLength, 14);
 	}
 
 	@Override
 	int getSerializedSize()
 	{
 		// A flag plus a double, matching what write(l) writes.
-		return com.belvovio.search.internal.c.a.ms.c.c.sizeof(6) + com.belvovio.search.internal.c.a.ms.c.c.sizeof(14);
+		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(6) + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(14);
 	}
 
 	@Override

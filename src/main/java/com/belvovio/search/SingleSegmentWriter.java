@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
 import com.belvovio.search.common.Cancellation;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import com.belvovio.search.options.ImageIndexingOptions;
 import com.belvovio.search.options.MetadataIndexingOptions;
 import com.belvovio.search.options.OcrIndexingOptions;
@@ -19,7 +19,7 @@ class SingleSegmentWriter extends SegmentWriter
 	}
 
 	@Override
-	protected void writeDocuments(n<Document> documents)
+	protected void writeDocuments(GrowableList<Document> documents)
 	{
 		if (documents.size() > 0)
 			writeSegment(documents, 0, documents.size());

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 
 /**
  * <p>Represents spelling corrector parameters: the implementation of the public spelling corrector
@@ -82,7 +82,7 @@ public class SpellingCorrectorOptionsImpl extends com.belvovio.search.options.Sp
 		}
 		else if (limited > 255)
 		{
-			result = c.castToByte(255, 9);
+			result = TypeConversions.castToByte(255, 9);
 		}
 		else
 		{
@@ -158,7 +158,7 @@ public class SpellingCorrectorOptionsImpl extends com.belvovio.search.options.Sp
 	 */
 	final int getByteCount()
 	{
-		return c.sizeof(6) * 4 + c.sizeof(9);
+		return TypeConversions.sizeof(6) * 4 + TypeConversions.sizeof(9);
 	}
 
 	/**

@@ -215,7 +215,7 @@ class StandardDateFormatElement extends DateFormatElement
 
     static DateFormatElement readElement(com.belvovio.search.internal.c.a.ms.System.IO.r reader)
     {
-        int kind0 = com.belvovio.search.internal.c.a.ms.lang.c.ck(BinaryHelper.readByte(reader), 6);
+        int kind0 = com.belvovio.search.internal.c.a.ms.lang.TypeOperations.toInt32(BinaryHelper.readByte(reader), 6);
         // The kind read must be within 0 to 9, or the array index throws.
         return byKind[kind0];
     }
@@ -233,7 +233,7 @@ class StandardDateFormatElement extends DateFormatElement
             if (standard.getFormat().equals(element.getFormat()))
                 return (StandardDateFormatElement)standard;
         }
-        throw new com.belvovio.search.internal.c.a.ms.System.c("Unknown date format element: " + element.getFormat(), "element");
+        throw new com.belvovio.search.internal.c.a.ms.System.ArgumentException("Unknown date format element: " + element.getFormat(), "element");
     }
 
     private static void registerByKind(DateFormatElement element)

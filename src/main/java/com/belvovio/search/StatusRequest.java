@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 
 /**
  * Asks a shard to synchronize its index with its documents; the shard answers with a
@@ -9,7 +9,7 @@ import com.belvovio.search.internal.c.a.ms.System.H;
 class StatusRequest extends RequestIdMessage {
     static final int TYPE = 37;
 
-    StatusRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, H requestId) {
+    StatusRequest(int nodeIndex, int serviceIndex, int targetNodeIndex, int targetServiceIndex, Guid requestId) {
         super(nodeIndex, serviceIndex, targetNodeIndex, targetServiceIndex, TYPE, requestId, false, null);
     }
 

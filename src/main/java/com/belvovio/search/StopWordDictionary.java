@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.Q;
 import com.belvovio.search.internal.c.a.ms.d.au;
 import com.belvovio.search.internal.c.a.ms.d.a.j;
@@ -62,7 +62,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 		finally
 		{
 			// The iterator is disposed only when it is a Q.
-			if (c.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, Q.class))
 			{
 				((Q)iterator).dispose();
 			}
@@ -112,7 +112,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 		}
 		finally
 		{
-			if (c.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, Q.class))
 			{
 				((Q)iterator).dispose();
 			}
@@ -213,7 +213,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 				}
 				finally
 				{
-					if (c.is(iterator, Q.class))
+					if (TypeConversions.is(iterator, Q.class))
 					{
 						((Q)iterator).dispose();
 					}
@@ -303,7 +303,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 				}
 				finally
 				{
-					if (c.is(iterator2, Q.class))
+					if (TypeConversions.is(iterator2, Q.class))
 					{
 						((Q)iterator2).dispose();
 					}

@@ -2,7 +2,7 @@ package com.belvovio.search;
 
 class StringCollector
 {
-    private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<String> items = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n<String>();
+    private final com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<String> items = new com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList<String>();
 
     public StringCollector()
     {

@@ -54,7 +54,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 			}
 		} finally {
 			// Runs even when addSynonymGroup throws partway through the sequence.
-			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
 				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
 			}
 		}
@@ -237,7 +237,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				synonyms.addItem(value);
 			}
 		} finally {
-			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
 				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
 			}
 		}
@@ -330,7 +330,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				}
 			}
 		} finally {
-			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
 				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
 			}
 		}

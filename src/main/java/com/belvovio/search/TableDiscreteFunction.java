@@ -119,8 +119,8 @@ public class TableDiscreteFunction extends FuzzyAlgorithm {
 	@Override
 	int getSerializedSize() {
 		// Must stay in step with what write writes: a flag, the offset, the length, and the levels.
-		return com.belvovio.search.internal.c.a.ms.c.c.sizeof(6)
-				+ com.belvovio.search.internal.c.a.ms.c.c.sizeof(9) * (levels.length + 2);
+		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(6)
+				+ com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9) * (levels.length + 2);
 	}
 	
 	@Override

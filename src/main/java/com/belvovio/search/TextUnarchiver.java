@@ -2,8 +2,8 @@ package com.belvovio.search;
 
 import com.belvovio.search.common.Cancellation;
 import com.belvovio.search.events.EventHub;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b;
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.k;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry;
 import com.belvovio.search.internal.c.a.ms.System.IO.r;
 
 import static com.belvovio.search.internal.c.a.ms.System.ap.ei;
@@ -53,8 +53,8 @@ class TextUnarchiver
 					}
 					// The field name comes from the entry's parent id, looked up in the folder
 					// path map.
-					k pair = ((k) indexData.getChildToParentId().get_Item(folderId)).NmS();
-					b fields = (b) indexData.getFolderIdToPath();
+					KeyValueEntry pair = ((KeyValueEntry) indexData.getChildToParentId().get_Item(folderId)).copyPair();
+					OrderedDictionary fields = (OrderedDictionary) indexData.getFolderIdToPath();
 					String fieldName = (String) fields.get_Item(pair.getValue());
 					listener.beginField(fieldName);
 					TextStreamReader streamReader = new TextStreamReader(entryReader);

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.H;
+import com.belvovio.search.internal.c.a.ms.System.Guid;
 import com.belvovio.search.options.IndexingOptions;
 import com.belvovio.search.options.SearchOptions;
 import com.belvovio.search.scaling.SearchNetworkNode;
@@ -267,7 +267,7 @@ class SearchNetworkTest {
     @Test
     void messagesThatDoNotDeserializeAreRefused() {
         MessageDispatcher dispatcher = new MessageDispatcher(null);
-        byte[] data = new FlushRequest(0, 1, 1, 5, H.Npt()).toByteArray();
+        byte[] data = new FlushRequest(0, 1, 1, 5, Guid.createRandom()).toByteArray();
         assertTrue(dispatcher.deserialize(data) instanceof FlushRequest);
         byte[] unknownType = data.clone();
         unknownType[19] = 99; // the header's last int is the message type

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.n;
+import com.belvovio.search.internal.c.a.ms.System.Collections.Generic.GrowableList;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class ShardRoutingTest {
     @Test
     void placedDocumentsGoToTheirShardOthersByKey() {
-        n<ShardService> shards = new n<ShardService>();
+        GrowableList<ShardService> shards = new GrowableList<ShardService>();
         shards.addItem(new ShardService(4, "Shard0"));
         shards.addItem(new ShardService(6, "Shard1"));
         ServiceHolder holder = new ServiceHolder();

@@ -1,6 +1,6 @@
 package com.belvovio.search.common;
 
-import com.belvovio.search.internal.c.a.ms.c.b;
+import com.belvovio.search.internal.c.a.ms.c.TypeCodeConversions;
 import com.belvovio.search.internal.c.a.ms.d.ah;
 import com.belvovio.search.internal.c.a.ms.d.i_2;
 
@@ -31,54 +31,54 @@ public class ArrayReader
   public final byte readByte()
   {
     byte value = this.array[this.index];
-    this.index += b.sizeof(6);
+    this.index += TypeCodeConversions.sizeof(6);
     return value;
   }
   
   public final boolean readBoolean()
   {
-    int i = b.castToInt32(this.array[this.index], 6);
+    int i = TypeCodeConversions.castToInt32(this.array[this.index], 6);
     boolean bool = i > 0;
-    this.index += b.sizeof(6);
+    this.index += TypeCodeConversions.sizeof(6);
     return bool;
   }
   
   public final char readChar()
   {
-    int i = b.castToInt32(this.array[this.index], 6);
-    int j = b.castToInt32(this.array[(this.index + 1)], 6);
+    int i = TypeCodeConversions.castToInt32(this.array[this.index], 6);
+    int j = TypeCodeConversions.castToInt32(this.array[(this.index + 1)], 6);
     // The low byte comes first. For example, bytes 0x41, 0x00 give 'A'.
     char c = (char)(i | j << 8);
-    this.index += b.castToInt32(b.sizeof(4), 6);
+    this.index += TypeCodeConversions.castToInt32(TypeCodeConversions.sizeof(4), 6);
     return c;
   }
   
   public final int readInt32()
   {
-    int i = b.castToInt32(this.array[this.index], 6);
-    int j = b.castToInt32(this.array[(this.index + 1)], 6);
-    int k = b.castToInt32(this.array[(this.index + 2)], 6);
-    int m = b.castToInt32(this.array[(this.index + 3)], 6);
+    int i = TypeCodeConversions.castToInt32(this.array[this.index], 6);
+    int j = TypeCodeConversions.castToInt32(this.array[(this.index + 1)], 6);
+    int k = TypeCodeConversions.castToInt32(this.array[(this.index + 2)], 6);
+    int m = TypeCodeConversions.castToInt32(this.array[(this.index + 3)], 6);
     // Little-endian: bytes 0x01, 0x02, 0x00, 0x00 give 0x0201 = 513.
     int n = i | j << 8 | k << 16 | m << 24;
-    this.index += b.sizeof(9);
+    this.index += TypeCodeConversions.sizeof(9);
     return n;
   }
   
   public final long readInt64()
   {
-    long l1 = b.castToInt64(this.array[this.index], 6);
-    long l2 = b.castToInt64(this.array[(this.index + 1)], 6);
-    long l3 = b.castToInt64(this.array[(this.index + 2)], 6);
-    long l4 = b.castToInt64(this.array[(this.index + 3)], 6);
-    long l5 = b.castToInt64(this.array[(this.index + 4)], 6);
-    long l6 = b.castToInt64(this.array[(this.index + 5)], 6);
-    long l7 = b.castToInt64(this.array[(this.index + 6)], 6);
-    long l8 = b.castToInt64(this.array[(this.index + 7)], 6);
+    long l1 = TypeCodeConversions.castToInt64(this.array[this.index], 6);
+    long l2 = TypeCodeConversions.castToInt64(this.array[(this.index + 1)], 6);
+    long l3 = TypeCodeConversions.castToInt64(this.array[(this.index + 2)], 6);
+    long l4 = TypeCodeConversions.castToInt64(this.array[(this.index + 3)], 6);
+    long l5 = TypeCodeConversions.castToInt64(this.array[(this.index + 4)], 6);
+    long l6 = TypeCodeConversions.castToInt64(this.array[(this.index + 5)], 6);
+    long l7 = TypeCodeConversions.castToInt64(this.array[(this.index + 6)], 6);
+    long l8 = TypeCodeConversions.castToInt64(this.array[(this.index + 7)], 6);
     // '(', '0' and '8' are char literals with the values 40, 48 and 56, so the shifts cover all
     // eight bytes.
     long l9 = l1 | l2 << 8 | l3 << 16 | l4 << 24 | l5 << 32 | l6 << '(' | l7 << '0' | l8 << '8';
-    this.index += b.sizeof(11);
+    this.index += TypeCodeConversions.sizeof(11);
     return l9;
   }
   

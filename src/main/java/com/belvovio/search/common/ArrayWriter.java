@@ -1,6 +1,6 @@
 package com.belvovio.search.common;
 
-import com.belvovio.search.internal.c.a.ms.c.b;
+import com.belvovio.search.internal.c.a.ms.c.TypeCodeConversions;
 import com.belvovio.search.internal.c.a.ms.d.P;
 import com.belvovio.search.internal.c.a.ms.d.i_2;
 
@@ -40,13 +40,13 @@ public class ArrayWriter
   public final void write(byte value)
   {
     this.array[this.index] = value;
-    this.index += b.sizeof(6);
+    this.index += TypeCodeConversions.sizeof(6);
   }
   
   public final void write(boolean value)
   {
     this.array[this.index] = ((byte)(value ? 1 : 0));
-    this.index += b.sizeof(6);
+    this.index += TypeCodeConversions.sizeof(6);
   }
   
   public final void write(char value)
@@ -54,7 +54,7 @@ public class ArrayWriter
     this.array[this.index] = ((byte)value);
     // '\b' is char 8, so this stores the high byte after the low one.
     this.array[(this.index + 1)] = ((byte)(value >> '\b'));
-    this.index += b.castToInt32(b.sizeof(4), 6);
+    this.index += TypeCodeConversions.castToInt32(TypeCodeConversions.sizeof(4), 6);
   }
   
   public final void write(int value)
@@ -63,7 +63,7 @@ public class ArrayWriter
     this.array[(this.index + 1)] = ((byte)(value >> 8));
     this.array[(this.index + 2)] = ((byte)(value >> 16));
     this.array[(this.index + 3)] = ((byte)(value >> 24));
-    this.index += b.sizeof(9);
+    this.index += TypeCodeConversions.sizeof(9);
   }
   
   public final void write(long value)
@@ -76,7 +76,7 @@ public class ArrayWriter
     this.array[(this.index + 5)] = ((byte)(int)(value >> 40));
     this.array[(this.index + 6)] = ((byte)(int)(value >> 48));
     this.array[(this.index + 7)] = ((byte)(int)(value >> 56));
-    this.index += b.sizeof(11);
+    this.index += TypeCodeConversions.sizeof(11);
   }
   
   public final void write(double value)

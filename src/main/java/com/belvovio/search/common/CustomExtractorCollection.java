@@ -64,7 +64,7 @@ public class CustomExtractorCollection implements com.belvovio.search.internal.c
 		}
 		finally
 		{
-			if( com.belvovio.search.internal.c.a.ms.c.c.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
 			{
 				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
 			}

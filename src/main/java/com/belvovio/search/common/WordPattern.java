@@ -125,8 +125,8 @@ public class WordPattern {
 			// Codes with bit 16 set are decoded as wildcards: the low byte is min and the next byte is
 			// max.
 			if ((code & 0x10000) != 0) {
-				int min = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte) code, 6);
-				int max = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte) (code >> 8), 6);
+				int min = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32((byte) code, 6);
+				int max = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32((byte) (code >> 8), 6);
 				// (1,1) prints as "?"; any other range prints as "?(min~max)", e.g. "?(0~255)" for
 				// the *-wildcard.
 				if (min == 1 && max == 1) {

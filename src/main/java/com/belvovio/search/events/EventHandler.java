@@ -23,7 +23,7 @@ public abstract class EventHandler<T extends EventArgs> extends MulticastDelegat
      * callback and object are handed along with it.
      */
     public final com.belvovio.search.internal.c.a.ms.d.M beginInvoke(final Object sender, final T e, j_2 callback, Object object) {
-        return com.belvovio.search.internal.c.a.ms.core.e.Remoting.a.a(new com.belvovio.search.internal.c.a.ms.core.e.Remoting.b(this,
+        return com.belvovio.search.internal.c.a.ms.core.e.Remoting.AsyncCallRunner.beginInvoke(new com.belvovio.search.internal.c.a.ms.core.e.Remoting.AsyncCall(this,
                 callback, object) {
             @Override
             public void beginInvoke() {
@@ -35,6 +35,6 @@ public abstract class EventHandler<T extends EventArgs> extends MulticastDelegat
 
     public final void endInvoke(com.belvovio.search.internal.c.a.ms.d.M result) {
         // Takes the M produced by beginInvoke on this handler.
-        com.belvovio.search.internal.c.a.ms.core.e.Remoting.a.a(this, result);
+        com.belvovio.search.internal.c.a.ms.core.e.Remoting.AsyncCallRunner.endInvoke(this, result);
     }
 }

@@ -22,7 +22,7 @@ public class HtmlFragmentHighlighter
   
   public final FragmentContainer[] getResult()
   {
-    return a.A(this.resultBuilder);
+    return HighlightFragments.getFragments(this.resultBuilder);
   }
   
   @Override
@@ -30,7 +30,7 @@ public class HtmlFragmentHighlighter
   {
     // Options must be HighlightOptions, or this throws ClassCastException.
     HighlightOptions highlightOptions = (HighlightOptions)options;
-    this.resultBuilder = a.c(highlightOptions.getTermsBefore(), highlightOptions.getTermsAfter(), highlightOptions.getTermsTotal(), getOutputFormat(), highlightOptions.getTermHighlightStartTag(), highlightOptions.getTermHighlightEndTag());
+    this.resultBuilder = HighlightFragments.createBuilder(highlightOptions.getTermsBefore(), highlightOptions.getTermsAfter(), highlightOptions.getTermsTotal(), getOutputFormat(), highlightOptions.getTermHighlightStartTag(), highlightOptions.getTermHighlightEndTag());
     return this.resultBuilder;
   }
 }

@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.h_2;
 
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 
 	final char[] copyReplacements()
 	{
-		return c.cast(h_2.z(replacements).deepClone(), char[].class);
+		return TypeConversions.cast(h_2.z(replacements).deepClone(), char[].class);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if (c.is(enumerator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (TypeConversions.is(enumerator, com.belvovio.search.internal.c.a.ms.d.Q.class))
 			{
 				((com.belvovio.search.internal.c.a.ms.d.Q) enumerator).dispose();
 			}
@@ -106,7 +106,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		{
 			while (enumerator.hasNext())
 			{
-				char chr = c.unboxing(enumerator.next(), char.class).charValue();
+				char chr = TypeConversions.unboxing(enumerator.next(), char.class).charValue();
 				// The character indexes the array directly, so the array must cover every
 				// character passed in. Removing a character that has no replacement leaves count
 				// unchanged.
@@ -119,7 +119,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if (c.is(enumerator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (TypeConversions.is(enumerator, com.belvovio.search.internal.c.a.ms.d.Q.class))
 			{
 				((com.belvovio.search.internal.c.a.ms.d.Q) enumerator).dispose();
 			}

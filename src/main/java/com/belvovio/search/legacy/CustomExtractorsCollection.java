@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.a.a.d;
 
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public class CustomExtractorsCollection implements d<IFieldExtractor>
 		}
 		finally
 		{
-			if (c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
 			{
 				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
 			}

@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.au;
 import com.belvovio.search.internal.c.a.ms.d.d_2;
 import com.belvovio.search.internal.c.a.ms.d.e_2;
@@ -52,7 +52,7 @@ public class DateFormat
 		{
 			throw new d_2("Number of format elements must be less than 256.", "formatElements");
 		}
-		this.elements = c.cast(h_2.z(formatElements)
+		this.elements = TypeConversions.cast(h_2.z(formatElements)
 				.deepClone(),DateFormatElement[].class);
 	}
 
@@ -149,17 +149,17 @@ public class DateFormat
 	 */
 	final int getByteCount()
 	{
-		int i0 = c.sizeof(6) * 2;
+		int i0 = TypeConversions.sizeof(6) * 2;
 		if (this.dateSeparator == null)
 		{
-			i0 += c.sizeof(9)
-					+ (c.castToInt32(X.dX, 6) * this.cultureName
+			i0 += TypeConversions.sizeof(9)
+					+ (TypeConversions.castToInt32(X.dX, 6) * this.cultureName
 							.length());
 		}
 		else
 		{
-			i0 += c.sizeof(9)
-					+ (c.castToInt32(X.dX, 6) * this.dateSeparator
+			i0 += TypeConversions.sizeof(9)
+					+ (TypeConversions.castToInt32(X.dX, 6) * this.dateSeparator
 							.length());
 		}
 		for (int i1 = 0; i1 < this.elements.length; i1++)
@@ -193,13 +193,13 @@ public class DateFormat
 	static DateFormat read(k reader)
 	{
 		// A nonzero flag selects the culture constructor; zero selects the separator constructor.
-		int i0 = c.castToInt32(reader.readByte(), 6);
+		int i0 = TypeConversions.castToInt32(reader.readByte(), 6);
 		char[] name = new char[reader.readInt32()];
 		for (int i1 = 0; i1 < name.length; i1++)
 		{
 			name[i1] = reader.readChar();
 		}
-		DateFormatElement[] elems = new DateFormatElement[c.castToInt32(reader.readByte(),
+		DateFormatElement[] elems = new DateFormatElement[TypeConversions.castToInt32(reader.readByte(),
 				6)];
 		for (int i2 = 0; i2 < elems.length; i2++)
 		{

@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.e_2;
 import com.belvovio.search.internal.c.a.ms.d.a.a.d;
 
@@ -71,7 +71,7 @@ public class DateFormatCollection implements d<DateFormat>
 	final int getByteCount()
 	{
 		// Space for the item count that writeTo emits first. This must match writeTo's layout.
-		int i0 = c.sizeof(9);
+		int i0 = TypeConversions.sizeof(9);
 		for (int i1 = 0; i1 < this.items.size(); i1++)
 		{
 			i0 += this.items.get_Item(i1)

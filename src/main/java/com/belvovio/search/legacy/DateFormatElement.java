@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 
 @Deprecated
 @SuppressWarnings("deprecation")
@@ -80,7 +80,7 @@ public class DateFormatElement
 	 */
 	final int getByteCount()
 	{
-		return c.sizeof(6);
+		return TypeConversions.sizeof(6);
 	}
 
 	final void writeTo(l writer)
@@ -192,13 +192,13 @@ public class DateFormatElement
 	{
 		// An id of 10 or more throws ArrayIndexOutOfBoundsException. Ids 0 to 9 are all
 		// registered, so none of them yields null.
-		int elementId0 = c.castToInt32(reader.readByte(), 6);
+		int elementId0 = TypeConversions.castToInt32(reader.readByte(), 6);
 		return elementsById[elementId0];
 	}
 
 	private static void registerById(DateFormatElement element)
 	{
-		elementsById[c.castToInt32(element.elementId, 6)] = element;
+		elementsById[TypeConversions.castToInt32(element.elementId, 6)] = element;
 	}
 
 	static

@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.ar;
 import com.belvovio.search.internal.c.a.ms.d.d_2;
 import com.belvovio.search.internal.c.a.ms.d.e.h;
@@ -126,7 +126,7 @@ public abstract class DocumentFilter
 			if (extensions[i] == null)
 				throw new e_2("extensions");
 		}
-		return new FileExtensionFilter(c.cast(h_2.z(extensions).deepClone(), String[].class));
+		return new FileExtensionFilter(TypeConversions.cast(h_2.z(extensions).deepClone(), String[].class));
 	}
 
 	// Creates new instance of document filter which is inverted version of existing one.
@@ -151,7 +151,7 @@ public abstract class DocumentFilter
 			if (filters[i] == null)
 				throw new e_2("filters");
 		}
-		return new ConjunctionFilter(c.cast(h_2.z(filters).deepClone(), DocumentFilter[].class));
+		return new ConjunctionFilter(TypeConversions.cast(h_2.z(filters).deepClone(), DocumentFilter[].class));
 	}
 
 	// Creates new instance of joint document filter.
@@ -168,6 +168,6 @@ public abstract class DocumentFilter
 			if (filters[i] == null)
 				throw new e_2("filters");
 		}
-		return new DisjunctionFilter(c.cast(h_2.z(filters).deepClone(), DocumentFilter[].class));
+		return new DisjunctionFilter(TypeConversions.cast(h_2.z(filters).deepClone(), DocumentFilter[].class));
 	}
 }

@@ -93,7 +93,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
         finally
         {
             // The iterator is disposed only when it is of type Q; other iterators need no release.
-            if ( com.belvovio.search.internal.c.a.ms.c.c.is( formsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+            if ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( formsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
             {
                 ( (com.belvovio.search.internal.c.a.ms.d.Q) formsIterator ).dispose();
             }
@@ -126,7 +126,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
         }
         finally
         {
-            if ( com.belvovio.search.internal.c.a.ms.c.c.is( formsOfFormsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+            if ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( formsOfFormsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
             {
                 ( (com.belvovio.search.internal.c.a.ms.d.Q) formsOfFormsIterator ).dispose();
             }

@@ -27,7 +27,7 @@ public abstract class EventHandler<T extends EventArgs> extends MulticastDelegat
     {
         // sender and e are final, so the deferred invocation uses the values passed here. callback
         // and state go to the Remoting b wrapper.
-        return com.belvovio.search.internal.c.a.ms.core.e.Remoting.a.a( new com.belvovio.search.internal.c.a.ms.core.e.Remoting.b( this,
+        return com.belvovio.search.internal.c.a.ms.core.e.Remoting.AsyncCallRunner.beginInvoke( new com.belvovio.search.internal.c.a.ms.core.e.Remoting.AsyncCall( this,
                 callback, state )
         {
             @Override
@@ -45,7 +45,7 @@ public abstract class EventHandler<T extends EventArgs> extends MulticastDelegat
     public final void endInvoke( com.belvovio.search.internal.c.a.ms.d.M result )
     {
         // The result passed in must be the object returned by beginInvoke on this handler.
-        com.belvovio.search.internal.c.a.ms.core.e.Remoting.a.a( this, result );
+        com.belvovio.search.internal.c.a.ms.core.e.Remoting.AsyncCallRunner.endInvoke( this, result );
     }
 
 

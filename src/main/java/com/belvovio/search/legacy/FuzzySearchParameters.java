@@ -154,7 +154,7 @@ public class FuzzySearchParameters
         }
         else if ( mistakeCount > 255 )
         {
-            mistakesCount = com.belvovio.search.internal.c.a.ms.c.c.castToByte( 255, 9 );
+            mistakesCount = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToByte( 255, 9 );
         }
         else
         {
@@ -169,7 +169,7 @@ public class FuzzySearchParameters
     {
         // The size is four times sizeof(6), one unit for each of the four single values written
         // besides the algorithm, plus the algorithm's own byte count.
-        return 4 * com.belvovio.search.internal.c.a.ms.c.c.sizeof( 6 ) + fuzzyAlgorithm.getByteCount();
+        return 4 * com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 6 ) + fuzzyAlgorithm.getByteCount();
     }
 
     // Write self to the buffer

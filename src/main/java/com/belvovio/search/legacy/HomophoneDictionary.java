@@ -51,7 +51,7 @@ implements Iterable<String>
 		finally
 		{
 			// The iterator is disposed only when it is a Q. Other iterators need no cleanup.
-			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
 				((com.belvovio.search.internal.c.a.ms.d.Q)iterator).dispose();
 			}
 		}
@@ -337,7 +337,7 @@ implements Iterable<String>
 		}
 		finally
 		{
-			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
 				((com.belvovio.search.internal.c.a.ms.d.Q)iterator).dispose();
 			}
 		}
@@ -372,7 +372,7 @@ implements Iterable<String>
 		}
 		finally
 		{
-			if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
 				((com.belvovio.search.internal.c.a.ms.d.Q)iterator).dispose();
 			}
 		}

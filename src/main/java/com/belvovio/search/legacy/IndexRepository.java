@@ -193,7 +193,7 @@ public class IndexRepository
                 repositoryContent.C(repositoryContent.getTotalDocumentsCount() + content.getDocumentCount());
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
             }
         }
@@ -387,7 +387,7 @@ public class IndexRepository
                         }
                     }
                 } finally {
-                    if (com.belvovio.search.internal.c.a.ms.c.c.is(resultsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+                    if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(resultsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                         ((com.belvovio.search.internal.c.a.ms.d.Q) resultsIterator).dispose();
                     }
                 }
@@ -395,7 +395,7 @@ public class IndexRepository
                     results.addItem(drIdx);
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.c.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
                 ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
             }
         }

@@ -242,10 +242,10 @@ public class IndexVersionUpdater
                 //Get bytes count
                 reader.read(sizeBuffer, 0, sizeBuffer.length);
                 //Create version buffer (big-endian length of unsigned bytes)
-                byte[] buffer = new byte[com.belvovio.search.internal.c.a.ms.c.c.castToInt32(sizeBuffer[0], 6) << 24
-                        | com.belvovio.search.internal.c.a.ms.c.c.castToInt32(sizeBuffer[1], 6) << 16
-                        | com.belvovio.search.internal.c.a.ms.c.c.castToInt32(sizeBuffer[2], 6) << 8
-                        | com.belvovio.search.internal.c.a.ms.c.c.castToInt32(sizeBuffer[3], 6)];
+                byte[] buffer = new byte[com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(sizeBuffer[0], 6) << 24
+                        | com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(sizeBuffer[1], 6) << 16
+                        | com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(sizeBuffer[2], 6) << 8
+                        | com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(sizeBuffer[3], 6)];
 
                 //Get version data
                 reader.read(buffer, 0, buffer.length);
@@ -255,7 +255,7 @@ public class IndexVersionUpdater
                 try
                 {
                     //Deserialize index version
-                    String version = com.belvovio.search.internal.c.a.ms.c.c.as(new com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.b().k(stream), String.class);
+                    String version = com.belvovio.search.internal.c.a.ms.c.TypeConversions.as(new com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.b().k(stream), String.class);
                     // A null result, including a payload that is not a String, is returned as
                     // au.Empty instead of null.
                     return version == null ? au.Empty : version;

@@ -38,7 +38,7 @@ public class KeyboardLayoutCorrectorParameters
     final int getByteCount()
     {
         // Must equal the number of bytes write produces for the single boolean field.
-        int byteCount = com.belvovio.search.internal.c.a.ms.c.c.sizeof(6); // enabled
+        int byteCount = com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(6); // enabled
         return byteCount;
     }
 

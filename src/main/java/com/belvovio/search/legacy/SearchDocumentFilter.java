@@ -57,7 +57,7 @@ public class SearchDocumentFilter {
 		for (int i = 0; i < extensions.length; i++)
 			if (extensions[i] == null)
 				throw new e_2("extensions");
-		return new ba(com.belvovio.search.internal.c.a.ms.c.c.cast(
+		return new ba(com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast(
 				h_2.z(extensions).deepClone(), String[].class));
 	}
 

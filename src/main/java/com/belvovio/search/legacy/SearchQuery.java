@@ -16,7 +16,7 @@ public abstract class SearchQuery
 	{
 		// Every type code passed to allowChild or checkChild must be below this count, or the
 		// array access throws.
-		int length = com.belvovio.search.internal.c.a.ms.d.C.getNames(com.belvovio.search.internal.c.a.ms.c.c.c(eG.class)).length;
+		int length = com.belvovio.search.internal.c.a.ms.d.C.getNames(com.belvovio.search.internal.c.a.ms.c.TypeConversions.c(eG.class)).length;
 		allowedChildren = new boolean[length][];
 		for (int i = 0; i < allowedChildren.length; i++) 
 		{
@@ -350,7 +350,7 @@ public abstract class SearchQuery
 
 	private static void allowChild(byte parent, byte child)
 	{
-		allowedChildren[com.belvovio.search.internal.c.a.ms.c.c.castToInt32(parent, 6)][com.belvovio.search.internal.c.a.ms.c.c.castToInt32(child, 6)] = true;
+		allowedChildren[com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(parent, 6)][com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(child, 6)] = true;
 	}
 
 	/**
@@ -358,7 +358,7 @@ public abstract class SearchQuery
 	 */
 	private static void checkChild(byte parent, byte child)
 	{
-		if (!allowedChildren[com.belvovio.search.internal.c.a.ms.c.c.castToInt32(parent, 6)][com.belvovio.search.internal.c.a.ms.c.c.castToInt32(child, 6)])
+		if (!allowedChildren[com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(parent, 6)][com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(child, 6)])
 		{
 			throw new d_2(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Query of type '", com.belvovio.search.internal.c.a.ms.d.C.getName(eG.class, child), "' can not be a child of '", com.belvovio.search.internal.c.a.ms.d.C.getName(eG.class, parent), "'."}));
 		}
@@ -426,9 +426,9 @@ public abstract class SearchQuery
 	{
 		if (searchParameters == null)
 		{
-			return com.belvovio.search.internal.c.a.ms.c.c.sizeof(6);
+			return com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(6);
 		}
-		return com.belvovio.search.internal.c.a.ms.c.c.sizeof(6) + searchParameters.eL();
+		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(6) + searchParameters.eL();
 	}
 
 	abstract int eL();
@@ -451,7 +451,7 @@ public abstract class SearchQuery
 	 */
 	final void h(k reader)
 	{
-		if (com.belvovio.search.internal.c.a.ms.c.c.castToInt32(reader.readByte(), 6) > 0)
+		if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(reader.readByte(), 6) > 0)
 		{
 			searchParameters = new SearchParameters(reader);
 		}

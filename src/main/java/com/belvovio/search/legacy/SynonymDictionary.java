@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.Q;
 import com.belvovio.search.internal.c.a.ms.d.V;
 import com.belvovio.search.internal.c.a.ms.d.au;
@@ -70,7 +70,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		}
 		finally
 		{
-			if (c.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, Q.class))
 			{
 				((Q)iterator).dispose();
 			}
@@ -302,7 +302,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				}
 				finally
 				{
-					if (c.is(iterator, Q.class))
+					if (TypeConversions.is(iterator, Q.class))
 					{
 						((Q)iterator).dispose();
 					}
@@ -406,7 +406,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		}
 		finally
 		{
-			if (c.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, Q.class))
 			{
 				((Q)iterator).dispose();
 			}

@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.c.c;
+import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.d_2;
 import com.belvovio.search.internal.c.a.ms.d.e_2;
 
@@ -129,7 +129,7 @@ public class TableDiscreteFunction extends FuzzyAlgorithm
 	{
 		// Counts the leading boolean, the offset, the length and every output. Must match what b()
 		// writes.
-		return c.sizeof(6) + c.sizeof(9) * (this.outputs.length + 2);
+		return TypeConversions.sizeof(6) + TypeConversions.sizeof(9) * (this.outputs.length + 2);
 	}
 
 	@Override

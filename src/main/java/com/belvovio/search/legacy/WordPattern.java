@@ -125,8 +125,8 @@ public class WordPattern
 			int e = elements.get_Item(i);
 			if (e > 0xFFFF)
 			{
-				int value1 = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte)e, 6);
-				int value2 = com.belvovio.search.internal.c.a.ms.c.c.castToInt32((byte)(e >> 8), 6);
+				int value1 = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32((byte)e, 6);
+				int value2 = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32((byte)(e >> 8), 6);
 				// Exactly one character prints as "?". Any other range prints as "?(min~max)", so
 				// 0 to 255 prints "?(0~255)".
 				if (value1 == 1 && value2 == 1)

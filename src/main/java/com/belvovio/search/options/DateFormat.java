@@ -39,7 +39,7 @@ public class DateFormat
 			throw new d_2( "Number of format elements must be greater than 1.", "formatElements" );
 		if( formatElements.length > 255 )
 			throw new d_2( "Number of format elements must be less than 256.", "formatElements" );
-		this.formatElements = com.belvovio.search.internal.c.a.ms.c.c.cast( h_2.r( formatElements ).deepClone(), DateFormatElement[].class );
+		this.formatElements = com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast( h_2.r( formatElements ).deepClone(), DateFormatElement[].class );
 	}
 
 	/// <summary>
@@ -156,14 +156,14 @@ public class DateFormat
 	final int getSize()
 	{
 		// Type flag byte and element count byte
-		int size = com.belvovio.search.internal.c.a.ms.c.c.sizeof( 6 ) * 2;
+		int size = com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 6 ) * 2;
 		if( dateSeparator == null )
 		{
-			size += ( com.belvovio.search.internal.c.a.ms.c.c.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.c.castToInt32( SerializedSizes.dc, 6 ) * cultureName.length() );
+			size += ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( SerializedSizes.dc, 6 ) * cultureName.length() );
 		}
 		else
 		{
-			size += ( com.belvovio.search.internal.c.a.ms.c.c.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.c.castToInt32( SerializedSizes.dc, 6 ) * dateSeparator.length() );
+			size += ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( SerializedSizes.dc, 6 ) * dateSeparator.length() );
 		}
 		for( int i = 0; i < formatElements.length; i++ )
 		{
@@ -196,13 +196,13 @@ public class DateFormat
 
 	static DateFormat read( BinarySettingsReader reader )
 	{
-		int dateFormatType = com.belvovio.search.internal.c.a.ms.c.c.castToInt32( reader.readByte(), 6 );
+		int dateFormatType = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( reader.readByte(), 6 );
 		char[] chars = new char[ reader.readInt32() ];
 		for( int i = 0; i < chars.length; i++ )
 		{
 			chars[ i ] = reader.readChar();
 		}
-		DateFormatElement[] formatElements = new DateFormatElement[ com.belvovio.search.internal.c.a.ms.c.c.castToInt32( reader.readByte(), 6 ) ];
+		DateFormatElement[] formatElements = new DateFormatElement[ com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( reader.readByte(), 6 ) ];
 		for( int i = 0; i < formatElements.length; i++ )
 		{
 			formatElements[ i ] = DateFormatElement.read( reader );

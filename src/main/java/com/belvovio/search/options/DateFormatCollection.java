@@ -108,7 +108,7 @@ public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms
 	 */
 	final int getSize()
 	{
-		int size = com.belvovio.search.internal.c.a.ms.c.c.sizeof( 9 );
+		int size = com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 9 );
 		for( int i = 0; i < items.size(); i++ )
 		{
 			size += items.get_Item( i ).getSize();

@@ -73,7 +73,7 @@ public class DateFormatElement
 	 */
 	final int getSize()
 	{
-		return com.belvovio.search.internal.c.a.ms.c.c.sizeof( 6 );
+		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 6 );
 	}
 
 	final void write( BinarySettingsWriter writer )
@@ -269,12 +269,12 @@ public class DateFormatElement
 	 */
 	static DateFormatElement read( BinarySettingsReader reader )
 	{
-		int id = com.belvovio.search.internal.c.a.ms.c.c.castToInt32( reader.readByte(), 6 );
+		int id = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( reader.readByte(), 6 );
 		return elements[ id ];
 	}
 
 	private static void register( DateFormatElement element )
 	{
-		elements[ com.belvovio.search.internal.c.a.ms.c.c.castToInt32( element.elementId, 6 ) ] = element;
+		elements[ com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( element.elementId, 6 ) ] = element;
 	}
 }

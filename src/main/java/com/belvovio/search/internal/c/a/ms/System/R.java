@@ -5,7 +5,7 @@ public class R extends com.belvovio.search.internal.compat.runtime.ms.System.Int
     protected R() {
     }
 
-    public static String a(int value, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
+    public static String toString(int value, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
         return format(value, culture);
     }
 }

@@ -5,29 +5,29 @@ public class ap extends com.belvovio.search.internal.compat.runtime.ms.System.St
     protected ap() {
     }
 
-    public static final String avhb = "";
+    public static final String EMPTY_STRING = "";
 
     public static String ei(Object... parts) {
         return concat(parts);
     }
 
-    public static boolean mR(String a, String b) {
+    public static boolean equalStrings(String a, String b) {
         return areEqual(a, b);
     }
 
-    public static int mH(String a, String b) {
+    public static int compareStrings(String a, String b) {
         return compare(a, b);
     }
 
-    public static boolean cXG(String s) {
+    public static boolean isEmpty(String s) {
         return isNullOrEmpty(s);
     }
 
-    public static String bTj(String s) {
+    public static String trimWhitespace(String s) {
         return trim(s);
     }
 
-    public static String aG(char[] chars) {
+    public static String charsToString(char[] chars) {
         return newString(chars);
     }
 
@@ -35,7 +35,7 @@ public class ap extends com.belvovio.search.internal.compat.runtime.ms.System.St
         return format(format, args);
     }
 
-    public static String a(String s, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
+    public static String toLowerCase(String s, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
         return toLower(s, culture == null ? null : culture.getLocale());
     }
 }

@@ -23,23 +23,23 @@ public class r extends com.belvovio.search.internal.compat.runtime.ms.System.Dat
         return of(this);
     }
 
-    public void u(r target) {
+    public void copyInto(r target) {
         copyTo(target);
     }
 
-    public long NnQ() {
+    public long toBinary() {
         return toLong();
     }
 
-    public static r agG(long binary) {
+    public static r fromBinary(long binary) {
         return of(fromLong(binary));
     }
 
-    public static Date t(r value) {
+    public static Date toDate(r value) {
         return toJava(value);
     }
 
-    public static r W(Date date) {
+    public static r fromDate(Date date) {
         return of(fromJava(date));
     }
 
@@ -47,31 +47,31 @@ public class r extends com.belvovio.search.internal.compat.runtime.ms.System.Dat
         return getYear();
     }
 
-    public r Jb(double days) {
+    public r plusDays(double days) {
         return of(addDays(days));
     }
 
-    public r fuO(int months) {
+    public r plusMonths(int months) {
         return of(addMonths(months));
     }
 
     /** a later than b. */
-    public static boolean b(r a, r b) {
+    public static boolean isAfter(r a, r b) {
         return compare(a, b) > 0;
     }
 
     /** a not later than b. */
-    public static boolean d(r a, r b) {
+    public static boolean isNotAfter(r a, r b) {
         return compare(a, b) <= 0;
     }
 
     /** a minus b. */
-    public static com.belvovio.search.internal.c.a.ms.d.aw i(r a, r b) {
+    public static com.belvovio.search.internal.c.a.ms.d.aw difference(r a, r b) {
         return new com.belvovio.search.internal.c.a.ms.d.aw(subtract(a, b));
     }
 
     /** Text by a custom format in a culture; see DateTime.format. */
-    public String k(String pattern, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
+    public String toString(String pattern, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
         return format(pattern, culture);
     }
 }

@@ -5,24 +5,24 @@ public class f extends com.belvovio.search.internal.compat.net.ms.System.IO.File
     protected f() {
     }
 
-    public static void sR(String source, String destination) {
+    public static void moveFile(String source, String destination) {
         move(source, destination);
     }
 
-    public static byte[] cWO(String path) {
+    public static byte[] readBytes(String path) {
         return readAllBytes(path);
     }
 
-    public static t cWL(String path) {
-        return new t(path, false);
+    public static StreamWriter createTextFile(String path) {
+        return new StreamWriter(path, false);
     }
 
-    public static s cWN(String path) {
-        return new s(path);
+    public static StreamReader openTextFile(String path) {
+        return new StreamReader(path);
     }
 
     /** Opens a file stream: mode, access and share as for FileStream. */
-    public static k u(String path, int mode, int access, int share) {
-        return new k(path, mode, access, share);
+    public static FileStream openFileStream(String path, int mode, int access, int share) {
+        return new FileStream(path, mode, access, share);
     }
 }

@@ -5,6 +5,6 @@ public class q extends com.belvovio.search.internal.compat.runtime.ms.System.IO.
     protected q() {
     }
 
-    public static String sT(String first, String second) {
+    public static String combinePaths(String first, String second) {
         return combine(first, second);
     }}

@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.c.a.ms.d.f;
 
 /** The library's own code unit: nX() returns it, cs() opens an embedded resource. See c.a.ms.System.Reflection.b. */
-public class b extends com.belvovio.search.internal.c.a.ms.System.Reflection.b {
+public class b extends com.belvovio.search.internal.c.a.ms.System.Reflection.Assembly {
     private static final b LIBRARY = new b();
 
     protected b() {

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * Timer: runs the callback once after dueTime milliseconds, then every period milliseconds unless
  * period is Infinite (-1) or 0. A dueTime of Infinite never starts it. dispose() stops it.
  */
-public class k implements com.belvovio.search.internal.c.a.ms.System.M {
+public class k implements com.belvovio.search.internal.c.a.ms.System.IDisposable {
     private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "search-timer");
         t.setDaemon(true);

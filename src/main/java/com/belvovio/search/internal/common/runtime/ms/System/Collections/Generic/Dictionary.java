@@ -1,7 +1,7 @@
 package com.belvovio.search.internal.common.runtime.ms.System.Collections.Generic;
 
 /** Dictionary in key insertion order; see compat.dotnet.ms.System.Collections.Generic.ObjectMap. */
-public class Dictionary<K, V> extends com.belvovio.search.internal.c.a.ms.System.Collections.Generic.b<K, V> {
+public class Dictionary<K, V> extends com.belvovio.search.internal.c.a.ms.System.Collections.Generic.OrderedDictionary<K, V> {
     public Dictionary() {
     }
 

@@ -107,7 +107,7 @@ public class ObjectMap<K, V> extends LinkedHashMap<K, V> {
 
     /** Java-style iterator (hasNext then next) over pairs, keys or values; all enumerator types of the runtime. */
     public static class Enumerator<P> implements Iterator<P>,
-            com.belvovio.search.internal.c.a.ms.System.Collections.Generic.g<P> {
+            com.belvovio.search.internal.c.a.ms.System.Collections.Generic.ItemEnumerator<P> {
         private final ObjectMap<?, ?> map;
         private final Iterator<Object> it;
         private final boolean pairs;

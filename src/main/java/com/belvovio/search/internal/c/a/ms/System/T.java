@@ -1,7 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.System;
-
-/** Native pointer width; see compat.runtime.ms.System.IntPtr. */
-public class T extends com.belvovio.search.internal.compat.runtime.ms.System.IntPtr {
-    protected T() {
-    }
-}

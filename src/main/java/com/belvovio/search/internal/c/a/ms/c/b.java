@@ -1,7 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.c;
-
-/** Type-code conversions; see compat.runtime.ms.lang.BitOps. */
-public class b extends com.belvovio.search.internal.compat.runtime.ms.lang.BitOps {
-    protected b() {
-    }
-}

@@ -1,7 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.c;
-
-/** Type-code conversions and type tests; see compat.runtime.ms.lang.BitOps. */
-public class c extends com.belvovio.search.internal.compat.runtime.ms.lang.BitOps {
-    protected c() {
-    }
-}
