@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 import java.util.Iterator;
 
@@ -14,12 +14,12 @@ import java.util.Iterator;
 @Deprecated
 public class AliasDictionary extends DictionaryBase implements Iterable<String>
 {
-    private com.belvovio.search.internal.c.a.ms.d.i.a.d aliasPattern = new com.belvovio.search.internal.c.a.ms.d.i.a.d("^(@)?[a-zA-Z0-9]+$", 0);
+    private com.belvovio.search.internal.c.a.ms.d.i.a.Regex aliasPattern = new com.belvovio.search.internal.c.a.ms.d.i.a.Regex("^(@)?[a-zA-Z0-9]+$", 0);
     /**
      * Keys are always outputs of normalizeAlias, so every key starts with @. Values are the
      * replacement texts, which are never null because add rejects null.
      */
-    private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String> replacements = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String>();
+    private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String> replacements = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String>();
 
     AliasDictionary(String filePath)
     {
@@ -43,7 +43,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         if (pairs == null)
         {
-            throw new e_2("pairs");
+            throw new ArgumentNullException("pairs");
         }
 
         Iterator iterator = pairs.iterator();
@@ -60,9 +60,9 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         finally
         {
             // Runs even when add throws partway, so a disposable iterator is always released.
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
             {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
             }
         }
     }
@@ -76,7 +76,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         if (pairs == null)
         {
-            throw new e_2("pairs");
+            throw new ArgumentNullException("pairs");
         }
 
 		// Same rules as the Iterable overload: pairs go in array order, a repeated alias keeps the
@@ -100,19 +100,19 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         if (alias == null)
         {
-            throw new e_2("alias");
+            throw new ArgumentNullException("alias");
         }
 
         if (text == null)
         {
-            throw new e_2("text");
+            throw new ArgumentNullException("text");
         }
 
         // Validation comes before normalizing, so both "as1" and "@as1" pass and end up under the
         // same key.
         if (!aliasPattern.isMatch(alias))
         {
-            throw new d_2("Alias can only contain characters from the ranges a-b and 0-9.", "alias");
+            throw new ArgumentException("Alias can only contain characters from the ranges a-b and 0-9.", "alias");
         }
 
         // For example, "as1" and "@as1" give the same key, so the second add only replaces the
@@ -134,7 +134,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         if (alias == null)
         {
-            throw new e_2("alias");
+            throw new ArgumentNullException("alias");
         }
 
         String key = normalizeAlias(alias);
@@ -161,7 +161,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         if (alias == null)
         {
-            throw new e_2("alias");
+            throw new ArgumentNullException("alias");
         }
 
         String key = normalizeAlias(alias);
@@ -180,7 +180,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         if (alias == null)
         {
-            throw new e_2("alias");
+            throw new ArgumentNullException("alias");
         }
 
         String key = normalizeAlias(alias);
@@ -214,7 +214,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         try
         {
-            com.belvovio.search.internal.c.a.ms.d.e.t writer = com.belvovio.search.internal.c.a.ms.d.e.f.cJ(fileName);
+            com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer = com.belvovio.search.internal.c.a.ms.d.e.File.createWriter(fileName);
             try
             {
                 writeEntries(writer, false);
@@ -241,7 +241,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         try
         {
-            com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cL(fileName);
+            com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader = com.belvovio.search.internal.c.a.ms.d.e.File.openReader(fileName);
             try
             {
                 readEntries(reader, false);
@@ -266,11 +266,11 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
 	@Override
 	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<String> iterator()
 	{
-		return replacements.qt().iterator();
+		return replacements.keySnapshot().iterator();
 	}
 	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake()
 	{
-		return replacements.qt().iterator();
+		return replacements.keySnapshot().iterator();
 	}
 
     final String expandAliases(String query)
@@ -283,20 +283,20 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         {
             while (iterator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.d.a.a.k pair = (com.belvovio.search.internal.c.a.ms.d.a.a.k)iterator.next();
+                com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair pair = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair)iterator.next();
                 // An alias matches only as a whole token, bounded by the start or end of the
                 // query, whitespace, or a parenthesis. Groups 1 and 3 put the delimiters back. For
                 // example, with "@as1" mapped to "ASP.NET 1.1", "(@as1 OR x)" becomes "(ASP.NET
                 // 1.1 OR x)", while "@as12" is left alone. Keys need no regex escaping because add
                 // only accepts @, letters and digits.
-                expanded = com.belvovio.search.internal.c.a.ms.d.i.a.d.replace(expanded, com.belvovio.search.internal.c.a.ms.d.au.concat(new String[] {"(^|\\(|\\s+)(", (String) pair.getKey(), ")(\\)|\\s+|$)"}), com.belvovio.search.internal.c.a.ms.d.au.concat(new String[] {"$1", (String) pair.getValue(), "$3"}));
+                expanded = com.belvovio.search.internal.c.a.ms.d.i.a.Regex.replace(expanded, com.belvovio.search.internal.c.a.ms.d.au.concat(new String[] {"(^|\\(|\\s+)(", (String) pair.getKey(), ")(\\)|\\s+|$)"}), com.belvovio.search.internal.c.a.ms.d.au.concat(new String[] {"$1", (String) pair.getValue(), "$3"}));
             }
         }
         finally
         {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
             {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
             }
         }
 
@@ -312,7 +312,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         try
         {
-			com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cL(getFileName());
+			com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader = com.belvovio.search.internal.c.a.ms.d.e.File.openReader(getFileName());
             try
             {
                 readEntries(reader, true);
@@ -347,7 +347,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         try
         {
-			com.belvovio.search.internal.c.a.ms.d.e.t writer = new com.belvovio.search.internal.c.a.ms.d.e.t(getFileName(), false);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer = new com.belvovio.search.internal.c.a.ms.d.e.StreamWriter(getFileName(), false);
             try
             {
                 writeEntries(writer, true);
@@ -379,18 +379,18 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
             {
                 while (iterator.hasNext())
                 {
-                    com.belvovio.search.internal.c.a.ms.d.a.a.k pair = (com.belvovio.search.internal.c.a.ms.d.a.a.k)iterator.next();
-                    if (!((com.belvovio.search.internal.c.a.ms.d.a.a.b) replacements).containsKey(pair.getKey()))
+                    com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair pair = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair)iterator.next();
+                    if (!((com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary) replacements).containsKey(pair.getKey()))
                     {
-                        ((com.belvovio.search.internal.c.a.ms.d.a.a.b) replacements).addItem(pair.getKey(), pair.getValue());
+                        ((com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary) replacements).addItem(pair.getKey(), pair.getValue());
                     }
                 }
             }
             finally
             {
-                if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+                if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
                 {
-                    ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+                    ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
                 }
             }
 
@@ -402,19 +402,19 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
      * Each entry is written as three lines: the alias, then the replacement, then an empty line.
      * The replacement is Base64-encoded only when encodeReplacement is set.
      */
-    private void writeEntries(com.belvovio.search.internal.c.a.ms.d.e.t writer, boolean encodeReplacement)
+    private void writeEntries(com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer, boolean encodeReplacement)
     {
         Iterator iterator = replacements.iterator();
         try
         {
             while (iterator.hasNext())
             {
-                com.belvovio.search.internal.c.a.ms.d.a.a.k pair = (com.belvovio.search.internal.c.a.ms.d.a.a.k)iterator.next();
+                com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair pair = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair)iterator.next();
                 writer.writeLine((String) pair.getKey());
                 String value; 
 				if (encodeReplacement)
 				{
-					value = com.belvovio.search.internal.c.a.ms.d.r.toBase64String(com.belvovio.search.internal.c.a.ms.d.i.r.sL().getBytes((String) pair.getValue()));
+					value = com.belvovio.search.internal.c.a.ms.d.Base64Convert.toBase64String(com.belvovio.search.internal.c.a.ms.d.i.Encoding.utf8().getBytes((String) pair.getValue()));
 				}
                 else
                 {
@@ -426,9 +426,9 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         }
         finally
         {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
             {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
             }
         }
     }
@@ -437,7 +437,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
      * Lines are trimmed and grouped into blocks separated by blank lines. The first line of a
      * block is the alias and the second is the replacement.
      */
-    private void readEntries(com.belvovio.search.internal.c.a.ms.d.e.s reader, boolean decodeReplacement)
+    private void readEntries(com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader, boolean decodeReplacement)
     {
         com.belvovio.search.internal.c.a.ms.d.a.a.n<String> entry = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String>();
         while (reader.getEndOfStream() == false)
@@ -451,8 +451,8 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
                     String replacement; 
                     if (decodeReplacement)
                     {
-                        byte[] rb = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String(entry.get_Item(1));
-                        replacement = com.belvovio.search.internal.c.a.ms.d.i.r.sL().getString(rb);
+                        byte[] rb = com.belvovio.search.internal.c.a.ms.d.Base64Convert.fromBase64String(entry.get_Item(1));
+                        replacement = com.belvovio.search.internal.c.a.ms.d.i.Encoding.utf8().getString(rb);
                     }
                     else
                     {
@@ -478,8 +478,8 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
             String replacement; 
             if (decodeReplacement)
             {
-                byte[] rb = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String(entry.get_Item(1));
-                replacement = com.belvovio.search.internal.c.a.ms.d.i.r.sL().getString(rb);
+                byte[] rb = com.belvovio.search.internal.c.a.ms.d.Base64Convert.fromBase64String(entry.get_Item(1));
+                replacement = com.belvovio.search.internal.c.a.ms.d.i.Encoding.utf8().getString(rb);
             }
             else
             {
@@ -494,7 +494,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     {
         // The alias is trimmed and passed through au.a, then gets @ prepended if it lacks one.
         // This keeps "as1" and "@as1" as one key.
-        String key = com.belvovio.search.internal.c.a.ms.d.au.a(com.belvovio.search.internal.c.a.ms.d.au.trim(alias), com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+        String key = com.belvovio.search.internal.c.a.ms.d.au.toLower(com.belvovio.search.internal.c.a.ms.d.au.trim(alias), com.belvovio.search.internal.c.a.ms.d.d.b.current());
         return com.belvovio.search.internal.c.a.ms.d.au.startsWith(key, "@") ? key : com.belvovio.search.internal.c.a.ms.d.au.concat(new String[] {"@", key});
     }
 

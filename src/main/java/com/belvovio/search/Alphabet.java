@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 /**
  * Holds one type byte per character value. Type 1 marks a non-word character, and count tracks the
@@ -173,7 +173,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
     final byte[] copyTable()
     {
         // Deep-cloned, so later changes to the returned table do not touch this alphabet.
-        return com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast(h_2.z(types).deepClone(), byte[].class);
+        return com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast(ArrayOps.toManagedArray(types).deepClone(), byte[].class);
     }
 
     final boolean isLetter(char ch)
@@ -322,12 +322,12 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             table[i + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9)] = types[i];
         }
 
-        com.belvovio.search.internal.c.a.ms.d.e.f.writeAllBytes(fileName, table);
+        com.belvovio.search.internal.c.a.ms.d.e.File.writeAllBytes(fileName, table);
     }
 
     private int readTable(String fileName, byte[] table, int count)
     {
-        byte[] file = com.belvovio.search.internal.c.a.ms.d.e.f.readAllBytes(fileName);
+        byte[] file = com.belvovio.search.internal.c.a.ms.d.e.File.readAllBytes(fileName);
 		// A file is treated as binary only if it has exactly the header size plus 65536 bytes and
 		// the header is 0,0,0,1. Any other file is read as text.
 		if (file.length == 65536 + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9)
@@ -371,7 +371,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
 
     private int readText(String fileName, byte[] table, int count)
     {
-        String text = com.belvovio.search.internal.c.a.ms.d.e.f.readAllText(fileName);
+        String text = com.belvovio.search.internal.c.a.ms.d.e.File.readAllText(fileName);
         for (int i = 0; i < text.length(); i++)
         {
             char ch = text.charAt(i);

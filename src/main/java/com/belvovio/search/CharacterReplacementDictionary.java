@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 import java.util.Iterator;
 
@@ -49,9 +49,9 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class ) )
 			{
-				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
+				( ( com.belvovio.search.internal.c.a.ms.d.IDisposable )iterator ).dispose();
 			}
 		}
 
@@ -94,9 +94,9 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class ) )
 			{
-				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
+				( ( com.belvovio.search.internal.c.a.ms.d.IDisposable )iterator ).dispose();
 			}
 		}
 
@@ -141,7 +141,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cl( fileName );
+			com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader = com.belvovio.search.internal.c.a.ms.d.e.File.openTextReader( fileName );
 			try
 			{
 				while( !reader.getEndOfStream() )
@@ -201,7 +201,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.t writer = com.belvovio.search.internal.c.a.ms.d.e.f.cj( fileName );
+			com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer = com.belvovio.search.internal.c.a.ms.d.e.File.createTextWriter( fileName );
 			try
 			{
 				for( int i = 0; i < replacements.length; i++ )
@@ -214,7 +214,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 					{
 						writer.write( c1 );
 						writer.write( c2 );
-						writer.write( com.belvovio.search.internal.c.a.ms.d.E.get_NewLine() );
+						writer.write( com.belvovio.search.internal.c.a.ms.d.Environment.get_NewLine() );
 					}
 				}
 			}
@@ -246,7 +246,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 
 	final char[] copyReplacements()
 	{
-		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast( h_2.r( replacements ).deepClone(), char[].class );
+		return com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast( ArrayOps.wrapArray( replacements ).deepClone(), char[].class );
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class DetailedResultInfo
 	public String toString()
 	{
 		// Only the field name and hit count are included.
-		return com.belvovio.search.internal.c.a.ms.d.au.concat( new String[] { "FieldName=", fieldName, " HitCount=", com.belvovio.search.internal.c.a.ms.d.V.toString( hitCount ) } );
+		return com.belvovio.search.internal.c.a.ms.d.au.concat( new String[] { "FieldName=", fieldName, " HitCount=", com.belvovio.search.internal.c.a.ms.d.Int32.toString( hitCount ) } );
 	}
 
 	final int[][] getTermSequencePositions()

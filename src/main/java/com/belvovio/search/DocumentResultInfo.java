@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.V;
+import com.belvovio.search.internal.c.a.ms.d.Int32;
 import com.belvovio.search.internal.c.a.ms.d.au;
 
 /**
@@ -85,8 +85,8 @@ public class DocumentResultInfo {
 	    public String toString() {
 	        // FieldCount is the length of detailedResults, so a null array throws
 	        // NullPointerException here.
-	        return au.concat(new String[]{"FieldCount=", V.toString(detailedResults.length),
-	                " HitCount=", V.toString(hitCount)});
+	        return au.concat(new String[]{"FieldCount=", Int32.toString(detailedResults.length),
+	                " HitCount=", Int32.toString(hitCount)});
 	    }
 	
 }

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.a.a.b;
+import com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary;
 
 /**
  * Expands English words by the regular rules of inflection: addBaseForms derives the possible base forms of
@@ -13,7 +13,7 @@ final class EnglishInflectionRules {
     /**
      * Adds to forms the base forms that word may have been inflected from.
      */
-    final void addBaseForms(String word, b<String, Boolean> forms) {
+    final void addBaseForms(String word, Dictionary<String, Boolean> forms) {
         int length = word.length();
         if (length > 4 && word.endsWith("ies")) {
             add(forms, word.substring(0, length - 3) + "y");
@@ -36,7 +36,7 @@ final class EnglishInflectionRules {
     /**
      * Adds to forms the regular inflected forms of the base word.
      */
-    final void addInflectedForms(String word, b<String, Boolean> forms) {
+    final void addInflectedForms(String word, Dictionary<String, Boolean> forms) {
         int length = word.length();
         if (length < 2) {
             return;
@@ -72,7 +72,7 @@ final class EnglishInflectionRules {
      * A stem left by -ed or -ing: the stem itself, the stem with a final e, and the stem without
      * a doubled final consonant (stopped, stopping give stop).
      */
-    private static void addStem(b<String, Boolean> forms, String stem) {
+    private static void addStem(Dictionary<String, Boolean> forms, String stem) {
         int length = stem.length();
         if (length < 2) {
             return;
@@ -84,7 +84,7 @@ final class EnglishInflectionRules {
         }
     }
 
-    private static void add(b<String, Boolean> forms, String form) {
+    private static void add(Dictionary<String, Boolean> forms, String form) {
         if (!forms.containsKey(form)) {
             forms.set_Item(form, false);
         }

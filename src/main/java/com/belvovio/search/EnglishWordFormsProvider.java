@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 import java.util.Iterator;
 
@@ -10,18 +10,18 @@ import java.util.Iterator;
  */
 public class EnglishWordFormsProvider implements IWordFormsProvider {
     private EnglishInflectionRules expander;
-    private final com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean> forms = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean>();
-    private final com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean> result = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean>(40);
+    private final com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean> forms = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean>();
+    private final com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean> result = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean>(40);
     /**
      * Maps the first word of each group to the remaining words of that group. Adding an initial
      * that is already present throws.
      */
-    private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> formsByInitial = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]>();
+    private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]> formsByInitial = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]>();
     /**
      * Reverse of formsByInitial: maps each non-initial word to every initial whose group lists it,
      * so a word can belong to several groups.
      */
-    private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> initialsByForm = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]>();
+    private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]> initialsByForm = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]>();
 
     /**
      * Constructor.
@@ -58,22 +58,22 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
 
         expander.addBaseForms(word, forms);
 
-        Iterator formsIterator = forms.mP().iterator();
+        Iterator formsIterator = forms.keyList().iterator();
         try {
             while (formsIterator.hasNext()) {
                 String s = (String) formsIterator.next();
                 result.addItem(s, false);
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) formsIterator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) formsIterator).dispose();
             }
         }
 
         // Each collected form that is an initial contributes its whole group. For example, with
         // the group {"run", "ran", "running"}, asking for "ran" collects {ran, run}, then yields
         // {run, ran, running}, and returns {run, running}.
-        Iterator formsIterator2 = forms.mP().iterator();
+        Iterator formsIterator2 = forms.keyList().iterator();
         try {
             while (formsIterator2.hasNext()) {
                 String s = (String) formsIterator2.next();
@@ -86,8 +86,8 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
                 expander.addInflectedForms(s, result);
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator2, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) formsIterator2).dispose();
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator2, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) formsIterator2).dispose();
             }
         }
 
@@ -98,14 +98,14 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
 
         // Copy out before clearing, because result is reused on the next call.
         String[] resArr = new String[result.size()];
-        result.mP().copyToTArray(resArr, 0);
+        result.keyList().copyToTArray(resArr, 0);
         result.clear();
         return resArr;
     }
 
     private void addRange(String[][] groups) {
         if (groups == null) {
-            throw new e_2("groups");
+            throw new ArgumentNullException("groups");
         }
 
         for (int i = 0; i < groups.length; i++) {
@@ -115,17 +115,17 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
 
     private void add(String[] group) {
         if (group == null) {
-            throw new e_2("group");
+            throw new ArgumentNullException("group");
         }
         // A group needs an initial form plus at least one other form.
         if (group.length < 2) {
-            throw new d_2(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"The number of word forms can not be less than ",
-                    com.belvovio.search.internal.c.a.ms.d.V.toString(2), "."}), "group");
+            throw new ArgumentException(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"The number of word forms can not be less than ",
+                    com.belvovio.search.internal.c.a.ms.d.Int32.toString(2), "."}), "group");
         }
 
         String initialForm = group[0];
         if (formsByInitial.containsKey(initialForm)) {
-            throw new com.belvovio.search.internal.c.a.ms.d.Z(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Initial form ",
+            throw new com.belvovio.search.internal.c.a.ms.d.InvalidOperationException(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Initial form ",
                     initialForm, " is already contained."}));
         }
 

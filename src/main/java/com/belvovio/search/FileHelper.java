@@ -14,7 +14,7 @@ public class FileHelper {
             // Resolves "." against the process working directory. IOException is rethrown
             // unchecked, so callers get no checked exception.
             return new File(".").getCanonicalPath();
-        } catch (com.belvovio.search.internal.c.a.ms.d.e.m e) {
+        } catch (com.belvovio.search.internal.c.a.ms.d.e.CheckedIOException e) {
             throw new RuntimeException(e);
         } catch (IOException ex) {
             throw new RuntimeException(ex);

@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 /**
  * Contains fuzzy search parameters: the implementation of the public fuzzy search options.
@@ -75,7 +75,7 @@ public class FuzzySearchOptionsImpl extends com.belvovio.search.options.FuzzySea
         // Null is rejected because getMaxDistance and write dereference the
         // algorithm without checks.
         if (value == null) {
-            throw new e_2("value");
+            throw new ArgumentNullException("value");
         }
         this.fuzzyAlgorithm = value;
     }

@@ -1,8 +1,8 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 import java.util.Iterator;
 
@@ -18,7 +18,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
      * Symmetric map from each normalized word to the other words of its groups. Adding {a, b, c}
      * stores a→{b, c}, b→{a, c} and c→{a, b}.
      */
-    private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> homophoneMap;
+    private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]> homophoneMap;
 
     /**
      * Gets the number of words in the dictionary.
@@ -32,7 +32,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
 
     HomophoneDictionary(String fileName) {
         super(fileName);
-        this.homophoneMap = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]>();
+        this.homophoneMap = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]>();
     }
 
     /**
@@ -43,7 +43,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
      */
     public final void addRange(Iterable<String[]> homophones) {
         if (homophones == null) {
-            throw new e_2("homophones");
+            throw new ArgumentNullException("homophones");
         }
 
         // Starting from cW() means p receives true if it was already true or if any group added
@@ -59,8 +59,8 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                 }
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
             }
         }
 
@@ -75,7 +75,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
      */
     public final void addRange(String[][] homophones) {
         if (homophones == null) {
-            throw new e_2("homophones");
+            throw new ArgumentNullException("homophones");
         }
 
         boolean changed = cW();
@@ -104,7 +104,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
      */
     public final void exportDictionary(String fileName) {
         try {
-            com.belvovio.search.internal.c.a.ms.d.e.t streamWriter = com.belvovio.search.internal.c.a.ms.d.e.f.cj(fileName);
+            com.belvovio.search.internal.c.a.ms.d.e.StreamWriter streamWriter = com.belvovio.search.internal.c.a.ms.d.e.File.createTextWriter(fileName);
             try {
                 this.writeDictionary(streamWriter);
             } finally {
@@ -127,7 +127,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
      */
     public final void importDictionary(String fileName) {
         try {
-            com.belvovio.search.internal.c.a.ms.d.e.s streamReader = com.belvovio.search.internal.c.a.ms.d.e.f.cl(fileName);
+            com.belvovio.search.internal.c.a.ms.d.e.StreamReader streamReader = com.belvovio.search.internal.c.a.ms.d.e.File.openTextReader(fileName);
             try {
                 this.readDictionary(streamReader);
             } finally {
@@ -147,20 +147,20 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
     @Override
     public final com.belvovio.search.internal.c.a.ms.d.a.a.g<String> iterator() {
         // Iterates the words (keys), not the groups.
-        return this.homophoneMap.mP().iterator();
+        return this.homophoneMap.keyList().iterator();
     }
 
     public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake() {
-        return this.homophoneMap.mP().iterator();
+        return this.homophoneMap.keyList().iterator();
     }
 
     final boolean addHomophones(String[] homophones) {
         if (homophones == null) {
-            throw new e_2("homophones");
+            throw new ArgumentNullException("homophones");
         }
         if (homophones.length < 2) {
-            throw new d_2(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"The number of homophones can not be less than ",
-                    com.belvovio.search.internal.c.a.ms.d.V.toString(2), "."}), "homophones");
+            throw new ArgumentException(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"The number of homophones can not be less than ",
+                    com.belvovio.search.internal.c.a.ms.d.Int32.toString(2), "."}), "homophones");
         }
 
         // Words are trimmed and converted with au.a and nt() before use as keys. getHomophones
@@ -197,16 +197,16 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                 if (count > 0) {
                     changed = true;
                     String[] arr2 = new String[array.length + count];
-                    h_2.a(h_2.r(array), h_2.r(arr2), array.length);
-                    h_2.a(h_2.r(newForms), 0, h_2.r(arr2), array.length, count);
+                    ArrayOps.copyItems(ArrayOps.wrapArray(array), ArrayOps.wrapArray(arr2), array.length);
+                    ArrayOps.copyItems(ArrayOps.wrapArray(newForms), 0, ArrayOps.wrapArray(arr2), array.length, count);
                     this.homophoneMap.set_Item(key, arr2);
                 }
             } else {
                 // A new key gets every other word of the group. For {a, b, c} with i = 1, it
                 // copies index 0 and then index 2, giving {a, c}.
                 String[] formArray = new String[formattedHomophones.length - 1];
-                h_2.a(h_2.r(formattedHomophones), h_2.r(formArray), i);
-                h_2.a(h_2.r(formattedHomophones), i + 1, h_2.r(formArray), i, formArray.length - i);
+                ArrayOps.copyItems(ArrayOps.wrapArray(formattedHomophones), ArrayOps.wrapArray(formArray), i);
+                ArrayOps.copyItems(ArrayOps.wrapArray(formattedHomophones), i + 1, ArrayOps.wrapArray(formArray), i, formArray.length - i);
                 this.homophoneMap.addItem(key, formArray);
                 changed = true;
             }
@@ -227,7 +227,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
 
     final void load() {
         try {
-            com.belvovio.search.internal.c.a.ms.d.e.s streamReader = com.belvovio.search.internal.c.a.ms.d.e.f.cl(getFileName());
+            com.belvovio.search.internal.c.a.ms.d.e.StreamReader streamReader = com.belvovio.search.internal.c.a.ms.d.e.File.openTextReader(getFileName());
             try {
                 this.readDictionary(streamReader);
             } finally {
@@ -244,7 +244,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
 
     final void save() {
         try {
-            com.belvovio.search.internal.c.a.ms.d.e.t streamWriter = new com.belvovio.search.internal.c.a.ms.d.e.t(getFileName(), false);
+            com.belvovio.search.internal.c.a.ms.d.e.StreamWriter streamWriter = new com.belvovio.search.internal.c.a.ms.d.e.StreamWriter(getFileName(), false);
             try {
                 this.writeDictionary(streamWriter);
             } finally {
@@ -265,10 +265,10 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
      */
     final void loadDefaultDictionary() {
         try {
-            com.belvovio.search.internal.c.a.ms.d.e.r stream = com.belvovio.search.internal.c.a.ms.d.f.b.nX()
-                    .cs("AmericanEnglishHomophones.txt");
+            com.belvovio.search.internal.c.a.ms.d.e.ByteStream stream = com.belvovio.search.internal.c.a.ms.d.f.LibraryAssembly.getLibraryAssembly()
+                    .openLibraryResource("AmericanEnglishHomophones.txt");
             try {
-                com.belvovio.search.internal.c.a.ms.d.e.s streamReader = new com.belvovio.search.internal.c.a.ms.d.e.s(stream);
+                com.belvovio.search.internal.c.a.ms.d.e.StreamReader streamReader = new com.belvovio.search.internal.c.a.ms.d.e.StreamReader(stream);
                 try {
                     this.readDictionary(streamReader);
                 } finally {
@@ -305,25 +305,25 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                     // Each entry is rebuilt as its homophones plus the key, forming a group that
                     // addHomophones accepts. The array always has at least 2 words.
                     String[] array = new String[homophones.length + 1];
-                    h_2.a(h_2.r(homophones), h_2.r(array), homophones.length);
+                    ArrayOps.copyItems(ArrayOps.wrapArray(homophones), ArrayOps.wrapArray(array), homophones.length);
                     array[homophones.length] = key;
                     list.addItem(array);
                 }
             } finally {
                 if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator,
-                        com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                    ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+                        com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                    ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
                 }
             }
             addRange(list);
         }
     }
 
-    private void writeDictionary(com.belvovio.search.internal.c.a.ms.d.e.t sw) {
+    private void writeDictionary(com.belvovio.search.internal.c.a.ms.d.e.StreamWriter sw) {
         Iterator iterator = this.homophoneMap.iterator();
         try {
             while (iterator.hasNext()) {
-                com.belvovio.search.internal.c.a.ms.d.a.a.k pair = (com.belvovio.search.internal.c.a.ms.d.a.a.k) iterator.next();
+                com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair pair = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair) iterator.next();
                 String s1 = (String) pair.getKey();
                 for (int i = 0; i < ((String[]) pair.getValue()).length; i++) {
                     String s2 = ((String[]) pair.getValue())[i];
@@ -338,20 +338,20 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                 }
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
             }
         }
     }
 
-    private void readDictionary(com.belvovio.search.internal.c.a.ms.d.e.s sr) {
+    private void readDictionary(com.belvovio.search.internal.c.a.ms.d.e.StreamReader sr) {
         com.belvovio.search.internal.c.a.ms.d.a.a.n group = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String>();
         String line;
         // The format is blocks separated by blank lines. Blocks with a single word are dropped
         // silently.
         while ((line = sr.readLine()) != null) {
-            String word = com.belvovio.search.internal.c.a.ms.d.au.a(com.belvovio.search.internal.c.a.ms.d.au.trim(line),
-                    com.belvovio.search.internal.c.a.ms.d.d.b.nt());
+            String word = com.belvovio.search.internal.c.a.ms.d.au.toLower(com.belvovio.search.internal.c.a.ms.d.au.trim(line),
+                    com.belvovio.search.internal.c.a.ms.d.d.b.currentCulture());
             if (word.length() == 0) {
                 if (group.size() > 1) {
                     addHomophones((String[]) group.toArray(new String[0]));
@@ -372,8 +372,8 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
         // Builds a new array and leaves the caller's array unchanged.
         String[] words = new String[homophones.length];
         for (int i = 0; i < homophones.length; i++) {
-            words[i] = com.belvovio.search.internal.c.a.ms.d.au.a(com.belvovio.search.internal.c.a.ms.d.au.trim(homophones[i]),
-                    com.belvovio.search.internal.c.a.ms.d.d.b.nt());
+            words[i] = com.belvovio.search.internal.c.a.ms.d.au.toLower(com.belvovio.search.internal.c.a.ms.d.au.trim(homophones[i]),
+                    com.belvovio.search.internal.c.a.ms.d.d.b.currentCulture());
         }
         return words;
     }

@@ -9,7 +9,7 @@ import com.belvovio.search.options.TextStorageSettings;
 /**
  * Represents indexing settings
  */
-@com.belvovio.search.internal.c.a.ms.d.ar
+@com.belvovio.search.internal.c.a.ms.d.SerializableType
 public class IndexSettings {
     /**
      * Volatile so that freeze on one thread is seen by setters on other threads. The flag is

@@ -8,7 +8,7 @@ public class IndexVersionUpdater {
      * Maps a version string read from an index to the updater that migrates it. Several versions
      * share one updater instance.
      */
-    private final com.belvovio.search.internal.c.a.ms.d.a.a.b<String, bG> updaters = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, bG>();
+    private final com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, bG> updaters = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, bG>();
     private bF updateListener;
     /**
      * Initializes the IndexVersionUpdater class
@@ -101,7 +101,7 @@ public class IndexVersionUpdater {
         // Each dictionary is copied only when its file exists in the old index; otherwise the new
         // index keeps its own. The target is cleared first so it ends up holding only the old
         // entries. The loaded old copy is cleared afterwards since it isn't used again.
-        if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(oldDictionaries.getAliasDictionary().getFileName()))
+        if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(oldDictionaries.getAliasDictionary().getFileName()))
         {
             oldDictionaries.getAliasDictionary().load();
             newIndex.getDictionaries().getAliasDictionary().clear();
@@ -109,7 +109,7 @@ public class IndexVersionUpdater {
             oldDictionaries.getAliasDictionary().clear();
         }
         
-        if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(oldDictionaries.getStopWordDictionary().getFileName()))
+        if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(oldDictionaries.getStopWordDictionary().getFileName()))
         {
             oldDictionaries.getStopWordDictionary().load();
             newIndex.getDictionaries().getStopWordDictionary().clear();
@@ -117,7 +117,7 @@ public class IndexVersionUpdater {
             oldDictionaries.getStopWordDictionary().clear();
         }
         
-        if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(oldDictionaries.getAlphabet().getFileName()))
+        if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(oldDictionaries.getAlphabet().getFileName()))
         {
             oldDictionaries.getAlphabet().load();
             newIndex.getDictionaries().getAlphabet().clear();
@@ -125,7 +125,7 @@ public class IndexVersionUpdater {
             oldDictionaries.getAlphabet().clear();
         }
         
-        if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(oldDictionaries.getSynonymDictionary().getFileName()))
+        if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(oldDictionaries.getSynonymDictionary().getFileName()))
         {
             oldDictionaries.getSynonymDictionary().load();
             newIndex.getDictionaries().getSynonymDictionary().clear();
@@ -133,7 +133,7 @@ public class IndexVersionUpdater {
             oldDictionaries.getSynonymDictionary().clear();
         }
         
-        if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(oldDictionaries.getSpellingCorrector().getFileName()))
+        if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(oldDictionaries.getSpellingCorrector().getFileName()))
         {
             oldDictionaries.getSpellingCorrector().load();
             newIndex.getDictionaries().getSpellingCorrector().clear();
@@ -141,7 +141,7 @@ public class IndexVersionUpdater {
             oldDictionaries.getSpellingCorrector().clear();
         }
         
-        if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(oldDictionaries.getHomophoneDictionary().getFileName()))
+        if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(oldDictionaries.getHomophoneDictionary().getFileName()))
         {
             oldDictionaries.getHomophoneDictionary().load();
             newIndex.getDictionaries().getHomophoneDictionary().clear();
@@ -149,7 +149,7 @@ public class IndexVersionUpdater {
             oldDictionaries.getHomophoneDictionary().clear();
         }
         
-        if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(oldDictionaries.getDocumentPasswords().getFileName()))
+        if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(oldDictionaries.getDocumentPasswords().getFileName()))
         {
             oldDictionaries.getDocumentPasswords().load();
             newIndex.getDictionaries().getDocumentPasswords().clear();
@@ -175,7 +175,7 @@ public class IndexVersionUpdater {
         try
         {
             String indexFile = cd.az(indexFolder);
-            com.belvovio.search.internal.c.a.ms.d.e.k reader = new com.belvovio.search.internal.c.a.ms.d.e.k(indexFile, 3, 1);
+            com.belvovio.search.internal.c.a.ms.d.e.FileStream reader = new com.belvovio.search.internal.c.a.ms.d.e.FileStream(indexFile, 3, 1);
             String version;
             try
             {
@@ -192,11 +192,11 @@ public class IndexVersionUpdater {
                 }
                 byte[] strBytes = new byte[length];
                 reader.read(strBytes, 0, strBytes.length);
-                com.belvovio.search.internal.c.a.ms.d.e.o ms = new com.belvovio.search.internal.c.a.ms.d.e.o(strBytes);
+                com.belvovio.search.internal.c.a.ms.d.e.MemoryStream ms = new com.belvovio.search.internal.c.a.ms.d.e.MemoryStream(strBytes);
                 try
                 {
-                    com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.b writer = new com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.b();
-                    version = com.belvovio.search.internal.c.a.ms.c.TypeConversions.as(writer.k(ms), String.class);
+                    com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.BinaryFormatter writer = new com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.BinaryFormatter();
+                    version = com.belvovio.search.internal.c.a.ms.c.TypeConversions.as(writer.deserialize(ms), String.class);
                 }
                 finally
                 {

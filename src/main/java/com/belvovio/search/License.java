@@ -12,10 +12,10 @@ public final class License {
      @param filePath Path to a license file
      */
     public final void setLicense(String filePath) {
-        com.belvovio.search.internal.c.a.ms.d.e.r streamReader = null;
+        com.belvovio.search.internal.c.a.ms.d.e.ByteStream streamReader = null;
         try
         {
-            streamReader = com.belvovio.search.internal.c.a.ms.d.e.f.ck(filePath);
+            streamReader = com.belvovio.search.internal.c.a.ms.d.e.File.ck(filePath);
             bo privateLicense = new bo();
             privateLicense.a(streamReader, new n());
         }

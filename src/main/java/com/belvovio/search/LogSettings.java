@@ -1,6 +1,6 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.f_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentOutOfRangeException;
 
 /**
  * Provides log settings and saves them into a file
@@ -41,7 +41,7 @@ public class LogSettings {
         if (maxSize != value) {
             // The range is inclusive: 0.1 and 1000 are accepted, 0.09 throws.
             if (value < 0.1d || value > 1000.0d) {
-                throw new f_2("value", com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"MaxSize value must be in the range from ", com.belvovio.search.internal.c.a.ms.d.B.toString(0.1d), " to ", com.belvovio.search.internal.c.a.ms.d.B.toString(1000.0d)}));
+                throw new ArgumentOutOfRangeException("value", com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"MaxSize value must be in the range from ", com.belvovio.search.internal.c.a.ms.d.DoubleConvert.toString(0.1d), " to ", com.belvovio.search.internal.c.a.ms.d.DoubleConvert.toString(1000.0d)}));
             }
             maxSize = value;
             logger.n(maxSize);
@@ -65,20 +65,20 @@ public class LogSettings {
             if (com.belvovio.search.internal.c.a.ms.d.au.isNullOrEmpty(indexFolder)) {
                 return;
             }
-            final String fileName = com.belvovio.search.internal.c.a.ms.d.e.q.combine(indexFolder, "log-settings.xml");
-            if (com.belvovio.search.internal.c.a.ms.d.e.f.exists(fileName)) {
-                com.belvovio.search.internal.c.a.ms.d.k.ak xmlDocument = new com.belvovio.search.internal.c.a.ms.d.k.ak();
+            final String fileName = com.belvovio.search.internal.c.a.ms.d.e.Path.combine(indexFolder, "log-settings.xml");
+            if (com.belvovio.search.internal.c.a.ms.d.e.File.exists(fileName)) {
+                com.belvovio.search.internal.c.a.ms.d.k.XmlDocument xmlDocument = new com.belvovio.search.internal.c.a.ms.d.k.XmlDocument();
                 xmlDocument.load(fileName);
                 
-                com.belvovio.search.internal.c.a.ms.d.k.an headerNode = xmlDocument.dl("LogFileName");
+                com.belvovio.search.internal.c.a.ms.d.k.XmlElement headerNode = xmlDocument.findElementByName("LogFileName");
                 if (headerNode != null) {
                     setFileName(headerNode.getValue());
                 }
-                headerNode = xmlDocument.dl("LogFileMaxSize");
+                headerNode = xmlDocument.findElementByName("LogFileMaxSize");
                 if (headerNode != null) {
                     // Parsed with the same format provider used when saving, so a written value
                     // reads back unchanged.
-                    setMaxSize(com.belvovio.search.internal.c.a.ms.d.B.b(headerNode.getValue(), com.belvovio.search.internal.c.a.ms.d.d.b.ns()));
+                    setMaxSize(com.belvovio.search.internal.c.a.ms.d.DoubleConvert.parse(headerNode.getValue(), com.belvovio.search.internal.c.a.ms.d.d.b.invariantCulture()));
                 }
             }
             else {
@@ -99,21 +99,21 @@ public class LogSettings {
             if (com.belvovio.search.internal.c.a.ms.d.au.isNullOrEmpty(indexFolder)) {
                 return;
             }
-            final String fileName = com.belvovio.search.internal.c.a.ms.d.e.q.combine(indexFolder, "log-settings.xml");
-            com.belvovio.search.internal.c.a.ms.d.k.ak xmlDocument = new com.belvovio.search.internal.c.a.ms.d.k.ak();
-            xmlDocument.a(xmlDocument.f("1.0", "UTF-8", null), xmlDocument.rg());
-            com.belvovio.search.internal.c.a.ms.d.k.an rootNode = xmlDocument.e(com.belvovio.search.internal.c.a.ms.d.au.Empty, "body", com.belvovio.search.internal.c.a.ms.d.au.Empty);
-            xmlDocument.a((com.belvovio.search.internal.c.a.ms.d.k.az) rootNode);
+            final String fileName = com.belvovio.search.internal.c.a.ms.d.e.Path.combine(indexFolder, "log-settings.xml");
+            com.belvovio.search.internal.c.a.ms.d.k.XmlDocument xmlDocument = new com.belvovio.search.internal.c.a.ms.d.k.XmlDocument();
+            xmlDocument.insertDeclaration(xmlDocument.createDeclaration("1.0", "UTF-8", null), xmlDocument.getRootElement());
+            com.belvovio.search.internal.c.a.ms.d.k.XmlElement rootNode = xmlDocument.createElement(com.belvovio.search.internal.c.a.ms.d.au.Empty, "body", com.belvovio.search.internal.c.a.ms.d.au.Empty);
+            xmlDocument.appendNode((com.belvovio.search.internal.c.a.ms.d.k.XmlNode) rootNode);
             
-            com.belvovio.search.internal.c.a.ms.d.k.an headerNode = xmlDocument.e(com.belvovio.search.internal.c.a.ms.d.au.Empty, "LogFileName", com.belvovio.search.internal.c.a.ms.d.au.Empty);
-            rootNode.a((com.belvovio.search.internal.c.a.ms.d.k.az) headerNode);
+            com.belvovio.search.internal.c.a.ms.d.k.XmlElement headerNode = xmlDocument.createElement(com.belvovio.search.internal.c.a.ms.d.au.Empty, "LogFileName", com.belvovio.search.internal.c.a.ms.d.au.Empty);
+            rootNode.appendChild((com.belvovio.search.internal.c.a.ms.d.k.XmlNode) headerNode);
             String fileName2 = getFileName();
             // A null file name is written as au.Empty.
-            headerNode.a((com.belvovio.search.internal.c.a.ms.d.k.az) xmlDocument.dj(fileName2 == null ? com.belvovio.search.internal.c.a.ms.d.au.Empty : fileName2));
+            headerNode.appendChild((com.belvovio.search.internal.c.a.ms.d.k.XmlNode) xmlDocument.createText(fileName2 == null ? com.belvovio.search.internal.c.a.ms.d.au.Empty : fileName2));
             
-            headerNode = xmlDocument.e(com.belvovio.search.internal.c.a.ms.d.au.Empty, "LogFileMaxSize", com.belvovio.search.internal.c.a.ms.d.au.Empty);
-            rootNode.a((com.belvovio.search.internal.c.a.ms.d.k.az) headerNode);
-            headerNode.a((com.belvovio.search.internal.c.a.ms.d.k.az) xmlDocument.dj(com.belvovio.search.internal.c.a.ms.d.B.a(getMaxSize(), com.belvovio.search.internal.c.a.ms.d.d.b.ns())));
+            headerNode = xmlDocument.createElement(com.belvovio.search.internal.c.a.ms.d.au.Empty, "LogFileMaxSize", com.belvovio.search.internal.c.a.ms.d.au.Empty);
+            rootNode.appendChild((com.belvovio.search.internal.c.a.ms.d.k.XmlNode) headerNode);
+            headerNode.appendChild((com.belvovio.search.internal.c.a.ms.d.k.XmlNode) xmlDocument.createText(com.belvovio.search.internal.c.a.ms.d.DoubleConvert.toString(getMaxSize(), com.belvovio.search.internal.c.a.ms.d.d.b.invariantCulture())));
             
             xmlDocument.save(fileName);
         }

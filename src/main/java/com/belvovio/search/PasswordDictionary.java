@@ -8,7 +8,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 
         // Placeholder key
         private byte[] key = { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
-	private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String> entries = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String>();
+	private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String> entries = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String>();
 
 	PasswordDictionary(String fileName){
 		super(fileName);
@@ -68,11 +68,11 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 
 	@Override
 	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<String> iterator(){
-		return entries.qt().iterator();
+		return entries.keySnapshot().iterator();
 	}
 
 	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake(){
-		return entries.qt().iterator();
+		return entries.keySnapshot().iterator();
 	}
 
 	@Override
@@ -87,12 +87,12 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 			if (dictionary.getCount() > 0)
 			{
 				{
-					java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String>> tempVar = dictionary.entries.iterator();
+					java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String>> tempVar = dictionary.entries.iterator();
 					try
 					{
 						while (tempVar.hasNext())
 						{
-							com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String> keyValuePair = tempVar.next();
+							com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String> keyValuePair = tempVar.next();
 							if (!entries.containsKey(keyValuePair.getKey()))
 							{
 								entries.addItem(keyValuePair.getKey(), keyValuePair.getValue());
@@ -101,9 +101,9 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 					}
 					finally
 					{
-						if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
+						if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
 						{
-							((com.belvovio.search.internal.c.a.ms.d.Q)tempVar).dispose();
+							((com.belvovio.search.internal.c.a.ms.d.IDisposable)tempVar).dispose();
 						}
 					}
 				}
@@ -116,7 +116,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 		{
             try
             {
-            	com.belvovio.search.internal.c.a.ms.d.e.t writer = new com.belvovio.search.internal.c.a.ms.d.e.t(getFileName(), false);
+            	com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer = new com.belvovio.search.internal.c.a.ms.d.e.StreamWriter(getFileName(), false);
             	try
             	{
             		writeEntries(writer);
@@ -141,7 +141,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 		{
             try
             {
-            	com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cL(getFileName());
+            	com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader = com.belvovio.search.internal.c.a.ms.d.e.File.openReader(getFileName());
             	try
             	{
             		readEntries (reader);
@@ -163,17 +163,17 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 	}
 
 	private static String normalizeFileName(String fileName){
-		String fullPath = com.belvovio.search.internal.c.a.ms.d.e.q.getFullPath(fileName);
+		String fullPath = com.belvovio.search.internal.c.a.ms.d.e.Path.getFullPath(fileName);
 		return au.toLowerInvariant(fullPath);
 	}
 
-	private void writeEntries(com.belvovio.search.internal.c.a.ms.d.e.t writer){
-		java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String>> tempVar = entries.iterator();
+	private void writeEntries(com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer){
+		java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String>> tempVar = entries.iterator();
 		try
 		{
 			while (tempVar.hasNext())
 			{
-				com.belvovio.search.internal.c.a.ms.d.a.a.k<String, String> pair = tempVar.next();
+				com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String> pair = tempVar.next();
 				String fullName = pair.getKey();
 				String password = pair.getValue();
 				writer.writeLine(fullName);
@@ -183,14 +183,14 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 		}
 		finally
 		{
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
 			{
-				((com.belvovio.search.internal.c.a.ms.d.Q)tempVar).dispose();
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable)tempVar).dispose();
 			}
 		}
 	}
 
-	private void readEntries(com.belvovio.search.internal.c.a.ms.d.e.s reader){
+	private void readEntries(com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader){
 		com.belvovio.search.internal.c.a.ms.d.a.a.n<String> lines = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String>();
 		String line;
 		while ((line = reader.readLine()) != null)
@@ -217,7 +217,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
         // XORs the bytes with the key and encodes the result as Base64
         private String encryptPassword(String str)
         {
-            com.belvovio.search.internal.c.a.ms.d.i.r encoder = com.belvovio.search.internal.c.a.ms.d.i.r.sL();
+            com.belvovio.search.internal.c.a.ms.d.i.Encoding encoder = com.belvovio.search.internal.c.a.ms.d.i.Encoding.utf8();
             byte[] bytes = encoder.getBytes(str);
             int keyLength = key.length;
             for (int i = 0; i < bytes.length; i++)
@@ -225,19 +225,19 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
                 int keyIndex = i % keyLength;
                 bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(key[keyIndex], 6)));
             }
-            return com.belvovio.search.internal.c.a.ms.d.r.toBase64String(bytes);
+            return com.belvovio.search.internal.c.a.ms.d.Base64Convert.toBase64String(bytes);
         }
 
         private String decryptPassword(String str)
         {
-            byte[] bytes = com.belvovio.search.internal.c.a.ms.d.r.fromBase64String(str);
+            byte[] bytes = com.belvovio.search.internal.c.a.ms.d.Base64Convert.fromBase64String(str);
             int keyLength = key.length;
             for (int i = 0; i < bytes.length; i++)
             {
                 int keyIndex = i % keyLength;
                 bytes[i] = ((byte)(com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(bytes[i], 6) ^ com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(key[keyIndex], 6)));
             }
-            com.belvovio.search.internal.c.a.ms.d.i.r encoder = com.belvovio.search.internal.c.a.ms.d.i.r.sL();
+            com.belvovio.search.internal.c.a.ms.d.i.Encoding encoder = com.belvovio.search.internal.c.a.ms.d.i.Encoding.utf8();
             return encoder.getString(bytes);
         }
 }

@@ -47,7 +47,7 @@ public class SearchReportImpl extends SearchReport
 	 */
 	public final double getSearchDuration()
 	{
-		return new com.belvovio.search.internal.c.a.ms.d.aw(endTime.getTicks() - startTime.getTicks()).NsH();
+		return new com.belvovio.search.internal.c.a.ms.d.TimeSpan(endTime.getTicks() - startTime.getTicks()).getTotalSeconds();
 	}
 	private int resultCount;
 	/**

@@ -41,7 +41,7 @@ class SearchResultImpl extends SearchResult
 	@Override
 	public final Date getEndTime() { return r.toDate(endTime); }
 	@Override
-	public final double getSearchDuration() { return r.difference(endTime,startTime).NsH(); }
+	public final double getSearchDuration() { return r.difference(endTime,startTime).getTotalSeconds(); }
 
 	/**
 	 * Indexes 10 and above are refused only when the product is unlicensed and the result was not

@@ -1,8 +1,8 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 /**
  * Spelling correction dictionary
@@ -65,7 +65,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	{
 		if (words == null)
 		{
-			throw new e_2("words");
+			throw new ArgumentNullException("words");
 		}
 		pPF().addRange(words);
 		// Each change calls uB(true). save() calls uB(false) only after a successful write.
@@ -83,9 +83,9 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	{
 		if (words == null)
 		{
-			throw new e_2("words");
+			throw new ArgumentNullException("words");
 		}
-		pPF().addRange(h_2.c(words));
+		pPF().addRange(ArrayOps.newList(words));
 		uB(true);
 	}
 
@@ -180,19 +180,19 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		// cprefixesAndPostfixes is not checked.
 		if (word == null)
 		{
-			throw new e_2("word");
+			throw new ArgumentNullException("word");
 		}
 		if (word.length() == 0)
 		{
-			throw new d_2("Word length must be non-zero.", "word");
+			throw new ArgumentException("Word length must be non-zero.", "word");
 		}
 		if (cfuzzySearcherPool == null)
 		{
-			throw new e_2("fuzzySearcherPool");
+			throw new ArgumentNullException("fuzzySearcherPool");
 		}
 		if (pPF() == null)
 		{
-			throw new com.belvovio.search.internal.c.a.ms.d.Z("Dictionary is not loaded.");
+			throw new com.belvovio.search.internal.c.a.ms.d.InvalidOperationException("Dictionary is not loaded.");
 		}
 
 		return pPF().b(word, cmistakeCount, cskipDigits, cminDiffSymbols, csimplifiedSearch, cprefixesAndPostfixes, cfuzzySearcherPool);
@@ -222,7 +222,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		if (correctorProvider != null && correctorProvider.getCount() > 0)
 		{
 			SpellingDictionaryEntry[] es = correctorProvider.pPG();
-			pPF().b(h_2.c(es));
+			pPF().b(ArrayOps.newList(es));
 			uB(true);
 		}
 	}

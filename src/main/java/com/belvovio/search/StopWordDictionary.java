@@ -1,14 +1,14 @@
 package com.belvovio.search;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
-import com.belvovio.search.internal.c.a.ms.d.Q;
+import com.belvovio.search.internal.c.a.ms.d.IDisposable;
 import com.belvovio.search.internal.c.a.ms.d.au;
 import com.belvovio.search.internal.c.a.ms.d.a.j;
-import com.belvovio.search.internal.c.a.ms.d.a.a.b;
+import com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary;
 import com.belvovio.search.internal.c.a.ms.d.a.a.g;
-import com.belvovio.search.internal.c.a.ms.d.e.f;
-import com.belvovio.search.internal.c.a.ms.d.e.s;
-import com.belvovio.search.internal.c.a.ms.d.e.t;
+import com.belvovio.search.internal.c.a.ms.d.e.File;
+import com.belvovio.search.internal.c.a.ms.d.e.StreamReader;
+import com.belvovio.search.internal.c.a.ms.d.e.StreamWriter;
 
 import java.util.Iterator;
 
@@ -21,7 +21,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 	/**
 	 * Used as a set: only the keys matter, and every value stored is false.
 	 */
-	private b<String, Boolean> words = new b<String, Boolean>();
+	private Dictionary<String, Boolean> words = new Dictionary<String, Boolean>();
 
 	/**
 	 * <p>Gets the number of the stop-words in the dictionary.</p>	 
@@ -52,7 +52,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 					word = au.trim(word);
 					if (!au.isNullOrEmpty(word))
 					{
-						word = au.a(word, com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+						word = au.toLower(word, com.belvovio.search.internal.c.a.ms.d.d.b.current());
 						// A duplicate overwrites the existing entry without error.
 						this.words.set_Item(word, false);
 					}
@@ -62,9 +62,9 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 		finally
 		{
 			// The iterator is disposed only when it is a Q.
-			if (TypeConversions.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, IDisposable.class))
 			{
-				((Q)iterator).dispose();
+				((IDisposable)iterator).dispose();
 			}
 		}
 		// Passes true even when nothing was added. save() is the only caller here that passes
@@ -85,7 +85,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 				String word = au.trim(words[i]);
 				if (!au.isNullOrEmpty(word))
 				{
-					word = au.a(word, com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+					word = au.toLower(word, com.belvovio.search.internal.c.a.ms.d.d.b.current());
 					this.words.set_Item(word, false);
 				}
 			}
@@ -112,9 +112,9 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 		}
 		finally
 		{
-			if (TypeConversions.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, IDisposable.class))
 			{
-				((Q)iterator).dispose();
+				((IDisposable)iterator).dispose();
 			}
 		}
 		this.uB(true);
@@ -160,7 +160,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 	{
 		try
 		{
-			s reader = f.cL(fileName);
+			StreamReader reader = File.openReader(fileName);
 			try
 			{
 				while (!reader.getEndOfStream())
@@ -170,7 +170,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 					// addRange does it.
 					if (!au.equals(word, au.Empty))
 					{
-						word = au.a(word, com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+						word = au.toLower(word, com.belvovio.search.internal.c.a.ms.d.d.b.current());
 						this.words.set_Item(word, false);
 					}
 				}
@@ -199,10 +199,10 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 	{
 		try
 		{
-			t writer = f.cJ(fileName);
+			StreamWriter writer = File.createWriter(fileName);
 			try
 			{
-				Iterator<String> iterator = this.words.qt().iterator();
+				Iterator<String> iterator = this.words.keySnapshot().iterator();
 				try
 				{
 					while (iterator.hasNext())
@@ -213,9 +213,9 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 				}
 				finally
 				{
-					if (TypeConversions.is(iterator, Q.class))
+					if (TypeConversions.is(iterator, IDisposable.class))
 					{
-						((Q)iterator).dispose();
+						((IDisposable)iterator).dispose();
 					}
 				}
 			}
@@ -240,19 +240,19 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 	@Override
 	public final g<String> iterator()
 	{
-		return this.words.qt().iterator();
+		return this.words.keySnapshot().iterator();
 	}
 
 	public final j iterator_Rename_Namesake()
 	{
-		return this.words.qt().iterator();
+		return this.words.keySnapshot().iterator();
 	}
 
 	final void load()
 	{
 		try
 		{
-			s reader = f.cL(this.getFileName());
+			StreamReader reader = File.openReader(this.getFileName());
 			try
 			{
 				while (!reader.getEndOfStream())
@@ -289,10 +289,10 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 	{
 		try
 		{
-			t writer = new t(this.getFileName(), false);
+			StreamWriter writer = new StreamWriter(this.getFileName(), false);
 			try
 			{
-				Iterator<String> iterator2 = this.words.qt().iterator();
+				Iterator<String> iterator2 = this.words.keySnapshot().iterator();
 				try
 				{
 					while (iterator2.hasNext())
@@ -303,9 +303,9 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 				}
 				finally
 				{
-					if (TypeConversions.is(iterator2, Q.class))
+					if (TypeConversions.is(iterator2, IDisposable.class))
 					{
-						((Q)iterator2).dispose();
+						((IDisposable)iterator2).dispose();
 					}
 				}
 			}

@@ -1,10 +1,10 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.V;
+import com.belvovio.search.internal.c.a.ms.d.Int32;
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 import java.util.Iterator;
 
@@ -26,11 +26,11 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		return synonyms.size();
 	}
 	
-	private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> synonyms;
+	private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]> synonyms;
 	
 	SynonymDictionary(String fileName) {
 		super(fileName);
-		synonyms = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]>();
+		synonyms = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]>();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	public final void addRange(Iterable<String[]> synonyms) {
 		// Groups added before a failing group stay added; nothing is rolled back.
 		if (synonyms == null) {
-			throw new e_2("synonyms");
+			throw new ArgumentNullException("synonyms");
 		}
 		// added stays as cW() returned unless some group actually changes the mapping.
 		boolean added = cW();
@@ -54,8 +54,8 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 			}
 		} finally {
 			// Runs even when addSynonymGroup throws partway through the sequence.
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
 			}
 		}
 		p(added);
@@ -70,7 +70,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		// Same rules as the Iterable overload: null groups or groups with fewer than two words
 		// throw, and earlier groups are kept.
 		if (synonyms == null) {
-			throw new e_2("synonyms");
+			throw new ArgumentNullException("synonyms");
 		}
 		boolean added = cW();
 		for (int i = 0; i < synonyms.length; i++) {
@@ -96,7 +96,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	 */
 	public final void exportDictionary(String fileName) {
 		try {
-			com.belvovio.search.internal.c.a.ms.d.e.t sw = com.belvovio.search.internal.c.a.ms.d.e.f.cj(fileName);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamWriter sw = com.belvovio.search.internal.c.a.ms.d.e.File.createTextWriter(fileName);
 			try {
 				writeDictionary(sw);
 			} finally {
@@ -117,7 +117,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	 */
 	public final void importDictionary(String fileName) {
 		try {
-			com.belvovio.search.internal.c.a.ms.d.e.s sr = com.belvovio.search.internal.c.a.ms.d.e.f.cl(fileName);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamReader sr = com.belvovio.search.internal.c.a.ms.d.e.File.openTextReader(fileName);
 			try {
 				readDictionary(sr);
 			} finally {
@@ -136,14 +136,14 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	 */
 	@Override
 	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<String> iterator() {
-		return synonyms.mP().iterator();
+		return synonyms.keyList().iterator();
 	}
 	
 	/**
 	 * Gets an iterator over the keys.
 	 */
 	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake() {
-		return synonyms.mP().iterator();
+		return synonyms.keyList().iterator();
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	
 	final void save() {
 		try {
-			com.belvovio.search.internal.c.a.ms.d.e.t sw = new com.belvovio.search.internal.c.a.ms.d.e.t(getFileName(), false);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamWriter sw = new com.belvovio.search.internal.c.a.ms.d.e.StreamWriter(getFileName(), false);
 			try {
 				writeDictionary(sw);
 			} finally {
@@ -174,7 +174,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	
 	final void load() {
 		try {
-			com.belvovio.search.internal.c.a.ms.d.e.s sr = com.belvovio.search.internal.c.a.ms.d.e.f.cl(getFileName());
+			com.belvovio.search.internal.c.a.ms.d.e.StreamReader sr = com.belvovio.search.internal.c.a.ms.d.e.File.openTextReader(getFileName());
 			try {
 				readDictionary(sr);
 			} finally {
@@ -190,9 +190,9 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 
 	final void loadDefault() {
 		try {
-			com.belvovio.search.internal.c.a.ms.d.e.r rs1 = com.belvovio.search.internal.c.a.ms.d.f.b.nX().cs("EnglishSynonyms.txt");
+			com.belvovio.search.internal.c.a.ms.d.e.ByteStream rs1 = com.belvovio.search.internal.c.a.ms.d.f.LibraryAssembly.getLibraryAssembly().openLibraryResource("EnglishSynonyms.txt");
 			try {
-				com.belvovio.search.internal.c.a.ms.d.e.s sr = new com.belvovio.search.internal.c.a.ms.d.e.s(rs1);
+				com.belvovio.search.internal.c.a.ms.d.e.StreamReader sr = new com.belvovio.search.internal.c.a.ms.d.e.StreamReader(rs1);
 				try {
 					readDictionary(sr);
 				} finally {
@@ -232,13 +232,13 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				// c, a}. The group always has at least two entries because stored lists are never
 				// empty.
 				String[] value = new String[words.length + 1];
-				h_2.a(h_2.r(words), h_2.r(value), words.length);
+				ArrayOps.copyItems(ArrayOps.wrapArray(words), ArrayOps.wrapArray(value), words.length);
 				value[words.length] = word;
 				synonyms.addItem(value);
 			}
 		} finally {
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
 			}
 		}
 		addRange(synonyms);
@@ -246,13 +246,13 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	
 	private boolean addSynonymGroup(String[] synonyms) {
 		if (synonyms == null) {
-			throw new e_2("synonyms");
+			throw new ArgumentNullException("synonyms");
 		}
 		if (synonyms.length < 2) {
-			throw new d_2(
+			throw new ArgumentException(
 					au.concat(new String[] {
 							"The number of synonyms can not be less than ",
-							V.toString(2),
+							Int32.toString(2),
 							"." }),
 					"synonyms");
 		}
@@ -291,16 +291,16 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				if (count > 0) {
 					added = true;
 					String[] newItems = new String[items.length + count];
-					h_2.a(h_2.r(items), h_2.r(newItems), items.length);
-					h_2.a(h_2.r(tmp), 0, h_2.r(newItems), items.length, count);
+					ArrayOps.copyItems(ArrayOps.wrapArray(items), ArrayOps.wrapArray(newItems), items.length);
+					ArrayOps.copyItems(ArrayOps.wrapArray(tmp), 0, ArrayOps.wrapArray(newItems), items.length, count);
 					this.synonyms.set_Item(word, newItems);
 				}
 			} else {
 				// A new word gets the group minus itself: the part before index i, then the part
 				// after it.
 				items = new String[words.length - 1];
-				h_2.a(h_2.r(words), h_2.r(items), i);
-				h_2.a(h_2.r(words), i + 1, h_2.r(items), i, items.length - i);
+				ArrayOps.copyItems(ArrayOps.wrapArray(words), ArrayOps.wrapArray(items), i);
+				ArrayOps.copyItems(ArrayOps.wrapArray(words), i + 1, ArrayOps.wrapArray(items), i, items.length - i);
 				this.synonyms.addItem(word, items);
 				added = true;
 			}
@@ -312,11 +312,11 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	 * Writes each pair as its own two-line group. The relation is symmetric, so re-importing the
 	 * file restores the same mapping.
 	 */
-	private void writeDictionary(com.belvovio.search.internal.c.a.ms.d.e.t sw) {
+	private void writeDictionary(com.belvovio.search.internal.c.a.ms.d.e.StreamWriter sw) {
 		Iterator iterator = synonyms.iterator();
 		try {
 			while (iterator.hasNext()) {
-				com.belvovio.search.internal.c.a.ms.d.a.a.k item = (com.belvovio.search.internal.c.a.ms.d.a.a.k) iterator.next();
+				com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair item = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair) iterator.next();
 				String key = (String) item.getKey();
 				for (int i = 0; i < ((String[]) item.getValue()).length; i++) {
 					String s = ((String[]) item.getValue())[i];
@@ -330,18 +330,18 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				}
 			}
 		} finally {
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
 			}
 		}
 	}
 	
-	private void readDictionary(com.belvovio.search.internal.c.a.ms.d.e.s sr) {
+	private void readDictionary(com.belvovio.search.internal.c.a.ms.d.e.StreamReader sr) {
 		com.belvovio.search.internal.c.a.ms.d.a.a.n<String> words = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String>();
 		String line;
 		while ((line = sr.readLine()) != null) {
 			// Lines are trimmed and normalized the same way as in normalizeWords.
-			String word = au.a(au.trim(line), com.belvovio.search.internal.c.a.ms.d.d.b.nt());
+			String word = au.toLower(au.trim(line), com.belvovio.search.internal.c.a.ms.d.d.b.currentCulture());
 			if (word.length() == 0) {
 				// A blank line closes a group. A lone word is dropped silently instead of reaching
 				// the two-word check.
@@ -362,7 +362,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	private String[] normalizeWords(String[] synonyms) {
 		String[] words = new String[synonyms.length];
 		for (int i = 0; i < synonyms.length; i++) {
-			words[i] = au.a(au.trim(synonyms[i]), com.belvovio.search.internal.c.a.ms.d.d.b.nt());
+			words[i] = au.toLower(au.trim(synonyms[i]), com.belvovio.search.internal.c.a.ms.d.d.b.currentCulture());
 		}
 		return words;
 	}

@@ -1,7 +1,7 @@
 package com.belvovio.search;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 /**
  * Discrete function fuzzy algorithm specified by ordinates of steps on OY axis.
@@ -23,10 +23,10 @@ public class TableDiscreteFunction extends FuzzyAlgorithm {
 	 */
 	public TableDiscreteFunction(int offsetOfInputs, int[] tableOfOutputs) {
 		if (tableOfOutputs == null) {
-			throw new e_2("tableOfOutputs");
+			throw new ArgumentNullException("tableOfOutputs");
 		}
 		if (tableOfOutputs.length == 0) {
-			throw new d_2(
+			throw new ArgumentException(
 					"Number of the table elements must be greater than 0.",
 					"tableOfOutputs");
 		}
@@ -43,18 +43,18 @@ public class TableDiscreteFunction extends FuzzyAlgorithm {
 	 */
 	public TableDiscreteFunction(int firstStepLevel, Step... steps) {
 		if (steps == null) {
-			throw new e_2("steps");
+			throw new ArgumentNullException("steps");
 		}
 		for (int i = 0; i < steps.length; i++) {
 			if (steps[i] == null) {
-				throw new e_2("steps");
+				throw new ArgumentNullException("steps");
 			}
 		}
 		// Strictly increasing limits guarantee from < to for every step and a positive array
 		// length.
 		for (int i = 1; i < steps.length; i++) {
 			if (steps[i - 1].getLowerLimit() >= steps[i].getLowerLimit()) {
-				throw new d_2(
+				throw new ArgumentException(
 						"Limits of steps must be strictly increasing.",
 						"steps");
 			}

@@ -1,8 +1,8 @@
 package com.belvovio.search.common;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeCodeConversions;
-import com.belvovio.search.internal.c.a.ms.d.ah;
-import com.belvovio.search.internal.c.a.ms.d.i_2;
+import com.belvovio.search.internal.c.a.ms.d.StringFunctions;
+import com.belvovio.search.internal.c.a.ms.d.BitConverter;
 
 /**
  * Reads values back in the little-endian layout that ArrayWriter produces. There is no bounds
@@ -85,7 +85,7 @@ public class ArrayReader
   public final double readDouble()
   {
     long l = readInt64();
-    return i_2.int64BitsToDouble(l);
+    return BitConverter.int64BitsToDouble(l);
   }
   
   public final String readString()
@@ -97,6 +97,6 @@ public class ArrayReader
     for (int j = 0; j < i; j++) {
       chars[j] = readChar();
     }
-    return ah.newString(chars);
+    return StringFunctions.newString(chars);
   }
 }

@@ -1,8 +1,8 @@
 package com.belvovio.search.common;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeCodeConversions;
-import com.belvovio.search.internal.c.a.ms.d.P;
-import com.belvovio.search.internal.c.a.ms.d.i_2;
+import com.belvovio.search.internal.c.a.ms.d.InvalidStateException;
+import com.belvovio.search.internal.c.a.ms.d.BitConverter;
 
 /**
  * Writes into a caller-sized buffer with no growth. Writing past the end throws
@@ -33,7 +33,7 @@ public class ArrayWriter
     // Throws unless the writes filled the buffer exactly, so the precomputed size must match what
     // was written.
     if (this.index != this.array.length) {
-      throw new P("Byte count is invalid.");
+      throw new InvalidStateException("Byte count is invalid.");
     }
   }
   
@@ -81,7 +81,7 @@ public class ArrayWriter
   
   public final void write(double value)
   {
-    long l = i_2.doubleToInt64Bits(value);
+    long l = BitConverter.doubleToInt64Bits(value);
     write(l);
   }
   

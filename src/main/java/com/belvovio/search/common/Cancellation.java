@@ -8,7 +8,7 @@ public class Cancellation
      * isCancelled.
      */
     private volatile boolean cancelled;
-    private com.belvovio.search.internal.c.a.ms.d.j.k timer;
+    private com.belvovio.search.internal.c.a.ms.d.j.Timer timer;
 
     @Override
     protected void finalize() throws Throwable 
@@ -44,23 +44,23 @@ public class Cancellation
         // even after the first timer has fired.
         if (timer != null)
         {
-            throw new com.belvovio.search.internal.c.a.ms.d.Z("Cancellation is already scheduled.");
+            throw new com.belvovio.search.internal.c.a.ms.d.InvalidOperationException("Cancellation is already scheduled.");
         }
 
-		timer = new com.belvovio.search.internal.c.a.ms.d.j.k(new com.belvovio.search.internal.c.a.ms.d.j.l() {
+		timer = new com.belvovio.search.internal.c.a.ms.d.j.Timer(new com.belvovio.search.internal.c.a.ms.d.j.TimerCallback() {
 			@Override
             public void invoke(Object param)
 			{
 				Cancellation.this.onTimer(param);
 			}
-        }, null, milliseconds, com.belvovio.search.internal.c.a.ms.d.j.j.Infinite);
+        }, null, milliseconds, com.belvovio.search.internal.c.a.ms.d.j.Timeout.Infinite);
     }
 
     private void onTimer(Object source)
     {
         cancelled = true;
         disposeTimer();
-        com.belvovio.search.internal.c.a.ms.d.J.suppressFinalize(this);
+        com.belvovio.search.internal.c.a.ms.d.GarbageCollector.suppressFinalize(this);
     }
 
     private void disposeTimer()

@@ -64,9 +64,9 @@ public class CustomExtractorCollection implements com.belvovio.search.internal.c
 		}
 		finally
 		{
-			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+			if( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class ) )
 			{
-				( ( com.belvovio.search.internal.c.a.ms.d.Q )iterator ).dispose();
+				( ( com.belvovio.search.internal.c.a.ms.d.IDisposable )iterator ).dispose();
 			}
 		}
 	}

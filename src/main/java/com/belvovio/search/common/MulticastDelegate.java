@@ -6,17 +6,17 @@ public abstract class MulticastDelegate extends com.belvovio.search.internal.c.a
     public final com.belvovio.search.internal.c.a.ms.d.z[] getInvocationList() {
         // Invocation lists, combining and removing always throw, so a delegate of this type cannot
         // be merged with others.
-        throw new com.belvovio.search.internal.c.a.ms.d.ad();
+        throw new com.belvovio.search.internal.c.a.ms.d.NotImplementedException();
     }
     
     @Override
     protected com.belvovio.search.internal.c.a.ms.d.z combineImpl(com.belvovio.search.internal.c.a.ms.d.z value) {
-        throw new com.belvovio.search.internal.c.a.ms.d.ad();
+        throw new com.belvovio.search.internal.c.a.ms.d.NotImplementedException();
     }
     
     @Override
     protected final com.belvovio.search.internal.c.a.ms.d.z removeImpl(com.belvovio.search.internal.c.a.ms.d.z value) {
-        throw new com.belvovio.search.internal.c.a.ms.d.ad();
+        throw new com.belvovio.search.internal.c.a.ms.d.NotImplementedException();
     }
     
     public String getDelegateId() {

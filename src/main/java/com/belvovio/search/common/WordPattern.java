@@ -1,10 +1,10 @@
 package com.belvovio.search.common;
 
-import com.belvovio.search.internal.c.a.ms.d.V;
+import com.belvovio.search.internal.c.a.ms.d.Int32;
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.f_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
-import com.belvovio.search.internal.c.a.ms.d.q;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentOutOfRangeException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
+import com.belvovio.search.internal.c.a.ms.d.CharHelpers;
 
 /**
  * Represents a search pattern consisting of characters and wildcards.
@@ -34,7 +34,7 @@ public class WordPattern {
 		for (int i = 0; i < word.length(); i++) {
 			// Characters are stored lower-cased, so the pattern is case-insensitive on input. A
 			// null word throws NullPointerException.
-			addCode(q.toLowerInvariant(word.charAt(i)));
+			addCode(CharHelpers.toLowerInvariant(word.charAt(i)));
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class WordPattern {
 	 * @param symbol The character to be appended to the search pattern.
 	 */
 	public final void appendCharacter(char symbol) {
-		addCode(q.toLowerInvariant(symbol));
+		addCode(CharHelpers.toLowerInvariant(symbol));
 	}
 	
 	/**
@@ -86,23 +86,23 @@ public class WordPattern {
 	public final void appendWildcard(int min, int max) {
 		// The 0 to 255 limit keeps min in bits 0-7 and max in bits 8-15 of the code.
 		if (min < 0 || min > 255) {
-			throw new f_2(
+			throw new ArgumentOutOfRangeException(
 					"min",
 					au.concat(new String[] {
 							"Value must be in the range from 0 to ",
-							V.toString(255),
+							Int32.toString(255),
 							"." }));
 		}
 		if (max < 0 || max > 255) {
-			throw new f_2(
+			throw new ArgumentOutOfRangeException(
 					"max",
 					au.concat(new String[] {
 							"Value must be in the range from 0 to ",
-							V.toString(255),
+							Int32.toString(255),
 							"." }));
 		}
 		if (min > max) {
-			throw new f_2(
+			throw new ArgumentOutOfRangeException(
 					"max",
 					"Max value must be greater than or equal to min value.");
 		}
@@ -115,11 +115,11 @@ public class WordPattern {
 	 */
 	@Override
 	public String toString() {
-		return format(h_2.b(h_2.r(codes)));
+		return format(ArrayOps.newList(ArrayOps.wrapArray(codes)));
 	}
 	
 	static String format(com.belvovio.search.internal.c.a.ms.d.a.a.i<Integer> codes) {
-		com.belvovio.search.internal.c.a.ms.d.i.y sb = new com.belvovio.search.internal.c.a.ms.d.i.y();
+		com.belvovio.search.internal.c.a.ms.d.i.TextBuilder sb = new com.belvovio.search.internal.c.a.ms.d.i.TextBuilder();
 		for (int i = 0; i < codes.size(); i++) {
 			int code = codes.get_Item(i).intValue();
 			// Codes with bit 16 set are decoded as wildcards: the low byte is min and the next byte is
@@ -130,16 +130,16 @@ public class WordPattern {
 				// (1,1) prints as "?"; any other range prints as "?(min~max)", e.g. "?(0~255)" for
 				// the *-wildcard.
 				if (min == 1 && max == 1) {
-					sb.cF("?");
+					sb.append("?");
 				} else {
-					sb.cF("?(");
-					sb.cF(V.a(min, com.belvovio.search.internal.c.a.ms.d.d.b.ns()));
-					sb.cF("~");
-					sb.cF(V.a(max, com.belvovio.search.internal.c.a.ms.d.d.b.ns()));
-					sb.cF(")");
+					sb.append("?(");
+					sb.append(Int32.toString(min, com.belvovio.search.internal.c.a.ms.d.d.b.invariantCulture()));
+					sb.append("~");
+					sb.append(Int32.toString(max, com.belvovio.search.internal.c.a.ms.d.d.b.invariantCulture()));
+					sb.append(")");
 				}
 			} else {
-				sb.I((char) code);
+				sb.append((char) code);
 			}
 		}
 		return sb.toString();

@@ -1,7 +1,7 @@
 package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 import java.util.Iterator;
 
@@ -28,7 +28,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 
 	final char[] copyReplacements()
 	{
-		return TypeConversions.cast(h_2.z(replacements).deepClone(), char[].class);
+		return TypeConversions.cast(ArrayOps.toManagedArray(replacements).deepClone(), char[].class);
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if (TypeConversions.is(enumerator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (TypeConversions.is(enumerator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
 			{
-				((com.belvovio.search.internal.c.a.ms.d.Q) enumerator).dispose();
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable) enumerator).dispose();
 			}
 		}
 		uB(true);
@@ -119,9 +119,9 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		finally
 		{
-			if (TypeConversions.is(enumerator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (TypeConversions.is(enumerator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
 			{
-				((com.belvovio.search.internal.c.a.ms.d.Q) enumerator).dispose();
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable) enumerator).dispose();
 			}
 		}
 		uB(true);
@@ -174,7 +174,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.s s = com.belvovio.search.internal.c.a.ms.d.e.f.cL(fileName);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamReader s = com.belvovio.search.internal.c.a.ms.d.e.File.openReader(fileName);
 			try
 			{
 				while (!s.getEndOfStream())
@@ -225,7 +225,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.t s = com.belvovio.search.internal.c.a.ms.d.e.f.cJ(fileName);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamWriter s = com.belvovio.search.internal.c.a.ms.d.e.File.createWriter(fileName);
 			try
 			{
 				for (int i = 0; i < replacements.length; i++)
@@ -238,7 +238,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 					{
 						s.write(chr1);
 						s.write(chr2);
-						s.write(com.belvovio.search.internal.c.a.ms.d.E.get_NewLine());
+						s.write(com.belvovio.search.internal.c.a.ms.d.Environment.get_NewLine());
 					}
 				}
 			}

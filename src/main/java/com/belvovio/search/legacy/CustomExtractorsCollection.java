@@ -67,9 +67,9 @@ public class CustomExtractorsCollection implements d<IFieldExtractor>
 		}
 		finally
 		{
-			if (TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class))
+			if (TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
 			{
-				((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
 			}
 		}
 	}

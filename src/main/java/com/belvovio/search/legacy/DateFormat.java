@@ -2,9 +2,9 @@ package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 import com.belvovio.search.internal.c.a.ms.d.u;
 import com.belvovio.search.internal.c.a.ms.d.d.b;
 
@@ -35,24 +35,24 @@ public class DateFormat
 
 		if (formatElements == null)
 		{
-			throw new e_2("formatElements");
+			throw new ArgumentNullException("formatElements");
 		}
 		for (int i0 = 0; i0 < formatElements.length; i0++)
 		{
 			if (formatElements[i0] == null)
 			{
-				throw new e_2("formatElements");
+				throw new ArgumentNullException("formatElements");
 			}
 		}
 		if (formatElements.length < 2)
 		{
-			throw new d_2("Number of format elements must be greater than 1.", "formatElements");
+			throw new ArgumentException("Number of format elements must be greater than 1.", "formatElements");
 		}
 		if (formatElements.length > 255)
 		{
-			throw new d_2("Number of format elements must be less than 256.", "formatElements");
+			throw new ArgumentException("Number of format elements must be less than 256.", "formatElements");
 		}
-		this.elements = TypeConversions.cast(h_2.z(formatElements)
+		this.elements = TypeConversions.cast(ArrayOps.toManagedArray(formatElements)
 				.deepClone(),DateFormatElement[].class);
 	}
 
@@ -73,15 +73,15 @@ public class DateFormat
 		this(formatElements);
 		if (dateSeparator == null)
 		{
-			throw new e_2("dateSeparator");
+			throw new ArgumentNullException("dateSeparator");
 		}
 		if (dateSeparator.length() == 0)
 		{
-			throw new d_2("Date separator length must be greater than 0.", "dateSeparator");
+			throw new ArgumentException("Date separator length must be greater than 0.", "dateSeparator");
 		}
 		if (dateSeparator.length() > 255)
 		{
-			throw new d_2("Date separator length must be less than 256.", "dateSeparator");
+			throw new ArgumentException("Date separator length must be less than 256.", "dateSeparator");
 		}
 		this.dateSeparator = dateSeparator;
 		updateFormat();

@@ -1,7 +1,7 @@
 package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 import com.belvovio.search.internal.c.a.ms.d.a.a.d;
 
 @Deprecated
@@ -23,7 +23,7 @@ public class DateFormatCollection implements d<DateFormat>
 		// Nulls are rejected because getByteCount and writeTo call methods on every item.
 		if (item == null)
 		{
-			throw new e_2("item");
+			throw new ArgumentNullException("item");
 		}
 		this.items.addItem(item);
 	}

@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.V;
+import com.belvovio.search.internal.c.a.ms.d.Int32;
 import com.belvovio.search.internal.c.a.ms.d.au;
 
 @Deprecated
@@ -62,7 +62,7 @@ public class DetailedResultInfo
 	 */
 	public String toString()
 	{
-		return au.concat(new String[] { "FieldName=", this.fieldName, " HitCount=", V.toString(this.hitCount) });
+		return au.concat(new String[] { "FieldName=", this.fieldName, " HitCount=", Int32.toString(this.hitCount) });
 	}
 
 	final int[][] getTermSequencePositions()

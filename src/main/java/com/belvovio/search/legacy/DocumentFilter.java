@@ -1,16 +1,16 @@
 package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
-import com.belvovio.search.internal.c.a.ms.d.ar;
-import com.belvovio.search.internal.c.a.ms.d.d_2;
+import com.belvovio.search.internal.c.a.ms.d.SerializableType;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
 import com.belvovio.search.internal.c.a.ms.d.e.h;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.f_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentOutOfRangeException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 import com.belvovio.search.internal.c.a.ms.d.u;
 
 // Document filter for limiting search space.
-@ar
+@SerializableType
 public abstract class DocumentFilter
 {
 	// Checks whether document matches to this filter.
@@ -45,7 +45,7 @@ public abstract class DocumentFilter
 		// The message states the rule: equal bounds are accepted. The check runs on the given
 		// values, before pz() converts them.
 		if (u.a(lowerBound, upperBound))
-			throw new d_2("Lower bound must be earlier than or equal to upper bound.");
+			throw new ArgumentException("Lower bound must be earlier than or equal to upper bound.");
 		return new CreationTimeRangeFilter(lowerBound.pz(), upperBound.pz());
 	}
 
@@ -63,7 +63,7 @@ public abstract class DocumentFilter
 	{
 		// The same rule as the creation time range: equal bounds are accepted.
 		if (u.a(lowerBound, upperBound))
-			throw new d_2("Lower bound must be earlier than or equal to upper bound.");
+			throw new ArgumentException("Lower bound must be earlier than or equal to upper bound.");
 		return new ModificationTimeRangeFilter(lowerBound.pz(), upperBound.pz());
 	}
 
@@ -77,7 +77,7 @@ public abstract class DocumentFilter
 	{
 		// Only null is rejected here. The one-argument overload passes options as 0.
 		if (pattern == null)
-			throw new e_2("pattern");
+			throw new ArgumentNullException("pattern");
 		return new FileNameRegularExpressionFilter(pattern, options);
 	}
 
@@ -86,7 +86,7 @@ public abstract class DocumentFilter
 	{
 		// Zero is accepted as a lower bound.
 		if (lowerBound < 0)
-			throw new f_2("lowerBound", "Value must be greater than or equal to 0.");
+			throw new ArgumentOutOfRangeException("lowerBound", "Value must be greater than or equal to 0.");
 		return new FileLengthLowerBoundFilter(lowerBound);
 	}
 
@@ -95,7 +95,7 @@ public abstract class DocumentFilter
 	{
 		// Zero is accepted as an upper bound.
 		if (upperBound < 0)
-			throw new f_2("upperBound", "Value must be greater than or equal to 0.");
+			throw new ArgumentOutOfRangeException("upperBound", "Value must be greater than or equal to 0.");
 		return new FileLengthUpperBoundFilter(upperBound);
 	}
 
@@ -105,9 +105,9 @@ public abstract class DocumentFilter
 		// Only the lower bound is checked for sign. Once it is at least 0 and no greater than the
 		// upper bound, the upper bound cannot be negative; (0, 0) is valid.
 		if (lowerBound < 0)
-			throw new f_2("lowerBound", "Value must be greater than or equal to 0.");
+			throw new ArgumentOutOfRangeException("lowerBound", "Value must be greater than or equal to 0.");
 		if (lowerBound > upperBound)
-			throw new d_2("Lower bound must be less than or equal to upper bound.");
+			throw new ArgumentException("Lower bound must be less than or equal to upper bound.");
 		return new FileLengthRangeFilter(lowerBound, upperBound);
 	}
 
@@ -115,25 +115,25 @@ public abstract class DocumentFilter
 	public static DocumentFilter createFileExtension(String... extensions)
 	{
 		if (extensions == null)
-			throw new e_2("extensions");
+			throw new ArgumentNullException("extensions");
 		// An empty list is an error, not a filter that matches nothing.
 		if (extensions.length == 0)
-			throw new d_2("There must be at least one extension in the array.", "extensions");
+			throw new ArgumentException("There must be at least one extension in the array.", "extensions");
 		// Every element is checked before the filter is built, so one null anywhere fails and
 		// creates no filter.
 		for (int i = 0; i < extensions.length; i++)
 		{
 			if (extensions[i] == null)
-				throw new e_2("extensions");
+				throw new ArgumentNullException("extensions");
 		}
-		return new FileExtensionFilter(TypeConversions.cast(h_2.z(extensions).deepClone(), String[].class));
+		return new FileExtensionFilter(TypeConversions.cast(ArrayOps.toManagedArray(extensions).deepClone(), String[].class));
 	}
 
 	// Creates new instance of document filter which is inverted version of existing one.
 	public static DocumentFilter createInverted(DocumentFilter innerFilter)
 	{
 		if (innerFilter == null)
-			throw new e_2("innerFilter");
+			throw new ArgumentNullException("innerFilter");
 		return new InvertedFilter(innerFilter);
 	}
 
@@ -142,16 +142,16 @@ public abstract class DocumentFilter
 	public static DocumentFilter createConjunction(DocumentFilter... filters)
 	{
 		if (filters == null)
-			throw new e_2("filters");
+			throw new ArgumentNullException("filters");
 		// Fewer than two filters is an error; a single filter is not accepted as a conjunction.
 		if (filters.length < 2)
-			throw new d_2("There must be at least two filters in the list.", "filters");
+			throw new ArgumentException("There must be at least two filters in the list.", "filters");
 		for (int i = 0; i < filters.length; i++)
 		{
 			if (filters[i] == null)
-				throw new e_2("filters");
+				throw new ArgumentNullException("filters");
 		}
-		return new ConjunctionFilter(TypeConversions.cast(h_2.z(filters).deepClone(), DocumentFilter[].class));
+		return new ConjunctionFilter(TypeConversions.cast(ArrayOps.toManagedArray(filters).deepClone(), DocumentFilter[].class));
 	}
 
 	// Creates new instance of joint document filter.
@@ -159,15 +159,15 @@ public abstract class DocumentFilter
 	public static DocumentFilter createDisjunction(DocumentFilter... filters)
 	{
 		if (filters == null)
-			throw new e_2("filters");
+			throw new ArgumentNullException("filters");
 		// Same rule as the conjunction: at least two filters, none of them null.
 		if (filters.length < 2)
-			throw new d_2("There must be at least two filters in the list.", "filters");
+			throw new ArgumentException("There must be at least two filters in the list.", "filters");
 		for (int i = 0; i < filters.length; i++)
 		{
 			if (filters[i] == null)
-				throw new e_2("filters");
+				throw new ArgumentNullException("filters");
 		}
-		return new DisjunctionFilter(TypeConversions.cast(h_2.z(filters).deepClone(), DocumentFilter[].class));
+		return new DisjunctionFilter(TypeConversions.cast(ArrayOps.toManagedArray(filters).deepClone(), DocumentFilter[].class));
 	}
 }

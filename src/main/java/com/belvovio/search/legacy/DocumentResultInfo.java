@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.V;
+import com.belvovio.search.internal.c.a.ms.d.Int32;
 import com.belvovio.search.internal.c.a.ms.d.au;
 
 // Result info about one document in a result set.
@@ -47,7 +47,7 @@ public class DocumentResultInfo
 	 * FieldCount is the number of detailed results, so detailedResults must not be null here.
 	 */
 	@Override
-	public String toString() { return au.concat(new String[]{"FieldCount=", V.toString(detailedResults.length), " HitCount=", V.toString(hitCount)}); }
+	public String toString() { return au.concat(new String[]{"FieldCount=", Int32.toString(detailedResults.length), " HitCount=", Int32.toString(hitCount)}); }
 
 	private final String fileName;
 	private final int documentType;

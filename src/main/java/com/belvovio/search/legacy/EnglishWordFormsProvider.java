@@ -1,7 +1,7 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 import java.util.Iterator;
 
@@ -12,23 +12,23 @@ import java.util.Iterator;
 public class EnglishWordFormsProvider implements IWordFormsProvider
 {
     // Initial forms and forms mapping into initial forms
-    private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> initialFormToForms = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]>();
+    private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]> initialFormToForms = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]>();
     /**
      * Maps each listed form to every initial form whose group contains it. A form shared by
      * several groups holds several initial forms, in the order their groups were added.
      */
-    private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> formToInitialForms = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]>();
+    private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]> formToInitialForms = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]>();
 
     // Forms expander
     private aJ expander;
 
     // Reusable form collections
-    private final com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean> forms = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean>();
+    private final com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean> forms = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean>();
     /**
      * These collections hold per-call state, so one instance can serve only one getWordForms call
      * at a time. The result map starts with room for 40 entries.
      */
-    private final com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean> result = new com.belvovio.search.internal.c.a.ms.d.a.a.b<String, Boolean>(40);
+    private final com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean> result = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, Boolean>(40);
 
     /**
      * Initializes a new instance of the {@link EnglishWordFormsProvider} class.
@@ -80,7 +80,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
         this.expander.b( originalForm, forms );
 
         // Expand result set
-        Iterator formsIterator = forms.qt().iterator();
+        Iterator formsIterator = forms.keySnapshot().iterator();
         // First pass: copy every collected form into the result set.
         try
         {
@@ -93,14 +93,14 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
         finally
         {
             // The iterator is disposed only when it is of type Q; other iterators need no release.
-            if ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( formsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+            if ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( formsIterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class ) )
             {
-                ( (com.belvovio.search.internal.c.a.ms.d.Q) formsIterator ).dispose();
+                ( (com.belvovio.search.internal.c.a.ms.d.IDisposable) formsIterator ).dispose();
             }
         }
 
         // Expand result set with forms of forms
-        Iterator formsOfFormsIterator = forms.qt().iterator();
+        Iterator formsOfFormsIterator = forms.keySnapshot().iterator();
         // Second pass: each collected form adds its own group members. This reaches siblings of
         // the original word, so "went" gives "go" and then "gone". It reads forms while writing
         // only to result, so the loop never changes the collection it iterates.
@@ -126,9 +126,9 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
         }
         finally
         {
-            if ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( formsOfFormsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class ) )
+            if ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.is( formsOfFormsIterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class ) )
             {
-                ( (com.belvovio.search.internal.c.a.ms.d.Q) formsOfFormsIterator ).dispose();
+                ( (com.belvovio.search.internal.c.a.ms.d.IDisposable) formsOfFormsIterator ).dispose();
             }
         }
 
@@ -142,7 +142,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
         String[] returnResult = new String[result.size()];
         // The original word was removed just above, so the returned array never contains it. The
         // array is empty when no forms were found.
-        result.qt().copyToTArray( returnResult, 0 );
+        result.keySnapshot().copyToTArray( returnResult, 0 );
 
         // Clear reusable collections
         result.clear();
@@ -158,7 +158,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
     {
         if ( groups == null )
         {
-            throw new e_2( "groups" );
+            throw new ArgumentNullException( "groups" );
         }
         for ( int i = 0; i < groups.length; i++ )
         {
@@ -170,14 +170,14 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
     {
         if ( group == null )
         {
-            throw new e_2( "group" );
+            throw new ArgumentNullException( "group" );
         }
         // A group needs an initial form plus at least one other form. A group of a single word is
         // rejected.
         if ( group.length < 2 )
         {
-            throw new d_2( com.belvovio.search.internal.c.a.ms.d.au.concat( new String[]{"The number of word forms can not be less than ",
-                    com.belvovio.search.internal.c.a.ms.d.V.toString( 2 ), "."} ), "group" );
+            throw new ArgumentException( com.belvovio.search.internal.c.a.ms.d.au.concat( new String[]{"The number of word forms can not be less than ",
+                    com.belvovio.search.internal.c.a.ms.d.Int32.toString( 2 ), "."} ), "group" );
         }
 
         // Get original form
@@ -186,7 +186,7 @@ public class EnglishWordFormsProvider implements IWordFormsProvider
         // maps unchanged.
         if ( this.initialFormToForms.containsKey( originalForm ) )
         {
-            throw new com.belvovio.search.internal.c.a.ms.d.Z( com.belvovio.search.internal.c.a.ms.d.au.concat( new String[]{"Initial form ",
+            throw new com.belvovio.search.internal.c.a.ms.d.InvalidOperationException( com.belvovio.search.internal.c.a.ms.d.au.concat( new String[]{"Initial form ",
                     originalForm, " is already contained."} ) );
         }
 

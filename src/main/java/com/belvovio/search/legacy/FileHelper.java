@@ -19,7 +19,7 @@ public class FileHelper
             // rethrown wrapped in a RuntimeException.
             return new File( "." ).getCanonicalPath();
         }
-        catch ( com.belvovio.search.internal.c.a.ms.d.e.m ex )
+        catch ( com.belvovio.search.internal.c.a.ms.d.e.CheckedIOException ex )
         {
             throw new RuntimeException( ex );
         }

@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 /**
  * Fuzzy search parameters
@@ -83,7 +83,7 @@ public class FuzzySearchParameters
         {
             // Rejecting null keeps fuzzyAlgorithm non-null, which getMistakeCountByte,
             // getByteCount and write rely on.
-            throw new e_2( "value" );
+            throw new ArgumentNullException( "value" );
         }
         this.fuzzyAlgorithm = value;
     }

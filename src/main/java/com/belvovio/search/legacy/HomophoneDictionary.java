@@ -1,9 +1,9 @@
 package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ public class HomophoneDictionary
 extends DictionaryBase
 implements Iterable<String>
 {
-	private com.belvovio.search.internal.c.a.ms.d.a.a.b<String, String[]> items = new com.belvovio.search.internal.c.a.ms.d.a.a.b<>();
+	private com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<String, String[]> items = new com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary<>();
 	private static final String[] EMPTY_HOMOPHONES = new String[0];
 
 	public final int getCount()
@@ -33,7 +33,7 @@ implements Iterable<String>
 	{
 		if (homophones == null)
 		{
-			throw new e_2("homophones");
+			throw new ArgumentNullException("homophones");
 		}
 		// Starts from pNi(), so uB gets true if pNi() was already true or if any group added a
 		// link.
@@ -51,8 +51,8 @@ implements Iterable<String>
 		finally
 		{
 			// The iterator is disposed only when it is a Q. Other iterators need no cleanup.
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-				((com.belvovio.search.internal.c.a.ms.d.Q)iterator).dispose();
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable)iterator).dispose();
 			}
 		}
 		// uB is called even when the input was empty, in which case it gets the value of pNi().
@@ -63,7 +63,7 @@ implements Iterable<String>
 	{
 		if (homophones == null)
 		{
-			throw new e_2("homophones");
+			throw new ArgumentNullException("homophones");
 		}
 		boolean flag = pNi();
 		for (int i = 0; i < homophones.length; i++) {
@@ -84,7 +84,7 @@ implements Iterable<String>
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.t writer = com.belvovio.search.internal.c.a.ms.d.e.f.cJ(fileName);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer = com.belvovio.search.internal.c.a.ms.d.e.File.createWriter(fileName);
 			try
 			{
 				writeTo(writer);
@@ -107,7 +107,7 @@ implements Iterable<String>
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cL(fileName);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader = com.belvovio.search.internal.c.a.ms.d.e.File.openReader(fileName);
 			try
 			{
 				readFrom(reader);
@@ -131,12 +131,12 @@ implements Iterable<String>
 	@Override
 	public final com.belvovio.search.internal.c.a.ms.d.a.a.g<String> iterator()
 	{
-		return this.items.qt().iterator();
+		return this.items.keySnapshot().iterator();
 	}
 
 	public final com.belvovio.search.internal.c.a.ms.d.a.j iterator_Rename_Namesake()
 	{
-		return this.items.qt().iterator();
+		return this.items.keySnapshot().iterator();
 	}
 
 	/**
@@ -148,10 +148,10 @@ implements Iterable<String>
 	final boolean addGroup(String[] homophones)
 	{
 		if (homophones == null) {
-			throw new e_2("homophones");
+			throw new ArgumentNullException("homophones");
 		}
 		if (homophones.length < 2) {
-			throw new d_2(au.concat(new String[] { "The number of homophones can not be less than ", com.belvovio.search.internal.c.a.ms.d.V.toString(2), "." }), "homophones");
+			throw new ArgumentException(au.concat(new String[] { "The number of homophones can not be less than ", com.belvovio.search.internal.c.a.ms.d.Int32.toString(2), "." }), "homophones");
 		}
 		// Words are trimmed and converted before lookup, so stored keys and file contents use the
 		// same form.
@@ -190,18 +190,18 @@ implements Iterable<String>
 					flag = true;
 					String[] merged;
 					// Existing entries keep their order, and the missing ones go after them.
-					h_2.a(h_2.z(existing), h_2.z(merged = new String[existing.length + missingCount]), existing.length);
-					h_2.a(h_2.z(missing), 0, h_2.z(merged), existing.length, missingCount);
+					ArrayOps.copyItems(ArrayOps.toManagedArray(existing), ArrayOps.toManagedArray(merged = new String[existing.length + missingCount]), existing.length);
+					ArrayOps.copyItems(ArrayOps.toManagedArray(missing), 0, ArrayOps.toManagedArray(merged), existing.length, missingCount);
 					this.items.set_Item(word, merged);
 				}
 			}
 			else
 			{
 				// New word: link it to every other member of the group
-				h_2.a(h_2.z(normalized), h_2.z(existing = new String[normalized.length - 1]), i);
+				ArrayOps.copyItems(ArrayOps.toManagedArray(normalized), ArrayOps.toManagedArray(existing = new String[normalized.length - 1]), i);
 				// Copies everything after position i. For group [a, b, c] and i = 1, [a] and then
 				// [c] give [a, c].
-				h_2.a(h_2.z(normalized), i + 1, h_2.z(existing), i, existing.length - i);
+				ArrayOps.copyItems(ArrayOps.toManagedArray(normalized), i + 1, ArrayOps.toManagedArray(existing), i, existing.length - i);
 				this.items.addItem(word, existing);
 				flag = true;
 			}
@@ -222,7 +222,7 @@ implements Iterable<String>
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.s reader = com.belvovio.search.internal.c.a.ms.d.e.f.cL(getFileName());
+			com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader = com.belvovio.search.internal.c.a.ms.d.e.File.openReader(getFileName());
 			try
 			{
 				readFrom(reader);
@@ -249,7 +249,7 @@ implements Iterable<String>
 	{
 		try
 		{
-			com.belvovio.search.internal.c.a.ms.d.e.t writer = new com.belvovio.search.internal.c.a.ms.d.e.t(getFileName(), false);
+			com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer = new com.belvovio.search.internal.c.a.ms.d.e.StreamWriter(getFileName(), false);
 			try
 			{
 				writeTo(writer);
@@ -274,10 +274,10 @@ implements Iterable<String>
 		{
 			// Built-in defaults come from the embedded resource named here. The reader is disposed
 			// before the stream it wraps.
-			com.belvovio.search.internal.c.a.ms.d.e.r stream = com.belvovio.search.internal.c.a.ms.d.f.b.rD().cS("AmericanEnglishHomophones.txt");
+			com.belvovio.search.internal.c.a.ms.d.e.ByteStream stream = com.belvovio.search.internal.c.a.ms.d.f.LibraryAssembly.rD().cS("AmericanEnglishHomophones.txt");
 			try
 			{
-				com.belvovio.search.internal.c.a.ms.d.e.s reader = new com.belvovio.search.internal.c.a.ms.d.e.s(stream);
+				com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader = new com.belvovio.search.internal.c.a.ms.d.e.StreamReader(stream);
 				try
 				{
 					readFrom(reader);
@@ -330,15 +330,15 @@ implements Iterable<String>
 				String word = (String)iterator.next();
 				String[] wordHomophones = dictionary.getHomophones(word);
 				String[] group;
-				h_2.a(h_2.z(wordHomophones), h_2.z(group = new String[wordHomophones.length + 1]), wordHomophones.length);
+				ArrayOps.copyItems(ArrayOps.toManagedArray(wordHomophones), ArrayOps.toManagedArray(group = new String[wordHomophones.length + 1]), wordHomophones.length);
 				group[wordHomophones.length] = word;
 				groups.addItem(group);
 			}
 		}
 		finally
 		{
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-				((com.belvovio.search.internal.c.a.ms.d.Q)iterator).dispose();
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable)iterator).dispose();
 			}
 		}
 		addRange(groups);
@@ -348,14 +348,14 @@ implements Iterable<String>
 	 * Output format: each pair as two lines followed by an empty line, which readFrom reads back
 	 * as a two-word group.
 	 */
-	private void writeTo(com.belvovio.search.internal.c.a.ms.d.e.t writer)
+	private void writeTo(com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer)
 	{
 		Iterator iterator = this.items.iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				com.belvovio.search.internal.c.a.ms.d.a.a.k entry = (com.belvovio.search.internal.c.a.ms.d.a.a.k)iterator.next();
+				com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair entry = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair)iterator.next();
 				String key = (String)entry.getKey();
 				for (int i = 0; i < ((String[])entry.getValue()).length; i++)
 				{
@@ -372,13 +372,13 @@ implements Iterable<String>
 		}
 		finally
 		{
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-				((com.belvovio.search.internal.c.a.ms.d.Q)iterator).dispose();
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable)iterator).dispose();
 			}
 		}
 	}
 
-	private void readFrom(com.belvovio.search.internal.c.a.ms.d.e.s reader)
+	private void readFrom(com.belvovio.search.internal.c.a.ms.d.e.StreamReader reader)
 	{
 		com.belvovio.search.internal.c.a.ms.d.a.a.n group = new com.belvovio.search.internal.c.a.ms.d.a.a.n<>();
 		String line;
@@ -386,7 +386,7 @@ implements Iterable<String>
 		// lines separate groups.
 		while ((line = reader.readLine()) != null)
 		{
-			String word = au.a(au.trim(line), com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+			String word = au.toLower(au.trim(line), com.belvovio.search.internal.c.a.ms.d.d.b.current());
 			if (word.length() == 0)
 			{
 				// An empty line ends the current group
@@ -414,7 +414,7 @@ implements Iterable<String>
 	{
 		String[] normalized = new String[homophones.length];
 		for (int i = 0; i < homophones.length; i++) {
-			normalized[i] = au.a(au.trim(homophones[i]), com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+			normalized[i] = au.toLower(au.trim(homophones[i]), com.belvovio.search.internal.c.a.ms.d.d.b.current());
 		}
 		return normalized;
 	}

@@ -3,13 +3,13 @@ package com.belvovio.search.legacy;
 import com.belvovio.search.internal.c.a.ms.d.L;
 import com.belvovio.search.internal.c.a.ms.d.an;
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.f_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentOutOfRangeException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 import com.belvovio.search.internal.c.a.ms.d.u;
 import com.belvovio.search.internal.c.a.ms.d.d.b;
-import com.belvovio.search.internal.c.a.ms.d.e.f;
+import com.belvovio.search.internal.c.a.ms.d.e.File;
 import com.belvovio.search.internal.c.a.ms.d.e.h;
 import com.belvovio.search.internal.c.a.ms.d.j.g;
 import com.belvovio.search.internal.c.a.ms.d.j.m;
@@ -973,7 +973,7 @@ public  class Index {
 	 **/
 	public final IndexingReport[] getIndexingReport() {
 		IndexingReport[] array = new IndexingReport[indexingReports.size()];
-		indexingReports.a(h_2.z(array), 0);
+		indexingReports.a(ArrayOps.toManagedArray(array), 0);
 		return array;
 	}
 
@@ -985,7 +985,7 @@ public  class Index {
 	 **/
 	public final SearchingReport[] getSearchingReport() {
 		SearchingReport[] array = new SearchingReport[searchingReports.size()];
-		searchingReports.a(h_2.z(array), 0);
+		searchingReports.a(ArrayOps.toManagedArray(array), 0);
 		return array;
 	}
 
@@ -1075,7 +1075,7 @@ public  class Index {
 	 **/
 	public final SearchResults search(ChunkSearchToken chunkSearchToken) {
 		if (chunkSearchToken == null)
-			throw new e_2("chunkSearchToken");
+			throw new ArgumentNullException("chunkSearchToken");
 		return searchQuery(chunkSearchToken.getSearchQuery(), chunkSearchToken
 				.pNb(), Cancellation.pMY(), chunkSearchToken, false);
 	}
@@ -1696,7 +1696,7 @@ public  class Index {
 			Cancellation cancellation, ChunkSearchToken token, boolean clientData) {
 		u searchingStarted = u.pt().pz();
 		if (!query.md())
-			throw new d_2(com.belvovio.search.internal.c.a.ms.d.au.
+			throw new ArgumentException(com.belvovio.search.internal.c.a.ms.d.au.
 					concat(new String[] {
 							"Query of type '", com.belvovio.search.internal.c.a.ms.d.C.getName(eG.class, query.eK()), 
 							"' can not be a root query." }));
@@ -1963,7 +1963,7 @@ public  class Index {
 		try {
 			String[] tempFiles = com.belvovio.search.internal.c.a.ms.d.e.b.getFiles(indexFolder, "*.temp", 0);
 			for (int i = 0; i < tempFiles.length; i++)
-				f.delete(tempFiles[i]);
+				File.delete(tempFiles[i]);
 		}
 		catch (RuntimeException e) {
 			logError(aP.b(e));
@@ -2070,7 +2070,7 @@ public  class Index {
 	private void startAddToIndex(String[] filePaths, boolean async, boolean updateIfNecessary,
 			int threads, Cancellation cancellation) {
 		if (threads < 1 || threads > 4)
-			throw new f_2("threads", "The parameter must be in the range from 1 to 4.");
+			throw new ArgumentOutOfRangeException("threads", "The parameter must be in the range from 1 to 4.");
 		if (checkReloadRequired()) return;
 		IndexingReport[] report = new IndexingReport[] { new IndexingReport() };
 		if (getIndexStatus() == 1)
@@ -2128,7 +2128,7 @@ public  class Index {
 			indexedFiles = new com.belvovio.search.internal.c.a.ms.d.a.a.n<String>(
 					filePaths.length);
 			for (int i = 0; i < filePaths.length; i++)
-				indexedFiles.addItem(com.belvovio.search.internal.c.a.ms.d.e.q.getFullPath(filePaths[i]));
+				indexedFiles.addItem(com.belvovio.search.internal.c.a.ms.d.e.Path.getFullPath(filePaths[i]));
 		}
 		com.belvovio.search.internal.c.a.ms.d.a.a.n files = bi
 				.s(indexedFiles);
@@ -2149,7 +2149,7 @@ public  class Index {
 			if (file == null)
 			{
 				// Not among the files to index: removed when the source file no longer exists
-				if (!f.exists(doc.kC()))
+				if (!File.exists(doc.kC()))
 					prepared.pNA().addItem(doc);
 			}
 			else if (!u.g(file.ru(), doc.kD())
@@ -2287,7 +2287,7 @@ public  class Index {
 		com.belvovio.search.internal.c.a.ms.d.a.a.n files = new com.belvovio.search.internal.c.a.ms.d.a.a.n<>();
 		Index[] indexes = repository.getIndexes();
 		for (Index idx : indexes)
-			files.c(h_2.c(idx.getStorage()
+			files.c(ArrayOps.newList(idx.getStorage()
 					.pOT()));
 		if (!cD.v(storedDocs.length, files.size()))
 			throw new LicenseRestrictionException(au.a(b.qW(), 
@@ -2319,7 +2319,7 @@ public  class Index {
 
 	private void loadSpellingCorrector() {
 		String file = getDictionaries().getSpellingCorrector().getFileName();
-		if (f.exists(file))
+		if (File.exists(file))
 			getDictionaries().getSpellingCorrector().load();
 	}
 
@@ -2339,7 +2339,7 @@ public  class Index {
 
 	private void loadAliasDictionary() {
 		String file = getDictionaries().getAliasDictionary().getFileName();
-		if (f.exists(file))
+		if (File.exists(file))
 			getDictionaries().getAliasDictionary().load();
 	}
 
@@ -2363,7 +2363,7 @@ public  class Index {
 
 	private void loadHomophoneDictionary() {
 		String file = getDictionaries().getHomophoneDictionary().getFileName();
-		if (f.exists(file))
+		if (File.exists(file))
 			getDictionaries().getHomophoneDictionary().load();
 	}
 
@@ -2387,7 +2387,7 @@ public  class Index {
 
 	private void loadSynonymDictionary() {
 		String file = getDictionaries().getSynonymDictionary().getFileName();
-		if (f.exists(file))
+		if (File.exists(file))
 			getDictionaries().getSynonymDictionary().load();
 	}
 
@@ -2407,7 +2407,7 @@ public  class Index {
 	
 	private void loadPasswordDictionary() {
 		String file = getDictionaries().getDocumentPasswords().getFileName();
-		if (f.exists(file))
+		if (File.exists(file))
 			getDictionaries().getDocumentPasswords().load();
 	}
 	
@@ -2427,7 +2427,7 @@ public  class Index {
 
 	private void loadStopWordDictionary() {
 		String file = getDictionaries().getStopWordDictionary().getFileName();
-		if (f.exists(file))
+		if (File.exists(file))
 			getDictionaries().getStopWordDictionary().load();
 	}
 
@@ -2456,7 +2456,7 @@ public  class Index {
 
 	private void loadAlphabet() {
 		String file = getDictionaries().getAlphabet().getFileName();
-		if (f.exists(file))
+		if (File.exists(file))
 			getDictionaries().getAlphabet().load();
 	}
 
@@ -2519,7 +2519,7 @@ public  class Index {
 	private void initCharTable() {
 		char[] table = new char[65536];
 		for (int i = 0; i < table.length; i++)
-			table[i] = com.belvovio.search.internal.c.a.ms.d.q.toLowerInvariant((char) i);
+			table[i] = com.belvovio.search.internal.c.a.ms.d.CharHelpers.toLowerInvariant((char) i);
 		setCharTable(table);
 	}
 

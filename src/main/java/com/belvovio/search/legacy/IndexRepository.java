@@ -193,8 +193,8 @@ public class IndexRepository
                 repositoryContent.C(repositoryContent.getTotalDocumentsCount() + content.getDocumentCount());
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
             }
         }
         return repositoryContent;
@@ -357,7 +357,7 @@ public class IndexRepository
     }
 
     final String getIndexIdsString() {
-        com.belvovio.search.internal.c.a.ms.d.i.y sb = new com.belvovio.search.internal.c.a.ms.d.i.y();
+        com.belvovio.search.internal.c.a.ms.d.i.TextBuilder sb = new com.belvovio.search.internal.c.a.ms.d.i.TextBuilder();
         for (Index ind : getIndexes()) {
             // Every id is followed by ", ", including the last one. An empty repository gives an
             // empty string.
@@ -387,16 +387,16 @@ public class IndexRepository
                         }
                     }
                 } finally {
-                    if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(resultsIterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                        ((com.belvovio.search.internal.c.a.ms.d.Q) resultsIterator).dispose();
+                    if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(resultsIterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                        ((com.belvovio.search.internal.c.a.ms.d.IDisposable) resultsIterator).dispose();
                     }
                 }
                 if (!found)
                     results.addItem(drIdx);
             }
         } finally {
-            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.Q.class)) {
-                ((com.belvovio.search.internal.c.a.ms.d.Q) iterator).dispose();
+            if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(iterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
+                ((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
             }
         }
     }

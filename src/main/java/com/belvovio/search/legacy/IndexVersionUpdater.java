@@ -1,10 +1,10 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.a.a.b;
+import com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary;
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.e.f;
-import com.belvovio.search.internal.c.a.ms.d.e.k;
-import com.belvovio.search.internal.c.a.ms.d.e.o;
+import com.belvovio.search.internal.c.a.ms.d.e.File;
+import com.belvovio.search.internal.c.a.ms.d.e.FileStream;
+import com.belvovio.search.internal.c.a.ms.d.e.MemoryStream;
 
 /**
  Supports updating search index created by previous version of BelvoVio.Search to current version.
@@ -16,7 +16,7 @@ public class IndexVersionUpdater
      * Maps each readable legacy version string to the handler for that format. One handler
      * instance can be registered under several versions.
      */
-    private final b<String, bG> versions = new b<String, bG>();
+    private final Dictionary<String, bG> versions = new Dictionary<String, bG>();
     /**
      * When non-null, it receives the update info after both folders are set and before anything is
      * built.
@@ -121,7 +121,7 @@ public class IndexVersionUpdater
     {
         DictionaryCollection sourceDictionaries = new DictionaryCollection(updateInfo.kp());
         // Check AliasDictionary
-        if (f.exists(sourceDictionaries.getAliasDictionary().getFileName()))
+        if (File.exists(sourceDictionaries.getAliasDictionary().getFileName()))
         {
             //Load dictionary
             sourceDictionaries.getAliasDictionary().load();
@@ -134,7 +134,7 @@ public class IndexVersionUpdater
         }
 
         // Check StopWordDictionary
-        if (f.exists(sourceDictionaries.getStopWordDictionary().getFileName()))
+        if (File.exists(sourceDictionaries.getStopWordDictionary().getFileName()))
         {
             //Load dictionary
             sourceDictionaries.getStopWordDictionary().load();
@@ -147,7 +147,7 @@ public class IndexVersionUpdater
         }
 
         // Check Alphabet
-        if (f.exists(sourceDictionaries.getAlphabet().getFileName()))
+        if (File.exists(sourceDictionaries.getAlphabet().getFileName()))
         {
             //Load dictionary
             sourceDictionaries.getAlphabet().load();
@@ -160,7 +160,7 @@ public class IndexVersionUpdater
         }
 
         //Check SynonymDictionary
-        if (f.exists(sourceDictionaries.getSynonymDictionary().getFileName()))
+        if (File.exists(sourceDictionaries.getSynonymDictionary().getFileName()))
         {
             //Load dictionary
             sourceDictionaries.getSynonymDictionary().load();
@@ -173,7 +173,7 @@ public class IndexVersionUpdater
         }
 
         // The spelling corrector follows the same load, clear, copy and clear sequence.
-        if (f.exists(sourceDictionaries.getSpellingCorrector().getFileName()))
+        if (File.exists(sourceDictionaries.getSpellingCorrector().getFileName()))
         {
             //Load dictionary
             sourceDictionaries.getSpellingCorrector().load();
@@ -185,7 +185,7 @@ public class IndexVersionUpdater
             sourceDictionaries.getSpellingCorrector().clear();
         }
 
-        if (f.exists(sourceDictionaries.getHomophoneDictionary().getFileName()))
+        if (File.exists(sourceDictionaries.getHomophoneDictionary().getFileName()))
         {
             //Load dictionary
             sourceDictionaries.getHomophoneDictionary().load();
@@ -199,7 +199,7 @@ public class IndexVersionUpdater
 
         // Document passwords are carried over the same way, so protected documents can be reopened
         // during the rebuild.
-        if (f.exists(sourceDictionaries.getDocumentPasswords().getFileName()))
+        if (File.exists(sourceDictionaries.getDocumentPasswords().getFileName()))
         {
             //Load dictionary
             sourceDictionaries.getDocumentPasswords().load();
@@ -234,7 +234,7 @@ public class IndexVersionUpdater
             //Get version file name
             String versionFilePath = cd.aEz(indexFolder);
             // Length example: leading bytes 0,0,1,2 give 1*256 + 2 = 258 bytes of version data.
-            k reader = new k(versionFilePath, 3, 1);
+            FileStream reader = new FileStream(versionFilePath, 3, 1);
             try
             {
                 //Create buffer for get bytes count
@@ -250,12 +250,12 @@ public class IndexVersionUpdater
                 //Get version data
                 reader.read(buffer, 0, buffer.length);
                 //Create memory stream with data
-                o stream = new o(buffer);
+                MemoryStream stream = new MemoryStream(buffer);
                 
                 try
                 {
                     //Deserialize index version
-                    String version = com.belvovio.search.internal.c.a.ms.c.TypeConversions.as(new com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.b().k(stream), String.class);
+                    String version = com.belvovio.search.internal.c.a.ms.c.TypeConversions.as(new com.belvovio.search.internal.c.a.ms.d.g.Serialization.Formatters.Binary.BinaryFormatter().deserialize(stream), String.class);
                     // A null result, including a payload that is not a String, is returned as
                     // au.Empty instead of null.
                     return version == null ? au.Empty : version;

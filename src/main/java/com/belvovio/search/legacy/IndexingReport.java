@@ -1,7 +1,7 @@
 package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.d.a.a.n;
-import com.belvovio.search.internal.c.a.ms.d.aw;
+import com.belvovio.search.internal.c.a.ms.d.TimeSpan;
 import com.belvovio.search.internal.c.a.ms.d.u;
 import com.belvovio.search.internal.c.a.ms.d.x;
 
@@ -120,7 +120,7 @@ public class IndexingReport
     /**
      Gets indexing time of indexing operation.
      */
-    public final aw getIndexingTime() {
+    public final TimeSpan getIndexingTime() {
         // Computed from the stored end and start times on each call, so it is only meaningful
         // after setEndTime has run.
         return u.h(getEndTime(),getStartTime());

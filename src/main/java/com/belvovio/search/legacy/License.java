@@ -1,7 +1,7 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.e.f;
-import com.belvovio.search.internal.c.a.ms.d.e.r;
+import com.belvovio.search.internal.c.a.ms.d.e.File;
+import com.belvovio.search.internal.c.a.ms.d.e.ByteStream;
 
 import java.io.InputStream;
 
@@ -18,10 +18,10 @@ public final class License
     public final void setLicense(String filePath)
     {
         // Disposed in finally, so the file is closed even when applying the license throws.
-        r stream = null;
+        ByteStream stream = null;
         try
         {
-        	stream = f.cK(filePath);
+        	stream = File.cK(filePath);
         	bo licenseHandler = new bo(); 
         	n licenseTarget = new n();
             licenseHandler.a(stream, licenseTarget);

@@ -1,13 +1,13 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.B;
+import com.belvovio.search.internal.c.a.ms.d.DoubleConvert;
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.e.f;
-import com.belvovio.search.internal.c.a.ms.d.e.q;
-import com.belvovio.search.internal.c.a.ms.d.f_2;
-import com.belvovio.search.internal.c.a.ms.d.k.ak;
-import com.belvovio.search.internal.c.a.ms.d.k.an;
-import com.belvovio.search.internal.c.a.ms.d.k.az;
+import com.belvovio.search.internal.c.a.ms.d.e.File;
+import com.belvovio.search.internal.c.a.ms.d.e.Path;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentOutOfRangeException;
+import com.belvovio.search.internal.c.a.ms.d.k.XmlDocument;
+import com.belvovio.search.internal.c.a.ms.d.k.XmlElement;
+import com.belvovio.search.internal.c.a.ms.d.k.XmlNode;
 
 /**
  * Log file name and size limit for one index, persisted as log-settings.xml in the index folder.
@@ -76,7 +76,7 @@ public class LogSettings
             // 0.1 and 1000.0 are accepted.
             if ((value < 0.1) || (value > 1000.0))
             {
-                throw new f_2("value", au.concat(new String[]{"MaxSize value must be in the range from ", B.toString(0.1), " to ", B.toString(1000.0)}));
+                throw new ArgumentOutOfRangeException("value", au.concat(new String[]{"MaxSize value must be in the range from ", DoubleConvert.toString(0.1), " to ", DoubleConvert.toString(1000.0)}));
             }
 
             maxSize = value;
@@ -98,24 +98,24 @@ public class LogSettings
                 return;
             }
 
-            String settingsFileName = q.combine(indexFolder, "log-settings.xml");
-            if (f.exists(settingsFileName))
+            String settingsFileName = Path.combine(indexFolder, "log-settings.xml");
+            if (File.exists(settingsFileName))
             {
-                ak doc = new ak();
+                XmlDocument doc = new XmlDocument();
                 doc.load(settingsFileName);
                 // A missing node leaves that field unchanged.
-                an logFileNameNode = doc.dM("LogFileName");
+                XmlElement logFileNameNode = doc.dM("LogFileName");
                 if (logFileNameNode != null)
                 {
                     setFileName(logFileNameNode.getValue());
                 }
 
-                an maxSizeNode = doc.dM("LogFileMaxSize");
+                XmlElement maxSizeNode = doc.dM("LogFileMaxSize");
                 if (maxSizeNode != null)
                 {
                     // Parsed with the same format provider that saveSettings writes with, so the
                     // stored text round-trips.
-                    setMaxSize(B.b(maxSizeNode.getValue(), com.belvovio.search.internal.c.a.ms.d.d.b.qW()));
+                    setMaxSize(DoubleConvert.parse(maxSizeNode.getValue(), com.belvovio.search.internal.c.a.ms.d.d.b.qW()));
                 }
             }
             else
@@ -150,25 +150,25 @@ public class LogSettings
                 return;
             }
 
-            String settingsFileName = q.combine(indexFolder, "log-settings.xml");
+            String settingsFileName = Path.combine(indexFolder, "log-settings.xml");
 
             // create XML document
-            ak doc = new ak();
-            doc.a(doc.g("1.0", "UTF-8", null), doc.uM());
-            an rootNode = doc.f(au.Empty, "body", au.Empty);
-            doc.a((az) rootNode);
+            XmlDocument doc = new XmlDocument();
+            doc.insertDeclaration(doc.g("1.0", "UTF-8", null), doc.uM());
+            XmlElement rootNode = doc.createDeclaration(au.Empty, "body", au.Empty);
+            doc.appendNode((XmlNode) rootNode);
 
             // add log file name node
-            an logFileNameNode = doc.f(au.Empty, "LogFileName", au.Empty);
-            rootNode.a((az) logFileNameNode);
+            XmlElement logFileNameNode = doc.createDeclaration(au.Empty, "LogFileName", au.Empty);
+            rootNode.appendChild((XmlNode) logFileNameNode);
             String value = getFileName();
             // A null file name is written as empty text.
-            logFileNameNode.a((az) doc.dK(value == null ? au.Empty : value));
+            logFileNameNode.appendChild((XmlNode) doc.dK(value == null ? au.Empty : value));
 
             // add max log file size node
-            an maxSizeNode = doc.f(au.Empty, "LogFileMaxSize", au.Empty);
-            rootNode.a((az) maxSizeNode);
-            maxSizeNode.a((az) doc.dK(B.a(getMaxSize(), com.belvovio.search.internal.c.a.ms.d.d.b.qW())));
+            XmlElement maxSizeNode = doc.createDeclaration(au.Empty, "LogFileMaxSize", au.Empty);
+            rootNode.appendChild((XmlNode) maxSizeNode);
+            maxSizeNode.appendChild((XmlNode) doc.dK(DoubleConvert.toString(getMaxSize(), com.belvovio.search.internal.c.a.ms.d.d.b.qW())));
 
             // save XML document
             doc.save(settingsFileName);

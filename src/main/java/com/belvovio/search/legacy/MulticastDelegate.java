@@ -1,6 +1,6 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.ad;
+import com.belvovio.search.internal.c.a.ms.d.NotImplementedException;
 import com.belvovio.search.internal.c.a.ms.d.z;
 
 /**
@@ -18,20 +18,20 @@ public abstract class MulticastDelegate extends z
     {
         // Combining, removing and listing all throw, so only single-target delegates are
         // supported.
-        throw new ad();
+        throw new NotImplementedException();
     }
 
     @Override
     protected z combineImpl(z d)
     {
         //This method isn't implemented in Java version
-        throw new ad();
+        throw new NotImplementedException();
     }
 
     @Override
     protected final z removeImpl(z value)
     {
-        throw new ad();
+        throw new NotImplementedException();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 /**
  * Utility class for creation instances of ISearchDocumentFilter filters.
@@ -35,7 +35,7 @@ public class SearchDocumentFilter {
 	public static ISearchDocumentFilter createFileNameRegularExpression(
 			String pattern, int options) {
 		if (pattern == null)
-			throw new e_2("pattern");
+			throw new ArgumentNullException("pattern");
 		return new bf(pattern, options);
 	}
 
@@ -49,16 +49,16 @@ public class SearchDocumentFilter {
 	public static ISearchDocumentFilter createFileExtension(
 			String... extensions) {
 		if (extensions == null)
-			throw new e_2("extensions");
+			throw new ArgumentNullException("extensions");
 		if (extensions.length == 0)
-			throw new d_2(
+			throw new ArgumentException(
 					"There must be at least one extension in the array.",
 					"extensions");
 		for (int i = 0; i < extensions.length; i++)
 			if (extensions[i] == null)
-				throw new e_2("extensions");
+				throw new ArgumentNullException("extensions");
 		return new ba(com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast(
-				h_2.z(extensions).deepClone(), String[].class));
+				ArrayOps.toManagedArray(extensions).deepClone(), String[].class));
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class SearchDocumentFilter {
 	public static ISearchDocumentFilter createInverted(
 			ISearchDocumentFilter innerFilter) {
 		if (innerFilter == null)
-			throw new e_2("innerFilter");
+			throw new ArgumentNullException("innerFilter");
 		return new cr((DocumentFilter) innerFilter);
 	}
 
@@ -86,13 +86,13 @@ public class SearchDocumentFilter {
 	public static ISearchDocumentFilter createConjunction(
 			ISearchDocumentFilter... filters) {
 		if (filters == null)
-			throw new e_2("filters");
+			throw new ArgumentNullException("filters");
 		if (filters.length < 2)
-			throw new d_2("There must be at least two filters in the list.",
+			throw new ArgumentException("There must be at least two filters in the list.",
 					"filters");
 		for (int i = 0; i < filters.length; i++)
 			if (filters[i] == null)
-				throw new e_2("filters");
+				throw new ArgumentNullException("filters");
 		return new M(toDocumentFilters(filters));
 	}
 
@@ -106,13 +106,13 @@ public class SearchDocumentFilter {
 	public static ISearchDocumentFilter createDisjunction(
 			ISearchDocumentFilter... filters) {
 		if (filters == null)
-			throw new e_2("filters");
+			throw new ArgumentNullException("filters");
 		if (filters.length < 2)
-			throw new d_2("There must be at least two filters in the list.",
+			throw new ArgumentException("There must be at least two filters in the list.",
 					"filters");
 		for (int i = 0; i < filters.length; i++)
 			if (filters[i] == null)
-				throw new e_2("filters");
+				throw new ArgumentNullException("filters");
 		return new N(toDocumentFilters(filters));
 	}
 

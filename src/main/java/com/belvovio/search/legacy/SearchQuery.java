@@ -1,7 +1,7 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 @Deprecated
 public abstract class SearchQuery
@@ -227,11 +227,11 @@ public abstract class SearchQuery
 		// checked separately and fails at query.eK().
 		if (queries == null)
 		{
-			throw new e_2("queries");
+			throw new ArgumentNullException("queries");
 		}
 		if (queries.length < 2)
 		{
-			throw new d_2("The number of child queries must be greater than one.", "queries");
+			throw new ArgumentException("The number of child queries must be greater than one.", "queries");
 		}
 		// The references are copied into a new array, so later changes to the caller's array do
 		// not reach the phrase query.
@@ -261,11 +261,11 @@ public abstract class SearchQuery
 		// An empty field name is rejected as well as null.
 		if (com.belvovio.search.internal.c.a.ms.d.au.isNullOrEmpty(fieldName))
 		{
-			throw new d_2("The field name must be non-null.");
+			throw new ArgumentException("The field name must be non-null.");
 		}
 		if (query == null)
 		{
-			throw new e_2("query");
+			throw new ArgumentNullException("query");
 		}
 		checkChild((byte)3, query.eK());
 		return new aY(fieldName, query);
@@ -360,7 +360,7 @@ public abstract class SearchQuery
 	{
 		if (!allowedChildren[com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(parent, 6)][com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32(child, 6)])
 		{
-			throw new d_2(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Query of type '", com.belvovio.search.internal.c.a.ms.d.C.getName(eG.class, child), "' can not be a child of '", com.belvovio.search.internal.c.a.ms.d.C.getName(eG.class, parent), "'."}));
+			throw new ArgumentException(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Query of type '", com.belvovio.search.internal.c.a.ms.d.C.getName(eG.class, child), "' can not be a child of '", com.belvovio.search.internal.c.a.ms.d.C.getName(eG.class, parent), "'."}));
 		}
 	}
 
@@ -391,7 +391,7 @@ public abstract class SearchQuery
 	{
 		if (parent != null)
 		{
-			throw new com.belvovio.search.internal.c.a.ms.d.Z(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Parent is already set for query: ", toString()}));
+			throw new com.belvovio.search.internal.c.a.ms.d.InvalidOperationException(com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Parent is already set for query: ", toString()}));
 		}
 		parent = value;
 	}

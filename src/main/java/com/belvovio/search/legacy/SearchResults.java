@@ -88,7 +88,7 @@ public class SearchResults implements Iterable<DocumentResultInfo>
 	 *
 	 * @deprecated This property is included in legacy assembly only and not recommended for developing new applications.
 	 */
-	public final com.belvovio.search.internal.c.a.ms.d.aw getSearchingTime()
+	public final com.belvovio.search.internal.c.a.ms.d.TimeSpan getSearchingTime()
 	{
 		return com.belvovio.search.internal.c.a.ms.d.u.h(endTime, startTime);
 	}
@@ -154,7 +154,7 @@ public class SearchResults implements Iterable<DocumentResultInfo>
 		}
 		else
 		{
-			this.message = com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{this.message, com.belvovio.search.internal.c.a.ms.d.E.get_NewLine(), message});
+			this.message = com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{this.message, com.belvovio.search.internal.c.a.ms.d.Environment.get_NewLine(), message});
 		}
 	}
 

@@ -1,21 +1,21 @@
 package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
-import com.belvovio.search.internal.c.a.ms.d.Q;
-import com.belvovio.search.internal.c.a.ms.d.V;
+import com.belvovio.search.internal.c.a.ms.d.IDisposable;
+import com.belvovio.search.internal.c.a.ms.d.Int32;
 import com.belvovio.search.internal.c.a.ms.d.au;
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 import com.belvovio.search.internal.c.a.ms.d.a.j;
-import com.belvovio.search.internal.c.a.ms.d.a.a.b;
+import com.belvovio.search.internal.c.a.ms.d.a.a.Dictionary;
 import com.belvovio.search.internal.c.a.ms.d.a.a.g;
-import com.belvovio.search.internal.c.a.ms.d.a.a.k;
+import com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair;
 import com.belvovio.search.internal.c.a.ms.d.a.a.n;
-import com.belvovio.search.internal.c.a.ms.d.e.f;
-import com.belvovio.search.internal.c.a.ms.d.e.r;
-import com.belvovio.search.internal.c.a.ms.d.e.s;
-import com.belvovio.search.internal.c.a.ms.d.e.t;
+import com.belvovio.search.internal.c.a.ms.d.e.File;
+import com.belvovio.search.internal.c.a.ms.d.e.ByteStream;
+import com.belvovio.search.internal.c.a.ms.d.e.StreamReader;
+import com.belvovio.search.internal.c.a.ms.d.e.StreamWriter;
 
 import java.util.Iterator;
 
@@ -31,7 +31,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	 * Each word maps to the other words of every group it was added with. The link is stored under
 	 * each member, so pairs appear in both directions.
 	 */
-	private b<String, String[]> synonymsByWord = new b<String, String[]>();
+	private Dictionary<String, String[]> synonymsByWord = new Dictionary<String, String[]>();
 
 	/**
 	 * <p>Gets number of entries in the synonym dictionary.</p>	 
@@ -50,7 +50,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	{
 		if (synonyms == null)
 		{
-			throw new e_2("synonyms");
+			throw new ArgumentNullException("synonyms");
 		}
 		// Starts from pNi() and only ever turns true here.
 		boolean isModified = this.pNi();
@@ -70,9 +70,9 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		}
 		finally
 		{
-			if (TypeConversions.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, IDisposable.class))
 			{
-				((Q)iterator).dispose();
+				((IDisposable)iterator).dispose();
 			}
 		}
 		this.uB(isModified);
@@ -86,7 +86,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	{
 		if (synonyms == null)
 		{
-			throw new e_2("synonyms");
+			throw new ArgumentNullException("synonyms");
 		}
 		boolean isModified = this.pNi();
 		for (int i = 0; i < synonyms.length; i++)
@@ -116,7 +116,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	{
 		try
 		{
-			t writer = f.cJ(fileName);
+			StreamWriter writer = File.createWriter(fileName);
 			try
 			{
 				this.writeEntries(writer);
@@ -143,7 +143,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	{
 		try
 		{
-			s reader = f.cL(fileName);
+			StreamReader reader = File.openReader(fileName);
 			try
 			{
 				this.readEntries(reader);
@@ -170,12 +170,12 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	@Override
 	public final g<String> iterator()
 	{
-		return this.synonymsByWord.qt().iterator();
+		return this.synonymsByWord.keySnapshot().iterator();
 	}
 
 	public final j iterator_Rename_Namesake()
 	{
-		return this.synonymsByWord.qt().iterator();
+		return this.synonymsByWord.keySnapshot().iterator();
 	}
 
 	final String[] getSynonyms(String word)
@@ -189,7 +189,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	{
 		try
 		{
-			t writer = new t(this.getFileName(), false);
+			StreamWriter writer = new StreamWriter(this.getFileName(), false);
 			try
 			{
 				this.writeEntries(writer);
@@ -213,7 +213,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	{
 		try
 		{
-			s reader = f.cL(this.getFileName());
+			StreamReader reader = File.openReader(this.getFileName());
 			try
 			{
 				this.readEntries(reader);
@@ -239,10 +239,10 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		{
 			// The bundled resource uses the same blank-line-separated group format as
 			// importDictionary.
-			r stream = com.belvovio.search.internal.c.a.ms.d.f.b.rD().cS("EnglishSynonyms.txt");
+			ByteStream stream = com.belvovio.search.internal.c.a.ms.d.f.LibraryAssembly.rD().cS("EnglishSynonyms.txt");
 			try
 			{
-				s reader = new s(stream);
+				StreamReader reader = new StreamReader(stream);
 				try
 				{
 					this.readEntries(reader);
@@ -295,16 +295,16 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 						String word = iterator.next();
 						String[] sourceArray = sourceDictionary.getSynonyms(word);
 						String[] destinationArray = new String[sourceArray.length + 1];
-						h_2.a(h_2.z(sourceArray), h_2.z(destinationArray), sourceArray.length);
+						ArrayOps.copyItems(ArrayOps.toManagedArray(sourceArray), ArrayOps.toManagedArray(destinationArray), sourceArray.length);
 						destinationArray[sourceArray.length] = word;
 						synonyms.addItem(destinationArray);
 					}
 				}
 				finally
 				{
-					if (TypeConversions.is(iterator, Q.class))
+					if (TypeConversions.is(iterator, IDisposable.class))
 					{
-						((Q)iterator).dispose();
+						((IDisposable)iterator).dispose();
 					}
 				}
 				this.addRange((Iterable<String[]>)synonyms);
@@ -316,13 +316,13 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	{
 		if (synonyms == null)
 		{
-			throw new e_2("synonyms");
+			throw new ArgumentNullException("synonyms");
 		}
 		// The count is checked before trimming, so blank or repeated entries still count toward
 		// the minimum of two.
 		if (synonyms.length < 2)
 		{
-			throw new d_2(au.concat(new String[] { "The number of synonyms can not be less than ", V.toString(2), "." }), "synonyms");
+			throw new ArgumentException(au.concat(new String[] { "The number of synonyms can not be less than ", Int32.toString(2), "." }), "synonyms");
 		}
 		boolean result = false;
 		synonyms = this.normalize(synonyms);
@@ -361,8 +361,8 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				{
 					result = true;
 					String[] array = new String[currentSynonyms.length + newCount];
-					h_2.a(h_2.z(currentSynonyms), h_2.z(array), currentSynonyms.length);
-					h_2.a(h_2.z(newSynonyms), 0, h_2.z(array), currentSynonyms.length, newCount);
+					ArrayOps.copyItems(ArrayOps.toManagedArray(currentSynonyms), ArrayOps.toManagedArray(array), currentSynonyms.length);
+					ArrayOps.copyItems(ArrayOps.toManagedArray(newSynonyms), 0, ArrayOps.toManagedArray(array), currentSynonyms.length, newCount);
 					this.synonymsByWord.set_Item(word, array);
 				}
 			}
@@ -371,8 +371,8 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				// A new word gets the group without its own position. For example, [a, b, c] at i
 				// = 1 gives [a, c].
 				String[] array2 = new String[synonyms.length - 1];
-				h_2.a(h_2.z(synonyms), h_2.z(array2), i);
-				h_2.a(h_2.z(synonyms), i + 1, h_2.z(array2), i, array2.length - i);
+				ArrayOps.copyItems(ArrayOps.toManagedArray(synonyms), ArrayOps.toManagedArray(array2), i);
+				ArrayOps.copyItems(ArrayOps.toManagedArray(synonyms), i + 1, ArrayOps.toManagedArray(array2), i, array2.length - i);
 				this.synonymsByWord.addItem(word, array2);
 				result = true;
 			}
@@ -380,14 +380,14 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		return result;
 	}
 
-	private void writeEntries(t writer)
+	private void writeEntries(StreamWriter writer)
 	{
-		Iterator<k<String, String[]>> iterator = this.synonymsByWord.iterator();
+		Iterator<KeyValuePair<String, String[]>> iterator = this.synonymsByWord.iterator();
 		try
 		{
 			while (iterator.hasNext())
 			{
-				k<String, String[]> entry = iterator.next();
+				KeyValuePair<String, String[]> entry = iterator.next();
 				String word = entry.getKey();
 				for (int i = 0; i < entry.getValue().length; i++)
 				{
@@ -406,14 +406,14 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		}
 		finally
 		{
-			if (TypeConversions.is(iterator, Q.class))
+			if (TypeConversions.is(iterator, IDisposable.class))
 			{
-				((Q)iterator).dispose();
+				((IDisposable)iterator).dispose();
 			}
 		}
 	}
 
-	private void readEntries(s reader)
+	private void readEntries(StreamReader reader)
 	{
 		n<String> group = new n<String>();
 		String line;
@@ -423,7 +423,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		{
 			// Same trimming and conversion as normalize, so imported words match words added
 			// directly.
-			String entry = au.a(au.trim(line), com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+			String entry = au.toLower(au.trim(line), com.belvovio.search.internal.c.a.ms.d.d.b.current());
 			if (entry.length() == 0)
 			{
 				if (group.size() > 1)
@@ -448,7 +448,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		String[] normalized = new String[synonyms.length];
 		for (int i = 0; i < synonyms.length; i++)
 		{
-			normalized[i] = au.a(au.trim(synonyms[i]), com.belvovio.search.internal.c.a.ms.d.d.b.qX());
+			normalized[i] = au.toLower(au.trim(synonyms[i]), com.belvovio.search.internal.c.a.ms.d.d.b.current());
 		}
 		return normalized;
 	}

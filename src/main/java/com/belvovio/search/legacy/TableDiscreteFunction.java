@@ -1,8 +1,8 @@
 package com.belvovio.search.legacy;
 
 import com.belvovio.search.internal.c.a.ms.c.TypeConversions;
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 /**
  * <p>Represents a discrete function defined by a table that relates the maximum count of search errors to a word length.</p>
@@ -22,11 +22,11 @@ public class TableDiscreteFunction extends FuzzyAlgorithm
 	{
 		if (tableOfOutputs == null)
 		{
-			throw new e_2("tableOfOutputs");
+			throw new ArgumentNullException("tableOfOutputs");
 		}
 		if (tableOfOutputs.length == 0)
 		{
-			throw new d_2("Number of the table elements must be greater than 0.", "tableOfOutputs");
+			throw new ArgumentException("Number of the table elements must be greater than 0.", "tableOfOutputs");
 		}
 		this.offset = offsetOfInputs;
 		// The array is kept, not copied, so later changes by the caller alter this function.
@@ -42,20 +42,20 @@ public class TableDiscreteFunction extends FuzzyAlgorithm
 	{
 		if (steps == null)
 		{
-			throw new e_2("steps");
+			throw new ArgumentNullException("steps");
 		}
 		for (int i = 0; i < steps.length; i++)
 		{
 			if (steps[i] == null)
 			{
-				throw new e_2("steps");
+				throw new ArgumentNullException("steps");
 			}
 		}
 		for (int i = 1; i < steps.length; i++)
 		{
 			if (steps[i - 1].getLowerLimit() >= steps[i].getLowerLimit())
 			{
-				throw new d_2("Limits of steps must be strictly increasing.", "steps");
+				throw new ArgumentException("Limits of steps must be strictly increasing.", "steps");
 			}
 		}
 		if (steps.length == 0)

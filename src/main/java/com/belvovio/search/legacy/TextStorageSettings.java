@@ -1,8 +1,8 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.ar;
+import com.belvovio.search.internal.c.a.ms.d.SerializableType;
 
-@ar
+@SerializableType
 public class TextStorageSettings 
 {
     /**

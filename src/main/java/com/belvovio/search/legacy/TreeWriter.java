@@ -69,7 +69,7 @@ class TreeWriter extends com.belvovio.search.internal.c.a.ms.c.g
 	public final void writeData(int value)
 	{
 		// A data entry uses char 0 and must take slot 0.
-		if (itemCount != 0) throw new com.belvovio.search.internal.c.a.ms.d.Z("Data can only be written at the beginning.");
+		if (itemCount != 0) throw new com.belvovio.search.internal.c.a.ms.d.InvalidOperationException("Data can only be written at the beginning.");
 		int i = entryBase;
 		data[i] = 0;
 		data[i + 1] = 0;

@@ -1,7 +1,7 @@
 package com.belvovio.search.legacy;
 
-import com.belvovio.search.internal.c.a.ms.d.f_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentOutOfRangeException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 /** 
  Word pattern.
@@ -33,7 +33,7 @@ public class WordPattern
 		for (int i = 0; i < value.length(); i++)
 		{
 			// Lowercased one char at a time, so a surrogate pair becomes two elements.
-			add((int)com.belvovio.search.internal.c.a.ms.d.q.toLowerInvariant(value.charAt(i)));
+			add((int)com.belvovio.search.internal.c.a.ms.d.CharHelpers.toLowerInvariant(value.charAt(i)));
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class WordPattern
 	*/
 	public final void appendCharacter(char value)
 	{
-		add((int)com.belvovio.search.internal.c.a.ms.d.q.toLowerInvariant(value));
+		add((int)com.belvovio.search.internal.c.a.ms.d.CharHelpers.toLowerInvariant(value));
 	}
 	
 	/** 
@@ -90,16 +90,16 @@ public class WordPattern
 	{
 		if (min < 0 || min > 255)
 		{
-			throw new f_2("min", com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Value must be in the range from 0 to ", com.belvovio.search.internal.c.a.ms.d.V.toString(255), "."}));
+			throw new ArgumentOutOfRangeException("min", com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Value must be in the range from 0 to ", com.belvovio.search.internal.c.a.ms.d.Int32.toString(255), "."}));
 		}
 		if (max < 0 || max > 255)
 		{
-			throw new f_2("max", com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Value must be in the range from 0 to ", com.belvovio.search.internal.c.a.ms.d.V.toString(255), "."}));
+			throw new ArgumentOutOfRangeException("max", com.belvovio.search.internal.c.a.ms.d.au.concat(new String[]{"Value must be in the range from 0 to ", com.belvovio.search.internal.c.a.ms.d.Int32.toString(255), "."}));
 		}
 		// min equal to max is allowed and gives a fixed-length wildcard.
 		if (min > max)
 		{
-			throw new f_2("max", "Max value must be greater than or equal to min value.");
+			throw new ArgumentOutOfRangeException("max", "Max value must be greater than or equal to min value.");
 		}
 		// For example, min 2 and max 5 give 65536 | 2 | 1280 = 66818.
 		int element = 65536 | min | (max << 8);
@@ -114,12 +114,12 @@ public class WordPattern
 	@Override
 	public String toString()
 	{
-		return toString(h_2.b(h_2.z(elements)));
+		return toString(ArrayOps.newList(ArrayOps.toManagedArray(elements)));
 	}
 	
 	static String toString(com.belvovio.search.internal.c.a.ms.d.a.a.i<Integer> elements)
 	{
-		com.belvovio.search.internal.c.a.ms.d.i.y re = new com.belvovio.search.internal.c.a.ms.d.i.y();
+		com.belvovio.search.internal.c.a.ms.d.i.TextBuilder re = new com.belvovio.search.internal.c.a.ms.d.i.TextBuilder();
 		for (int i = 0; i < elements.size(); ++i)
 		{
 			int e = elements.get_Item(i);
@@ -136,9 +136,9 @@ public class WordPattern
 				else
 				{
 					re.df("?(");
-					re.df(com.belvovio.search.internal.c.a.ms.d.V.a(value1, com.belvovio.search.internal.c.a.ms.d.d.b.qW()));
+					re.df(com.belvovio.search.internal.c.a.ms.d.Int32.toString(value1, com.belvovio.search.internal.c.a.ms.d.d.b.qW()));
 					re.df("~");
-					re.df(com.belvovio.search.internal.c.a.ms.d.V.a(value2, com.belvovio.search.internal.c.a.ms.d.d.b.qW()));
+					re.df(com.belvovio.search.internal.c.a.ms.d.Int32.toString(value2, com.belvovio.search.internal.c.a.ms.d.d.b.qW()));
 					re.df(")");
 				}
 			}

@@ -4,9 +4,9 @@ import com.belvovio.search.CustomDateFormat;
 import com.belvovio.search.BinarySettingsReader;
 import com.belvovio.search.BinarySettingsWriter;
 
-import com.belvovio.search.internal.c.a.ms.d.d_2;
-import com.belvovio.search.internal.c.a.ms.d.e_2;
-import com.belvovio.search.internal.c.a.ms.d.h_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentException;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
+import com.belvovio.search.internal.c.a.ms.d.ArrayOps;
 
 /// <summary>
 /// The date time format. Contains sequence of date elements separated by the date separator
@@ -29,17 +29,17 @@ public class DateFormat
 	protected DateFormat( DateFormatElement[] formatElements )
 	{
 		if( formatElements == null )
-			throw new e_2( "formatElements" );
+			throw new ArgumentNullException( "formatElements" );
 		for( int elementIndex = 0; elementIndex < formatElements.length; elementIndex++ )
 		{
 			if( formatElements[ elementIndex ] == null )
-				throw new e_2( "formatElements" );
+				throw new ArgumentNullException( "formatElements" );
 		}
 		if( formatElements.length < 2 )
-			throw new d_2( "Number of format elements must be greater than 1.", "formatElements" );
+			throw new ArgumentException( "Number of format elements must be greater than 1.", "formatElements" );
 		if( formatElements.length > 255 )
-			throw new d_2( "Number of format elements must be less than 256.", "formatElements" );
-		this.formatElements = com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast( h_2.r( formatElements ).deepClone(), DateFormatElement[].class );
+			throw new ArgumentException( "Number of format elements must be less than 256.", "formatElements" );
+		this.formatElements = com.belvovio.search.internal.c.a.ms.c.TypeConversions.cast( ArrayOps.wrapArray( formatElements ).deepClone(), DateFormatElement[].class );
 	}
 
 	/// <summary>
@@ -66,11 +66,11 @@ public class DateFormat
 	{
 		this( formatElements );
 		if( dateSeparator == null )
-			throw new e_2( "dateSeparator" );
+			throw new ArgumentNullException( "dateSeparator" );
 		if( dateSeparator.length() == 0 )
-			throw new d_2( "Date separator length must be greater than 0.", "dateSeparator" );
+			throw new ArgumentException( "Date separator length must be greater than 0.", "dateSeparator" );
 		if( dateSeparator.length() > 255 )
-			throw new d_2( "Date separator length must be less than 256.", "dateSeparator" );
+			throw new ArgumentException( "Date separator length must be less than 256.", "dateSeparator" );
 		this.dateSeparator = dateSeparator;
 		initialize();
 	}
@@ -117,7 +117,7 @@ public class DateFormat
 	{
 		if( dateSeparator == null )
 		{
-			return culture.nu().getDateSeparator();
+			return culture.dateTimeFormat().getDateSeparator();
 		}
 		else
 		{

@@ -3,7 +3,7 @@ package com.belvovio.search.options;
 import com.belvovio.search.BinarySettingsReader;
 import com.belvovio.search.BinarySettingsWriter;
 
-import com.belvovio.search.internal.c.a.ms.d.e_2;
+import com.belvovio.search.internal.c.a.ms.d.ArgumentNullException;
 
 /// <summary>
 /// The date format collection
@@ -35,7 +35,7 @@ public class DateFormatCollection implements com.belvovio.search.internal.c.a.ms
 	{
 		// Null is rejected because getSize and write call into every element.
 		if( item == null )
-			throw new e_2( "item" );
+			throw new ArgumentNullException( "item" );
 		items.addItem( item );
 	}
 

@@ -5,7 +5,7 @@ import com.belvovio.search.IndexSettings;
 /**
  * Provides search index text storage settings.
  */
-@com.belvovio.search.internal.c.a.ms.d.ar
+@com.belvovio.search.internal.c.a.ms.d.SerializableType
 public class TextStorageSettings {
 	
 	private IndexSettings indexingSettings;

@@ -7,7 +7,7 @@ public class RandomNumberGenerator {
     private final Random random = new Random();
 
     public int nextInt(int min, int max) {
-        if (min > max) throw new com.belvovio.search.internal.c.a.ms.d.f_2("minValue", "'minValue' cannot be greater than maxValue.");
+        if (min > max) throw new com.belvovio.search.internal.c.a.ms.d.ArgumentOutOfRangeException("minValue", "'minValue' cannot be greater than maxValue.");
         return min == max ? min : min + random.nextInt(max - min);
     }
 }

@@ -66,8 +66,8 @@ public class r extends com.belvovio.search.internal.compat.runtime.ms.System.Dat
     }
 
     /** a minus b. */
-    public static com.belvovio.search.internal.c.a.ms.d.aw difference(r a, r b) {
-        return new com.belvovio.search.internal.c.a.ms.d.aw(subtract(a, b));
+    public static com.belvovio.search.internal.c.a.ms.d.TimeSpan difference(r a, r b) {
+        return new com.belvovio.search.internal.c.a.ms.d.TimeSpan(subtract(a, b));
     }
 
     /** Text by a custom format in a culture; see DateTime.format. */

@@ -6,7 +6,7 @@ public class au extends com.belvovio.search.internal.compat.runtime.ms.System.St
     }
 
     /** The text in lower case by the culture's rules. */
-    public static String a(String s, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
+    public static String toLower(String s, com.belvovio.search.internal.compat.runtime.ms.System.Globalization.CultureInfo culture) {
         return toLower(s, culture == null ? null : culture.getLocale());
     }
 }

@@ -10,20 +10,20 @@ public class b extends com.belvovio.search.internal.compat.runtime.ms.System.Glo
         super(locale);
     }
 
-    public static b ns() {
+    public static b invariantCulture() {
         return new b(java.util.Locale.ROOT);
     }
 
-    public static b nt() {
+    public static b currentCulture() {
         return new b(java.util.Locale.getDefault());
     }
 
-    public static b qX() {
+    public static b current() {
         return new b(java.util.Locale.getDefault());
     }
 
     /** The culture's date and time conventions. */
-    public DateTimeFormat nu() {
+    public DateTimeFormat dateTimeFormat() {
         return getDateTimeFormat();
     }
 }

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
  * Reads text from a stream or file, line by line. The encoding is UTF-8 unless the data starts with a
  * UTF-16 or UTF-8 byte order mark; the text is decoded when first read.
  */
-public class StreamReader implements com.belvovio.search.internal.compat.runtime.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.d.Q {
+public class StreamReader implements com.belvovio.search.internal.compat.runtime.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.d.IDisposable {
     private com.belvovio.search.internal.core.platform.ms.System.IO.DataStream stream;
     private String text;
     private int pos;

@@ -6,7 +6,7 @@ import com.belvovio.search.internal.compat.runtime.ms.System.ObjectDisposedExcep
 import java.nio.charset.StandardCharsets;
 
 /** Writes UTF-8 text (without byte order mark) to a stream or file; lines end with the platform line separator. */
-public class TextWriter implements com.belvovio.search.internal.compat.runtime.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.d.Q {
+public class TextWriter implements com.belvovio.search.internal.compat.runtime.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.System.IDisposable, com.belvovio.search.internal.c.a.ms.d.IDisposable {
     private com.belvovio.search.internal.core.platform.ms.System.IO.DataStream stream;
 
     public TextWriter(com.belvovio.search.internal.core.platform.ms.System.IO.DataStream stream) {

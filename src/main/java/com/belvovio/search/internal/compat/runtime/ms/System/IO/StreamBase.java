@@ -16,9 +16,9 @@ import java.io.OutputStream;
  * interfaces it implements.
  */
 public abstract class StreamBase implements com.belvovio.search.internal.compat.runtime.ms.System.IO.Stream,
-         com.belvovio.search.internal.compat.api.ms.System.IO.Stream, com.belvovio.search.internal.compat.dotnet.ms.System.IO.Stream, com.belvovio.search.internal.compat.net.ms.System.IO.Stream, com.belvovio.search.internal.core.api.ms.System.IO.Stream, com.belvovio.search.internal.core.arrays.ms.System.IO.Stream, com.belvovio.search.internal.c.a.ms.System.IO.r, com.belvovio.search.internal.c.a.ms.d.e.r, com.belvovio.search.internal.core.platform.ms.System.IO.DataStream,
+         com.belvovio.search.internal.compat.api.ms.System.IO.Stream, com.belvovio.search.internal.compat.dotnet.ms.System.IO.Stream, com.belvovio.search.internal.compat.net.ms.System.IO.Stream, com.belvovio.search.internal.core.api.ms.System.IO.Stream, com.belvovio.search.internal.core.arrays.ms.System.IO.Stream, com.belvovio.search.internal.c.a.ms.System.IO.r, com.belvovio.search.internal.c.a.ms.d.e.ByteStream, com.belvovio.search.internal.core.platform.ms.System.IO.DataStream,
         com.belvovio.search.internal.c.a.ms.System.IDisposable,
-        com.belvovio.search.internal.c.a.ms.d.Q,
+        com.belvovio.search.internal.c.a.ms.d.IDisposable,
         com.belvovio.search.internal.compat.runtime.ms.System.IDisposable,
         com.belvovio.search.internal.compat.lib.ms.System.IDisposable,
         com.belvovio.search.internal.compat.net.ms.System.IDisposable,

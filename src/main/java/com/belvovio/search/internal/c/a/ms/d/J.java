@@ -1,7 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d;
-
-/** Garbage collector calls; see core.arrays.ms.System.GC. */
-public class J extends com.belvovio.search.internal.core.arrays.ms.System.GC {
-    protected J() {
-    }
-}

@@ -1,8 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d;
-
-/** Thrown for a member that is not implemented. */
-public class ad extends UnsupportedOperationException {
-    public ad() {
-        super();
-    }
-}

@@ -1,7 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d;
-
-/** String helpers; see compat.runtime.ms.System.StringOps. */
-public class ah extends com.belvovio.search.internal.compat.runtime.ms.System.StringOps {
-    protected ah() {
-    }
-}

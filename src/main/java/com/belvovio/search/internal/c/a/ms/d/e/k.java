@@ -1,8 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d.e;
-
-/** Stream over a file; see compat.runtime.ms.System.IO.FileStream. */
-public class k extends com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream {
-    public k(String path, int mode, int access) {
-        super(path, mode, access);
-    }
-}

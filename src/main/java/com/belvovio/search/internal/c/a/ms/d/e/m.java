@@ -1,8 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d.e;
-
-/** Thrown for a checked I/O error. */
-public class m extends java.io.IOException {
-    public m() {
-        super();
-    }
-}

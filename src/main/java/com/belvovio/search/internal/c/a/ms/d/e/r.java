@@ -1,5 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d.e;
-
-/** A byte stream; see core.api.ms.System.IO.Stream. */
-public interface r extends com.belvovio.search.internal.core.api.ms.System.IO.Stream {
-}

@@ -1,6 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d.j;
-
-/** Work a timer runs; arg is the state given to the timer. */
-public interface l {
-    void invoke(Object arg);
-}

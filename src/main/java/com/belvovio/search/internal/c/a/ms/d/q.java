@@ -1,7 +1,0 @@
-package com.belvovio.search.internal.c.a.ms.d;
-
-/** Character tests and conversions; see common.port.ms.System.CharOps. */
-public class q extends com.belvovio.search.internal.common.port.ms.System.CharOps {
-    protected q() {
-    }
-}
