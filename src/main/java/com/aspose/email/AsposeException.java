@@ -99,13 +99,13 @@ public class AsposeException extends ah {
     public String toString() {
         String message = getMessage();
         String exceptionName = getClass().getName();
-        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t sb = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t(T.a(message)
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder sb = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder(T.a(message)
                 ? exceptionName : T.a(new String[]{exceptionName, ": ", message}));
         if (getInnerException() != null) {
-            sb.rtS().aUE(StringDecoder.decode(new byte[]{})).aUE(getInnerException().toString()).rtS().aUE(innerSeparator);
+            sb.appendLine().appendText(StringDecoder.decode(new byte[]{})).appendText(getInnerException().toString()).appendLine().appendText(innerSeparator);
         }
         if (getStackTrace() != null) {
-            sb.rtS().kV(getStackTrace());
+            sb.appendLine().appendStackTrace(getStackTrace());
         }
         return sb.toString();
     }

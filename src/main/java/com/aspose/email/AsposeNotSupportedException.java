@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 
 /**
@@ -74,12 +74,12 @@ public class AsposeNotSupportedException extends AsposeException {
     public String toString() {
         String message = getMessage();
         String exceptionName = getClass().getName();
-        t sb = new t(T.a(message) ? exceptionName : T.a(new String[]{exceptionName, ": ", message}));
+        TextStringBuilder sb = new TextStringBuilder(T.a(message) ? exceptionName : T.a(new String[]{exceptionName, ": ", message}));
         if (getInnerException() != null) {
-            sb.rtS().aUE(StringDecoder.decode(new byte[]{})).aUE(getInnerException().toString()).rtS().aUE(innerSeparator2);
+            sb.appendLine().appendText(StringDecoder.decode(new byte[]{})).appendText(getInnerException().toString()).appendLine().appendText(innerSeparator2);
         }
         if (getStackTrace() != null) {
-            sb.rtS().kV(getStackTrace());
+            sb.appendLine().appendStackTrace(getStackTrace());
         }
         return sb.toString();
     }

@@ -85,7 +85,7 @@ public class AssociatedPerson implements Comparable {
         if (obj == null) {
             return false;
         }
-        if (b.b(obj, AssociatedPerson.class) == false) {
+        if (b.isType(obj, AssociatedPerson.class) == false) {
             return false;
         }
         return equalsPerson((AssociatedPerson) obj);
@@ -111,7 +111,7 @@ public class AssociatedPerson implements Comparable {
         if (other == null) {
             return 1;
         }
-        if (b.b(other, AssociatedPerson.class) == false) {
+        if (b.isType(other, AssociatedPerson.class) == false) {
             throw new AsposeArgumentException("Parameter type is not supported");
         }
         return T.compare(this.toString(), other.toString(), DebugLog.getCulture());

@@ -5,7 +5,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Buffer;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 
 public  class Attachment extends AttachmentBase implements IAttachment, IPreferredTextEncodingProvider
@@ -14,7 +14,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 	private final ObjectIdentifier objectIdentifier = new ObjectIdentifier();
 	private l encoding;
 	private l defaultEncoding;
-	private final static e mediaTypeClassifier;
+	private final static StringSwitch mediaTypeClassifier;
 	private boolean fromUri, usesDispositionFileName;
 	private String explicitName;
 
@@ -28,7 +28,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 
 	static
 	{
-		mediaTypeClassifier = new e(zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		mediaTypeClassifier = new StringSwitch(zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 	}
 
 

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
@@ -97,14 +97,14 @@ public final class AttachmentCollection extends a_2 implements s, Closeable
 
 	final String getAttachmentNames()
 	{
-		t builder = new t();
+		TextStringBuilder builder = new TextStringBuilder();
 
 		if (this.rOa() != null && this.rOa().size() != 0)
 		{
 			for (int i = 0; i < this.rOa().size(); i++)
 			{
 				String name = T.a(((Attachment)this.rOa().get_Item(i)).getName()) && StringDecoder.decode(new byte[] {}).equals(((Attachment)this.rOa().get_Item(i)).getContentType().getMediaType()) ? getDisplayName((Attachment)this.rOa().get_Item(i)) : ((Attachment)this.rOa().get_Item(i)).getName();
-				builder.aUE(i == 0 ? name : T.a(StringDecoder.decode(new byte[] {}), new Object[] { name }));
+				builder.appendText(i == 0 ? name : T.a(StringDecoder.decode(new byte[] {}), new Object[] { name }));
 			}
 
 			return builder.toString();

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 
 public abstract class AutodiscoverResponse
 {
@@ -11,5 +11,5 @@ public abstract class AutodiscoverResponse
 	{
 	}
 
-	private static final e errorMessageFormat = new e(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}));
+	private static final StringSwitch errorMessageFormat = new StringSwitch(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}));
 }

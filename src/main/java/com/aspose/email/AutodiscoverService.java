@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.v;
 
@@ -11,7 +11,7 @@ public final class AutodiscoverService extends AutodiscoverServiceBase
 	private static final String autodiscoverHost = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(new String[] {});
 	private static final String soapNamespace = StringDecoder.decode(new byte[] {});
 	private static final String responseNamespace = StringDecoder.decode(new byte[] {});
-	private static final f requestOptions = new f(StringDecoder.decode(new byte[] {}), 66);
+	private static final RegularExpression requestOptions = new RegularExpression(StringDecoder.decode(new byte[] {}), 66);
 	private static final String mailboxNamespace = StringDecoder.decode(new byte[] {});
 	private static final String settingsNamespace = StringDecoder.decode(new byte[] {});
 	private static final String errorNamespace = StringDecoder.decode(new byte[] {});

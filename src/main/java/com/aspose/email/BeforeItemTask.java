@@ -1,14 +1,14 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.WorkItem;
 
-class BeforeItemTask extends b
+class BeforeItemTask extends WorkItem
 {
 	ItemCallbackArgs item;
 	BeforeItemCallback callback;
 
 	@Override
-	public void a()
+	public void execute()
 	{
 		callback.onBeforeItem(item);
 	}

@@ -109,7 +109,7 @@ public class ByDayCollection extends a_2<ByDay>
             return true;
         }
 
-        if (ObjectHelper.getType(obj) != b.bo(ByDayCollection.class))
+        if (ObjectHelper.getType(obj) != b.typeOf(ByDayCollection.class))
         {
             return false;
         }

@@ -104,7 +104,7 @@ public class ByNumberCollection extends i<Integer>
             return true;
         }
 
-        if (ObjectHelper.getType(obj) != b.bo(ByNumberCollection.class))
+        if (ObjectHelper.getType(obj) != b.typeOf(ByNumberCollection.class))
         {
             return false;
         }

@@ -384,7 +384,7 @@ public class CalendarRecurrence {
         if (ObjectHelper.referenceEquals(this, obj))
             return true;
 
-        if (ObjectHelper.getType(obj) != b.bo(CalendarRecurrence.class))
+        if (ObjectHelper.getType(obj) != b.typeOf(CalendarRecurrence.class))
             return false;
         return isSameAs((CalendarRecurrence) obj);
     }

@@ -40,7 +40,7 @@ public class CommandStatus
 	@Override
 	public String toString()
 	{
-		return T.a(StringDecoder.decode(new byte[]{ }), new Object[]{ b.pL(getStatusCode()), getDescription() });
+		return T.a(StringDecoder.decode(new byte[]{ }), new Object[]{ b.enumToLong(getStatusCode()), getDescription() });
 	}
 
 	@Override

@@ -472,7 +472,7 @@ public class Contact implements IPreferredTextEncodingProvider
 	 */
 	public final void save(java.io.OutputStream stream, ContactSaveOptions options)
 	{
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new Contact$3(stream, this, options));
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge.runWriteAction(new Contact$3(stream, this, options));
 	}
 
 	void writeTo(final e stream, final ContactSaveOptions options)
@@ -503,7 +503,7 @@ public class Contact implements IPreferredTextEncodingProvider
 				}
 
 				// the requested version must be a defined VCardVersion value
-				if (!l.a(b.bo(VCardVersion.class), b.pL(vcardOptions.getVersion())))
+				if (!l.a(b.typeOf(VCardVersion.class), b.enumToLong(vcardOptions.getVersion())))
 				{
 					throw new j(StringDecoder.decode(new byte[]{ }));
 				}

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 
@@ -153,14 +153,14 @@ public class ContentDisposition
 		if (this.rawValue == null || this.isDefault
 				|| (this.parameters != null && this.parameters.isModified()))
 		{
-			t t1 = new t();
-			t1.aUE(dispositionType);
+			TextStringBuilder t1 = new TextStringBuilder();
+			t1.appendText(dispositionType);
 
 			for (String s : getParameters().getKeys())
 			{
-				t1.aUE("; ");
-				t1.aUE(s);
-				t1.gN('=');
+				t1.appendText("; ");
+				t1.appendText(s);
+				t1.appendChar('=');
 				String s1 = parameters.get_Item(s);
 				if (HeaderValidator.isPlainValue(s1, true))
 				{
@@ -168,7 +168,7 @@ public class ContentDisposition
 				}
 				else
 				{
-					t1.aUE(s1);
+					t1.appendText(s1);
 				}
 			}
 			this.rawValue = t1.toString();

@@ -1,9 +1,9 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
@@ -52,7 +52,7 @@ public class ContentType
 	/// Whether the header was created manually
 	/// </summary>
 	private boolean createdManually;
-	private static final e wBV;
+	private static final StringSwitch wBV;
 
 	/// <summary>
 	/// Create new ContentType header with default values
@@ -258,15 +258,15 @@ public class ContentType
 	{
 		if (this.rawValue == null || isChanged())
 		{
-			t t1 = new t();
-			t1.aUE(mainType);
-			t1.gN('/');
-			t1.aUE(subType);
+			TextStringBuilder t1 = new TextStringBuilder();
+			t1.appendText(mainType);
+			t1.appendChar('/');
+			t1.appendText(subType);
 			for (String s : getParameters().getKeys())
 			{
-				t1.aUE("; ");
-				t1.aUE(s);
-				t1.gN('=');
+				t1.appendText("; ");
+				t1.appendText(s);
+				t1.appendChar('=');
 				try
 				{
 					String s1 = parameters.get_Item(s);
@@ -276,7 +276,7 @@ public class ContentType
 					}
 					else
 					{
-						t1.aUE(s1);
+						t1.appendText(s1);
 					}
 				}
 				catch (FormatException al1)
@@ -374,7 +374,7 @@ public class ContentType
 
 	static
 	{
-		wBV = new e(StringDecoder.decode(new byte[] {}),
+		wBV = new StringSwitch(StringDecoder.decode(new byte[] {}),
 				StringDecoder.decode(new byte[] {}));
 	}
 }

@@ -38,11 +38,11 @@ public abstract class CredentialsByHostClient
     void configureLogging() {
         String aCategory;
 
-            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.b(this, Pop3Client.class)) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.isType(this, Pop3Client.class)) {
                 aCategory = StringDecoder.decode(new byte[]{});
-            } else {if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.b(this, SmtpClient.class)) {
+            } else {if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.isType(this, SmtpClient.class)) {
                 aCategory = StringDecoder.decode(new byte[]{});
-            } else {if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.b(this, ImapClient.class)) {
+            } else {if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.isType(this, ImapClient.class)) {
                 aCategory = StringDecoder.decode(new byte[]{});
             } else {
                 throw new AsposeException(
@@ -134,7 +134,7 @@ public abstract class CredentialsByHostClient
         } else if (this.userName != null && this.tokenProvider != null) {
             this.getCredentials().setCredential(new OAuthNetworkCredential(this.userName, this.tokenProvider));
         } else {
-            this.getCredentials().setCredential((com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.ai) null);
+            this.getCredentials().setCredential((com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.CredentialSource) null);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class CredentialsByHostClient
     }
 
     Object resolveValue(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q arg) {
-        ClientParameter aParameter = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(
+        ClientParameter aParameter = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.asType(
                 arg, ClientParameter.class);
         if (aParameter != null) {
             return aParameter.getValue();

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.ai;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.CredentialSource;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.w;
@@ -19,7 +19,7 @@ class CredentialsHolder implements s
 		}
 	}
 
-	void setCredential(ai value)
+	void setCredential(CredentialSource value)
 	{
 		synchronized (lock)
 		{
@@ -37,8 +37,8 @@ class CredentialsHolder implements s
 		}
 		if (current instanceof r)
 			return ((r) current).d(host, authType);
-		if (current instanceof ai)
-			return ((ai) current).d(host, authType);
+		if (current instanceof CredentialSource)
+			return ((CredentialSource) current).getCredential(host, authType);
 		return null;
 	}
 

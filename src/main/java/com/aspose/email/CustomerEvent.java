@@ -50,7 +50,7 @@ public class CustomerEvent implements java.lang.Comparable
 	public String toString()
 	{
 		return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(StringDecoder.decode(new byte[] {}),
-				new Object[] { getCategory(), b.a(getEventData()) });
+				new Object[] { getCategory(), b.toObject(getEventData()) });
 	}
 	
 	/// <summary>
@@ -73,7 +73,7 @@ public class CustomerEvent implements java.lang.Comparable
 			return false;
 		}
 
-		if (b.b(obj, CustomerEvent.class) == false)
+		if (b.isType(obj, CustomerEvent.class) == false)
 		{
 			return false;
 		}

@@ -22,12 +22,12 @@ final class DebugLog {
 
 	/** The encoding of a charset name; unknown names throw. */
 	static l getEncoding(String name) {
-		return l.b(name);
+		return l.forName(name);
 	}
 
 	/** The encoding of a Windows code page. */
 	static l forCodePage(int codePage) {
-		return l.a(codePage);
+		return l.forCodePage(codePage);
 	}
 
 	static short getCulture() {

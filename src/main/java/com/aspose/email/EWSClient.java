@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.I;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.CookieCollection;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.bU;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.ms.schemas.exchange.services._2006.messages.FindFolderType;
@@ -230,7 +230,7 @@ public abstract class EWSClient extends ExchangeClientBase
 			{
 				// log on through the form and retry with the returned cookies
 
-				I srv = authenticate(autoDiscoverUrl, credentials.d(null, null));
+				CookieCollection srv = authenticate(autoDiscoverUrl, credentials.d(null, null));
 				client.session.getConnection().a(new J());
 				client.session.getConnection().nOq().a(srv);
 
@@ -289,7 +289,7 @@ public abstract class EWSClient extends ExchangeClientBase
 		return result;
 	}
 
-	static I authenticate(String fullurl, w cred)
+	static CookieCollection authenticate(String fullurl, w cred)
 	{
 		try
 		{
@@ -309,11 +309,11 @@ public abstract class EWSClient extends ExchangeClientBase
 					.get_Item(StringDecoder.decode(new byte[] {})) : T.a;
 			String oId = paramDict.containsKey(StringDecoder.decode(new byte[] {})) ? (String) paramDict
 					.get_Item(StringDecoder.decode(new byte[] {})) : T.a;
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.aa request = (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.aa) com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.B.aWq(T.a(StringDecoder.decode(new byte[] {}), new Object[] {}));
-			request.d(StringDecoder.decode(new byte[] {}));
-			request.a(new J());
-			request.c(StringDecoder.decode(new byte[] {}));
-			request.e(fullurl);
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.HttpWebRequest request = (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.HttpWebRequest) com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.WebRequest.create(T.a(StringDecoder.decode(new byte[] {}), new Object[] {}));
+			request.setMethod(StringDecoder.decode(new byte[] {}));
+			request.setCookieContainer(new J());
+			request.setContentType(StringDecoder.decode(new byte[] {}));
+			request.setReferer(fullurl);
 			String login = T.a(cred.getDomain()) ? cred.getUserName() : T.a(new String[] { cred.getDomain(), "\\", cred
 					.getUserName() });
 			String s = T.a(T.a(new String[] { StringDecoder.decode(new byte[] {}),
@@ -323,18 +323,18 @@ public abstract class EWSClient extends ExchangeClientBase
 					"SubmitCreds={7}" }), new Object[] { empid, 0, 0, oId, 0, login, cred.getPassword(), "Log On" });
 
 			byte[] content = l.rtN().c(s);
-			request.a((long) content.length);
-			request.a(false);
-			e stream = request.rJS();
+			request.setContentLength((long) content.length);
+			request.setAllowAutoRedirect(false);
+			e stream = request.getRequestStream();
 			stream.write(content, 0, content.length);
 			stream.close();
 
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.ag response = request.rJT();
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.HttpWebResponse response = request.getResponse();
 
-			if (response.rKj().size() < 1)
+			if (response.getCookies().size() < 1)
 				throw new AsposeException(StringDecoder.decode(new byte[] {}));
 
-			return response.rKj();
+			return response.getCookies();
 		}
 		catch (AsposeException e)
 		{

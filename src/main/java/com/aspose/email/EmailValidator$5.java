@@ -1,8 +1,8 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.WorkItem;
 
-class EmailValidator$5 extends b  {
+class EmailValidator$5 extends WorkItem  {
     
     String email;
     int depth;
@@ -10,7 +10,7 @@ class EmailValidator$5 extends b  {
     EmailValidator.ValidationInvoker invoker;      
     
     @Override
-    public void a()   {
+    public void execute()   {
        invoker.runValidation(email, depth, refParam0);
       
         invoker.pushOutRefParams(new Object[] { refParam0 

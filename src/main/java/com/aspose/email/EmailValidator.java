@@ -1,12 +1,12 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.Q;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.al;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.am;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.s.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.Dns;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.IPAddress;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.IPEndPoint;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.s.TcpSocket;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.n;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.v;
 
@@ -87,18 +87,18 @@ public final class EmailValidator
     
     private static boolean isOkResponse(String response)
     {
-        return f.e(response, StringDecoder.decode(new byte[]{}));
+        return RegularExpression.hasMatch(response, StringDecoder.decode(new byte[]{}));
     }
     
-    private al[] parseAddresses(String server) 
+    private IPAddress[] parseAddresses(String server) 
     {
         try
         {
-            return new al[] {al.aWw(server) };
+            return new IPAddress[] {IPAddress.parse(server) };
         }
         catch (com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException err)
         {
-             return Q.aWt(server).nEU();
+             return Dns.getHostEntry(server).getAddressList();
         }
     }
     
@@ -113,21 +113,21 @@ public final class EmailValidator
               RuntimeException exception = null;
               int socketType = 1;
               int protocolType = 6;
-              g client=new g(2, socketType, protocolType);
+              TcpSocket client=new TcpSocket(2, socketType, protocolType);
               try
               {
                 try
                 {
                     if (timeout != 0 && timeout > 0)
-                        client.a(65535,0x1006, timeout);
-                    al[] address = parseAddresses(server);
-                    client.b(new am(address[0], port));
+                        client.setSocketOption(65535,0x1006, timeout);
+                    IPAddress[] address = parseAddresses(server);
+                    client.connect(new IPEndPoint(address[0], port));
                     if (heloHost == null)
                     {
-                        heloHost = Q.a(); 
+                        heloHost = Dns.getHostName(); 
                     }
-                    int length = client.a(buffer);
-                    String response = l.nEi().b(buffer, 0, length);
+                    int length = client.receive(buffer);
+                    String response = l.nEi().decode(buffer, 0, length);
                     if (!isOkResponse(response)){
                         return false;  
                     }
@@ -136,24 +136,24 @@ public final class EmailValidator
                         return false;
                     }                        
                     									
-                    client.b(l.nEi().c(T.a(StringDecoder.decode(new byte[]{}), new Object[]{heloHost})));										
-                    length = client.a(buffer);
-                    if (!isOkResponse(l.nEi().b(buffer, 0, length))){
+                    client.send(l.nEi().c(T.a(StringDecoder.decode(new byte[]{}), new Object[]{heloHost})));										
+                    length = client.receive(buffer);
+                    if (!isOkResponse(l.nEi().decode(buffer, 0, length))){
                         return false;       								
                     }                    									
-                    client.b(l.nEi().c(T.a(StringDecoder.decode(new byte[]{}), new Object[]{ })));										
-                    length = client.a(buffer);
-                    if (!isOkResponse(l.nEi().b(buffer, 0, length))){
+                    client.send(l.nEi().c(T.a(StringDecoder.decode(new byte[]{}), new Object[]{ })));										
+                    length = client.receive(buffer);
+                    if (!isOkResponse(l.nEi().decode(buffer, 0, length))){
                         return false; 
                     }
                     
-                    client.b(l.nEi().c(T.a(StringDecoder.decode(new byte[]{}), new Object[] { email })));										
-                    length = client.a(buffer);
-                    if (!isOkResponse(l.nEi().b(buffer, 0, length))){
+                    client.send(l.nEi().c(T.a(StringDecoder.decode(new byte[]{}), new Object[] { email })));										
+                    length = client.receive(buffer);
+                    if (!isOkResponse(l.nEi().decode(buffer, 0, length))){
                         return false;
                     }
                     
-                    client.b(l.nEi().c(StringDecoder.decode(new byte[]{})));
+                    client.send(l.nEi().c(StringDecoder.decode(new byte[]{})));
                     exception = null;
                     error[0] = exception;                    								
                     return true;									
@@ -166,7 +166,7 @@ public final class EmailValidator
               }
               finally
               {
-                client.h();
+                client.close();
                 client=null;
               }
            }

@@ -25,16 +25,16 @@ final class EncodingHelper {
 
 	/** The encoding of a charset name (as in an RFC 2231 value or a sender tag); unknown names throw. */
 	static Encoding parseAddress(String charsetName) {
-		return wrap(l.b(charsetName));
+		return wrap(l.forName(charsetName));
 	}
 
 	/** The encoding of a Windows code page; unknown code pages throw. */
 	static Encoding codePageEncoding(int codePage) {
-		return wrap(l.a(codePage));
+		return wrap(l.forCodePage(codePage));
 	}
 
 	static l getEncoding(int codePage) {
-		return l.a(codePage);
+		return l.forCodePage(codePage);
 	}
 
 	/** The charset name of an encoding (as written in a Content-Type). */
@@ -45,10 +45,10 @@ final class EncodingHelper {
 	/** The code page MAPI text uses for an encoding: ISO-8859-1 and US-ASCII text is held as windows-1252. */
 	static l normalize(l encoding) {
 		String name = encoding.getWebName();
-		return name.equals("iso-8859-1") || name.equals("us-ascii") ? l.a(1252) : encoding;
+		return name.equals("iso-8859-1") || name.equals("us-ascii") ? l.forCodePage(1252) : encoding;
 	}
 
 	private static Encoding wrap(l encoding) {
-		return encoding instanceof Encoding ? (Encoding) encoding : new Encoding(encoding.getCharset(), encoding.d());
+		return encoding instanceof Encoding ? (Encoding) encoding : new Encoding(encoding.getCharset(), encoding.codePage());
 	}
 }

@@ -2,8 +2,8 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.h;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.PathHelpers;
 
 public final class ExchangeAttachmentInfo
 {
@@ -11,7 +11,7 @@ public final class ExchangeAttachmentInfo
 	String value;
 	int flags;
 
-	private static final e propertyKeys = new e(
+	private static final StringSwitch propertyKeys = new StringSwitch(
 		StringExtensions.decode(new byte[] {}),
 		StringExtensions.decode(new byte[] {}),
 		StringExtensions.decode(new byte[] {}));
@@ -79,7 +79,7 @@ public final class ExchangeAttachmentInfo
 
 		if (T.a(result[0].value) && !T.a(result[0].entryId))
 		{
-			result[0].value = ValueFormatter.asEncodedString(h.a(result[0].entryId));
+			result[0].value = ValueFormatter.asEncodedString(PathHelpers.getFileName(result[0].entryId));
 		}
 
 		return true;

@@ -1,15 +1,15 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-class ExchangeClient$1 extends a_2
+class ExchangeClient$1 extends StreamWriteAction
 {
 	String uri;
 	ExchangeClient client;
 	
 	@Override
-	public void a(e stream)
+	public void write(e stream)
 	{
 		client.exportMessage(uri, stream);
 	}

@@ -1,16 +1,16 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-class ExchangeClient$2 extends a_2
+class ExchangeClient$2 extends StreamWriteAction
 {
 	ExchangeFolderInfoCollection folders;
 	int options;
 	ExchangeClient client;
 	
 	@Override
-	public void a(e stream)
+	public void write(e stream)
 	{
 		client.exportFolders(folders, stream, options);
 	}

@@ -1,12 +1,12 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.CredentialCache;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dJ;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dM;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.XmlTextWriter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.r;
@@ -40,11 +40,11 @@ public final class ExchangeClient extends ExchangeClientBase
 	private boolean ignoreErrors;
 	private l encoding;
 	private WebDavRequest connection;
-	private f credentials2;
+	private CredentialCache credentials2;
 	private J proxy2;
 	private boolean keepAlive;
 	private boolean allowRedirect;
-	private static final e filterOperators;
+	private static final StringSwitch filterOperators;
 
 	/** 
 	 <p>Creates a WebDAV client for the mailbox at the address, signing in with the credentials.</p>
@@ -414,21 +414,21 @@ public final class ExchangeClient extends ExchangeClientBase
 		a_2<String, String> namespaces = new a_2<String, String>();
 		namespaces.addItem(zbla.a(new byte[]{}), "");
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e mem = new d();
-		dM writer = new dM(mem, l.rtN());
-		writer.i();
-		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		XmlTextWriter writer = new XmlTextWriter(mem, l.rtN());
+		writer.writeStartDocument();
+		writer.writeStartElement("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 		for (int i = 0,  namespaceCount = 0; i < properties.length; i++)
 		{
 			String namespace = properties[i].getNamespace();
 			if (!namespaces.containsKey(namespace))
 			{
 				namespaces.addItem(namespace, T.a(new String[]{"",IntHelper.toString(namespaceCount)}));
-				writer.b(T.a(new String[]{zbla.a(new byte[]{}),IntHelper.toString(namespaceCount)}), namespace);
+				writer.writeAttributeString(T.a(new String[]{zbla.a(new byte[]{}),IntHelper.toString(namespaceCount)}), namespace);
 				
 				namespaceCount++;
 			}
 		}
-		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		writer.writeStartElement("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 		for (int i = 0;i < properties.length;i++)
 		{
 			String propertyTag = properties[i].getName();
@@ -438,16 +438,16 @@ public final class ExchangeClient extends ExchangeClientBase
 				propertyTag = T.a(propertyTag, "", zbla.a(new byte[]{}));
 				clearRequired = true;
 			}
-			writer.l(T.a(new String[]{namespaces.get_Item(propertyNs),":",propertyTag}));
-			writer.e();
+			writer.writeStartElement(T.a(new String[]{namespaces.get_Item(propertyNs),":",propertyTag}));
+			writer.writeEndElement();
 		}
-		writer.e();
-		writer.d();
-		writer.b();
+		writer.writeEndElement();
+		writer.writeEndDocument();
+		writer.flush();
 		mem.seek(0, 0);
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(mem, l.rtN());
 		String result = reader.readToEnd();
-		writer.a();
+		writer.close();
 		reader.close();
 		if (clearRequired)
 		{
@@ -462,41 +462,41 @@ public final class ExchangeClient extends ExchangeClientBase
 	private static String buildCommand(String commandText, String uri, String[] properties)
 	{
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e mem = new d();
-		dM writer = new dM(mem, l.rtN());
-		writer.i();
-		writer.b("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		XmlTextWriter writer = new XmlTextWriter(mem, l.rtN());
+		writer.writeStartDocument();
+		writer.writeStartElement("", zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 		if (uri != null)
 		{
-			writer.b(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
-			writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
-			writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+			writer.writeAttributeString(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+			writer.writeStartElement(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+			writer.writeStartElement(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 			if (uri.length() > 0)
 			{
-				writer.e(uri);
+				writer.writeString(uri);
 			}
-			writer.e();
+			writer.writeEndElement();
 			if (properties != null)
 			{
-				writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+				writer.writeStartElement(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 				for (int i = 0;i < properties.length;i++)
 				{
-					writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
-					writer.e(properties[i]);
-					writer.e();
+					writer.writeStartElement(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+					writer.writeString(properties[i]);
+					writer.writeEndElement();
 				}
-				writer.e();
+				writer.writeEndElement();
 			}
-			writer.e();
+			writer.writeEndElement();
 		}
-		writer.c(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
-		writer.e(commandText);
-		writer.e();
-		writer.d();
-		writer.b();
+		writer.writeStartElement(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+		writer.writeString(commandText);
+		writer.writeEndElement();
+		writer.writeEndDocument();
+		writer.flush();
 		mem.seek(0, 0);
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(mem, l.rtN());
 		String result = reader.readToEnd();
-		writer.a();
+		writer.close();
 		reader.close();
 		return result;
 	}
@@ -580,7 +580,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			}
 			if (reader != null)
 			{
-				reader.d();
+				reader.closeReader();
 			}
 		}
 	}
@@ -602,19 +602,19 @@ public final class ExchangeClient extends ExchangeClientBase
 			{
 				if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 				{
-					if (reader.H())
+					if (reader.isStartElement())
 					{
 						if (reader.h())
 						{
 							if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								response.a(reader.aBV());
-								reader.aBW();
+								response.a(reader.readString());
+								reader.readEndElement();
 							}
 						}
 					}
 				}
-				if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
+				if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.isStartElement())
 				{
 					int responseLevel = reader.q() + 1;
 					AttachmentItem item = new AttachmentItem();
@@ -623,7 +623,7 @@ public final class ExchangeClient extends ExchangeClientBase
 					{
 						while (reader.q() == responseLevel)
 						{
-							if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
+							if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.isStartElement())
 							{
 								AttachmentElement propertyResponse = new AttachmentElement();
 								int statusLevel = reader.q() + 1;
@@ -633,7 +633,7 @@ public final class ExchangeClient extends ExchangeClientBase
 								}
 								while (reader.q() == statusLevel)
 								{
-									if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.H())
+									if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()) && reader.isStartElement())
 									{
 										AttachmentPropertySet nodeProperties = new AttachmentPropertySet();
 										i<AttachmentProperty> propertiesList = new i<AttachmentProperty>();
@@ -659,44 +659,44 @@ public final class ExchangeClient extends ExchangeClientBase
 									}
 									else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 									{
-										propertyResponse.setName(reader.aBV());
-										reader.aBW();
+										propertyResponse.setName(reader.readString());
+										reader.readEndElement();
 									}
 									else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 									{
-										propertyResponse.setDescription(reader.aBV());
-										reader.aBW();
+										propertyResponse.setDescription(reader.readString());
+										reader.readEndElement();
 									}
 									else
 									{
-										reader.aBW();
+										reader.readEndElement();
 									}
 								}
 								itemPropertiesList.addItem(propertyResponse);
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								item.setId(reader.aBV());
-								reader.aBW();
+								item.setId(reader.readString());
+								reader.readEndElement();
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								item.setStatus(reader.aBV());
-								reader.aBW();
+								item.setStatus(reader.readString());
+								reader.readEndElement();
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								item.setDescription(reader.aBV());
-								reader.aBW();
+								item.setDescription(reader.readString());
+								reader.readEndElement();
 							}
 							else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								reader.aBW();
+								reader.readEndElement();
 								continue;
 							}
 							else
 							{
-								reader.aBW();
+								reader.readEndElement();
 							}
 						}
 						AttachmentElement[] nodeProperties = new AttachmentElement[itemPropertiesList.size()];
@@ -710,7 +710,7 @@ public final class ExchangeClient extends ExchangeClientBase
 				}
 				else if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 				{
-					response.setDescription(reader.aBV());
+					response.setDescription(reader.readString());
 				}
 			}
 			AttachmentItem[] responseItems = new AttachmentItem[items.size()];
@@ -946,7 +946,7 @@ public final class ExchangeClient extends ExchangeClientBase
 
 	static
 	{
-		filterOperators = new e(zbla.a(new byte[]{}),
+		filterOperators = new StringSwitch(zbla.a(new byte[]{}),
 				zbla.a(new byte[]{}),
 				zbla.a(new byte[]{}),
 				zbla.a(new byte[]{}),

@@ -89,15 +89,15 @@ public abstract class ExchangeClientBase implements IExchangeClientBase
 		String resultOfSwitch2 = null;
 		String entityName = null;
 
-		if (b.b(this, EWSClient.class))
+		if (b.isType(this, EWSClient.class))
 		{
 			resultOfSwitch2 = StringExtensions.decode(new byte[] {});
 		}
-		else if (b.b(this, ExchangeClient.class))
+		else if (b.isType(this, ExchangeClient.class))
 		{
 			resultOfSwitch2 = StringExtensions.decode(new byte[] {});
 		}
-		else if (b.b(this, ExchangeClientBase.class))
+		else if (b.isType(this, ExchangeClientBase.class))
 		{
 			resultOfSwitch2 = StringExtensions.decode(new byte[] {});
 		}

@@ -18,7 +18,7 @@ public final class ExchangeQueryBuilder extends MailQueryBuilder
 	 */
 	public ExchangeQueryBuilder()
 	{
-		this.taskStatusField = new EnumComparisonField(b.bo(ExchangeTaskStatus.class), StringDecoder.decode(new byte[]{}), this);
+		this.taskStatusField = new EnumComparisonField(b.typeOf(ExchangeTaskStatus.class), StringDecoder.decode(new byte[]{}), this);
 		this.extendedPropertiesField = new ExtendedPropertiesComparisonField(this);
 		this.appointmentQueryBuilder = new AppointmentQueryBuilder(this);
 		this.stringField = new StringComparisonField(StringDecoder.decode(new byte[]{}), this);

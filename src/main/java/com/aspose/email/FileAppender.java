@@ -1,10 +1,10 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ah.k;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ah.SessionState;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.f;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.h;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.FileInfo;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.PathHelpers;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DirectoryNotFoundException;
@@ -21,7 +21,7 @@ public final class FileAppender extends Appender {
 
 	private l encoder = l.rtO();
 	private LogFileWriter writer;
-    private com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ah.l session;
+    private com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ah.WriteSession session;
 
 	private final a_2<String, String> openFiles = new a_2<String, String>();
 
@@ -76,19 +76,19 @@ public final class FileAppender extends Appender {
 		String name = fileName;
 
 		if (!T.a(name)) {
-			f fi = new f(name);
+			FileInfo fi = new FileInfo(name);
 
 			if (isUseDate()) {
 				i date = i.rOg().rOl();
 
-				String f = T.a(new String[] { T.substring(fi.a(), 0, fi.a().length() - fi.g().length()),
+				String f = T.a(new String[] { T.substring(fi.getName(), 0, fi.getName().length() - fi.getExtension().length()),
 						T.a(ByteStringDecoder.decode(new byte[] {}), new Object[] { Integer.valueOf(date.getYear()),
 								Integer.valueOf(date.getMonth()), Integer.valueOf(date.getDay()) }),
-						fi.g() });
+						fi.getExtension() });
 
-				return h.a(fi.rJw().f(), f);
+				return PathHelpers.combine(fi.getDirectory().getFullName(), f);
 			} else {
-				return fi.f();
+				return fi.getFullName();
 			}
 		}
 
@@ -139,11 +139,11 @@ public final class FileAppender extends Appender {
 	}
 
 	private void writeBytes(String fileName, byte[] bytes, boolean deleteFileIfExists) {
-		f file = new f(fileName);
+		FileInfo file = new FileInfo(fileName);
 
-		if (deleteFileIfExists && file.b()) {
+		if (deleteFileIfExists && file.exists()) {
 			try {
-				file.e();
+				file.delete();
 			} catch (RuntimeException ex) {
 				// ignore exceptions
 			}
@@ -182,7 +182,7 @@ public final class FileAppender extends Appender {
 			}
 
 			if (session != null) {
-				session.a(k.a, k.a);
+				session.setStates(SessionState.CLOSED, SessionState.CLOSED);
 
 				session.dispose();
 
@@ -270,7 +270,7 @@ public final class FileAppender extends Appender {
 						return createStream(append);
 					} catch (DirectoryNotFoundException ex1) {
 						// Create the missing directory and try once more
-						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.c.aWl(h.e(getFileName2()));
+						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.DirectoryHelpers.createDirectory(PathHelpers.getDirectoryName(getFileName2()));
 					}
 
 					return createStream(append);

@@ -121,9 +121,9 @@ public class FileFormatUtil {
 		// Detect encoding
 		l encoding = MessageContent.detectEncoding(headerData.toByteArray());
 
-		if (encoding.equals(l.rtO()) || encoding.equals(l.rtJ())) {
+		if (encoding.equals(l.rtO()) || encoding.equals(l.bigEndianUnicode())) {
 			// Convert to string using the detected encoding
-			byte[] bytes = com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getEncoding(encoding.d()).getPreamble();
+			byte[] bytes = com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getEncoding(encoding.codePage()).getPreamble();
 
 			String typeData = T.substring(encoding.a(headerData.toByteArray()), bytes.length - 1);
 

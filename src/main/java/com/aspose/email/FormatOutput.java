@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.g;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.DefaultValueFactory;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.y;
@@ -17,13 +17,13 @@ abstract class FormatOutput {
     private int level;
 
     static {
-        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.a(FormatOutput.OutputStackEntry.class, new g() {
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.registerDefault(FormatOutput.OutputStackEntry.class, new DefaultValueFactory() {
             public FormatOutput.OutputStackEntry create() {
                 return new FormatOutput.OutputStackEntry();
             }
 
             @Override
-            public Object b() {
+            public Object create() {
                 return this.create();
             }
         });
@@ -377,10 +377,10 @@ abstract class FormatOutput {
     private void pushEntry(NodeCursor cursor) {
         if (this.entryStack == null) {
             this.entryStack = (FormatOutput.OutputStackEntry[]) ArrayWrapper.unwrap(ArrayWrapper
-                    .a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(FormatOutput.OutputStackEntry.class), 32));
+                    .a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.typeOf(FormatOutput.OutputStackEntry.class), 32));
         } else if (this.stackDepth == this.entryStack.length) {
             FormatOutput.OutputStackEntry[] newStack = (FormatOutput.OutputStackEntry[]) ArrayWrapper.unwrap(ArrayWrapper
-                    .a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(FormatOutput.OutputStackEntry.class), this.entryStack.length * 2));
+                    .a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.typeOf(FormatOutput.OutputStackEntry.class), this.entryStack.length * 2));
             ArrayWrapper.copy(ArrayWrapper.wrap(this.entryStack), 0, ArrayWrapper.wrap(newStack), 0, this.stackDepth);
             this.entryStack = newStack;
         }

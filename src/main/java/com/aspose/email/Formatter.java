@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
@@ -61,13 +61,13 @@ public abstract class Formatter implements IFormatter {
 
   @Override
   public String format(LogEntry entry) {
-    t sb = new t(128);
-    sb.aUE(this.getHeader());
+    TextStringBuilder sb = new TextStringBuilder(128);
+    sb.appendText(this.getHeader());
     if (entry.getMessage() != null) {
-      sb.aUE(newLine).aUE(entry.getMessage()).aUE(newLine);
+      sb.appendText(newLine).appendText(entry.getMessage()).appendText(newLine);
     }
 
-    sb.aUE(this.getFooterLine());
+    sb.appendText(this.getFooterLine());
     return sb.toString();
   }
 
@@ -86,15 +86,15 @@ public abstract class Formatter implements IFormatter {
 
   private void buildFormatted() {
     String[] headerLines = T.split(this.headerText, '\n');
-    t sb = new t();
-    sb.rtS();
-    sb.aUF(footer);
+    TextStringBuilder sb = new TextStringBuilder();
+    sb.appendLine();
+    sb.appendLine(footer);
 
     for (String line : headerLines) {
-      sb.aUE(linePrefix).aUE(" ").aUE(T.trim(line)).rtS();
+      sb.appendText(linePrefix).appendText(" ").appendText(T.trim(line)).appendLine();
     }
 
-    sb.aUF(footer).rtS();
+    sb.appendLine(footer).appendLine();
     this.formatted = sb.toString();
   }
 

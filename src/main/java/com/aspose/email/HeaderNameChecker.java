@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 
 /**
  * Header value syntax of RFC 2045: tokens and quoted strings.
@@ -16,13 +16,13 @@ final class HeaderNameChecker {
 	}
 
 	/** Reads the token at {@code pos[0]} (after any whitespace), moving {@code pos[0]} past it; "" when none. */
-	static String readToken(String value, int[] pos, t buffer) {
+	static String readToken(String value, int[] pos, TextStringBuilder buffer) {
 		return HeaderParser.readToken(value, pos, buffer);
 	}
 
 	/** Appends {@code value}, as a quoted string when it holds anything but token characters. */
-	static void appendQuoted(String value, t buffer) {
-		buffer.aUE(quoteIfNeeded(value));
+	static void appendQuoted(String value, TextStringBuilder buffer) {
+		buffer.appendText(quoteIfNeeded(value));
 	}
 
 	static String quoteIfNeeded(String value) {

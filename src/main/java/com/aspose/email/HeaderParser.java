@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
 /**
@@ -50,7 +50,7 @@ final class HeaderParser {
 	}
 
 	/** Reads the RFC 2045 token at {@code pos[0]} (after whitespace), moving {@code pos[0]} past it. */
-	static String readToken(String value, int[] pos, t buffer) {
+	static String readToken(String value, int[] pos, TextStringBuilder buffer) {
 		skipWhitespace(value, pos, false);
 		int start = pos[0];
 		int k = start;
@@ -60,7 +60,7 @@ final class HeaderParser {
 		pos[0] = k;
 		String token = value.substring(start, k);
 		if (buffer != null) {
-			buffer.aUE(token);
+			buffer.appendText(token);
 		}
 		return token;
 	}

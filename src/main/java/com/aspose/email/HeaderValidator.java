@@ -203,7 +203,7 @@ final class HeaderValidator {
 			return null;
 		}
 		try {
-			return l.b(name);
+			return l.forName(name);
 		} catch (RuntimeException ex) {
 			return null;
 		}

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.t.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.t.ResourceLoader;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.specialized.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader;
@@ -32,8 +32,8 @@ public abstract class HeadersFormattingOptions extends SaveOptions {
 		this.formatMap = new b();
 		this.populateFormatMap();
 		// Reads the template from the resource next to this class.
-		TextStreamReader templateReader = new TextStreamReader(a_2.rKt().b(
-				com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(this.getClass()),
+		TextStreamReader templateReader = new TextStreamReader(ResourceLoader.getInstance().openResource(
+				com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.typeOf(this.getClass()),
 				HeadersFormattingOptions.templateResourceName));
 		try {
 			this.template = templateReader.readToEnd();

@@ -38,7 +38,7 @@ public final class ImapAuthentication {
 
     @Override
     public boolean equals(Object obj) {
-        ImapAuthentication other = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(
+        ImapAuthentication other = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.asType(
                                                                            obj, ImapAuthentication.class);
         if (other == null) {
             return false;
@@ -82,7 +82,7 @@ public final class ImapAuthentication {
 
         return StringFunctions.concat(new Object[]{
                 StringDecoder.decode(new byte[]{}),
-                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(this.identifier),
+                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.toObject(this.identifier),
                 "]"});
     }
 }

@@ -1,8 +1,8 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.WorkItem;
 
-class ImapMonitoringEventHandler$1 extends b
+class ImapMonitoringEventHandler$1 extends WorkItem
 {
 	Object sender;
 
@@ -11,7 +11,7 @@ class ImapMonitoringEventHandler$1 extends b
 	ImapMonitoringEventHandler handler;
 
 	@Override
-	public void a()
+	public void execute()
 	{
 		this.handler.invoke(sender, args);
 

@@ -16,7 +16,7 @@ public class ImapNamespace
 		this.namespaceType = type;
 		this.prefix = prefix;
 		this.hierarchyDelimiter = hierarchyDelimiter;
-		this.description = T.a(StringDecoder.decode(new byte[]{}), new Object[]{b.pL(namespaceType), this.prefix, this.hierarchyDelimiter});
+		this.description = T.a(StringDecoder.decode(new byte[]{}), new Object[]{b.enumToLong(namespaceType), this.prefix, this.hierarchyDelimiter});
 
 	}
 

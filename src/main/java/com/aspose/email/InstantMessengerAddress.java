@@ -64,7 +64,7 @@ public class InstantMessengerAddress implements Comparable
 			return false;
 		}
 
-		if (!b.b(obj, InstantMessengerAddress.class))
+		if (!b.isType(obj, InstantMessengerAddress.class))
 		{
 			return false;
 		}

@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 
 public class LinkedResource extends AttachmentBase
@@ -200,8 +200,8 @@ public class LinkedResource extends AttachmentBase
 	/** 
 	 Lookup that maps a media type to the index used to pick the attachment tag.
 	*/
-	private static final e mediaTypeLookup =
-		new e(StringDecoder.decode(new byte[] {}),
+	private static final StringSwitch mediaTypeLookup =
+		new StringSwitch(StringDecoder.decode(new byte[] {}),
 					StringDecoder.decode(new byte[] {}),
 					StringDecoder.decode(new byte[] {}),
 					StringDecoder.decode(new byte[] {}),

@@ -75,7 +75,7 @@ public class LoggerManager
 	{
 		if (appender == null)
 		{
-			return createLogger(loggerName, level, b.c(null, Appender[].class));
+			return createLogger(loggerName, level, b.cast(null, Appender[].class));
 		}
 		else
 		{

@@ -1,11 +1,11 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.p;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.Utf8Encoding;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
@@ -43,7 +43,7 @@ public class MailAddress implements IMailAddress
 	 */
 	private final ObjectIdentifier identifier = new ObjectIdentifier();
 
-	private static final e emptyEncodings = new e(zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+	private static final StringSwitch emptyEncodings = new StringSwitch(zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 
 	/**
 	 * Initializes a new instance of the <see cref="MailAddress"/> class using the specified address.
@@ -277,10 +277,10 @@ public class MailAddress implements IMailAddress
 	 */
 	final String getAngleAddress()
 	{
-		t temp_builder = new t();
-		temp_builder.gN('<');
-		temp_builder.aUE(this.getAddress());
-		temp_builder.gN('>');
+		TextStringBuilder temp_builder = new TextStringBuilder();
+		temp_builder.appendChar('<');
+		temp_builder.appendText(this.getAddress());
+		temp_builder.appendChar('>');
 		return temp_builder.toString();
 	}
 
@@ -335,19 +335,19 @@ public class MailAddress implements IMailAddress
 	 */
 	final String formatQuoted(String quote)
 	{
-		t formattedAddress;
+		TextStringBuilder formattedAddress;
 		if (!T.a(this.encodedDisplayName))
 		{
-			formattedAddress = new t();
-			formattedAddress.aUE(quote);
-			formattedAddress.aUE(getDisplayName());
-			formattedAddress.aUE(quote);
+			formattedAddress = new TextStringBuilder();
+			formattedAddress.appendText(quote);
+			formattedAddress.appendText(getDisplayName());
+			formattedAddress.appendText(quote);
 
 			if (!T.a(getAddress()))
 			{
-				formattedAddress.aUE(" <");
-				formattedAddress.aUE(getAddress());
-				formattedAddress.gN('>');
+				formattedAddress.appendText(" <");
+				formattedAddress.appendText(getAddress());
+				formattedAddress.appendChar('>');
 			}
 
 			return formattedAddress.toString();
@@ -562,7 +562,7 @@ public class MailAddress implements IMailAddress
 			}
 			catch (RuntimeException notSupported)
 			{
-				encoding = new p();
+				encoding = new Utf8Encoding();
 			}
 		}
 		cachedHashCode = null;
@@ -581,11 +581,11 @@ public class MailAddress implements IMailAddress
 		if (!T.a(this.encodedDisplayName))
 		{
 			//Encode the display name
-			t builder = new t();
+			TextStringBuilder builder = new TextStringBuilder();
 
 			if (!T.a(getDisplayName()) && HeaderValidator.isAscii(getDisplayName(), false))
 			{
-				builder.I(zbla.a(new byte[]{}), getDisplayName());
+				builder.appendFormatted(zbla.a(new byte[]{}), getDisplayName());
 			}
 			else
 			{
@@ -595,7 +595,7 @@ public class MailAddress implements IMailAddress
 				}
 				catch (RuntimeException ex)
 				{
-					builder = new t();
+					builder = new TextStringBuilder();
 
 					//Regenerate in case of an invalid encoding
 					this.encodedDisplayName = HeaderValidator.encodeWord(this.displayName, encoding, HeaderValidator.prefersBase64(encoding));
@@ -603,13 +603,13 @@ public class MailAddress implements IMailAddress
 					MailAddressSyntax.appendText(encodedDisplayName, builder);
 				}
 
-				builder.jY(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
+				builder.replaceText(zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 			}
 
 			if (!T.a(this.address)) {
-				builder.aUE(" <");
-				builder.aUE(getAddress());
-				builder.gN('>');
+				builder.appendText(" <");
+				builder.appendText(getAddress());
+				builder.appendChar('>');
 			}
 			result = builder.toString();
 		}
@@ -621,7 +621,7 @@ public class MailAddress implements IMailAddress
 		//Encode the address
 		if (!T.a(this.address) && this.containsNonAscii(this.address))
 		{
-			t headerbuilder = new t();
+			TextStringBuilder headerbuilder = new TextStringBuilder();
 			MailAddressSyntax.appendText(HeaderValidator.encodeWord(T.a(this.getDisplayName()) ? this.getAddress() : T.a(zbla.a(new byte[]{}), new Object[] {this.getDisplayName(), this.getAddress()}), encoding, HeaderValidator.prefersBase64(encoding)), headerbuilder);
 			result = headerbuilder.toString();
 		}
@@ -791,10 +791,10 @@ public class MailAddress implements IMailAddress
 			return;
 		}
 
-		t encodedAddress = new t();
+		TextStringBuilder encodedAddress = new TextStringBuilder();
 
 		MailAddressSyntax.appendText(this.getUser(), encodedAddress);
-		encodedAddress.gN('@');
+		encodedAddress.appendChar('@');
 		MailAddressSyntax.d(this.getHost(), encodedAddress);
 
 		this.address = encodedAddress.toString();

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.objectmodel.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
@@ -53,7 +53,7 @@ public class MailAddressCollection extends a_2
 	public String toString()
 	{
 		boolean firstInstance = true;
-		t addressesBuilder = new t();
+		TextStringBuilder addressesBuilder = new TextStringBuilder();
 
 		Iterator myEnumerator = this.iterator();
 
@@ -62,9 +62,9 @@ public class MailAddressCollection extends a_2
 			MailAddress address = (MailAddress)myEnumerator.next();
 			if (!firstInstance)
 			{
-				addressesBuilder.aUE(", ");
+				addressesBuilder.appendText(", ");
 			}
-			addressesBuilder.aUE(address.toString());
+			addressesBuilder.appendText(address.toString());
 			firstInstance = false;
 		}
 
@@ -180,7 +180,7 @@ public class MailAddressCollection extends a_2
 	final String toEncodedString()
 	{
 		boolean firstInstance = true;
-		t addressesBuilder = new t();
+		TextStringBuilder addressesBuilder = new TextStringBuilder();
 
 		Iterator myEnumerator = this.iterator();
 
@@ -190,10 +190,10 @@ public class MailAddressCollection extends a_2
 
 			if (!firstInstance)
 			{
-				addressesBuilder.aUE(", ");
+				addressesBuilder.appendText(", ");
 			}
 
-			addressesBuilder.aUE(address.toEncodedString());
+			addressesBuilder.appendText(address.toEncodedString());
             firstInstance = false;
 		}
 

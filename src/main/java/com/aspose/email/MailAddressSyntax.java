@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.FormatException;
 
 /**
@@ -47,15 +47,15 @@ final class MailAddressSyntax {
 	}
 
 	/** Appends {@code text} (an encoded display name or a local part); it must be 7-bit with no line breaks. */
-	static void appendText(String text, t builder) {
+	static void appendText(String text, TextStringBuilder builder) {
 		check(text);
-		builder.aUE(text);
+		builder.appendText(text);
 	}
 
 	/** Appends the domain {@code host}; it must be 7-bit with no line breaks. */
-	static void d(String host, t builder) {
+	static void d(String host, TextStringBuilder builder) {
 		check(host);
-		builder.aUE(host);
+		builder.appendText(host);
 	}
 
 	private static void check(String text) {

@@ -1,11 +1,11 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
 import java.io.OutputStream;
 
-class MailMessage$1 extends a_2
+class MailMessage$1 extends StreamWriteAction
 {
 	MailMessage message;
 	SaveOptions saveOptions;
@@ -18,7 +18,7 @@ class MailMessage$1 extends a_2
 	}
 
 	@Override
-	public void a(e stream) {
+	public void write(e stream) {
 		message.saveTo(stream, saveOptions);
 	}
 }

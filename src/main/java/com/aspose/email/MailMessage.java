@@ -8,7 +8,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.BooleanHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.d;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -172,7 +172,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      */
     private ConversionProgressEventHandler progressHandler;
 
-    private static final e defaultHeaders = new e(
+    private static final StringSwitch defaultHeaders = new StringSwitch(
             StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
             StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
             StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
@@ -1457,7 +1457,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
     /** Saves the message to the stream in the format the save options name. */
     public void save(final OutputStream ostream, final SaveOptions options) {
-        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MailMessage$1(ostream, this, options));
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge.runWriteAction(new MailMessage$1(ostream, this, options));
     }
 
     /** Loads a message from the stream in the format the load options name. */
@@ -2147,7 +2147,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     l1 = l.nEi();
                 }
             }
-            if (l1.d() == 50220 && hasEightBitText(zapb1.getBodyStream())) {
+            if (l1.codePage() == 50220 && hasEightBitText(zapb1.getBodyStream())) {
                 l1 = DebugLog.forCodePage(932);
             }
             zapb1.rewind();
@@ -3033,7 +3033,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             l charset = null;
 
             try {
-                charset = l.b(paramData[0]);
+                charset = l.forName(paramData[0]);
             } catch (RuntimeException ex) {
                 charset = getCulture();
             }

@@ -1,14 +1,14 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.aT;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bb;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.dV;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.XmlAttribute;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.XmlTreeNode;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.XmlDocument;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.QueryReceiver;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.h;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
@@ -24,7 +24,7 @@ public class MailQuery {
     private static final String fieldPrefix = StringDecoder.decode(new byte[]{});
     private static final String spareConstant = StringDecoder.decode(new byte[]{});
     private static final String otherSpareConstant = StringDecoder.decode(new byte[]{});
-    private static final e keyIndex = new e(
+    private static final StringSwitch keyIndex = new StringSwitch(
             StringDecoder.decode(new byte[]{}),
             StringDecoder.decode(new byte[]{})
     );
@@ -42,7 +42,7 @@ public class MailQuery {
      *
      * @param target The target that receives the parsed clauses.
      */
-    void applyQuery(dV target) {
+    void applyQuery(QueryReceiver target) {
         applyQueryText(target, this.query);
     }
 
@@ -51,7 +51,7 @@ public class MailQuery {
      *
      * @param target The target that receives the parsed clauses.
      */
-    void applyFallbackQuery(dV target) {
+    void applyFallbackQuery(QueryReceiver target) {
         applyQueryText(target, this.fallbackQuery);
     }
 
@@ -65,21 +65,21 @@ public class MailQuery {
     }
 
     // Shared helper of applyQuery() and applyFallbackQuery(): parses a query string and appends its clauses
-    private void applyQueryText(dV target, String text) {
+    private void applyQueryText(QueryReceiver target, String text) {
         if (target == null) {
             throw new Q(StringDecoder.decode(new byte[]{}));
         }
 
-        bJ queryTree = parseQuery(text);
+        XmlTreeNode queryTree = parseQuery(text);
         if (queryTree == null) {
             return;
         }
 
-        queryTree = queryTree.aVi(QueryNodeNames.ROOT);
-        for (aT current : (Iterable<aT>) queryTree.ruU()) {
-            target.b(current.d(), current.m());
+        queryTree = queryTree.getChildElement(QueryNodeNames.ROOT);
+        for (XmlAttribute current : (Iterable<XmlAttribute>) queryTree.getAttributes()) {
+            target.addValue(current.getName(), current.getValue());
         }
-        target.e(queryTree.r());
+        target.appendClauses(queryTree.getInnerXml());
     }
 
     //endregion Internal Methods
@@ -216,13 +216,13 @@ public class MailQuery {
      * @param str The query string.
      * @return bJ containing query parser elements.
      */
-    private bJ parseQuery(String str) {
-        bb factory = new bb();
-        factory.bE(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}), T.a);
+    private XmlTreeNode parseQuery(String str) {
+        XmlDocument factory = new XmlDocument();
+        factory.setXmlDeclaration(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}), T.a);
 
-        bJ root = factory.j(factory.aUY(QueryNodeNames.ROOT));
+        XmlTreeNode root = factory.appendChild(factory.createElement(QueryNodeNames.ROOT));
 
-        t word = new t(T.a);
+        TextStringBuilder word = new TextStringBuilder(T.a);
         int expLen = 0;
         int i = 0;
 
@@ -234,9 +234,9 @@ public class MailQuery {
         // check for default prefix from which query can start
         if (T.b(qstr, fieldPrefix)) {
             String prefix = T.split(qstr, ' ')[1];
-            aT pref = factory.aUV(fieldPrefix);
-            pref.a(prefix);
-            root.ruU().a(pref);
+            XmlAttribute pref = factory.createAttribute(fieldPrefix);
+            pref.setValue(prefix);
+            root.getAttributes().append(pref);
             expLen = fieldPrefix.length() + prefix.length() + 2;
         }
         int quotes = 0;            // count of quotes, that was entered in string
@@ -250,36 +250,36 @@ public class MailQuery {
                 case 38:
                 case 124: {
                     if (literal) {
-                        word.gN(ch);
+                        word.appendChar(ch);
                         break;
                     }
-                    if (root == null || root.ruU() == null) {
+                    if (root == null || root.getAttributes() == null) {
                     } else {
-                        root.ruU().a(factory.aUV(QueryNodeNames.OPERATOR)).a(ch == 38 ? QueryNodeNames.AND_OPERATOR : "");
+                        root.getAttributes().append(factory.createAttribute(QueryNodeNames.OPERATOR)).setValue(ch == 38 ? QueryNodeNames.AND_OPERATOR : "");
                     }
 
                     break;
                 }
                 case 40: {
                     if (literal) {
-                        word.gN(ch);
+                        word.appendChar(ch);
                         break;
                     }
                     if (root != null) {
-                        root = root.j(factory.aUY(QueryNodeNames.GROUP));
+                        root = root.appendChild(factory.createElement(QueryNodeNames.GROUP));
                     }
                     break;
                 }
                 case 41: {
                     if (literal) {
-                        word.gN(ch);
+                        word.appendChar(ch);
                         break;
                     }
                     if (root != null) {
                         appendClause(root, factory, T.trim(word.toString()));
-                        root = root.ruF();
+                        root = root.getParentNode();
                     }
-                    word = new t(T.a);
+                    word = new TextStringBuilder(T.a);
                     break;
                 }
                 default: {
@@ -296,7 +296,7 @@ public class MailQuery {
                         }
                     }
 
-                    word.gN(ch);
+                    word.appendChar(ch);
                     break;
                 }
             }
@@ -332,7 +332,7 @@ public class MailQuery {
      * @param factory The query factory to build the tree.
      * @param str The clause text.
      */
-    private void appendClause(bJ root, bb factory, String str) {
+    private void appendClause(XmlTreeNode root, XmlDocument factory, String str) {
         if (root == null) {
             throw new Q(StringDecoder.decode(new byte[]{}));
         }
@@ -347,7 +347,7 @@ public class MailQuery {
         }
 
         i<String> list = new i<String>();
-        t buffer = new t();
+        TextStringBuilder buffer = new TextStringBuilder();
 
         boolean literal = false;    // quoted string
         for (int i = 0; i < str.length(); ++i) {
@@ -355,7 +355,7 @@ public class MailQuery {
             if (ch == 39) {
                 if (i + 1 < str.length() && str.charAt(i + 1) == 39 && literal) {
                     // "''" - push "'" into buffer as unquoted char.
-                    buffer.gN(ch);
+                    buffer.appendChar(ch);
                     ++i;
                     continue;
                 }
@@ -365,23 +365,23 @@ public class MailQuery {
                 if (!T.a(the)) {
                     list.addItem(the);
                 }
-                buffer.a(0);
+                buffer.resize(0);
                 continue;
             }
 
-            buffer.gN(ch);
+            buffer.appendChar(ch);
         }
 
         String[] spl = list.toArray(new String[0]);
 
-        if (root.ruU() == null) {
+        if (root.getAttributes() == null) {
             return;
         }
 
-        root.ruU().a(factory.aUV(QueryNodeNames.FIELD)).a(spl[0]);
-        aT eq = root.ruU().a(factory.aUV(QueryNodeNames.VALUE));
+        root.getAttributes().append(factory.createAttribute(QueryNodeNames.FIELD)).setValue(spl[0]);
+        XmlAttribute eq = root.getAttributes().append(factory.createAttribute(QueryNodeNames.VALUE));
         String[] splVals = T.split(T.trim(spl[1]), new char[]{}, (short) 1);
-        eq.a(T.trim(splVals[0]));
+        eq.setValue(T.trim(splVals[0]));
 
         if (splVals.length > 1) {
             a_2<String, String> prms = new a_2<String, String>();
@@ -391,17 +391,17 @@ public class MailQuery {
             for (h p : (Iterable<h>) prms) {
                 switch (keyIndex.a((String) p.getKey())) {
                     case 0:
-                        root.ruU().a(factory.aUV(QueryNodeNames.FIRST_PARAMETER)).a((String) p.getValue());
+                        root.getAttributes().append(factory.createAttribute(QueryNodeNames.FIRST_PARAMETER)).setValue((String) p.getValue());
                         break;
                     case 1:
-                        root.ruU().a(factory.aUV(QueryNodeNames.SECOND_PARAMETER)).a((String) p.getValue());
+                        root.getAttributes().append(factory.createAttribute(QueryNodeNames.SECOND_PARAMETER)).setValue((String) p.getValue());
                         break;
                 }
             }
         }
 
         String defaultValue = spl.length != 2 ? spl[2] : T.a;
-        root.ruU().a(factory.aUV(QueryNodeNames.DEFAULT_VALUE)).a(defaultValue);
+        root.getAttributes().append(factory.createAttribute(QueryNodeNames.DEFAULT_VALUE)).setValue(defaultValue);
     }
 
     //endregion Private Helpers for construction of query tree

@@ -1,14 +1,14 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.WorkItem;
 
-class MailServerValidatingEventHandler$1 extends b
+class MailServerValidatingEventHandler$1 extends WorkItem
 {
     Object sender;
     MailServerValidatingEventArgs args;
     MailServerValidatingEventHandler handler;
 
     @Override
-    public void a(){ this.handler.onValidating(this.sender, this.args); };
+    public void execute(){ this.handler.onValidating(this.sender, this.args); };
 
 }

@@ -1,13 +1,13 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.WorkItem;
 
-class MailStorageConverter$1 extends b
+class MailStorageConverter$1 extends WorkItem
 {
     MailMessage message;
     MailStorageConverter.MailHandler handler;
 
     @Override
-    public void a(){ this.handler.onMessage(this.message); };
+    public void execute(){ this.handler.onMessage(this.message); };
 
 }

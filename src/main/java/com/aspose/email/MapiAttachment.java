@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -295,14 +295,14 @@ public class MapiAttachment extends MapiPropertyContainer {
      * @param stream the stream to save the attachment to.
      */
     public final void save(OutputStream stream) {
-        a_2 contentWriter = new a_2(stream) {
+        StreamWriteAction contentWriter = new StreamWriteAction(stream) {
             @Override
-            public void a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e writer) {
+            public void write(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e writer) {
                 writeContent(writer);
             }
         };
 
-        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(contentWriter);
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge.runWriteAction(contentWriter);
     }
 
     void writeContent(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e writer) {
@@ -589,10 +589,10 @@ public class MapiAttachment extends MapiPropertyContainer {
         PidLidPropertyDescriptor pidLid = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.a(descriptor, PidLidPropertyDescriptor.class);
         if (pidLid != null) {
             parentItem.addNamedProperty(pidLid.getDataType(), propData, pidLid.getLongId(), pidLid.getPropertySet().toGuid());
-        } else if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.b(descriptor, PidNamePropertyDescriptor.class)) {
+        } else if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.isType(descriptor, PidNamePropertyDescriptor.class)) {
             PidNamePropertyDescriptor pidName = (PidNamePropertyDescriptor) descriptor;
             parentItem.addNamedPropertyByName(pidName.getDataType(), propData, pidName.getName(), pidName.getPropertySet().toGuid());
-        } else if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.b(descriptor, PidTagPropertyDescriptor.class)) {
+        } else if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.isType(descriptor, PidTagPropertyDescriptor.class)) {
             PidTagPropertyDescriptor pidTag = (PidTagPropertyDescriptor) descriptor;
             if (getProperties().containsKey(pidTag.getTag())) {
                 getProperties().remove(pidTag.getTag());

@@ -4,7 +4,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f;
@@ -38,7 +38,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
     private boolean reminderSet;
     private int reminderOffset;
     private String reminderSound;
-    private static final e busyStatusLookup = new e(StringDecoder.decode(new byte[]{}),
+    private static final StringSwitch busyStatusLookup = new StringSwitch(StringDecoder.decode(new byte[]{}),
             StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
             StringDecoder.decode(new byte[]{}),
             StringDecoder.decode(new byte[]{}));
@@ -456,7 +456,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
     }
 
     private int computeDuration() {
-        return b.d(Double.valueOf(i.i(endTime, startTime).getTotalMinutes()), 14);
+        return b.toInt(Double.valueOf(i.i(endTime, startTime).getTotalMinutes()), 14);
     }
 
     void writeTo(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {

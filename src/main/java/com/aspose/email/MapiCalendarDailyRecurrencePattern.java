@@ -46,13 +46,13 @@ public final class MapiCalendarDailyRecurrencePattern extends MapiCalendarRecurr
 	}
 
 	@Override
-	void readFrom(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2 reader)
+	void readFrom(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader reader)
 	{
 		if (this.getPatternType() == 1)
 		{
-			this.dayOfWeekMask = reader.b(1)[0] & 0xff;
+			this.dayOfWeekMask = reader.readBytesUpTo(1)[0] & 0xff;
 			// the following three bytes are skipped
-			reader.b(3);
+			reader.readBytesUpTo(3);
 		}
 	}
 	@Override

@@ -1,14 +1,14 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-class MapiCalendarIndexedWriter extends a_2 {
+class MapiCalendarIndexedWriter extends StreamWriteAction {
     int index;
     MapiCalendar calendar;
 
     @Override
-    public void a(e stream) {
+    public void write(e stream) {
         calendar.writeTo(stream, index);
     }
 }

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.g;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 
@@ -168,7 +168,7 @@ public abstract class MapiCalendarRecurrencePattern {
         return this.occurrenceDateData;
     }
 
-    abstract void readFrom(a_2 reader);
+    abstract void readFrom(LittleEndianReader reader);
 
     abstract RecurrenceRule2 createRecord();
 

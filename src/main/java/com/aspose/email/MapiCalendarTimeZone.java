@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
@@ -36,24 +36,24 @@ public final class MapiCalendarTimeZone {
         }
 
         MapiCalendarTimeZone tz = new MapiCalendarTimeZone();
-        a_2 reader = new a_2(new d(value));
+        LittleEndianReader reader = new LittleEndianReader(new d(value));
 
         try {
-            reader.b(2);
+            reader.readBytesUpTo(2);
 
             int infosOffs = 4;
-            infosOffs += reader.k() & 0xFFFF;
+            infosOffs += reader.readShort() & 0xFFFF;
 
-            reader.b(2);
-            int namelen = reader.k() & 0xFFFF;
-            tz.keyName = l.rtO().a(reader.b(namelen * 2));
+            reader.readBytesUpTo(2);
+            int namelen = reader.readShort() & 0xFFFF;
+            tz.keyName = l.rtO().a(reader.readBytesUpTo(namelen * 2));
 
             tz.keyName = T.a(tz.keyName)
                     ? zbla.a(new byte[]{})
                     : tz.keyName;
 
-            reader.nzm().setPosition(infosOffs - 2);
-            int infocnt = reader.k() & 0xFFFF;
+            reader.getStream().setPosition(infosOffs - 2);
+            int infocnt = reader.readShort() & 0xFFFF;
             while (infocnt > 0) {
                 tz.infos.addItem(MapiCalendarTimeZoneInfo.readFrom(reader));
                 infocnt--;
@@ -106,23 +106,23 @@ public final class MapiCalendarTimeZone {
     final byte[] toBytes() {
         d result = new d();
         try {
-            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.b writer =
-                    new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.b(result);
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.BinaryWriter writer =
+                    new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.BinaryWriter(result);
             {
-                writer.a((byte) 2);
-                writer.a((byte) 1);
+                writer.writeByte((byte) 2);
+                writer.writeByte((byte) 1);
                 byte[] keynameBytes = l.rtO().c(this.getKeyName());
-                writer.a(keynameBytes.length + 6);
-                writer.a(2);
-                writer.a(this.getKeyName().length());
-                writer.a(keynameBytes);
-                writer.a(this.getInfos().size());
+                writer.writeInt16(keynameBytes.length + 6);
+                writer.writeInt16(2);
+                writer.writeInt16(this.getKeyName().length());
+                writer.writeBytes(keynameBytes);
+                writer.writeInt16(this.getInfos().size());
                 for (MapiCalendarTimeZoneInfo info : this.getInfos()) {
                     byte[] bytes = info.toBytes();
-                    writer.a(bytes);
+                    writer.writeBytes(bytes);
                 }
 
-                writer.c();
+                writer.flush();
                 return result.toArray();
             }
         } finally {

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.BinaryWriter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
@@ -87,14 +87,14 @@ public final class MapiCalendarTimeZoneInfo {
         }
 
         MapiCalendarTimeZoneInfo info = new MapiCalendarTimeZoneInfo();
-        a_2 reader = new a_2(new d(value));
+        LittleEndianReader reader = new LittleEndianReader(new d(value));
         try {
-            info.bias = reader.h();
-            info.daylightBias = reader.h();
-            info.standardBias = reader.h();
-            reader.k();
+            info.bias = reader.readInt();
+            info.daylightBias = reader.readInt();
+            info.standardBias = reader.readInt();
+            reader.readShort();
             info.standardRule = MapiCalendarTimeZoneRule.readFrom(reader);
-            reader.k();
+            reader.readShort();
             info.daylightRule = MapiCalendarTimeZoneRule.readFrom(reader);
             return info;
         } finally {
@@ -105,24 +105,24 @@ public final class MapiCalendarTimeZoneInfo {
         }
     }
 
-    static MapiCalendarTimeZoneInfo readFrom(a_2 reader) {
+    static MapiCalendarTimeZoneInfo readFrom(LittleEndianReader reader) {
         if (reader == null) {
             throw new Q(zbla.a(new byte[]{}));
         }
 
-        if (reader.nzm().getLength() - reader.nzm().getPosition() < 66) {
+        if (reader.getStream().getLength() - reader.getStream().getPosition() < 66) {
             throw new P(zbla.a(new byte[]{}),
                     zbla.a(new byte[]{}));
         }
 
         MapiCalendarTimeZoneInfo info = new MapiCalendarTimeZoneInfo();
-        reader.b(4);
-        info.flags = reader.k() & 0xffff;
-        info.year = reader.k();
-        reader.b(14);
-        info.bias = reader.h();
-        info.daylightBias = reader.h();
-        info.standardBias = reader.h();
+        reader.readBytesUpTo(4);
+        info.flags = reader.readShort() & 0xffff;
+        info.year = reader.readShort();
+        reader.readBytesUpTo(14);
+        info.bias = reader.readInt();
+        info.daylightBias = reader.readInt();
+        info.standardBias = reader.readInt();
 
         info.standardRule = MapiCalendarTimeZoneRule.readFrom(reader);
         info.daylightRule = MapiCalendarTimeZoneRule.readFrom(reader);
@@ -172,24 +172,24 @@ public final class MapiCalendarTimeZoneInfo {
     final byte[] toBytes() {
         d result = new d();
         try {
-            b writer = new b(result);
+            BinaryWriter writer = new BinaryWriter(result);
             {
-                writer.a((byte) 2);
-                writer.a((byte) 1);
-                writer.a(62);
-                writer.a(this.getFlags());
-                writer.a(this.getYear());
-                writer.a(new byte[14]);
-                writer.b(this.getBias());
-                writer.b(this.getDaylightBias());
-                writer.b(this.getStandardBias());
-                writer.a(this.getStandardRule() != null
+                writer.writeByte((byte) 2);
+                writer.writeByte((byte) 1);
+                writer.writeInt16(62);
+                writer.writeInt16(this.getFlags());
+                writer.writeInt16(this.getYear());
+                writer.writeBytes(new byte[14]);
+                writer.writeInt32(this.getBias());
+                writer.writeInt32(this.getDaylightBias());
+                writer.writeInt32(this.getStandardBias());
+                writer.writeBytes(this.getStandardRule() != null
                         ? this.getStandardRule().toBytes()
                         : new byte[16]);
-                writer.a(this.getDaylightRule() != null
+                writer.writeBytes(this.getDaylightRule() != null
                         ? this.getDaylightRule().toBytes()
                         : new byte[16]);
-                writer.c();
+                writer.flush();
                 return result.toArray();
             }
         } finally {
@@ -204,15 +204,15 @@ public final class MapiCalendarTimeZoneInfo {
         byte[] result = new byte[12 * 4];
         d stream = new d(result);
         try {
-            b writer = new b(stream);
+            BinaryWriter writer = new BinaryWriter(stream);
             try {
-                writer.b(this.getBias());
-                writer.b(this.getDaylightBias());
-                writer.b(this.getStandardBias());
-                writer.a(this.getStandardRule().getYear());
-                writer.a(this.getStandardRule().toBytes());
-                writer.a(this.getDaylightRule().getYear());
-                writer.a(this.getDaylightRule().toBytes());
+                writer.writeInt32(this.getBias());
+                writer.writeInt32(this.getDaylightBias());
+                writer.writeInt32(this.getStandardBias());
+                writer.writeInt16(this.getStandardRule().getYear());
+                writer.writeBytes(this.getStandardRule().toBytes());
+                writer.writeInt16(this.getDaylightRule().getYear());
+                writer.writeBytes(this.getDaylightRule().toBytes());
                 return result;
             } finally {
                 if (writer != null) {

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 
 import java.nio.ByteBuffer;
@@ -70,17 +70,17 @@ public class MapiCalendarTimeZoneRule
 	}
 
 	/** Reads the 16-byte rule. */
-	static MapiCalendarTimeZoneRule readFrom(a_2 reader)
+	static MapiCalendarTimeZoneRule readFrom(LittleEndianReader reader)
 	{
 		MapiCalendarTimeZoneRule rule = new MapiCalendarTimeZoneRule();
-		rule.year = reader.k();
-		rule.month = reader.k() & 0xffff;
-		rule.dayOfWeek = reader.k() & 0xffff;
-		rule.position = reader.k() & 0xffff;
-		rule.hour = reader.k() & 0xffff;
-		rule.minute = reader.k() & 0xffff;
-		rule.seconds = reader.k() & 0xffff;
-		rule.milliseconds = reader.k() & 0xffff;
+		rule.year = reader.readShort();
+		rule.month = reader.readShort() & 0xffff;
+		rule.dayOfWeek = reader.readShort() & 0xffff;
+		rule.position = reader.readShort() & 0xffff;
+		rule.hour = reader.readShort() & 0xffff;
+		rule.minute = reader.readShort() & 0xffff;
+		rule.seconds = reader.readShort() & 0xffff;
+		rule.milliseconds = reader.readShort() & 0xffff;
 		return rule;
 	}
 

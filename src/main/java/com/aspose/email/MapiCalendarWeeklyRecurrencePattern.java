@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
 
 /** A weekly MAPI recurrence: every n weeks on the days of a bit mask (bit 0 Sunday … bit 6 Saturday). */
@@ -45,9 +45,9 @@ public final class MapiCalendarWeeklyRecurrencePattern extends MapiCalendarRecur
 	}
 
 	@Override
-	void readFrom(a_2 reader)
+	void readFrom(LittleEndianReader reader)
 	{
-		dayOfWeekMask = reader.h() & 0x7f;
+		dayOfWeekMask = reader.readInt() & 0x7f;
 	}
 
 	@Override

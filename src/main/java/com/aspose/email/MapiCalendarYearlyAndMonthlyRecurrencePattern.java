@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader;
 
 /** A monthly or yearly MAPI recurrence on a fixed day of the month; a period of 12 months or more is yearly. */
 public class MapiCalendarYearlyAndMonthlyRecurrencePattern extends MapiCalendarRecurrencePattern
@@ -49,9 +49,9 @@ public class MapiCalendarYearlyAndMonthlyRecurrencePattern extends MapiCalendarR
 	}
 
 	@Override
-	void readFrom(a_2 reader)
+	void readFrom(LittleEndianReader reader)
 	{
-		dayOfMonth = reader.h() & 0xffffffffL;
+		dayOfMonth = reader.readInt() & 0xffffffffL;
 	}
 
 	@Override

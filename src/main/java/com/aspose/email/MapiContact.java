@@ -281,7 +281,7 @@ public final class MapiContact extends MapiMessageItemBase
 				{
 					throw new P(zbla.a(new byte[]{}));
 				}
-				if (!l.a(b.bo(VCardVersion.class), vcardOptions.getVersion()))
+				if (!l.a(b.typeOf(VCardVersion.class), vcardOptions.getVersion()))
 				{
 					throw new j(zbla.a(new byte[]{}));
 				}
@@ -307,8 +307,8 @@ public final class MapiContact extends MapiMessageItemBase
 		String displayValue = value;
 		if (bodyType == 1 && T.i(displayValue, zbla.a(new byte[]{})))
 		{
-			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f(zbla.a(new byte[]{}));
-			displayValue = inst.d(value, T.a);
+			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression(zbla.a(new byte[]{}));
+			displayValue = inst.replaceAll(value, T.a);
 		}
 		super.eD(displayValue, bodyType);
 	}
@@ -328,8 +328,8 @@ public final class MapiContact extends MapiMessageItemBase
 					String rtfValue = getPersonalInfoProperties().getNotes();
 					if (T.i(rtfValue, zbla.a(new byte[]{})))
 					{
-						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f(zbla.a(new byte[]{}));
-						rtfValue = inst.d(getPersonalInfoProperties().getNotes(), T.a);
+						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression(zbla.a(new byte[]{}));
+						rtfValue = inst.replaceAll(getPersonalInfoProperties().getNotes(), T.a);
 					}
 					msg.eD(rtfValue, 1);
 					break;

@@ -56,7 +56,7 @@ public final class MapiContactElectronicAddress
 
 	public final boolean isEmpty()
 	{
-		return T.e(T.trim(b.a(displayName, T.a)), T.a) && T.e(T.trim(b.a(addressType, T.a)), T.a) && T.e(T.trim(b.a(emailAddress, T.a)), T.a) && T.e(T.trim(b.a(faxNumber, T.a)), T.a) && T.e(T.trim(b.a(originalDisplayName, T.a)), T.a);
+		return T.e(T.trim(b.coalesce(displayName, T.a)), T.a) && T.e(T.trim(b.coalesce(addressType, T.a)), T.a) && T.e(T.trim(b.coalesce(emailAddress, T.a)), T.a) && T.e(T.trim(b.coalesce(faxNumber, T.a)), T.a) && T.e(T.trim(b.coalesce(originalDisplayName, T.a)), T.a);
 	}
 
 	/**

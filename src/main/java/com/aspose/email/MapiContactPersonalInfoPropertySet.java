@@ -1,8 +1,8 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.EnumHelper;
 
@@ -31,7 +31,7 @@ public final class MapiContactPersonalInfoPropertySet
 	private int gender;
 	private String title;
 	private String[] categories;
-	private static final e valueLookup = new e(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
+	private static final StringSwitch valueLookup = new StringSwitch(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
 
 	/** 
 	 Returns the contact spouse name.
@@ -585,12 +585,12 @@ public final class MapiContactPersonalInfoPropertySet
 			MapiPropertyItem propertyItem = new MapiPropertyItem();
 			propertyItem.setName(ByteStringDecoder.decode(new byte[]{}));
 			propertyItem.setEncoding(0);
-			t bodyBuilder = new t();
+			TextStringBuilder bodyBuilder = new TextStringBuilder();
 			for (String category : this.getCategories())
 			{
-				bodyBuilder.I(ByteStringDecoder.decode(new byte[]{}), category);
+				bodyBuilder.appendFormatted(ByteStringDecoder.decode(new byte[]{}), category);
 			}
-			bodyBuilder.qW(bodyBuilder.b() - 1, 1);
+			bodyBuilder.delete(bodyBuilder.currentLength() - 1, 1);
 			propertyItem.setValue(bodyBuilder.toString());
 			items.addItem(propertyItem);
 		}

@@ -12,7 +12,7 @@ public final class MapiContactPhoto extends ContactPhoto
 {
 	private final static String attachmentName = ByteStringDecoder.decode(new byte[]{});
 	// match filename by extension
-	private static final com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e imageTypeLookup = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
+	private static final com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch imageTypeLookup = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch(ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}), ByteStringDecoder.decode(new byte[]{}));
 
 	/** 
 	 Ctor.

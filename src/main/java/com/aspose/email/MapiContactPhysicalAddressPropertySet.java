@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.LittleEndianConverter;
 
 public final class MapiContactPhysicalAddressPropertySet
@@ -10,7 +10,7 @@ public final class MapiContactPhysicalAddressPropertySet
 	private MapiContactPhysicalAddress businessAddress;
 	private MapiContactPhysicalAddress otherAddress;
 
-	private static final e namedProperties = new e( 
+	private static final StringSwitch namedProperties = new StringSwitch( 
 		ByteStringDecoder.decode(new byte[] {}), 
 		ByteStringDecoder.decode(new byte[] {}), 
 		ByteStringDecoder.decode(new byte[] {}));

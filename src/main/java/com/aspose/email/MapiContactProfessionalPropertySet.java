@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 
 /** This class contains professional information about a contact.*/
@@ -157,7 +157,7 @@ public final class MapiContactProfessionalPropertySet
 			items.addItem( professionProp);
 		}
 		
-		String companyInfo = f.a(
+		String companyInfo = RegularExpression.replaceAll(
 				T.a( ByteStringDecoder.decode(new byte[] {}), new Object[] { getCompanyName(),
 						getDepartment()}), ByteStringDecoder.decode(new byte[] {}),
 				T.a);

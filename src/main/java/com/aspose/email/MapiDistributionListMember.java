@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.BinaryWriter;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 
@@ -63,18 +63,18 @@ public final class MapiDistributionListMember {
     final byte[] toPropertyBytes() {
         d stream = new d();
         try {
-            b writer = new b(stream);
-            writer.b(0);
-            writer.a(new byte[] {});
-            writer.a(0);
-            writer.a(32769);
+            BinaryWriter writer = new BinaryWriter(stream);
+            writer.writeInt32(0);
+            writer.writeBytes(new byte[] {});
+            writer.writeInt16(0);
+            writer.writeInt16(32769);
             //Display Name; null terminated
-            writer.a(l.rtO().c(T.concat(new Object[] { getDisplayName(), (char)0 })));
+            writer.writeBytes(l.rtO().c(T.concat(new Object[] { getDisplayName(), (char)0 })));
             //Alternative Recipient; null terminated
-            writer.a(l.rtO().c(T.concat(new Object[] { getAlternateAddress(), (char)0 })));
+            writer.writeBytes(l.rtO().c(T.concat(new Object[] { getAlternateAddress(), (char)0 })));
             //Email Address; null terminated
-            writer.a(l.rtO().c(T.concat(new Object[] { getEmailAddress(), (char)0 })));
-            writer.c();
+            writer.writeBytes(l.rtO().c(T.concat(new Object[] { getEmailAddress(), (char)0 })));
+            writer.flush();
             return stream.toArray();
         } finally {
             if (stream != null) {
@@ -86,15 +86,15 @@ public final class MapiDistributionListMember {
     final byte[] toEntryIdBytes() {
         d stream = new d();
         try {
-            b writer = new b(stream);
-            writer.b(0);
-            writer.a(new byte[] {});
+            BinaryWriter writer = new BinaryWriter(stream);
+            writer.writeInt32(0);
+            writer.writeBytes(new byte[] {});
             //bit 7 - should always be one
             //bits 4-6 - bitmask for contact address type flags
             //bits 0-3 - bitmask for entry id type flags
-            writer.a((byte)(0x80 | (((byte)getContactAddressType()) & 0xFF) << 4 | (byte)getEntryIdType()));
-            writer.a(getEntryId());
-            writer.c();
+            writer.writeByte((byte)(0x80 | (((byte)getContactAddressType()) & 0xFF) << 4 | (byte)getEntryIdType()));
+            writer.writeBytes(getEntryId());
+            writer.flush();
             return stream.toArray();
         } finally {
             if (stream != null) {

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 
@@ -51,7 +51,7 @@ public final class MapiElectronicAddress {
     public final void setEmailAddress(String value) {
         if (!T.a(value)) {
             if (T.compare(addressType, ByteStringDecoder.decode(new byte[]{}), true) == 0) {
-                if (!f.e(T.a(T.a(value, " ", T.a), ".", T.a), ByteStringDecoder.decode(new byte[]{}))) {
+                if (!RegularExpression.hasMatch(T.a(T.a(value, " ", T.a), ".", T.a), ByteStringDecoder.decode(new byte[]{}))) {
                     throw new P(ByteStringDecoder.decode(new byte[]{}));
                 }
             } else if (T.compare(addressType, ByteStringDecoder.decode(new byte[]{}), true) == 0) {
@@ -59,7 +59,7 @@ public final class MapiElectronicAddress {
                     throw new P(ByteStringDecoder.decode(new byte[]{}));
                 }
             } else if (T.compare(addressType, "", true) == 0) {
-                if (!f.e(value, ByteStringDecoder.decode(new byte[]{}))) {
+                if (!RegularExpression.hasMatch(value, ByteStringDecoder.decode(new byte[]{}))) {
                     throw new P(ByteStringDecoder.decode(new byte[]{}));
                 }
             } else {

@@ -1,11 +1,11 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
 import java.io.OutputStream;
 
-class MapiJournal$1 extends a_2 {
+class MapiJournal$1 extends StreamWriteAction {
 	MapiJournal journal;
 
 	MapiJournal$1(OutputStream output, MapiJournal journal) {
@@ -14,7 +14,7 @@ class MapiJournal$1 extends a_2 {
 	}
 
 	@Override
-	public void a(e stream){
+	public void write(e stream){
 		journal.save(stream);
 	}
 }

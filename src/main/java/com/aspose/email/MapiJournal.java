@@ -113,7 +113,7 @@ public final class MapiJournal extends MapiMessageItemBase {
      * Saves the journal to the stream as MSG.
      */
     public final void save(java.io.OutputStream stream) {
-        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MapiJournal$1(stream, this));
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge.runWriteAction(new MapiJournal$1(stream, this));
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class MapiJournal extends MapiMessageItemBase {
         message.setDateTimePropertyWithLongId(start.rOl(), 34070L, KnownPropertySets.common.getId());
         message.setDateTimeProperty(end.rOl(), 34568, KnownPropertySets.journal.getId());
         message.setDateTimePropertyWithLongId(end.rOl(), 34071L, KnownPropertySets.common.getId());
-        message.setIntegerPropertyByLong(b.f(duration.getTotalMinutes(), 14), 34567, KnownPropertySets.journal.getId());
+        message.setIntegerPropertyByLong(b.truncateToInt(duration.getTotalMinutes(), 14), 34567, KnownPropertySets.journal.getId());
         message.setIntegerPropertyByLong(logCategory, 34572, KnownPropertySets.journal.getId());
 
         writeFlags(message);
@@ -148,19 +148,19 @@ public final class MapiJournal extends MapiMessageItemBase {
 
     private int readFlags(MapiMessage message) {
         int result = 0;
-        if (b.a(message.getBooleanValue(message.findNamedPropertyId(34575)), false)) {
+        if (b.coalesce(message.getBooleanValue(message.findNamedPropertyId(34575)), false)) {
             result |= 2;
         }
 
-        if (b.a(message.getBooleanValue(message.findNamedPropertyId(34576)), false)) {
+        if (b.coalesce(message.getBooleanValue(message.findNamedPropertyId(34576)), false)) {
             result |= 4;
         }
 
-        if (b.a(message.getBooleanValue(message.findNamedPropertyId(34574)), false)) {
+        if (b.coalesce(message.getBooleanValue(message.findNamedPropertyId(34574)), false)) {
             result |= 1;
         }
 
-        if (b.a(message.getBooleanValue(message.findNamedPropertyId(34577)), false)) {
+        if (b.coalesce(message.getBooleanValue(message.findNamedPropertyId(34577)), false)) {
             result |= 8;
         }
         return result;

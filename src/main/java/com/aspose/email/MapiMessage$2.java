@@ -1,11 +1,11 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
 import java.io.OutputStream;
 
-class MapiMessage$2 extends a_2 {
+class MapiMessage$2 extends StreamWriteAction {
     MapiMessage message;
     SaveOptions saveOptions;
 
@@ -16,7 +16,7 @@ class MapiMessage$2 extends a_2 {
     }
 
     @Override
-    public void a(e stream) {
+    public void write(e stream) {
     	message.saveInternal(stream, saveOptions);
     }
 }

@@ -1,12 +1,12 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-class MapiMessage$3 extends a_2 {
+class MapiMessage$3 extends StreamWriteAction {
 	MapiMessage message;
 	@Override
-	public void a(e stream){
+	public void write(e stream){
 		message.writeToStream(stream);
 	}
 }

@@ -1,15 +1,15 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.TimeZoneOffsets;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.aa;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
@@ -36,7 +36,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	private Object lockObject = new LockObject();
 	i<String> boundaries = new i<>();
 	private ConversionProgressEventHandler progressHandler;
-	private static final e formatLookup = new e(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
+	private static final StringSwitch formatLookup = new StringSwitch(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
 			StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
 			StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
 			StringDecoder.decode(new byte[] {}),
@@ -184,7 +184,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		this.checkNotDisposed();
 		String body = this.getStringProperty(this.isUnicode() ? 268435487L : 268435486L);
 		if (!MessageUtils.isInvalidBody(body) && (!T.a(body) || this.getBodyFormat() != 0)
-				&& (this.getCodePage() == l.rtN().d() || MessageUtils.isBodyEncodingCompatible(this))) {
+				&& (this.getCodePage() == l.rtN().codePage() || MessageUtils.isBodyEncodingCompatible(this))) {
 			return body;
 		}
 
@@ -849,7 +849,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		}
 		case 1: {
 			MailConverter converter = MailConverterFactory.getInstance().create(this.getMessageClass());
-			if (b.b(converter, MhtMailConverter.class) && (((MhtSaveOptions) options).getMhtFormatOptions() & 0x2000) == 8192) {
+			if (b.isType(converter, MhtMailConverter.class) && (((MhtSaveOptions) options).getMhtFormatOptions() & 0x2000) == 8192) {
 				((MhtMailConverter) converter).setMhtOptions((MhtSaveOptions) options);
 				options = null;
 			}
@@ -903,9 +903,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	public final void save(OutputStream stream) {
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new a_2(stream) {
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge.runWriteAction(new StreamWriteAction(stream) {
 			@Override
-			public void a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e target) {
+			public void write(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e target) {
 				MapiMessage.this.saveAsMsg(target);
 			}
 		});
@@ -913,7 +913,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	/** Saves the message to the stream in the format of the save options. */
 	public final void save(OutputStream stream, SaveOptions options) {
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MapiMessage$2(stream, this, options));
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge.runWriteAction(new MapiMessage$2(stream, this, options));
 	}
 
 	void saveAsMsg(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
@@ -1244,7 +1244,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 
 	private MapiMessage convertPropertyTypes(long fromType, long toType) {
 		MapiMessage message = this.cloneMessage();
-		int targetCodePage = this.getEncodingForCodePage().d();
+		int targetCodePage = this.getEncodingForCodePage().codePage();
 		ByteUtils.convertProperty(message.getProperties(), fromType, toType, targetCodePage);
 		Iterator recipientIterator = message.getRecipients().iterator();
 		while (recipientIterator.hasNext()) {
@@ -1367,7 +1367,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 				IntHelper.tryParse(MessageUtils.readAscii(rtf, start, end - start), codePageRef);
 				int rtfCodePage = codePageRef[0];
 				if (rtfCodePage != 0) {
-					this.codePage = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b(rtfCodePage).rJn().a();
+					this.codePage = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.RuntimeCulture(rtfCodePage).getTextInfo().getAnsiCodePage();
 				}
 
 				Iterator recipientIterator = this.getRecipients().iterator();
@@ -1432,7 +1432,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	private static MapiMessage fromMailWithViews(MailMessage message, MapiConversionOptions options) {
 		int encodingCodePage = -1;
 		if (message.getBodyEncoding() != null && !DebugLog.areEqual(message.getBodyEncoding(), l.rtO())) {
-			encodingCodePage = message.getBodyEncoding().d();
+			encodingCodePage = message.getBodyEncoding().codePage();
 		}
 
 		MapiMessage result = createEmpty(new LockObject());
@@ -1529,7 +1529,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	private static MapiMessage populateFromMail(MailMessage message, MapiMessage result, MapiConversionOptions options) {
 		boolean preserveDates = options.getPreserveOriginalDates();
 		if (message.getBodyEncoding() != null && !DebugLog.areEqual(message.getBodyEncoding(), l.rtO())) {
-			result.codePage = message.getBodyEncoding().d();
+			result.codePage = message.getBodyEncoding().codePage();
 		}
 
 		result.populateProperties(message, options);
@@ -1957,7 +1957,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			CalendarTimeZone timeZone = (CalendarTimeZone) calendar.getComponent(StringDecoder.decode(new byte[] {}));
 			int biasMinutes;
 			if (timeZone == null) {
-				biasMinutes = b.d(Double.valueOf(TimeZoneOffsets.getUtcOffset(TimeZone.getDefault(),
+				biasMinutes = b.toInt(Double.valueOf(TimeZoneOffsets.getUtcOffset(TimeZone.getDefault(),
 						com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i.rOg().rOl()).getTotalMinutes()), 14);
 				if (TimeZone.getDefault().inDaylightTime(new Date())) {
 					biasMinutes -= 60;
@@ -2551,7 +2551,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		if (data != null && data.length != 0) {
 			int count = LittleEndianConverter.toInt(data, 0);
 			int offset = 8;
-			t builder = new t();
+			TextStringBuilder builder = new TextStringBuilder();
 			for (int index = 0; index < count; index++) {
 				int entryLength = LittleEndianConverter.toInt(data, offset);
 				int entryStart = offset;
@@ -2581,9 +2581,9 @@ public final class MapiMessage extends MapiMessageItemBase {
 				}
 
 				offset += entryLength - 20;
-				builder.aUE(entry);
+				builder.appendText(entry);
 				if (!T.a(entry) && index != count - 1) {
-					builder.aUE("");
+					builder.appendText("");
 				}
 			}
 
@@ -2597,7 +2597,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		int headerSize = 24;
 		offset += 4;
 		try {
-			String[] parts = T.split(l.rtO().b(data, offset, length - 24), new char[] { '\0' }, (short) 1);
+			String[] parts = T.split(l.rtO().decode(data, offset, length - 24), new char[] { '\0' }, (short) 1);
 			return T.e(parts[0], parts[2]) ? parts[0]
 					: T.a(StringDecoder.decode(new byte[] {}), new Object[] { parts[0], parts[2] });
 		} catch (RuntimeException ex) {
@@ -2609,7 +2609,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 		int headerSize = 28;
 		offset += 4;
 		offset += 4;
-		return l.nEi().b(data, offset, length - 28 - 1);
+		return l.nEi().decode(data, offset, length - 28 - 1);
 	}
 
 	private void writeNestedObject(CompoundStorage storage, MapiObjectProperty property) {

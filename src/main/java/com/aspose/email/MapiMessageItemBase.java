@@ -1,8 +1,8 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.D;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GarbageCollector;
@@ -612,9 +612,9 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 		String normalizedSubject;
 
 		String prefix = zbla.a(new byte[]{});
-		if (f.e(value, prefix)) {
+		if (RegularExpression.hasMatch(value, prefix)) {
 			// save prefix
-			String conprefix = f.jZ(value, prefix).c();
+			String conprefix = RegularExpression.firstMatch(value, prefix).c();
 
 			// and save normalized subject
 			normalizedSubject = T.substring(value, conprefix.length(), value.length() - conprefix.length());
@@ -804,7 +804,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 		{
 			this.getNamedPropertyMapping().addMappingByName(property, name, guid.nzK());
 		}
-		else if (b.b(value, Long.class))
+		else if (b.isType(value, Long.class))
 		{
 			this.getNamedPropertyMapping().addMappingById(property, ((Long) value).longValue() & 0xFFFFFFFFL, guid.nzK());
 		}
@@ -976,15 +976,15 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 			nameTag = 235012126L;
 		}
 
-		t builder = new t(1024);
+		TextStringBuilder builder = new TextStringBuilder(1024);
 
 		for (MapiRecipient recipient : this.getRecipients()) {
 			if (recipient.getIndex() == recipientType) {
-				if (builder.b() > 0) {
-					builder.aUE("; ");
+				if (builder.currentLength() > 0) {
+					builder.appendText("; ");
 				}
 
-				builder.aUE(recipient.getDisplayName());
+				builder.appendText(recipient.getDisplayName());
 			}
 		}
 

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ShortHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.D;
@@ -12,7 +12,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DecimalNumber;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DoubleHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.w;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.d;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.DateTimeConventions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.ObjectArrayList;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
@@ -94,21 +94,21 @@ public class MapiProperty
 			case 0x1002: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getShortBytes((b.b(item, String.class)) ? Short.parseShort(b.a(item, String.class)) : (Short) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getShortBytes((b.isType(item, String.class)) ? Short.parseShort(b.a(item, String.class)) : (Short) item));
 				this.data = tmp;
 				break;
 			}
 			case 0x1003: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getIntBytes((b.b(item, String.class)) ? Integer.parseInt(b.a(item, String.class)) : (Integer) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getIntBytes((b.isType(item, String.class)) ? Integer.parseInt(b.a(item, String.class)) : (Integer) item));
 				this.data = tmp;
 				break;
 			}
 			case 0x1004: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getFloatBytes((b.b(item, String.class)) ? Float.parseFloat(b.a(item, String.class)) : (Float) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getFloatBytes((b.isType(item, String.class)) ? Float.parseFloat(b.a(item, String.class)) : (Float) item));
 				this.data = tmp;
 				break;
 			}
@@ -116,7 +116,7 @@ public class MapiProperty
 			case 0x1007: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getDoubleBytes((b.b(item, String.class)) ? DoubleHelper.parse(b.a(item, String.class)) : (Double) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getDoubleBytes((b.isType(item, String.class)) ? DoubleHelper.parse(b.a(item, String.class)) : (Double) item));
 				this.data = tmp;
 				break;
 			}
@@ -125,8 +125,8 @@ public class MapiProperty
 				for (Object item : this.values) {
 					DecimalNumber cur = null;
 					if (item instanceof DecimalNumber) cur = (DecimalNumber) item;
-					else if (item instanceof Double) cur = b.aX((Double) item, 14);
-					else if (b.b(item, String.class)) cur = DecimalNumber.parse(b.a(item, String.class));
+					else if (item instanceof Double) cur = b.toDecimal((Double) item, 14);
+					else if (b.isType(item, String.class)) cur = DecimalNumber.parse(b.a(item, String.class));
 					ArgumentGuard.checkNotNull(cur, StringDecoder.decode(new byte[]{}));
 
 					int[] words = DecimalNumber.getBits(cur.copy());
@@ -141,14 +141,14 @@ public class MapiProperty
 			case 0x100B: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes((b.b(item, Boolean.class)) ? Conversions.toInt16(b.d(item, boolean.class)) : b.d(item, short.class).shortValue()));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes((b.isType(item, Boolean.class)) ? Conversions.toInt16(b.unbox(item, boolean.class)) : b.unbox(item, short.class).shortValue()));
 				this.data = tmp;
 				break;
 			}
 			case 0x1014: {
 				byte[] tmp = new byte[0];
 				for (Object item : this.values)
-					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes((b.b(item, String.class)) ? Long.parseLong(b.a(item, String.class)) : (Long) item));
+					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes((b.isType(item, String.class)) ? Long.parseLong(b.a(item, String.class)) : (Long) item));
 				this.data = tmp;
 				break;
 			}
@@ -165,9 +165,9 @@ public class MapiProperty
 				byte[] tmp = new byte[0];
 				for (Object item : this.values) {
 					long ticks;
-					if (b.b(item, i.class)) ticks = ((i) item).bfb();
-					else if (b.b(item, Date.class)) ticks = i.L((Date) item).bfb();
-					else ticks = b.d(item, long.class).longValue();
+					if (b.isType(item, i.class)) ticks = ((i) item).bfb();
+					else if (b.isType(item, Date.class)) ticks = i.L((Date) item).bfb();
+					else ticks = b.unbox(item, long.class).longValue();
 
 					tmp = ByteUtils.concat(tmp, LittleEndianConverter.getLongBytes(ticks));
 				}
@@ -178,8 +178,8 @@ public class MapiProperty
 				byte[] tmp = new byte[0];
 				for (Object item : this.values) {
 					w guid;
-					if (b.b(item, UUID.class)) guid = w.n((UUID) item);
-					else if (b.b(item, String.class)) guid = new w(b.a(item, String.class));
+					if (b.isType(item, UUID.class)) guid = w.n((UUID) item);
+					else if (b.isType(item, String.class)) guid = new w(b.a(item, String.class));
 					else guid = (w) item;
 
 					tmp = ByteUtils.concat(tmp, guid.a());
@@ -561,7 +561,7 @@ public class MapiProperty
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<DecimalNumber> list = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<DecimalNumber>();
 
 		for (int i = 0; i < data.length / 8; i++)
-			list.addItem(DecimalNumber.divide(Conversions.toDecimal(LittleEndianConverter.toLong(data, i * 8)), b.aX(10000, 9)).copy().copy());
+			list.addItem(DecimalNumber.divide(Conversions.toDecimal(LittleEndianConverter.toLong(data, i * 8)), b.toDecimal(10000, 9)).copy().copy());
 
 		return list.toArray(new DecimalNumber[0]);
 	}
@@ -686,7 +686,7 @@ public class MapiProperty
 	}
 
 	DecimalNumber getCurrency() {
-		return DecimalNumber.divide(Conversions.toDecimal(LittleEndianConverter.toLong(data, 0)), b.aX(10000, 9))
+		return DecimalNumber.divide(Conversions.toDecimal(LittleEndianConverter.toLong(data, 0)), b.toDecimal(10000, 9))
 				.copy();
 	}
 
@@ -982,29 +982,29 @@ public class MapiProperty
 		if (T.a(srcValue))
 			return srcValue;
 		else {
-			t sb = new t(srcValue, srcValue.length());
-			sb.jY("\u0000", T.a);
+			TextStringBuilder sb = new TextStringBuilder(srcValue, srcValue.length());
+			sb.replaceText("\u0000", T.a);
 			return sb.toString();
 		}
 	}
 
 	private String joinValues() {
-		t sb = new t();
+		TextStringBuilder sb = new TextStringBuilder();
 		for (Object value : getValues()) {
 			String sep = StringDecoder.decode(new byte[]{});
-			sb.I(sep, value);
+			sb.appendFormatted(sep, value);
 		}
 		// drop the trailing separator character
-		return sb.b() > 0 ? sb.a(0, sb.b() - 1) : T.a;
+		return sb.currentLength() > 0 ? sb.substring(0, sb.currentLength() - 1) : T.a;
 	}
 
 	private String bytesToString() {
 		if (getData() == null)
 			return "";
 
-		t result = new t();
+		TextStringBuilder result = new TextStringBuilder();
 		for (int i = 0; i < data.length; i++)
-			result.aUE(ByteHelper.format(data[i], ""));
+			result.appendText(ByteHelper.format(data[i], ""));
 
 		return result.toString();
 	}

@@ -108,7 +108,7 @@ public class MapiPropertyContainer
 						if (property != null && property.getData() != null)
 						{
 							l encoding = CodePageDetector.detectEncoding(property.getData());
-							codePage = encoding != null? encoding.d() : 1252;
+							codePage = encoding != null? encoding.codePage() : 1252;
 						}
 					}
 				}
@@ -425,7 +425,7 @@ public class MapiPropertyContainer
 			}
 			catch (UnsupportedOperationException ex)
 			{
-				encoding = EncodingHelper.getEncoding(getProperties().containsKey(0x3FFD0003L) ? getProperties().getProperty(0x3FFD0003L).getInt() : l.nEi().d());
+				encoding = EncodingHelper.getEncoding(getProperties().containsKey(0x3FFD0003L) ? getProperties().getProperty(0x3FFD0003L).getInt() : l.nEi().codePage());
 			}
 			return encoding;
 		}

@@ -2,7 +2,7 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.b;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 
@@ -33,7 +33,7 @@ public class MapiRecipient extends MapiPropertyContainer
 		this.codePage = defaultCp;
 
 		l enc = DebugLog.forCodePage(defaultCp);
-		if (!enc.e() && enc != l.rtN())
+		if (!enc.isSingleByte() && enc != l.rtN())
 		{
 			enc = l.nEi();
 		}
@@ -63,7 +63,7 @@ public class MapiRecipient extends MapiPropertyContainer
 		this.codePage = defaultCp;
 
 		l enc = DebugLog.forCodePage(defaultCp);
-		if (!enc.e())
+		if (!enc.isSingleByte())
 		{
 			enc = l.nEi();
 		}
@@ -364,7 +364,7 @@ public class MapiRecipient extends MapiPropertyContainer
 		addProperty(MapiProperty.createIntPair(805306371L, index, 0L));
 	}
 
-	private static final e addressTypeLookup = new e(
+	private static final StringSwitch addressTypeLookup = new StringSwitch(
 		StringDecoder.decode(new byte[]{}),
 		StringDecoder.decode(new byte[]{}),
 		StringDecoder.decode(new byte[]{}),

@@ -335,7 +335,7 @@ public class MapiTask extends MapiMessageItemBase
 	 */
 	public final void setStatus(int value)
 	{
-		if (l.a(b.bo(MapiTaskStatus.class), value))
+		if (l.a(b.typeOf(MapiTaskStatus.class), value))
 		{
 			this.status = value;
 			
@@ -366,7 +366,7 @@ public class MapiTask extends MapiMessageItemBase
 	 */
 	public final void save(java.io.OutputStream stream, int format)
 	{
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b.a(new MapiTaskWriter(stream, this, format));
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge.runWriteAction(new MapiTaskWriter(stream, this, format));
 	}
 
 	/**
@@ -548,37 +548,37 @@ public class MapiTask extends MapiMessageItemBase
 		ArgumentGuard.checkNotNull(msg, zbla.a(new byte[]{}));
 		int flags = 0x00;
 		
-		if (b.a(msg.oz(msg.b(33052)), false))
+		if (b.coalesce(msg.oz(msg.b(33052)), false))
 		{
 			flags |= 0x01;
 		}
 		
-		if (b.a(msg.oz(msg.b(33032)), false))
+		if (b.coalesce(msg.oz(msg.b(33032)), false))
 		{
 			flags |= 0x02;
 		}
 		
-		if (b.a(msg.oz(msg.b(33051)), false))
+		if (b.coalesce(msg.oz(msg.b(33051)), false))
 		{
 			flags |= 0x04;
 		}
 		
-		if (b.a(msg.oz(msg.b(33062)), false))
+		if (b.coalesce(msg.oz(msg.b(33062)), false))
 		{
 			flags |= 0x08;
 		}
 		
-		if (b.a(msg.oz(msg.b(33049)), false))
+		if (b.coalesce(msg.oz(msg.b(33049)), false))
 		{
 			flags |= 0x10;
 		}
 		
-		if (b.a(msg.oz(msg.b(33033)), false))
+		if (b.coalesce(msg.oz(msg.b(33033)), false))
 		{
 			flags |= 0x20;
 		}
 		
-		if (b.a(msg.oz(msg.b(33031)), false))
+		if (b.coalesce(msg.oz(msg.b(33031)), false))
 		{
 			flags |= 0x40;
 		}

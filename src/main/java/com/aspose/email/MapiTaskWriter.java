@@ -1,11 +1,11 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
 import java.io.OutputStream;
 
-class MapiTaskWriter extends a_2
+class MapiTaskWriter extends StreamWriteAction
 {
 	int format;
 	MapiTask task;
@@ -22,7 +22,7 @@ class MapiTaskWriter extends a_2
 	 * @param output Output stream
 	 */
 	@Override
-	public void a(e output)
+	public void write(e output)
 	{
 		task.saveTo(output, format);
 	}	

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.GarbageCollector;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamBridge;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 
@@ -51,7 +51,7 @@ public abstract class MboxStorageWriter implements s, Closeable
     {
         if (output != null)
         {
-            b.a(stream, output, position);
+            StreamBridge.copyToOutput(stream, output, position);
             position = stream.getPosition();
         }
         else

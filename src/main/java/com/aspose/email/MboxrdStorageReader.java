@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.D;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
@@ -78,7 +78,7 @@ public final class MboxrdStorageReader extends MboxStorageReader
         if(lineBin == null)
             return false;
         String line = l.nEi().a(lineBin);
-        return f.e(line, firstMarker) || f.e(line, secondMarker) || f.e(line, thirdMarker) || f.e(line, fourthMarker);
+        return RegularExpression.hasMatch(line, firstMarker) || RegularExpression.hasMatch(line, secondMarker) || RegularExpression.hasMatch(line, thirdMarker) || RegularExpression.hasMatch(line, fourthMarker);
     }
 
     private static final String firstMarker;

@@ -1,12 +1,12 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 
 public class MediaTypeNames {
 
     // Map Extension to MIME type.
-    private static final e extensionMap = new e(
+    private static final StringSwitch extensionMap = new StringSwitch(
             zbla.a(new byte[]{}), zbla.a(new byte[]{}),
             zbla.a(new byte[]{}), zbla.a(new byte[]{}),
             zbla.a(new byte[]{}), zbla.a(new byte[]{}),

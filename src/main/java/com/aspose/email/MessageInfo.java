@@ -11,7 +11,7 @@ import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.co
 import com.belvovio.search.internal.shaded.vendor.product.internal.common.api.core.system.exceptions.NotSupportedException;
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.XmlTreeNode;
 
 import java.util.Iterator;
 
@@ -41,7 +41,7 @@ public final class MessageInfo {
      @param pstRecordKey The record key of the PST
      @param query Query for the message info
     */
-    MessageInfo(PstItem pstNode, EntryId parentNodeId, byte[] pstRecordKey, bJ query) {
+    MessageInfo(PstItem pstNode, EntryId parentNodeId, byte[] pstRecordKey, XmlTreeNode query) {
         ArgumentGuard.checkNotNull(pstNode, StringDecoder.decode(new byte[]{}));
         this.parentNodeId = parentNodeId;
         this.nodeId = new EntryId(pstNode.getId());
@@ -237,29 +237,29 @@ public final class MessageInfo {
      @return If the message matches the query conditions, returns true;
       otherwise, returns false.
     */
-    final boolean matchesQuery(bJ query) {
-        if ((query == null) || (query.ruU() == null)) {
+    final boolean matchesQuery(XmlTreeNode query) {
+        if ((query == null) || (query.getAttributes() == null)) {
             return false;
         }
-        if (query.ruU().aUO(QueryNodeNames.OPERATOR) != null) {
+        if (query.getAttributes().getNamedItem(QueryNodeNames.OPERATOR) != null) {
             //node query
-            final String op = query.ruU().aUO(QueryNodeNames.OPERATOR).m();
+            final String op = query.getAttributes().getNamedItem(QueryNodeNames.OPERATOR).getValue();
             switch (filterOperators.indexOf(op)) {
                 case 0:
                     return matchesAllChildren(query);
                 case 1:
                     return matchesAnyChild(query);
             }
-        } else if (query.ruU().aUO(QueryNodeNames.FIELD) != null) {
+        } else if (query.getAttributes().getNamedItem(QueryNodeNames.FIELD) != null) {
             //condition query
             return matchesCondition(query);
         }
         return false;
     }
 
-    private boolean matchesAnyChild(bJ query) {
-        for (Iterator iterator = query.ruW().iterator(); iterator.hasNext();) {
-            bJ child = (bJ) iterator.next();
+    private boolean matchesAnyChild(XmlTreeNode query) {
+        for (Iterator iterator = query.getChildNodes().iterator(); iterator.hasNext();) {
+            XmlTreeNode child = (XmlTreeNode) iterator.next();
             if (matchesQuery(child)) {
                 return true;
             }
@@ -267,9 +267,9 @@ public final class MessageInfo {
         return false;
     }
 
-    private boolean matchesAllChildren(bJ query) {
-        for (Iterator iterator = query.ruW().iterator(); iterator.hasNext();) {
-            bJ child = (bJ) iterator.next();
+    private boolean matchesAllChildren(XmlTreeNode query) {
+        for (Iterator iterator = query.getChildNodes().iterator(); iterator.hasNext();) {
+            XmlTreeNode child = (XmlTreeNode) iterator.next();
             if (!matchesQuery(child)) {
                 return false;
             }
@@ -277,16 +277,16 @@ public final class MessageInfo {
         return true;
     }
 
-    private boolean matchesCondition(bJ query) {
+    private boolean matchesCondition(XmlTreeNode query) {
         boolean invert = false;
-        if (query.ruU() == null) {
+        if (query.getAttributes() == null) {
             return false;
         }
         String op = getQueryValue(query, QueryNodeNames.FIELD);
         String pattern = getQueryValue(query, QueryNodeNames.VALUE);
         String matchModifier = getQueryValue(query, QueryNodeNames.DEFAULT_VALUE);
-        if (query.ruU().aUO(QueryNodeNames.SECOND_PARAMETER) != null) {
-            invert = BooleanHelper.parse(query.ruU().aUO(QueryNodeNames.SECOND_PARAMETER).m());
+        if (query.getAttributes().getNamedItem(QueryNodeNames.SECOND_PARAMETER) != null) {
+            invert = BooleanHelper.parse(query.getAttributes().getNamedItem(QueryNodeNames.SECOND_PARAMETER).getValue());
         }
         if (StringHelper.isNullOrEmpty(op) || StringHelper.isNullOrEmpty(pattern)) {
             return false;
@@ -341,11 +341,11 @@ public final class MessageInfo {
         }
     }
 
-    private static String getQueryValue(bJ query, String key) {
-        if ((query.ruU() == null) || (query.ruU().aUO(key) == null)) {
+    private static String getQueryValue(XmlTreeNode query, String key) {
+        if ((query.getAttributes() == null) || (query.getAttributes().getNamedItem(key) == null)) {
             throw new ArgumentException(StringDecoder.decode(new byte[]{}));
         }
-        return query.ruU().aUO(key).m();
+        return query.getAttributes().getNamedItem(key).getValue();
     }
 
     private boolean matchesSubmitDate(String pattern, String matchModifier) {

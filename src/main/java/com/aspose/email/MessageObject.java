@@ -24,7 +24,7 @@ public final class MessageObject implements IMessageObjectPropertyContainer
 		}
 		else
 		{
-			return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l.nEi().d();
+			return com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l.nEi().codePage();
 		}
 	}
 

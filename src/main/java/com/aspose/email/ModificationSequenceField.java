@@ -25,7 +25,7 @@ public class ModificationSequenceField extends QueryField
 		}
 		else
 		{
-			return T.a(StringDecoder.a(new byte[]{}),new Object[] { this.fieldName,b.bi(this.modificationSequence) });
+			return T.a(StringDecoder.a(new byte[]{}),new Object[] { this.fieldName,b.boxLong(this.modificationSequence) });
 		}
 	}
 }

@@ -97,6 +97,6 @@ public class OAuthToken
 	@Override
 	public String toString( )
 	{
-		return T.a( StringDecoder.a(new byte[]{}), new Object[] { b.pL(this.tokenType), this.token, b.a(this.expirationDate) });
+		return T.a( StringDecoder.a(new byte[]{}), new Object[] { b.enumToLong(this.tokenType), this.token, b.toObject(this.expirationDate) });
 	}
 }

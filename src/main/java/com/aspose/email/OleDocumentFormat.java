@@ -84,7 +84,7 @@ public final class OleDocumentFormat
 		}
 		else
 		{
-			return T.concat(new Object[]{zbla.a(new byte[]{}), b.a(this.guid),"]"});
+			return T.concat(new Object[]{zbla.a(new byte[]{}), b.toObject(this.guid),"]"});
 		}
 	}
 

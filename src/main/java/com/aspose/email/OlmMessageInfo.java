@@ -1,12 +1,12 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bJ;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.bX;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.XmlTreeNode;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ai.XmlAttributeReader;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.BooleanHelper;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.d;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.DateTimeConventions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.Q;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.j;
@@ -27,7 +27,7 @@ public class OlmMessageInfo
 	AttachmentItem item;
 	int index;
 	private final i timeValue = new i();
-	private static final e propertyKeyMap = new e(zbla.a(new byte[]{}),
+	private static final StringSwitch propertyKeyMap = new StringSwitch(zbla.a(new byte[]{}),
 			zbla.a(new byte[]{}), zbla.a(new byte[]{}),
 			zbla.a(new byte[]{}), zbla.a(new byte[]{}),
 			zbla.a(new byte[]{}),
@@ -211,28 +211,28 @@ public class OlmMessageInfo
 
 		String searchExpression = T.a(zbla.a(new byte[]{}), new Object[]{xml});
 
-		bX navigator = bX.e(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.i(searchExpression));
+		XmlAttributeReader navigator = XmlAttributeReader.create(new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.StringTextReader(searchExpression));
 
 		while (navigator.h())
 		{
 			// only element nodes with attributes are taken
-			if (navigator.y() == 1 && navigator.k() > 0 && navigator.c(zbla.a(new byte[]{})))
+			if (navigator.getNodeType() == 1 && navigator.getAttributeCount() > 0 && navigator.moveToAttribute(zbla.a(new byte[]{})))
 			{
-				this.attachments.addItem(navigator.D(), null);
+				this.attachments.addItem(navigator.getValue(), null);
 			}
 		}
 	}
 
-	final boolean matchesCondition(bJ e)
+	final boolean matchesCondition(XmlTreeNode e)
 	{
-		if (e == null || e.ruU() == null)
+		if (e == null || e.getAttributes() == null)
 		{
 			return false;
 		}
 
-		if (e.ruU().aUO(QueryNodeNames.OPERATOR) != null)
+		if (e.getAttributes().getNamedItem(QueryNodeNames.OPERATOR) != null)
 		{
-			String type = e.ruU().aUO(QueryNodeNames.OPERATOR).m();
+			String type = e.getAttributes().getNamedItem(QueryNodeNames.OPERATOR).getValue();
 
 			switch (propertyKeyMap.a(type))
 			{
@@ -243,7 +243,7 @@ public class OlmMessageInfo
 			default:
 				} // switch
 			} // if
-		else if (e.ruU().aUO(QueryNodeNames.FIELD) != null) // conditional expression found
+		else if (e.getAttributes().getNamedItem(QueryNodeNames.FIELD) != null) // conditional expression found
 		{
 			return matchesTextCondition(e);
 		} // if
@@ -251,18 +251,18 @@ public class OlmMessageInfo
 		return false;
 	}
 
-	private static String getRequiredField(bJ e, String fieldName)
+	private static String getRequiredField(XmlTreeNode e, String fieldName)
 	{
-		if (e.ruU() == null || e.ruU().aUO(fieldName) == null)
+		if (e.getAttributes() == null || e.getAttributes().getNamedItem(fieldName) == null)
 		{
 			throw new Q(zbla.a(new byte[]{}));
 		}
-		return e.ruU().aUO(fieldName).m();
+		return e.getAttributes().getNamedItem(fieldName).getValue();
 	}
 
-	private boolean matchesTextCondition(bJ e)
+	private boolean matchesTextCondition(XmlTreeNode e)
 	{
-		if (e.ruU() == null)
+		if (e.getAttributes() == null)
 		{
 			return false;
 		}
@@ -274,9 +274,9 @@ public class OlmMessageInfo
 		String type = getRequiredField(e,QueryNodeNames.DEFAULT_VALUE);
 
 		boolean caseSensitive = false;
-		if (e.ruU().aUO(QueryNodeNames.SECOND_PARAMETER) != null)
+		if (e.getAttributes().getNamedItem(QueryNodeNames.SECOND_PARAMETER) != null)
 		{
-			caseSensitive = BooleanHelper.parse(e.ruU().aUO(QueryNodeNames.SECOND_PARAMETER).m());
+			caseSensitive = BooleanHelper.parse(e.getAttributes().getNamedItem(QueryNodeNames.SECOND_PARAMETER).getValue());
 		}
 
 		if (T.a(propertyName) || T.a(value))
@@ -303,7 +303,7 @@ public class OlmMessageInfo
 
 	private String joinAddresses(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<MapiElectronicAddress> addresses)
 	{
-		t sb = new t();
+		TextStringBuilder sb = new TextStringBuilder();
 
 		for (int i = 0; i < addresses.size(); i++)
 		{
@@ -311,11 +311,11 @@ public class OlmMessageInfo
 
 			if (i != 0)
 			{
-				sb.I(zbla.a(new byte[]{}), address.getEmailAddress());
+				sb.appendFormatted(zbla.a(new byte[]{}), address.getEmailAddress());
 			}
 			else
 			{
-				sb.aUE(address.getEmailAddress());
+				sb.appendText(address.getEmailAddress());
 			}
 		}
 
@@ -329,19 +329,19 @@ public class OlmMessageInfo
 			return false;
 		}
 
-		i dateValue = i.v(propType, d.rJr()).rOl();
+		i dateValue = i.v(propType, DateTimeConventions.invariant()).rOl();
 
 		int formatSupported = propType.length() > 12 ? 1 : 0;
 
 		return ByteUtils.compareDates(this.timeValue.rOl(), propValue, dateValue.rOl(), formatSupported);
 	}
 
-	private boolean matchesAnyChild(bJ e)
+	private boolean matchesAnyChild(XmlTreeNode e)
 	{
-		Iterator iterator = e.ruW().iterator();
+		Iterator iterator = e.getChildNodes().iterator();
 		while (iterator.hasNext())
 		{
-			if (matchesCondition((bJ) iterator.next()))
+			if (matchesCondition((XmlTreeNode) iterator.next()))
 			{
 				return true;
 			}
@@ -349,12 +349,12 @@ public class OlmMessageInfo
 		return false;
 	}
 
-	private boolean matchesAllChildren(bJ e)
+	private boolean matchesAllChildren(XmlTreeNode e)
 	{
-		Iterator iterator = e.ruW().iterator();
+		Iterator iterator = e.getChildNodes().iterator();
 		while (iterator.hasNext())
 		{
-			if (!matchesCondition((bJ) iterator.next()))
+			if (!matchesCondition((XmlTreeNode) iterator.next()))
 			{
 				return false;
 			}

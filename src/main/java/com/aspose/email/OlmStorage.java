@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.s;
 
 import java.io.Closeable;
@@ -8,7 +8,7 @@ import java.io.Closeable;
 public class OlmStorage implements s, Closeable
 {
 	private s archive;
-	private static final e tagMap = new e(zbla.a(new byte[]{}),
+	private static final StringSwitch tagMap = new StringSwitch(zbla.a(new byte[]{}),
 			zbla.a(new byte[]{}), zbla.a(new byte[]{}),
 			zbla.a(new byte[]{}), zbla.a(new byte[]{}));
 

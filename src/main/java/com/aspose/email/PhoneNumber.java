@@ -123,7 +123,7 @@ public class PhoneNumber implements Comparable {
 		if (obj == null) {
 			return false;
 		}
-		if (!b.b(obj, PhoneNumber.class)) {
+		if (!b.isType(obj, PhoneNumber.class)) {
 			return false;
 		}
 		return isSameNumber((PhoneNumber) obj);

@@ -37,16 +37,16 @@ public class PidLidPropertyDescriptor extends PropertyDescriptor {
         this.hash = T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { D.format(getLongId(), 
         	""), b
-        	.pL(getDataType()), b
-        	.a(getPropertySet()) }).hashCode();
+        	.enumToLong(getDataType()), b
+        	.toObject(getPropertySet()) }).hashCode();
 
         this.canonicalString =
         T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { getCanonicalName(), D
         	.format(getLongId(), 
         		""), b
-        	.pL(getDataType()), b
-        	.a(getPropertySet()) });
+        	.enumToLong(getDataType()), b
+        	.toObject(getPropertySet()) });
     }
 
     public final long getLongId() {
@@ -60,12 +60,12 @@ public class PidLidPropertyDescriptor extends PropertyDescriptor {
     @Override
     public boolean equals(Object obj) {
         return obj != null
-        && b.b(obj,PidLidPropertyDescriptor.class)
+        && b.isType(obj,PidLidPropertyDescriptor.class)
         && isEqualTo((PropertyDescriptor) obj);
     }
 
     public boolean isEqualTo(PropertyDescriptor other) {
-        if (other == null || !b.b(other,PidLidPropertyDescriptor.class)) {
+        if (other == null || !b.isType(other,PidLidPropertyDescriptor.class)) {
             return false;
         }
 

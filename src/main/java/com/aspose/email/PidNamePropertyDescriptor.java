@@ -21,12 +21,12 @@ public class PidNamePropertyDescriptor extends PropertyDescriptor {
         propertySet.n(this.propertySet);
 
         this.hash = T.a(StringDecoder.a(new byte[] {  }),
-        new Object[] { name, b.pL(getDataType()), b
-        	.a(getPropertySet()) }).hashCode();
+        new Object[] { name, b.enumToLong(getDataType()), b
+        	.toObject(getPropertySet()) }).hashCode();
 
         this.canonicalString = T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { getCanonicalName(), name, b
-        	.pL(getDataType()), b.a(getPropertySet()) });
+        	.enumToLong(getDataType()), b.toObject(getPropertySet()) });
     }
 
     w getPropertySet() {
@@ -35,14 +35,14 @@ public class PidNamePropertyDescriptor extends PropertyDescriptor {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj != null && b.b(obj,PidNamePropertyDescriptor.class)) {
+        if (obj != null && b.isType(obj,PidNamePropertyDescriptor.class)) {
             return isEqualTo((PropertyDescriptor) obj);
         }
         return false;
     }
 
     public boolean isEqualTo(PropertyDescriptor other) {
-        if (other == null || !b.b(other,PidNamePropertyDescriptor.class)) {
+        if (other == null || !b.isType(other,PidNamePropertyDescriptor.class)) {
             return false;
         }
 

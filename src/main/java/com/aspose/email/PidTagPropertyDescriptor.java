@@ -29,11 +29,11 @@ public class PidTagPropertyDescriptor extends PropertyDescriptor {
 
         this.hash = T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { IntHelper.format(getId(), ""), b
-        	.pL(getDataType()) }).hashCode();
+        	.enumToLong(getDataType()) }).hashCode();
 
         this.canonicalString = T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { getCanonicalName(), IntHelper.format(getId(), 
-        		""), b.pL(getDataType()) });
+        		""), b.enumToLong(getDataType()) });
 
         this.tag = ((long)id << 16) | getDataType();
     }
@@ -50,10 +50,10 @@ public class PidTagPropertyDescriptor extends PropertyDescriptor {
 
         this.hash = T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { IntHelper.format(getId(), ""), b
-        	.pL(getDataType()) }).hashCode();
+        	.enumToLong(getDataType()) }).hashCode();
         this.canonicalString = T.a(StringDecoder.a(new byte[] {  }),
         new Object[] { getCanonicalName(), IntHelper.format(getId(), 
-        		""), b.pL(getDataType()) });
+        		""), b.enumToLong(getDataType()) });
 
         this.tag = tag;
     }
@@ -69,14 +69,14 @@ public class PidTagPropertyDescriptor extends PropertyDescriptor {
     @Override
     public boolean equals(Object obj) {
         if (obj != null
-        && b.b(obj,PidTagPropertyDescriptor.class)) {
+        && b.isType(obj,PidTagPropertyDescriptor.class)) {
             return isEqualTo((PropertyDescriptor) obj);
         }
         return false;
     }
 
     public boolean isEqualTo(PropertyDescriptor other) {
-        if (other == null || !b.b(other,PidTagPropertyDescriptor.class)) {
+        if (other == null || !b.isType(other,PidTagPropertyDescriptor.class)) {
             return false;
         }
 

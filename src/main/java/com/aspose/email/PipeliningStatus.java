@@ -75,6 +75,6 @@ public class PipeliningStatus
 	public String toString()
 	{
 		return T.a(StringDecoder.decode(new byte[]{}),
-			new Object[] { b.gm(this.isSupported()), b.pL(this.getMode()) });
+			new Object[] { b.boxBoolean(this.isSupported()), b.enumToLong(this.getMode()) });
 	}
 }

@@ -1,10 +1,10 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q;
 
-class Pop3Client$11 extends a_2
+class Pop3Client$11 extends StreamWriteAction
 {
     q[] result;
     IConnection connection;
@@ -12,7 +12,7 @@ class Pop3Client$11 extends a_2
     Pop3Client client;
 
     @Override
-    public void a(e lines)
+    public void write(e lines)
     {
         result[0] = client.runNamedCommand(connection, name, lines);
     }

@@ -1,11 +1,11 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.f;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.q;
 
-class Pop3Client$3 extends a_2
+class Pop3Client$3 extends StreamWriteAction
 {
     q[] result;
     String name;
@@ -13,7 +13,7 @@ class Pop3Client$3 extends a_2
     Pop3Client client;
 
     @Override
-    public void a(e lines)
+    public void write(e lines)
     {
         result[0] = client.runNamedCommand(name, lines, options);
     }

@@ -1,16 +1,16 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-class Pop3Client$6 extends a_2
+class Pop3Client$6 extends StreamWriteAction
 {
     IConnection connection;
     int number;
     Pop3Client client;
 
     @Override
-    public void a(e lines)
+    public void write(e lines)
     {
         client.executeCommand(connection, number, lines);
     }

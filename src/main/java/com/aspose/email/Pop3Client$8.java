@@ -1,15 +1,15 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-class Pop3Client$8 extends a_2
+class Pop3Client$8 extends StreamWriteAction
 {
     int number;
     Pop3Client client;
 
     @Override
-    public void a(e lines)
+    public void write(e lines)
     {
         client.executeCommand(number, lines);
     }

@@ -23,6 +23,6 @@ public class Pop3MailboxInfo
 	public String toString()
 	{
 		return T.a(StringDecoder.decode(new byte[]{}),
-				new Object[] {b.pL(this.messageCount), b.bi(this.totalSize)});
+				new Object[] {b.enumToLong(this.messageCount), b.boxLong(this.totalSize)});
 	}
 }

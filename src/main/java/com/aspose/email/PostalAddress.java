@@ -170,7 +170,7 @@ public class PostalAddress implements Comparable
     public boolean equals(Object obj)
     {
         if (obj == null) return false;
-        if (!b.b(obj, PostalAddress.class)) return false;
+        if (!b.isType(obj, PostalAddress.class)) return false;
         return sameAs((PostalAddress)obj);
     }
 

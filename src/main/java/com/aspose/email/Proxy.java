@@ -10,7 +10,7 @@ public abstract class Proxy implements s
 {
     abstract void connect(e base, String address, int port);
 
-    private com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.s.s resource;
+    private com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.s.NetworkStream resource;
     private String address;
     private int port;
     private String username;
@@ -32,7 +32,7 @@ public abstract class Proxy implements s
     private void releaseResource()
     {
         if (resource != null )
-            resource.a();
+            resource.closeSocket();
         resource = null;
     }
 

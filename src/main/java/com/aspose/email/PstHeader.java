@@ -239,14 +239,14 @@ class PstHeader {
 		return getFormatKind() == 0 ? 0x204 : 0x18;
 	}
 
-	final boolean isValidFile(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.a_2 reader) {
+	final boolean isValidFile(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader reader) {
 		ArgumentGuard.checkNotNull(reader, StringDecoder.decode(new byte[] {}));
-		reader.nzm().seek(8, 0);
-		if (ByteUtils.computeCrc(reader.b(471)) != contentCrc)
+		reader.getStream().seek(8, 0);
+		if (ByteUtils.computeCrc(reader.readBytesUpTo(471)) != contentCrc)
 			return false;
 		if (getFormatKind() == 0) {
-			reader.nzm().seek(8, 0);
-			return ByteUtils.computeCrc(reader.b(0x204)) == checksumB;
+			reader.getStream().seek(8, 0);
+			return ByteUtils.computeCrc(reader.readBytesUpTo(0x204)) == checksumB;
 		} else
 			return true;
 	}
@@ -300,17 +300,17 @@ class PstHeader {
 	}
 
 	private boolean isValidClientVersion(int version) {
-		return l.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(ClientFileFormatVersion.class),
+		return l.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.typeOf(ClientFileFormatVersion.class),
 				version & 0xFFFF);
 	}
 
 	private boolean isValidCreateVersion(int version) {
-		return l.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(PlatformCreateVersion.class),
+		return l.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.typeOf(PlatformCreateVersion.class),
 				version & 0xFFFF);
 	}
 
 	private boolean isValidAccessVersion(int version) {
-		return l.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(PlatformAccessVersion.class),
+		return l.a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.typeOf(PlatformAccessVersion.class),
 				version & 0xFFFF);
 	}
 

@@ -27,6 +27,6 @@ public class Range
 	@Override
 	public String toString()
 	{
-		return T.a(StringDecoder.decode(new byte[] {}), new Object[] { b.a(start), b.a(end) });
+		return T.a(StringDecoder.decode(new byte[] {}), new Object[] { b.toObject(start), b.toObject(end) });
 	}
 }

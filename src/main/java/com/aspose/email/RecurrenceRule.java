@@ -2,13 +2,13 @@ package com.aspose.email;
 
 import com.belvovio.search.internal.shaded.common.port.internal.core.api.engine.system.DateTime;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.ObjectHelper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.o;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.RuntimeCulture;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.GregorianCalendar;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.ObjectArrayList;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.ArrayWrapper;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.OutOfRangeArgumentException;
@@ -40,7 +40,7 @@ public class RecurrenceRule
 	private i limitDate = new i();
 	private i untilDate = new i();
 	final private static com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String> validKeys = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i<String>(ArrayWrapper.listOf(new String[]{}));
-	final private static com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e keywordTable = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
+	final private static com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch keywordTable = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
 			StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
 			StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}),
 			StringDecoder.decode(new byte[]{}), "", "", "", "", "", "", "",
@@ -620,9 +620,9 @@ public class RecurrenceRule
 				int days = startDate.V(this.workingDate.rOl()).getDays() / this.getInterval() * this.getInterval();
 				return days == 0 ? this.workingDate : this.workingDate.pE(days);
 			case 5:
-				o calendar = b.rJi().rJg();
-				int weeks = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.d(Double.valueOf(startDate.V(this.workingDate.rOl()).totalDays()), 14) / 7 / this.getInterval() * this.getInterval();
-				return weeks == 0 ? this.workingDate : calendar.h(this.workingDate.rOl(), weeks);
+				GregorianCalendar calendar = RuntimeCulture.invariant().getCalendar();
+				int weeks = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.toInt(Double.valueOf(startDate.V(this.workingDate.rOl()).totalDays()), 14) / 7 / this.getInterval() * this.getInterval();
+				return weeks == 0 ? this.workingDate : calendar.addWeeks(this.workingDate.rOl(), weeks);
 			case 6:
 				int months = ((startDate.getYear() - this.workingDate.getYear()) * 12 + startDate.getMonth() - this.workingDate.getMonth()) / this.getInterval() * this.getInterval();
 				return months == 0 ? this.workingDate : this.workingDate.bWu(months);
@@ -685,7 +685,7 @@ public class RecurrenceRule
 
 	private void expandWeekly(DateCollection[] occurrences, i occurrence, int limit)
 	{
-		o calendar = b.rJi().rJg();
+		GregorianCalendar calendar = RuntimeCulture.invariant().getCalendar();
 		while (!this.isWithinEnd((i.h(this.workingDate, occurrence) ? IntMath.getWeekStartDate(occurrence.rOl(), this.getWeekStart()) : occurrence).rOl(), occurrences[0].size()) && occurrences[0].size() <= limit)
 		{
 			DateCollection expanded = new DateCollection();
@@ -694,7 +694,7 @@ public class RecurrenceRule
 			expandedOut[0] = expandedOut[0];
 			applySetPositions(occurrences, expandedOut);
 			DateCollection expandedResult = expandedOut[0];
-			calendar.h(occurrence.rOl(), this.getInterval()).X(occurrence);
+			calendar.addWeeks(occurrence.rOl(), this.getInterval()).X(occurrence);
 		}
 	}
 
@@ -753,14 +753,14 @@ public class RecurrenceRule
 
 	private boolean matchesYearDay(i occurrence)
 	{
-		o calendar = b.rJi().rJg();
-		return this.getByYearDay().size() <= 0 || this.getByYearDay().containsItem(calendar.S(occurrence.rOl())) || this.getByYearDay().containsItem(calendar.S(occurrence.rOl()) - calendar.e(occurrence.getYear()) - 1);
+		GregorianCalendar calendar = RuntimeCulture.invariant().getCalendar();
+		return this.getByYearDay().size() <= 0 || this.getByYearDay().containsItem(calendar.getDayOfYear(occurrence.rOl())) || this.getByYearDay().containsItem(calendar.getDayOfYear(occurrence.rOl()) - calendar.getDaysInYear(occurrence.getYear()) - 1);
 	}
 
 	private boolean matchesMonthDay(i occurrence)
 	{
-		o calendar = b.rJi().rJg();
-		return this.getByMonthDay().size() <= 0 || this.getByMonthDay().containsItem(occurrence.getDay()) || this.getByMonthDay().containsItem(occurrence.getDay() - calendar.e(occurrence.getYear(), occurrence.getMonth()) - 1);
+		GregorianCalendar calendar = RuntimeCulture.invariant().getCalendar();
+		return this.getByMonthDay().size() <= 0 || this.getByMonthDay().containsItem(occurrence.getDay()) || this.getByMonthDay().containsItem(occurrence.getDay() - calendar.getDaysInMonth(occurrence.getYear(), occurrence.getMonth()) - 1);
 	}
 
 	private boolean matchesDay(i occurrence)
@@ -889,12 +889,12 @@ public class RecurrenceRule
 
 	private void addByMonthDay(DateCollection[] occurrences, i occurrence)
 	{
-		o calendar = b.rJi().rJg();
+		GregorianCalendar calendar = RuntimeCulture.invariant().getCalendar();
 		Iterator iterator = this.getByMonthDay().iterator();
 		while (iterator.hasNext())
 		{
-			int day = IntMath.normalizeIndex(((Integer) iterator.next()).intValue(), calendar.e(occurrence.getYear(), occurrence.getMonth()));
-			if (day <= calendar.e(occurrence.getYear(), occurrence.getMonth()))
+			int day = IntMath.normalizeIndex(((Integer) iterator.next()).intValue(), calendar.getDaysInMonth(occurrence.getYear(), occurrence.getMonth()));
+			if (day <= calendar.getDaysInMonth(occurrence.getYear(), occurrence.getMonth()))
 			{
 				occurrence = new i(occurrence.getYear(), occurrence.getMonth(), day, occurrence.getHour(), occurrence.getMinute(), occurrence.getSecond());
 				this.addByHour(occurrences, occurrence.rOl());
@@ -946,12 +946,12 @@ public class RecurrenceRule
 
 	private void addByMonth(DateCollection[] occurrences, i occurrence)
 	{
-		o calendar = b.rJi().rJg();
+		GregorianCalendar calendar = RuntimeCulture.invariant().getCalendar();
 		Iterator iterator = this.getByMonth().iterator();
 		while (iterator.hasNext())
 		{
-			int month = IntMath.normalizeIndex(((Integer) iterator.next()).intValue(), calendar.f(occurrence.getYear()));
-			int daysInMonth = calendar.e(occurrence.getYear(), month);
+			int month = IntMath.normalizeIndex(((Integer) iterator.next()).intValue(), calendar.getMonthsInYear(occurrence.getYear()));
+			int daysInMonth = calendar.getDaysInMonth(occurrence.getYear(), month);
 			int day = occurrence.getDay() > daysInMonth ? daysInMonth : occurrence.getDay();
 			occurrence = new i(occurrence.getYear(), month, day, occurrence.getHour(), occurrence.getMinute(), occurrence.getSecond());
 
@@ -973,12 +973,12 @@ public class RecurrenceRule
 
 	private void addByYearDay(DateCollection[] occurrences, i occurrence)
 	{
-		o calendar = b.rJi().rJg();
+		GregorianCalendar calendar = RuntimeCulture.invariant().getCalendar();
 		Iterator iterator = this.getByYearDay().iterator();
 		while (iterator.hasNext())
 		{
 			int day = (Integer) iterator.next();
-			new i(occurrence.getYear(), 1, 1, occurrence.getHour(), occurrence.getMinute(), occurrence.getSecond()).pE(IntMath.normalizeIndex(day, calendar.e(occurrence.getYear())) - 1).X(occurrence);
+			new i(occurrence.getYear(), 1, 1, occurrence.getHour(), occurrence.getMinute(), occurrence.getSecond()).pE(IntMath.normalizeIndex(day, calendar.getDaysInYear(occurrence.getYear())) - 1).X(occurrence);
 			this.addIfFrequencyMatches(occurrences, occurrence.rOl());
 		}
 	}
@@ -1001,13 +1001,13 @@ public class RecurrenceRule
 
 	private String buildRuleString()
 	{
-		t ruleBuilder = new t();
-		ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{(this.interval > 1) ? IntHelper.toString(this.interval) : T.a, (this.interval > 1) ? T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.getFrequencyName(), StringDecoder.decode(new byte[]{})}) : this.getFrequencyName()}));
-		ruleBuilder.aUE(this.getPartsString());
+		TextStringBuilder ruleBuilder = new TextStringBuilder();
+		ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{(this.interval > 1) ? IntHelper.toString(this.interval) : T.a, (this.interval > 1) ? T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.getFrequencyName(), StringDecoder.decode(new byte[]{})}) : this.getFrequencyName()}));
+		ruleBuilder.appendText(this.getPartsString());
 		if (this.getEndType() == 1)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.startDate.toString()}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.startDate.toString()}));
 		else if (this.getEndType() == 2)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{IntHelper.toString(this.count)}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{IntHelper.toString(this.count)}));
 		return T.a(new String[]{ruleBuilder.toString(), "."});
 	}
 
@@ -1036,36 +1036,36 @@ public class RecurrenceRule
 
 	private String getPartsString()
 	{
-		t ruleBuilder = new t();
+		TextStringBuilder ruleBuilder = new TextStringBuilder();
 		if (this.getByMonth().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.numberListToString(this.getByMonth(), true)}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.numberListToString(this.getByMonth(), true)}));
 		if (this.getByWeekNo().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByWeekNo(), false), new char[]{','})}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByWeekNo(), false), new char[]{','})}));
 		if (this.getByYearDay().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByYearDay(), false), new char[]{','})}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByYearDay(), false), new char[]{','})}));
 		if (this.getByMonthDay().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByMonthDay(), false), new char[]{','})}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByMonthDay(), false), new char[]{','})}));
 		if (this.getByDay().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.byDayListToString(this.getByDay()), new char[]{','})}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.byDayListToString(this.getByDay()), new char[]{','})}));
 		if (this.getByHour().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByHour(), false), new char[]{','})}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getByHour(), false), new char[]{','})}));
 		if (this.getBySecond().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getBySecond(), false), new char[]{','})}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getBySecond(), false), new char[]{','})}));
 		if (this.getBySetPos().size() > 0)
-			ruleBuilder.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getBySetPos(), false), new char[]{','})}));
+			ruleBuilder.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{T.trimEnd(this.numberListToString(this.getBySetPos(), false), new char[]{','})}));
 		return T.trimEnd(ruleBuilder.toString(), new char[]{','});
 	}
 
 	private String byDayListToString(ByDayCollection byDayList)
 	{
-		t sb = new t();
+		TextStringBuilder sb = new TextStringBuilder();
 		for (int i = 0; i < byDayList.size(); i++)
 		{
 			String occurrence = "";
 			String endChar = (i == byDayList.size() - 2) ? StringDecoder.decode(new byte[]{}) : ",";
 			if (!byDayList.get_Item(i).isOrdinalEmpty())
 			{
-				sb.aUE(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}));
+				sb.appendText(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}));
 				if (T.e(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}), "1"))
 					occurrence = "";
 				else if (T.e(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}), "2"))
@@ -1073,27 +1073,27 @@ public class RecurrenceRule
 				else if (T.e(T.trimStart(IntHelper.toString(byDayList.get_Item(i).getOrdinal()), new char[]{}), "3"))
 					occurrence = "";
 				if (byDayList.get_Item(i).getOrdinal() > 0)
-					sb.aUE(occurrence);
+					sb.appendText(occurrence);
 				else
-					sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{occurrence}));
+					sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{occurrence}));
 			}
-			sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{EnumHelper.toString(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Weekday.class, byDayList.get_Item(i).getDayOfWeek()), endChar}));
+			sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{EnumHelper.toString(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Weekday.class, byDayList.get_Item(i).getDayOfWeek()), endChar}));
 		}
 		return sb.toString();
 	}
 
 	private String numberListToString(ByNumberCollection numberList, boolean containsMonthName)
 	{
-		t sb = new t();
+		TextStringBuilder sb = new TextStringBuilder();
 		for (int i = 0; i < numberList.size(); i++)
 		{
 			String endChar = (i == numberList.size() - 2) ? StringDecoder.decode(new byte[]{}) : ",";
 			if (containsMonthName)
-				sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.getMonthName(numberList.get_Item(i).intValue()), endChar}));
+				sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.getMonthName(numberList.get_Item(i).intValue()), endChar}));
 			else
 			{
 				String str2 = "";
-				sb.aUE(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}));
+				sb.appendText(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}));
 				if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "1"))
 					str2 = "";
 				else if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "2"))
@@ -1101,9 +1101,9 @@ public class RecurrenceRule
 				else if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "3"))
 					str2 = "";
 				if (numberList.get_Item(i).intValue() > 0)
-					sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{str2, endChar}));
+					sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{str2, endChar}));
 				else
-					sb.aUE(T.a(StringDecoder.decode(new byte[]{}), new Object[]{str2, endChar}));
+					sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{str2, endChar}));
 			}
 		}
 		return sb.toString();
@@ -1184,7 +1184,7 @@ public class RecurrenceRule
 			return false;
 		if (ObjectHelper.referenceEquals(this, obj))
 			return true;
-		if (ObjectHelper.getType(obj) != com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.bo(RecurrenceRule.class))
+		if (ObjectHelper.getType(obj) != com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b.typeOf(RecurrenceRule.class))
 			return false;
 		return sameAs((RecurrenceRule)obj);
 	}

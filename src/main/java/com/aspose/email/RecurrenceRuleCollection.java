@@ -94,7 +94,7 @@ public class RecurrenceRuleCollection extends a_2<RecurrenceRule>
 			return true;
 		}
 
-		if (ObjectHelper.getType(obj) != b.bo(RecurrenceRuleCollection.class))
+		if (ObjectHelper.getType(obj) != b.typeOf(RecurrenceRuleCollection.class))
 		{
 			return false;
 		}

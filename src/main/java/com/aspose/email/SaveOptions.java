@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P;
 
 public abstract class SaveOptions
@@ -9,7 +9,7 @@ public abstract class SaveOptions
 	private com.aspose.email.MailMessageSaveType saveType = MailMessageSaveType.getFirstSaveType();
 	
 	private com.aspose.email.ConversionProgressEventHandler progressHandler;
-	private static final e defaultInfo = new e(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}
+	private static final StringSwitch defaultInfo = new StringSwitch(StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}
     ));
 
 	/** Initializes a new instance of the SaveOptions class.*/
@@ -34,7 +34,7 @@ public abstract class SaveOptions
 	
 	public final void setSaveType(com.aspose.email.MailMessageSaveType value)
 	{
-		if (b.b(this, MsgSaveOptions.class) && value != MailMessageSaveType.getFourthSaveType() && value != MailMessageSaveType.getFifthSaveType() || b.b(this, EmlSaveOptions.class) && value !=  MailMessageSaveType.getFirstSaveType() && value != MailMessageSaveType.getSecondSaveType())
+		if (b.isType(this, MsgSaveOptions.class) && value != MailMessageSaveType.getFourthSaveType() && value != MailMessageSaveType.getFifthSaveType() || b.isType(this, EmlSaveOptions.class) && value !=  MailMessageSaveType.getFirstSaveType() && value != MailMessageSaveType.getSecondSaveType())
 		{
 			throw new P(StringDecoder.decode(new byte[] {}));
 		}

@@ -1,15 +1,15 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ex.WorkItem;
 
-class SaveResourceHandler$1 extends b
+class SaveResourceHandler$1 extends WorkItem
 {
     AttachmentBase attachment;
 	String[]  paths;
 	SaveResourceHandler handler; 
 
 	@Override
-	public void a()
+	public void execute()
 	{
 		handler.handleResource(attachment, paths);
         handler.pushOutRefParams(new Object[] { paths });

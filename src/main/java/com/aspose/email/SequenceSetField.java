@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 
@@ -20,7 +20,7 @@ public class SequenceSetField extends QueryField
 	@Override
 	public String toString()
 	{
-		t field = new t();
+		TextStringBuilder field = new TextStringBuilder();
 		Iterator iterator = values.rNt().iterator();
 		while (iterator.hasNext())
 		{
@@ -30,12 +30,12 @@ public class SequenceSetField extends QueryField
 				continue;
 			}
 
-			if (field.b() > 0)
+			if (field.currentLength() > 0)
 			{
-				field.aUE(",");
+				field.appendText(",");
 			}
-			field.aUE(v);
+			field.appendText(v);
 		}
-		return (field.b() == 0) ? "" :  T.a(StringDecoder.decode(new byte[] {}), new Object[] {fieldName, field});
+		return (field.currentLength() == 0) ? "" :  T.a(StringDecoder.decode(new byte[] {}), new Object[] {fieldName, field});
 	}
 }

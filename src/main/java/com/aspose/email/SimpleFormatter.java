@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.IntHelper;
 
 /** Specifies a formatter which provides following information in log messages: message and time.*/
@@ -16,45 +16,45 @@ public final class SimpleFormatter extends com.aspose.email.Formatter
 			return entry.formatters.get_Item(this);
 		}
 
-		t sb = new t(128);
+		TextStringBuilder sb = new TextStringBuilder(128);
 
-		sb.aUE(getHeader());
+		sb.appendText(getHeader());
 
 		//Format the year
 		int year = entry.getActivity().getYear();
 		if (year < getYearCache().length)
 		{
 			//It is in the cache
-			sb.aUE(getYearCache()[year]).gN('-');
+			sb.appendText(getYearCache()[year]).appendChar('-');
 		}
 		else
 		{
 			// Not cached, format the number
-			sb.aUE(IntHelper.toString(year)).gN('-');
+			sb.appendText(IntHelper.toString(year)).appendChar('-');
 		}
 
 		//Month
-		sb.aUE(getMinuteCache()[entry.getActivity().getMonth()]).gN('-');
+		sb.appendText(getMinuteCache()[entry.getActivity().getMonth()]).appendChar('-');
 		//Day
-		sb.aUE(getMinuteCache()[entry.getActivity().getDay()]).gN(' ');
+		sb.appendText(getMinuteCache()[entry.getActivity().getDay()]).appendChar(' ');
 		//Hour
-		sb.aUE(getMinuteCache()[entry.getActivity().getHour()]).gN(':');
+		sb.appendText(getMinuteCache()[entry.getActivity().getHour()]).appendChar(':');
 		//Min
-		sb.aUE(getMinuteCache()[entry.getActivity().getMinute()]).gN(':');
+		sb.appendText(getMinuteCache()[entry.getActivity().getMinute()]).appendChar(':');
 		//Sec
-		sb.aUE(getMinuteCache()[entry.getActivity().getSecond()]).gN('.');
+		sb.appendText(getMinuteCache()[entry.getActivity().getSecond()]).appendChar('.');
 		//Millis
-		sb.aUE(getNumberCache()[entry.getActivity().getMillisecond()]);
+		sb.appendText(getNumberCache()[entry.getActivity().getMillisecond()]);
 
 		if (entry.getMessage() != null)
 		{
-			sb.aUE(newLine).aUE(entry.getMessage()).aUE(newLine);
+			sb.appendText(newLine).appendText(entry.getMessage()).appendText(newLine);
 		}
 		if (entry.getInnerException() != null)
 		{
-			sb.aUE(newLine).aUE(entry.getInnerException().toString()).aUE(newLine);
+			sb.appendText(newLine).appendText(entry.getInnerException().toString()).appendText(newLine);
 		}
-		sb.aUE(getFooterLine());
+		sb.appendText(getFooterLine());
 
 		String s = sb.toString();
 		entry.formatters.addItem(this, s);

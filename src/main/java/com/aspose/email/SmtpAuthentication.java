@@ -36,7 +36,7 @@ public final class SmtpAuthentication
 	@Override
 	public boolean equals(Object obj)
 	{
-		SmtpAuthentication authentication = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(obj, SmtpAuthentication.class);
+		SmtpAuthentication authentication = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.asType(obj, SmtpAuthentication.class);
 		if (authentication == null)
 		{
 			return false;
@@ -93,7 +93,7 @@ public final class SmtpAuthentication
 			return SmtpAuthenticationNames.b;
 		}
 
-		return StringFunctions.concat(new Object[] { bbd.a(new byte[] {}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.b.a(guid), "]" });
+		return StringFunctions.concat(new Object[] { bbd.a(new byte[] {}), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.eh.TypeCasts.toObject(guid), "]" });
 	}
 
 }

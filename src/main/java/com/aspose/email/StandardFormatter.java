@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 
 /**
@@ -23,7 +23,7 @@ public class StandardFormatter extends Formatter
 			return entry.formatters.get_Item(this);
 		}
 	
-		t sb = new t();
+		TextStringBuilder sb = new TextStringBuilder();
 		String activity = entry.getActivity().toString();
 		char[] padding = new char[activity.length()];
 		
@@ -39,13 +39,13 @@ public class StandardFormatter extends Formatter
 		{
 			if (ii++ == 0)
 			{
-				sb.I(zbla.a(new byte[]{}), activity, line);
+				sb.appendFormatted(zbla.a(new byte[]{}), activity, line);
 			}
 			else
 			{
-				sb.V(padding);
-				sb.aUE("\t");
-				sb.aUF(line);
+				sb.appendChars(padding);
+				sb.appendText("\t");
+				sb.appendLine(line);
 			}
 		}
 	

@@ -3,7 +3,7 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.h;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.PathHelpers;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.e;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.i;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
@@ -54,9 +54,9 @@ public class TgzReader implements s
 				}
 				stream.seek(24, 1);
 				stream.read(buffer, 0, 12);
-				long entrySize = Conversions.toInt64(T.trim(l.nEi().b(buffer, 0, 12)), 8);
+				long entrySize = Conversions.toInt64(T.trim(l.nEi().decode(buffer, 0, 12)), 8);
 				stream.seek(376, 1);
-				currentName = h.e(entryName);
+				currentName = PathHelpers.getDirectoryName(entryName);
 				if (entrySize < 0)
 				{
 					return false;

@@ -1,11 +1,11 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.b;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.h;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
@@ -44,7 +44,7 @@ public class TokenProvider implements ITokenProvider
 	private String password;
 	private h<String, String>[] extraParams;
 
-        private static final e tokenFieldNames = new e(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
+        private static final StringSwitch tokenFieldNames = new StringSwitch(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
 
 	public boolean isUseBasicAuth()
 	{
@@ -122,15 +122,15 @@ public class TokenProvider implements ITokenProvider
 		int expiresIn = 0;
 		i now = i.Ilb.rOl();
 
-                t responseContentBody = new t(StringDecoder.decode(new byte[]{}));
-                responseContentBody.I(StringDecoder.decode(new byte[]{}), UrlCodec.encode(getRefreshToken()));
-                responseContentBody.I(StringDecoder.decode(new byte[]{}), UrlCodec.encode(getClientId()));
-                responseContentBody.I(StringDecoder.decode(new byte[]{}), UrlCodec.encode(getClientSecret()));
+                TextStringBuilder responseContentBody = new TextStringBuilder(StringDecoder.decode(new byte[]{}));
+                responseContentBody.appendFormatted(StringDecoder.decode(new byte[]{}), UrlCodec.encode(getRefreshToken()));
+                responseContentBody.appendFormatted(StringDecoder.decode(new byte[]{}), UrlCodec.encode(getClientId()));
+                responseContentBody.appendFormatted(StringDecoder.decode(new byte[]{}), UrlCodec.encode(getClientSecret()));
 		if (this.extraParams != null)
 		{
 			for (h<String, String> header : this.extraParams)
 			{
-                                responseContentBody.I(StringDecoder.decode(new byte[]{}), header.getKey(), UrlCodec.encode(header.getValue()));
+                                responseContentBody.appendFormatted(StringDecoder.decode(new byte[]{}), header.getKey(), UrlCodec.encode(header.getValue()));
 			}
 		}
 
@@ -202,7 +202,7 @@ public class TokenProvider implements ITokenProvider
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2.d(StringDecoder.decode(new byte[]{}));
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2.d(T.a(StringDecoder.decode(new byte[]{}), new Object[]{"***"}));
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2.d(T.a(StringDecoder.decode(new byte[]{}), new Object[]{tokenType}));
-                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2.d(T.a(StringDecoder.decode(new byte[]{}), new Object[]{b.pL(expiresIn)}));
+                com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2.d(T.a(StringDecoder.decode(new byte[]{}), new Object[]{b.enumToLong(expiresIn)}));
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2.d(StringDecoder.decode(new byte[]{}));
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.g.a_2.d("");
 

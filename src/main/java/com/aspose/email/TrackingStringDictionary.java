@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.t;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.TextStringBuilder;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.a_2;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i;
@@ -120,7 +120,7 @@ public class TrackingStringDictionary
 			}
 			newPos = new int[]
 			{ idx };
-			name = HeaderParser.readToken(headerValue, newPos, (t) null);
+			name = HeaderParser.readToken(headerValue, newPos, (TextStringBuilder) null);
 			pos = newPos[0];
 			if (T.a(name))
 			{

@@ -93,7 +93,7 @@ public final  class VCardContact
                 VCardSaveOptions vCardSaveOptions = b.a(options, VCardSaveOptions.class);
                 if (vCardSaveOptions == null)
                     throw new P(StringDecoder.decode(new byte[]{}));
-                if(!l.a(b.bo(VCardVersion.class), vCardSaveOptions.getVersion())) throw new j(StringDecoder.decode(new byte[]{}));
+                if(!l.a(b.typeOf(VCardVersion.class), vCardSaveOptions.getVersion())) throw new j(StringDecoder.decode(new byte[]{}));
                 VCardWriter.write(stream, buildProperties(), vCardSaveOptions);
                 break;
             }

@@ -1,7 +1,7 @@
 package com.aspose.email;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.DoubleFormatter;
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.RuntimeCulture;
 
 /**
 * 
@@ -15,8 +15,8 @@ public final  class VCardGeo
 
     MapiPropertyItem toProperty()
     {
-        String[] values = new String[] { DoubleFormatter.format(this.latitude, b.rJi()),
-            DoubleFormatter.format(this.longitude, b.rJi()) };
+        String[] values = new String[] { DoubleFormatter.format(this.latitude, RuntimeCulture.invariant()),
+            DoubleFormatter.format(this.longitude, RuntimeCulture.invariant()) };
         MapiPropertyItem item = new MapiPropertyItem();
         item.setName(StringDecoder.decode(new byte[]{}));
         item.setValue(MapiPropertyItem.joinValues(values));

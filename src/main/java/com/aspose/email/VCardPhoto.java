@@ -106,7 +106,7 @@ public final class VCardPhoto {
     final VCardPropertyItem toProperty(String group) {
 		VCardPropertyItem photo = new VCardPropertyItem();
 		photo.a(group);
-		photo.setTypeList(l.a(b.bo(VCardPhotoType.class), this.photoType) ? EnumHelper.toString(VCardPhotoType.class, this.photoType) : this.mediaType);
+		photo.setTypeList(l.a(b.typeOf(VCardPhotoType.class), this.photoType) ? EnumHelper.toString(VCardPhotoType.class, this.photoType) : this.mediaType);
 		photo.b(this.valueLocation);
 		if (this.valueLocation == 0) {
 			photo.a(1);

@@ -37,7 +37,7 @@ public final class VCardSaveOptions extends ContactSaveOptions {
 	}
 
 	public final void setVersion(int value) {
-		if (l.a(b.bo(VCardVersion.class), value)) {
+		if (l.a(b.typeOf(VCardVersion.class), value)) {
 			this.version = value;
 		} else {
 			throw new P(zbla.a(new byte[] {}), zbla.a(new byte[] {}));

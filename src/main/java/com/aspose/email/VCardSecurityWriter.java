@@ -1,12 +1,12 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.a_2;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ht.StreamWriteAction;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e;
 
-class VCardSecurityWriter extends a_2 {
+class VCardSecurityWriter extends StreamWriteAction {
     VCardSecurity security;
 
-    @Override public void a(e stream) {
+    @Override public void write(e stream) {
         this.security.writeTo(stream);
     }
 }

@@ -31,7 +31,7 @@ public final class VCardSound {
     final VCardPropertyItem toProperty() {
         VCardPropertyItem sound = new VCardPropertyItem();
         sound.a(zbla.a(new byte[] {}));
-        sound.setTypeList(l.a(b.bo(VCardSoundType.class), this.soundType) ? EnumHelper.toString(VCardSoundType.class, this.soundType) : this.mediaType);
+        sound.setTypeList(l.a(b.typeOf(VCardSoundType.class), this.soundType) ? EnumHelper.toString(VCardSoundType.class, this.soundType) : this.mediaType);
         sound.b(this.valueLocation);
         if (this.valueLocation == 0) {
             sound.a(1);

@@ -1,6 +1,6 @@
 package com.aspose.email;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.f;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.aa.CredentialCache;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.Conversions;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.o.J;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.B;
@@ -63,7 +63,7 @@ final class WebDavRequest
 	private boolean secure;
 	private int timeout = 100000;
 	private J cookies;
-	private f credentialCache;
+	private CredentialCache credentialCache;
 	private Logger logger;
 
 	WebDavRequest(String uri, r credentials)
@@ -114,7 +114,7 @@ final class WebDavRequest
 	}
 
 	/** Sets the credential cache consulted before the client's credentials. */
-	void c(f value)
+	void c(CredentialCache value)
 	{
 		credentialCache = value;
 	}
@@ -236,7 +236,7 @@ final class WebDavRequest
 
 	private String authorization(String address)
 	{
-		w credential = credentialCache != null ? credentialCache.d(address, "Basic") : null;
+		w credential = credentialCache != null ? credentialCache.getCredential(address, "Basic") : null;
 		if (credential == null && credentials != null)
 			credential = credentials.d(address, "Basic");
 		return basic(credential);

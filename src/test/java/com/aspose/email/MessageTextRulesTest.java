@@ -47,7 +47,7 @@ class MessageTextRulesTest {
 	void eightBitSubjectIsReadInTheBodyCharset() {
 		Charset cp1251 = Charset.forName("windows-1251");
 		WrappedHeaderValue subject = new WrappedHeaderValue(new String("\u041f\u0440\u0438\u0432\u0435\u0442".getBytes(cp1251), StandardCharsets.ISO_8859_1));
-		subject.setEncoding(l.a(1251));
+		subject.setEncoding(l.forCodePage(1251));
 		assertEquals("\u041f\u0440\u0438\u0432\u0435\u0442", subject.getText());
 		assertEquals("na\u00efve.txt", HeaderValidator.decodeExtendedForm("utf-8'en'na%C3%AFve.txt"));
 	}

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * A text encoding identified by its Windows code page, backed by a java charset:
  * {@link #nEi()} the default ANSI page (1252), {@link #rtN()} UTF-8, {@link #rtO()} UTF-16LE,
- * {@link #rtJ()} UTF-16BE. Encoders write no byte order mark.
+ * {@link #bigEndianUnicode()} UTF-16BE. Encoders write no byte order mark.
  */
 public class l {
     private static final l ANSI = new l(Charset.forName("windows-1252"), 1252);
@@ -40,7 +40,7 @@ public class l {
     }
 
     /** UTF-16, big-endian. */
-    public static l rtJ() {
+    public static l bigEndianUnicode() {
         return BIG_ENDIAN_UNICODE;
     }
 
@@ -50,7 +50,7 @@ public class l {
     }
 
     /** The encoding of a Windows code page; unknown pages throw. */
-    public static l a(int codePage) {
+    public static l forCodePage(int codePage) {
         switch (codePage) {
             case 0:
             case 1252:
@@ -80,7 +80,7 @@ public class l {
     }
 
     /** The encoding of a charset name ("utf-8", "windows-1251" ...); unknown names throw. */
-    public static l b(String name) {
+    public static l forName(String name) {
         String n = name.trim().toLowerCase(Locale.ROOT);
         if (n.equals("utf-8") || n.equals("utf8")) {
             return UTF8;
@@ -96,7 +96,7 @@ public class l {
         }
         if (n.startsWith("windows-") || n.startsWith("cp")) {
             try {
-                return a(Integer.parseInt(n.substring(n.startsWith("cp") ? 2 : 8)));
+                return forCodePage(Integer.parseInt(n.substring(n.startsWith("cp") ? 2 : 8)));
             } catch (NumberFormatException ignored) {
                 // fall through to the charset lookup
             }
@@ -111,7 +111,7 @@ public class l {
     }
 
     /** The Windows code page. */
-    public int d() {
+    public int codePage() {
         return codePage;
     }
 
@@ -121,7 +121,7 @@ public class l {
     }
 
     /** True when every character takes one byte. */
-    public boolean e() {
+    public boolean isSingleByte() {
         return charset.canEncode() && charset.newEncoder().maxBytesPerChar() == 1.0f;
     }
 
@@ -136,7 +136,7 @@ public class l {
     }
 
     /** Decodes {@code count} bytes from {@code index}. */
-    public String b(byte[] bytes, int index, int count) {
+    public String decode(byte[] bytes, int index, int count) {
         return new String(bytes, index, count, charset);
     }
 

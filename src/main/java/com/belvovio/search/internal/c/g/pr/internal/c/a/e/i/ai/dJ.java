@@ -141,7 +141,7 @@ public class dJ {
     }
 
     /** True when the current node is a start tag. */
-    public boolean H() {
+    public boolean isStartElement() {
         return kind() == ELEMENT;
     }
 
@@ -154,7 +154,7 @@ public class dJ {
         StringBuilder sb = new StringBuilder();
         NodeList children = n.getChildNodes();
         for (int k = 0; k < children.getLength(); k++) {
-            sb.append(bJ.markup(children.item(k)));
+            sb.append(XmlTreeNode.markup(children.item(k)));
         }
         skipToEnd();
         h();
@@ -162,7 +162,7 @@ public class dJ {
     }
 
     /** The text of the current element (or text node); the reader stops on the element's end tag. */
-    public String aBV() {
+    public String readString() {
         if (kind() == TEXT) {
             String text = node().getNodeValue();
             h();
@@ -182,7 +182,7 @@ public class dJ {
     }
 
     /** Reads an end tag: moves past it. */
-    public void aBW() {
+    public void readEndElement() {
         h();
     }
 
@@ -201,7 +201,7 @@ public class dJ {
     }
 
     /** Closes the reader. */
-    public void d() {
+    public void closeReader() {
         close();
     }
 

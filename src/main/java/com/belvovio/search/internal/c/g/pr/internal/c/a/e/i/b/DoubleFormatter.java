@@ -9,7 +9,7 @@ public final class DoubleFormatter {
     }
 
     /** The value's text with the culture's decimal separator; "NaN", "Infinity", "-Infinity" for the specials. */
-    public static String format(double value, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b culture) {
+    public static String format(double value, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.RuntimeCulture culture) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return Double.isNaN(value) ? "NaN" : value > 0 ? "Infinity" : "-Infinity";
         }

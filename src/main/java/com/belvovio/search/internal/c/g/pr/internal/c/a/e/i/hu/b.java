@@ -13,13 +13,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Numeric source kinds use the runtime's type codes (9 int, 11 long, 14 double).
  */
 public final class b {
-    private static final Map<Class<?>, g> DEFAULTS = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, DefaultValueFactory> DEFAULTS = new ConcurrentHashMap<>();
 
     private b() {
     }
 
     /** Registers how to make the default value of the value type {@code type}. */
-    public static void a(Class<?> type, g factory) {
+    public static void registerDefault(Class<?> type, DefaultValueFactory factory) {
         DEFAULTS.put(type, factory);
     }
 
@@ -29,27 +29,27 @@ public final class b {
     }
 
     /** {@code value}, or {@code fallback} when it is null. */
-    public static String a(String value, String fallback) {
+    public static String coalesce(String value, String fallback) {
         return value != null ? value : fallback;
     }
 
     /** {@code value}, or {@code fallback} when it is null. */
-    public static boolean a(Boolean value, boolean fallback) {
+    public static boolean coalesce(Boolean value, boolean fallback) {
         return value != null ? value : fallback;
     }
 
     /** The value boxed as an object. */
-    public static Object a(Object value) {
+    public static Object toObject(Object value) {
         return value;
     }
 
     /** True when {@code value} is a {@code type}. */
-    public static boolean b(Object value, Class<?> type) {
+    public static boolean isType(Object value, Class<?> type) {
         return value != null && box(type).isInstance(value);
     }
 
     /** {@code value} cast to {@code type}; null stays null. */
-    public static <T> T c(Object value, Class<T> type) {
+    public static <T> T cast(Object value, Class<T> type) {
         if (value != null && !box(type).isInstance(value)) {
             throw new ClassCastException(value.getClass().getName() + " cannot be cast to " + type.getName());
         }
@@ -57,7 +57,7 @@ public final class b {
     }
 
     /** {@code value} unboxed to {@code type}, converting between numeric kinds. */
-    public static <T> T d(Object value, Class<T> type) {
+    public static <T> T unbox(Object value, Class<T> type) {
         if (value == null) {
             throw new NullPointerException("Object reference not set to an instance of an object.");
         }
@@ -81,12 +81,12 @@ public final class b {
     }
 
     /** A number of the kind {@code typeCode} converted to int, truncating toward zero. */
-    public static int d(Double value, int typeCode) {
-        return f(value, typeCode);
+    public static int toInt(Double value, int typeCode) {
+        return truncateToInt(value, typeCode);
     }
 
     /** A number converted to int, truncating toward zero; out of range throws. */
-    public static int f(double value, int typeCode) {
+    public static int truncateToInt(double value, int typeCode) {
         if (Double.isNaN(value) || value < Integer.MIN_VALUE || value > Integer.MAX_VALUE) {
             throw new ArithmeticException("Arithmetic operation resulted in an overflow.");
         }
@@ -94,32 +94,32 @@ public final class b {
     }
 
     /** A number converted to a decimal. */
-    public static DecimalNumber aX(Double value, int typeCode) {
+    public static DecimalNumber toDecimal(Double value, int typeCode) {
         return DecimalNumber.valueOf(value);
     }
 
     /** A number converted to a decimal. */
-    public static DecimalNumber aX(int value, int typeCode) {
+    public static DecimalNumber toDecimal(int value, int typeCode) {
         return DecimalNumber.valueOf(value);
     }
 
     /** The value boxed. */
-    public static Object bi(long value) {
+    public static Object boxLong(long value) {
         return value;
     }
 
     /** An enumeration's value, widened to its 64-bit form. */
-    public static long pL(int value) {
+    public static long enumToLong(int value) {
         return value;
     }
 
     /** The value boxed. */
-    public static Object gm(boolean value) {
+    public static Object boxBoolean(boolean value) {
         return value;
     }
 
     /** The type object of {@code type}. */
-    public static RuntimeType bo(Class<?> type) {
+    public static RuntimeType typeOf(Class<?> type) {
         return RuntimeType.forClass(type);
     }
 

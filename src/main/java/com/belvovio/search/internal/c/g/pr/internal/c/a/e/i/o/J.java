@@ -17,7 +17,7 @@ public class J {
     }
 
     /** Adds the cookies (e.g. those a log-on response set) to the jar. */
-    public void a(I cookies) {
+    public void a(CookieCollection cookies) {
         for (java.net.HttpCookie cookie : cookies) {
             manager.getCookieStore().add(null, cookie);
         }

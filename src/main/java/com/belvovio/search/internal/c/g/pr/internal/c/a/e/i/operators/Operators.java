@@ -10,7 +10,7 @@ public final class Operators {
 
     /** The type object of {@code type}. */
     public static RuntimeType typeOf(Class<?> type) {
-        return b.bo(type);
+        return b.typeOf(type);
     }
 
     /** {@code value} as a {@code type}, or null when it isn't one. */

@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 
 /** The text encoding {@link l} under its readable name. */
 public class Encoding extends l {
-    private static final Encoding DEFAULT = new Encoding(l.nEi().getCharset(), l.nEi().d());
+    private static final Encoding DEFAULT = new Encoding(l.nEi().getCharset(), l.nEi().codePage());
 
     public Encoding(Charset charset, int codePage) {
         super(charset, codePage);

@@ -1,9 +1,9 @@
 package com.belvovio.search.internal.core.lib.port.internal.common.api.runtime.util.lookup;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.e;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.hu.StringSwitch;
 
 /** Index of a string among fixed keys, for switching on strings (named form of the runtime's switch map i.hu.e); the other switch-map names extend it. */
-public class StringSwitchMap extends e
+public class StringSwitchMap extends StringSwitch
 {
 	public StringSwitchMap(String... keys)
 	{

@@ -16,7 +16,7 @@ public class Operators
 	/** True when value is not null and an instance of type (primitive types test their box); the runtime's casts ({@link b}) do the work. */
 	public static boolean is(Object value, Class<?> type)
 	{
-		return b.b(value, type);
+		return b.isType(value, type);
 	}
 
 	public static boolean isInstance(Object value, Class<?> type)
@@ -43,7 +43,7 @@ public class Operators
 	/** value cast to type; null stays null; any other type fails. */
 	public static <T> T cast(Object value, Class<T> type)
 	{
-		return b.c(value, type);
+		return b.cast(value, type);
 	}
 
 	public static <T> T castTo(Object value, Class<T> type)
@@ -74,7 +74,7 @@ public class Operators
 	/** The runtime type object of a class (one per class). */
 	public static RuntimeType typeOf(Class<?> type)
 	{
-		return b.bo(type);
+		return b.typeOf(type);
 	}
 
 	/** The runtime type of a value. */

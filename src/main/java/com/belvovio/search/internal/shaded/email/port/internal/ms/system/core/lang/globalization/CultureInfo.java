@@ -1,18 +1,18 @@
 package com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.globalization;
 
-import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b;
+import com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.RuntimeCulture;
 
 import java.util.Locale;
 
 /** Culture (language and formatting conventions) with the readable members the mail code calls, over the runtime's culture (i.m.b); the other culture names extend it. */
-public class CultureInfo extends b
+public class CultureInfo extends RuntimeCulture
 {
 	public CultureInfo(Locale locale, String name)
 	{
 		super(locale, name);
 	}
 
-	public CultureInfo(b culture)
+	public CultureInfo(RuntimeCulture culture)
 	{
 		super(culture.getLocale(), culture.getName());
 	}
@@ -26,6 +26,6 @@ public class CultureInfo extends b
 	/** The culture of this machine's default locale. */
 	public static CultureInfo getCurrentCulture()
 	{
-		return new CultureInfo(b.rJi());
+		return new CultureInfo(RuntimeCulture.invariant());
 	}
 }

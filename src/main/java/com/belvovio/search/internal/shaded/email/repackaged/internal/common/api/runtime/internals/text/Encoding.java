@@ -59,7 +59,7 @@ public class Encoding extends com.belvovio.search.internal.c.g.pr.internal.c.a.e
 
 	public static Encoding getEncoding(int codePage)
 	{
-		return new Encoding(l.a(codePage));
+		return new Encoding(l.forCodePage(codePage));
 	}
 
 	/** The charset name as mail headers write it ("utf-8", "windows-1252"). */

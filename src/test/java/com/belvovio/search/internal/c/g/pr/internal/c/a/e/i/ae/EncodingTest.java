@@ -14,15 +14,15 @@ class EncodingTest {
     @Test
     void codePagesRoundTripTheirText() {
         String cyrillic = "Привет";
-        l cp1251 = l.a(1251);
+        l cp1251 = l.forCodePage(1251);
         assertEquals(6, cp1251.c(cyrillic).length);
         assertEquals(cyrillic, cp1251.a(cp1251.c(cyrillic)));
-        assertTrue(cp1251.e());
+        assertTrue(cp1251.isSingleByte());
         assertArrayEquals(new byte[]{'A', 0}, l.rtO().c("A"));
-        assertEquals("ä€", l.rtN().b(l.rtN().c("xä€"), 1, 5));
-        assertFalse(l.rtN().e());
-        assertEquals(65001, l.b("UTF-8").d());
-        assertThrows(UnsupportedOperationException.class, () -> l.a(1));
+        assertEquals("ä€", l.rtN().decode(l.rtN().c("xä€"), 1, 5));
+        assertFalse(l.rtN().isSingleByte());
+        assertEquals(65001, l.forName("UTF-8").codePage());
+        assertThrows(UnsupportedOperationException.class, () -> l.forCodePage(1));
     }
 
     @Test

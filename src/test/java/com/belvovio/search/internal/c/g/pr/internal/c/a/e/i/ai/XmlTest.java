@@ -13,18 +13,18 @@ class XmlTest {
     @Test
     void writtenRequestReadsBackWithNamesDepthsAndText() {
         d mem = new d();
-        dM writer = new dM(mem, l.rtN());
-        writer.i();
-        writer.b("a", "propfind", "DAV:");
-        writer.c("prop", "DAV:");
-        writer.l("x:subject");
-        writer.e();
-        writer.e();
-        writer.c("href", "DAV:");
-        writer.e("a<b & c");
-        writer.e();
-        writer.d();
-        writer.b();
+        XmlTextWriter writer = new XmlTextWriter(mem, l.rtN());
+        writer.writeStartDocument();
+        writer.writeStartElement("a", "propfind", "DAV:");
+        writer.writeStartElement("prop", "DAV:");
+        writer.writeStartElement("x:subject");
+        writer.writeEndElement();
+        writer.writeEndElement();
+        writer.writeStartElement("href", "DAV:");
+        writer.writeString("a<b & c");
+        writer.writeEndElement();
+        writer.writeEndDocument();
+        writer.flush();
         String xml = l.rtN().a(mem.toArray()).replace("x:subject", "subject");
         assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?><a:propfind xmlns:a=\"DAV:\"><a:prop>"));
 
@@ -39,9 +39,9 @@ class XmlTest {
         assertEquals(1, reader.q());
         assertEquals("<subject/>", reader.J());
         assertEquals("href", reader.u());
-        assertEquals("a<b & c", reader.aBV());
-        reader.aBW();
-        assertFalse(reader.H());
+        assertEquals("a<b & c", reader.readString());
+        reader.readEndElement();
+        assertFalse(reader.isStartElement());
         assertEquals(0, reader.q());
         assertFalse(reader.h());
     }

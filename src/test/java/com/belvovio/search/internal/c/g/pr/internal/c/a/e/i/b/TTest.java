@@ -57,11 +57,11 @@ class TTest {
         com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i summer = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 7, 1, 12, 0, 0);
         assertEquals(120.0, TimeZoneOffsets.getUtcOffset(berlin, summer).getTotalMinutes());
         assertEquals(60.0, TimeZoneOffsets.getUtcOffset(berlin, new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i(2024, 1, 15, 12, 0, 0)).getTotalMinutes());
-        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.o calendar = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.b.rJi().rJg();
-        assertEquals(29, calendar.e(2024, 2));
-        assertEquals(28, calendar.e(2100, 2));
-        assertEquals(366, calendar.e(2024));
-        assertEquals(183, calendar.S(summer));
-        assertEquals(15, calendar.h(summer, 2).getDay());
+        com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.GregorianCalendar calendar = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.m.RuntimeCulture.invariant().getCalendar();
+        assertEquals(29, calendar.getDaysInMonth(2024, 2));
+        assertEquals(28, calendar.getDaysInMonth(2100, 2));
+        assertEquals(366, calendar.getDaysInYear(2024));
+        assertEquals(183, calendar.getDayOfYear(summer));
+        assertEquals(15, calendar.addWeeks(summer, 2).getDay());
     }
 }

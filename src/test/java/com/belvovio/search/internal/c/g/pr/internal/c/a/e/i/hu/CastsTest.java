@@ -16,14 +16,14 @@ class CastsTest {
         Object text = "x";
         assertEquals("x", b.a(text, String.class));
         assertNull(b.a(text, Integer.class));
-        assertTrue(b.b(7, int.class));
-        assertThrows(ClassCastException.class, () -> b.c(text, Integer.class));
-        assertEquals(7L, b.d(7, long.class));
-        assertEquals((short) 1, b.d(1, short.class));
-        assertThrows(NullPointerException.class, () -> b.d(null, long.class));
-        assertEquals(-2, b.f(-2.9, 14));
-        assertEquals("1.25", b.aX(1.25, 14).toString());
-        assertSame(b.bo(String.class), ObjectHelper.getType("y"));
-        assertEquals("fallback", b.a((String) null, "fallback"));
+        assertTrue(b.isType(7, int.class));
+        assertThrows(ClassCastException.class, () -> b.cast(text, Integer.class));
+        assertEquals(7L, b.unbox(7, long.class));
+        assertEquals((short) 1, b.unbox(1, short.class));
+        assertThrows(NullPointerException.class, () -> b.unbox(null, long.class));
+        assertEquals(-2, b.truncateToInt(-2.9, 14));
+        assertEquals("1.25", b.toDecimal(1.25, 14).toString());
+        assertSame(b.typeOf(String.class), ObjectHelper.getType("y"));
+        assertEquals("fallback", b.coalesce((String) null, "fallback"));
     }
 }
