@@ -661,11 +661,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     final boolean hasNoDraftHeader() {
         String[] keys = getHeaders().getAllKeys();
         for (String key : keys) {
-            String tempLetiableNewVar = key;
-            if (tempLetiableNewVar == null) {
-                tempLetiableNewVar = "";
+            String headerName = key;
+            if (headerName == null) {
+                headerName = "";
             }
-            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(signedHeaderName))) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(headerName)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(signedHeaderName))) {
                 String draftValue = b.a(getHeaders().getFirstValue(key), String.class);
                 if (draftValue == null) {
                     draftValue = "";
@@ -687,11 +687,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     public boolean isDraft() {
         String[] keys = getHeaders().getAllKeys();
         for (String key : keys) {
-            String tempLetiableNewVar = key;
-            if (tempLetiableNewVar == null) {
-                tempLetiableNewVar = "";
+            String headerName = key;
+            if (headerName == null) {
+                headerName = "";
             }
-            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(draftHeaderName))) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(headerName)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(draftHeaderName))) {
                 String draftValue = b.a(getHeaders().getFirstValue(key), String.class);
                 if (draftValue == null) {
                     draftValue = "";
@@ -718,11 +718,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     public void setDraft(boolean value) {
         String draftHeaderKey = null;
         for (String key : getHeaders().getAllKeys()) {
-            String tempLetiableNewVar = key;
-            if (tempLetiableNewVar == null) {
-                tempLetiableNewVar = "";
+            String headerName = key;
+            if (headerName == null) {
+                headerName = "";
             }
-            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(tempLetiableNewVar)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(draftHeaderName))) {
+            if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.e(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.trim(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(headerName)), com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(draftHeaderName))) {
                 draftHeaderKey = key;
                 break;
             }
@@ -741,12 +741,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
         }
 
-        AttachmentCollection tempLetiableNewVar = this.attachments;
-        if (tempLetiableNewVar == null) {
-            tempLetiableNewVar = new AttachmentCollection();
-            this.attachments = tempLetiableNewVar;
+        AttachmentCollection attachments = this.attachments;
+        if (attachments == null) {
+            attachments = new AttachmentCollection();
+            this.attachments = attachments;
         }
-        return tempLetiableNewVar;
+        return attachments;
     }
 
     /**
@@ -757,12 +757,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
         }
 
-        LinkedResourceCollection tempLetiableNewVar = this.linkedResources;
-        if (tempLetiableNewVar == null) {
-            tempLetiableNewVar = new LinkedResourceCollection();
-            this.linkedResources = tempLetiableNewVar;
+        LinkedResourceCollection linkedResources = this.linkedResources;
+        if (linkedResources == null) {
+            linkedResources = new LinkedResourceCollection();
+            this.linkedResources = linkedResources;
         }
-        return tempLetiableNewVar;
+        return linkedResources;
     }
 
     /**
@@ -773,12 +773,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.DisposedObjectException(ObjectHelper.getType(this).getSimpleName());
         }
 
-        AlternateViewCollection tempLetiableNewVar = this.alternateViews;
-        if (tempLetiableNewVar == null) {
-            tempLetiableNewVar = new AlternateViewCollection();
-            this.alternateViews = tempLetiableNewVar;
+        AlternateViewCollection alternateViews = this.alternateViews;
+        if (alternateViews == null) {
+            alternateViews = new AlternateViewCollection();
+            this.alternateViews = alternateViews;
         }
-        return tempLetiableNewVar;
+        return alternateViews;
     }
 
     /**
@@ -2005,55 +2005,55 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         }
     }
 
-    private void initializeFromPart(MimePart zapd1) {
-        fields = new MessageFields(zapd1 != null ? zapd1.getHeaders() : new HeaderCollection());
-        if (zapd1 != null) {
-            loadMultipart((MimeMultipart) zapd1);
+    private void initializeFromPart(MimePart part) {
+        fields = new MessageFields(part != null ? part.getHeaders() : new HeaderCollection());
+        if (part != null) {
+            loadMultipart((MimeMultipart) part);
         }
         if (bodyEncoding == null) {
             if (this.bodyLocation != null) {
                 bodyEncoding = this.bodyLocation;
-            } else if (zapd1 != null) {
-                bodyEncoding = zapd1.getCulture();
+            } else if (part != null) {
+                bodyEncoding = part.getCulture();
             } else {
                 bodyEncoding = l.nEi();
             }
         }
         if (this.bodyLocation == null && bodyEncoding != null) {
-            WrappedHeaderValue zbfn1 = b.a(fields.getHeaders().getParsedValue(HeaderNames.get(30)), WrappedHeaderValue.class);
-            if (zbfn1 != null) {
-                zbfn1.setEncoding(bodyEncoding);
+            WrappedHeaderValue headerValue = b.a(fields.getHeaders().getParsedValue(HeaderNames.get(30)), WrappedHeaderValue.class);
+            if (headerValue != null) {
+                headerValue.setEncoding(bodyEncoding);
             }
         }
     }
 
-    private void processChildParts(MimePart zaot1) {
-        if (zaot1 != null && b.a(zaot1, MimeMultipart.class) != null) {
-            registerBoundary((MimePart) b.a(zaot1, MimeMultipart.class));
-            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i i1 = ((MimeMultipart) zaot1).getParts();
+    private void processChildParts(MimePart part) {
+        if (part != null && b.a(part, MimeMultipart.class) != null) {
+            registerBoundary((MimePart) b.a(part, MimeMultipart.class));
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i i1 = ((MimeMultipart) part).getParts();
             if (i1 != null && i1.size() >= 1) {
                 Iterator iterator = i1.iterator();
                 while (iterator.hasNext()) {
-                    AlternateViewPart zapb1 = (AlternateViewPart) (MimePart) iterator.next();
-                    ContentType type = zapb1.getContentType();
+                    AlternateViewPart childPart = (AlternateViewPart) (MimePart) iterator.next();
+                    ContentType type = childPart.getContentType();
                     if (type == null) {
                         ContentType type1 = new ContentType(StringDecoder.a(new byte[]{}));
-                        zapb1.setContentType(type1);
+                        childPart.setContentType(type1);
                         type = type1;
                     }
                     String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
                     switch (defaultHeaders.getIndex(s1)) {
                         case 14:
-                            loadMultipart(b.a(zapb1, MimeMultipart.class));
+                            loadMultipart(b.a(childPart, MimeMultipart.class));
                             continue;
                         case 15:
-                            processMultipart((MimePart) zapb1, true);
+                            processMultipart((MimePart) childPart, true);
                             continue;
                         case 16:
                         case 17:
                             {
                                 AlternateView view = new AlternateView();
-                                processAlternativeView(zapb1, view);
+                                processAlternativeView(childPart, view);
                                 if (view.getContentStream() != null && view.getContentStream().getLength() > 0L) {
                                     getAlternateViews().addItem(view);
                                 }
@@ -2061,24 +2061,24 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                             }
                         case 18:
                             if (body == null) {
-                                assignPlainBody(zapb1, false, null);
+                                assignPlainBody(childPart, false, null);
                             }
                             continue;
                         case 19:
-                            assignHtmlBody(zapb1, false, null);
+                            assignHtmlBody(childPart, false, null);
                             continue;
                         default:
-                            if (zapb1.getHeaders()
+                            if (childPart.getHeaders()
                                     .contains(StringDecoder.a(new byte[]{})) && StringDecoder.a(new byte[]{})
-                                    .equals(zapb1.getHeaders()
+                                    .equals(childPart.getHeaders()
                                     .get_Item(StringDecoder.a(new byte[]{})))
                                     || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
                                     StringDecoder.a(new byte[]{}))
                                     && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(type.getName())) {
-                                getAttachments().addItem(new Attachment(zapb1));
+                                getAttachments().addItem(new Attachment(childPart));
                                 continue;
                             }
-                            getAlternateViews().addItem(new AlternateView(zapb1));
+                            getAlternateViews().addItem(new AlternateView(childPart));
                             continue;
                     }
                 }
@@ -2092,36 +2092,36 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      * Decodes the text of a part with its declared or detected charset and stores it
      * in a new or the given alternate view; returns the decoded text or null.
      */
-    private String readTextPart(AlternateViewPart zapb1, boolean z, AlternateView view) {
+    private String readTextPart(AlternateViewPart part, boolean z, AlternateView view) {
         String s1 = null;
         if (view == null) {
-            ContentDisposition disposition = zapb1.getContentDisposition();
+            ContentDisposition disposition = part.getContentDisposition();
             if (disposition != null
                     && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(disposition.getDispositionType(),
                     StringDecoder.a(new byte[]{}), (short) 5)) {
-                addAttachment(zapb1, z);
+                addAttachment(part, z);
                 return s1;
             }
         }
-        ContentType type = zapb1.getContentType();
+        ContentType type = part.getContentType();
         l[] ls = {null};
         int i1 = type != null && CharsetResolver.tryGetEncoding(type.getCharSet(), ls) ? 1 : 0;
         l l1 = ls[0];
         if (i1 != 0) {
             setCulture(l1);
         }
-        if (zapb1.getBodyStream() != null && zapb1.getBodyStream().getLength() != 0L) {
+        if (part.getBodyStream() != null && part.getBodyStream().getLength() != 0L) {
             if (l1 == null) {
                 if (type != null
                         && StringDecoder.a(new byte[]{}).equals(type.getMediaType())) {
                     l l2 = charsetFromMeta(l.rtN()
-                            .a(((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d) zapb1.getBodyStream()).toArray()));
+                            .a(((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d) part.getBodyStream()).toArray()));
                     if (l2 != null) {
                         l1 = l2;
                         if (this.bodyLocation == null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(getSubject())) {
-                            WrappedHeaderValue zbfn1 = b.a(fields.getHeaders().getParsedValue(HeaderNames.get(30)), WrappedHeaderValue.class);
-                            if (zbfn1 != null && zbfn1.getRawBytes() != null && zbfn1.getRawBytes().length > 0) {
-                                setSubject(l1.a(zbfn1.getRawBytes()));
+                            WrappedHeaderValue headerValue = b.a(fields.getHeaders().getParsedValue(HeaderNames.get(30)), WrappedHeaderValue.class);
+                            if (headerValue != null && headerValue.getRawBytes() != null && headerValue.getRawBytes().length > 0) {
+                                setSubject(l1.a(headerValue.getRawBytes()));
                             }
                         }
                     }
@@ -2130,16 +2130,16 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         && getHeaders().contains(StringDecoder.a(new byte[]{}))) {
                     l1 = HeaderValidator.encodingOf(getHeaders().get_Item(StringDecoder.a(new byte[]{})));
                 }
-                if (l1 == null && zapb1 != null && zapb1.getBodyStream() != null && zapb1.getBodyStream().getLength() > 2L) {
+                if (l1 == null && part != null && part.getBodyStream() != null && part.getBodyStream().getLength() > 2L) {
                     // Detect the code page from the raw bytes of the part
                     try {
-                        zapb1.rewind();
-                        CodePageDetector zarv1 = new CodePageDetector();
+                        part.rewind();
+                        CodePageDetector detector = new CodePageDetector();
                         int readByte;
-                        while ((readByte = zapb1.getBodyStream().readByte()) != -1) {
-                            zarv1.add((char) readByte);
+                        while ((readByte = part.getBodyStream().readByte()) != -1) {
+                            detector.add((char) readByte);
                         }
-                        int a1 = zarv1.detectCodePage(new int[0], false);
+                        int a1 = detector.detectCodePage(new int[0], false);
                         l1 = DebugLog.forCodePage(a1);
                     } catch (RuntimeException e1) {}
                 }
@@ -2147,11 +2147,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     l1 = l.nEi();
                 }
             }
-            if (l1.codePage() == 50220 && hasEightBitText(zapb1.getBodyStream())) {
+            if (l1.codePage() == 50220 && hasEightBitText(part.getBodyStream())) {
                 l1 = DebugLog.forCodePage(932);
             }
-            zapb1.rewind();
-            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader f1 = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(zapb1.getBodyStream(),
+            part.rewind();
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader f1 = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(part.getBodyStream(),
                     l1);
             String s2;
             try {
@@ -2173,11 +2173,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 s1 = s2;
                 if (view == null) {
                     AlternateView view1 = AlternateView.createFromContent(s1, type);
-                    copyHeaders(zapb1, view1.getPart().headers);
+                    copyHeaders(part, view1.getPart().headers);
                     getAlternateViews().addItem(view1);
                 } else {
                     view.setTextContent(s1, type);
-                    copyHeaders(zapb1, view.getPart().headers);
+                    copyHeaders(part, view.getPart().headers);
                 }
             }
             setCulture(l1);
@@ -2212,54 +2212,54 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         return false;
     }
 
-    private void loadMultipart(MimeMultipart zaoy1) {
-        if (zaoy1 == null) {
+    private void loadMultipart(MimeMultipart multipart) {
+        if (multipart == null) {
             throw new Q(StringDecoder.a(new byte[]{}));
         }
-        registerBoundary((MimePart) zaoy1);
-        ContentType type = zaoy1.getContentType();
+        registerBoundary((MimePart) multipart);
+        ContentType type = multipart.getContentType();
         if (type == null) {
             ContentType type1 = new ContentType(StringDecoder.a(new byte[]{}), true);
-            zaoy1.setContentType(type1);
+            multipart.setContentType(type1);
             type = type1;
         }
         String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
         switch (defaultHeaders.getIndex(s1)) {
             case 7:
-                addAttachment(zaoy1, true);
+                addAttachment(multipart, true);
                 break;
             case 14:
-                processChildParts((MimePart) zaoy1);
+                processChildParts((MimePart) multipart);
                 break;
             case 15:
             case 20:
-                if (zaoy1.getParts() != null && zaoy1.getParts().size() == 0 && zaoy1.getContentDisposition() != null && StringDecoder.a(new byte[]{}).equals(zaoy1.getContentDisposition().getDispositionType())) {
-                    addAttachment(zaoy1, true);
+                if (multipart.getParts() != null && multipart.getParts().size() == 0 && multipart.getContentDisposition() != null && StringDecoder.a(new byte[]{}).equals(multipart.getContentDisposition().getDispositionType())) {
+                    addAttachment(multipart, true);
                     break;
                 }
-                processMultipart((MimePart) zaoy1, true);
+                processMultipart((MimePart) multipart, true);
                 break;
             case 16:
-                processRelatedPart(zaoy1);
+                processRelatedPart(multipart);
                 break;
             case 18:
-                assignPlainBody(zaoy1, true, null);
+                assignPlainBody(multipart, true, null);
                 break;
             case 19:
-                assignHtmlBody(zaoy1, true, null);
+                assignHtmlBody(multipart, true, null);
                 break;
             case 21:
-                parseBody((AlternateViewPart) zaoy1);
+                parseBody((AlternateViewPart) multipart);
                 break;
             case 22:
                 {
-                    if (zaoy1.getParts().size() > 0) {
-                        processMultipart((MimePart) zaoy1, true);
+                    if (multipart.getParts().size() > 0) {
+                        processMultipart((MimePart) multipart, true);
                         break;
                     }
-                    AlternateView view = new AlternateView(zaoy1.getBodyStream(), type);
-                    if (zaoy1.getTransferEncoding() != -1) {
-                        view.setTransferEncoding(zaoy1.getTransferEncoding());
+                    AlternateView view = new AlternateView(multipart.getBodyStream(), type);
+                    if (multipart.getTransferEncoding() != -1) {
+                        view.setTransferEncoding(multipart.getTransferEncoding());
                     }
                     getAlternateViews().addItem(view);
                     break;
@@ -2267,15 +2267,15 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             default:
                 if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
                         StringDecoder.a(new byte[]{}))) {
-                    processMultipart((MimePart) zaoy1, true);
+                    processMultipart((MimePart) multipart, true);
                     break;
                 }
                 if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
                         StringDecoder.a(new byte[]{}))) {
-                    assignPlainBody(zaoy1, true, null);
+                    assignPlainBody(multipart, true, null);
                     break;
                 }
-                addAttachment(zaoy1, true);
+                addAttachment(multipart, true);
                 break;
         }
         if (body == null) {
@@ -2289,10 +2289,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             if (view.getContentType() != null && StringDecoder.a(new byte[]{})
                     .equals(view.getContentType().getMediaType())) {
                 view.resetPart();
-                CalendarDocument zhg1 = CalendarDocument.load(view.getPart().getBodyStream());
-                if (zhg1 != null) {
-                    MessagePart zrf1 = (MessagePart) zhg1.getComponent(PartTypes.EVENT);
-                    CalendarProperty description = zrf1 != null ? zrf1.findItem("DESCRIPTION") : null;
+                CalendarDocument calendar = CalendarDocument.load(view.getPart().getBodyStream());
+                if (calendar != null) {
+                    MessagePart event = (MessagePart) calendar.getComponent(PartTypes.EVENT);
+                    CalendarProperty description = event != null ? event.findItem("DESCRIPTION") : null;
                     if (description != null
                             && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(description.getValue())) {
                         body = description.getValue();
@@ -2304,32 +2304,32 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         }
     }
 
-    private void assignHtmlBody(AlternateViewPart zapb1, boolean z, AlternateView view) {
-        if (zapb1 == null) {
+    private void assignHtmlBody(AlternateViewPart part, boolean z, AlternateView view) {
+        if (part == null) {
             return;
         }
         if (htmlBody == null) {
-            htmlBody = readTextPart(zapb1, z, view);
+            htmlBody = readTextPart(part, z, view);
             if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(htmlBody)) {
                 autoDetect = true;
             }
         } else {
-            addAttachment(zapb1, z);
+            addAttachment(part, z);
         }
     }
 
-    private void assignPlainBody(AlternateViewPart zapb1, boolean z, AlternateView view) {
-        if (zapb1 == null) {
+    private void assignPlainBody(AlternateViewPart part, boolean z, AlternateView view) {
+        if (part == null) {
             return;
         }
         if (body == null) {
-            if (CalendarDocument.isCalendar(zapb1.getBodyStream())) {
-                readTextPart(zapb1, z, view);
+            if (CalendarDocument.isCalendar(part.getBodyStream())) {
+                readTextPart(part, z, view);
             } else {
-                body = readTextPart(zapb1, z, view);
+                body = readTextPart(part, z, view);
             }
         } else {
-            addAttachment(zapb1, z);
+            addAttachment(part, z);
         }
     }
 
