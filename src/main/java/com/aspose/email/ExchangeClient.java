@@ -191,9 +191,9 @@ public final class ExchangeClient extends ExchangeClientBase
 								for (AttachmentItem item : items)
 								{
 									ExchangeAttachmentInfo[] attachmentInfo = new ExchangeAttachmentInfo[]{null};
-									boolean tempVar = ExchangeAttachmentInfo.tryCreate(item, attachmentInfo);
+									boolean created = ExchangeAttachmentInfo.tryCreate(item, attachmentInfo);
 									ExchangeAttachmentInfo attachment = attachmentInfo[0];
-									if (tempVar)
+									if (created)
 									{
 										message.getAttachments().addItem(attachment);
 									}
@@ -326,20 +326,20 @@ public final class ExchangeClient extends ExchangeClientBase
 						folderInfo.setUri(property.getValue());
 						break;
 					case 2:
-						int[] tempVar = new int[]{count};
-						IntHelper.tryParse(property.getValue(), tempVar);
-						count = tempVar[0];
+						int[] countHolder = new int[]{count};
+						IntHelper.tryParse(property.getValue(), countHolder);
+						count = countHolder[0];
 						folderInfo.setChildCount(count);
 						break;
 					case 3:
-						int[] tempVar2 = new int[]{totalCount};
-						IntHelper.tryParse(property.getValue(), tempVar2);
-						totalCount = tempVar2[0];
+						int[] totalCountHolder = new int[]{totalCount};
+						IntHelper.tryParse(property.getValue(), totalCountHolder);
+						totalCount = totalCountHolder[0];
 						break;
 					case 4:
-						int[] tempVar3 = new int[]{unreadCount};
-						IntHelper.tryParse(property.getValue(), tempVar3);
-						unreadCount = tempVar3[0];
+						int[] unreadCountHolder = new int[]{unreadCount};
+						IntHelper.tryParse(property.getValue(), unreadCountHolder);
+						unreadCount = unreadCountHolder[0];
 						break;
 					case 5:
 						folderInfo.setParentUri(property.getValue());
