@@ -87,12 +87,12 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 			if (dictionary.getCount() > 0)
 			{
 				{
-					java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String>> tempVar = dictionary.entries.iterator();
+					java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String>> entryIterator = dictionary.entries.iterator();
 					try
 					{
-						while (tempVar.hasNext())
+						while (entryIterator.hasNext())
 						{
-							com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String> keyValuePair = tempVar.next();
+							com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String> keyValuePair = entryIterator.next();
 							if (!entries.containsKey(keyValuePair.getKey()))
 							{
 								entries.addItem(keyValuePair.getKey(), keyValuePair.getValue());
@@ -101,9 +101,9 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 					}
 					finally
 					{
-						if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
+						if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(entryIterator,com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
 						{
-							((com.belvovio.search.internal.c.a.ms.d.IDisposable)tempVar).dispose();
+							((com.belvovio.search.internal.c.a.ms.d.IDisposable)entryIterator).dispose();
 						}
 					}
 				}
@@ -168,12 +168,12 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 	}
 
 	private void writeEntries(com.belvovio.search.internal.c.a.ms.d.e.StreamWriter writer){
-		java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String>> tempVar = entries.iterator();
+		java.util.Iterator<com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String>> entryIterator = entries.iterator();
 		try
 		{
-			while (tempVar.hasNext())
+			while (entryIterator.hasNext())
 			{
-				com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String> pair = tempVar.next();
+				com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair<String, String> pair = entryIterator.next();
 				String fullName = pair.getKey();
 				String password = pair.getValue();
 				writer.writeLine(fullName);
@@ -183,9 +183,9 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 		}
 		finally
 		{
-			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(tempVar,com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
+			if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(entryIterator,com.belvovio.search.internal.c.a.ms.d.IDisposable.class))
 			{
-				((com.belvovio.search.internal.c.a.ms.d.IDisposable)tempVar).dispose();
+				((com.belvovio.search.internal.c.a.ms.d.IDisposable)entryIterator).dispose();
 			}
 		}
 	}
