@@ -53,9 +53,9 @@ public final class MapiContactPhysicalAddressPropertySet
 		otherAddress.setExtendedAddress( msg.getString2( 979501086L));
 		otherAddress.setStreet( msg.getString2( 979566622L));
 
-		int[] tempVar = new int[1];
-		msg.tryGetInt( msg.getNamedPropertyTag( 0x8022), tempVar);
-		int primaryAddress = tempVar[0];
+		int[] primaryAddressHolder = new int[1];
+		msg.tryGetInt( msg.getNamedPropertyTag( 0x8022), primaryAddressHolder);
+		int primaryAddress = primaryAddressHolder[0];
 		switch( primaryAddress)
 		{
 			case 1:
