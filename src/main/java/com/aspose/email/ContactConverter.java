@@ -35,7 +35,7 @@ public class ContactConverter
 		add(items, "N", MapiPropertyItem.joinValues(new String[] { contact.getSurname(), contact.getGivenName(),
 			contact.getMiddleName(), contact.getPrefix(), contact.getSuffix() }));
 		add(items, "FN", MapiPropertyItem.escape(has(contact.getDisplayName()) ? contact.getDisplayName()
-			: (nz(contact.getGivenName()) + " " + nz(contact.getSurname())).trim()));
+			: (emptyIfNull(contact.getGivenName()) + " " + emptyIfNull(contact.getSurname())).trim()));
 		if (has(contact.getNickname()))
 			add(items, "NICKNAME", MapiPropertyItem.escape(contact.getNickname()));
 		if (has(contact.getCompanyName()) || has(contact.getDepartment()))
@@ -61,7 +61,7 @@ public class ContactConverter
 		return items;
 	}
 
-	private static String nz(String value)
+	private static String emptyIfNull(String value)
 	{
 		return value == null ? "" : value;
 	}
@@ -84,7 +84,7 @@ public class ContactConverter
 		for (String[] field : fields)
 		{
 			if (has(field[1]))
-				sb.append('<').append(field[0]).append('>').append(HtmlEncoder.encode(nz(field[1]))).append("</").append(field[0]).append('>');
+				sb.append('<').append(field[0]).append('>').append(HtmlEncoder.encode(emptyIfNull(field[1]))).append("</").append(field[0]).append('>');
 		}
 		sb.append("</a:prop></a:set></a:propertyupdate>");
 		return new d(sb.toString().getBytes(StandardCharsets.UTF_8));

@@ -52,7 +52,7 @@ public class ContentType
 	/// Whether the header was created manually
 	/// </summary>
 	private boolean createdManually;
-	private static final StringSwitch wBV;
+	private static final StringSwitch mainTypeSwitch;
 
 	/// <summary>
 	/// Create new ContentType header with default values
@@ -98,7 +98,7 @@ public class ContentType
 				mainType = "";
 			}
 
-			switch (wBV.a(T.toLowerInvariant(mainType)))
+			switch (mainTypeSwitch.a(T.toLowerInvariant(mainType)))
 			{
 			case 0:
 				this.subType = StringDecoder.decode(new byte[] {});
@@ -374,7 +374,7 @@ public class ContentType
 
 	static
 	{
-		wBV = new StringSwitch(StringDecoder.decode(new byte[] {}),
+		mainTypeSwitch = new StringSwitch(StringDecoder.decode(new byte[] {}),
 				StringDecoder.decode(new byte[] {}));
 	}
 }

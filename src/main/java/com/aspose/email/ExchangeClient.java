@@ -60,19 +60,19 @@ public final class ExchangeClient extends ExchangeClientBase
 	}
 
 	/** The credentials the connections sign in with. */
-	final r nsO()
+	final r getConnectionCredentials()
 	{
 		return getCredentials();
 	}
 
 	/** The proxy setting the connections are given. */
-	final B nsN()
+	final B getConnectionProxy()
 	{
 		return getProxy();
 	}
 
 	/** The log the connections write to. */
-	final Logger nsM()
+	final Logger getConnectionLogger()
 	{
 		return getLogger();
 	}
@@ -362,9 +362,9 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			connection = createUserConnection(zbla.a(new byte[]{}), uri);
 			String body = buildRequestBody(propertyTypes);
-			connection.c(zbla.a(new byte[]{}));
+			connection.setContentType(zbla.a(new byte[]{}));
 			connection.getHeaders().set(zbla.a(new byte[]{}), "0");
-			connection.a((long) encoding.a(body));
+			connection.setContentLength((long) encoding.a(body));
 			TextStreamWriter textWriter = new TextStreamWriter(connection.getRequestStream());
 			textWriter.write(body);
 			textWriter.close();
@@ -553,14 +553,14 @@ public final class ExchangeClient extends ExchangeClientBase
 		{
 			connection = createUserConnection(zbla.a(new byte[]{}), uri);
 			String body = buildCommand(command, null, null);
-			connection.c(zbla.a(new byte[]{}));
+			connection.setContentType(zbla.a(new byte[]{}));
 			if (count != -1)
 			{
-				connection.a(zbla.a(new byte[]{}), 0, count - 1);
+				connection.addRange(zbla.a(new byte[]{}), 0, count - 1);
 			}
 			if (this.compressed)
 			{
-				connection.a((long) encoding.a(body));
+				connection.setContentLength((long) encoding.a(body));
 			}
 			TextStreamWriter writer = new TextStreamWriter(connection.getRequestStream());
 			writer.write(body);
@@ -608,7 +608,7 @@ public final class ExchangeClient extends ExchangeClientBase
 						{
 							if (zbla.a(new byte[]{}).equals(reader.u()) && zbla.a(new byte[]{}).equals(reader.w()))
 							{
-								response.a(reader.readString());
+								response.setStatus(reader.readString());
 								reader.readEndElement();
 							}
 						}
@@ -718,7 +718,7 @@ public final class ExchangeClient extends ExchangeClientBase
 			{
 				responseItems[k] = items.get_Item(k);
 			}
-			response.a(responseItems);
+			response.setResponses(responseItems);
 			return response;
 		}
 		catch (RuntimeException ex)
@@ -737,31 +737,31 @@ public final class ExchangeClient extends ExchangeClientBase
 	{
 		try
 		{
-			WebDavRequest connection = new WebDavRequest(uri, nsO());
-			connection.a(ignoreErrors);
-			connection.b(secure);
+			WebDavRequest connection = new WebDavRequest(uri, getConnectionCredentials());
+			connection.setIgnoreErrors(ignoreErrors);
+			connection.setSecure(secure);
 			
 			connection.setAllowRedirect(allowRedirect);
-			connection.c(keepAlive);
-			connection.a(this.getTimeout());
+			connection.setKeepAlive(keepAlive);
+			connection.setTimeout(this.getTimeout());
 			
 			if (proxy2 != null)
 			{
-				connection.a(proxy2);
+				connection.setCookies(proxy2);
 			}
 			if (credentials2 != null)
 			{
-				connection.nJZ().c(credentials2);
+				connection.getRequest().setCredentialCache(credentials2);
 			}
-			if (this.nsN() != null)
+			if (this.getConnectionProxy() != null)
 			{
-				connection.c(this.nsN());
+				connection.setProxy(this.getConnectionProxy());
 			}
-			if (this.nsM() != null)
+			if (this.getConnectionLogger() != null)
 			{
-				connection.a(this.nsM());
+				connection.setLogger(this.getConnectionLogger());
 			}
-			connection.a(zbla.a(new byte[]{}));
+			connection.setUserAgent(zbla.a(new byte[]{}));
 			return connection;
 		}
 		catch (RuntimeException ex)
@@ -776,10 +776,10 @@ public final class ExchangeClient extends ExchangeClientBase
 	private WebDavRequest createUserConnection(String method, String uri)
 	{
 		WebDavRequest connection = createConnection(uri);
-		connection.b(method);
+		connection.setMethod(method);
 		if (proxy2 != null)
 		{
-			connection.a(proxy2);
+			connection.setCookies(proxy2);
 		}
 		return connection;
 	}

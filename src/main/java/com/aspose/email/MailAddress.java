@@ -679,7 +679,7 @@ public class MailAddress implements IMailAddress
 	{
 		for (int i = 0; i < value.length(); i++)
 		{
-			if (MailAddressSyntax.b(value.charAt(i)))
+			if (MailAddressSyntax.isNonAscii(value.charAt(i)))
 			{
 				return true;
 			}
@@ -742,7 +742,7 @@ public class MailAddress implements IMailAddress
 
 		int[] restoredIndex = new int[] { 0 };
 		String[] extractedEncoding = new String[] { this.encodedDisplayName };
-		this.address = MailAddressSyntax.a(value, restoredIndex, extractedEncoding);
+		this.address = MailAddressSyntax.readAddress(value, restoredIndex, extractedEncoding);
 		int index = restoredIndex[0];
 		this.encodedDisplayName = extractedEncoding[0];
 
@@ -795,7 +795,7 @@ public class MailAddress implements IMailAddress
 
 		MailAddressSyntax.appendText(this.getUser(), encodedAddress);
 		encodedAddress.appendChar('@');
-		MailAddressSyntax.d(this.getHost(), encodedAddress);
+		MailAddressSyntax.appendHost(this.getHost(), encodedAddress);
 
 		this.address = encodedAddress.toString();
 	}

@@ -147,7 +147,7 @@ public class MailAddressCollection extends a_2
 			{
 				restoredIndex = new int[] { index };
 
-				MailAddress addr = MailAddressSyntax.d(value, restoredIndex, strict);
+				MailAddress addr = MailAddressSyntax.readListAddress(value, restoredIndex, strict);
 
 				index = restoredIndex[0];
 
@@ -157,9 +157,9 @@ public class MailAddressCollection extends a_2
 				this.addAddress(addr);
 
 				index = restoredIndex[0];
-				foundQuote = MailAddressSyntax.b(value, restoredIndex);
+				foundQuote = MailAddressSyntax.skipQuote(value, restoredIndex);
 				index = restoredIndex[0];
-				commaFound = MailAddressSyntax.a(value, restoredIndex);
+				commaFound = MailAddressSyntax.skipSeparator(value, restoredIndex);
 				index = restoredIndex[0];
 				if (!foundQuote && !commaFound)
 					index += 1;

@@ -14,7 +14,7 @@ final class MailAddressSyntax {
 	}
 
 	/** Whether {@code c} cannot stand in an address as it is (not 7-bit). */
-	static boolean b(char c) {
+	static boolean isNonAscii(char c) {
 		return c > 127;
 	}
 
@@ -22,7 +22,7 @@ final class MailAddressSyntax {
 	 * Reads the address at {@code index[0]} of {@code value} ("<user@host>" or "user@host"), moving
 	 * {@code index[0]} past it; {@code encoding[0]} is left as it is.
 	 */
-	static String a(String value, int[] index, String[] encoding) {
+	static String readAddress(String value, int[] index, String[] encoding) {
 		int k = skipSpaces(value, index[0]);
 		String address;
 		if (k < value.length() && value.charAt(k) == '<') {
@@ -53,7 +53,7 @@ final class MailAddressSyntax {
 	}
 
 	/** Appends the domain {@code host}; it must be 7-bit with no line breaks. */
-	static void d(String host, TextStringBuilder builder) {
+	static void appendHost(String host, TextStringBuilder builder) {
 		check(host);
 		builder.appendText(host);
 	}
@@ -64,7 +64,7 @@ final class MailAddressSyntax {
 		}
 		for (int k = 0; k < text.length(); k++) {
 			char c = text.charAt(k);
-			if (b(c) || c == '\r' || c == '\n') {
+			if (isNonAscii(c) || c == '\r' || c == '\n') {
 				throw new FormatException(INVALID);
 			}
 		}
@@ -75,7 +75,7 @@ final class MailAddressSyntax {
 	 * quotes, comments and angle brackets; {@code index[0]} is left on that separator. Empty entries
 	 * are skipped; null when the list has no more addresses.
 	 */
-	static MailAddress d(String value, int[] index, boolean strict) {
+	static MailAddress readListAddress(String value, int[] index, boolean strict) {
 		int k = skipSpaces(value, index[0]);
 		while (k < value.length() && (value.charAt(k) == ',' || value.charAt(k) == ';')) {
 			k = skipSpaces(value, k + 1);
@@ -114,7 +114,7 @@ final class MailAddressSyntax {
 	}
 
 	/** Moves past a stray quote at {@code index[0]} (after spaces); whether there was one. */
-	static boolean b(String value, int[] index) {
+	static boolean skipQuote(String value, int[] index) {
 		int k = skipSpaces(value, index[0]);
 		if (k < value.length() && value.charAt(k) == '"') {
 			index[0] = k + 1;
@@ -125,7 +125,7 @@ final class MailAddressSyntax {
 	}
 
 	/** Moves past the separator (',' or ';') at {@code index[0]} (after spaces); whether there was one. */
-	static boolean a(String value, int[] index) {
+	static boolean skipSeparator(String value, int[] index) {
 		int k = skipSpaces(value, index[0]);
 		if (k < value.length() && (value.charAt(k) == ',' || value.charAt(k) == ';')) {
 			index[0] = k + 1;

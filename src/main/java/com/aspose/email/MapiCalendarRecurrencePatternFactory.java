@@ -36,7 +36,7 @@ final class MapiCalendarRecurrencePatternFactory
 		return new i(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), 0, 0L);
 	}
 
-	static MapiCalendarRecurrencePattern oT(byte[] data)
+	static MapiCalendarRecurrencePattern readPattern(byte[] data)
 	{
 		return createFromBytes(data);
 	}
@@ -108,7 +108,7 @@ final class MapiCalendarRecurrencePatternFactory
 		}
 	}
 
-	static byte[] a(MapiCalendarRecurrencePattern pattern, i utcStart, i utcEnd, i startTime, i endTime, i seriesStart, i seriesEnd,
+	static byte[] writePatternBytes(MapiCalendarRecurrencePattern pattern, i utcStart, i utcEnd, i startTime, i endTime, i seriesStart, i seriesEnd,
 		MapiCalendarTimeZone zone, boolean allDay)
 	{
 		return createPatternBytes(pattern, utcStart, utcEnd, startTime, endTime, seriesStart, seriesEnd, zone, allDay);

@@ -43,7 +43,7 @@ public class MapiCalendarYearlyAndMonthlyRecurrencePattern extends MapiCalendarR
 	}
 
 	/** The day of the month (1 to 31). */
-	final long nwy()
+	final long getDayOfMonth()
 	{
 		return dayOfMonth;
 	}

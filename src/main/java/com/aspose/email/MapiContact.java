@@ -39,11 +39,11 @@ public final class MapiContact extends MapiMessageItemBase
 
 	MapiContact(MapiMessage message)
 	{
-		super(message.nrr());
+		super(message.getPropertyCollection());
 
-		if (T.startsWith(message.nyn(), zbla.a(new byte[]{}), (short)5))
+		if (T.startsWith(message.getMessageClassName(), zbla.a(new byte[]{}), (short)5))
 		{
-			setFileAsName(message.nyh());
+			setFileAsName(message.getSubjectText());
 			otherProperties = new MapiContactOtherPropertySet(message);
 			nameProperties = new MapiContactNamePropertySet(message);
 			personalInfoProperties = new MapiContactPersonalInfoPropertySet(message);
@@ -53,13 +53,13 @@ public final class MapiContact extends MapiMessageItemBase
 			physicalAddressProperties = new MapiContactPhysicalAddressPropertySet(message);
 			eventProperties = new MapiContactEventPropertySet(message);
 			setPhoto(MapiContactPhoto.extractFromMessage(message));
-			if (message.nrr().containsKey(1728512030L))
+			if (message.getPropertyCollection().containsKey(1728512030L))
 			{
-				setOriginalName(message.nrr().getProperty(1728512030L).getString());
+				setOriginalName(message.getPropertyCollection().getProperty(1728512030L).getString());
 			}
 
 			//attachments can contain attachment for photo property
-			for (MapiAttachment attachment : message.nwi())
+			for (MapiAttachment attachment : message.getAttachmentCollection())
 			{
 				attachments.add(attachment.deepCopy());
 			}
@@ -78,7 +78,7 @@ public final class MapiContact extends MapiMessageItemBase
 	private String itemId;
 
 	@Override
-	final void a(String value)
+	final void storeItemId(String value)
 	{
 		itemId = value;
 	}
@@ -249,10 +249,10 @@ public final class MapiContact extends MapiMessageItemBase
 				writeWithOptions(stream, VCardSaveOptions.createDefault());
 				break;
 			case 1:
-				writeWithOptions(stream, WebDavContactSaveOptions.nCe());
+				writeWithOptions(stream, WebDavContactSaveOptions.createDefaultOptions());
 				break;
 			case 2:
-				a().t(stream);
+				createMapiMessage().writeAsMsg(stream);
 				break;
 			default:
 				throw new j(zbla.a(new byte[]{}));
@@ -292,7 +292,7 @@ public final class MapiContact extends MapiMessageItemBase
 				stream.write(bytes, 0, bytes.length);
 				break;
 			case 2:
-				a().t(stream);
+				createMapiMessage().writeAsMsg(stream);
 				break;
 			default:
 				throw new j(zbla.a(new byte[]{}));
@@ -300,7 +300,7 @@ public final class MapiContact extends MapiMessageItemBase
 	}
 
 	@Override
-	public void eD(String value, int bodyType)
+	public void setBodyByType(String value, int bodyType)
 	{
 		ArgumentGuard.checkNotNull(value, zbla.a(new byte[]{}));
 
@@ -310,19 +310,19 @@ public final class MapiContact extends MapiMessageItemBase
 			com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression(zbla.a(new byte[]{}));
 			displayValue = inst.replaceAll(value, T.a);
 		}
-		super.eD(displayValue, bodyType);
+		super.setBodyByType(displayValue, bodyType);
 	}
 
 	@Override
-	MapiMessage a()
+	MapiMessage createMapiMessage()
 	{
-		MapiMessage msg = super.a();
+		MapiMessage msg = super.createMapiMessage();
 		if (!(T.a(getPersonalInfoProperties().getNotes())))
 		{
 			switch (getPersonalInfoProperties().getNotesType())
 			{
 				case 0:
-					msg.eD(getPersonalInfoProperties().getNotes(), 0);
+					msg.setBodyByType(getPersonalInfoProperties().getNotes(), 0);
 					break;
 				case 1:
 					String rtfValue = getPersonalInfoProperties().getNotes();
@@ -331,10 +331,10 @@ public final class MapiContact extends MapiMessageItemBase
 						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression inst = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.af.RegularExpression(zbla.a(new byte[]{}));
 						rtfValue = inst.replaceAll(getPersonalInfoProperties().getNotes(), T.a);
 					}
-					msg.eD(rtfValue, 1);
+					msg.setBodyByType(rtfValue, 1);
 					break;
 				case 2:
-					msg.eD(getPersonalInfoProperties().getNotes(), 2);
+					msg.setBodyByType(getPersonalInfoProperties().getNotes(), 2);
 					break;
 			}
 		}
@@ -367,11 +367,11 @@ public final class MapiContact extends MapiMessageItemBase
 		{
 			if (!isPhotoAttachment(attachment))
 			{
-				msg.nwi().add(attachment.deepCopy());
+				msg.getAttachmentCollection().add(attachment.deepCopy());
 			}
 		}
 
-		if (msg.nwi().size() != 0)
+		if (msg.getAttachmentCollection().size() != 0)
 		{
 			msg.a(236650507L, 1L);
 			msg.oq(msg.getFlags() | 0x10L);

@@ -40,7 +40,7 @@ final class MapiContactConverter
 		return items;
 	}
 
-	private static String xml(String value)
+	private static String escapeXml(String value)
 	{
 		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
@@ -59,7 +59,7 @@ final class MapiContactConverter
 			for (String[] field : fields)
 			{
 				if (field[1] != null && !field[1].isEmpty())
-					sb.append('<').append(field[0]).append('>').append(xml(field[1])).append("</").append(field[0]).append('>');
+					sb.append('<').append(field[0]).append('>').append(escapeXml(field[1])).append("</").append(field[0]).append('>');
 			}
 		}
 		sb.append("</a:prop></a:set></a:propertyupdate>");

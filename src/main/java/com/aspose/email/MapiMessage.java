@@ -2752,7 +2752,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 	}
 
 	/// Writes the message as MSG (the same as saveAsMsg).
-	final void t(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
+	final void writeAsMsg(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
 		this.saveAsMsg(stream);
 	}
 

@@ -54,7 +54,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	}
 
 	/// The same as setItemId.
-	void a(String value) {
+	void storeItemId(String value) {
 		setItemId(value);
 	}
 
@@ -510,7 +510,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 
 	/// The item as a MapiMessage (a MapiMessage returns itself; other items a converted copy).
 	MapiMessage asMapiMessage() {
-		return a();
+		return createMapiMessage();
 	}
 
 	/// Gets the message class string of message (the same as getLocation2).
@@ -1108,7 +1108,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	// The item as a MAPI message, and the members the item classes call under their short names
 	//
 	/// A MapiMessage holding a copy of this item's properties, recipients and attachments.
-	MapiMessage a() {
+	MapiMessage createMapiMessage() {
 		MapiPropertyCollection copy = new MapiPropertyCollection();
 		this.getProperties().copyPropertiesTo(copy);
 		MapiMessage message = copy.size() == 0 ? new MapiMessage(false) : MapiMessage.fromPropertyCollection(copy, false);
@@ -1134,32 +1134,32 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	}
 
 	/// The same as setBodyOfType.
-	void eD(String value, int bodyType) {
+	void setBodyByType(String value, int bodyType) {
 		this.setBodyOfType(value, bodyType);
 	}
 
 	/// The tag of the named property with this numeric id (the same as getNamedPropertyTag).
-	final long b(int lid) {
+	final long findNamedPropertyTag(int lid) {
 		return this.getNamedPropertyTag(lid);
 	}
 
 	/// The same as getProperties.
-	final MapiPropertyCollection nrr() {
+	final MapiPropertyCollection getPropertyCollection() {
 		return this.getProperties();
 	}
 
 	/// The same as getMessageClass.
-	final String nyn() {
+	final String getMessageClassName() {
 		return this.getMessageClass();
 	}
 
 	/// The same as getSubject.
-	final String nyh() {
+	final String getSubjectText() {
 		return this.getSubject();
 	}
 
 	/// The same as getAttachments.
-	final MapiAttachmentCollection nwi() {
+	final MapiAttachmentCollection getAttachmentCollection() {
 		return this.getAttachments();
 	}
 
@@ -1169,32 +1169,32 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	}
 
 	/// The same as setStreamValue (a time property).
-	final void b(long id, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value) {
+	final void setDateTimeValue(long id, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value) {
 		this.setStreamValue(id, value);
 	}
 
 	/// The same as getBinary.
-	final byte[] ot(long id) {
+	final byte[] getBinaryValue(long id) {
 		return this.getBinary(id);
 	}
 
 	/// The same as getBooleanValue.
-	final Boolean oz(long id) {
+	final Boolean getBoolean(long id) {
 		return this.getBooleanValue(id);
 	}
 
 	/// The same as tryGetInt.
-	final boolean d(long id, int[] value) {
+	final boolean tryGetIntValue(long id, int[] value) {
 		return this.tryGetInt(id, value);
 	}
 
 	/// The same as tryGetString.
-	final boolean d(long id, String[] value) {
+	final boolean tryGetStringValue(long id, String[] value) {
 		return this.tryGetString(id, value);
 	}
 
 	/// The same as tryGetStream (a time property).
-	final boolean a(long id, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] value) {
+	final boolean tryGetDateTime(long id, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] value) {
 		return this.tryGetStream(id, value);
 	}
 
@@ -1209,27 +1209,27 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	}
 
 	// named properties with the property set as a guid
-	final void a(boolean value, int lid, w guid) {
+	final void setNamedBooleanProperty(boolean value, int lid, w guid) {
 		this.setBooleanProperty(value, lid, guid);
 	}
 
-	final void a(int type, byte[] data, long lid, w guid) {
+	final void putNamedProperty(int type, byte[] data, long lid, w guid) {
 		this.addNamedProperty(type, data, lid, guid);
 	}
 
-	final void a(byte[] data, int lid, w guid) {
+	final void setNamedBinaryProperty(byte[] data, int lid, w guid) {
 		this.setBinaryPropertyInt(data, lid, guid);
 	}
 
-	final void a(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value, int lid, w guid) {
+	final void setNamedDateTime(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i value, int lid, w guid) {
 		this.setMultiValueProperty(value, lid, guid);
 	}
 
-	final void b(long value, int lid, w guid) {
+	final void setNamedLongProperty(long value, int lid, w guid) {
 		this.setLongProperty(value, lid, guid);
 	}
 
-	final void c(String value, int lid, w guid) {
+	final void setNamedText(String value, int lid, w guid) {
 		this.setStringPropertyCodePage(value, lid, guid);
 	}
 
@@ -1304,7 +1304,7 @@ public abstract class MapiMessageItemBase extends MapiPropertyContainer implemen
 	}
 
 	/// The same as setBinary.
-	final void a(long id, byte[] value) {
+	final void setBinaryValue(long id, byte[] value) {
 		this.setBinary(id, value);
 	}
 }

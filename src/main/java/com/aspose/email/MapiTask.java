@@ -121,18 +121,18 @@ public class MapiTask extends MapiMessageItemBase
 
 	MapiTask(MapiMessage msg)
 	{
-		super(msg == null ? null : msg.nrr());
+		super(msg == null ? null : msg.getPropertyCollection());
 		ArgumentGuard.checkNotNull(msg, zbla.a(new byte[]{}));
-		if (!(T.h(msg.nyn(), MapiTask.messageClass, (short) 5)
-				|| T.startsWith(msg.nyn(), MapiTask.messageClass, (short) 5)))
+		if (!(T.h(msg.getMessageClassName(), MapiTask.messageClass, (short) 5)
+				|| T.startsWith(msg.getMessageClassName(), MapiTask.messageClass, (short) 5)))
 		{
 			String errorMessage = T.concat(zbla.a(new byte[]{}), MapiTask.messageClass);
 			throw new P(errorMessage, zbla.a(new byte[]{}));
 		}
 		
-		this.setSubject(msg.nyh());
+		this.setSubject(msg.getSubjectText());
 		
-		byte[] percentBytes = msg.ot(msg.b(33026));
+		byte[] percentBytes = msg.getBinaryValue(msg.findNamedPropertyTag(33026));
 		this.setPercentComplete(
 				percentBytes != null
                     ? (int)(100.0 * LittleEndianConverter.toDouble(percentBytes, 0))
@@ -140,58 +140,58 @@ public class MapiTask extends MapiMessageItemBase
 				);
 		
 		int[] tempref_i = new int[]{this.totalWork};
-		msg.d(msg.b(33040), tempref_i);
+		msg.tryGetIntValue(msg.findNamedPropertyTag(33040), tempref_i);
 		this.totalWork = tempref_i[0];
 		
 		int[] tempref_i2 = new int[]{this.actualWork};
-		msg.d(msg.b(33041), tempref_i2);
+		msg.tryGetIntValue(msg.findNamedPropertyTag(33041), tempref_i2);
 		this.actualWork = tempref_i2[0];
 		
 		i[] tempref_date = new i[]{this.dueDate};
-		msg.a(msg.b(33029), tempref_date);
+		msg.tryGetDateTime(msg.findNamedPropertyTag(33029), tempref_date);
 		tempref_date[0].X(this.dueDate);
 		
 		i[] tempref_date2 = new i[] { this.startDate };
-		msg.a(msg.b(33028), tempref_date2);
+		msg.tryGetDateTime(msg.findNamedPropertyTag(33028), tempref_date2);
 		tempref_date2[0].X(this.startDate);
 		
 		i[] tempref_date3 = new i[]{this.reminderDate};
-		msg.a(msg.b(33039), tempref_date3);
+		msg.tryGetDateTime(msg.findNamedPropertyTag(33039), tempref_date3);
 		tempref_date3[0].X(this.reminderDate);
 		
 		i[] tempref_date4 = new i[]{this.dateCompleted};
-		msg.a(msg.b(33045), tempref_date4);
+		msg.tryGetDateTime(msg.findNamedPropertyTag(33045), tempref_date4);
 		tempref_date4[0].X(this.dateCompleted);
 		
-		byte[] recurBytes = msg.ot(msg.b(33046));
+		byte[] recurBytes = msg.getBinaryValue(msg.findNamedPropertyTag(33046));
 		if (recurBytes != null)
 		{
-			this.recurrencePattern = MapiCalendarRecurrencePatternFactory.oT(recurBytes);
+			this.recurrencePattern = MapiCalendarRecurrencePatternFactory.readPattern(recurBytes);
 		}
 		
 		int[] tempref_i3 = new int[]{this.taskMode};
-		msg.d(msg.b(33050), tempref_i3);
+		msg.tryGetIntValue(msg.findNamedPropertyTag(33050), tempref_i3);
 		this.taskMode = tempref_i3[0];
 		
 		this.taskUsers = new MapiTaskUsers(msg);
 		
 		int[] tempref_i4 = new int[]{this.status};
-		msg.d(msg.b(33025), tempref_i4);
+		msg.tryGetIntValue(msg.findNamedPropertyTag(33025), tempref_i4);
 		this.status = tempref_i4[0];
 		
 		int[] tempref_i5 = new int[]{this.taskHistory};
-		msg.d(msg.b(34072), tempref_i5);
+		msg.tryGetIntValue(msg.findNamedPropertyTag(34072), tempref_i5);
 		this.taskHistory = tempref_i5[0];
 		
 		int[] tempref_i6 = new int[]{this.importance};
-		msg.d(msg.b(33043), tempref_i6);
+		msg.tryGetIntValue(msg.findNamedPropertyTag(33043), tempref_i6);
 		this.importance = tempref_i6[0];
 		
 		int[] tempref_i7 = new int[]{this.acceptanceState};
-		msg.d(msg.b(33066), tempref_i7);
+		msg.tryGetIntValue(msg.findNamedPropertyTag(33066), tempref_i7);
 		this.acceptanceState = tempref_i7[0];
 		
-		Boolean reminderSet = msg.oz(msg.b(34051));
+		Boolean reminderSet = msg.getBoolean(msg.findNamedPropertyTag(34051));
 		
 		if (reminderSet == null)
 		{
@@ -201,16 +201,16 @@ public class MapiTask extends MapiMessageItemBase
 		this.reminderSet = reminderSet;
 		
 		i[] tempref_date5 = new i[]{this.statusDate};
-		msg.a(msg.b(34050), tempref_date5);
+		msg.tryGetDateTime(msg.findNamedPropertyTag(34050), tempref_date5);
 		tempref_date5[0].X(this.statusDate);
 		
 		String[] tempref_s = new String[]{this.taskOwner};
-		msg.d(msg.b(34079), tempref_s);
+		msg.tryGetStringValue(msg.findNamedPropertyTag(34079), tempref_s);
 		this.taskOwner = tempref_s[0];
 		
 		this.flags = this.extractFlags(msg);
 		
-		for (MapiAttachment attachment : msg.nwi())
+		for (MapiAttachment attachment : msg.getAttachmentCollection())
 		{
 			this.attachments.add(attachment.deepCopy());
 		}
@@ -390,7 +390,7 @@ public class MapiTask extends MapiMessageItemBase
 		switch (format)
 		{
 			case 0:
-				this.a().t(stream);
+				this.createMapiMessage().writeAsMsg(stream);
 			return;
 		}
 		
@@ -402,52 +402,52 @@ public class MapiTask extends MapiMessageItemBase
 	 * @return <see cref="MapiMessage"/>object
 	 */
 	@Override
-	MapiMessage a()
+	MapiMessage createMapiMessage()
 	{
-		MapiMessage mapiMsg = super.a();
-		mapiMsg.a(5
+		MapiMessage mapiMsg = super.createMapiMessage();
+		mapiMsg.putNamedProperty(5
 				, LittleEndianConverter.getDoubleBytes((double)this.percentComplete / (double)100)
 				, 33026L, KnownPropertySets.TASK.getGuid().nzK());
 		
-		mapiMsg.b(this.totalWork, 33040
+		mapiMsg.setNamedLongProperty(this.totalWork, 33040
 				, KnownPropertySets.TASK.getGuid().nzK());
-		mapiMsg.b(this.actualWork, 33041
+		mapiMsg.setNamedLongProperty(this.actualWork, 33041
 				, KnownPropertySets.TASK.getGuid().nzK());
 		if (i.h(this.dueDate, i.Ila))
 		{
-			mapiMsg.a(this.dueDate.rOl()
+			mapiMsg.setNamedDateTime(this.dueDate.rOl()
 					, 33029, KnownPropertySets.TASK.getGuid().nzK());
 		}
 		
 		if (i.h(this.startDate, i.Ila))
 		{
-			mapiMsg.a(this.startDate.rOl()
+			mapiMsg.setNamedDateTime(this.startDate.rOl()
 					, 33028, KnownPropertySets.TASK.getGuid().nzK());
 		}
 		
 		if (i.h(this.reminderDate, i.Ila))
 		{
-			mapiMsg.a(this.reminderDate.rOl()
+			mapiMsg.setNamedDateTime(this.reminderDate.rOl()
 					, 33039, KnownPropertySets.TASK.getGuid().nzK());
 		}
 		
-		mapiMsg.a(i.g(this.dateCompleted, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : this.dateCompleted.rOl()
+		mapiMsg.setNamedDateTime(i.g(this.dateCompleted, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : this.dateCompleted.rOl()
 				, 33045, KnownPropertySets.TASK.getGuid().nzK());
-		mapiMsg.b(this.taskMode, 33050
+		mapiMsg.setNamedLongProperty(this.taskMode, 33050
 				, KnownPropertySets.TASK.getGuid().nzK());
 		
-		mapiMsg.b(this.status
+		mapiMsg.setNamedLongProperty(this.status
 				, 33025, KnownPropertySets.TASK.getGuid().nzK());
-		mapiMsg.b(this.taskHistory
+		mapiMsg.setNamedLongProperty(this.taskHistory
 				, 34072, KnownPropertySets.COMMON.getGuid().nzK());
 		
-		mapiMsg.b(this.importance
+		mapiMsg.setNamedLongProperty(this.importance
 				, 33043, KnownPropertySets.TASK.getGuid().nzK());
 		
-		mapiMsg.b(this.acceptanceState
+		mapiMsg.setNamedLongProperty(this.acceptanceState
 				, 33066, KnownPropertySets.TASK.getGuid().nzK());
 		
-		mapiMsg.a(this.reminderSet, 34051
+		mapiMsg.setNamedBooleanProperty(this.reminderSet, 34051
 				, KnownPropertySets.COMMON.getGuid().nzK());
 		
 		i val;
@@ -460,46 +460,46 @@ public class MapiTask extends MapiMessageItemBase
 			val = this.statusDate.rOl();
 		}
 		
-		mapiMsg.a(val.rOl(), 34050
+		mapiMsg.setNamedDateTime(val.rOl(), 34050
 				, KnownPropertySets.COMMON.getGuid().nzK());
 		
-		mapiMsg.a(val.rOl(), 34144
+		mapiMsg.setNamedDateTime(val.rOl(), 34144
 				, KnownPropertySets.COMMON.getGuid().nzK());
 		
-		mapiMsg.b(0L, 34049
+		mapiMsg.setNamedLongProperty(0L, 34049
 				, KnownPropertySets.COMMON.getGuid().nzK());
 		
 		if (!T.a(this.taskOwner))
 		{
-			mapiMsg.a(true, 34078
+			mapiMsg.setNamedBooleanProperty(true, 34078
 					, KnownPropertySets.COMMON.getGuid().nzK());
-			mapiMsg.a(true, 34076
+			mapiMsg.setNamedBooleanProperty(true, 34076
 					, KnownPropertySets.COMMON.getGuid().nzK());
-			mapiMsg.c(this.taskOwner, 34079
+			mapiMsg.setNamedText(this.taskOwner, 34079
 					, KnownPropertySets.COMMON.getGuid().nzK());
 		}
 		
-		if (!mapiMsg.nrr().containsKey(pidSenderItemId))
+		if (!mapiMsg.getPropertyCollection().containsKey(pidSenderItemId))
 		{
 			mapiMsg.a(pidSenderItemId, 1L);
 		}
 		
 		// Value built from the subject and the start date
-		if (!mapiMsg.nrr().containsKey(806027522L))
+		if (!mapiMsg.getPropertyCollection().containsKey(806027522L))
 		{
-			mapiMsg.a(806027522L,
+			mapiMsg.setBinaryValue(806027522L,
 					ByteUtils.concat(LittleEndianConverter.getLongBytes((!T.a(this.getSubject()) ? ByteUtils.crc32(this.getSubject()) : 0L) & 0xffffffffL),
 							LittleEndianConverter.getLongBytes(this.getStartDate().beX())));
 		}
 		
-		if (!mapiMsg.nrr().containsKey(805765184L))
+		if (!mapiMsg.getPropertyCollection().containsKey(805765184L))
 		{
-			mapiMsg.b(805765184L, i.rOg().rOl());
+			mapiMsg.setDateTimeValue(805765184L, i.rOg().rOl());
 		}
 		
-		if (!mapiMsg.nrr().containsKey(805830720L))
+		if (!mapiMsg.getPropertyCollection().containsKey(805830720L))
 		{
-			mapiMsg.b(805830720L, i.rOg().rOl());
+			mapiMsg.setDateTimeValue(805830720L, i.rOg().rOl());
 		}
 		
 		this.writeFlags(mapiMsg);
@@ -519,21 +519,21 @@ public class MapiTask extends MapiMessageItemBase
 					? this.recurrencePattern.getEndDate()
 					: this.getDueDate().rOl();
 			
-			byte[] recurrence = MapiCalendarRecurrencePatternFactory.a(this.recurrencePattern, fb.rOl(), sb.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), null, false);
+			byte[] recurrence = MapiCalendarRecurrencePatternFactory.writePatternBytes(this.recurrencePattern, fb.rOl(), sb.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), i.Ila.rOl(), null, false);
 
             if (recurrence != null)
             {
-                mapiMsg.a(recurrence, 33046, KnownPropertySets.TASK.getGuid().nzK());
+                mapiMsg.setNamedBinaryProperty(recurrence, 33046, KnownPropertySets.TASK.getGuid().nzK());
             }
 		}
 		
 		// add attachments
 		for (MapiAttachment attachment : this.attachments)
 		{
-			mapiMsg.nwi().add(attachment.deepCopy());
+			mapiMsg.getAttachmentCollection().add(attachment.deepCopy());
 		}
 		
-		if (mapiMsg.nwi().size() != 0)
+		if (mapiMsg.getAttachmentCollection().size() != 0)
 		{
 			mapiMsg.a(236650507L, 1L);
 			mapiMsg.oq(mapiMsg.getFlags() | 0x10L);
@@ -548,37 +548,37 @@ public class MapiTask extends MapiMessageItemBase
 		ArgumentGuard.checkNotNull(msg, zbla.a(new byte[]{}));
 		int flags = 0x00;
 		
-		if (b.coalesce(msg.oz(msg.b(33052)), false))
+		if (b.coalesce(msg.getBoolean(msg.findNamedPropertyTag(33052)), false))
 		{
 			flags |= 0x01;
 		}
 		
-		if (b.coalesce(msg.oz(msg.b(33032)), false))
+		if (b.coalesce(msg.getBoolean(msg.findNamedPropertyTag(33032)), false))
 		{
 			flags |= 0x02;
 		}
 		
-		if (b.coalesce(msg.oz(msg.b(33051)), false))
+		if (b.coalesce(msg.getBoolean(msg.findNamedPropertyTag(33051)), false))
 		{
 			flags |= 0x04;
 		}
 		
-		if (b.coalesce(msg.oz(msg.b(33062)), false))
+		if (b.coalesce(msg.getBoolean(msg.findNamedPropertyTag(33062)), false))
 		{
 			flags |= 0x08;
 		}
 		
-		if (b.coalesce(msg.oz(msg.b(33049)), false))
+		if (b.coalesce(msg.getBoolean(msg.findNamedPropertyTag(33049)), false))
 		{
 			flags |= 0x10;
 		}
 		
-		if (b.coalesce(msg.oz(msg.b(33033)), false))
+		if (b.coalesce(msg.getBoolean(msg.findNamedPropertyTag(33033)), false))
 		{
 			flags |= 0x20;
 		}
 		
-		if (b.coalesce(msg.oz(msg.b(33031)), false))
+		if (b.coalesce(msg.getBoolean(msg.findNamedPropertyTag(33031)), false))
 		{
 			flags |= 0x40;
 		}
@@ -590,25 +590,25 @@ public class MapiTask extends MapiMessageItemBase
 	{
 		w flagWriter = new w(zbla.a(new byte[]{}));
 		
-		msg.a((this.flags & 0x01) == 0x01
+		msg.setNamedBooleanProperty((this.flags & 0x01) == 0x01
 				, 33052, flagWriter.nzK());
 		
-		msg.a((this.flags & 0x02) == 0x02
+		msg.setNamedBooleanProperty((this.flags & 0x02) == 0x02
 				, 33032, flagWriter.nzK());
 		
-		msg.a((this.flags & 0x04) == 0x04
+		msg.setNamedBooleanProperty((this.flags & 0x04) == 0x04
 				, 33051, flagWriter.nzK());
 		
-		msg.a((this.flags & 0x08) == 0x08
+		msg.setNamedBooleanProperty((this.flags & 0x08) == 0x08
 				, 33062, flagWriter.nzK());
 		
-		msg.a((this.flags & 0x10) == 0x10
+		msg.setNamedBooleanProperty((this.flags & 0x10) == 0x10
 				, 33049, flagWriter.nzK());
 		
-		msg.a((this.flags & 0x20) == 0x20
+		msg.setNamedBooleanProperty((this.flags & 0x20) == 0x20
 				, 33033, flagWriter.nzK());
 		
-		msg.a((this.flags & 0x40) == 0x40
+		msg.setNamedBooleanProperty((this.flags & 0x40) == 0x40
 				, 33031, flagWriter.nzK());
 	}	
 		
@@ -639,9 +639,9 @@ public class MapiTask extends MapiMessageItemBase
 		MapiCalendarYearlyAndMonthlyRecurrencePattern yearAndMonthly = b.a(this.recurrencePattern, MapiCalendarYearlyAndMonthlyRecurrencePattern.class);
 		if (yearAndMonthly != null)
 		{
-			if (yearAndMonthly.nwy() > 0 && yearAndMonthly.nwy() < 31)
+			if (yearAndMonthly.getDayOfMonth() > 0 && yearAndMonthly.getDayOfMonth() < 31)
 			{
-				i newDate = new i(this.getStartDate().getYear(), this.getStartDate().getMonth(), (int)yearAndMonthly.nwy(), this.getStartDate().getHour(), this.getStartDate().getMinute(), this.getStartDate().getSecond(), 1L);
+				i newDate = new i(this.getStartDate().getYear(), this.getStartDate().getMonth(), (int)yearAndMonthly.getDayOfMonth(), this.getStartDate().getHour(), this.getStartDate().getMinute(), this.getStartDate().getSecond(), 1L);
 				
 				if (!this.isReminderDate(newDate.rOl()))
 				{

@@ -9,25 +9,25 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 */
 public final class VCardAgent
 {
-	private VCardContact xDs;
-	private int a;
-	private String b;
+	private VCardContact contact;
+	private int valueLocation;
+	private String uri;
 	
-	final VCardPropertyItem nBR()
+	final VCardPropertyItem toProperty()
 	{
 		VCardPropertyItem item = new VCardPropertyItem();
-		item.a(zbla.a(new byte[] {}));
-		item.b(a);
-		if (a == 0)
+		item.setPropertyName(zbla.a(new byte[] {}));
+		item.setValueLocation(valueLocation);
+		if (valueLocation == 0)
 		{
-			if (xDs != null)
+			if (contact != null)
 			{
 				// Serialize the contact and store its text as the value.
 				d stream = new d();
 				String value;
 				try
 				{
-					xDs.saveDefault(stream);
+					contact.saveDefault(stream);
 					value = l.rtN().a(stream.toArray());
 				}
 				finally
@@ -44,7 +44,7 @@ public final class VCardAgent
 		}
 		else
 		{
-			item.setTextValue(b);
+			item.setTextValue(uri);
 		}
 		return item;
 	}

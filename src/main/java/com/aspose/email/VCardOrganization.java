@@ -40,7 +40,7 @@ public final  class VCardOrganization
             properties.putItem(StringDecoder.decode(new byte[]{}), unitProperty);
         }
         if (agent != null)
-            properties.putItem(StringDecoder.decode(new byte[]{}), agent.nBR());
+            properties.putItem(StringDecoder.decode(new byte[]{}), agent.toProperty());
         i subUnitList = new i();
         if (subUnits != null && subUnits.size() > 0)
         {

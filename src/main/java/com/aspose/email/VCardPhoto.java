@@ -105,12 +105,12 @@ public final class VCardPhoto {
 
     final VCardPropertyItem toProperty(String group) {
 		VCardPropertyItem photo = new VCardPropertyItem();
-		photo.a(group);
+		photo.setPropertyName(group);
 		photo.setTypeList(l.a(b.typeOf(VCardPhotoType.class), this.photoType) ? EnumHelper.toString(VCardPhotoType.class, this.photoType) : this.mediaType);
-		photo.b(this.valueLocation);
+		photo.setValueLocation(this.valueLocation);
 		if (this.valueLocation == 0) {
-			photo.a(1);
-			photo.a(this.data);
+			photo.setValueEncoding(1);
+			photo.setData(this.data);
 		} else {
 			photo.setTextValue(this.uri);
 		}

@@ -9,19 +9,19 @@ public class VCardPropertyItem extends MapiPropertyItem
 	private byte[] data;
 
 	/** Sets the property name. */
-	final void a(String name)
+	final void setPropertyName(String name)
 	{
 		setName(name);
 	}
 
 	/** Sets where the value is: 0 inline data, 1 a URI. */
-	final void b(int location)
+	final void setValueLocation(int location)
 	{
 		valueLocation = location;
 	}
 
 	/** Sets a value that is already encoded (such as a base64 key). */
-	final void b(String value)
+	final void setEncodedValue(String value)
 	{
 		setValue(value);
 	}
@@ -39,13 +39,13 @@ public class VCardPropertyItem extends MapiPropertyItem
 	}
 
 	/** Sets the encoding (1 base64). */
-	final void a(int encoding)
+	final void setValueEncoding(int encoding)
 	{
 		setEncoding(encoding);
 	}
 
 	/** Sets inline binary data, written in base64. */
-	final void a(byte[] value)
+	final void setData(byte[] value)
 	{
 		data = value;
 		setValue(value == null ? null : Base64.getEncoder().encodeToString(value));

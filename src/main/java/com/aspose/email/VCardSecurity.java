@@ -29,15 +29,15 @@ public final class VCardSecurity {
         } else {
             if (!T.a(this.value)) {
                 VCardPropertyItem property = new VCardPropertyItem();
-                property.a(zbla.a(new byte[] {}));
+                property.setPropertyName(zbla.a(new byte[] {}));
                 if (this.encoding == 1) {
-                    property.a(1);
-                    property.b(this.value);
+                    property.setValueEncoding(1);
+                    property.setEncodedValue(this.value);
                 } else {
                     property.setTextValue(this.value);
                 }
 
-                list.a(zbla.a(new byte[] {}), property);
+                list.replaceItem(zbla.a(new byte[] {}), property);
             }
 
         }

@@ -30,12 +30,12 @@ public final class VCardSound {
 
     final VCardPropertyItem toProperty() {
         VCardPropertyItem sound = new VCardPropertyItem();
-        sound.a(zbla.a(new byte[] {}));
+        sound.setPropertyName(zbla.a(new byte[] {}));
         sound.setTypeList(l.a(b.typeOf(VCardSoundType.class), this.soundType) ? EnumHelper.toString(VCardSoundType.class, this.soundType) : this.mediaType);
-        sound.b(this.valueLocation);
+        sound.setValueLocation(this.valueLocation);
         if (this.valueLocation == 0) {
-            sound.a(1);
-            sound.a(this.data);
+            sound.setValueEncoding(1);
+            sound.setData(this.data);
         } else {
             sound.setTextValue(this.uri);
         }

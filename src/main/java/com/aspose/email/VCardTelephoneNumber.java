@@ -32,7 +32,7 @@ public final class VCardTelephoneNumber {
 
     final VCardPropertyItem toProperty() {
         VCardPropertyItem number = new VCardPropertyItem();
-        number.a(zbla.a(new byte[] {}));
+        number.setPropertyName(zbla.a(new byte[] {}));
         number.setTextValue(this.number);
         if (this.typeMask > 0 && this.typeMask <= 8192) {
             number.setTypeList(T.a(EnumHelper.toString(VCardTelephoneType.class, this.typeMask), " ", T.a));

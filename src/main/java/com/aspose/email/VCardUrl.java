@@ -44,7 +44,7 @@ public final class VCardUrl {
 
     final VCardPropertyItem toProperty() {
         VCardPropertyItem url = new VCardPropertyItem();
-        url.a(zbla.a(new byte[] {}));
+        url.setPropertyName(zbla.a(new byte[] {}));
         if (l.a(b.typeOf(VCardUrlType.class), this.urlType) && this.urlType != 0 || !T.a(this.customType)) {
             url.setTypeList(l.a(b.typeOf(VCardUrlType.class), this.urlType) && this.urlType != 0 ? EnumHelper.toString(VCardUrlType.class, this.urlType) : this.customType);
         }

@@ -13,7 +13,7 @@ public final class WebDavContactSaveOptions extends ContactSaveOptions
 		return new WebDavContactSaveOptions();
 	}
 
-	static WebDavContactSaveOptions nCe()
+	static WebDavContactSaveOptions createDefaultOptions()
 	{
 		return createDefault();
 	}

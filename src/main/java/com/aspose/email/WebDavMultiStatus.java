@@ -10,7 +10,7 @@ final class WebDavMultiStatus
 	private String description;
 
 	/** Sets the status. */
-	void a(String value)
+	void setStatus(String value)
 	{
 		status = value;
 	}
@@ -22,7 +22,7 @@ final class WebDavMultiStatus
 	}
 
 	/** Sets the responses. */
-	void a(AttachmentItem[] value)
+	void setResponses(AttachmentItem[] value)
 	{
 		items = value;
 	}

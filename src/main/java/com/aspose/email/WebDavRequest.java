@@ -73,19 +73,19 @@ final class WebDavRequest
 	}
 
 	/** Sets whether an error status is answered instead of thrown. */
-	void a(boolean value)
+	void setIgnoreErrors(boolean value)
 	{
 		ignoreErrors = value;
 	}
 
 	/** Sets whether the request must go over TLS: an http address is then sent as https. */
-	void b(boolean value)
+	void setSecure(boolean value)
 	{
 		secure = value;
 	}
 
 	/** Sets whether connections are kept open; each request has its own client, so none are pooled. */
-	void c(boolean value)
+	void setKeepAlive(boolean value)
 	{
 	}
 
@@ -96,66 +96,66 @@ final class WebDavRequest
 	}
 
 	/** Sets the timeout in milliseconds. */
-	void a(int value)
+	void setTimeout(int value)
 	{
 		timeout = value;
 	}
 
 	/** Sets the cookie jar. */
-	void a(J value)
+	void setCookies(J value)
 	{
 		cookies = value;
 	}
 
-	/** The request (its credentials are set with {@link #c(f)}). */
-	WebDavRequest nJZ()
+	/** The request (its credentials are set with {@link #setContentType(f)}). */
+	WebDavRequest getRequest()
 	{
 		return this;
 	}
 
 	/** Sets the credential cache consulted before the client's credentials. */
-	void c(CredentialCache value)
+	void setCredentialCache(CredentialCache value)
 	{
 		credentialCache = value;
 	}
 
 	/** Sets the proxy: requests go directly, the setting is kept by the client. */
-	void c(B value)
+	void setProxy(B value)
 	{
 	}
 
 	/** Sets the log the requests are written to. */
-	void a(Logger value)
+	void setLogger(Logger value)
 	{
 		logger = value;
 	}
 
 	/** Sets the user agent. */
-	void a(String value)
+	void setUserAgent(String value)
 	{
 		userAgent = value;
 	}
 
 	/** Sets the method. */
-	void b(String value)
+	void setMethod(String value)
 	{
 		method = value;
 	}
 
 	/** Sets the content type. */
-	void c(String value)
+	void setContentType(String value)
 	{
 		contentType = value;
 	}
 
 	/** Sets the content length. */
-	void a(long value)
+	void setContentLength(long value)
 	{
 		contentLength = value;
 	}
 
 	/** Asks for the rows from..to of the answer (header name: rows=from-to). */
-	void a(String headerName, int from, int to)
+	void addRange(String headerName, int from, int to)
 	{
 		headers.set(headerName, "rows=" + from + "-" + to);
 	}

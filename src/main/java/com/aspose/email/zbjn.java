@@ -26,7 +26,7 @@ public class zbjn extends MapiPropertyItemCollection
 		putItem(name, item);
 	}
 
-	final void a(String name, MapiPropertyItem item)
+	final void replaceItem(String name, MapiPropertyItem item)
 	{
 		putItem(name, item);
 	}
