@@ -20,7 +20,7 @@ import java.util.Map;
 class AddCallback
 {
 	private IndexData indexData;
-	private IdGenerator ids;
+	private IdGenerator idGenerator;
 	private final Map<Integer, String> documentPaths = new LinkedHashMap<Integer, String>();
 	private final Map<Integer, KeyValueEntry<Integer, String>> nestedItems = new LinkedHashMap<Integer, KeyValueEntry<Integer, String>>();
 	private final Map<Integer, KeyValueEntry<Integer, Integer>> fields = new LinkedHashMap<Integer, KeyValueEntry<Integer, Integer>>();
@@ -33,7 +33,7 @@ class AddCallback
 	AddCallback(IndexData indexData, IdGenerator ids)
 	{
 		this.indexData = indexData;
-		this.ids = ids;
+		this.idGenerator = ids;
 	}
 
 	/**
@@ -41,7 +41,7 @@ class AddCallback
 	 */
 	public final int getDocumentId(String documentKey)
 	{
-		int id = ids.next();
+		int id = idGenerator.next();
 		documentPaths.put(id, documentKey);
 		return id;
 	}
@@ -51,7 +51,7 @@ class AddCallback
 	 */
 	public final int registerField(int parentId, String name)
 	{
-		int id = ids.next();
+		int id = idGenerator.next();
 		nestedItems.put(id, new KeyValueEntry<Integer, String>(parentId, name));
 		return id;
 	}
@@ -70,7 +70,7 @@ class AddCallback
 		Integer id = newNames.get(name);
 		if (id == null)
 		{
-			id = ids.next();
+			id = idGenerator.next();
 			newNames.put(name, id);
 		}
 		return id;
@@ -81,7 +81,7 @@ class AddCallback
 	 */
 	public final int getFieldNode(int nodeId, int nameId)
 	{
-		int id = ids.next();
+		int id = idGenerator.next();
 		fields.put(id, new KeyValueEntry<Integer, Integer>(nodeId, nameId));
 		return id;
 	}
@@ -193,6 +193,6 @@ class AddCallback
 	public final void finish()
 	{
 		indexData = null;
-		ids = null;
+		idGenerator = null;
 	}
 }

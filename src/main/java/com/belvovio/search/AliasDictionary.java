@@ -119,7 +119,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         // text.
         String key = normalizeAlias(alias);
         replacements.set_Item(key, text);
-        uB(true);
+        setChanged(true);
     }
 
     /** 
@@ -143,7 +143,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         boolean removed = replacements.removeItemByKey(key);
         if (removed)
         {
-            uB(true);
+            setChanged(true);
         }
 
         return removed;
@@ -200,7 +200,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
     public final void clear()
     {
         replacements.clear();
-        uB(true);
+        setChanged(true);
     }
 
     /** 
@@ -227,7 +227,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
@@ -252,11 +252,11 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
                     reader.dispose();
             }
 
-            uB(true);
+            setChanged(true);
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
@@ -323,16 +323,16 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
                     reader.dispose();
             }
 
-            uB(true);
+            setChanged(true);
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
     @Override
-    void aL()
+    void releaseData()
     {
         aliasPattern = null;
         replacements = null;
@@ -358,11 +358,11 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
                     writer.dispose();
             }
 
-            uB(false);
+            setChanged(false);
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
@@ -394,7 +394,7 @@ public class AliasDictionary extends DictionaryBase implements Iterable<String>
                 }
             }
 
-            uB(true);
+            setChanged(true);
         }
     }
 

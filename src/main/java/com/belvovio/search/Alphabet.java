@@ -66,7 +66,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             }
         }
 
-        uB(true);
+        setChanged(true);
     }
 
     /** 
@@ -91,7 +91,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         }
 
         count = 0;
-        uB(true);
+        setChanged(true);
     }
 
     /** 
@@ -106,11 +106,11 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             // Reads into the current table, so imported characters are added to the existing
             // alphabet rather than replacing it.
             count = readTable(fileName, types, count);
-            uB(true);
+            setChanged(true);
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
@@ -127,7 +127,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
@@ -245,16 +245,16 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             int cnt = readTable(getFileName(), table, 0);
             types = table;
             count = cnt;
-            uB(true);
+            setChanged(true);
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
     @Override
-    void aL()
+    void releaseData()
     {
         types = null;
     }
@@ -264,11 +264,11 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         try
         {
             writeFile(getFileName());
-            uB(false);
+            setChanged(false);
         }
         catch (RuntimeException ex)
         {
-            c(ex);
+            reportError(ex);
         }
     }
 
@@ -305,7 +305,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             }
 
             this.count = count;
-            uB(true);
+            setChanged(true);
         }
     }
 

@@ -56,7 +56,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 
 		// Runs once after the whole batch, and is skipped if any pair throws.
-		p( true );
+		setModified( true );
 	}
 
 	/// <summary>
@@ -69,7 +69,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 			apply( pairs[ i ] );
 		}
 
-		p( true );
+		setModified( true );
 	}
 
 	/// <summary>
@@ -100,7 +100,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 			}
 		}
 
-		p( true );
+		setModified( true );
 	}
 
 	/// <summary>
@@ -130,7 +130,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 
 		count = 0;
-		p( true );
+		setModified( true );
 	}
 
 	/// <summary>
@@ -184,12 +184,12 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 				}
 			}
 
-			p( true );
+			setModified( true );
 		}
 		catch( RuntimeException ex )
 		{
 			// Read failures go to a(ex), and p(true) is then not reached.
-			a( ex );
+			raiseError( ex );
 		}
 	}
 
@@ -229,7 +229,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		}
 		catch( RuntimeException ex )
 		{
-			a( ex );
+			raiseError( ex );
 		}
 	}
 
@@ -250,7 +250,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 	}
 
 	@Override
-	void aL()
+	void releaseData()
 	{
 		// After this call every method that indexes replacements throws NullPointerException.
 		replacements = null;
@@ -262,7 +262,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 	final void save()
 	{
 		exportDictionary( getFileName() );
-		p( false );
+		setModified( false );
 	}
 
 	final void merge( CharacterReplacementDictionary otherDictionary )
@@ -285,7 +285,7 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 			}
 		}
 
-		p( true );
+		setModified( true );
 	}
 
 	/**

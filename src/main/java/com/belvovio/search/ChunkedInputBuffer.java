@@ -14,7 +14,7 @@ class ChunkedInputBuffer
 	private final byte[] buffer;
 	private int length;
 	private int position;
-	private int bit;
+	private int bitPosition;
 	private boolean endOfStream;
 	private int refillThreshold;
 	private BitHeader header;
@@ -68,12 +68,12 @@ class ChunkedInputBuffer
 
 	final int readBit()
 	{
-		if (bit == 0)
+		if (bitPosition == 0)
 			ensure(1);
-		int value = buffer[position] >> (7 - bit) & 1;
-		if (++bit == 8)
+		int value = buffer[position] >> (7 - bitPosition) & 1;
+		if (++bitPosition == 8)
 		{
-			bit = 0;
+			bitPosition = 0;
 			position++;
 		}
 		return value;
@@ -86,9 +86,9 @@ class ChunkedInputBuffer
 
 	public final void alignToByte()
 	{
-		if (bit != 0)
+		if (bitPosition != 0)
 		{
-			bit = 0;
+			bitPosition = 0;
 			position++;
 		}
 	}

@@ -45,26 +45,26 @@ public abstract class DictionaryBase {
     abstract void save();
 
     /** Releases the dictionary's data; subclasses that hold data override it. */
-    void aL() {
+    void releaseData() {
     }
 
-    final boolean cW() {
+    final boolean isModified() {
         return isLoaded();
     }
 
-    final void p(boolean value) {
+    final void setModified(boolean value) {
         setLoaded(value);
     }
 
-    final void uB(boolean value) {
+    final void setChanged(boolean value) {
         setLoaded(value);
     }
 
-    final void a(RuntimeException exception) {
+    final void raiseError(RuntimeException exception) {
         onError(exception);
     }
 
-    final void c(RuntimeException exception) {
+    final void reportError(RuntimeException exception) {
         onError(exception);
     }
 

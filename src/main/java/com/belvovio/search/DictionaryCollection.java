@@ -171,10 +171,10 @@ public class DictionaryCollection {
 	     */
 	    final void copyFrom(DictionaryCollection source) {
 	        getAliasDictionary().mergeFrom(source.getAliasDictionary());
-	        getStopWordDictionary().b(source.getStopWordDictionary());
+	        getStopWordDictionary().merge(source.getStopWordDictionary());
 	        getSynonymDictionary().addDictionary(source.getSynonymDictionary());
 	        getDocumentPasswords().merge(source.getDocumentPasswords());
-	        getSpellingCorrector().b(source.getSpellingCorrector());
+	        getSpellingCorrector().merge(source.getSpellingCorrector());
 	        getHomophoneDictionary().merge(source.getHomophoneDictionary());
 	        getAlphabet().mergeFrom(source.getAlphabet());
 	        getCharacterReplacements().merge(source.getCharacterReplacements());

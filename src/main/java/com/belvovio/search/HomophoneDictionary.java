@@ -48,7 +48,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
 
         // Starting from cW() means p receives true if it was already true or if any group added
         // something.
-        boolean changed = cW();
+        boolean changed = isModified();
         Iterator iterator = homophones.iterator();
         try {
             while (iterator.hasNext()) {
@@ -64,7 +64,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
             }
         }
 
-        p(changed);
+        setModified(changed);
     }
 
     /**
@@ -78,14 +78,14 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
             throw new ArgumentNullException("homophones");
         }
 
-        boolean changed = cW();
+        boolean changed = isModified();
         for (int i = 0; i < homophones.length; i++) {
             if (addHomophones(homophones[i])) {
                 changed = true;
             }
         }
 
-        p(changed);
+        setModified(changed);
     }
 
     /**
@@ -94,7 +94,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
     public final void clear() {
         this.homophoneMap.clear();
         // Marks the dictionary changed even if it was already empty.
-        p(true);
+        setModified(true);
     }
 
     /**
@@ -115,7 +115,7 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
         }
         catch (RuntimeException e) {
             // Only unchecked exceptions are routed to a(e).
-            a(e);
+            raiseError(e);
         }
     }
 
@@ -137,10 +137,10 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
             }
             // Reached only if reading finished. On failure, groups read before the error remain in
             // the map.
-            p(true);
+            setModified(true);
         }
         catch (RuntimeException e) {
-            a(e);
+            raiseError(e);
         }
     }
 
@@ -235,10 +235,10 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                     streamReader.dispose();
                 }
             }
-            p(true);
+            setModified(true);
         }
         catch (RuntimeException e) {
-            a(e);
+            raiseError(e);
         }
     }
 
@@ -253,10 +253,10 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                 }
             }
             // Clears the changed flag only after a successful write.
-            p(false);
+            setModified(false);
         }
         catch (RuntimeException e) {
-            a(e);
+            raiseError(e);
         }
     }
 
@@ -281,15 +281,15 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                     stream.dispose();
                 }
             }
-            p(true);
+            setModified(true);
         }
         catch (RuntimeException e) {
-            a(e);
+            raiseError(e);
         }
     }
 
     @Override
-    void aL() {
+    void releaseData() {
         // After this the map is null, so every other member would throw if called.
         this.homophoneMap = null;
     }

@@ -16,7 +16,7 @@ class IndexSearchTask {
     private final byte[] data;
     private final int start;
     private final boolean inverted;
-    private final short tag;
+    private final short formHash;
     private final int pointerSize;
     private final boolean includePositions;
     private final OrderedDictionary<Integer, KeyValueEntry<Integer, Integer>> ranges;
@@ -37,7 +37,7 @@ class IndexSearchTask {
         this.data = data;
         this.start = start;
         this.inverted = inverted;
-        this.tag = tag;
+        this.formHash = tag;
         this.pointerSize = PostingIndexBuilder.getPointerByteSize(maxValue);
         this.includePositions = includePositions;
         this.ranges = ranges;
@@ -59,7 +59,7 @@ class IndexSearchTask {
         for (int p = 0; p < count; p++) {
             int header = headerStart + p * 6;
             short key = (short) (((data[header] & 255) << 8) | (data[header + 1] & 255));
-            if (tag != 0 && (key == tag) == inverted)
+            if (formHash != 0 && (key == formHash) == inverted)
                 continue;
             int offset = ((data[header + 2] & 255) << 24) | ((data[header + 3] & 255) << 16)
                     | ((data[header + 4] & 255) << 8) | (data[header + 5] & 255);

@@ -26,12 +26,12 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 	public final void set_Item(String documentFullName, String value){
 		String documentId = normalizeFileName(documentFullName);
 		entries.set_Item(documentId, encryptPassword(value));
-		uB(true);
+		setChanged(true);
 	}
 
 	public final void clear(){
 		entries.clear();
-		uB(true);
+		setChanged(true);
 	}
 
 	public final boolean containsKey(String documentFullName){
@@ -53,7 +53,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 		String documentId = normalizeFileName(documentFullName);
 		String encryptedPassword = encryptPassword(password);
 		entries.addItem(documentId, encryptedPassword);
-		uB(true);
+		setChanged(true);
 	}
 
 	public final boolean remove(String documentFullName){
@@ -61,7 +61,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 		boolean result = entries.removeItemByKey(documentId);
 		if (result)
 		{
-			uB(true);
+			setChanged(true);
 		}
 		return result;
 	}
@@ -76,7 +76,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 	}
 
 	@Override
-	void aL(){
+	void releaseData(){
 		key = null;
 		entries = null;
 	}
@@ -107,7 +107,7 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
 						}
 					}
 				}
-				uB(true);
+				setChanged(true);
 			}
 		}
 	}
@@ -128,11 +128,11 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
             			writer.dispose();
             		}
             	}
-                uB(false);
+                setChanged(false);
             }
             catch (RuntimeException ex)
             {
-                c(ex);
+                reportError(ex);
             }
         }
 	}
@@ -153,11 +153,11 @@ public class PasswordDictionary extends DictionaryBase implements java.lang.Iter
             			reader.dispose();
             		}
             	}
-            	uB(true);
+            	setChanged(true);
             }
             catch (RuntimeException ex)
             {
-                c(ex);
+                reportError(ex);
             }
         }
 	}

@@ -124,7 +124,7 @@ public class SearchReportImpl extends SearchReport
 	 * The result and hit counts are read from results at this point; the index has already given
 	 * the results the same times.
 	 */
-	final void a(DateTime startTime, DateTime endTime, SearchOptions parameters, SearchResult results)
+	final void initialize(DateTime startTime, DateTime endTime, SearchOptions parameters, SearchResult results)
 	{
 		setStartTime(startTime.copy());
 		setEndTime(endTime.copy());
@@ -140,7 +140,7 @@ public class SearchReportImpl extends SearchReport
 	 */
 	SearchReportImpl(DateTime startTime, DateTime endTime, String query, SearchOptions parameters, SearchResult results)
 	{
-		a(startTime.copy(), endTime.copy(), parameters, results);
+		initialize(startTime.copy(), endTime.copy(), parameters, results);
 		setQuery(query);
 	}
 
@@ -149,7 +149,7 @@ public class SearchReportImpl extends SearchReport
 	 */
 	SearchReportImpl(DateTime startTime, DateTime endTime, SearchQuery query, SearchOptions parameters, SearchResult results)
 	{
-		a(startTime.copy(), endTime.copy(), parameters, results);
+		initialize(startTime.copy(), endTime.copy(), parameters, results);
 		// A null query throws here, after a() has already updated the report.
 		this.queryBytes = query.toBytes();
 	}

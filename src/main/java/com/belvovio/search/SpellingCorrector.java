@@ -24,10 +24,10 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	 */
 	public final int getCount()
 	{
-		return pPF().size();
+		return getDictionary().size();
 	}
 
-	final SpellingDictionary pPF()
+	final SpellingDictionary getDictionary()
 	{
 		return dictionary;
 	}
@@ -46,7 +46,7 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	 */
 	public final String[] getWords()
 	{
-		return pPF().getTerms();
+		return getDictionary().getTerms();
 	}
 
 	SpellingCorrector(String fileName)
@@ -67,9 +67,9 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		{
 			throw new ArgumentNullException("words");
 		}
-		pPF().addRange(words);
+		getDictionary().addRange(words);
 		// Each change calls uB(true). save() calls uB(false) only after a successful write.
-		uB(true);
+		setChanged(true);
 	}
 
 	/**
@@ -85,8 +85,8 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		{
 			throw new ArgumentNullException("words");
 		}
-		pPF().addRange(ArrayOps.newList(words));
-		uB(true);
+		getDictionary().addRange(ArrayOps.newList(words));
+		setChanged(true);
 	}
 
 	/**
@@ -96,8 +96,8 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	 */
 	public final void clear()
 	{
-		pPF().clear();
-		uB(true);
+		getDictionary().clear();
+		setChanged(true);
 	}
 
 	/**
@@ -113,11 +113,11 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		// contents unchanged, so uB is not called.
 		try
 		{
-			pPF().export(fileName);
+			getDictionary().export(fileName);
 		}
 		catch (RuntimeException ex)
 		{
-			c(ex);
+			reportError(ex);
 		}
 	}
 
@@ -132,31 +132,31 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 	{
 		try
 		{
-			pPF().import_(fileName);
+			getDictionary().import_(fileName);
 			// Runs only if the import succeeded.
-			uB(true);
+			setChanged(true);
 		}
 		catch (RuntimeException ex)
 		{
-			c(ex);
+			reportError(ex);
 		}
 	}
 
-	final SpellingDictionaryEntry[] pPG()
+	final SpellingDictionaryEntry[] getEntries()
 	{
-		return pPF().getEntries();
+		return getDictionary().getEntries();
 	}
 
 	final void save()
 	{
 		try
 		{
-			pPF().exportWithCounts(getFileName());
-			uB(false);
+			getDictionary().exportWithCounts(getFileName());
+			setChanged(false);
 		}
 		catch (RuntimeException ex)
 		{
-			c(ex);
+			reportError(ex);
 		}
 	}
 
@@ -166,15 +166,15 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		{
 			// On failure the previous dictionary is kept, because the setter is not reached.
 			setDictionary(SpellingDictionary.load(getFileName()));
-			uB(true);
+			setChanged(true);
 		}
 		catch (RuntimeException ex)
 		{
-			c(ex);
+			reportError(ex);
 		}
 	}
 
-	final String[] a(String word, byte cmistakeCount, boolean cskipDigits, byte cminDiffSymbols, boolean csimplifiedSearch, PrefixesAndPostfixes cprefixesAndPostfixes, ObjectPool<EditDistanceCalculator> cfuzzySearcherPool)
+	final String[] findSimilarWords(String word, byte cmistakeCount, boolean cskipDigits, byte cminDiffSymbols, boolean csimplifiedSearch, PrefixesAndPostfixes cprefixesAndPostfixes, ObjectPool<EditDistanceCalculator> cfuzzySearcherPool)
 	{
 		// Checked in this order: null word, empty word, null pool, then a missing dictionary.
 		// cprefixesAndPostfixes is not checked.
@@ -190,15 +190,15 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		{
 			throw new ArgumentNullException("fuzzySearcherPool");
 		}
-		if (pPF() == null)
+		if (getDictionary() == null)
 		{
 			throw new com.belvovio.search.internal.c.a.ms.d.InvalidOperationException("Dictionary is not loaded.");
 		}
 
-		return pPF().b(word, cmistakeCount, cskipDigits, cminDiffSymbols, csimplifiedSearch, cprefixesAndPostfixes, cfuzzySearcherPool);
+		return getDictionary().findSimilarWords(word, cmistakeCount, cskipDigits, cminDiffSymbols, csimplifiedSearch, cprefixesAndPostfixes, cfuzzySearcherPool);
 	}
 
-	final void pOm()
+	final void loadDefaultDictionary()
 	{
 		try
 		{
@@ -206,24 +206,24 @@ public class SpellingCorrector extends DictionaryBase implements com.belvovio.se
 		}
 		catch (RuntimeException ex)
 		{
-			c(ex);
+			reportError(ex);
 		}
 	}
 
 	@Override
-	void aL()
+	void releaseData()
 	{
 		dictionary = null;
 	}
 
-	final void b(SpellingCorrector correctorProvider)
+	final void merge(SpellingCorrector correctorProvider)
 	{
 		// A null or empty source leaves this dictionary unchanged and uB is not called.
 		if (correctorProvider != null && correctorProvider.getCount() > 0)
 		{
-			SpellingDictionaryEntry[] es = correctorProvider.pPG();
-			pPF().b(ArrayOps.newList(es));
-			uB(true);
+			SpellingDictionaryEntry[] es = correctorProvider.getEntries();
+			getDictionary().addEntries(ArrayOps.newList(es));
+			setChanged(true);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class SpellingCorrectorImpl extends SpellingCorrector {
         String target = word.toLowerCase();
         Map<String, Integer> found = new LinkedHashMap<String, Integer>();
         int best = Integer.MAX_VALUE;
-        for (String candidate : pPF().getTerms()) {
+        for (String candidate : getDictionary().getTerms()) {
             if (searchLimits.isCancelled()) {
                 break;
             }

@@ -69,7 +69,7 @@ final class SpellingDictionary {
     /**
      * Adds the entries of another dictionary.
      */
-    final void b(Iterable<SpellingDictionaryEntry> entries) {
+    final void addEntries(Iterable<SpellingDictionaryEntry> entries) {
         for (SpellingDictionaryEntry entry : entries) {
             add(entry.getWord(), entry.getCount());
         }
@@ -135,7 +135,7 @@ final class SpellingDictionary {
      * words that start with the same letter. Prefixes and postfixes are left out of both words
      * before they are compared.
      */
-    final String[] b(String word, byte mistakeCount, boolean skipDigits, byte minDiffSymbols, boolean simplifiedSearch,
+    final String[] findSimilarWords(String word, byte mistakeCount, boolean skipDigits, byte minDiffSymbols, boolean simplifiedSearch,
                      PrefixesAndPostfixes prefixesAndPostfixes, ObjectPool<EditDistanceCalculator> fuzzySearcherPool) {
         String target = word.toLowerCase();
         if (skipDigits) {

@@ -69,7 +69,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 		}
 		// Passes true even when nothing was added. save() is the only caller here that passes
 		// false.
-		this.uB(true);
+		this.setChanged(true);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 				}
 			}
 		}
-		this.uB(true);
+		this.setChanged(true);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 				((IDisposable)iterator).dispose();
 			}
 		}
-		this.uB(true);
+		this.setChanged(true);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 		{
 			this.words.removeItemByKey(words[i]);
 		}
-		this.uB(true);
+		this.setChanged(true);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 	public final void clear()
 	{
 		this.words.clear();
-		this.uB(true);
+		this.setChanged(true);
 	}
 
 	/**
@@ -182,12 +182,12 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 					reader.dispose();
 				}
 			}
-			this.uB(true);
+			this.setChanged(true);
 		}
 		catch (RuntimeException ex)
 		{
 			// Runtime failures go to c(ex) instead of leaving this method directly.
-			this.c(ex);
+			this.reportError(ex);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 		}
 		catch (RuntimeException ex)
 		{
-			this.c(ex);
+			this.reportError(ex);
 		}
 	}
 
@@ -270,16 +270,16 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 					reader.dispose();
 				}
 			}
-			this.uB(true);
+			this.setChanged(true);
 		}
 		catch (RuntimeException ex)
 		{
-			this.c(ex);
+			this.reportError(ex);
 		}
 	}
 
 	@Override
-	void aL()
+	void releaseData()
 	{
 		// After this, every member that touches words throws NullPointerException.
 		this.words = null;
@@ -316,15 +316,15 @@ public class StopWordDictionary extends DictionaryBase implements Iterable<Strin
 					writer.dispose();
 				}
 			}
-			this.uB(false);
+			this.setChanged(false);
 		}
 		catch (RuntimeException ex)
 		{
-			this.c(ex);
+			this.reportError(ex);
 		}
 	}
 
-	final void b(StopWordDictionary sourceDictionary)
+	final void merge(StopWordDictionary sourceDictionary)
 	{
 		// A null or empty source leaves this dictionary untouched and skips uB. Merged words pass
 		// through addRange, so they are trimmed and converted again.

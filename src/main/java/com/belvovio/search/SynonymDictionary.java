@@ -44,7 +44,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 			throw new ArgumentNullException("synonyms");
 		}
 		// added stays as cW() returned unless some group actually changes the mapping.
-		boolean added = cW();
+		boolean added = isModified();
 		Iterator<String[]> iterator = synonyms.iterator();
 		try {
 			while (iterator.hasNext()) {
@@ -58,7 +58,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				((com.belvovio.search.internal.c.a.ms.d.IDisposable) iterator).dispose();
 			}
 		}
-		p(added);
+		setModified(added);
 	}
 	
 	/**
@@ -72,13 +72,13 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 		if (synonyms == null) {
 			throw new ArgumentNullException("synonyms");
 		}
-		boolean added = cW();
+		boolean added = isModified();
 		for (int i = 0; i < synonyms.length; i++) {
 			if (addSynonymGroup(synonyms[i])) {
 				added = true;
 			}
 		}
-		p(added);
+		setModified(added);
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 	 */
 	public final void clear() {
 		synonyms.clear();
-		p(true);
+		setModified(true);
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				}
 			}
 		} catch (RuntimeException e) {
-			a(e);
+			raiseError(e);
 		}
 	}
 	
@@ -125,9 +125,9 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 					sr.dispose();
 				}
 			}
-			p(true);
+			setModified(true);
 		} catch (RuntimeException e) {
-			a(e);
+			raiseError(e);
 		}
 	}
 
@@ -166,9 +166,9 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 					sw.dispose();
 				}
 			}
-			p(false);
+			setModified(false);
 		} catch (RuntimeException e) {
-			a(e);
+			raiseError(e);
 		}
 	}
 	
@@ -182,9 +182,9 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 					sr.dispose();
 				}
 			}
-			p(true);
+			setModified(true);
 		} catch (RuntimeException e) {
-			a(e);
+			raiseError(e);
 		}
 	}
 
@@ -205,14 +205,14 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 					rs1.dispose();
 				}
 			}
-			p(true);
+			setModified(true);
 		} catch (RuntimeException e) {
-			a(e);
+			raiseError(e);
 		}
 	}
 	
 	@Override
-	void aL() {
+	void releaseData() {
 		// Every other member dereferences synonyms, so none of them may be called after this.
 		synonyms = null;
 	}

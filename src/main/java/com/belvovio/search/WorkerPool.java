@@ -11,7 +11,7 @@ class WorkerPool<T> {
 	private final int size;
 	private final WorkerFactory factory;
 	private final ArrayDeque<T> idle = new ArrayDeque<T>();
-	private final ArrayList<T> all = new ArrayList<T>();
+	private final ArrayList<T> workers = new ArrayList<T>();
 	private boolean disposed;
 
 	WorkerPool(int size, WorkerFactory factory) {
@@ -26,9 +26,9 @@ class WorkerPool<T> {
 				throw new IllegalStateException("The worker pool has been disposed.");
 			if (!idle.isEmpty())
 				return idle.pop();
-			if (all.size() < size) {
+			if (workers.size() < size) {
 				T worker = (T) factory.invoke(this);
-				all.add(worker);
+				workers.add(worker);
 				return worker;
 			}
 			try {
@@ -41,7 +41,7 @@ class WorkerPool<T> {
 	}
 
 	synchronized void release(T worker) {
-		if (!disposed && all.contains(worker) && !idle.contains(worker)) {
+		if (!disposed && workers.contains(worker) && !idle.contains(worker)) {
 			idle.push(worker);
 			notifyAll();
 		}
@@ -50,7 +50,7 @@ class WorkerPool<T> {
 	synchronized void dispose() {
 		disposed = true;
 		idle.clear();
-		all.clear();
+		workers.clear();
 		notifyAll();
 	}
 }

@@ -159,11 +159,11 @@ public class DateFormat
 		int size = com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 6 ) * 2;
 		if( dateSeparator == null )
 		{
-			size += ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( SerializedSizes.dc, 6 ) * cultureName.length() );
+			size += ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( SerializedSizes.charSize, 6 ) * cultureName.length() );
 		}
 		else
 		{
-			size += ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( SerializedSizes.dc, 6 ) * dateSeparator.length() );
+			size += ( com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof( 9 ) + com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToInt32( SerializedSizes.charSize, 6 ) * dateSeparator.length() );
 		}
 		for( int i = 0; i < formatElements.length; i++ )
 		{

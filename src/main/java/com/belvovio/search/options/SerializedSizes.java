@@ -6,7 +6,7 @@ package com.belvovio.search.options;
  */
 final class SerializedSizes
 {
-	static final byte dc = com.belvovio.search.SizeConstants.charSize;
+	static final byte charSize = com.belvovio.search.SizeConstants.charSize;
 
 	private SerializedSizes()
 	{
