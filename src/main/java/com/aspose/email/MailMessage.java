@@ -1165,30 +1165,30 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     continue;
                 }
                 byte[] resource = Convert.fromBase64(bodyString);
-                LinkedResource resource2 = new LinkedResource(new MemoryStream(resource),
+                LinkedResource linkedResource = new LinkedResource(new MemoryStream(resource),
                         StringHelper.format(StringDecoder.decode(new byte[]{}),
                                 new Object[]{mediaType,
                                         name}));
-                resource2.setContentId(StringHelper.concat(
+                linkedResource.setContentId(StringHelper.concat(
                         new String[]{StringDecoder.decode(new byte[]{}),
                                 com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.basics.Guid.newGuid().format("")}));
-                message.getLinkedResources().addItem(resource2);
+                message.getLinkedResources().addItem(linkedResource);
                 htmlString = StringReplacer.replace(htmlString, reMatch.toString(),
-                        StringHelper.concat(new String[]{StringDecoder.decode(new byte[]{}), resource2.getContentId()}));
+                        StringHelper.concat(new String[]{StringDecoder.decode(new byte[]{}), linkedResource.getContentId()}));
                 int duplicate = -1;
                 for (Iterator iterator = message.getAttachments().iterator(); iterator.hasNext();) {
                     Attachment existingAttachment = (Attachment) iterator.next();
                     if (existingAttachment.getContentType() != null
                             && StringHelper.areEqual(existingAttachment.getContentType().getMediaType(),
-                                    resource2.getContentType().getMediaType()))
+                                    linkedResource.getContentType().getMediaType()))
                         if (existingAttachment.getPart().getContentStream() != null
-                                && resource2.getPart().getContentStream() != null
-                                && existingAttachment.getPart().getContentStream().getLength() == resource2.getPart().getContentStream()
+                                && linkedResource.getPart().getContentStream() != null
+                                && existingAttachment.getPart().getContentStream().getLength() == linkedResource.getPart().getContentStream()
                                         .getLength())
                             if (Arrays.equals(
                                     Operators.castAs(existingAttachment.getPart().getContentStream(),
                                             MemoryStream.class).toArray(),
-                                    Operators.castAs(resource2.getPart().getContentStream(), MemoryStream.class).toArray()))
+                                    Operators.castAs(linkedResource.getPart().getContentStream(), MemoryStream.class).toArray()))
                                 duplicate = message.getAttachments().indexOfItem(existingAttachment);
                 }
                 if (duplicate >= 0)
@@ -2030,19 +2030,19 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     private void processChildParts(MimePart part) {
         if (part != null && b.a(part, MimeMultipart.class) != null) {
             registerBoundary((MimePart) b.a(part, MimeMultipart.class));
-            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i i1 = ((MimeMultipart) part).getParts();
-            if (i1 != null && i1.size() >= 1) {
-                Iterator iterator = i1.iterator();
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.i childParts = ((MimeMultipart) part).getParts();
+            if (childParts != null && childParts.size() >= 1) {
+                Iterator iterator = childParts.iterator();
                 while (iterator.hasNext()) {
                     AlternateViewPart childPart = (AlternateViewPart) (MimePart) iterator.next();
                     ContentType type = childPart.getContentType();
                     if (type == null) {
-                        ContentType type1 = new ContentType(StringDecoder.a(new byte[]{}));
-                        childPart.setContentType(type1);
-                        type = type1;
+                        ContentType defaultType = new ContentType(StringDecoder.a(new byte[]{}));
+                        childPart.setContentType(defaultType);
+                        type = defaultType;
                     }
-                    String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
-                    switch (defaultHeaders.getIndex(s1)) {
+                    String mediaType = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
+                    switch (defaultHeaders.getIndex(mediaType)) {
                         case 14:
                             loadMultipart(b.a(childPart, MimeMultipart.class));
                             continue;
@@ -2072,7 +2072,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                                     .contains(StringDecoder.a(new byte[]{})) && StringDecoder.a(new byte[]{})
                                     .equals(childPart.getHeaders()
                                     .get_Item(StringDecoder.a(new byte[]{})))
-                                    || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
+                                    || com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(mediaType,
                                     StringDecoder.a(new byte[]{}))
                                     && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(type.getName())) {
                                 getAttachments().addItem(new Attachment(childPart));
@@ -2093,44 +2093,44 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      * in a new or the given alternate view; returns the decoded text or null.
      */
     private String readTextPart(AlternateViewPart part, boolean z, AlternateView view) {
-        String s1 = null;
+        String text = null;
         if (view == null) {
             ContentDisposition disposition = part.getContentDisposition();
             if (disposition != null
                     && com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.h(disposition.getDispositionType(),
                     StringDecoder.a(new byte[]{}), (short) 5)) {
                 addAttachment(part, z);
-                return s1;
+                return text;
             }
         }
         ContentType type = part.getContentType();
         l[] ls = {null};
-        int i1 = type != null && CharsetResolver.tryGetEncoding(type.getCharSet(), ls) ? 1 : 0;
-        l l1 = ls[0];
-        if (i1 != 0) {
-            setCulture(l1);
+        int hasCharset = type != null && CharsetResolver.tryGetEncoding(type.getCharSet(), ls) ? 1 : 0;
+        l encoding = ls[0];
+        if (hasCharset != 0) {
+            setCulture(encoding);
         }
         if (part.getBodyStream() != null && part.getBodyStream().getLength() != 0L) {
-            if (l1 == null) {
+            if (encoding == null) {
                 if (type != null
                         && StringDecoder.a(new byte[]{}).equals(type.getMediaType())) {
-                    l l2 = charsetFromMeta(l.rtN()
+                    l metaEncoding = charsetFromMeta(l.rtN()
                             .a(((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d) part.getBodyStream()).toArray()));
-                    if (l2 != null) {
-                        l1 = l2;
+                    if (metaEncoding != null) {
+                        encoding = metaEncoding;
                         if (this.bodyLocation == null && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(getSubject())) {
                             WrappedHeaderValue headerValue = b.a(fields.getHeaders().getParsedValue(HeaderNames.get(30)), WrappedHeaderValue.class);
                             if (headerValue != null && headerValue.getRawBytes() != null && headerValue.getRawBytes().length > 0) {
-                                setSubject(l1.a(headerValue.getRawBytes()));
+                                setSubject(encoding.a(headerValue.getRawBytes()));
                             }
                         }
                     }
                 }
-                if (l1 == null && getHeaders() != null
+                if (encoding == null && getHeaders() != null
                         && getHeaders().contains(StringDecoder.a(new byte[]{}))) {
-                    l1 = HeaderValidator.encodingOf(getHeaders().get_Item(StringDecoder.a(new byte[]{})));
+                    encoding = HeaderValidator.encodingOf(getHeaders().get_Item(StringDecoder.a(new byte[]{})));
                 }
-                if (l1 == null && part != null && part.getBodyStream() != null && part.getBodyStream().getLength() > 2L) {
+                if (encoding == null && part != null && part.getBodyStream() != null && part.getBodyStream().getLength() > 2L) {
                     // Detect the code page from the raw bytes of the part
                     try {
                         part.rewind();
@@ -2139,76 +2139,76 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         while ((readByte = part.getBodyStream().readByte()) != -1) {
                             detector.add((char) readByte);
                         }
-                        int a1 = detector.detectCodePage(new int[0], false);
-                        l1 = DebugLog.forCodePage(a1);
-                    } catch (RuntimeException e1) {}
+                        int codePage = detector.detectCodePage(new int[0], false);
+                        encoding = DebugLog.forCodePage(codePage);
+                    } catch (RuntimeException ignored) {}
                 }
-                if (l1 == null) {
-                    l1 = l.nEi();
+                if (encoding == null) {
+                    encoding = l.nEi();
                 }
             }
-            if (l1.codePage() == 50220 && hasEightBitText(part.getBodyStream())) {
-                l1 = DebugLog.forCodePage(932);
+            if (encoding.codePage() == 50220 && hasEightBitText(part.getBodyStream())) {
+                encoding = DebugLog.forCodePage(932);
             }
             part.rewind();
-            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader f1 = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(part.getBodyStream(),
-                    l1);
-            String s2;
+            com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(part.getBodyStream(),
+                    encoding);
+            String decodedText;
             try {
-                s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(f1.readToEnd(),
+                decodedText = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(reader.readToEnd(),
                         StringDecoder.a(new byte[]{}), StringDecoder.a(new byte[]{}));
-                if (z && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(s2)) {
-                    if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.c(s2, StringDecoder.a(new byte[]{}))) {
-                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(s2, 0, s2.length() - 2);
-                    } else if (s2.charAt(s2.length() - 1) == '\n') {
-                        s2 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(s2, 0, s2.length() - 1);
+                if (z && !com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(decodedText)) {
+                    if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.c(decodedText, StringDecoder.a(new byte[]{}))) {
+                        decodedText = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(decodedText, 0, decodedText.length() - 2);
+                    } else if (decodedText.charAt(decodedText.length() - 1) == '\n') {
+                        decodedText = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.substring(decodedText, 0, decodedText.length() - 1);
                     }
                 }
             } finally {
-                if (f1 != null) {
-                    f1.dispose();
+                if (reader != null) {
+                    reader.dispose();
                 }
             }
-            if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(s2)) {
-                s1 = s2;
+            if (!com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.a(decodedText)) {
+                text = decodedText;
                 if (view == null) {
-                    AlternateView view1 = AlternateView.createFromContent(s1, type);
-                    copyHeaders(part, view1.getPart().headers);
-                    getAlternateViews().addItem(view1);
+                    AlternateView newView = AlternateView.createFromContent(text, type);
+                    copyHeaders(part, newView.getPart().headers);
+                    getAlternateViews().addItem(newView);
                 } else {
-                    view.setTextContent(s1, type);
+                    view.setTextContent(text, type);
                     copyHeaders(part, view.getPart().headers);
                 }
             }
-            setCulture(l1);
-            return s1;
+            setCulture(encoding);
+            return text;
         }
-        return s1;
+        return text;
     }
 
     /**
      * Returns true when the stream holds a byte with the high bit set before any "$@" or "$B"
      * sequence; the stream is always rewound to the start.
      */
-    private boolean hasEightBitText(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e e1) {
+    private boolean hasEightBitText(com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e stream) {
         int readByte;
-        while ((readByte = e1.readByte()) != -1) {
+        while ((readByte = stream.readByte()) != -1) {
             if (readByte == 36) {
-                readByte = e1.readByte();
+                readByte = stream.readByte();
                 if (readByte == -1) {
                     break;
                 }
                 if (readByte == 64 || readByte == 66) {
-                    e1.setPosition(0L);
+                    stream.setPosition(0L);
                     return false;
                 }
             }
             if ((readByte & 0x80) > 0) {
-                e1.setPosition(0L);
+                stream.setPosition(0L);
                 return true;
             }
         }
-        e1.setPosition(0L);
+        stream.setPosition(0L);
         return false;
     }
 
@@ -2219,12 +2219,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         registerBoundary((MimePart) multipart);
         ContentType type = multipart.getContentType();
         if (type == null) {
-            ContentType type1 = new ContentType(StringDecoder.a(new byte[]{}), true);
-            multipart.setContentType(type1);
-            type = type1;
+            ContentType defaultType = new ContentType(StringDecoder.a(new byte[]{}), true);
+            multipart.setContentType(defaultType);
+            type = defaultType;
         }
-        String s1 = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
-        switch (defaultHeaders.getIndex(s1)) {
+        String mediaType = com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.toLowerInvariant(type.getMediaType());
+        switch (defaultHeaders.getIndex(mediaType)) {
             case 7:
                 addAttachment(multipart, true);
                 break;
@@ -2265,12 +2265,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     break;
                 }
             default:
-                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(mediaType,
                         StringDecoder.a(new byte[]{}))) {
                     processMultipart((MimePart) multipart, true);
                     break;
                 }
-                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(s1,
+                if (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.b.T.b(mediaType,
                         StringDecoder.a(new byte[]{}))) {
                     assignPlainBody(multipart, true, null);
                     break;
@@ -3179,12 +3179,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         }
 
                         // preserving encoding
-                        ContentType type1 = new ContentType(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.format(
+                        ContentType htmlType = new ContentType(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.strings.StringExtensions.format(
                                 zbla.a(new byte[]{}),
                                 new Object[]{EncodingHelper.getCharsetName(encoding)}));
                         // add view from message body
                         AlternateView body =
-                                AlternateView.createFromContent(htmlBody, type1);
+                                AlternateView.createFromContent(htmlBody, htmlType);
 
                         for (LinkedResource resource : images) {
                             body.getLinkedResources().addItem(resource);
@@ -3626,24 +3626,24 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         return false;
     }
 
-    final void sortTopLevelParts(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    final void sortTopLevelParts(MimeMultipart tree, MimePart[] textPart, MimePart[] htmlPart)
     {
         String lastElement = tree.getContentType().getMediaType();
         switch (defaultHeaders.getIndex(lastElement))
         {
             case 16:
-                processMixedParts(tree, yet, yet2);
+                processMixedParts(tree, textPart, htmlPart);
                 return;
             case 14:
-                processRelatedParts(tree, yet, yet2);
+                processRelatedParts(tree, textPart, htmlPart);
                 return;
             default:
-                processMultipartBody(tree, yet, yet2);
+                processMultipartBody(tree, textPart, htmlPart);
                 return;
         }
     }
 
-    private void processMultipartBody(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    private void processMultipartBody(MimeMultipart tree, MimePart[] textPart, MimePart[] htmlPart)
     {
         if (tree.getParts().size() < 1)
         {
@@ -3654,16 +3654,16 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         switch (defaultHeaders.getIndex(lastElement))
         {
             case 16:
-                processMixedParts((MimeMultipart)tree.getParts().get_Item(0), yet, yet2);
+                processMixedParts((MimeMultipart)tree.getParts().get_Item(0), textPart, htmlPart);
                 break;
             case 14:
-                processRelatedParts((MimeMultipart)tree.getParts().get_Item(0), yet, yet2);
+                processRelatedParts((MimeMultipart)tree.getParts().get_Item(0), textPart, htmlPart);
                 break;
             case 19:
-                if (yet2[0] == null && ((tree.getParts().get_Item(0).getContentDisposition() == null) ||
+                if (htmlPart[0] == null && ((tree.getParts().get_Item(0).getContentDisposition() == null) ||
                      (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(tree.getParts().get_Item(0).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                 {
-                    yet2[0] = tree.getParts().get_Item(0);
+                    htmlPart[0] = tree.getParts().get_Item(0);
                 }
                 else
                 {
@@ -3673,10 +3673,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             default:
                 if (com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.startsWith(lastElement, StringDecoder.decode(new byte[]{}), (short)5))
                 {
-                    if (yet[0] == null && ((tree.getParts().get_Item(0).getContentDisposition() == null) ||
+                    if (textPart[0] == null && ((tree.getParts().get_Item(0).getContentDisposition() == null) ||
                          (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(tree.getParts().get_Item(0).getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                     {
-                        yet[0] = tree.getParts().get_Item(0);
+                        textPart[0] = tree.getParts().get_Item(0);
                     }
                     else
                     {
@@ -3707,7 +3707,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         }
     }
 
-    private void processRelatedParts(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    private void processRelatedParts(MimeMultipart tree, MimePart[] textPart, MimePart[] htmlPart)
     {
         for (MimePart part : tree.getParts())
         {
@@ -3715,21 +3715,21 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             switch (defaultHeaders.getIndex(lastElement))
             {
                 case 15:
-                    processMultipartBody((MimeMultipart)part, yet, yet2);
+                    processMultipartBody((MimeMultipart)part, textPart, htmlPart);
                     break;
                 case 16:
                     AlternateView view = new AlternateView();
                     view.setContentType(part.getContentType());
                     view.setContentId(part.getContentId());
                     view.setTransferEncoding(part.getTransferEncoding());
-                    addViewResources((MimeMultipart)part, view, yet, yet2);
+                    addViewResources((MimeMultipart)part, view, textPart, htmlPart);
                     getAlternateViews().addItem(view);
                     break;
                 case 18:
-                    if (yet[0] == null && ((part.getContentDisposition() == null) ||
+                    if (textPart[0] == null && ((part.getContentDisposition() == null) ||
                          (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                     {
-                        yet[0] = part;
+                        textPart[0] = part;
                     }
                     else
                     {
@@ -3737,10 +3737,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     }
                     break;
                 case 19:
-                    if (yet2[0] == null && ((part.getContentDisposition() == null) ||
+                    if (htmlPart[0] == null && ((part.getContentDisposition() == null) ||
                          (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                     {
-                        yet2[0] = part;
+                        htmlPart[0] = part;
                     }
                     else
                     {
@@ -3759,7 +3759,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         }
     }
 
-    private void addViewResources(MimeMultipart tree, AlternateView alternateView, MimePart[] yet, MimePart[] yet2)
+    private void addViewResources(MimeMultipart tree, AlternateView alternateView, MimePart[] textPart, MimePart[] htmlPart)
     {
         for (MimePart part : tree.getParts())
         {
@@ -3767,9 +3767,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             switch (defaultHeaders.getIndex(lastElement))
             {
                 case 18:
-                    if (yet[0] == null)
+                    if (textPart[0] == null)
                     {
-                        yet[0] = part;
+                        textPart[0] = part;
                     }
                     else
                     {
@@ -3777,9 +3777,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     }
                     break;
                 case 19:
-                    if (yet2[0] == null)
+                    if (htmlPart[0] == null)
                     {
-                        yet2[0] = part;
+                        htmlPart[0] = part;
                     }
                     else
                     {
@@ -3815,7 +3815,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         getAttachments().addItem(attachment);
     }
 
-    private void processMixedParts(MimeMultipart tree, MimePart[] yet, MimePart[] yet2)
+    private void processMixedParts(MimeMultipart tree, MimePart[] textPart, MimePart[] htmlPart)
     {
         for (MimePart part : tree.getParts())
         {
@@ -3823,10 +3823,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             switch (defaultHeaders.getIndex(lastElement))
             {
                 case 18:
-                    if (yet[0] == null && ((part.getContentDisposition() == null) ||
+                    if (textPart[0] == null && ((part.getContentDisposition() == null) ||
                         (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                     {
-                        yet[0] = part;
+                        textPart[0] = part;
                     }
                     else
                     {
@@ -3834,10 +3834,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     }
                     break;
                 case 19:
-                    if (yet2[0] == null && ((part.getContentDisposition() == null) ||
+                    if (htmlPart[0] == null && ((part.getContentDisposition() == null) ||
                         (!com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.equalsWith(part.getContentDisposition().getDispositionType(), StringDecoder.decode(new byte[]{}), (short)5))))
                     {
-                        yet2[0] = part;
+                        htmlPart[0] = part;
                     }
                     else
                     {
@@ -3845,7 +3845,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     }
                     break;
                 case 14:
-                    processRelatedParts((MimeMultipart)part, yet, yet2);
+                    processRelatedParts((MimeMultipart)part, textPart, htmlPart);
                     break;
                 default:
                     if (((part.getContentDisposition() == null) && com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.lang.StringExtensions.beginsWith(lastElement, StringDecoder.decode(new byte[]{}))) ||
@@ -4056,10 +4056,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
                 while(matcher.find())
                 {
-                    String s1 = matcher.group();
-                    String s2 = StringUtil.replace(s1, ByteStringDecoder.decode(new byte[]{}), StringUtil.EMPTY);
-                    s2 = StringUtil.replace(s2, ByteStringDecoder.decode(new byte[]{}), StringUtil.EMPTY);
-                    replacer.replace(s1, s2);
+                    String match = matcher.group();
+                    String replacement = StringUtil.replace(match, ByteStringDecoder.decode(new byte[]{}), StringUtil.EMPTY);
+                    replacement = StringUtil.replace(replacement, ByteStringDecoder.decode(new byte[]{}), StringUtil.EMPTY);
+                    replacer.replace(match, replacement);
                 }
             }
         };
