@@ -109,16 +109,16 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     final void setTo(MailAddressCollection value) {
-        String arg1 = StringHelper.EMPTY;
+        String addresses = StringHelper.EMPTY;
         if (value != null) {
-            arg1 = value.toString();
+            addresses = value.toString();
         }
 
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayTo);
         if (prop != null) {
-            prop.setValue(arg1);
+            prop.setValue(addresses);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayTo, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayTo, addresses));
         }
     }
 
@@ -139,15 +139,15 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     final void setCc(MailAddressCollection value) {
-        String arg1 = StringHelper.EMPTY;
+        String addresses = StringHelper.EMPTY;
         if (value != null) {
-            arg1 = value.toString();
+            addresses = value.toString();
         }
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayCc);
         if (prop != null) {
-            prop.setValue(arg1);
+            prop.setValue(addresses);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayCc, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayCc, addresses));
         }
     }
 
@@ -168,29 +168,29 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     final void setBcc(MailAddressCollection value) {
-        String arg1 = StringHelper.EMPTY;
+        String addresses = StringHelper.EMPTY;
         if (value != null) {
-            arg1 = value.toString();
+            addresses = value.toString();
         }
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.displayBcc);
         if (prop != null) {
-            prop.setValue(arg1);
+            prop.setValue(addresses);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayBcc, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.displayBcc, addresses));
         }
     }
 
 
     final void setReplyTo(MailAddressCollection value) {
-        String arg1 = StringHelper.EMPTY;
+        String addresses = StringHelper.EMPTY;
         if (value != null) {
-            arg1 = value.toString();
+            addresses = value.toString();
         }
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.replyRecipientNames);
         if (prop != null) {
-            prop.setValue(arg1);
+            prop.setValue(addresses);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.replyRecipientNames, arg1));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.replyRecipientNames, addresses));
         }
     }
 
@@ -228,19 +228,19 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     final void setSenderAddress(MailAddress value) {
-        String arg2 = value != null ? value.getAddress() : "";
+        String senderValue = value != null ? value.getAddress() : "";
         MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.senderEmailAddress);
         if (prop != null) {
-            prop.setValue(arg2);
+            prop.setValue(senderValue);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderEmailAddress, arg2));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderEmailAddress, senderValue));
         }
-        arg2 = value != null ? value.getDisplayName() : "";
+        senderValue = value != null ? value.getDisplayName() : "";
         prop = getProperties().findPropertyByDescriptor(KnownPropertyList.senderName);
         if (prop != null) {
-            prop.setValue(arg2);
+            prop.setValue(senderValue);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderName, arg2));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.senderName, senderValue));
         }
 
     }
@@ -287,20 +287,20 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
     }
 
     DateTime getDateValue() {
-        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.clientSubmitTime);
-        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.messageDeliveryTime);
-        if (prop1 != null) {
-            DateTime arg1 = prop1.getFileTime();
-            if (arg1.getKind() == 1L) {
-                arg1 = arg1.toLocalTime();
+        MapiProperty submitTimeProperty = getProperties().findPropertyByDescriptor(KnownPropertyList.clientSubmitTime);
+        MapiProperty deliveryTimeProperty = getProperties().findPropertyByDescriptor(KnownPropertyList.messageDeliveryTime);
+        if (submitTimeProperty != null) {
+            DateTime date = submitTimeProperty.getFileTime();
+            if (date.getKind() == 1L) {
+                date = date.toLocalTime();
             }
-            return arg1;
-        } else if (prop2 != null) {
-            DateTime arg1 = prop2.getFileTime();
-            if (arg1.getKind() == 1L) {
-                arg1 = arg1.toLocalTime();
+            return date;
+        } else if (deliveryTimeProperty != null) {
+            DateTime date = deliveryTimeProperty.getFileTime();
+            if (date.getKind() == 1L) {
+                date = date.toLocalTime();
             }
-            return arg1;
+            return date;
         } else {
             HeaderCollection hc = parseTransportHeaders();
             if (hc != null) {
@@ -356,16 +356,16 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
      @param value The date of the message.
      */
     final void setDate(DateTime value) {
-        MapiProperty prop1 = getProperties().findPropertyByDescriptor(KnownPropertyList.clientSubmitTime);
-        if (prop1 != null) {
-            prop1.setValue(value.copy());
+        MapiProperty submitTimeProperty = getProperties().findPropertyByDescriptor(KnownPropertyList.clientSubmitTime);
+        if (submitTimeProperty != null) {
+            submitTimeProperty.setValue(value.copy());
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.clientSubmitTime, value.copy()));
         }
 
-        MapiProperty prop2 = getProperties().findPropertyByDescriptor(KnownPropertyList.messageDeliveryTime);
-        if (prop2 != null) {
-            prop2.setValue(value.copy());
+        MapiProperty deliveryTimeProperty = getProperties().findPropertyByDescriptor(KnownPropertyList.messageDeliveryTime);
+        if (deliveryTimeProperty != null) {
+            deliveryTimeProperty.setValue(value.copy());
         } else {
             getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.messageDeliveryTime, value.copy()));
         }
