@@ -205,12 +205,12 @@ public class ContentType
 		{
 			s = ParameterLookup.find(StringDecoder.decode(new byte[] {}), getParameters());
 		}
-		String s1 = s;
-		if (HeaderValidator.isEncodedForm(s1))
+		String name = s;
+		if (HeaderValidator.isEncodedForm(name))
 		{
-			return HeaderValidator.decodeEncodedForm(s1);
+			return HeaderValidator.decodeEncodedForm(name);
 		}
-		return s1;
+		return name;
 	}
 	public final void setName(String value)
 	{
@@ -258,34 +258,34 @@ public class ContentType
 	{
 		if (this.rawValue == null || isChanged())
 		{
-			TextStringBuilder t1 = new TextStringBuilder();
-			t1.appendText(mainType);
-			t1.appendChar('/');
-			t1.appendText(subType);
+			TextStringBuilder builder = new TextStringBuilder();
+			builder.appendText(mainType);
+			builder.appendChar('/');
+			builder.appendText(subType);
 			for (String s : getParameters().getKeys())
 			{
-				t1.appendText("; ");
-				t1.appendText(s);
-				t1.appendChar('=');
+				builder.appendText("; ");
+				builder.appendText(s);
+				builder.appendChar('=');
 				try
 				{
-					String s1 = parameters.get_Item(s);
-					if (HeaderValidator.isPlainValue(s1, true))
+					String value = parameters.get_Item(s);
+					if (HeaderValidator.isPlainValue(value, true))
 					{
-						HeaderNameChecker.appendQuoted(s1, t1);
+						HeaderNameChecker.appendQuoted(value, builder);
 					}
 					else
 					{
-						t1.appendText(s1);
+						builder.appendText(value);
 					}
 				}
-				catch (FormatException al1)
+				catch (FormatException ignored)
 				{
 					// a value that cannot be written is skipped
 				}
 			}
 
-			this.rawValue = t1.toString();
+			this.rawValue = builder.toString();
 			this.isModified = false;
 			// call to make isModified == false
 			this.parameters.setModified(false);
@@ -367,7 +367,7 @@ public class ContentType
 
 			parameters.setModified(false);
 		}
-		catch (FormatException al1)
+		catch (FormatException ignored)
 		{
 		}
 	}
