@@ -109,16 +109,16 @@ public class ContentDisposition
 		{
 			s = ParameterLookup.find(StringDecoder.decode(new byte[] {}), getParameters());
 		}
-		String s1 = s;
-		if (HeaderValidator.isEncodedForm(s1))
+		String fileName = s;
+		if (HeaderValidator.isEncodedForm(fileName))
 		{
-			return HeaderValidator.decodeEncodedForm(s1);
+			return HeaderValidator.decodeEncodedForm(fileName);
 		}
-		if (HeaderValidator.isExtendedForm(s1))
+		if (HeaderValidator.isExtendedForm(fileName))
 		{
-			return HeaderValidator.decodeExtendedForm(s1);
+			return HeaderValidator.decodeExtendedForm(fileName);
 		}
-		return s1;
+		return fileName;
 	}
 	
 	public final void setFileName(String value)
@@ -153,25 +153,25 @@ public class ContentDisposition
 		if (this.rawValue == null || this.isDefault
 				|| (this.parameters != null && this.parameters.isModified()))
 		{
-			TextStringBuilder t1 = new TextStringBuilder();
-			t1.appendText(dispositionType);
+			TextStringBuilder builder = new TextStringBuilder();
+			builder.appendText(dispositionType);
 
 			for (String s : getParameters().getKeys())
 			{
-				t1.appendText("; ");
-				t1.appendText(s);
-				t1.appendChar('=');
-				String s1 = parameters.get_Item(s);
-				if (HeaderValidator.isPlainValue(s1, true))
+				builder.appendText("; ");
+				builder.appendText(s);
+				builder.appendChar('=');
+				String value = parameters.get_Item(s);
+				if (HeaderValidator.isPlainValue(value, true))
 				{
-					HeaderNameChecker.appendQuoted(s1, t1);
+					HeaderNameChecker.appendQuoted(value, builder);
 				}
 				else
 				{
-					t1.appendText(s1);
+					builder.appendText(value);
 				}
 			}
-			this.rawValue = t1.toString();
+			this.rawValue = builder.toString();
 			this.isDefault = false;
 			parameters.setModified(false);
 			isModified = false;
