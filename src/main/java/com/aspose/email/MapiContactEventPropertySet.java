@@ -58,18 +58,18 @@ public final class MapiContactEventPropertySet
 	{
 		if (this.getPrimaryEvents().getTicks() > 0L)
 		{
-			MapiPropertyItem p1 = new MapiPropertyItem();
-			p1.setName(zbla.a(new byte[]{}));
-			p1.setValue(this.getPrimaryEvents().toString(zbla.a(new byte[]{})));
-			list.addItem(p1);
+			MapiPropertyItem item = new MapiPropertyItem();
+			item.setName(zbla.a(new byte[]{}));
+			item.setValue(this.getPrimaryEvents().toString(zbla.a(new byte[]{})));
+			list.addItem(item);
 		}
 		
 		if (this.getSecondaryEvents().getTicks() > 0L)
 		{
-			MapiPropertyItem p1 = new MapiPropertyItem();
-			p1.setName(zbla.a(new byte[]{}));
-			p1.setValue(this.getSecondaryEvents().toString(zbla.a(new byte[]{})));
-			list.addItem(p1);
+			MapiPropertyItem item = new MapiPropertyItem();
+			item.setName(zbla.a(new byte[]{}));
+			item.setValue(this.getSecondaryEvents().toString(zbla.a(new byte[]{})));
+			list.addItem(item);
 		}
 	}
 	
