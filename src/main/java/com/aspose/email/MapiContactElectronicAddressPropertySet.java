@@ -168,56 +168,56 @@ public final class MapiContactElectronicAddressPropertySet
 	{
 		if (__extraAddress2 != null && !StringHelper.isNullOrEmpty(__extraAddress2.getFaxNumber()))
 		{
-			MapiPropertyItem property1 = new MapiPropertyItem();
-			property1.setName(zbla.a(new byte[]{}));
-			property1.setParameter(zbla.a(new byte[]{}));
-			property1.setValue(__extraAddress2.getFaxNumber());
-			items.addItem(property1);
+			MapiPropertyItem faxItem = new MapiPropertyItem();
+			faxItem.setName(zbla.a(new byte[]{}));
+			faxItem.setParameter(zbla.a(new byte[]{}));
+			faxItem.setValue(__extraAddress2.getFaxNumber());
+			items.addItem(faxItem);
 		}
 		
 		if (__extraAddress3 != null && !StringHelper.isNullOrEmpty(__extraAddress3.getFaxNumber()))
 		{
-			MapiPropertyItem property2 = new MapiPropertyItem();
-			property2.setName(zbla.a(new byte[]{}));
-			property2.setParameter(zbla.a(new byte[]{}));
-			property2.setValue(__extraAddress3.getFaxNumber());
-			items.addItem(property2);
+			MapiPropertyItem faxItem = new MapiPropertyItem();
+			faxItem.setName(zbla.a(new byte[]{}));
+			faxItem.setParameter(zbla.a(new byte[]{}));
+			faxItem.setValue(__extraAddress3.getFaxNumber());
+			items.addItem(faxItem);
 		}
 		
 		if (__extraAddress1 != null && !StringHelper.isNullOrEmpty(__extraAddress1.getFaxNumber()))
 		{
-			MapiPropertyItem property3 = new MapiPropertyItem();
-			property3.setName(zbla.a(new byte[]{}));
-			property3.setParameter(zbla.a(new byte[]{}));
-			property3.setValue(__extraAddress1.getFaxNumber());
-			items.addItem(property3);
+			MapiPropertyItem faxItem = new MapiPropertyItem();
+			faxItem.setName(zbla.a(new byte[]{}));
+			faxItem.setParameter(zbla.a(new byte[]{}));
+			faxItem.setValue(__extraAddress1.getFaxNumber());
+			items.addItem(faxItem);
 		}
 		
 		if (__primaryAddress != null && !StringHelper.isNullOrEmpty(__primaryAddress.getEmailAddress()))
 		{
-			MapiPropertyItem property4 = new MapiPropertyItem();
-			property4.setName(zbla.a(new byte[]{}));
-			property4.setParameter(zbla.a(new byte[]{}));
-			property4.setValue(__primaryAddress.getEmailAddress());
-			items.addItem(property4);
+			MapiPropertyItem emailItem = new MapiPropertyItem();
+			emailItem.setName(zbla.a(new byte[]{}));
+			emailItem.setParameter(zbla.a(new byte[]{}));
+			emailItem.setValue(__primaryAddress.getEmailAddress());
+			items.addItem(emailItem);
 		}
 		
 		if (__secondaryAddress != null && !StringHelper.isNullOrEmpty(__secondaryAddress.getEmailAddress()))
 		{
-			MapiPropertyItem property5 = new MapiPropertyItem();
-			property5.setName(zbla.a(new byte[]{}));
-			property5.setParameter(zbla.a(new byte[]{}));
-			property5.setValue(__secondaryAddress.getEmailAddress());
-			items.addItem(property5);
+			MapiPropertyItem emailItem = new MapiPropertyItem();
+			emailItem.setName(zbla.a(new byte[]{}));
+			emailItem.setParameter(zbla.a(new byte[]{}));
+			emailItem.setValue(__secondaryAddress.getEmailAddress());
+			items.addItem(emailItem);
 		}
 		
 		if (__tertiaryAddress != null && !StringHelper.isNullOrEmpty(__tertiaryAddress.getEmailAddress()))
 		{
-			MapiPropertyItem property6 = new MapiPropertyItem();
-			property6.setName(zbla.a(new byte[]{}));
-			property6.setParameter(zbla.a(new byte[]{}));
-			property6.setValue(__tertiaryAddress.getEmailAddress());
-			items.addItem(property6);
+			MapiPropertyItem emailItem = new MapiPropertyItem();
+			emailItem.setName(zbla.a(new byte[]{}));
+			emailItem.setParameter(zbla.a(new byte[]{}));
+			emailItem.setValue(__tertiaryAddress.getEmailAddress());
+			items.addItem(emailItem);
 		}
 	}
 	
@@ -297,11 +297,11 @@ public final class MapiContactElectronicAddressPropertySet
 			}
 		}
 		
-		IGenericList<Long> list1 = new GenericList<Long>();
-		list1.addItem(Long.valueOf(0x00008080));
-		list1.addItem(Long.valueOf(0x00008090));
-		list1.addItem(Long.valueOf(0x000080a0));
-		setMultiValueProperty(list1, 0x00008027, propertyList);
+		IGenericList<Long> displayNameIds = new GenericList<Long>();
+		displayNameIds.addItem(Long.valueOf(0x00008080));
+		displayNameIds.addItem(Long.valueOf(0x00008090));
+		displayNameIds.addItem(Long.valueOf(0x000080a0));
+		setMultiValueProperty(displayNameIds, 0x00008027, propertyList);
 		IGenericList<Long> list2 = new GenericList<Long>();
 		list2.addItem(Long.valueOf(0x00000000));
 		setMultiValueProperty(list2, 0x00008028, propertyList);
