@@ -60,14 +60,14 @@ public final class MapiCalendarEventRecurrence
 		this.isRecurring = isRecurringProp != null ? isRecurringProp.booleanValue() : false;
 
 		long startDateProp = msg.findNamedPropertyId(33333);
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] temp1 = {this.startDate.rOl()};
-		msg.setStream(startDateProp, temp1);
-		temp1[0].copyTo(this.startDate);
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] startHolder = {this.startDate.rOl()};
+		msg.setStream(startDateProp, startHolder);
+		startHolder[0].copyTo(this.startDate);
 
 		long endDateProp = msg.findNamedPropertyId(33334);
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] temp2 = {this.endDate.rOl()};
-		msg.setStream(endDateProp, temp2);
-		temp2[0].copyTo(this.endDate);
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i[] endHolder = {this.endDate.rOl()};
+		msg.setStream(endDateProp, endHolder);
+		endHolder[0].copyTo(this.endDate);
 
 		byte[] startTimeZoneProp = msg.getBinary(msg.findNamedPropertyId(33331));
 		if (startTimeZoneProp != null && startTimeZoneProp.length > 47)
