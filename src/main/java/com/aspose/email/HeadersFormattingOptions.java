@@ -72,17 +72,17 @@ public abstract class HeadersFormattingOptions extends SaveOptions {
 		} catch (Exception e) {
 			throw new IllegalAccessError(e.getMessage());
 		}
-		Field[] declaredFields1 = MhtTemplateName.Contact.class.getDeclaredFields();
-		List list1 = new ArrayList();
-		for (Field field : declaredFields1) {
+		Field[] contactFields = MhtTemplateName.Contact.class.getDeclaredFields();
+		List publicContactFields = new ArrayList();
+		for (Field field : contactFields) {
 			if (Modifier.isStatic(field.getModifiers())) {
 				if (Modifier.isPublic(field.getModifiers())) {
-					list1.add(field);
+					publicContactFields.add(field);
 				}
 			}
 		}
 		try {
-			for (Field field : (List<Field>) list1) {
+			for (Field field : (List<Field>) publicContactFields) {
 				if (!this.formatMap.containsKey((String) field.get(null))) {
 					this.formatMap.add((String) field.get(null), T.a(this.getDefaultValueFormat(),
 							new Object[] { field.get(null) }));
@@ -92,17 +92,17 @@ public abstract class HeadersFormattingOptions extends SaveOptions {
 			throw new IllegalAccessError(e.getMessage());
 		}
 
-		Field[] declaredFields2 = MhtTemplateName.Task.class.getDeclaredFields();
-		List list2 = new ArrayList();
-		for (Field field : declaredFields2) {
+		Field[] taskFields = MhtTemplateName.Task.class.getDeclaredFields();
+		List publicTaskFields = new ArrayList();
+		for (Field field : taskFields) {
 			if (Modifier.isStatic(field.getModifiers())) {
 				if (Modifier.isPublic(field.getModifiers())) {
-					list2.add(field);
+					publicTaskFields.add(field);
 				}
 			}
 		}
 		try {
-			for (Field field : (List<Field>) list2) {
+			for (Field field : (List<Field>) publicTaskFields) {
 				if (!this.formatMap.containsKey((String) field.get(null))) {
 					this.formatMap.add((String) field.get(null), T.a(this.getDefaultValueFormat(),
 							new Object[] { field.get(null) }));
