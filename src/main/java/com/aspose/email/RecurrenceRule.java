@@ -935,8 +935,8 @@ public class RecurrenceRule
 		occurrences = out[0];
 		if (occurrences.size() > 0)
 		{
-			for (DateTime occurrence1 : occurrences)
-				this.addByMonthDayAndDay(occurrenceSet, occurrence1.rOl());
+			for (DateTime yearOccurrence : occurrences)
+				this.addByMonthDayAndDay(occurrenceSet, yearOccurrence.rOl());
 		}
 		else
 		{
@@ -1092,18 +1092,18 @@ public class RecurrenceRule
 				sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{this.getMonthName(numberList.get_Item(i).intValue()), endChar}));
 			else
 			{
-				String str2 = "";
+				String suffix = "";
 				sb.appendText(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}));
 				if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "1"))
-					str2 = "";
+					suffix = "";
 				else if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "2"))
-					str2 = "";
+					suffix = "";
 				else if (T.e(T.trimStart(IntHelper.toString(numberList.get_Item(i).intValue()), new char[]{}), "3"))
-					str2 = "";
+					suffix = "";
 				if (numberList.get_Item(i).intValue() > 0)
-					sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{str2, endChar}));
+					sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{suffix, endChar}));
 				else
-					sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{str2, endChar}));
+					sb.appendText(T.a(StringDecoder.decode(new byte[]{}), new Object[]{suffix, endChar}));
 			}
 		}
 		return sb.toString();
