@@ -660,8 +660,8 @@ public class MapiTask extends MapiMessageItemBase
 			return;
 		}
 		
-		RecurrenceRule2 rule2 = weekly.createRecord();
-		RecurrenceRule rule = RecurrenceRule.parse(T.a(zbla.a(new byte[]{}), new Object[] { rule2 }));
+		RecurrenceRule2 ruleRecord = weekly.createRecord();
+		RecurrenceRule rule = RecurrenceRule.parse(T.a(zbla.a(new byte[]{}), new Object[] { ruleRecord }));
 		CalendarRecurrence recurrence = new CalendarRecurrence();
 		recurrence.getRules().addRule(rule);
 		
