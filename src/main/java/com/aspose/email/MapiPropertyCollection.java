@@ -33,8 +33,8 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
 	{
 		synchronized (lock)
 		{
-		    long id2= (0x8000L | nextId++);
-			return ((id2 << 16) | id) & 0xffffffffL;
+		    long namedId= (0x8000L | nextId++);
+			return ((namedId << 16) | id) & 0xffffffffL;
 		}
 	}
 
