@@ -268,7 +268,7 @@ public final class FileAppender extends Appender {
 				try {
 					try {
 						return createStream(append);
-					} catch (DirectoryNotFoundException ex1) {
+					} catch (DirectoryNotFoundException missingDirectory) {
 						// Create the missing directory and try once more
 						com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.DirectoryHelpers.createDirectory(PathHelpers.getDirectoryName(getFileName2()));
 					}
