@@ -3748,11 +3748,11 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     }
                     break;
                 default:
-                    AlternateView view1 = new AlternateView();
-                    view1.setContentType(part.getContentType());
-                    view1.setContentId(part.getContentId());
-                    view1.setTransferEncoding(part.getTransferEncoding());
-                    getAlternateViews().addItem(view1);
+                    AlternateView otherView = new AlternateView();
+                    otherView.setContentType(part.getContentType());
+                    otherView.setContentId(part.getContentId());
+                    otherView.setTransferEncoding(part.getTransferEncoding());
+                    getAlternateViews().addItem(otherView);
 
                     break;
             }
