@@ -436,10 +436,10 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         // The shard mapping wraps the configuration's search services and the replica mapping
         // wraps its node services. getShardIndices reads its ids from this shard mapping.
-        com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.ArrayList2<ShardService> n1 = this.configuration.collectServicesOfType3();
-        this.shardMapping.setServiceCollection(new ServiceCollection(n1));
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n2 = this.configuration.collectServicesOfType2();
-        this.replicaMapping.setServiceList(new SearchServiceList(n2));
+        com.belvovio.search.internal.compat.runtime.ms.System.Collections.Generic.ArrayList2<ShardService> shardServices = this.configuration.collectServicesOfType3();
+        this.shardMapping.setServiceCollection(new ServiceCollection(shardServices));
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 replicaServices = this.configuration.collectServicesOfType2();
+        this.replicaMapping.setServiceList(new SearchServiceList(replicaServices));
         this.networkContext.connect(this.storagePath, j.getMasterIndex(), this.searchChannel);
         // This node counts as the master when its own entry names it as master index. Only then
         // does a local handler exist, which dispatchCommand relies on.
@@ -448,40 +448,40 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             this.networkContext.addHandler(this.localNodeHandler);
         }
 
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n3 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>(this.configuration.getNodes().size());
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 nodeIndices = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>(this.configuration.getNodes().size());
         Iterator iterator1 = this.configuration.getNodes().iterator();
 
         try {
             while (iterator1.hasNext()) {
-                NodeConfig j1 = (NodeConfig) iterator1.next();
-                n3.addItem(j1.getNodeIndex());
-                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> n4 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
-                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> n5 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+                NodeConfig nodeConfig = (NodeConfig) iterator1.next();
+                nodeIndices.addItem(nodeConfig.getNodeIndex());
+                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> shardIds = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> replicaIds = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
 
                 // A descriptor may have type 2, type 3 or another type. Other types land in
                 // neither array but are still recorded in serviceToNode below.
-                for (int i = 0; i < j1.getServices().size(); ++i) {
-                    ServiceDescriptor q1 = j1.getServices().get_Item(i);
-                    if (q1.getServiceType() == 2) {
-                        n4.addItem(q1.getServiceId());
+                for (int i = 0; i < nodeConfig.getServices().size(); ++i) {
+                    ServiceDescriptor descriptor = nodeConfig.getServices().get_Item(i);
+                    if (descriptor.getServiceType() == 2) {
+                        shardIds.addItem(descriptor.getServiceId());
                     }
 
-                    if (q1.getServiceType() == 3) {
-                        n5.addItem(q1.getServiceId());
+                    if (descriptor.getServiceType() == 3) {
+                        replicaIds.addItem(descriptor.getServiceId());
                     }
                 }
 
                 // Nodes without matching services get empty arrays rather than no entry.
-                this.nodeShards.addItem(j1.getNodeIndex(), n4.toArray(new Integer[0]));
-                this.replicaNodes.addItem(j1.getNodeIndex(), n5.toArray(new Integer[0]));
-                Iterator iterator2 = j1.getServices().iterator();
+                this.nodeShards.addItem(nodeConfig.getNodeIndex(), shardIds.toArray(new Integer[0]));
+                this.replicaNodes.addItem(nodeConfig.getNodeIndex(), replicaIds.toArray(new Integer[0]));
+                Iterator iterator2 = nodeConfig.getServices().iterator();
 
                 try {
                     while (iterator2.hasNext()) {
-                        ServiceDescriptor q1 = (ServiceDescriptor) iterator2.next();
+                        ServiceDescriptor descriptor = (ServiceDescriptor) iterator2.next();
                         // Maps every service id of every node to that node's index;
                         // getNodeIndex(int) reads this map.
-                        this.serviceToNode.addItem(q1.getServiceId(), j1.getNodeIndex());
+                        this.serviceToNode.addItem(descriptor.getServiceId(), nodeConfig.getNodeIndex());
                     }
                 } finally {
                     if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator2, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
@@ -499,8 +499,8 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         try {
             while (iterator2.hasNext()) {
-                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.KeyValuePair n6 = (com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.KeyValuePair) iterator2.next();
-                NetworkNode n = (NetworkNode) n6.getValue();
+                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.KeyValuePair entry = (com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.KeyValuePair) iterator2.next();
+                NetworkNode n = (NetworkNode) entry.getValue();
                 n.initialize();
             }
         } finally {
@@ -664,34 +664,34 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         // not published.
         if (m != null) {
             com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n = this.getNodeServices();
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n1 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 serviceNames = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
 
             for (int i = 0; i < n.size(); ++i) {
-                n1.addRange(((SearchServiceInfo) n.get_Item(i)).getInfo().getNames());
+                serviceNames.addRange(((SearchServiceInfo) n.get_Item(i)).getInfo().getNames());
             }
 
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n2 = this.getSearchServices();
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n3 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n4 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> n5 = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 searchServices = this.getSearchServices();
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 tags = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 addresses = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<Integer> serviceIndices = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
 
-            // n4 and n5 are parallel arrays, with one entry per address of each service. For
+            // addresses and serviceIndices are parallel arrays, with one entry per address of each service. For
             // example, service 5 with addresses a and b and service 7 with address c give
             // addresses [a, b, c] and indices [5, 5, 7].
-            for (int i = 0; i < n2.size(); ++i) {
-                IndexServiceInfo z = (IndexServiceInfo) n2.get_Item(i);
-                int i1 = z.getServiceIndex();
-                n3.addRange(z.getTags().getNames());
-                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n6 = z.getAddresses().getNames();
+            for (int i = 0; i < searchServices.size(); ++i) {
+                IndexServiceInfo z = (IndexServiceInfo) searchServices.get_Item(i);
+                int serviceIndex = z.getServiceIndex();
+                tags.addRange(z.getTags().getNames());
+                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 serviceAddresses = z.getAddresses().getNames();
 
-                for (int i2 = 0; i2 < n6.size(); ++i2) {
-                    n4.addItem(n6.get_Item(i2));
-                    n5.addItem(i1);
+                for (int j = 0; j < serviceAddresses.size(); ++j) {
+                    addresses.addItem(serviceAddresses.get_Item(j));
+                    serviceIndices.addItem(serviceIndex);
                 }
             }
 
             // The state message is addressed to the node that raised the change event.
-            m.send(new NodeStateMessage(this.nodeIndex, 0, d.getHeader().getNodeIndex(), 0, this.correlation.getId(), (String[]) n1.toArray(new String[0]), (String[]) n3.toArray(new String[0]), (String[]) n4.toArray(new String[0]), n5.stream().mapToInt(integer -> integer).toArray()), this.storagePath);
+            m.send(new NodeStateMessage(this.nodeIndex, 0, d.getHeader().getNodeIndex(), 0, this.correlation.getId(), (String[]) serviceNames.toArray(new String[0]), (String[]) tags.toArray(new String[0]), (String[]) addresses.toArray(new String[0]), serviceIndices.stream().mapToInt(integer -> integer).toArray()), this.storagePath);
         }
     }
 
@@ -813,9 +813,9 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         try {
             while (iterator.hasNext()) {
-                NetworkNode n1 = (NetworkNode) iterator.next();
-                if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(n1, SearchServiceInfo.class)) {
-                    n.addItem((SearchServiceInfo) n1);
+                NetworkNode service = (NetworkNode) iterator.next();
+                if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(service, SearchServiceInfo.class)) {
+                    n.addItem((SearchServiceInfo) service);
                 }
             }
         } finally {
@@ -836,9 +836,9 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         try {
             while (iterator.hasNext()) {
-                NetworkNode n1 = (NetworkNode) iterator.next();
-                if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(n1, IndexServiceInfo.class)) {
-                    n.addItem((IndexServiceInfo) n1);
+                NetworkNode service = (NetworkNode) iterator.next();
+                if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(service, IndexServiceInfo.class)) {
+                    n.addItem((IndexServiceInfo) service);
                 }
             }
         } finally {
