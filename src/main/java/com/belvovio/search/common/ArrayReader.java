@@ -67,19 +67,19 @@ public class ArrayReader
   
   public final long readInt64()
   {
-    long l1 = TypeCodeConversions.castToInt64(this.array[this.index], 6);
-    long l2 = TypeCodeConversions.castToInt64(this.array[(this.index + 1)], 6);
-    long l3 = TypeCodeConversions.castToInt64(this.array[(this.index + 2)], 6);
-    long l4 = TypeCodeConversions.castToInt64(this.array[(this.index + 3)], 6);
-    long l5 = TypeCodeConversions.castToInt64(this.array[(this.index + 4)], 6);
-    long l6 = TypeCodeConversions.castToInt64(this.array[(this.index + 5)], 6);
-    long l7 = TypeCodeConversions.castToInt64(this.array[(this.index + 6)], 6);
-    long l8 = TypeCodeConversions.castToInt64(this.array[(this.index + 7)], 6);
+    long byte0 = TypeCodeConversions.castToInt64(this.array[this.index], 6);
+    long byte1 = TypeCodeConversions.castToInt64(this.array[(this.index + 1)], 6);
+    long byte2 = TypeCodeConversions.castToInt64(this.array[(this.index + 2)], 6);
+    long byte3 = TypeCodeConversions.castToInt64(this.array[(this.index + 3)], 6);
+    long byte4 = TypeCodeConversions.castToInt64(this.array[(this.index + 4)], 6);
+    long byte5 = TypeCodeConversions.castToInt64(this.array[(this.index + 5)], 6);
+    long byte6 = TypeCodeConversions.castToInt64(this.array[(this.index + 6)], 6);
+    long byte7 = TypeCodeConversions.castToInt64(this.array[(this.index + 7)], 6);
     // '(', '0' and '8' are char literals with the values 40, 48 and 56, so the shifts cover all
     // eight bytes.
-    long l9 = l1 | l2 << 8 | l3 << 16 | l4 << 24 | l5 << 32 | l6 << '(' | l7 << '0' | l8 << '8';
+    long value = byte0 | byte1 << 8 | byte2 << 16 | byte3 << 24 | byte4 << 32 | byte5 << '(' | byte6 << '0' | byte7 << '8';
     this.index += TypeCodeConversions.sizeof(11);
-    return l9;
+    return value;
   }
   
   public final double readDouble()
