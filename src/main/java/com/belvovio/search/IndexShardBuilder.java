@@ -132,23 +132,23 @@ class IndexShardBuilder
       growBuffer();
     int m = i;
     int n = 0;
-    int i1 = termIterator.groupCount;
-    for (int i2 = 0; i2 < i1; i2++) {
-      int i3 = termDocCounts[i2];
-      if (i3 != 0) {
-        termIterator.selectGroup(i2);
-        int i4 = k + n * 6;
-        writeShort(i4, termIterator.groupKey);
+    int groupCount = termIterator.groupCount;
+    for (int group = 0; group < groupCount; group++) {
+      int docCount = termDocCounts[group];
+      if (docCount != 0) {
+        termIterator.selectGroup(group);
+        int headerOffset = k + n * 6;
+        writeShort(headerOffset, termIterator.groupKey);
         // Group offsets are relative to the end of the header table, not to the entry start.
-        writeInt(i4 + 2, i - m);
-        int i5 = i;
+        writeInt(headerOffset + 2, i - m);
+        int countOffset = i;
         // This slot receives the count from countTermsWithDocs. It must equal the number of ids
         // written below, so contains and getNewIndex have to agree on which documents are kept.
         i += idByteWidth;
         while (termIterator.hasDocument()) {
-          int i6 = documents.getNewIndex(termIterator.documentId);
-          if (i6 >= 0) {
-            writeBytes(i, i6, idByteWidth);
+          int newIndex = documents.getNewIndex(termIterator.documentId);
+          if (newIndex >= 0) {
+            writeBytes(i, newIndex, idByteWidth);
             i += idByteWidth;
             
             i = termIterator.writeOccurrences(this, i);
@@ -156,7 +156,7 @@ class IndexShardBuilder
             termIterator.nextDocument();
           }
         }
-        writeBytes(i5, i3, idByteWidth);
+        writeBytes(countOffset, docCount, idByteWidth);
         n++;
       }
     }
@@ -165,9 +165,9 @@ class IndexShardBuilder
     writer.write(outputBuffer, 0, i);
     // Returns the entry's start in the output; position accumulates over every entry of this
     // build.
-    int i2 = position;
+    int entryStart = position;
     position += i;
-    return i2;
+    return entryStart;
   }
   
   private int countTermsWithDocs()
