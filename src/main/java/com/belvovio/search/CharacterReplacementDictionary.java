@@ -154,23 +154,23 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 						continue;
 					}
 
-					char c1 = line.charAt( 0 );
-					char c2 = line.charAt( 1 );
+					char character = line.charAt( 0 );
+					char replacement = line.charAt( 1 );
 					// A line with two equal characters removes that character's replacement, as
 					// apply does.
-					if( c1 == c2 )
+					if( character == replacement )
 					{
-						if( replacements[ c1 ] != c1 )
+						if( replacements[ character ] != character )
 						{
-							replacements[ c1 ] = c1;
+							replacements[ character ] = character;
 							count--;
 						}
 					}
 					else
 					{
-						if( replacements[ c1 ] == c1 )
+						if( replacements[ character ] == character )
 						{
-							replacements[ c1 ] = c2;
+							replacements[ character ] = replacement;
 							count++;
 						}
 					}
@@ -206,14 +206,14 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 			{
 				for( int i = 0; i < replacements.length; i++ )
 				{
-					char c1 = ( char )i;
-					char c2 = replacements[ i ];
+					char character = ( char )i;
+					char replacement = replacements[ i ];
 					// Writes one line per replaced character (character, replacement, newline),
 					// the layout importDictionary reads back.
-					if( c1 != c2 )
+					if( character != replacement )
 					{
-						writer.write( c1 );
-						writer.write( c2 );
+						writer.write( character );
+						writer.write( replacement );
 						writer.write( com.belvovio.search.internal.c.a.ms.d.Environment.get_NewLine() );
 					}
 				}
@@ -275,12 +275,12 @@ public class CharacterReplacementDictionary extends DictionaryBase implements It
 		char[] otherReplacements = otherDictionary.replacements;
 		for( int i = 0; i < otherReplacements.length; i++ )
 		{
-			char c1 = ( char )i;
-			char c2 = otherReplacements[ i ];
+			char character = ( char )i;
+			char replacement = otherReplacements[ i ];
 			// Take only real replacements of the other dictionary for characters not replaced here
-			if( c1 != c2 && replacements[ i ] == i )
+			if( character != replacement && replacements[ i ] == i )
 			{
-				replacements[ i ] = c2;
+				replacements[ i ] = replacement;
 				count++;
 			}
 		}
