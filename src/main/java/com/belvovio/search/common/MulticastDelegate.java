@@ -23,28 +23,28 @@ public abstract class MulticastDelegate extends com.belvovio.search.internal.c.a
         return null;
     }
     
-    public static boolean op_Equality(MulticastDelegate d1, MulticastDelegate d2) {
+    public static boolean op_Equality(MulticastDelegate left, MulticastDelegate right) {
         // Two nulls are equal. Ids are compared only when both sides have one; otherwise equals
         // decides, which the null default of getDelegateId always leads to.
-        if (d1 == null)
-            return d2 == null;
+        if (left == null)
+            return right == null;
         
-        String id1 = d1.getDelegateId();
-        if (id1 != null && d2 != null && d2.getDelegateId() != null)
-            return id1.equals(d2.getDelegateId());
+        String leftId = left.getDelegateId();
+        if (leftId != null && right != null && right.getDelegateId() != null)
+            return leftId.equals(right.getDelegateId());
         
-        return d1.equals(d2);
+        return left.equals(right);
     }
     
-    public static boolean op_Inequality(MulticastDelegate d1, MulticastDelegate d2) {
+    public static boolean op_Inequality(MulticastDelegate left, MulticastDelegate right) {
         // Exact negation of op_Equality, including the null cases.
-        if (d1 == null)
-            return d2 != null;
+        if (left == null)
+            return right != null;
         
-        String id1 = d1.getDelegateId();
-        if (id1 != null && d2 != null && d2.getDelegateId() != null)
-            return !id1.equals(d2.getDelegateId());
+        String leftId = left.getDelegateId();
+        if (leftId != null && right != null && right.getDelegateId() != null)
+            return !leftId.equals(right.getDelegateId());
         
-        return !d1.equals(d2);
+        return !left.equals(right);
     }
 }
