@@ -387,36 +387,36 @@ class SearchIndexMerger
             OrderedDictionary<Integer, FieldPostings> table1, 
             OrderedDictionary<Integer, FieldPostings> table2)
     {
-        OrderedDictionary t1;
-        OrderedDictionary t2;
+        OrderedDictionary larger;
+        OrderedDictionary smaller;
         
         if (table1.size() >= table2.size())
         {
-            t1 = table1;
-            t2 = table2;
+            larger = table1;
+            smaller = table2;
         }
         else
         {
-            t1 = table2;
-            t2 = table1;
+            larger = table2;
+            smaller = table1;
         }
         
         {
-            Iterator enumerator = t2.pairIterator();
+            Iterator enumerator = smaller.pairIterator();
             try {
             while (enumerator.hasNext())
             {
                 com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
-                if (t1.containsKey(pair.getKey()))
+                if (larger.containsKey(pair.getKey()))
                 {
                     FieldPostings merged = 
-                            mergeEntries((FieldPostings) t1.get_Item(pair.getKey()), (FieldPostings) pair.getValue());
-                    t1.set_Item(pair.getKey(), merged);
+                            mergeEntries((FieldPostings) larger.get_Item(pair.getKey()), (FieldPostings) pair.getValue());
+                    larger.set_Item(pair.getKey(), merged);
                 }
                 else
                 {
-                    t1.addItem(pair.getKey(), pair.getValue());
+                    larger.addItem(pair.getKey(), pair.getValue());
                 }
             }}
             finally {
@@ -424,7 +424,7 @@ class SearchIndexMerger
             }
         }
         
-        return t1;
+        return larger;
     }
     
     // Combines both tables into new entries keyed by the union of their keys.
