@@ -1283,12 +1283,12 @@ class QueryParserStates {
 						// new node, so it sits in the tree only once. This relies on it having a
 						// parent and being that parent's last child.
 						v.getParent().removeLastChild();
-						QueryArgs v2 = new QueryArgs();
+						QueryArgs node = new QueryArgs();
 						// Type 2 is the same operation value that "&" and "AND" pass to
 						// buildBinaryOperation after a word, so both paths build the same node.
-						v2.setType(2);
-						v2.addChild(v);
-						sender.pushQuery(v2);
+						node.setType(2);
+						node.addChild(v);
+						sender.pushQuery(node);
 						// The new node's level waits as a finished operand, so a further operator
 						// or ")" applies to the whole node. beginQuery then opens the right
 						// operand under it.
@@ -1307,12 +1307,12 @@ class QueryParserStates {
 							sender.popState();
 						} while (sender.getCurrentState() == sender.getStates().getNonRegexQueryWasRead());
 						v.getParent().removeLastChild();
-						QueryArgs v2 = new QueryArgs();
+						QueryArgs node = new QueryArgs();
 						// Type 3 matches the value that "|", "||" and "OR" pass to
 						// buildBinaryOperation after a word.
-						v2.setType(3);
-						v2.addChild(v);
-						sender.pushQuery(v2);
+						node.setType(3);
+						node.addChild(v);
+						sender.pushQuery(node);
 						sender.pushState(sender.getStates().getNonRegexQueryWasRead());
 						sender.beginQuery();
 						sender.pushState(sender.getStates().getUnaryQueryExpectation());
@@ -1467,10 +1467,10 @@ class QueryParserStates {
 			sender.popState();
 		}
 		v.getParent().removeLastChild();
-		QueryArgs v2 = new QueryArgs();
-		v2.setType(operation);
-		v2.addChild(v);
-		sender.pushQuery(v2);
+		QueryArgs node = new QueryArgs();
+		node.setType(operation);
+		node.addChild(v);
+		sender.pushQuery(node);
 		sender.pushState(sender.getStates().getNonRegexQueryWasRead());
 		sender.beginQuery();
 		sender.pushState(sender.getStates().getUnaryQueryExpectation());
