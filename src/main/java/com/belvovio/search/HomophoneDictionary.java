@@ -196,10 +196,10 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
                 // existing a→{b} plus the group {a, c} becomes a→{b, c}.
                 if (count > 0) {
                     changed = true;
-                    String[] arr2 = new String[array.length + count];
-                    ArrayOps.copyItems(ArrayOps.wrapArray(array), ArrayOps.wrapArray(arr2), array.length);
-                    ArrayOps.copyItems(ArrayOps.wrapArray(newForms), 0, ArrayOps.wrapArray(arr2), array.length, count);
-                    this.homophoneMap.set_Item(key, arr2);
+                    String[] mergedForms = new String[array.length + count];
+                    ArrayOps.copyItems(ArrayOps.wrapArray(array), ArrayOps.wrapArray(mergedForms), array.length);
+                    ArrayOps.copyItems(ArrayOps.wrapArray(newForms), 0, ArrayOps.wrapArray(mergedForms), array.length, count);
+                    this.homophoneMap.set_Item(key, mergedForms);
                 }
             } else {
                 // A new key gets every other word of the group. For {a, b, c} with i = 1, it
@@ -324,15 +324,15 @@ public class HomophoneDictionary extends DictionaryBase implements Iterable<Stri
         try {
             while (iterator.hasNext()) {
                 com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair pair = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair) iterator.next();
-                String s1 = (String) pair.getKey();
+                String word = (String) pair.getKey();
                 for (int i = 0; i < ((String[]) pair.getValue()).length; i++) {
-                    String s2 = ((String[]) pair.getValue())[i];
+                    String homophone = ((String[]) pair.getValue())[i];
                     // Each symmetric pair is written once, as two lines and a blank line. {a, b,
                     // c} becomes the blocks "a b", "a c" and "b c", which readDictionary turns
                     // back into the same relation.
-                    if (com.belvovio.search.internal.c.a.ms.d.au.compare(s1, s2) <= 0) {
-                        sw.writeLine(s1);
-                        sw.writeLine(s2);
+                    if (com.belvovio.search.internal.c.a.ms.d.au.compare(word, homophone) <= 0) {
+                        sw.writeLine(word);
+                        sw.writeLine(homophone);
                         sw.writeLine();
                     }
                 }
