@@ -31,15 +31,15 @@ final class CharacterReplacementDictionaryFactory {
                     if (line.length() <= 1) {
                         continue;
                     }
-                    char c1 = line.charAt(0);
-                    char c2 = line.charAt(1);
-                    if (c1 == c2) {
-                        if (replacements[c1] != c1) {
-                            replacements[c1] = c1;
+                    char character = line.charAt(0);
+                    char replacement = line.charAt(1);
+                    if (character == replacement) {
+                        if (replacements[character] != character) {
+                            replacements[character] = character;
                             count--;
                         }
-                    } else if (replacements[c1] == c1) {
-                        replacements[c1] = c2;
+                    } else if (replacements[character] == character) {
+                        replacements[character] = replacement;
                         count++;
                     }
                 }
