@@ -190,9 +190,9 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 
 	final void loadDefault() {
 		try {
-			com.belvovio.search.internal.c.a.ms.d.e.ByteStream rs1 = com.belvovio.search.internal.c.a.ms.d.f.LibraryAssembly.getLibraryAssembly().openLibraryResource("EnglishSynonyms.txt");
+			com.belvovio.search.internal.c.a.ms.d.e.ByteStream resource = com.belvovio.search.internal.c.a.ms.d.f.LibraryAssembly.getLibraryAssembly().openLibraryResource("EnglishSynonyms.txt");
 			try {
-				com.belvovio.search.internal.c.a.ms.d.e.StreamReader sr = new com.belvovio.search.internal.c.a.ms.d.e.StreamReader(rs1);
+				com.belvovio.search.internal.c.a.ms.d.e.StreamReader sr = new com.belvovio.search.internal.c.a.ms.d.e.StreamReader(resource);
 				try {
 					readDictionary(sr);
 				} finally {
@@ -201,8 +201,8 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 					}					
 				}
 			} finally {
-				if (rs1 != null) {
-					rs1.dispose();
+				if (resource != null) {
+					resource.dispose();
 				}
 			}
 			setModified(true);
