@@ -148,11 +148,11 @@ public final class CustomDateFormat extends DateFormat
 
     private void buildPattern()
     {
-        String sep0;
+        String separatorPart;
         // In the culture form each separator element becomes "/" in the pattern.
         if (dateSeparator == null)
         {
-            sep0 = "/";
+            separatorPart = "/";
         }
         else
         {
@@ -163,7 +163,7 @@ public final class CustomDateFormat extends DateFormat
                 ca[i * 2] = '\\';
                 ca[(i * 2) + 1] = dateSeparator.charAt(i);
             }
-            sep0 = com.belvovio.search.internal.c.a.ms.System.ap.charsToString(ca);
+            separatorPart = com.belvovio.search.internal.c.a.ms.System.ap.charsToString(ca);
         }
         boolean dayFlag0 = false;
         String[] formatParts = new String[elements.length];
@@ -175,7 +175,7 @@ public final class CustomDateFormat extends DateFormat
             DateFormatElement element = elements[i];
             if (StandardDateFormatElement.of(element).getCategory() == 3)
             {
-                formatParts[i] = sep0;
+                formatParts[i] = separatorPart;
             }
             else
             {
