@@ -153,27 +153,27 @@ class PerceptualHash {
     // Thresholds the top-left 8x8 block of DCT coefficients at its median, one bit per coefficient
     private static long computeHashBits(double[] dctData) {
         int size = HASH_IMAGE_SIZE;
-        int size8 = 8;
+        int blockSize = 8;
 
-        double[] values = new double[size8 * size8];
+        double[] values = new double[blockSize * blockSize];
 
-        for (int y = 0; y < size8; y++)
-            for (int x = 0; x < size8; x++)
-                values[y * size8 + x] = dctData[y * size + x];
+        for (int y = 0; y < blockSize; y++)
+            for (int x = 0; x < blockSize; x++)
+                values[y * blockSize + x] = dctData[y * size + x];
 
         com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.sortItems(com.belvovio.search.internal.c.a.ms.System.ArrayHelpers.wrapArray(values));
         // With 64 values, entries 31 and 32 are averaged as the median.
         double median = (values[values.length / 2] + values[values.length / 2 - 1]) / 2;
 
         long hash = 0;
-        for (int y = 0; y < size8; y++) {
+        for (int y = 0; y < blockSize; y++) {
             int row = 0;
-            for (int x = 0; x < size8; x++)
+            for (int x = 0; x < blockSize; x++)
                 if (dctData[y * size + x] > median)
                     row |= 1 << x;
             // The cast to long must come before the shift: an int shift by 32 or more wraps and
             // would drop rows 4 to 7.
-            hash |= (long) row << (y * size8);
+            hash |= (long) row << (y * blockSize);
         }
         return hash;
     }
