@@ -119,37 +119,37 @@ class SearchIndexMerger
         // Returns whichever argument has more entries, after adding the other table's counts into
         // it. The other table is left unchanged. Example: {"a": 2, "b": 1} and {"a": 3} return the
         // first table holding "a": 5, "b": 1.
-        OrderedDictionary table1;
-        OrderedDictionary table2;
+        OrderedDictionary larger;
+        OrderedDictionary smaller;
         
         // On equal sizes counts1 is kept, so it is the table modified and returned. Iterating the
         // smaller table keeps the number of lookups down to its size.
         if (counts1.size() >= counts2.size())
         {
-            table1 = counts1;
-            table2 = counts2;
+            larger = counts1;
+            smaller = counts2;
         }
         else
         {
-            table1 = counts2;
-            table2 = counts1;
+            larger = counts2;
+            smaller = counts1;
         }
         
         {
-            Iterator enumerator = table2.pairIterator();
+            Iterator enumerator = smaller.pairIterator();
             try {
             while (enumerator.hasNext())
             {
                 com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
-                if (table1.containsKey(pair.getKey()))
+                if (larger.containsKey(pair.getKey()))
                 {
-                    int count = (Integer) table1.get_Item(pair.getKey());
-                    table1.set_Item(pair.getKey(), count + ((Integer) pair.getValue()).intValue());
+                    int count = (Integer) larger.get_Item(pair.getKey());
+                    larger.set_Item(pair.getKey(), count + ((Integer) pair.getValue()).intValue());
                 }
                 else
                 {
-                    table1.addItem(pair.getKey(), pair.getValue());
+                    larger.addItem(pair.getKey(), pair.getValue());
                 }
             }}
             finally {
@@ -159,7 +159,7 @@ class SearchIndexMerger
             }
         }
         
-        return table1;
+        return larger;
     }
     
     /**
@@ -171,38 +171,38 @@ class SearchIndexMerger
             OrderedDictionary<Integer, OrderedDictionary<String, Integer>> counts1, 
             OrderedDictionary<Integer, OrderedDictionary<String, Integer>> counts2)
     {
-        OrderedDictionary table1;
-        OrderedDictionary table2;
+        OrderedDictionary larger;
+        OrderedDictionary smaller;
         
         if (counts1.size() >= counts2.size())
         {
-            table1 = counts1;
-            table2 = counts2;
+            larger = counts1;
+            smaller = counts2;
         }
         else
         {
-            table1 = counts2;
-            table2 = counts1;
+            larger = counts2;
+            smaller = counts1;
         }
         
         {
-            Iterator enumerator = table2.pairIterator();
+            Iterator enumerator = smaller.pairIterator();
             try {
             while (enumerator.hasNext())
             {
                 com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
-                if (table1.containsKey(pair.getKey()))
+                if (larger.containsKey(pair.getKey()))
                 {
                     OrderedDictionary merged = 
-                            mergeCounts((OrderedDictionary) table1.get_Item(pair.getKey()), (OrderedDictionary) pair.getValue());
+                            mergeCounts((OrderedDictionary) larger.get_Item(pair.getKey()), (OrderedDictionary) pair.getValue());
                     // The reassignment is needed because mergeCounts may return the inner table
                     // from the other argument rather than the one already stored here.
-                    table1.set_Item(pair.getKey(), merged);
+                    larger.set_Item(pair.getKey(), merged);
                 }
                 else
                 {
-                    table1.addItem(pair.getKey(), pair.getValue());
+                    larger.addItem(pair.getKey(), pair.getValue());
                 }
             }}
             finally {
@@ -210,7 +210,7 @@ class SearchIndexMerger
             }
         }
         
-        return table1;
+        return larger;
     }
     
     // Appends the arrays of the smaller table to those of the larger one and returns the larger table.
@@ -220,59 +220,59 @@ class SearchIndexMerger
     {
         // Returns whichever argument has more entries, with the other table's arrays merged into
         // it. On equal sizes it returns arrays1. The other table itself is not modified.
-        OrderedDictionary table1;
-        OrderedDictionary table2;
+        OrderedDictionary larger;
+        OrderedDictionary smaller;
         
         if (arrays1.size() >= arrays2.size())
         {
-            table1 = arrays1;
-            table2 = arrays2;
+            larger = arrays1;
+            smaller = arrays2;
         }
         else
         {
-            table1 = arrays2;
-            table2 = arrays1;
+            larger = arrays2;
+            smaller = arrays1;
         }
         
         {
-            Iterator enumerator = table2.pairIterator();
+            Iterator enumerator = smaller.pairIterator();
             try {
             while (enumerator.hasNext())
             {
                 com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
-                int[] array2 = (int[]) pair.getValue();
+                int[] smallerArray = (int[]) pair.getValue();
                 
-                if (table1.containsKey(pair.getKey()))
+                if (larger.containsKey(pair.getKey()))
                 {
-                    int[] array1 = (int[]) table1.get_Item(pair.getKey());
+                    int[] largerArray = (int[]) larger.get_Item(pair.getKey());
                     
                     // When a key is in both tables, the larger table's array comes first and the
                     // smaller table's array is appended, whatever the argument order. Example:
                     // arrays1 = {f: [1, 4]} and arrays2 = {f: [7], g: [2]} give f: [7, 1, 4],
                     // because arrays2 has more entries. Neither input array is changed; a new
                     // array of length 3 replaces the entry.
-                    int[] array = new int[array1.length + array2.length];
+                    int[] array = new int[largerArray.length + smallerArray.length];
                     
-                    for (int i = 0; i < array1.length; i++)
+                    for (int i = 0; i < largerArray.length; i++)
                     {
-                        array[i] = array1[i];
+                        array[i] = largerArray[i];
                     }
                     
-                    int pos = array1.length;
+                    int pos = largerArray.length;
                     
-                    for (int i = 0; i < array2.length; i++)
+                    for (int i = 0; i < smallerArray.length; i++)
                     {
-                        array[pos + i] = array2[i];
+                        array[pos + i] = smallerArray[i];
                     }
                     
-                    table1.set_Item(pair.getKey(), array);
+                    larger.set_Item(pair.getKey(), array);
                 }
                 else
                 {
                     // The smaller table's array is stored by reference, so later changes to it
                     // show through the returned table.
-                    table1.addItem(pair.getKey(), array2);
+                    larger.addItem(pair.getKey(), smallerArray);
                 }
             }}
             finally {
@@ -280,7 +280,7 @@ class SearchIndexMerger
             }
         }
         
-        return table1;
+        return larger;
     }
     
     /**
@@ -291,38 +291,38 @@ class SearchIndexMerger
             OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> arrays1, 
             OrderedDictionary<Integer, OrderedDictionary<FieldInfo, int[]>> arrays2)
     {
-        OrderedDictionary table1;
-        OrderedDictionary table2;
+        OrderedDictionary larger;
+        OrderedDictionary smaller;
         
         if (arrays1.size() >= arrays2.size())
         {
-            table1 = arrays1;
-            table2 = arrays2;
+            larger = arrays1;
+            smaller = arrays2;
         }
         else
         {
-            table1 = arrays2;
-            table2 = arrays1;
+            larger = arrays2;
+            smaller = arrays1;
         }
         
         {
-            Iterator enumerator = table2.pairIterator();
+            Iterator enumerator = smaller.pairIterator();
             try {
             while (enumerator.hasNext())
             {
                 com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry pair = (com.belvovio.search.internal.c.a.ms.System.Collections.Generic.KeyValueEntry) enumerator.next();
                 
-                if (table1.containsKey(pair.getKey()))
+                if (larger.containsKey(pair.getKey()))
                 {
                     OrderedDictionary merged = 
-                            mergeArrays((OrderedDictionary) table1.get_Item(pair.getKey()), (OrderedDictionary) pair.getValue());
+                            mergeArrays((OrderedDictionary) larger.get_Item(pair.getKey()), (OrderedDictionary) pair.getValue());
                     // The reassignment is needed because mergeArrays may return the inner table
                     // from the other argument.
-                    table1.set_Item(pair.getKey(), merged);
+                    larger.set_Item(pair.getKey(), merged);
                 }
                 else
                 {
-                    table1.addItem(pair.getKey(), pair.getValue());
+                    larger.addItem(pair.getKey(), pair.getValue());
                 }
             }}
             finally {
@@ -330,7 +330,7 @@ class SearchIndexMerger
             }
         }
         
-        return table1;
+        return larger;
     }
     
     // Merges the second entry into the first one and returns the first.
