@@ -302,7 +302,7 @@ public abstract class AttachmentBase implements s, Closeable
 		}
 
 		
-		c stream = new c(path, 2);
+		c stream = new c(path, c.MODE_CREATE);
 		try
 		{
 			this.loadContent(stream);
@@ -369,7 +369,7 @@ public abstract class AttachmentBase implements s, Closeable
 		else
 		{
 			
-			c stream = new c(path, 3, 1, 1);
+			c stream = new c(path, c.MODE_OPEN, c.ACCESS_READ, 1);
 			try
 			{
 				// copy the file content into memory
