@@ -284,7 +284,7 @@ public final class FileAppender extends Appender {
 
 		private c createStream(boolean append) {
 			int mode = append ? 3 : 1;
-			return new c(getFileName2(), 6, 2, mode, bufferSize);
+			return new c(getFileName2(), c.MODE_APPEND, c.ACCESS_WRITE, mode, bufferSize);
 		}
 	}
 }
