@@ -76,7 +76,7 @@ public class PersonalStorage implements s, Closeable {
      * Creates a storage file at the path (format 0: Unicode); disposing the storage closes the file.
      */
     public static PersonalStorage create(String fileName, int formatType) {
-        e file = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c(fileName, 2, 3);
+        e file = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c(fileName, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c.MODE_CREATE, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c.ACCESS_READ_WRITE);
         PersonalStorage storage = createStorageWithFormat(file, formatType);
         storage.ownedFile = file;
         return storage;
