@@ -840,7 +840,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.ArgumentNullException(StringDecoder.decode(new byte[] {}),
 					StringDecoder.decode(new byte[] {}));
 		}
-		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c input = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c(operation, 3, 1, 1);
+		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c input = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c(operation, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c.MODE_OPEN, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.c.ACCESS_READ, 1);
 		try {
 			MailMessage result = loadStream(input);
 			if( LicenseChecker.isLicensed() ) {
