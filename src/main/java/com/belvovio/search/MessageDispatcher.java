@@ -28,7 +28,7 @@ class MessageDispatcher implements MessageDeserializer
     // Codes 0, 1, 14, 15 and 16 are handled by the local core and ignore the target node, so their
     // messages may carry node id 0. The core must be a LocalSearchNetworkNode, or the cast throws
     // ClassCastException.
-    register(0, new MessageReader() {
+    register(ServiceChangedEvent.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -40,7 +40,7 @@ class MessageDispatcher implements MessageDeserializer
         ((LocalSearchNetworkNode)node.getCore()).publishServiceChange((ServiceChangedEvent)(message));
       }
     });
-    register(1, new MessageReader() {
+    register(NodeStateMessage.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -83,7 +83,7 @@ class MessageDispatcher implements MessageDeserializer
     // All requests sent to IndexServiceInfo use onMessage. The cast on the message selects the
     // overload for that request type at compile time, so dropping the cast would bind to a
     // different overload or fail to compile.
-    register(4, new MessageReader() {
+    register(AddDocumentsRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -107,7 +107,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onDocumentEvent((ErrorCollectingBlock)(message));
       }
     });
-    register(7, new MessageReader() {
+    register(DeleteDocumentsRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -119,7 +119,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((DeleteDocumentsRequest)(message));
       }
     });
-    register(8, new MessageReader() {
+    register(DeleteResult2.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -131,7 +131,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onDeleteResult((DeleteResult2)(message));
       }
     });
-    register(9, new MessageReader() {
+    register(ChunkSearchRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -143,7 +143,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((ChunkSearchRequest)(message));
       }
     });
-    register(10, new MessageReader() {
+    register(NextChunkSearchRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -155,7 +155,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((NextChunkSearchRequest)(message));
       }
     });
-    register(11, new MessageReader() {
+    register(ChunkSearchResponse.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -167,7 +167,7 @@ class MessageDispatcher implements MessageDeserializer
         ((NetworkSearchNode)(networkNode)).onChunkSearchResponse((ChunkSearchResponse)(message));
       }
     });
-    register(12, new MessageReader() {
+    register(ImageSearchRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -179,7 +179,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((ImageSearchRequest)(message));
       }
     });
-    register(13, new MessageReader() {
+    register(ImageSearchResponse.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -191,7 +191,7 @@ class MessageDispatcher implements MessageDeserializer
         ((NetworkSearchNode)(networkNode)).onImageSearchResponse((ImageSearchResponse)(message));
       }
     });
-    register(14, new MessageReader() {
+    register(ConfigureNodeMessage.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -203,7 +203,7 @@ class MessageDispatcher implements MessageDeserializer
         ((LocalSearchNetworkNode)node.getCore()).handleConfigurationMessage((ConfigureNodeMessage)(message));
       }
     });
-    register(15, new MessageReader() {
+    register(NodeUpdateMessage.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -215,7 +215,7 @@ class MessageDispatcher implements MessageDeserializer
         ((LocalSearchNetworkNode)node.getCore()).handleNodeUpdate((NodeUpdateMessage)(message));
       }
     });
-    register(16, new MessageReader() {
+    register(NodeCommand.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -227,7 +227,7 @@ class MessageDispatcher implements MessageDeserializer
         ((LocalSearchNetworkNode)node.getCore()).dispatchCommand((NodeCommand)(message));
       }
     });
-    register(17, new MessageReader() {
+    register(OptimizeRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -239,7 +239,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((OptimizeRequest)(message));
       }
     });
-    register(18, new MessageReader() {
+    register(OptimizeResult.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -251,7 +251,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onOptimizeResult((OptimizeResult)(message));
       }
     });
-    register(19, new MessageReader() {
+    register(HighlightRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -263,7 +263,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((HighlightRequest)(message));
       }
     });
-    register(20, new MessageReader() {
+    register(HighlightResponse.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -299,7 +299,7 @@ class MessageDispatcher implements MessageDeserializer
         ((NetworkSearchNode)(networkNode)).onListDocumentsResponse((DocumentArrayRecord)(message));
       }
     });
-    register(23, new MessageReader() {
+    register(DocumentInfoRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -311,7 +311,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((DocumentInfoRequest)(message));
       }
     });
-    register(24, new MessageReader() {
+    register(DocumentInfoResponse.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -347,7 +347,7 @@ class MessageDispatcher implements MessageDeserializer
         ((NetworkSearchNode)(networkNode)).onExportResponse((ByteArrayRecord)(message));
       }
     });
-    register(27, new MessageReader() {
+    register(IndexSettingsRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -359,7 +359,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((IndexSettingsRequest)(message));
       }
     });
-    register(28, new MessageReader() {
+    register(AttributeChange.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -371,7 +371,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onAttributeChange((AttributeChange)(message));
       }
     });
-    register(29, new MessageReader() {
+    register(GetDocumentKeysRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -383,7 +383,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((GetDocumentKeysRequest)(message));
       }
     });
-    register(30, new MessageReader() {
+    register(DocumentKeysResponse.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -395,7 +395,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onDocumentKeysResponse((DocumentKeysResponse)(message));
       }
     });
-    register(31, new MessageReader() {
+    register(GetDictionaryRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -407,7 +407,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((GetDictionaryRequest)(message));
       }
     });
-    register(32, new MessageReader() {
+    register(DictionaryResponse.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -443,7 +443,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onResultMessage((ServiceInfo)(message));
       }
     });
-    register(35, new MessageReader() {
+    register(FlushRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -455,7 +455,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((FlushRequest)(message));
       }
     });
-    register(36, new MessageReader() {
+    register(SegmentUpdate.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -467,7 +467,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).handleSegmentUpdate((SegmentUpdate)(message));
       }
     });
-    register(37, new MessageReader() {
+    register(StatusRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -479,7 +479,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexServiceInfo)(networkNode)).onMessage((StatusRequest)(message));
       }
     });
-    register(38, new MessageReader() {
+    register(ChangeNotification.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
@@ -491,7 +491,7 @@ class MessageDispatcher implements MessageDeserializer
         ((IndexerNodeService)(networkNode)).onChangeNotification((ChangeNotification)(message));
       }
     });
-    register(39, new MessageReader() {
+    register(ChangeAttributesRequest.TYPE, new MessageReader() {
       @Override
       public Message read(MessageHeader header, com.belvovio.search.internal.c.a.ms.System.IO.r reader)
       {
