@@ -23,7 +23,7 @@ class ShardService extends ServiceDescriptor
 	@Override
 	public int getServiceType()
 		{
-			return 0x3;
+			return SHARD;
 		}
 	
 	@Override
