@@ -193,7 +193,7 @@ public class NodeConfiguration extends Configuration
 						ServiceDescriptor service = (ServiceDescriptor)localIterator2.next();
 						// Type code 3 is cast to ShardService, so the code and the class must
 						// correspond.
-						if (service.getServiceType() == 3) {
+						if (service.getServiceType() == ServiceDescriptor.SHARD) {
 							services.addItem((ShardService)service);
 						}
 					}
@@ -227,7 +227,7 @@ public class NodeConfiguration extends Configuration
 					{
 						ServiceDescriptor service = (ServiceDescriptor)localIterator2.next();
 						// Type code 2 is cast to BatchServiceNode.
-						if (service.getServiceType() == 2) {
+						if (service.getServiceType() == ServiceDescriptor.BATCH) {
 							services.addItem((BatchServiceNode)service);
 						}
 					}
