@@ -248,7 +248,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		// Only the custom extractors and logger from the supplied settings are copied onto the
 		// loaded index settings. This branch also removes leftover temp files and unreferenced
 		// data files.
-		if (mode == 2) {
+		if (mode == IndexInitializer.OPEN) {
 			IndexInitializer.loadIndex(this.indexCore, this.indexRegistry, this.indexCache);
 
 			for (IFieldExtractor extractor : (Iterable<IFieldExtractor>) suppliedSettings.getCustomExtractors())
@@ -260,7 +260,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		}
 
 		// This branch is the same load without the file cleanup.
-		if (mode == 3) {
+		if (mode == IndexInitializer.LOAD) {
 			IndexInitializer.loadIndex(this.indexCore, this.indexRegistry, this.indexCache);
 
 			for (Object extractor : suppliedSettings.getCustomExtractors())
@@ -331,7 +331,7 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 		IndexInitializer.loadDictionaries(mode, this.dictionaries);
 
 		// A newly created index and its dictionaries are saved at once.
-		if (mode == 1) {
+		if (mode == IndexInitializer.CREATE) {
 			this.indexCore.save();
 			((IndexDictionaryRepository) this.dictionaries).save();
 		}
