@@ -33,7 +33,7 @@ public class OutlookEmailMessageResultInfo extends DocumentResultInfo
      */
     OutlookEmailMessageResultInfo(String fullName, double rank, int hitCount, DetailedResultInfo[] results, String[][] queryKeywords, boolean keywordsAreCaseSensitive, String[] innerPaths)
     {
-        super(fullName, 7, rank, hitCount, results, queryKeywords, keywordsAreCaseSensitive);
+        super(fullName, DocumentType.OutlookEmailMessage, rank, hitCount, results, queryKeywords, keywordsAreCaseSensitive);
         this.innerPaths = innerPaths;
     }
 
