@@ -15,7 +15,7 @@ public class ZipArchiveResultInfo extends DocumentResultInfo {
     private final String[] innerPaths;
 
     ZipArchiveResultInfo(String fileName, double rank, int count, DetailedResultInfo[] detailedResults, String[][] matchingTerms, boolean allFragmentsIncluded, String[] innerPaths) {
-        super(fileName, 11, rank, count, detailedResults, matchingTerms, allFragmentsIncluded);
+        super(fileName, DocumentType.ZipArchive, rank, count, detailedResults, matchingTerms, allFragmentsIncluded);
         // The array is stored as passed and returned as-is by getInnerPaths, so it is shared with
         // the caller.
         this.innerPaths = innerPaths;
