@@ -56,7 +56,7 @@ public class DocumentInfo {
 	        // A null parts array gives a plain result of type 0. Any non-null array, even an empty
 	        // one, gives an Outlook e-mail result. Counts and relevance start at zero.
 	        if (itemPathParts == null)
-	            return new DocumentResultInfo(documentFullPath, 0, 0, 0,
+	            return new DocumentResultInfo(documentFullPath, DocumentType.Undefined, 0, 0,
 	                    new com.belvovio.search.DetailedResultInfo[0],
 	                    new String[0][], false);
 	        return new OutlookEmailMessageResultInfo(documentFullPath, 0, 0,
