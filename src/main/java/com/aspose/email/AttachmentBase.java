@@ -393,7 +393,7 @@ public abstract class AttachmentBase implements s, Closeable
 
 	final void setTextContent( String text, ContentType contentType)
 	{
-		this.setTextContent(text, (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l) null, contentType, -1);
+		this.setTextContent(text, (com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l) null, contentType, MimePart.TRANSFER_UNKNOWN);
 	}
 
 	void setTextContent( String text, com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.ae.l encoding,  ContentType contentType, int transferEncoding)
@@ -422,13 +422,13 @@ public abstract class AttachmentBase implements s, Closeable
 		byte[] contentBytes = encoding.c(text);
 
 		this.part.assignTypedContent(new d(contentBytes), contentType);
-		if (transferEncoding != -1)
+		if (transferEncoding != MimePart.TRANSFER_UNKNOWN)
 		{
 			this.part.setTransferEncoding(transferEncoding);
 		}
 		else
 		{
-			this.part.setTransferEncoding(HeaderValidator.prefersBase64(encoding) ? 1 : 0);
+			this.part.setTransferEncoding(HeaderValidator.prefersBase64(encoding) ? MimePart.TRANSFER_BASE64 : MimePart.TRANSFER_QUOTED_PRINTABLE);
 		}
 	}
 	/* Determine the encoding for the text: the content type's charset when one is given
@@ -478,7 +478,7 @@ public abstract class AttachmentBase implements s, Closeable
 		this.part.getContentDisposition().setFileName(zbla.a(new byte[]{}));
 
 		this.part.assignTypedContent(new d(buf), contentType);
-		this.part.setTransferEncoding(1);
+		this.part.setTransferEncoding(MimePart.TRANSFER_BASE64);
 	}
 
 	
