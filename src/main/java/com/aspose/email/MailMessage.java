@@ -2258,7 +2258,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         break;
                     }
                     AlternateView view = new AlternateView(multipart.getBodyStream(), type);
-                    if (multipart.getTransferEncoding() != -1) {
+                    if (multipart.getTransferEncoding() != MimePart.TRANSFER_UNKNOWN) {
                         view.setTransferEncoding(multipart.getTransferEncoding());
                     }
                     getAlternateViews().addItem(view);
@@ -2478,7 +2478,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                     subParts.get_Item(0),
                     AlternateViewPart.class);
             if (view != null) {
-                view.setTransferEncoding(3);
+                view.setTransferEncoding(MimePart.TRANSFER_8BIT);
             }
             assignHtmlBody(com.belvovio.search.internal.vendor.library.product.internal.core.api.engine.impl.lang.Operators.as(
                     subParts.get_Item(0),
@@ -3966,19 +3966,19 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         {
             for (Object view : mhtMessage.getAlternateViews())
             {
-                ((AlternateView) view).setTransferEncoding(3);
+                ((AlternateView) view).setTransferEncoding(MimePart.TRANSFER_8BIT);
                 for (Object linkedResource : ((AlternateView) view).getLinkedResources())
                 {
-                    ((LinkedResource) linkedResource).setTransferEncoding(3);
+                    ((LinkedResource) linkedResource).setTransferEncoding(MimePart.TRANSFER_8BIT);
                 }
             }
             for (Object attachment : mhtMessage.getAttachments())
             {
-                ((Attachment) attachment).setTransferEncoding(3);
+                ((Attachment) attachment).setTransferEncoding(MimePart.TRANSFER_8BIT);
             }
             for (Object linkedResource : mhtMessage.getLinkedResources())
             {
-                ((LinkedResource) linkedResource).setTransferEncoding(3);
+                ((LinkedResource) linkedResource).setTransferEncoding(MimePart.TRANSFER_8BIT);
             }
         }
 
