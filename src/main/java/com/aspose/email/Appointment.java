@@ -651,7 +651,7 @@ public class Appointment {
         String mediaType = localize(method.getName(), StringDecoder.decode(new byte[]{}));
         ContentType contentType = new ContentType(mediaType);
         AlternateView view = new AlternateView(stream, contentType);
-        view.setTransferEncoding(1);
+        view.setTransferEncoding(MimePart.TRANSFER_BASE64);
         view.getPart().rewind();
         view.tag = this;
 
