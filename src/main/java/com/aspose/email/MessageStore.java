@@ -9,7 +9,7 @@ import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.collections.generic.
  */
 public class MessageStore
 	{
-		private final EntryId ids = new EntryId(33L);
+		private final EntryId ids = new EntryId(StorageProvider.STORE_NODE);
 		private final StorageProvider session;
 
 		MessageStore(StorageProvider session)
