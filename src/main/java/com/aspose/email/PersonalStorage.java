@@ -38,7 +38,7 @@ public class PersonalStorage implements s, Closeable {
         this.session.setMessageStoreData(messageStore.getFirstBytes());
         long entryIdValue;
         if (messageStore.getSecondBytes() == null) {
-            entryIdValue = 290;
+            entryIdValue = StorageProvider.ROOT_FOLDER_NODE;
         } else {
             entryIdValue = ByteUtils.toLong(messageStore.getSecondBytes());
         }
