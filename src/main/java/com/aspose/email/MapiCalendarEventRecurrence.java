@@ -156,7 +156,7 @@ public final class MapiCalendarEventRecurrence
 			RecurrenceRule2 rule = this.recurrencePattern.createRecord();
 
 			// a series ending at a fixed date gets the end date as its limit
-			if (this.recurrencePattern.getEndType() == 8225)
+			if (this.recurrencePattern.getEndType() == MapiCalendarRecurrencePatternFactory.END_AFTER_DATE)
 				rule.setUntil(new RecurrenceEndDate(this.endDate.toDate()));
 
 			builder.add(new CalendarContentItem(rule));
