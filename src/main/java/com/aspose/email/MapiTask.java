@@ -671,13 +671,13 @@ public class MapiTask extends MapiMessageItemBase
 		
 		switch (weekly.getEndType())
 		{
-			case 8225:
+			case MapiCalendarRecurrencePatternFactory.END_AFTER_DATE:
 				occures = recurrence.getOccurrencesBefore(weekly.getEndDate().rOl());
 				break;
-			case 8226:
+			case MapiCalendarRecurrencePatternFactory.END_AFTER_COUNT:
 				occures = recurrence.getOccurrences((int)weekly.getPeriodLength());
 				break;
-			case 8227:
+			case MapiCalendarRecurrencePatternFactory.END_NEVER:
 				occures = recurrence.getOccurrences(1);
 			break;
 			default:
@@ -711,13 +711,13 @@ public class MapiTask extends MapiMessageItemBase
 	{
 		if (this.recurrencePattern != null)
 		{
-			if (this.recurrencePattern.getEndType() == 8226
+			if (this.recurrencePattern.getEndType() == MapiCalendarRecurrencePatternFactory.END_AFTER_COUNT
 					&& this.recurrencePattern.getPeriodLength() <= 0)
 			{
 				throw new f(zbla.a(new byte[]{}));
 			}
 			
-			if (this.recurrencePattern.getEndType() == 8225
+			if (this.recurrencePattern.getEndType() == MapiCalendarRecurrencePatternFactory.END_AFTER_DATE
 					&& i.g(this.recurrencePattern.getEndDate(), i.Ila))
 			{
 				throw new f(zbla.a(new byte[]{}));
