@@ -249,7 +249,7 @@ class FileIndexLevel extends IndexShard
             if (index > documentCount)
                 return -1;
             if (dataStream == null)
-                dataStream = new FileStream(dataPath, 3, 1);
+                dataStream = new FileStream(dataPath, FileStream.MODE_OPEN, FileStream.ACCESS_READ);
             // Slot i starts at i * entrySize bytes, so slot 3 starts at 3 * entrySize.
             int position = index * BitOps.sizeOf(9);
             dataStream.setPosition(position);
@@ -385,7 +385,7 @@ class FileIndexLevel extends IndexShard
     {
         // The stream opens lazily and stays open until lockCount falls to zero or dispose runs.
         if (indexStream == null)
-            indexStream = new FileStream(fileName, 3, 1, 1);
+            indexStream = new FileStream(fileName, FileStream.MODE_OPEN, FileStream.ACCESS_READ, 1);
         return indexStream;
     }
 }
