@@ -98,7 +98,7 @@ abstract class IndexShard
   
   // Reads count + 1 little-endian integers from the head file
   protected static int[] readIndexArray(String path, int count) {
-    com.belvovio.search.internal.c.a.ms.System.IO.r stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(path, 3, 1);
+    com.belvovio.search.internal.c.a.ms.System.IO.r stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(path, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.MODE_OPEN, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.ACCESS_READ);
     try {
     // Holds one value more than count, matching the builder, which creates shards with count =
     // offsets.length - 1.
