@@ -26,13 +26,13 @@ class DiskIndexFileSystem extends IndexFileSystem
 	@Override
 	public r openStream(int documentId)
 	{
-		return new FileStream(getPath(documentId), 3, 1);
+		return new FileStream(getPath(documentId), FileStream.MODE_OPEN, FileStream.ACCESS_READ);
 	}
 
 	@Override
 	public r createStream(int documentId)
 	{
 		new java.io.File(dataFolder).mkdirs();
-		return new FileStream(getPath(documentId), 2, 2);
+		return new FileStream(getPath(documentId), FileStream.MODE_CREATE, FileStream.ACCESS_WRITE);
 	}
 }
