@@ -271,9 +271,9 @@ class IndexData
     public IndexData(final String indexDirectory) {
         final String infoPath = q.combinePaths(indexDirectory, "index.info");
         final String backupInfoPath = q.combinePaths(indexDirectory, "index0.info");
-        final com.belvovio.search.internal.c.a.ms.System.IO.FileStream stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(infoPath, 3, 1);
+        final com.belvovio.search.internal.c.a.ms.System.IO.FileStream stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(infoPath, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.MODE_OPEN, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.ACCESS_READ);
         try {
-            final com.belvovio.search.internal.c.a.ms.System.IO.FileStream backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(backupInfoPath, 3, 1);
+            final com.belvovio.search.internal.c.a.ms.System.IO.FileStream backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(backupInfoPath, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.MODE_OPEN, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.ACCESS_READ);
             try {
                 final BinaryStreamIO reader = new BinaryStreamIO(stream);
                 try {
@@ -560,9 +560,9 @@ class IndexData
         if (!this.settings.getInMemoryIndex()) {
             this.fileName = fileName;
             this.backupFileName = backupFileName;
-            final com.belvovio.search.internal.c.a.ms.System.IO.FileStream stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(fileName, 1);
+            final com.belvovio.search.internal.c.a.ms.System.IO.FileStream stream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(fileName, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.MODE_CREATE_NEW);
             try {
-                final com.belvovio.search.internal.c.a.ms.System.IO.FileStream backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(backupFileName, 1);
+                final com.belvovio.search.internal.c.a.ms.System.IO.FileStream backupStream = new com.belvovio.search.internal.c.a.ms.System.IO.FileStream(backupFileName, com.belvovio.search.internal.c.a.ms.System.IO.FileStream.MODE_CREATE_NEW);
                 try {
                     final BinaryStreamIO writer = new BinaryStreamIO(stream);
                     try {
