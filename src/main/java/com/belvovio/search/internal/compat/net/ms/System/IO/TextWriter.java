@@ -16,7 +16,7 @@ public class TextWriter implements com.belvovio.search.internal.compat.runtime.m
 
     /** Opens a file for writing: appends when append is set, else replaces it. */
     public TextWriter(String path, boolean append) {
-        this(new com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream(path, append ? 6 : 2, 2));
+        this(new com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream(path, append ? com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream.MODE_APPEND : com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream.MODE_CREATE, com.belvovio.search.internal.compat.runtime.ms.System.IO.FileStream.ACCESS_WRITE));
     }
 
     public void write(String text) {
