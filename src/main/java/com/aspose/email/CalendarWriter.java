@@ -110,12 +110,12 @@ public class CalendarWriter implements s, Closeable {
         try {
             // seek back from the end of the stream to where the trailer should start
             int length = trailer.length() + StringDecoder.decode(new byte[]{}).length();
-            stream.setPosition(stream.seek(-length, 2));
+            stream.setPosition(stream.seek(-length, e.SEEK_END));
             byte[] tag = new byte[trailer.length()];
             stream.read(tag, 0, tag.length);
             String filler = l.rtN().a(tag);
             if (!T.a(filler) && T.h(filler, trailer, (short) (5))) {
-                stream.setPosition(stream.seek(-length, 2));
+                stream.setPosition(stream.seek(-length, e.SEEK_END));
                 return true;
             }
             return false;
