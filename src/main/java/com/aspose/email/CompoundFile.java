@@ -39,7 +39,7 @@ public class CompoundFile
 	/** Reads a compound file from the whole of a stream. */
 	public CompoundFile(e stream)
 	{
-		stream.seek(0, 0);
+		stream.seek(0, e.SEEK_BEGIN);
 		this.root = read(MimeBodyParser.readAll(stream));
 	}
 
