@@ -38,35 +38,35 @@ public class FileFormatUtil {
 			return new FileFormatInfo(0);
 		}
 
-		stream.seek(0, 0);
+		stream.seek(0, e.SEEK_BEGIN);
 
 		// Compound file with a matching class id
 		if (isCompoundMessage(stream)) {
 			return new FileFormatInfo(11);
 		}
 
-		stream.seek(0, 0);
+		stream.seek(0, e.SEEK_BEGIN);
 
 		// Other compound file formats
 		if (isOutlookFormat(stream)) {
 			return new FileFormatInfo(1);
 		}
 
-		stream.seek(0, 0);
+		stream.seek(0, e.SEEK_BEGIN);
 
 		// MBOX FORMAT DETECTION
 		if (isMboxFormat(stream)) {
 			return new FileFormatInfo(10);
 		}
 
-		stream.seek(0, 0);
+		stream.seek(0, e.SEEK_BEGIN);
 
 		// TNEF signature detection
 		if (isPstFormat(stream)) {
 			return new FileFormatInfo(9);
 		}
 
-		stream.seek(0, 0);
+		stream.seek(0, e.SEEK_BEGIN);
 
 		// PST / OST header detection
 		int formatType = detectMsDocFormat(stream);
@@ -75,7 +75,7 @@ public class FileFormatUtil {
 			return new FileFormatInfo(formatType);
 		}
 
-		stream.seek(0, 0);
+		stream.seek(0, e.SEEK_BEGIN);
 
 		// Text based format detection
 		formatType = detectTextFormat(stream);
@@ -155,7 +155,7 @@ public class FileFormatUtil {
 		if (checkForCSV) {
 			recordSize = (countRecords == 0) ? 1L : fs.getLength() / countRecords;
 		} else {
-			fs.seek(0, 0);
+			fs.seek(0, e.SEEK_BEGIN);
 		}
 
 		// Try reading MIME header
@@ -260,7 +260,7 @@ public class FileFormatUtil {
 	private static boolean isPstFormat(e inputStream) {
 		byte[] signature = new byte[4];
 		inputStream.read(signature, 0, signature.length);
-		inputStream.seek(0, 0);
+		inputStream.seek(0, e.SEEK_BEGIN);
 		long header = LittleEndianConverter.toUnsignedInt(signature, 0) & 0xFFFFFFFFL;
 		return header == 0x223E9F78L;
 	}
@@ -290,7 +290,7 @@ public class FileFormatUtil {
 
 		long streamPos = inputStream.getPosition();
 		try {
-			inputStream.seek(0, 0);
+			inputStream.seek(0, e.SEEK_BEGIN);
 			CompoundFile compoundFile = new CompoundFile(inputStream);
 
 			if (w.a(compoundFile.getRootStorage().nyu(), new w(ByteStringDecoder.decode(new byte[] {}))))
@@ -318,9 +318,9 @@ public class FileFormatUtil {
 		byte[] signature = new byte[28]; // 28-byte signature string
 
 		// Load the signature bytes
-		inputStream.seek(0, 0);
+		inputStream.seek(0, e.SEEK_BEGIN);
 		inputStream.read(signature, 0, signature.length);
-		inputStream.seek(beginOffset, 0);
+		inputStream.seek(beginOffset, e.SEEK_BEGIN);
 
 		// Should match signature - first 8 bytes (0xD0CF11E0A1B11AE1)
 		if (LittleEndianConverter.toUnsignedLong(signature, 0) != -2226271756974174256L)
