@@ -282,11 +282,11 @@ public abstract class AttachmentBase implements s, Closeable
 		this.part.getContentStream().read(header, 0, header.length);
 
 		// skip a leading 128-byte block when it is recognized
-		this.part.getContentStream().seek(EncodingConverter.hasPreamble(header) ? 128L : 0, 0);
+		this.part.getContentStream().seek(EncodingConverter.hasPreamble(header) ? 128L : 0, e.SEEK_BEGIN);
 
 
 		StreamUtils.copy(this.part.getContentStream(), contentStream);
-		this.part.getContentStream().seek(0, 0);
+		this.part.getContentStream().seek(0, e.SEEK_BEGIN);
 	}
 
 	/** 
