@@ -280,13 +280,13 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		for (AlternateView av : (Iterable<AlternateView>) message.getAlternateViews()) {
 			if (StringDecoder.decode(new byte[] {}).equals(av.getContentType().getMediaType())) {
 				if (av.getContentStream().getPosition() != 0) {
-					av.getContentStream().seek(0L, 0);
+					av.getContentStream().seek(0L, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 				}
 				calendar = CalendarDocument.load(av.getContentStream());
 			}
 			if (StringDecoder.decode(new byte[] {}).equals(av.getContentType().getMediaType())) {
 				if (av.getContentStream().getPosition() != 0) {
-					av.getContentStream().seek(0L, 0);
+					av.getContentStream().seek(0L, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 				}
 				entities = EntityReader.read(av.getContentStream());
 			}
