@@ -1389,7 +1389,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			AlternateView view = (AlternateView) iterator.next();
 			if (StringDecoder.decode(new byte[] {}).equals(view.getContentType().getMediaType())) {
 				if (view.getContentStream().getPosition() != 0L) {
-					view.getContentStream().seek(0L, 0);
+					view.getContentStream().seek(0L, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 				}
 
 				result = new MapiBlobFileParser(view.getContentStream()).parse().getMessage();
@@ -1445,7 +1445,7 @@ public final class MapiMessage extends MapiMessageItemBase {
 			if (StringDecoder.decode(new byte[] {})
 					.equals(view.getContentType().getMediaType())) {
 				if (view.getContentStream().getPosition() != 0L) {
-					view.getContentStream().seek(0L, 0);
+					view.getContentStream().seek(0L, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 				}
 
 				CalendarDocument calendar = CalendarDocument.load(view.getContentStream());
