@@ -444,7 +444,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.writeEndElement();
 		writer.writeEndDocument();
 		writer.flush();
-		mem.seek(0, 0);
+		mem.seek(0, d.SEEK_BEGIN);
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(mem, l.rtN());
 		String result = reader.readToEnd();
 		writer.close();
@@ -493,7 +493,7 @@ public final class ExchangeClient extends ExchangeClientBase
 		writer.writeEndElement();
 		writer.writeEndDocument();
 		writer.flush();
-		mem.seek(0, 0);
+		mem.seek(0, d.SEEK_BEGIN);
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader reader = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.TextStreamReader(mem, l.rtN());
 		String result = reader.readToEnd();
 		writer.close();
