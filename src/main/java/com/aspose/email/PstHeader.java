@@ -241,11 +241,11 @@ class PstHeader {
 
 	final boolean isValidFile(com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.n.LittleEndianReader reader) {
 		ArgumentGuard.checkNotNull(reader, StringDecoder.decode(new byte[] {}));
-		reader.getStream().seek(8, 0);
+		reader.getStream().seek(8, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 		if (ByteUtils.computeCrc(reader.readBytesUpTo(471)) != contentCrc)
 			return false;
 		if (getFormatKind() == 0) {
-			reader.getStream().seek(8, 0);
+			reader.getStream().seek(8, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 			return ByteUtils.computeCrc(reader.readBytesUpTo(0x204)) == checksumB;
 		} else
 			return true;
