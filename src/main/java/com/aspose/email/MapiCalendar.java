@@ -488,7 +488,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
                 String s = buildCalendarData().toString();
                 byte[] buffer = l.rtN().c(s);
                 stream.write(buffer, 0, buffer.length);
-                stream.seek(0L, 0);
+                stream.seek(0L, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
                 return;
             case 1:
                 toMapiMessage().saveAsMsg(stream);
