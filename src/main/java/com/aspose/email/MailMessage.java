@@ -1089,7 +1089,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		int size = measureBodyLength(stream);
 		stream.setLength(stream.getLength() - size);
 		// skipping ReadLine
-		stream.seek(list.size(), 0);
+		stream.seek(list.size(), com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 		MimePart mime = parseEml((com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e) stream, (EmlLoadOptions) null);
 		MailMessage message = new MailMessage(mime, false);
 
@@ -1302,7 +1302,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 stream.setPosition(position);
                 stream.write(com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getDefault().getBytes(buff), 0, offset - 1);
                 stream.writeByte((byte) 10);
-                stream.seek(0L, 2);
+                stream.seek(0L, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_END);
             } else {
                 saveEmlTo(stream, options, writer);
             }
