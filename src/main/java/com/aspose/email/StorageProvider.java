@@ -236,7 +236,7 @@ final class StorageProvider
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2(ex.getMessage());
 		}
 		byte[] data = bytes.toByteArray();
-		stream.seek(0, 0);
+		stream.seek(0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 		stream.write(data, 0, data.length);
 		stream.setLength(data.length);
 		stream.flush();
@@ -249,7 +249,7 @@ final class StorageProvider
 
 	private void load()
 	{
-		stream.seek(0, 0);
+		stream.seek(0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 		byte[] data = new byte[(int) stream.getLength()];
 		int read = 0;
 		while (read < data.length)
