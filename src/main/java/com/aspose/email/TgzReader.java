@@ -52,10 +52,10 @@ public class TgzReader implements s
 				{
 					return false;
 				}
-				stream.seek(24, 1);
+				stream.seek(24, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_CURRENT);
 				stream.read(buffer, 0, 12);
 				long entrySize = Conversions.toInt64(T.trim(l.nEi().decode(buffer, 0, 12)), 8);
-				stream.seek(376, 1);
+				stream.seek(376, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_CURRENT);
 				currentName = PathHelpers.getDirectoryName(entryName);
 				if (entrySize < 0)
 				{
@@ -85,7 +85,7 @@ public class TgzReader implements s
 						{
 							padding = 0;
 						}
-						stream.seek(padding, 1);
+						stream.seek(padding, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_CURRENT);
 						return true;
 					}
 					finally
@@ -96,20 +96,20 @@ public class TgzReader implements s
 						}
 					}
 				}
-				stream.seek(entrySize, 1);
+				stream.seek(entrySize, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_CURRENT);
 				long padding = 512 - stream.getPosition() % 512;
 				if (padding == 512)
 				{
 					padding = 0;
 				}
-				stream.seek(padding, 1);
+				stream.seek(padding, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_CURRENT);
 			}
 		}
 
 		@Override
 		public final void reset()
 		{
-			stream.seek(0, 0);
+			stream.seek(0, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
 		}
 
 		@Override
