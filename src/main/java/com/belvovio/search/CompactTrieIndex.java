@@ -150,7 +150,7 @@ class CompactTrieIndex
         try
         {
             writeTo(stream);
-            stream.seek(0L, 0);
+            stream.seek(0L, MemoryStream.SEEK_BEGIN);
             return readFrom(stream);
         }
         finally
