@@ -54,11 +54,11 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
 		{
             if (types[ch] != type)
             {
-                if (type == 1)
+                if (type == CharacterType.Separator)
                 {
                     count--;
                 }
-                else if (types[ch] == 1)
+                else if (types[ch] == CharacterType.Separator)
                 {
                     count++;
                 }
@@ -77,7 +77,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
     */
     public final boolean contains(char character)
     {
-        return types[character] != 1;
+        return types[character] != CharacterType.Separator;
     }
 
     /** 
@@ -87,7 +87,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
     {
         for (int i = 0; i < types.length; i++)
         {
-            types[i] = 1;
+            types[i] = CharacterType.Separator;
         }
 
         count = 0;
@@ -152,8 +152,8 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         com.belvovio.search.dictionaries.CharacterType[] table = new com.belvovio.search.dictionaries.CharacterType[types.length];
         for (int i = 0; i < types.length; i++)
         {
-            table[i] = types[i] == 2 ? com.belvovio.search.dictionaries.CharacterType.Letter
-                : types[i] == 3 ? com.belvovio.search.dictionaries.CharacterType.Blended
+            table[i] = types[i] == CharacterType.Letter ? com.belvovio.search.dictionaries.CharacterType.Letter
+                : types[i] == CharacterType.Blended ? com.belvovio.search.dictionaries.CharacterType.Blended
                 : com.belvovio.search.dictionaries.CharacterType.Separator;
         }
         return table;
@@ -164,7 +164,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         boolean[] flags = new boolean[types.length];
         for (int i = 0; i < types.length; i++)
         {
-            flags[i] = types[i] != 1;
+            flags[i] = types[i] != CharacterType.Separator;
         }
 
         return flags;
@@ -178,7 +178,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
 
     final boolean isLetter(char ch)
     {
-        return types[ch] != 1;
+        return types[ch] != CharacterType.Separator;
     }
 
     /**
@@ -204,7 +204,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
         boolean previousFlag = false;
         for (int ch = 0; ch < text.length(); ch++)
         {
-            boolean flag = letters[text.charAt(ch)] != 1;
+            boolean flag = letters[text.charAt(ch)] != CharacterType.Separator;
             if (previousFlag != flag)
             {
                 if (previousFlag)
@@ -239,7 +239,7 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             byte[] table = new byte[65536];
             for (int i = 0; i < table.length; i++)
             {
-                table[i] = 1;
+                table[i] = CharacterType.Separator;
             }
 
             int cnt = readTable(getFileName(), table, 0);
@@ -284,21 +284,21 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             {
                 switch(letters[i])
                 {
-                    case 2:
-                        if (types[i] == 1)
+                    case CharacterType.Letter:
+                        if (types[i] == CharacterType.Separator)
                         {
-                            types[i] = 2;
+                            types[i] = CharacterType.Letter;
                         }
 
                         break;
-                    case 3:
-                        types[i] = 3;
+                    case CharacterType.Blended:
+                        types[i] = CharacterType.Blended;
                         break;
                 }
 
                 // count is rebuilt from scratch over the whole table rather than adjusted for each
                 // change.
-                if (types[i] != 1)
+                if (types[i] != CharacterType.Separator)
                 {
                     count++;
                 }
@@ -354,11 +354,11 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             byte type = com.belvovio.search.internal.c.a.ms.c.TypeConversions.castToByte(chars[i + com.belvovio.search.internal.c.a.ms.c.TypeConversions.sizeof(9)], 6);
             if (table[i] != type)
             {
-                if (type == 1)
+                if (type == CharacterType.Separator)
                 {
                     count--;
                 }
-                else if (table[i] == 1)
+                else if (table[i] == CharacterType.Separator)
                 {
                     count++;
                 }
@@ -377,9 +377,9 @@ public class Alphabet extends DictionaryBase implements Iterable<Character>
             char ch = text.charAt(i);
             // Characters that already have a word type keep it, so count grows only for characters
             // that were new to the alphabet.
-            if (table[ch] == 1)
+            if (table[ch] == CharacterType.Separator)
             {
-                table[ch] = 2;
+                table[ch] = CharacterType.Letter;
                 count++;
             }
         }
