@@ -17,7 +17,7 @@ final class AlphabetCharacterIterator implements java.util.Iterator<Character>, 
     @Override
     public final boolean hasNext() {
         for (int i = index + 1; i < types.length; i++) {
-            if (types[i] != 1) {
+            if (types[i] != CharacterType.Separator) {
                 return true;
             }
         }
@@ -27,7 +27,7 @@ final class AlphabetCharacterIterator implements java.util.Iterator<Character>, 
     @Override
     public final Character next() {
         for (int i = index + 1; i < types.length; i++) {
-            if (types[i] != 1) {
+            if (types[i] != CharacterType.Separator) {
                 index = i;
                 return Character.valueOf((char) i);
             }
