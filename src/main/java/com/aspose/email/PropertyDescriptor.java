@@ -304,7 +304,7 @@ public abstract class PropertyDescriptor {
                 // A date at the FILETIME epoch (1601-01-01) is stored as zero.
                 if (Operators.is(value, DateTime.class)) {
                     Operators.unboxing(value, DateTime.class).CloneTo(dateTime);
-                    if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                    if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                         intValue = 0;
                     } else {
                         intValue = dateTime.toFileTimeUtc();
@@ -324,7 +324,7 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, dateTimeFormat, 0, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                                if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                                     intValue = 0;
                                 } else {
                                     intValue = dateTime.toFileTimeUtc();
@@ -336,7 +336,7 @@ public abstract class PropertyDescriptor {
                                 parsed = DateTime.tryParse(text, parsedDate);
                                 parsedDate[0].CloneTo(dateTime);
                                 if (parsed) {
-                                    if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                                    if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                                         intValue = 0;
                                     } else {
                                         intValue = dateTime.toFileTimeUtc();
@@ -352,7 +352,7 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                                if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                                     intValue = 0;
                                 } else {
                                     intValue = dateTime.toFileTimeUtc();
@@ -954,7 +954,7 @@ public abstract class PropertyDescriptor {
 
                 if (Operators.is(value, DateTime.class)) {
                     Operators.unboxing(value, DateTime.class).CloneTo(dateTime);
-                    if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                    if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                         intValue = 0;
                     } else {
                         intValue = dateTime.toFileTimeUtc();
@@ -974,7 +974,7 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, dateTimeFormat, 0, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                                if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                                     intValue = 0;
                                 } else {
                                     intValue = dateTime.toFileTimeUtc();
@@ -986,7 +986,7 @@ public abstract class PropertyDescriptor {
                                 parsed = DateTime.tryParse(text, parsedDate);
                                 parsedDate[0].CloneTo(dateTime);
                                 if (parsed) {
-                                    if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                                    if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                                         intValue = 0;
                                     } else {
                                         intValue = dateTime.toFileTimeUtc();
@@ -1002,7 +1002,7 @@ public abstract class PropertyDescriptor {
                             parsed = DateTime.tryParse(text, parsedDate);
                             parsedDate[0].CloneTo(dateTime);
                             if (parsed) {
-                                if (dateTime.getTicks() == 504911232000000000L && dateTime.getKind() == 0) {
+                                if (dateTime.getTicks() == DateTime.FILE_TIME_EPOCH_TICKS && dateTime.getKind() == DateTime.KIND_UNSPECIFIED) {
                                     intValue = 0;
                                 } else {
                                     intValue = dateTime.toFileTimeUtc();
