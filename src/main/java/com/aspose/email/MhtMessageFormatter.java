@@ -410,7 +410,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 				localTime = message.getDateField().copy();
 				if (message.getDateField().getKind() != 0L) {
 					message.getDateField().toUniversalTime().addTicks(message.getSubjectField().getTicks()).copyTo(localTime);
-					DateTime.specifyKind(localTime.copy(), 0L).copyTo(localTime);
+					DateTime.specifyKind(localTime.copy(), DateTime.KIND_UNSPECIFIED).copyTo(localTime);
 				}
 				if (StringHelper.isNullOrEmpty(getDateTimeFormat())) {
 					String s = message.getHeaders().get_Item(HeaderNames.get(9));
@@ -513,7 +513,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 				p.getDateValue().getDateTime(),
 				DateTime.MIN_VALUE)) {
 			(p.isUtc()
-					? DateTime.specifyKind(p.getDateValue().getDateTime().copy(), 1L).toLocalTime()
+					? DateTime.specifyKind(p.getDateValue().getDateTime().copy(), DateTime.KIND_UTC).toLocalTime()
 					: p.getDateValue().getDateTime())
 					.copyTo(dtStart);
 			s = dtStart.format(StringDecoder.decode(new byte[] {}),
@@ -525,7 +525,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		if (pe != null && pe.getDateValue() != null && DateTime.notEqual(
 				pe.getDateValue().getDateTime(), DateTime.MIN_VALUE)) {
 			(pe.isUtc()
-					? DateTime.specifyKind(pe.getDateValue().getDateTime().copy(), 1L).toLocalTime()
+					? DateTime.specifyKind(pe.getDateValue().getDateTime().copy(), DateTime.KIND_UTC).toLocalTime()
 					: pe.getDateValue().getDateTime())
 					.copyTo(dtEnd);
 			s = dtEnd.format(StringDecoder.decode(new byte[] {}),
