@@ -323,7 +323,7 @@ public class FileFormatUtil {
 		inputStream.seek(beginOffset, e.SEEK_BEGIN);
 
 		// Should match signature - first 8 bytes (0xD0CF11E0A1B11AE1)
-		if (LittleEndianConverter.toUnsignedLong(signature, 0) != -2226271756974174256L)
+		if (LittleEndianConverter.toUnsignedLong(signature, 0) != CompoundFile.SIGNATURE)
 			return false;
 
 		int minorVersion = LittleEndianConverter.toUnsignedShort(signature, 0x1a) & 0xffff;
