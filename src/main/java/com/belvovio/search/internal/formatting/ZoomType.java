@@ -30,11 +30,11 @@ public final class ZoomType {
         switch (value) {
             case CUSTOM:
                 return "CUSTOM | NONE";
-            case CUSTOM + 1:
+            case FULL_PAGE:
                 return "FULL_PAGE";
-            case CUSTOM + 2:
+            case PAGE_WIDTH:
                 return "PAGE_WIDTH";
-            case CUSTOM + 3:
+            case TEXT_FIT:
                 return "TEXT_FIT";
             default:
                 return "Unknown ZoomType value.";
@@ -45,11 +45,11 @@ public final class ZoomType {
         switch (value) {
             case CUSTOM:
                 return "Custom | None";
-            case CUSTOM + 1:
+            case FULL_PAGE:
                 return "FullPage";
-            case CUSTOM + 2:
+            case PAGE_WIDTH:
                 return "PageWidth";
-            case CUSTOM + 3:
+            case TEXT_FIT:
                 return "TextFit";
             default:
                 return "Unknown ZoomType value.";
