@@ -39,11 +39,11 @@ public final class ChartAxisType
         // string instead of throwing.
         switch ( chartAxisType )
         {
-            case 0:
+            case CATEGORY:
                 return "CATEGORY";
-            case 1:
+            case SERIES:
                 return "SERIES";
-            case 2:
+            case VALUE:
                 return "VALUE";
             default:
                 return "Unknown ChartAxisType value.";
@@ -61,11 +61,11 @@ public final class ChartAxisType
         // Display names differ in case from getName, so fromName rejects this output.
         switch ( chartAxisType )
         {
-            case 0:
+            case CATEGORY:
                 return "Category";
-            case 1:
+            case SERIES:
                 return "Series";
-            case 2:
+            case VALUE:
                 return "Value";
             default:
                 return "Unknown ChartAxisType value.";
@@ -84,17 +84,17 @@ public final class ChartAxisType
 		// IllegalArgumentException.
 		if ("CATEGORY".equals(chartAxisTypeName))
 		{
-			return 0;
+			return CATEGORY;
 		}
 
 		if ("SERIES".equals(chartAxisTypeName))
 		{
-			return 1;
+			return SERIES;
 		}
 
 		if ("VALUE".equals(chartAxisTypeName))
 		{
-			return 2;
+			return VALUE;
 		}
 
 		throw new IllegalArgumentException ("Unknown ChartAxisType name.");
@@ -108,7 +108,7 @@ public final class ChartAxisType
 	public static int[] getValues()
 	{
 		// Each call hands back a new array, so callers may modify it without affecting others.
-		int enumValues[] = { 0, 1, 2 };
+		int enumValues[] = { CATEGORY, SERIES, VALUE };
 		return enumValues.clone();
 	}
 
