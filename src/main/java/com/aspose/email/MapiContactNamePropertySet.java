@@ -271,7 +271,7 @@ public final class MapiContactNamePropertySet
 			}
 			else
 			{
-				String[] displayNameParts = StringHelper.split(getDisplayName(), new char[] {}, (short) 1);
+				String[] displayNameParts = StringHelper.split(getDisplayName(), new char[] {}, StringHelper.REMOVE_EMPTY_ENTRIES);
 				int count = displayNameParts.length;
 				fileAs = StringHelper.trim(displayNameParts[count - 1]);
 				
