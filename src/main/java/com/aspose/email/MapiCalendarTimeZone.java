@@ -172,7 +172,7 @@ public final class MapiCalendarTimeZone {
             (result.pG(info.getBias() + info.getDaylightBias())).X(result);
         }
 
-        i.a(result.rOl(), 1L).X(result);
+        i.a(result.rOl(), i.KIND_UTC).X(result);
 
         return result;
     }
