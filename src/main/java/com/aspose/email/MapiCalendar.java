@@ -191,14 +191,14 @@ public final class MapiCalendar extends MapiMessageItemBase {
         if ((binary = msg.getBinary(msg.getNamedPropertyTag(33374))) != null) {
             startTimeZone = MapiCalendarTimeZone.fromBytes(binary);
         } else {
-            startTime = i.a(startTime, 2L);
+            startTime = i.a(startTime, i.KIND_LOCAL);
         }
 
         byte[] binary_1;
         if ((binary_1 = msg.getBinary(msg.getNamedPropertyTag(33375))) != null) {
             endTimeZone = MapiCalendarTimeZone.fromBytes(binary_1);
         } else {
-            endTime = i.a(endTime, 2L);
+            endTime = i.a(endTime, i.KIND_LOCAL);
         }
 
         long sensitivityTag = msg.getNamedPropertyTag(21);
