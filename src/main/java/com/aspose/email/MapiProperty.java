@@ -944,11 +944,11 @@ public class MapiProperty
 	}
 
 	final void setFileTime(i value) {
-		i valueDate = i.a(value, 1L);
+		i valueDate = i.a(value, i.KIND_UTC);
 		long ticks = 0;
 
 		// dates up to this tick count are stored as zero
-		if (valueDate.beX() > 504911232000000000L)
+		if (valueDate.beX() > i.FILE_TIME_EPOCH_TICKS)
 		ticks = valueDate.bfb();
 
 		this.data = new byte[8];
