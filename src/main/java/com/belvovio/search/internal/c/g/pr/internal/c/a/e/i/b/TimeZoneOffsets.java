@@ -24,7 +24,7 @@ public final class TimeZoneOffsets {
         long seconds = Math.floorDiv(ticks, TICKS_PER_SECOND);
         int nanos = (int) Math.floorMod(ticks, TICKS_PER_SECOND) * 100;
         int offsetSeconds;
-        if (dateTime.getKind() == 1) {
+        if (dateTime.getKind() == i.KIND_UTC) {
             offsetSeconds = zone.toZoneId().getRules()
                     .getOffset(java.time.Instant.ofEpochSecond(seconds, nanos)).getTotalSeconds();
         } else {
