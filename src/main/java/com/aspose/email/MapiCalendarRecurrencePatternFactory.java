@@ -33,7 +33,7 @@ final class MapiCalendarRecurrencePatternFactory
 	static i fromMinutes(long minutes)
 	{
 		LocalDateTime t = BASE.plusMinutes(minutes & 0xffffffffL);
-		return new i(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), 0, 0L);
+		return new i(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), 0, i.KIND_UNSPECIFIED);
 	}
 
 	static MapiCalendarRecurrencePattern readPattern(byte[] data)
