@@ -90,7 +90,7 @@ final class IntMath
 		int week = normalizeIndex(weekAndDay.getOrdinal(), getWeeksInYear(year, weekStart));
 		LocalDate start = firstWeekStart(year, weekStart).plusWeeks(week - 1);
 		LocalDate date = start.plusDays(getDayOffset(weekAndDay.getDayOfWeek(), weekStart));
-		return new i(date.getYear(), date.getMonthValue(), date.getDayOfMonth(), 0, 0, 0, 0L);
+		return new i(date.getYear(), date.getMonthValue(), date.getDayOfMonth(), 0, 0, 0, i.KIND_UNSPECIFIED);
 	}
 
 	/** Which occurrence of its weekday the date is in its month (1 for the first seven days). */
