@@ -40,6 +40,6 @@ class DateTimeProperty extends TextProperty
 	/** Sets a date-time; a floating one is written without 'Z', a UTC one with it. */
 	public final void setDateTime(i value, boolean floating)
 	{
-		setDateValue(new DateValue(value, false, !floating && value.beU() == 1L));
+		setDateValue(new DateValue(value, false, !floating && value.beU() == i.KIND_UTC));
 	}
 }
