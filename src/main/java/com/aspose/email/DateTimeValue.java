@@ -7,7 +7,7 @@ public class DateTimeValue extends DateValue
 {
 	public DateTimeValue(i value, boolean utc)
 	{
-		super(value, false, utc || value.beU() == 1L);
+		super(value, false, utc || value.beU() == i.KIND_UTC);
 	}
 
 	public DateTimeValue(String value)
