@@ -159,7 +159,7 @@ public final class MapiCalendarTimeZone {
     }
 
     final i toUtcTime(i dateTime) {
-        if (dateTime.beU() == 1 || this.infos == null || this.infos.size() < 1) {
+        if (dateTime.beU() == i.KIND_UTC || this.infos == null || this.infos.size() < 1) {
             return dateTime;
         }
 
