@@ -124,8 +124,8 @@ public final class MapiJournal extends MapiMessageItemBase {
         setStringValue(logType, 34560, message);
 
         // A minimum time is written as 1 January 1601 instead
-        i start = i.g(startTime, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : startTime.rOl();
-        i end = i.g(endTime, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : endTime.rOl();
+        i start = i.g(startTime, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, i.KIND_UTC) : startTime.rOl();
+        i end = i.g(endTime, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, i.KIND_UTC) : endTime.rOl();
         message.setDateTimeProperty(start.rOl(), 34566, KnownPropertySets.journal.getId());
         message.setDateTimePropertyWithLongId(start.rOl(), 34070L, KnownPropertySets.common.getId());
         message.setDateTimeProperty(end.rOl(), 34568, KnownPropertySets.journal.getId());
