@@ -431,7 +431,7 @@ public class MapiTask extends MapiMessageItemBase
 					, 33039, KnownPropertySets.TASK.getGuid().nzK());
 		}
 		
-		mapiMsg.setNamedDateTime(i.g(this.dateCompleted, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, 1L) : this.dateCompleted.rOl()
+		mapiMsg.setNamedDateTime(i.g(this.dateCompleted, i.Ila) ? new i(1601, 1, 1, 0, 0, 0, i.KIND_UTC) : this.dateCompleted.rOl()
 				, 33045, KnownPropertySets.TASK.getGuid().nzK());
 		mapiMsg.setNamedLongProperty(this.taskMode, 33050
 				, KnownPropertySets.TASK.getGuid().nzK());
@@ -453,7 +453,7 @@ public class MapiTask extends MapiMessageItemBase
 		i val;
 		if (i.g(this.statusDate, i.Ila))
 		{
-			val = new i(1601, 1, 1, 0, 0, 0, 1L);
+			val = new i(1601, 1, 1, 0, 0, 0, i.KIND_UTC);
 		}
 		else
 		{
