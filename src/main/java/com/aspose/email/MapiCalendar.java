@@ -712,7 +712,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
         } else {
             i startDateTime = startTimeZone != null ? startTimeZone.toLocalTime(startTime.rOl()) : startTime.rOl();
             StartProperty startProperty = new StartProperty();
-            boolean isFloating = (startTimeZone == null && startDateTime.beU() == 1L);
+            boolean isFloating = (startTimeZone == null && startDateTime.beU() == i.KIND_UTC);
             startProperty.setDateTime(startDateTime.rOl(), isFloating);
             if (startTimeZone != null) {
                 TimeZoneInfo startZoneInfo = TimeZoneRegistry.findByKeyName(startTimeZone.getKeyName());
@@ -723,7 +723,7 @@ public final class MapiCalendar extends MapiMessageItemBase {
             components.add(startProperty);
             i endDateTime = endTimeZone != null ? endTimeZone.toLocalTime(endTime.rOl()) : endTime.rOl();
             EndProperty endProperty = new EndProperty();
-            isFloating = (endTimeZone == null && endDateTime.beU() == 1L);
+            isFloating = (endTimeZone == null && endDateTime.beU() == i.KIND_UTC);
             endProperty.setDateTime(endDateTime.rOl(), isFloating);
             if (endTimeZone != null) {
                 TimeZoneInfo endZoneInfo = TimeZoneRegistry.findByKeyName(endTimeZone.getKeyName());
