@@ -43,67 +43,67 @@ public class MhtMessageFormatter implements IMessageFormatter {
 	}
 
 	public String getNameTemplate() {
-		String n = templates.get_Item(MhtTemplateName.NAME_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.NAME_KEY });
+		String template = templates.get_Item(MhtTemplateName.NAME_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.NAME_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public String getStartTemplate() {
-		String n = templates.get_Item(MhtTemplateName.START_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.START_KEY });
+		String template = templates.get_Item(MhtTemplateName.START_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.START_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public String getEndTemplate() {
-		String n = templates.get_Item(MhtTemplateName.END_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.END_KEY });
+		String template = templates.get_Item(MhtTemplateName.END_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.END_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public String getStatusTemplate() {
-		String n = templates.get_Item(MhtTemplateName.STATUS_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.STATUS_KEY });
+		String template = templates.get_Item(MhtTemplateName.STATUS_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.STATUS_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public String getIntervalTemplate() {
-		String n = templates.get_Item(MhtTemplateName.INTERVAL_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.INTERVAL_KEY });
+		String template = templates.get_Item(MhtTemplateName.INTERVAL_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.INTERVAL_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public String getRecurrenceTemplate() {
-		String n = templates.get_Item(MhtTemplateName.RECURRENCE_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.RECURRENCE_KEY });
+		String template = templates.get_Item(MhtTemplateName.RECURRENCE_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.RECURRENCE_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public String getOrganizerTemplate() {
-		String n = templates.get_Item(MhtTemplateName.ORGANIZER_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ORGANIZER_KEY });
+		String template = templates.get_Item(MhtTemplateName.ORGANIZER_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ORGANIZER_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public String getAttendeesTemplate() {
-		String n = templates.get_Item(MhtTemplateName.ATTENDEES_KEY);
-		if (n == null) {
-			n = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ATTENDEES_KEY });
+		String template = templates.get_Item(MhtTemplateName.ATTENDEES_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ATTENDEES_KEY });
 		}
-		return n;
+		return template;
 	}
 
 	public boolean isUseLocalTime() {
@@ -295,8 +295,8 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			writeCalendarBody(calendar, message);
 		} else if (entities != null && entities.size() > 0 && encodeMimeEntities) {
 			EntityHtmlFormatter conv = new EntityHtmlFormatter(templates, defaultTemplates, encodingLimit);
-			String s = conv.format(entities);
-			message.setBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { getCharset(), s }));
+			String entitiesHtml = conv.format(entities);
+			message.setBodyText(StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { getCharset(), entitiesHtml }));
 		} else {
 			TextBuilder sw = buildHeaders(message, dropEmailAddresses, dropOriginator,
 					dropReplyTo, dropMailTo, dropSender, dropTo, encodeDisplayNames);
@@ -340,12 +340,12 @@ public class MhtMessageFormatter implements IMessageFormatter {
 					title = StringHelper.substring(message.getBodyText(), 0, num);
 					message.setBodyText(StringHelper.remove(message.getBodyText(), 0, num));
 				}
-				HtmlBodyBuilder s = new HtmlBodyBuilder();
-				s.setHtml(message.getBodyText());
+				HtmlBodyBuilder bodyBuilder = new HtmlBodyBuilder();
+				bodyBuilder.setHtml(message.getBodyText());
 				if (!StringHelper.isNullOrEmpty(title)) {
-					s.setHtml(s.process(title));
+					bodyBuilder.setHtml(bodyBuilder.process(title));
 				}
-				message.setBodyText(StringHelper.insert(encodeContent(s.process(StringHelper.format(StringDecoder.decode(new byte[] {}),
+				message.setBodyText(StringHelper.insert(encodeContent(bodyBuilder.process(StringHelper.format(StringDecoder.decode(new byte[] {}),
 						new Object[] { sw.toString() }))), 0, transferEncoding));
 			}
 		}
@@ -413,11 +413,11 @@ public class MhtMessageFormatter implements IMessageFormatter {
 					DateTime.specifyKind(localTime.copy(), DateTime.KIND_UNSPECIFIED).copyTo(localTime);
 				}
 				if (StringHelper.isNullOrEmpty(getDateTimeFormat())) {
-					String s = message.getHeaders().get_Item(HeaderNames.get(9));
-					if (s == null) {
-						s = localTime.toString();
+					String dateHeader = message.getHeaders().get_Item(HeaderNames.get(9));
+					if (dateHeader == null) {
+						dateHeader = localTime.toString();
 					}
-					extractedDate = s;
+					extractedDate = dateHeader;
 				}
 				dt = new DateTimeWithOffset(localTime, message.getSubjectField());
 			} else {
@@ -508,13 +508,13 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		DateTime dtStart = DateTime.MIN_VALUE.copy(),
 				dtEnd = DateTime.MIN_VALUE.copy();
 
-		StartDateProperty p = vEvent.getStartProperty();
-		if (p != null && p.getDateValue() != null && DateTime.notEqual(
-				p.getDateValue().getDateTime(),
+		StartDateProperty startProperty = vEvent.getStartProperty();
+		if (startProperty != null && startProperty.getDateValue() != null && DateTime.notEqual(
+				startProperty.getDateValue().getDateTime(),
 				DateTime.MIN_VALUE)) {
-			(p.isUtc()
-					? DateTime.specifyKind(p.getDateValue().getDateTime().copy(), DateTime.KIND_UTC).toLocalTime()
-					: p.getDateValue().getDateTime())
+			(startProperty.isUtc()
+					? DateTime.specifyKind(startProperty.getDateValue().getDateTime().copy(), DateTime.KIND_UTC).toLocalTime()
+					: startProperty.getDateValue().getDateTime())
 					.copyTo(dtStart);
 			s = dtStart.format(StringDecoder.decode(new byte[] {}),
 					Culture.getCurrent());
@@ -560,10 +560,10 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			}
 		}
 		sw.append(StringDecoder.decode(new byte[] {}));
-		RecurrenceProperty r = ObjectHelper.castAs(vEvent.getProperty(StringDecoder.decode(new byte[] {})), RecurrenceProperty.class);
-		if (r != null) {
+		RecurrenceProperty recurrence = ObjectHelper.castAs(vEvent.getProperty(StringDecoder.decode(new byte[] {})), RecurrenceProperty.class);
+		if (recurrence != null) {
 			RecurrenceRule rr = RecurrenceRule.parse(StringHelper.format(StringDecoder.decode(new byte[] {}),
-					new Object[] { r.getRuleText() }));
+					new Object[] { recurrence.getRuleText() }));
 			if (rr != null) {
 				sw.appendFormat(getIntervalTemplate(), ObjectHelper.box((Object) rr.getInterval()));
 				s = rr.getRuleString();
