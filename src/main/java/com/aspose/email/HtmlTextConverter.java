@@ -413,11 +413,11 @@ class HtmlTextConverter {
 
     /** Decodes numeric character references and the common named ones (amp, lt, gt, quot, apos, nbsp). */
     static String decodeEntities(String text) {
-        Matcher m = ENTITY.matcher(text);
+        Matcher matcher = ENTITY.matcher(text);
         StringBuilder sb = new StringBuilder(text.length());
         int last = 0;
-        while (m.find()) {
-            String name = m.group(1);
+        while (matcher.find()) {
+            String name = matcher.group(1);
             String value = null;
             if (name.charAt(0) == '#') {
                 try {
@@ -438,8 +438,8 @@ class HtmlTextConverter {
                     default: value = null;
                 }
             }
-            sb.append(text, last, m.start()).append(value != null ? value : m.group());
-            last = m.end();
+            sb.append(text, last, matcher.start()).append(value != null ? value : matcher.group());
+            last = matcher.end();
         }
         return sb.append(text.substring(last)).toString();
     }
@@ -496,19 +496,19 @@ class HtmlTextConverter {
         }
         
         public final void flushLine(final boolean force) {
-            final String s = (this.line.length() > 0 && Character.isWhitespace(this.line.charAt(0)))
+            final String lineText = (this.line.length() > 0 && Character.isWhitespace(this.line.charAt(0)))
                     ? T.a(StringDecoder.decode(new byte[] {}), new Object[] { trim(this.line.toString()) })
                     : trim(this.line.toString());
             if (force) {
-                this.paragraphs.append(replace(s, StringDecoder.decode(new byte[] {}), " ")).append('\n');
+                this.paragraphs.append(replace(lineText, StringDecoder.decode(new byte[] {}), " ")).append('\n');
             }
-            else if (this.paragraphs.length() > 0 || s.length() > 0) {
-                if (s.length() > 0) {
-                    this.paragraphs.append(replace(s, StringDecoder.decode(new byte[] {}), " ")).append('\n');
+            else if (this.paragraphs.length() > 0 || lineText.length() > 0) {
+                if (lineText.length() > 0) {
+                    this.paragraphs.append(replace(lineText, StringDecoder.decode(new byte[] {}), " ")).append('\n');
                     this.blankLines = 0;
                 }
                 else if (this.blankLines == 0) {
-                    this.paragraphs.append(s).append('\n');
+                    this.paragraphs.append(lineText).append('\n');
                     ++this.blankLines;
                 }
             }
