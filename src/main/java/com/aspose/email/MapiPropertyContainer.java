@@ -209,32 +209,32 @@ public class MapiPropertyContainer
 	/// Returns the string value of a property decoded with the code page passed in nTextPageCode, or null if the property is not set.
 	public final String getRawStringWithCodePage(long pid, int nTextPageCode)
 	{
-		MapiProperty p;
-		if ((p = properties.getProperty(pid)) == null)
+		MapiProperty property;
+		if ((property = properties.getProperty(pid)) == null)
 		{
 			return null;
 		}
-		return p.getString(nTextPageCode);
+		return property.getString(nTextPageCode);
 	}
 	
 	public final String getRawString(long pid)
 	{
-		MapiProperty p;
-		if ((p = properties.getProperty(pid)) == null)
+		MapiProperty property;
+		if ((property = properties.getProperty(pid)) == null)
 		{
 			return null;
 		}
-		return p.getString();
+		return property.getString();
 	}
 	
 	public final byte[] getRawBinary(long pid)
 	{
-		MapiProperty p;
-		if ((p = properties.getProperty(pid)) == null)
+		MapiProperty property;
+		if ((property = properties.getProperty(pid)) == null)
 		{
 			return null;
 		}
-		return p.getData();
+		return property.getData();
 	}
 	
 	public void addProperty(MapiProperty property)
@@ -335,19 +335,19 @@ public class MapiPropertyContainer
 		
 		else
 		{
-			for (MapiProperty p : (b<MapiProperty>) properties.getAll())
+			for (MapiProperty property : (b<MapiProperty>) properties.getAll())
 			{
-				if (p.getDataType() == 31)
+				if (property.getDataType() == 31)
 				{
-					if (booleanType != null && p.getDataType() == 30)
+					if (booleanType != null && property.getDataType() == 30)
 					{
 						throw new f(ByteStringDecoder.a(new byte[]{}));
 					}
 					booleanType = true;
 				}
-				if (p.getDataType() == 30)
+				if (property.getDataType() == 30)
 				{
-					if (booleanType != null && p.getDataType() == 31)
+					if (booleanType != null && property.getDataType() == 31)
 					{
 						throw new f(ByteStringDecoder.a(new byte[]{}));
 					}
@@ -360,8 +360,8 @@ public class MapiPropertyContainer
 	
 	public final boolean tryGetString(long id, String[] value)
 	{
-		MapiProperty p = properties.getProperty(id);
-		if (p == null)
+		MapiProperty property = properties.getProperty(id);
+		if (property == null)
 		{
 			return false;
 		}
@@ -371,34 +371,34 @@ public class MapiPropertyContainer
 	
 	boolean setStream(long id, i[] value)
 	{
-		MapiProperty p = properties.getProperty(id);
-		if (p == null)
+		MapiProperty property = properties.getProperty(id);
+		if (property == null)
 		{
 			return false;
 		}
-		p.getFileTime().X(value[0]);
+		property.getFileTime().X(value[0]);
 		return true;
 	}
 	
 	public final boolean tryGetLong(long id, long[] value)
 	{
-		MapiProperty p = properties.getProperty(id);
-		if (p == null)
+		MapiProperty property = properties.getProperty(id);
+		if (property == null)
 		{
 			return false;
 		}
-		value[0] = p.getLong();
+		value[0] = property.getLong();
 		return true;
 	}
 	
 	public final boolean tryGetInt(long id, int[] value)
 	{
-		MapiProperty p = properties.getProperty(id);
-		if (p == null)
+		MapiProperty property = properties.getProperty(id);
+		if (property == null)
 		{
 			return false;
 		}
-		value[0] = p.getInt();
+		value[0] = property.getInt();
 		return true;
 	}
 	
@@ -445,9 +445,9 @@ public class MapiPropertyContainer
 
 	final void setBinary(long id, byte[] value)
 	{
-		MapiProperty p = new MapiProperty(id);
-		p.setData(value);
-		addProperty(p);
+		MapiProperty property = new MapiProperty(id);
+		property.setData(value);
+		addProperty(property);
 	}
 	
 	/** The same as setStringWithFlag (flag 1 writes Unicode). */
@@ -481,19 +481,19 @@ public class MapiPropertyContainer
 	
 	private void setStringValue(long id, String value, boolean isUnicode, l encoding)
 	{
-		MapiProperty p;
+		MapiProperty property;
 		if (isUnicode)
 		{
-			p = new MapiProperty((id & 0xffff0000L) | 0x1F);
-			p.setData(l.rtO().c(value));
+			property = new MapiProperty((id & 0xffff0000L) | 0x1F);
+			property.setData(l.rtO().c(value));
 		}
 		else
 		{
-			p = new MapiProperty((id & 0xffff0000L) | 0x1E);
-			p.setData(encoding.c(value));
+			property = new MapiProperty((id & 0xffff0000L) | 0x1E);
+			property.setData(encoding.c(value));
 		}
 
-		addProperty(p);
+		addProperty(property);
 	}
 	
 	final void setString(long id, String value)
