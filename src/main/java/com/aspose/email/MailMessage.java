@@ -1079,8 +1079,8 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 			uline[k] = boxed[k];
 		}
 		final com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding encoding = com.belvovio.search.internal.shaded.email.repackaged.internal.common.api.runtime.internals.text.Encoding.getAscii();
-		final String s = encoding.getString(uline);
-		com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Convert.tryParse(s, parsedValue);
+		final String firstLine = encoding.getString(uline);
+		com.belvovio.search.internal.shaded.email.port.internal.ms.system.core.lang.types.Convert.tryParse(firstLine, parsedValue);
 
 		if( parsedValue[0] == 0 ) {
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.a_2(StringDecoder.decode(new byte[] {}));
@@ -1650,10 +1650,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         }
     }
 
-    final void raiseProgress(ProgressEventHandlerInfo e) {
+    final void raiseProgress(ProgressEventHandlerInfo progressInfo) {
         ConversionProgressEventHandler handler = this.progressHandler;
         if (handler != null) {
-            handler.onProgress(e);
+            handler.onProgress(progressInfo);
         }
     }
 
@@ -1686,18 +1686,18 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 
     }
 
-    final void saveTo(MimeSaveContext saveContext, ProgressEventHandlerInfo e) {
+    final void saveTo(MimeSaveContext saveContext, ProgressEventHandlerInfo progressInfo) {
         updateMimeStructure();
-        if (e != null) {
-            e.setEventType(0);
-            e.setProgress(countParts(this.fields.getBody()));
-            raiseProgress(e);
+        if (progressInfo != null) {
+            progressInfo.setEventType(0);
+            progressInfo.setProgress(countParts(this.fields.getBody()));
+            raiseProgress(progressInfo);
         }
         saveContext.setEncoding(getCulture());
-        this.fields.save(saveContext, e, new ConversionProgressEventHandler() {
+        this.fields.save(saveContext, progressInfo, new ConversionProgressEventHandler() {
             @Override
-            public void onProgress(ProgressEventHandlerInfo e) {
-                raiseProgress(e);
+            public void onProgress(ProgressEventHandlerInfo info) {
+                raiseProgress(info);
             }
         });
     }
@@ -1912,9 +1912,9 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             this.linkedResources.clear();
             // Attach the rtf content to the message. Do not attach if the message body is rtf.
             if (!(this.getRtfContent().isRtfBody)) {
-                com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream s = new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream();
-                this.getRtfContent().save(s);
-                this.attachments.addItem(new Attachment(s, this.getRtfContent().attachmentName, MsgExtractor.MEDIA_TYPE));
+                com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream rtfStream = new com.belvovio.search.internal.vendor.lib.bundle.internal.core.api.engine.system.io.MemoryStream();
+                this.getRtfContent().save(rtfStream);
+                this.attachments.addItem(new Attachment(rtfStream, this.getRtfContent().attachmentName, MsgExtractor.MEDIA_TYPE));
             }
         }
     }
@@ -3996,7 +3996,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
     {
         final com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder sb = new com.belvovio.search.internal.thirdparty.vendor.product.internal.common.api.compat.util.text.TextBuilder(mailMessage.getBodyText());
 
-        Runnable r = new Runnable()
+        Runnable rewriteTask = new Runnable()
         {
             @Override
             public void run()
@@ -4017,7 +4017,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             }
         };
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Future future = executor.submit(r);
+        Future future = executor.submit(rewriteTask);
         try
         {
             future.get(mhtOptions.getTimeout(), TimeUnit.MILLISECONDS);
@@ -4048,7 +4048,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 	{		
 		final com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextBuilder replacer = new com.belvovio.search.internal.shaded.vendor.bundle.internal.core.lib.runtime.util.text.TextBuilder(message.getBodyText());
 		// The rewrite runs on a worker thread so that the save options' timeout can stop it.
-		Runnable o = new Runnable() {
+		Runnable rewriteTask = new Runnable() {
             @Override
             public void run() {
                 Matcher matcher = Pattern.compile(ByteStringDecoder.decode(new byte[]{}))
@@ -4064,7 +4064,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             }
         };
 		ExecutorService service = Executors.newSingleThreadExecutor();
-		Future<?> future = service.submit(o);
+		Future<?> future = service.submit(rewriteTask);
 		
 		try
 		{			
@@ -4092,17 +4092,17 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 	}
 	
 	
-	private String replaceSenderTag(String s, l from)
+	private String replaceSenderTag(String text, l from)
 	{
 		String sender = StringUtil.EMPTY;
-		int startIndex = StringUtil.indexOf(s, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding());
+		int startIndex = StringUtil.indexOf(text, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding());
 		if (startIndex != -1)
 		{
-			int endIndex = StringUtil.indexOfFrom(s, ">", startIndex);
+			int endIndex = StringUtil.indexOfFrom(text, ">", startIndex);
 			sender = StringUtil.replace(
-				s,
+				text,
 				StringUtil.substring(
-					s,
+					text,
 					startIndex + ByteStringDecoder.decode(new byte[]{}).length(),
 					endIndex - (startIndex + ByteStringDecoder.decode(new byte[]{}).length())
 				),
@@ -4112,20 +4112,20 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		return sender;
 	}
 	
-	static com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding parseSenderAddress(String s)
+	static com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding parseSenderAddress(String text)
 	{
-		if (StringUtil.isNullOrEmpty(s))
+		if (StringUtil.isNullOrEmpty(text))
 		{
 			return null;
 		}
 
 		com.belvovio.search.internal.c.g.pr.internal.c.a.e.i.text.Encoding senderAddress = null;
-		int startIndex = StringUtil.find(s, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding());
+		int startIndex = StringUtil.find(text, ByteStringDecoder.decode(new byte[]{}), EncodingHelper.getDefaultEncoding());
 		if (startIndex != -1)
 		{
-			int endIndex = StringUtil.indexOfFrom(s, ">", startIndex);
+			int endIndex = StringUtil.indexOfFrom(text, ">", startIndex);
 			String senderString = StringUtil.substring(
-				s,
+				text,
 				startIndex + ByteStringDecoder.decode(new byte[]{}).length(),
 				endIndex - (startIndex + ByteStringDecoder.decode(new byte[]{}).length()));
 
@@ -4311,10 +4311,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 		{
 			for (AttachmentBase attachment : subEntities)
 			{
-				ResourceHtmlRenderingEventArgs e = new ResourceHtmlRenderingEventArgs();
-				options.invokeRender(attachment, e);
+				ResourceHtmlRenderingEventArgs renderingArgs = new ResourceHtmlRenderingEventArgs();
+				options.invokeRender(attachment, renderingArgs);
 				String requestedResourceLocation = StringUtil.EMPTY;
-				if (StringUtil.isNullOrEmpty(e.getSource()))
+				if (StringUtil.isNullOrEmpty(renderingArgs.getSource()))
 				{
 					if (options.getResourceHandler() != null)
 					{
@@ -4327,12 +4327,12 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
 				{
 					if (options.getResourceMode() == 2)
 					{						
-						attachment.save(e.getSource());
+						attachment.save(renderingArgs.getSource());
 					}
-					requestedResourceLocation = e.getSource();
+					requestedResourceLocation = renderingArgs.getSource();
 				}
 										
-				content = embedAttachmentSource(content, attachment, requestedResourceLocation, e.getCaption());
+				content = embedAttachmentSource(content, attachment, requestedResourceLocation, renderingArgs.getCaption());
 				if (!StringUtil.isNullOrEmpty(content))
 				{
 					info.setEventType(1);
@@ -4659,10 +4659,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         getHeaders().remove(StringDecoder.decode(new byte[]{}));
     }
 
-    private void onAlternateViewRemoved(Object sender, AlternateViewRemovedEventArgs e) {
-        if (e.getView() != null && e.getView().getContentType() != null) {
-            if (!com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.isNullOrEmpty(e.getView().getContentType().getMediaType())) {
-                String mediaType = e.getView().getContentType().getMediaType();
+    private void onAlternateViewRemoved(Object sender, AlternateViewRemovedEventArgs event) {
+        if (event.getView() != null && event.getView().getContentType() != null) {
+            if (!com.belvovio.search.internal.shaded.vendor.product.internal.common.api.lib.impl.text.StringHelper.isNullOrEmpty(event.getView().getContentType().getMediaType())) {
+                String mediaType = event.getView().getContentType().getMediaType();
                 switch (defaultHeaders.getIndex(mediaType)) {
                     case 18:
                         body = null;
@@ -4682,10 +4682,10 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
         this.htmlBody = null;
     }
 
-    private void onLinkedResourceRemoved(Object sender, LinkedResourceRemovedEventArgs e) {
+    private void onLinkedResourceRemoved(Object sender, LinkedResourceRemovedEventArgs event) {
         String bodyText = getBodyText();
 
-        for (String contentId : e.getContentIds()) {
+        for (String contentId : event.getContentIds()) {
             bodyText = encodeValue(contentId, bodyText);
         }
 
@@ -4733,8 +4733,8 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
      The encoding an HTML text declares in a meta element (charset or http-equiv content), or null.
      */
     private static l charsetFromMeta(String html) {
-        java.util.regex.Matcher m = META_CHARSET.matcher(html);
-        return m.find() ? HeaderValidator.encodingOf(m.group(1)) : null;
+        java.util.regex.Matcher matcher = META_CHARSET.matcher(html);
+        return matcher.find() ? HeaderValidator.encodingOf(matcher.group(1)) : null;
     }
 
     /** The text of the file at {@code path} (UTF-8). */
