@@ -23,9 +23,9 @@ final class IntMath
 		return LocalDateTime.of(value.getYear(), value.getMonth(), value.getDay(), value.getHour(), value.getMinute(), value.getSecond());
 	}
 
-	private static i toI(LocalDateTime t, i like)
+	private static i toI(LocalDateTime dateTime, i like)
 	{
-		return new i(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond(), like.beU());
+		return new i(dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth(), dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond(), like.beU());
 	}
 
 	private static int weekday(LocalDate date)
@@ -53,8 +53,8 @@ final class IntMath
 	/** The first day of the week that holds the date, at the same time of day. */
 	static i getWeekStartDate(i date, int weekStart)
 	{
-		LocalDateTime t = local(date);
-		return toI(t.minusDays(getDayOffset(weekday(t.toLocalDate()), weekStart)), date);
+		LocalDateTime dateTime = local(date);
+		return toI(dateTime.minusDays(getDayOffset(weekday(dateTime.toLocalDate()), weekStart)), date);
 	}
 
 	/** The first day of week 1: the week holding January 1st when at least four of its days are in the year, else the next. */
@@ -76,12 +76,12 @@ final class IntMath
 	/** The week number of the date in its year (weeks before week 1 belong to the previous year's last week). */
 	static int getWeekNumber(i date, int weekStart)
 	{
-		LocalDate d = local(date).toLocalDate();
-		LocalDate first = firstWeekStart(d.getYear(), weekStart);
-		if (d.isBefore(first))
-			return getWeeksInYear(d.getYear() - 1, weekStart);
-		int week = (int) (java.time.temporal.ChronoUnit.DAYS.between(first, d) / 7) + 1;
-		return week > getWeeksInYear(d.getYear(), weekStart) ? 1 : week;
+		LocalDate localDate = local(date).toLocalDate();
+		LocalDate first = firstWeekStart(localDate.getYear(), weekStart);
+		if (localDate.isBefore(first))
+			return getWeeksInYear(localDate.getYear() - 1, weekStart);
+		int week = (int) (java.time.temporal.ChronoUnit.DAYS.between(first, localDate) / 7) + 1;
+		return week > getWeeksInYear(localDate.getYear(), weekStart) ? 1 : week;
 	}
 
 	/** The date of a weekday (getDayOfWeek) in a week number (getOrdinal, negative from the end) of a year. */
@@ -119,20 +119,20 @@ final class IntMath
 	/** The n-th (negative: from the end) weekday of the date's month, at the date's time of day. */
 	static i getNthWeekdayOfMonth(i date, ByDay day)
 	{
-		LocalDateTime t = local(date);
+		LocalDateTime dateTime = local(date);
 		int count = getWeekdayCountInMonth(date, day.getDayOfWeek());
 		int n = normalizeIndex(day.getOrdinal(), count);
-		LocalDate result = t.toLocalDate().with(TemporalAdjusters.firstInMonth(dayOfWeek(day.getDayOfWeek()))).plusWeeks(n - 1);
-		return toI(result.atTime(t.toLocalTime()), date);
+		LocalDate result = dateTime.toLocalDate().with(TemporalAdjusters.firstInMonth(dayOfWeek(day.getDayOfWeek()))).plusWeeks(n - 1);
+		return toI(result.atTime(dateTime.toLocalTime()), date);
 	}
 
 	/** The n-th (negative: from the end) weekday of the date's year, at the date's time of day. */
 	static i getNthWeekdayOfYear(i date, ByDay day)
 	{
-		LocalDateTime t = local(date);
+		LocalDateTime dateTime = local(date);
 		int count = getWeekdayCountInYear(date, day.getDayOfWeek());
 		int n = normalizeIndex(day.getOrdinal(), count);
-		LocalDate result = LocalDate.of(t.getYear(), 1, 1).with(TemporalAdjusters.nextOrSame(dayOfWeek(day.getDayOfWeek()))).plusWeeks(n - 1);
-		return toI(result.atTime(t.toLocalTime()), date);
+		LocalDate result = LocalDate.of(dateTime.getYear(), 1, 1).with(TemporalAdjusters.nextOrSame(dayOfWeek(day.getDayOfWeek()))).plusWeeks(n - 1);
+		return toI(result.atTime(dateTime.toLocalTime()), date);
 	}
 }
