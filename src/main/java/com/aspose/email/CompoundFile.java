@@ -67,20 +67,20 @@ public class CompoundFile
 	{
 		if (data.length < SECTOR)
 			throw new FileCorruptedException("Compound file is shorter than its header");
-		ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-		if (b.getLong(0) != SIGNATURE)
+		ByteBuffer fileBuffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+		if (fileBuffer.getLong(0) != SIGNATURE)
 			throw new FileCorruptedException("Not a compound file");
-		int sectorShift = b.getShort(30) & 0xffff;
+		int sectorShift = fileBuffer.getShort(30) & 0xffff;
 		int sectorSize = 1 << sectorShift;
-		int numFatSectors = b.getInt(44);
-		int firstDirSector = b.getInt(48);
-		int miniCutoff = b.getInt(56);
-		int firstMiniFat = b.getInt(60);
-		int firstDifat = b.getInt(68);
+		int numFatSectors = fileBuffer.getInt(44);
+		int firstDirSector = fileBuffer.getInt(48);
+		int miniCutoff = fileBuffer.getInt(56);
+		int firstMiniFat = fileBuffer.getInt(60);
+		int firstDifat = fileBuffer.getInt(68);
 
 		List<Integer> fatSectors = new ArrayList<Integer>();
 		for (int n = 0; n < 109 && fatSectors.size() < numFatSectors; n++)
-			fatSectors.add(b.getInt(76 + n * 4));
+			fatSectors.add(fileBuffer.getInt(76 + n * 4));
 		int difat = firstDifat;
 		int guard = 0;
 		while (fatSectors.size() < numFatSectors && difat >= 0)
@@ -89,8 +89,8 @@ public class CompoundFile
 			check(data, base, sectorSize);
 			int perSector = sectorSize / 4 - 1;
 			for (int n = 0; n < perSector && fatSectors.size() < numFatSectors; n++)
-				fatSectors.add(b.getInt(base + n * 4));
-			difat = b.getInt(base + perSector * 4);
+				fatSectors.add(fileBuffer.getInt(base + n * 4));
+			difat = fileBuffer.getInt(base + perSector * 4);
 			if (++guard > data.length / sectorSize)
 				throw new FileCorruptedException("DIFAT chain loops");
 		}
@@ -102,7 +102,7 @@ public class CompoundFile
 			int base = offset(fatSectors.get(n), sectorSize);
 			check(data, base, sectorSize);
 			for (int k = 0; k < perFat; k++)
-				fat[n * perFat + k] = b.getInt(base + k * 4);
+				fat[n * perFat + k] = fileBuffer.getInt(base + k * 4);
 		}
 
 		byte[] dir = chain(data, fat, firstDirSector, sectorSize, -1);
@@ -113,9 +113,9 @@ public class CompoundFile
 			miniFat[n] = mf.getInt(n * 4);
 
 		Entry[] entries = new Entry[dir.length / 128];
-		ByteBuffer d = ByteBuffer.wrap(dir).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer dirBuffer = ByteBuffer.wrap(dir).order(ByteOrder.LITTLE_ENDIAN);
 		for (int n = 0; n < entries.length; n++)
-			entries[n] = Entry.read(d, n * 128);
+			entries[n] = Entry.read(dirBuffer, n * 128);
 		if (entries.length == 0 || entries[0].type != 5)
 			throw new FileCorruptedException("Compound file has no root entry");
 
@@ -175,22 +175,22 @@ public class CompoundFile
 		int start = END_OF_CHAIN;
 		long size;
 
-		static Entry read(ByteBuffer d, int base)
+		static Entry read(ByteBuffer dirBuffer, int base)
 		{
 			Entry entry = new Entry();
-			int nameLength = d.getShort(base + 64) & 0xffff;
+			int nameLength = dirBuffer.getShort(base + 64) & 0xffff;
 			byte[] name = new byte[Math.max(0, Math.min(64, nameLength) - 2)];
 			for (int n = 0; n < name.length; n++)
-				name[n] = d.get(base + n);
+				name[n] = dirBuffer.get(base + n);
 			entry.name = new String(name, StandardCharsets.UTF_16LE);
-			entry.type = d.get(base + 66);
-			entry.left = d.getInt(base + 68);
-			entry.right = d.getInt(base + 72);
-			entry.child = d.getInt(base + 76);
+			entry.type = dirBuffer.get(base + 66);
+			entry.left = dirBuffer.getInt(base + 68);
+			entry.right = dirBuffer.getInt(base + 72);
+			entry.child = dirBuffer.getInt(base + 76);
 			for (int n = 0; n < 16; n++)
-				entry.clsid[n] = d.get(base + 80 + n);
-			entry.start = d.getInt(base + 116);
-			entry.size = d.getInt(base + 120) & 0xffffffffL;
+				entry.clsid[n] = dirBuffer.get(base + 80 + n);
+			entry.start = dirBuffer.getInt(base + 116);
+			entry.size = dirBuffer.getInt(base + 120) & 0xffffffffL;
 			return entry;
 		}
 	}
@@ -436,32 +436,32 @@ public class CompoundFile
 	private static byte[] directory(List<Node> nodes)
 	{
 		int count = (nodes.size() + 3) / 4 * 4;
-		ByteBuffer d = ByteBuffer.allocate(count * 128).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer dirBuffer = ByteBuffer.allocate(count * 128).order(ByteOrder.LITTLE_ENDIAN);
 		for (int n = 0; n < count; n++)
 		{
 			int base = n * 128;
 			if (n >= nodes.size())
 			{
-				d.putInt(base + 68, NO_STREAM);
-				d.putInt(base + 72, NO_STREAM);
-				d.putInt(base + 76, NO_STREAM);
+				dirBuffer.putInt(base + 68, NO_STREAM);
+				dirBuffer.putInt(base + 72, NO_STREAM);
+				dirBuffer.putInt(base + 76, NO_STREAM);
 				continue;
 			}
 			Node node = nodes.get(n);
 			byte[] name = node.name.getBytes(StandardCharsets.UTF_16LE);
 			for (int k = 0; k < name.length; k++)
-				d.put(base + k, name[k]);
-			d.putShort(base + 64, (short) (name.length + 2));
-			d.put(base + 66, (byte) node.type);
-			d.put(base + 67, (byte) 1);
-			d.putInt(base + 68, node.left);
-			d.putInt(base + 72, node.right);
-			d.putInt(base + 76, node.child);
+				dirBuffer.put(base + k, name[k]);
+			dirBuffer.putShort(base + 64, (short) (name.length + 2));
+			dirBuffer.put(base + 66, (byte) node.type);
+			dirBuffer.put(base + 67, (byte) 1);
+			dirBuffer.putInt(base + 68, node.left);
+			dirBuffer.putInt(base + 72, node.right);
+			dirBuffer.putInt(base + 76, node.child);
 			for (int k = 0; k < 16; k++)
-				d.put(base + 80 + k, node.clsid[k]);
-			d.putInt(base + 116, node.start);
-			d.putInt(base + 120, node.type == 1 ? 0 : node.data.length);
+				dirBuffer.put(base + 80 + k, node.clsid[k]);
+			dirBuffer.putInt(base + 116, node.start);
+			dirBuffer.putInt(base + 120, node.type == 1 ? 0 : node.data.length);
 		}
-		return d.array();
+		return dirBuffer.array();
 	}
 }
