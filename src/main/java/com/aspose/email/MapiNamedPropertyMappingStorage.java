@@ -108,8 +108,8 @@ public class MapiNamedPropertyMappingStorage
 		if (index == 2)
 			return new w(PS_PUBLIC_STRINGS.clone());
 		List<byte[]> guids = new ArrayList<byte[]>();
-		for (Mapping m : mappings.values())
-			guidIndex(m.guid, guids);
+		for (Mapping mapping : mappings.values())
+			guidIndex(mapping.guid, guids);
 		if (index < 3 || index - 3 >= guids.size())
 			throw new IllegalArgumentException("No property set at index " + index);
 		return new w(guids.get(index - 3).clone());
@@ -120,22 +120,22 @@ public class MapiNamedPropertyMappingStorage
 		int index = (int) ((tag >>> 16) & 0xffff) - 0x8000;
 		if (index < 0)
 			throw new IllegalArgumentException("Not a named property tag: " + Long.toHexString(tag));
-		Mapping m = new Mapping();
-		m.index = index;
-		m.lid = lid & 0xffffffffL;
-		m.name = name;
-		m.guid = guid;
-		mappings.put(index, m);
+		Mapping mapping = new Mapping();
+		mapping.index = index;
+		mapping.lid = lid & 0xffffffffL;
+		mapping.name = name;
+		mapping.guid = guid;
+		mappings.put(index, mapping);
 		nextIndex = Math.max(nextIndex, index + 1);
-		return m;
+		return mapping;
 	}
 
 	private Mapping find(long lid, String name, byte[] guid)
 	{
-		for (Mapping m : mappings.values())
+		for (Mapping mapping : mappings.values())
 		{
-			if (Arrays.equals(m.guid, guid) && (name == null ? !m.isString() && m.lid == lid : name.equalsIgnoreCase(m.name)))
-				return m;
+			if (Arrays.equals(mapping.guid, guid) && (name == null ? !mapping.isString() && mapping.lid == lid : name.equalsIgnoreCase(mapping.name)))
+				return mapping;
 		}
 		return null;
 	}
@@ -144,11 +144,11 @@ public class MapiNamedPropertyMappingStorage
 	public final boolean resolveNamedProperty(MapiProperty property, MapiNamedProperty[] namedProperty)
 	{
 		namedProperty[0] = null;
-		Mapping m = mappings.get((int) ((property.getTag() >>> 16) & 0xffff) - 0x8000);
-		if (m == null)
+		Mapping mapping = mappings.get((int) ((property.getTag() >>> 16) & 0xffff) - 0x8000);
+		if (mapping == null)
 			return false;
-		String nameId = m.isString() ? m.name : Long.toHexString(m.lid);
-		namedProperty[0] = new MapiNamedProperty(nameId, new w(m.guid), property);
+		String nameId = mapping.isString() ? mapping.name : Long.toHexString(mapping.lid);
+		namedProperty[0] = new MapiNamedProperty(nameId, new w(mapping.guid), property);
 		return true;
 	}
 
@@ -166,12 +166,12 @@ public class MapiNamedPropertyMappingStorage
 		MapiNamedProperty named = (MapiNamedProperty) property;
 		byte[] guid = named.getPropertySet().toByteArray();
 		String name = named.getKind() == 1 ? named.getNameString() : null;
-		Mapping m = find(named.propertyId, name, guid);
+		Mapping mapping = find(named.propertyId, name, guid);
 		int type = (int) (property.getTag() & 0xffff);
 		long tag;
-		if (m != null)
+		if (mapping != null)
 		{
-			tag = ((0x8000L + m.index) << 16) | type;
+			tag = ((0x8000L + mapping.index) << 16) | type;
 		}
 		else
 		{
@@ -189,15 +189,15 @@ public class MapiNamedPropertyMappingStorage
 		ByteBuffer entries = ByteBuffer.allocate(mappings.size() * 8).order(ByteOrder.LITTLE_ENDIAN);
 		java.io.ByteArrayOutputStream strings = new java.io.ByteArrayOutputStream();
 		TreeMap<Integer, java.io.ByteArrayOutputStream> buckets = new TreeMap<Integer, java.io.ByteArrayOutputStream>();
-		for (Mapping m : mappings.values())
+		for (Mapping mapping : mappings.values())
 		{
-			int guidIndex = guidIndex(m.guid, guids);
+			int guidIndex = guidIndex(mapping.guid, guids);
 			long id;
 			long hashBase;
-			if (m.isString())
+			if (mapping.isString())
 			{
 				id = strings.size();
-				byte[] text = m.name.getBytes(StandardCharsets.UTF_16LE);
+				byte[] text = mapping.name.getBytes(StandardCharsets.UTF_16LE);
 				ByteBuffer length = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(text.length);
 				strings.write(length.array(), 0, 4);
 				strings.write(text, 0, text.length);
@@ -209,14 +209,14 @@ public class MapiNamedPropertyMappingStorage
 			}
 			else
 			{
-				id = m.lid;
-				hashBase = m.lid;
+				id = mapping.lid;
+				hashBase = mapping.lid;
 			}
-			int kindAndGuid = (guidIndex << 1) | (m.isString() ? 1 : 0);
-			entries.putInt((int) id).putShort((short) kindAndGuid).putShort((short) m.index);
-			long hash = (hashBase ^ ((guidIndex << 1) | (m.isString() ? 1 : 0))) % 0x1F;
+			int kindAndGuid = (guidIndex << 1) | (mapping.isString() ? 1 : 0);
+			entries.putInt((int) id).putShort((short) kindAndGuid).putShort((short) mapping.index);
+			long hash = (hashBase ^ ((guidIndex << 1) | (mapping.isString() ? 1 : 0))) % 0x1F;
 			ByteBuffer entry = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-			entry.putInt((int) hashBase).putShort((short) kindAndGuid).putShort((short) m.index);
+			entry.putInt((int) hashBase).putShort((short) kindAndGuid).putShort((short) mapping.index);
 			buckets.computeIfAbsent((int) hash, k -> new java.io.ByteArrayOutputStream()).write(entry.array(), 0, 8);
 		}
 		ByteBuffer guidStream = ByteBuffer.allocate(guids.size() * 16);
@@ -297,11 +297,11 @@ public class MapiNamedPropertyMappingStorage
 	static byte[] guid(String text)
 	{
 		java.util.UUID uuid = java.util.UUID.fromString(text);
-		ByteBuffer b = ByteBuffer.allocate(16);
+		ByteBuffer buffer = ByteBuffer.allocate(16);
 		long high = uuid.getMostSignificantBits();
-		b.order(ByteOrder.LITTLE_ENDIAN).putInt((int) (high >>> 32)).putShort((short) (high >>> 16)).putShort((short) high);
-		b.order(ByteOrder.BIG_ENDIAN).putLong(uuid.getLeastSignificantBits());
-		return b.array();
+		buffer.order(ByteOrder.LITTLE_ENDIAN).putInt((int) (high >>> 32)).putShort((short) (high >>> 16)).putShort((short) high);
+		buffer.order(ByteOrder.BIG_ENDIAN).putLong(uuid.getLeastSignificantBits());
+		return buffer.array();
 	}
 
 	/** Maps a property's tag to a numeric id in a property set given as its 16 bytes (the same as registerLongId). */
@@ -315,8 +315,8 @@ public class MapiNamedPropertyMappingStorage
 	{
 		MapiNamedPropertyMappingStorage result = new MapiNamedPropertyMappingStorage();
 		properties.copyPropertiesTo(result.properties);
-		for (Mapping m : mappings.values())
-			result.add(((0x8000L + m.index) << 16), m.lid, m.name, m.guid == null ? null : m.guid.clone());
+		for (Mapping mapping : mappings.values())
+			result.add(((0x8000L + mapping.index) << 16), mapping.lid, mapping.name, mapping.guid == null ? null : mapping.guid.clone());
 		result.nextIndex = nextIndex;
 		return result;
 	}
