@@ -26,14 +26,14 @@ final class MapiCalendarRecurrencePatternFactory
 
 	static int toMinutes(i value)
 	{
-		LocalDateTime t = LocalDateTime.of(value.getYear(), value.getMonth(), value.getDay(), value.getHour(), value.getMinute());
-		return (int) ChronoUnit.MINUTES.between(BASE, t);
+		LocalDateTime dateTime = LocalDateTime.of(value.getYear(), value.getMonth(), value.getDay(), value.getHour(), value.getMinute());
+		return (int) ChronoUnit.MINUTES.between(BASE, dateTime);
 	}
 
 	static i fromMinutes(long minutes)
 	{
-		LocalDateTime t = BASE.plusMinutes(minutes & 0xffffffffL);
-		return new i(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), 0, i.KIND_UNSPECIFIED);
+		LocalDateTime dateTime = BASE.plusMinutes(minutes & 0xffffffffL);
+		return new i(dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth(), dateTime.getHour(), dateTime.getMinute(), 0, i.KIND_UNSPECIFIED);
 	}
 
 	static MapiCalendarRecurrencePattern readPattern(byte[] data)
@@ -46,15 +46,15 @@ final class MapiCalendarRecurrencePatternFactory
 	{
 		try
 		{
-			ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-			b.getShort();
-			b.getShort();
-			int frequency = b.getShort() & 0xffff;
-			int patternType = b.getShort() & 0xffff;
-			int calendarType = b.getShort() & 0xffff;
-			b.getInt(); // first date-time
-			long period = b.getInt() & 0xffffffffL;
-			b.getInt(); // sliding flag
+			ByteBuffer buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+			buffer.getShort();
+			buffer.getShort();
+			int frequency = buffer.getShort() & 0xffff;
+			int patternType = buffer.getShort() & 0xffff;
+			int calendarType = buffer.getShort() & 0xffff;
+			buffer.getInt(); // first date-time
+			long period = buffer.getInt() & 0xffffffffL;
+			buffer.getInt(); // sliding flag
 			MapiCalendarRecurrencePattern pattern;
 			switch (patternType)
 			{
@@ -68,7 +68,7 @@ final class MapiCalendarRecurrencePatternFactory
 				case 1:
 				{
 					MapiCalendarWeeklyRecurrencePattern weekly = new MapiCalendarWeeklyRecurrencePattern();
-					weekly.setDayOfWeek(b.getInt());
+					weekly.setDayOfWeek(buffer.getInt());
 					weekly.setPeriod(period);
 					pattern = weekly;
 					break;
@@ -77,8 +77,8 @@ final class MapiCalendarRecurrencePatternFactory
 				{
 					MapiCalendarYearlyAndMonthlyRecurrencePattern monthly = new MapiCalendarYearlyAndMonthlyRecurrencePattern();
 					if (patternType == 3 || patternType == 0xB)
-						b.getInt(); // day mask of the n-th weekday form
-					monthly.setDay(b.getInt() & 0xffffffffL);
+						buffer.getInt(); // day mask of the n-th weekday form
+					monthly.setDay(buffer.getInt() & 0xffffffffL);
 					monthly.setPeriod(period);
 					pattern = monthly;
 					break;
@@ -87,18 +87,18 @@ final class MapiCalendarRecurrencePatternFactory
 			pattern.setFrequency(frequency);
 			pattern.setPatternType(patternType);
 			pattern.setCalendarType(calendarType);
-			int endType = b.getInt();
+			int endType = buffer.getInt();
 			pattern.setEndType(endType);
-			pattern.setPeriodLength(b.getInt() & 0xffffffffL);
-			pattern.setWeekStartDay(b.getInt());
-			int deleted = b.getInt();
+			pattern.setPeriodLength(buffer.getInt() & 0xffffffffL);
+			pattern.setWeekStartDay(buffer.getInt());
+			int deleted = buffer.getInt();
 			for (int n = 0; n < deleted; n++)
-				pattern.getExceptionDateData().addItem(fromMinutes(b.getInt()));
-			int modified = b.getInt();
+				pattern.getExceptionDateData().addItem(fromMinutes(buffer.getInt()));
+			int modified = buffer.getInt();
 			for (int n = 0; n < modified; n++)
-				pattern.getOccurrenceDateData().addItem(fromMinutes(b.getInt()));
-			pattern.fillFirstBuffer(fromMinutes(b.getInt()));
-			pattern.fillSecondBuffer(fromMinutes(b.getInt()));
+				pattern.getOccurrenceDateData().addItem(fromMinutes(buffer.getInt()));
+			pattern.fillFirstBuffer(fromMinutes(buffer.getInt()));
+			pattern.fillSecondBuffer(fromMinutes(buffer.getInt()));
 			pattern.setNoEndDate(endType == END_NEVER || endType == -1);
 			return pattern;
 		}
@@ -129,42 +129,42 @@ final class MapiCalendarRecurrencePatternFactory
 
 	private static byte[] write(MapiCalendarRecurrencePattern pattern, int startDay, int endDay, int startOffset, int endOffset)
 	{
-		ByteBuffer b = ByteBuffer.allocate(256 + 4 * (pattern.getExceptionDateData().size() + pattern.getOccurrenceDateData().size()))
+		ByteBuffer buffer = ByteBuffer.allocate(256 + 4 * (pattern.getExceptionDateData().size() + pattern.getOccurrenceDateData().size()))
 			.order(ByteOrder.LITTLE_ENDIAN);
-		b.putShort((short) 0x3004).putShort((short) 0x3004);
-		b.putShort((short) pattern.getFrequency()).putShort((short) pattern.getPatternType()).putShort((short) pattern.getCalendarType());
+		buffer.putShort((short) 0x3004).putShort((short) 0x3004);
+		buffer.putShort((short) pattern.getFrequency()).putShort((short) pattern.getPatternType()).putShort((short) pattern.getCalendarType());
 		int period = (int) pattern.getPeriod();
 		if (pattern instanceof MapiCalendarDailyRecurrencePattern)
 		{
 			int minutes = Math.max(1, period) * 1440;
-			b.putInt(Math.floorMod(startDay, minutes)).putInt(minutes).putInt(0);
+			buffer.putInt(Math.floorMod(startDay, minutes)).putInt(minutes).putInt(0);
 		}
 		else if (pattern instanceof MapiCalendarWeeklyRecurrencePattern)
 		{
 			int weekStart = startDay - Math.floorMod(startDay / 1440 + 1, 7) * 1440;
-			b.putInt(Math.floorMod(weekStart, Math.max(1, period) * 10080)).putInt(period).putInt(0);
-			b.putInt(((MapiCalendarWeeklyRecurrencePattern) pattern).getDayOfWeek());
+			buffer.putInt(Math.floorMod(weekStart, Math.max(1, period) * 10080)).putInt(period).putInt(0);
+			buffer.putInt(((MapiCalendarWeeklyRecurrencePattern) pattern).getDayOfWeek());
 		}
 		else
 		{
 			LocalDateTime first = BASE.plusMinutes(startDay).withDayOfMonth(1);
 			long months = ChronoUnit.MONTHS.between(BASE, first);
 			LocalDateTime firstPeriod = BASE.plusMonths(Math.floorMod(months, Math.max(1, period)));
-			b.putInt((int) ChronoUnit.MINUTES.between(BASE, firstPeriod)).putInt(period).putInt(0);
-			b.putInt((int) ((MapiCalendarYearlyAndMonthlyRecurrencePattern) pattern).getDay());
+			buffer.putInt((int) ChronoUnit.MINUTES.between(BASE, firstPeriod)).putInt(period).putInt(0);
+			buffer.putInt((int) ((MapiCalendarYearlyAndMonthlyRecurrencePattern) pattern).getDay());
 		}
 		int endType = pattern.getEndType() == 0 ? END_NEVER : pattern.getEndType();
-		b.putInt(endType).putInt((int) pattern.getPeriodLength()).putInt(pattern.getWeekStartDay());
-		b.putInt(pattern.getExceptionDateData().size());
+		buffer.putInt(endType).putInt((int) pattern.getPeriodLength()).putInt(pattern.getWeekStartDay());
+		buffer.putInt(pattern.getExceptionDateData().size());
 		for (i date : pattern.getExceptionDateData())
-			b.putInt(toMinutes(date));
-		b.putInt(pattern.getOccurrenceDateData().size());
+			buffer.putInt(toMinutes(date));
+		buffer.putInt(pattern.getOccurrenceDateData().size());
 		for (i date : pattern.getOccurrenceDateData())
-			b.putInt(toMinutes(date));
-		b.putInt(startDay).putInt(endType == END_AFTER_DATE ? endDay : 0x5AE980DF);
-		b.putInt(0x3006).putInt(0x3009).putInt(startOffset).putInt(endOffset);
-		b.putShort((short) 0).putInt(0).putInt(0);
-		return java.util.Arrays.copyOf(b.array(), b.position());
+			buffer.putInt(toMinutes(date));
+		buffer.putInt(startDay).putInt(endType == END_AFTER_DATE ? endDay : 0x5AE980DF);
+		buffer.putInt(0x3006).putInt(0x3009).putInt(startOffset).putInt(endOffset);
+		buffer.putShort((short) 0).putInt(0).putInt(0);
+		return java.util.Arrays.copyOf(buffer.array(), buffer.position());
 	}
 
 	/** The recurrence blob for the RRULE of an iCalendar event, or null when the event does not recur. */
