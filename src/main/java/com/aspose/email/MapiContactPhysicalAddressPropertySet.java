@@ -189,40 +189,40 @@ public final class MapiContactPhysicalAddressPropertySet
 	{
 		if ( homeAddress != null)
 		{
-			String t = homeAddress.toLabeledString( displayName);
-			if ( !T.a( t))
+			String label = homeAddress.toLabeledString( displayName);
+			if ( !T.a( label))
 			{
-				items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), t, false, homeAddress.isPrimary()));
+				items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), label, false, homeAddress.isPrimary()));
 				if ( !T.a( homeAddress.getAddress()))
                     items.addItem(createItem( ByteStringDecoder.decode(new byte[] {}), homeAddress.getAddress(), true, homeAddress.isPrimary()));
 				else
-					items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), t, true, homeAddress.isPrimary()));
+					items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), label, true, homeAddress.isPrimary()));
 			}
 		}
 
 		if ( businessAddress != null)
 		{
-			String t = businessAddress.toLabeledString( T.a);
-			if ( !T.a( t))
+			String label = businessAddress.toLabeledString( T.a);
+			if ( !T.a( label))
 			{
-                items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), t, false, businessAddress.isPrimary()));
+                items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), label, false, businessAddress.isPrimary()));
 				if ( !T.a( businessAddress.getAddress()))
 					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), businessAddress.getAddress(), true, businessAddress.isPrimary()));
 				else
-					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), t, true, businessAddress.isPrimary()));
+					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), label, true, businessAddress.isPrimary()));
 			}
 		}
 
 		if ( otherAddress != null)
 		{
-			String t = otherAddress.toLabeledString( T.a);
-			if ( !T.a( t))
+			String label = otherAddress.toLabeledString( T.a);
+			if ( !T.a( label))
 			{
-				items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), t, false, otherAddress.isPrimary()));
+				items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), label, false, otherAddress.isPrimary()));
 				if ( !T.a( otherAddress.getAddress()))
                     items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), otherAddress.getAddress(), true, otherAddress.isPrimary()));
 				else
-                    items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), t, true, otherAddress.isPrimary()));
+                    items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), label, true, otherAddress.isPrimary()));
 			}
 		}
 	}
