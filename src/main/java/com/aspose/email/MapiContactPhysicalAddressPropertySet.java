@@ -189,40 +189,40 @@ public final class MapiContactPhysicalAddressPropertySet
 	{
 		if ( homeAddress != null)
 		{
-			String label = homeAddress.toLabeledString( displayName);
-			if ( !T.a( label))
+			String addressText = homeAddress.toLabeledString( displayName);
+			if ( !T.a( addressText))
 			{
-				items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), label, false, homeAddress.isPrimary()));
+				items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), addressText, false, homeAddress.isPrimary()));
 				if ( !T.a( homeAddress.getAddress()))
                     items.addItem(createItem( ByteStringDecoder.decode(new byte[] {}), homeAddress.getAddress(), true, homeAddress.isPrimary()));
 				else
-					items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), label, true, homeAddress.isPrimary()));
+					items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), addressText, true, homeAddress.isPrimary()));
 			}
 		}
 
 		if ( businessAddress != null)
 		{
-			String label = businessAddress.toLabeledString( T.a);
-			if ( !T.a( label))
+			String addressText = businessAddress.toLabeledString( T.a);
+			if ( !T.a( addressText))
 			{
-                items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), label, false, businessAddress.isPrimary()));
+                items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), addressText, false, businessAddress.isPrimary()));
 				if ( !T.a( businessAddress.getAddress()))
 					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), businessAddress.getAddress(), true, businessAddress.isPrimary()));
 				else
-					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), label, true, businessAddress.isPrimary()));
+					items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), addressText, true, businessAddress.isPrimary()));
 			}
 		}
 
 		if ( otherAddress != null)
 		{
-			String label = otherAddress.toLabeledString( T.a);
-			if ( !T.a( label))
+			String addressText = otherAddress.toLabeledString( T.a);
+			if ( !T.a( addressText))
 			{
-				items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), label, false, otherAddress.isPrimary()));
+				items.addItem( createItem(ByteStringDecoder.decode(new byte[] {}), addressText, false, otherAddress.isPrimary()));
 				if ( !T.a( otherAddress.getAddress()))
                     items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), otherAddress.getAddress(), true, otherAddress.isPrimary()));
 				else
-                    items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), label, true, otherAddress.isPrimary()));
+                    items.addItem(createItem(ByteStringDecoder.decode(new byte[] {}), addressText, true, otherAddress.isPrimary()));
 			}
 		}
 	}
