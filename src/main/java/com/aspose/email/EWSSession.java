@@ -199,16 +199,16 @@ final class EWSSession implements IDisposable
 	private Document post(String address, byte[] content) throws IOException
 	{
 		URI uri = URI.create(address);
-		HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
-		c.setConnectTimeout(timeout);
-		c.setReadTimeout(timeout);
-		c.setRequestMethod("POST");
-		c.setInstanceFollowRedirects(false);
-		c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-		c.setRequestProperty("Accept", "text/xml");
+		HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
+		connection.setConnectTimeout(timeout);
+		connection.setReadTimeout(timeout);
+		connection.setRequestMethod("POST");
+		connection.setInstanceFollowRedirects(false);
+		connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+		connection.setRequestProperty("Accept", "text/xml");
 		String authorization = authorization(address);
 		if (authorization != null)
-			c.setRequestProperty("Authorization", authorization);
+			connection.setRequestProperty("Authorization", authorization);
 		StringBuilder cookieHeader = new StringBuilder();
 		J jar = getConnection().nOq();
 		for (List<String> values : jar.getManager().get(uri, Map.<String, List<String>>of()).values())
@@ -223,34 +223,34 @@ final class EWSSession implements IDisposable
 				cookieHeader.append(cookieHeader.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
 		}
 		if (cookieHeader.length() > 0)
-			c.setRequestProperty("Cookie", cookieHeader.toString());
-		c.setDoOutput(true);
-		c.setFixedLengthStreamingMode(content.length);
-		try (OutputStream out = c.getOutputStream())
+			connection.setRequestProperty("Cookie", cookieHeader.toString());
+		connection.setDoOutput(true);
+		connection.setFixedLengthStreamingMode(content.length);
+		try (OutputStream out = connection.getOutputStream())
 		{
 			out.write(content);
 		}
-		int status = c.getResponseCode();
-		String statusText = c.getResponseMessage();
-		final Map<String, List<String>> headers = c.getHeaderFields();
+		int status = connection.getResponseCode();
+		String statusText = connection.getResponseMessage();
+		final Map<String, List<String>> headers = connection.getHeaderFields();
 		jar.getManager().put(uri, headers);
 		WebException.Response response = () -> name -> {
-			for (Map.Entry<String, List<String>> h : headers.entrySet())
+			for (Map.Entry<String, List<String>> header : headers.entrySet())
 			{
-				if (h.getKey() != null && h.getKey().equalsIgnoreCase(name) && !h.getValue().isEmpty())
-					return h.getValue().get(0);
+				if (header.getKey() != null && header.getKey().equalsIgnoreCase(name) && !header.getValue().isEmpty())
+					return header.getValue().get(0);
 			}
 			return null;
 		};
 		byte[] answer;
-		InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
+		InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
 		try
 		{
 			answer = in == null ? new byte[0] : readAll(in);
 		}
 		finally
 		{
-			c.disconnect();
+			connection.disconnect();
 		}
 		if (answer.length == 0)
 		{
@@ -283,11 +283,11 @@ final class EWSSession implements IDisposable
 		NodeList messages = document.getElementsByTagNameNS(MESSAGES_NS, "*");
 		for (int i = 0; i < messages.getLength(); i++)
 		{
-			Element e = (Element) messages.item(i);
-			if ("Error".equals(e.getAttribute("ResponseClass")))
+			Element responseMessage = (Element) messages.item(i);
+			if ("Error".equals(responseMessage.getAttribute("ResponseClass")))
 			{
-				Element text = first(e, MESSAGES_NS, "MessageText");
-				throw new ExchangeException(text != null ? text.getTextContent() : e.getLocalName());
+				Element text = first(responseMessage, MESSAGES_NS, "MessageText");
+				throw new ExchangeException(text != null ? text.getTextContent() : responseMessage.getLocalName());
 			}
 		}
 		return document;
@@ -334,12 +334,12 @@ final class EWSSession implements IDisposable
 		return list.getLength() == 0 ? null : (Element) list.item(0);
 	}
 
-	private static int intAttribute(Element e, String name)
+	private static int intAttribute(Element element, String name)
 	{
-		String v = e.getAttribute(name);
+		String value = element.getAttribute(name);
 		try
 		{
-			return v.isEmpty() ? 0 : Integer.parseInt(v.trim());
+			return value.isEmpty() ? 0 : Integer.parseInt(value.trim());
 		}
 		catch (NumberFormatException ex)
 		{
@@ -349,12 +349,12 @@ final class EWSSession implements IDisposable
 
 	private static byte[] readAll(InputStream in) throws IOException
 	{
-		try (InputStream s = in)
+		try (InputStream stream = in)
 		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int n;
-			while ((n = s.read(buffer)) > 0)
+			while ((n = stream.read(buffer)) > 0)
 				out.write(buffer, 0, n);
 			return out.toByteArray();
 		}
