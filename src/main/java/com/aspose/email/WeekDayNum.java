@@ -17,10 +17,10 @@ public class WeekDayNum extends ByDay
 
 	static int dayIndex(String code)
 	{
-		String c = code.trim().toUpperCase();
+		String upperCode = code.trim().toUpperCase();
 		for (int n = 0; n < CODES.length; n++)
 		{
-			if (CODES[n].equals(c))
+			if (CODES[n].equals(upperCode))
 				return n;
 		}
 		throw new IllegalArgumentException("Invalid weekday: " + code);
@@ -29,10 +29,10 @@ public class WeekDayNum extends ByDay
 	/** Parses a BYDAY item such as MO, 2TU or -1SU. */
 	static WeekDayNum parse(String text)
 	{
-		String t = text.trim();
-		if (t.length() < 2)
+		String trimmed = text.trim();
+		if (trimmed.length() < 2)
 			throw new IllegalArgumentException("Invalid weekday: " + text);
-		String number = t.substring(0, t.length() - 2);
+		String number = trimmed.substring(0, trimmed.length() - 2);
 		int offset = 0;
 		if (!number.isEmpty())
 		{
@@ -47,7 +47,7 @@ public class WeekDayNum extends ByDay
 			if (offset == 0 || Math.abs(offset) > 53)
 				throw new IllegalArgumentException("Invalid weekday ordinal: " + text);
 		}
-		return new WeekDayNum(offset, dayIndex(t.substring(t.length() - 2)));
+		return new WeekDayNum(offset, dayIndex(trimmed.substring(trimmed.length() - 2)));
 	}
 
 	@Override
