@@ -66,8 +66,8 @@ final class ObjectDescriber
 		PropertyList calendar = content.getCalendarProperties();
 		calendar.add(new ProductIdProperty(has(productId) ? productId : "-//Calendar//EN"));
 		calendar.add(VersionProperty.DEFAULT);
-		CalendarMethod m = CalendarMethod.fromValue(method);
-		calendar.add(new MethodProperty((m == null ? CalendarMethod.DEFAULT : m).getName()));
+		CalendarMethod calendarMethod = CalendarMethod.fromValue(method);
+		calendar.add(new MethodProperty((calendarMethod == null ? CalendarMethod.DEFAULT : calendarMethod).getName()));
 
 		CalendarTimeZone startZone = a.getStartTimeZoneInfo();
 		CalendarTimeZone endZone = a.getEndTimeZoneInfo();
@@ -111,8 +111,8 @@ final class ObjectDescriber
 			for (AppointmentReminder reminder : a.getReminders())
 			{
 				AlarmComponent alarm = new AlarmComponent();
-				for (CalendarProperty p : reminder.toAlarm().properties)
-					alarm.getPropertyList().add(p);
+				for (CalendarProperty property : reminder.toAlarm().properties)
+					alarm.getPropertyList().add(property);
 				event.getSubComponents().add(alarm);
 			}
 		}
