@@ -60,9 +60,9 @@ class MimeBodyParser {
 			return holder.getParts();
 		}
 		byte[] data = readAll(stream);
-		String b = boundary != null ? boundary : detectBoundary(data);
-		if (b != null) {
-			splitParts(holder, data, 0, data.length, b);
+		String partBoundary = boundary != null ? boundary : detectBoundary(data);
+		if (partBoundary != null) {
+			splitParts(holder, data, 0, data.length, partBoundary);
 		}
 		return holder.getParts();
 	}
@@ -70,9 +70,9 @@ class MimeBodyParser {
 	private static String detectBoundary(byte[] data) {
 		String text = new String(data, StandardCharsets.ISO_8859_1);
 		for (String line : text.split("\r?\n")) {
-			String t = line.trim();
-			if (t.startsWith("--") && t.length() > 2 && !t.endsWith("--")) {
-				String candidate = t.substring(2);
+			String trimmed = line.trim();
+			if (trimmed.startsWith("--") && trimmed.length() > 2 && !trimmed.endsWith("--")) {
+				String candidate = trimmed.substring(2);
 				return text.contains("--" + candidate + "--") ? candidate : null;
 			}
 		}
