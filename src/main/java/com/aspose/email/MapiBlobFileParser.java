@@ -32,13 +32,13 @@ public class MapiBlobFileParser
 
 	public final MapiBlobFileParser parse()
 	{
-		ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
-		if (data.length >= 8 && b.getLong(0) == CompoundFile.SIGNATURE)
+		ByteBuffer buffer = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+		if (data.length >= 8 && buffer.getLong(0) == CompoundFile.SIGNATURE)
 		{
 			message = new MapiMessageReader(data).read();
 			return this;
 		}
-		if (data.length < 6 || b.getInt(0) != SIGNATURE)
+		if (data.length < 6 || buffer.getInt(0) != SIGNATURE)
 			throw new FileCorruptedException("Not a TNEF stream");
 		MapiMessage result = new MapiMessage();
 		MapiAttachment attachment = null;
@@ -48,15 +48,15 @@ public class MapiBlobFileParser
 			if (pos + 9 > data.length)
 				throw new FileCorruptedException("TNEF attribute header is truncated");
 			int level = data[pos] & 0xff;
-			int id = b.getInt(pos + 1);
-			int length = b.getInt(pos + 5);
+			int id = buffer.getInt(pos + 1);
+			int length = buffer.getInt(pos + 5);
 			int start = pos + 9;
 			if (length < 0 || start + length + 2 > data.length)
 				throw new FileCorruptedException("TNEF attribute is truncated");
 			int checksum = 0;
 			for (int n = start; n < start + length; n++)
 				checksum += data[n] & 0xff;
-			if ((checksum & 0xffff) != (b.getShort(start + length) & 0xffff))
+			if ((checksum & 0xffff) != (buffer.getShort(start + length) & 0xffff))
 				throw new FileCorruptedException("TNEF attribute checksum does not match");
 			byte[] value = java.util.Arrays.copyOfRange(data, start, start + length);
 			switch (id)
@@ -108,13 +108,13 @@ public class MapiBlobFileParser
 	/** Reads an encoded MAPI property list into a container; named properties get tags from the message's mapping. */
 	private static void readProperties(byte[] value, MapiPropertyContainer target, MapiMessage message)
 	{
-		ByteBuffer b = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN);
-		int count = b.getInt(0);
+		ByteBuffer buffer = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN);
+		int count = buffer.getInt(0);
 		int pos = 4;
 		for (int n = 0; n < count; n++)
 		{
-			int type = b.getShort(pos) & 0xffff;
-			int id = b.getShort(pos + 2) & 0xffff;
+			int type = buffer.getShort(pos) & 0xffff;
+			int id = buffer.getShort(pos + 2) & 0xffff;
 			pos += 4;
 			String name = null;
 			long lid = -1;
@@ -122,16 +122,16 @@ public class MapiBlobFileParser
 			if (id >= 0x8000)
 			{
 				guid = java.util.Arrays.copyOfRange(value, pos, pos + 16);
-				int kind = b.getInt(pos + 16);
+				int kind = buffer.getInt(pos + 16);
 				pos += 20;
 				if (kind == 0)
 				{
-					lid = b.getInt(pos) & 0xffffffffL;
+					lid = buffer.getInt(pos) & 0xffffffffL;
 					pos += 4;
 				}
 				else
 				{
-					int length = b.getInt(pos);
+					int length = buffer.getInt(pos);
 					name = new String(value, pos + 4, Math.max(0, length - 2), StandardCharsets.UTF_16LE);
 					pos += 4 + pad(length);
 				}
@@ -142,7 +142,7 @@ public class MapiBlobFileParser
 			int items = 1;
 			if (multi || base == 0x1E || base == 0x1F || base == 0x102 || base == 0x0D)
 			{
-				items = b.getInt(pos);
+				items = buffer.getInt(pos);
 				pos += 4;
 			}
 			for (int k = 0; k < items; k++)
@@ -155,7 +155,7 @@ public class MapiBlobFileParser
 				}
 				else
 				{
-					int length = b.getInt(pos);
+					int length = buffer.getInt(pos);
 					byte[] item = java.util.Arrays.copyOfRange(value, pos + 4, pos + 4 + length);
 					if (base == 0x1F)
 						item = java.util.Arrays.copyOf(item, Math.max(0, length - 2));
