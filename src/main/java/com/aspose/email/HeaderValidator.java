@@ -65,14 +65,14 @@ final class HeaderValidator {
 			return text;
 		}
 		String joined = BETWEEN_WORDS.matcher(text).replaceAll("?==?");
-		Matcher m = ENCODED_WORD.matcher(joined);
+		Matcher matcher = ENCODED_WORD.matcher(joined);
 		StringBuilder sb = new StringBuilder();
 		int last = 0;
-		while (m.find()) {
-			sb.append(joined, last, m.start());
-			String decoded = decodeWord(m.group(1), m.group(2), m.group(3));
-			sb.append(decoded != null ? decoded : m.group());
-			last = m.end();
+		while (matcher.find()) {
+			sb.append(joined, last, matcher.start());
+			String decoded = decodeWord(matcher.group(1), matcher.group(2), matcher.group(3));
+			sb.append(decoded != null ? decoded : matcher.group());
+			last = matcher.end();
 		}
 		return sb.append(joined.substring(last)).toString();
 	}
@@ -193,8 +193,8 @@ final class HeaderValidator {
 		if (text == null || text.trim().isEmpty()) {
 			return null;
 		}
-		Matcher m = ENCODED_WORD.matcher(text);
-		String name = m.find() ? m.group(1) : text.trim();
+		Matcher matcher = ENCODED_WORD.matcher(text);
+		String name = matcher.find() ? matcher.group(1) : text.trim();
 		int star = name.indexOf('*');
 		if (star >= 0) {
 			name = name.substring(0, star);
