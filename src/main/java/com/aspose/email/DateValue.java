@@ -47,41 +47,41 @@ public class DateValue
 	{
 		if (text == null)
 			throw new IllegalArgumentException("Date value is null");
-		String s = text.trim().replace("-", "").replace(":", "");
-		DateValue v = new DateValue();
+		String compact = text.trim().replace("-", "").replace(":", "");
+		DateValue result = new DateValue();
 		try
 		{
-			if (s.length() < 8)
+			if (compact.length() < 8)
 				throw new IllegalArgumentException("Invalid date value: " + text);
-			v.year = Integer.parseInt(s.substring(0, 4));
-			v.month = Integer.parseInt(s.substring(4, 6));
-			v.day = Integer.parseInt(s.substring(6, 8));
-			if (s.length() == 8)
+			result.year = Integer.parseInt(compact.substring(0, 4));
+			result.month = Integer.parseInt(compact.substring(4, 6));
+			result.day = Integer.parseInt(compact.substring(6, 8));
+			if (compact.length() == 8)
 			{
-				v.dateOnly = true;
+				result.dateOnly = true;
 			}
 			else
 			{
-				if (s.charAt(8) != 'T' && s.charAt(8) != 't')
+				if (compact.charAt(8) != 'T' && compact.charAt(8) != 't')
 					throw new IllegalArgumentException("Invalid date-time value: " + text);
-				String time = s.substring(9);
+				String time = compact.substring(9);
 				if (time.endsWith("Z") || time.endsWith("z"))
 				{
-					v.utc = true;
+					result.utc = true;
 					time = time.substring(0, time.length() - 1);
 				}
-				v.hour = Integer.parseInt(time.substring(0, 2));
-				v.minute = time.length() >= 4 ? Integer.parseInt(time.substring(2, 4)) : 0;
-				v.second = time.length() >= 6 ? Integer.parseInt(time.substring(4, 6)) : 0;
+				result.hour = Integer.parseInt(time.substring(0, 2));
+				result.minute = time.length() >= 4 ? Integer.parseInt(time.substring(2, 4)) : 0;
+				result.second = time.length() >= 6 ? Integer.parseInt(time.substring(4, 6)) : 0;
 			}
 		}
 		catch (NumberFormatException | StringIndexOutOfBoundsException ex)
 		{
 			throw new IllegalArgumentException("Invalid date value: " + text, ex);
 		}
-		if (v.month < 1 || v.month > 12 || v.day < 1 || v.day > 31 || v.hour > 23 || v.minute > 59 || v.second > 60)
+		if (result.month < 1 || result.month > 12 || result.day < 1 || result.day > 31 || result.hour > 23 || result.minute > 59 || result.second > 60)
 			throw new IllegalArgumentException("Date value out of range: " + text);
-		return v;
+		return result;
 	}
 
 	/** The value as a date-time; UTC values have the UTC kind. */
