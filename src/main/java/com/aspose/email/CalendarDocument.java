@@ -121,8 +121,8 @@ public class CalendarDocument
 			if (document == null)
 				continue;
 			CalendarProperty property = createProperty(name, parts[2]);
-			for (CalendarParameter p : parseParameters(parts[1]))
-				property.parameters.add(p);
+			for (CalendarParameter parameter : parseParameters(parts[1]))
+				property.parameters.add(parameter);
 			if (open.isEmpty())
 				document.calendarProperties.add(property);
 			else
@@ -168,9 +168,9 @@ public class CalendarDocument
 				return new NotesProperty(TextProperty.unescape(value));
 			case "X-ALT-DESC":
 			{
-				AltDescriptionProperty p = new AltDescriptionProperty(TextProperty.unescape(value));
-				p.parameters.remove(ParameterNames.FORMAT_TYPE);
-				return p;
+				AltDescriptionProperty altDescription = new AltDescriptionProperty(TextProperty.unescape(value));
+				altDescription.parameters.remove(ParameterNames.FORMAT_TYPE);
+				return altDescription;
 			}
 			case "UID":
 				return new UidProperty(value);
@@ -198,9 +198,9 @@ public class CalendarDocument
 				return new RecurrenceIdProperty(value);
 			case "EXDATE":
 			{
-				ExceptionDatesProperty p = new ExceptionDatesProperty(new DateList());
-				p.setValue(value);
-				return p;
+				ExceptionDatesProperty exceptionDates = new ExceptionDatesProperty(new DateList());
+				exceptionDates.setValue(value);
+				return exceptionDates;
 			}
 			case "DTSTART":
 				return new StartDateProperty(value);
@@ -328,10 +328,10 @@ public class CalendarDocument
 	public String toString()
 	{
 		StringBuilder sb = new StringBuilder("BEGIN:VCALENDAR\r\n");
-		for (CalendarProperty p : calendarProperties)
-			appendFolded(sb, p.toString());
-		for (CalendarComponent c : components)
-			c.write(sb);
+		for (CalendarProperty property : calendarProperties)
+			appendFolded(sb, property.toString());
+		for (CalendarComponent component : components)
+			component.write(sb);
 		return sb.append("END:VCALENDAR\r\n").toString();
 	}
 }
