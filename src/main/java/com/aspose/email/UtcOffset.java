@@ -17,16 +17,16 @@ public class UtcOffset
 
 	public static UtcOffset parse(String text)
 	{
-		String s = text == null ? "" : text.trim();
-		if (s.length() < 5 || (s.charAt(0) != '+' && s.charAt(0) != '-'))
+		String trimmed = text == null ? "" : text.trim();
+		if (trimmed.length() < 5 || (trimmed.charAt(0) != '+' && trimmed.charAt(0) != '-'))
 			throw new IllegalArgumentException("Invalid UTC offset: " + text);
 		try
 		{
-			int hours = Integer.parseInt(s.substring(1, 3));
-			int minutes = Integer.parseInt(s.substring(3, 5));
-			int seconds = s.length() >= 7 ? Integer.parseInt(s.substring(5, 7)) : 0;
+			int hours = Integer.parseInt(trimmed.substring(1, 3));
+			int minutes = Integer.parseInt(trimmed.substring(3, 5));
+			int seconds = trimmed.length() >= 7 ? Integer.parseInt(trimmed.substring(5, 7)) : 0;
 			long ms = ((hours * 60L + minutes) * 60L + seconds) * 1000L;
-			return new UtcOffset(s.charAt(0) == '-' ? -ms : ms);
+			return new UtcOffset(trimmed.charAt(0) == '-' ? -ms : ms);
 		}
 		catch (NumberFormatException ex)
 		{
