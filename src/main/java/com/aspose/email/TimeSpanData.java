@@ -203,19 +203,19 @@ public class TimeSpanData
 
     /** Parses an iCalendar duration such as -PT15M, P1DT2H or P2W. */
     static TimeSpanData parseIcs(String text) {
-        String s = text == null ? "" : text.trim().toUpperCase();
-        boolean minus = s.startsWith("-");
-        if (s.startsWith("-") || s.startsWith("+")) {
-            s = s.substring(1);
+        String duration = text == null ? "" : text.trim().toUpperCase();
+        boolean minus = duration.startsWith("-");
+        if (duration.startsWith("-") || duration.startsWith("+")) {
+            duration = duration.substring(1);
         }
-        if (!s.startsWith("P") || s.length() < 3) {
+        if (!duration.startsWith("P") || duration.length() < 3) {
             throw new IllegalArgumentException("Invalid duration: " + text);
         }
         int[] parts = new int[5]; // weeks, days, hours, minutes, seconds
         boolean time = false;
         int number = -1;
-        for (int n = 1; n < s.length(); n++) {
-            char c = s.charAt(n);
+        for (int n = 1; n < duration.length(); n++) {
+            char c = duration.charAt(n);
             if (Character.isDigit(c)) {
                 number = (number < 0 ? 0 : number * 10) + (c - '0');
                 continue;
