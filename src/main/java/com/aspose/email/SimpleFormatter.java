@@ -56,8 +56,8 @@ public final class SimpleFormatter extends com.aspose.email.Formatter
 		}
 		sb.appendText(getFooterLine());
 
-		String s = sb.toString();
-		entry.formatters.addItem(this, s);
-		return s;
+		String formatted = sb.toString();
+		entry.formatters.addItem(this, formatted);
+		return formatted;
 	}
 }
