@@ -61,8 +61,8 @@ final class StorageProvider
 		store.putProperty(new MapiProperty(0x35E00102L, ByteUtils.createEntryId(new EntryId(ROOT_FOLDER_NODE), recordKey)));
 		nodes.put(STORE_NODE, store);
 		PstNode root = new PstNode(ROOT_FOLDER_NODE, 0);
-		for (MapiProperty p : propertyList(ByteUtils.createFolderProperties("", false, null)))
-			root.putProperty(p);
+		for (MapiProperty property : propertyList(ByteUtils.createFolderProperties("", false, null)))
+			root.putProperty(property);
 		putCounts(root);
 		nodes.put(ROOT_FOLDER_NODE, root);
 		nextIndex = 0x400;
@@ -94,8 +94,8 @@ final class StorageProvider
 	Enumerator<StoreProperty> getPropertyEnumerator()
 	{
 		List<StoreProperty> list = new ArrayList<StoreProperty>();
-		for (MapiProperty p : node(STORE_NODE).getPropertyList())
-			list.add(new StoreProperty(p));
+		for (MapiProperty property : node(STORE_NODE).getPropertyList())
+			list.add(new StoreProperty(property));
 		return new ListEnumerator<StoreProperty>(list);
 	}
 
@@ -103,17 +103,17 @@ final class StorageProvider
 	e<PropertyEntry> getNodeProperties(EntryId id)
 	{
 		List<PropertyEntry> list = new ArrayList<PropertyEntry>();
-		for (MapiProperty p : node(id.getValue()).getPropertyList())
-			list.add(new PropertyEntry(p));
+		for (MapiProperty property : node(id.getValue()).getPropertyList())
+			list.add(new PropertyEntry(property));
 		return new ListEnumerator<PropertyEntry>(list);
 	}
 
 	FolderInfoCollection getSubFolders(EntryId parent, String name, int flags)
 	{
 		FolderInfoCollection result = new FolderInfoCollection();
-		for (PstNode n : children(parent.getValue(), 2))
-			if (name == null || name.equals(displayName(n)))
-				result.addItem(new FolderInfo(new PropertyNode(n), this));
+		for (PstNode child : children(parent.getValue(), 2))
+			if (name == null || name.equals(displayName(child)))
+				result.addItem(new FolderInfo(new PropertyNode(child), this));
 		return result;
 	}
 
@@ -125,8 +125,8 @@ final class StorageProvider
 	MessageInfoCollection getMessages(EntryId folder, int flags)
 	{
 		MessageInfoCollection result = new MessageInfoCollection();
-		for (PstNode n : children(folder.getValue(), 4))
-			result.addItem(new MessageInfo(new PstItem(n), folder, getStoreId(), null));
+		for (PstNode child : children(folder.getValue(), 4))
+			result.addItem(new MessageInfo(new PstItem(child), folder, getStoreId(), null));
 		return result;
 	}
 
@@ -139,13 +139,13 @@ final class StorageProvider
 	String getPath(EntryId id, String displayName)
 	{
 		StringBuilder path = new StringBuilder(displayName == null ? "" : displayName);
-		PstNode n = nodes.get(id.getValue());
-		while (n != null && n.getParentId() != 0 && nodes.containsKey(n.getParentId()))
+		PstNode current = nodes.get(id.getValue());
+		while (current != null && current.getParentId() != 0 && nodes.containsKey(current.getParentId()))
 		{
-			n = nodes.get(n.getParentId());
-			if (n.getId() == ROOT_FOLDER_NODE)
+			current = nodes.get(current.getParentId());
+			if (current.getId() == ROOT_FOLDER_NODE)
 				break;
-			path.insert(0, displayName(n) + "\\");
+			path.insert(0, displayName(current) + "\\");
 		}
 		return "\\" + path;
 	}
@@ -155,8 +155,8 @@ final class StorageProvider
 		checkWritable();
 		node(parent.getValue());
 		PstNode folder = new PstNode(((long) nextIndex++ << 5) | 2, parent.getValue());
-		for (MapiProperty p : propertyList(properties))
-			folder.putProperty(p);
+		for (MapiProperty property : propertyList(properties))
+			folder.putProperty(property);
 		putCounts(folder);
 		nodes.put(folder.getId(), folder);
 		flush();
@@ -169,8 +169,8 @@ final class StorageProvider
 		checkWritable();
 		node(folder.getValue());
 		PstNode item = new PstNode(((long) nextIndex++ << 5) | 4, folder.getValue());
-		for (MapiProperty p : propertyList(message.getProperties()))
-			item.putProperty(p);
+		for (MapiProperty property : propertyList(message.getProperties()))
+			item.putProperty(property);
 		item.setContent(writeParts(message));
 		nodes.put(item.getId(), item);
 		return ByteUtils.createEntryId(new EntryId(item.getId()), getStoreId());
@@ -186,19 +186,19 @@ final class StorageProvider
 	void updateProperties(EntryId id, MapiPropertyCollection properties)
 	{
 		checkWritable();
-		PstNode n = node(id.getValue());
-		for (MapiProperty p : propertyList(properties))
-			n.putProperty(p);
+		PstNode target = node(id.getValue());
+		for (MapiProperty property : propertyList(properties))
+			target.putProperty(property);
 		flush();
 	}
 
 	/** The message stored under this node id. */
 	MapiMessage getMessage(long id)
 	{
-		PstNode n = node(id);
-		if (n.getContent() == null)
+		PstNode messageNode = node(id);
+		if (messageNode.getContent() == null)
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P("Not a message node: " + id);
-		return readParts(n);
+		return readParts(messageNode);
 	}
 
 	List<String> loadSpecialFolderIds()
@@ -227,8 +227,8 @@ final class StorageProvider
 			out.writeInt(VERSION);
 			out.writeInt(nextIndex);
 			out.writeInt(nodes.size());
-			for (PstNode n : nodes.values())
-				n.write(out);
+			for (PstNode node : nodes.values())
+				node.write(out);
 			out.flush();
 		}
 		catch (IOException ex)
@@ -272,8 +272,8 @@ final class StorageProvider
 		nodes.clear();
 		for (int k = 0; k < count; k++)
 		{
-			PstNode n = PstNode.read(in);
-			nodes.put(n.getId(), n);
+			PstNode node = PstNode.read(in);
+			nodes.put(node.getId(), node);
 		}
 		if (!nodes.containsKey(STORE_NODE) || !nodes.containsKey(ROOT_FOLDER_NODE))
 			throw new FileCorruptedException("Storage file without store and root folder");
@@ -315,8 +315,8 @@ final class StorageProvider
 	private static void writeProperties(DataOutputStream out, MapiPropertyCollection properties) throws IOException
 	{
 		PstNode holder = new PstNode(0, 0);
-		for (MapiProperty p : propertyList(properties))
-			holder.putProperty(p);
+		for (MapiProperty property : propertyList(properties))
+			holder.putProperty(property);
 		holder.write(out);
 	}
 
@@ -347,20 +347,20 @@ final class StorageProvider
 			MapiMessage message = new MapiMessage();
 			message.getProperties().clear();
 			message.setNamedPropertyStorage(MapiNamedPropertyMappingStorage.load(mapping));
-			for (MapiProperty p : node.getPropertyList())
-				message.addProperty(p);
-			for (PstNode r : recipients)
+			for (MapiProperty property : node.getPropertyList())
+				message.addProperty(property);
+			for (PstNode recipientNode : recipients)
 			{
 				MapiRecipient recipient = new MapiRecipient();
-				for (MapiProperty p : r.getPropertyList())
-					recipient.addProperty(p);
+				for (MapiProperty property : recipientNode.getPropertyList())
+					recipient.addProperty(property);
 				message.getRecipients().addRecipient(recipient);
 			}
-			for (PstNode a : attachments)
+			for (PstNode attachmentNode : attachments)
 			{
 				MapiAttachment attachment = new MapiAttachment();
-				for (MapiProperty p : a.getPropertyList())
-					attachment.addProperty(p);
+				for (MapiProperty property : attachmentNode.getPropertyList())
+					attachment.addProperty(property);
 				message.getAttachments().addAttachment(attachment);
 			}
 			return message;
@@ -373,19 +373,19 @@ final class StorageProvider
 
 	private PstNode node(long id)
 	{
-		PstNode n = nodes.get(id);
-		if (n == null)
+		PstNode result = nodes.get(id);
+		if (result == null)
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.P("No node with id " + id);
-		return n;
+		return result;
 	}
 
 	/** The children of a node with this node type (2 folder, 4 message), in the order they were added. */
 	private List<PstNode> children(long parentId, int type)
 	{
 		List<PstNode> result = new ArrayList<PstNode>();
-		for (PstNode n : nodes.values())
-			if (n.getParentId() == parentId && (n.getId() & 0x1f) == type)
-				result.add(n);
+		for (PstNode node : nodes.values())
+			if (node.getParentId() == parentId && (node.getId() & 0x1f) == type)
+				result.add(node);
 		return result;
 	}
 
@@ -395,10 +395,10 @@ final class StorageProvider
 			throw new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.exceptions.f("The storage is read-only");
 	}
 
-	private static String displayName(PstNode n)
+	private static String displayName(PstNode node)
 	{
-		MapiProperty p = n.getProperty(0x3001001FL);
-		return p == null ? "" : new String(p.getData(), StandardCharsets.UTF_16LE);
+		MapiProperty property = node.getProperty(0x3001001FL);
+		return property == null ? "" : new String(property.getData(), StandardCharsets.UTF_16LE);
 	}
 
 	/** Content count and unread count start at 0; a new folder has no sub folders. */
@@ -415,8 +415,8 @@ final class StorageProvider
 	private static List<MapiProperty> propertyList(MapiPropertyCollection properties)
 	{
 		List<MapiProperty> list = new ArrayList<MapiProperty>();
-		for (Object p : (Iterable<?>) properties.getValues())
-			list.add((MapiProperty) p);
+		for (Object item : (Iterable<?>) properties.getValues())
+			list.add((MapiProperty) item);
 		return list;
 	}
 
