@@ -115,67 +115,67 @@ public class MhtMessageFormatter implements IMessageFormatter {
 	}
 
 	public String getAddressFormat() {
-		String s = templates.get_Item(MhtTemplateName.ADDRESS_KEY);
-		if (s == null) {
-			s = fallbackTemplate;
+		String format = templates.get_Item(MhtTemplateName.ADDRESS_KEY);
+		if (format == null) {
+			format = fallbackTemplate;
 		}
-		return s;
+		return format;
 	}
 
 	public String getAddressPairFormat() {
-		String s = templates.get_Item(MhtTemplateName.ADDRESS_PAIR_KEY);
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ADDRESS_PAIR_KEY });
+		String format = templates.get_Item(MhtTemplateName.ADDRESS_PAIR_KEY);
+		if (format == null) {
+			format = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.ADDRESS_PAIR_KEY });
 		}
-		return s;
+		return format;
 	}
 
 	public String getDateFormat() {
-		String s = templates.get_Item(MhtTemplateName.DATE_KEY);
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.DATE_KEY });
+		String format = templates.get_Item(MhtTemplateName.DATE_KEY);
+		if (format == null) {
+			format = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.DATE_KEY });
 		}
-		return s;
+		return format;
 	}
 
 	public String getToTemplate() {
-		String s = templates.get_Item("");
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { "" });
+		String template = templates.get_Item("");
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { "" });
 		}
-		return s;
+		return template;
 	}
 
 	public String getCcTemplate() {
-		String s = templates.get_Item("");
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { "" });
+		String template = templates.get_Item("");
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { "" });
 		}
-		return s;
+		return template;
 	}
 
 	public String getSubjectTemplate() {
-		String s = templates.get_Item(MhtTemplateName.SUBJECT);
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.SUBJECT });
+		String template = templates.get_Item(MhtTemplateName.SUBJECT);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.SUBJECT });
 		}
-		return s;
+		return template;
 	}
 
 	public String getHeadersTemplate() {
-		String s = templates.get_Item(MhtTemplateName.HEADERS_KEY);
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.HEADERS_KEY });
+		String template = templates.get_Item(MhtTemplateName.HEADERS_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.HEADERS_KEY });
 		}
-		return s;
+		return template;
 	}
 
 	public String getReplyToTemplate() {
-		String s = templates.get_Item(MhtTemplateName.REPLY_TO_KEY);
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.REPLY_TO_KEY });
+		String template = templates.get_Item(MhtTemplateName.REPLY_TO_KEY);
+		if (template == null) {
+			template = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.REPLY_TO_KEY });
 		}
-		return s;
+		return template;
 	}
 
 	public String getCharset() {
@@ -183,11 +183,11 @@ public class MhtMessageFormatter implements IMessageFormatter {
 	}
 
 	public String getDateHeaderName() {
-		String s = templates.get_Item(MhtTemplateName.DATE_HEADER_KEY);
-		if (s == null) {
-			s = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.DATE_HEADER_KEY });
+		String headerName = templates.get_Item(MhtTemplateName.DATE_HEADER_KEY);
+		if (headerName == null) {
+			headerName = StringHelper.format(defaultTemplates, new Object[] { MhtTemplateName.DATE_HEADER_KEY });
 		}
-		return s;
+		return headerName;
 	}
 
 	public void formatMessage(MailMessage message, int formatterOptions) {
@@ -203,14 +203,14 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		if (address == null) {
 			return StringHelper.EMPTY;
 		} else {
-			String s = StringHelper.EMPTY;
+			String addressText = StringHelper.EMPTY;
 			if (!StringHelper.isNullOrEmpty(address.getDisplayName())) {
-				s = StringHelper.concat(s, address.getDisplayName());
+				addressText = StringHelper.concat(addressText, address.getDisplayName());
 			} else {
-				s = StringHelper.concat(s, address.toString());
+				addressText = StringHelper.concat(addressText, address.toString());
 			}
-			s = HtmlEncoder.encode(s);
-			return s;
+			addressText = HtmlEncoder.encode(addressText);
+			return addressText;
 		}
 	}
 
@@ -218,15 +218,15 @@ public class MhtMessageFormatter implements IMessageFormatter {
 		if (address == null) {
 			return StringHelper.EMPTY;
 		} else {
-			String s = StringHelper.EMPTY;
+			String addressText = StringHelper.EMPTY;
 
 			if (!useEncodedWord) {
-				s = StringHelper.concat(s, address.toString());
+				addressText = StringHelper.concat(addressText, address.toString());
 			} else {
-				s = StringHelper.concat(s, address.toEncodedString());
+				addressText = StringHelper.concat(addressText, address.toEncodedString());
 			}
-			s = HtmlEncoder.encode(s);
-			return s;
+			addressText = HtmlEncoder.encode(addressText);
+			return addressText;
 		}
 	}
 
@@ -503,7 +503,7 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			sw.appendFormat(getNameTemplate(), HtmlEncoder.encode(vEvent.getNameProperty().getValue()));
 		}
 		sw.append(StringDecoder.decode(new byte[] {}));
-		String s;
+		String text;
 
 		DateTime dtStart = DateTime.MIN_VALUE.copy(),
 				dtEnd = DateTime.MIN_VALUE.copy();
@@ -516,9 +516,9 @@ public class MhtMessageFormatter implements IMessageFormatter {
 					? DateTime.specifyKind(startProperty.getDateValue().getDateTime().copy(), DateTime.KIND_UTC).toLocalTime()
 					: startProperty.getDateValue().getDateTime())
 					.copyTo(dtStart);
-			s = dtStart.format(StringDecoder.decode(new byte[] {}),
+			text = dtStart.format(StringDecoder.decode(new byte[] {}),
 					Culture.getCurrent());
-			sw.appendFormat(getStartTemplate(), s);
+			sw.appendFormat(getStartTemplate(), text);
 		}
 
 		EndDateProperty pe = (EndDateProperty) vEvent.getProperty(CalendarProperty.END_DATE);
@@ -528,35 +528,35 @@ public class MhtMessageFormatter implements IMessageFormatter {
 					? DateTime.specifyKind(pe.getDateValue().getDateTime().copy(), DateTime.KIND_UTC).toLocalTime()
 					: pe.getDateValue().getDateTime())
 					.copyTo(dtEnd);
-			s = dtEnd.format(StringDecoder.decode(new byte[] {}),
+			text = dtEnd.format(StringDecoder.decode(new byte[] {}),
 					Culture.getCurrent());
 
-			sw.appendFormat(getEndTemplate(), s);
+			sw.appendFormat(getEndTemplate(), text);
 		}
 		CalendarProperty st = vEvent.getProperty(CalendarProperty.STATUS);
 		if (st != null && !StringHelper.isNullOrEmpty(st.getValue())) {
-			s = StringHelper.EMPTY;
+			text = StringHelper.EMPTY;
 
 			switch (transferEncodingMap.indexOf(StringHelper.toLower(st.getValue()))) {
 
 			case 0:
-				s = StringDecoder.decode(new byte[] {});
+				text = StringDecoder.decode(new byte[] {});
 				break;
 
 			case 1:
-				s = StringDecoder.decode(new byte[] {});
+				text = StringDecoder.decode(new byte[] {});
 				break;
 
 			case 2:
-				s = StringDecoder.decode(new byte[] {});
+				text = StringDecoder.decode(new byte[] {});
 				break;
 
 			case 3:
-				s = StringDecoder.decode(new byte[] {});
+				text = StringDecoder.decode(new byte[] {});
 				break;
 			}
-			if (!StringHelper.isNullOrEmpty(s)) {
-				sw.appendFormat(getStatusTemplate(), s);
+			if (!StringHelper.isNullOrEmpty(text)) {
+				sw.appendFormat(getStatusTemplate(), text);
 			}
 		}
 		sw.append(StringDecoder.decode(new byte[] {}));
@@ -566,13 +566,13 @@ public class MhtMessageFormatter implements IMessageFormatter {
 					new Object[] { recurrence.getRuleText() }));
 			if (rr != null) {
 				sw.appendFormat(getIntervalTemplate(), ObjectHelper.box((Object) rr.getInterval()));
-				s = rr.getRuleString();
+				text = rr.getRuleString();
 				if (DateTime.notEqual(dtStart, DateTime.MIN_VALUE) && DateTime.notEqual(dtEnd, DateTime.MIN_VALUE)) {
 					String timeRange = StringHelper.format(StringDecoder.decode(new byte[] {}),
 							new Object[] { dtStart.toShortTimeString(), dtEnd.toShortTimeString() });
-					s = StringHelper.concatAll(new String[] { StringHelper.trimChars(s, new char[] {}), timeRange });
+					text = StringHelper.concatAll(new String[] { StringHelper.trimChars(text, new char[] {}), timeRange });
 				}
-				sw.appendFormat(getRecurrenceTemplate(), s);
+				sw.appendFormat(getRecurrenceTemplate(), text);
 			}
 		}
 		sw.append(StringDecoder.decode(new byte[] {}));
@@ -598,24 +598,24 @@ public class MhtMessageFormatter implements IMessageFormatter {
 			String att = null;
 			for (CalendarProperty prop : attendees) {
 				AttendeeProperty attendee = (AttendeeProperty) prop;
-				s = null;
+				text = null;
 				CalendarParameter cn = attendee.getParameter("");
 				if (cn != null && !StringHelper.isNullOrEmpty(cn.getValue())) {
-					s = HtmlEncoder.encode(cn.getValue());
+					text = HtmlEncoder.encode(cn.getValue());
 				}
 				String email = StringHelper.replace(attendee.getValue(), StringDecoder.decode(new byte[] {}), StringHelper.EMPTY);
 				if (!StringHelper.isNullOrEmpty(email)) {
-					s = StringHelper.concat(s, StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { HtmlEncoder.encode(email) }));
+					text = StringHelper.concat(text, StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { HtmlEncoder.encode(email) }));
 				}
 				// the organizer is listed separately
-				if (StringHelper.equalsValue(s, organizer)) {
+				if (StringHelper.equalsValue(text, organizer)) {
 					continue;
 				}
 				cn = attendee.getParameter(StringDecoder.decode(new byte[] {}));
 				if (cn != null && StringDecoder.decode(new byte[] {}).equals(cn.getValue())) {
 					continue;
 				}
-				att = StringHelper.concat(att, StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { s }));
+				att = StringHelper.concat(att, StringHelper.format(StringDecoder.decode(new byte[] {}), new Object[] { text }));
 			}
 			if (!StringHelper.isNullOrEmpty(att)) {
 				sw.appendFormat(getAttendeesTemplate(), StringHelper.trimChars(att, new char[] {}));
