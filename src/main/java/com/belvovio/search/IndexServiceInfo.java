@@ -75,8 +75,8 @@ class IndexServiceInfo extends NetworkNode {
             }
         }
         index.add(keys);
-        QueryParams h = request.getHeader();
-        reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+        QueryParams header = request.getHeader();
+        reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy()));
     }
 
     /**
@@ -99,8 +99,8 @@ class IndexServiceInfo extends NetworkNode {
         if (!byKey.get(true).isEmpty()) {
             index.deleteDocuments(byKey.get(true).toArray(new String[0]), new com.belvovio.search.options.UpdateOptions());
         }
-        QueryParams h = request.getHeader();
-        reply(new DeleteResult2(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
+        QueryParams header = request.getHeader();
+        reply(new DeleteResult2(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy(),
             before - index.getIndexedDocuments().length));
     }
 
@@ -109,8 +109,8 @@ class IndexServiceInfo extends NetworkNode {
      */
     final void onMessage(ChangeAttributesRequest request) {
         index.changeAttributes(request.getBatch());
-        QueryParams h = request.getHeader();
-        reply(new AttributeChange(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+        QueryParams header = request.getHeader();
+        reply(new AttributeChange(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy()));
     }
 
     final void onMessage(ChunkSearchRequest request) {
@@ -118,22 +118,22 @@ class IndexServiceInfo extends NetworkNode {
         SearchResult result = query.getText() != null
             ? index.search(query.getText(), request.getOptions())
             : index.search(query.getQuery(), request.getOptions());
-        QueryParams h = request.getHeader();
-        reply(new ChunkSearchResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+        QueryParams header = request.getHeader();
+        reply(new ChunkSearchResponse(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getRequestId(),
             result, query, request.getOptions()));
     }
 
     final void onMessage(NextChunkSearchRequest request) {
         SearchResult result = index.searchNext(request.getChunkToken());
-        QueryParams h = request.getHeader();
-        reply(new ChunkSearchResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+        QueryParams header = request.getHeader();
+        reply(new ChunkSearchResponse(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getRequestId(),
             result, request.getQuery(), request.getOptions()));
     }
 
     final void onMessage(OptimizeRequest request) {
         index.optimize();
-        QueryParams h = request.getHeader();
-        reply(new OptimizeResult(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+        QueryParams header = request.getHeader();
+        reply(new OptimizeResult(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy()));
     }
 
     /**
@@ -148,27 +148,27 @@ class IndexServiceInfo extends NetworkNode {
             }
         };
         index.highlight(request.getFoundDocument(), highlighter, request.getOptions());
-        QueryParams h = request.getHeader();
-        reply(new HighlightResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+        QueryParams header = request.getHeader();
+        reply(new HighlightResponse(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getRequestId(),
             result.toByteArray()));
     }
 
     final void onMessage(StateRecord request) {
-        QueryParams h = request.getHeader();
-        reply(new DocumentArrayRecord(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getState(),
+        QueryParams header = request.getHeader();
+        reply(new DocumentArrayRecord(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getState(),
             index.getIndexedDocuments()));
     }
 
     final void onMessage(DocumentInfoRequest request) {
         DocumentInfo[] documents = index.getIndexedDocumentItems(request.getDocumentInfo());
-        QueryParams h = request.getHeader();
-        reply(new DocumentInfoResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+        QueryParams header = request.getHeader();
+        reply(new DocumentInfoResponse(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getRequestId(),
             documents));
     }
 
     final void onMessage(FlushRequest request) {
-        QueryParams h = request.getHeader();
-        reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+        QueryParams header = request.getHeader();
+        reply(new SegmentUpdate(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy()));
     }
 
     /**
@@ -187,8 +187,8 @@ class IndexServiceInfo extends NetworkNode {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        QueryParams h = request.getHeader();
-        reply(new ByteArrayRecord(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getState(), data));
+        QueryParams header = request.getHeader();
+        reply(new ByteArrayRecord(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getState(), data));
     }
 
     /**
@@ -199,8 +199,8 @@ class IndexServiceInfo extends NetworkNode {
             throw new IllegalArgumentException("The dictionary type cannot be transferred: " + request.getDictionaryType());
         }
         byte[] data = ((DictionaryImpl) index.getDictionaries().getHomophoneDictionary()).getData();
-        QueryParams h = request.getHeader();
-        reply(new DictionaryResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(), data));
+        QueryParams header = request.getHeader();
+        reply(new DictionaryResponse(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy(), data));
     }
 
     /**
@@ -209,14 +209,14 @@ class IndexServiceInfo extends NetworkNode {
     final void onMessage(DictionaryServiceInfo request) {
         com.belvovio.search.dictionaries.DictionaryBase dictionary = DictionaryImpl.fromData(request.getDictionaryType(), request.getDictionaryData());
         ((DictionaryImpl) index.getDictionaries().getHomophoneDictionary()).copyFrom(dictionary);
-        QueryParams h = request.getHeader();
-        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getStateCopy()));
+        QueryParams header = request.getHeader();
+        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getStateCopy()));
     }
 
     final void onMessage(ImageSearchRequest request) {
         com.belvovio.search.results.ImageSearchResult result = index.search(request.getSearchImage(), request.getOptions());
-        QueryParams h = request.getHeader();
-        reply(new ImageSearchResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getRequestId(),
+        QueryParams header = request.getHeader();
+        reply(new ImageSearchResponse(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getRequestId(),
             result, request.getSearchImage(), request.getOptions()));
     }
 
@@ -234,8 +234,8 @@ class IndexServiceInfo extends NetworkNode {
             java.util.Collections.addAll(changed, report.getUpdatedDocuments());
             java.util.Collections.addAll(changed, report.getRemovedDocuments());
         }
-        QueryParams h = request.getHeader();
-        reply(new ChangeNotification(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
+        QueryParams header = request.getHeader();
+        reply(new ChangeNotification(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy(),
             changed.toArray(new String[0])));
     }
 
@@ -243,8 +243,8 @@ class IndexServiceInfo extends NetworkNode {
      * Answers that the shard's index is open; its settings are those of the network configuration.
      */
     final void onMessage(IndexSettingsRequest request) {
-        QueryParams h = request.getHeader();
-        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy()));
+        QueryParams header = request.getHeader();
+        reply(new ServiceInfo(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy()));
     }
 
     /**
@@ -256,8 +256,8 @@ class IndexServiceInfo extends NetworkNode {
         for (int i = 0; i < items.length; i++) {
             keys[i] = items[i].getInnerPath();
         }
-        QueryParams h = request.getHeader();
-        reply(new DocumentKeysResponse(getNode().getNodeIndex(), getServiceIndex(), h.getNodeIndex(), h.getServiceIndex(), request.getSettingsCopy(),
+        QueryParams header = request.getHeader();
+        reply(new DocumentKeysResponse(getNode().getNodeIndex(), getServiceIndex(), header.getNodeIndex(), header.getServiceIndex(), request.getSettingsCopy(),
             keys));
     }
 }
