@@ -111,8 +111,8 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             // The storage directory is emptied on every construction; an IOException here is
             // logged and construction continues.
             FileDeleter.deleteContents(this.storagePath);
-        } catch (com.belvovio.search.internal.core.arrays.ms.System.IO.IOException m) {
-            this.getNetworkContext().logMessage(m.toString(), this.getNodeIndex(), 0);
+        } catch (com.belvovio.search.internal.core.arrays.ms.System.IO.IOException e) {
+            this.getNetworkContext().logMessage(e.toString(), this.getNodeIndex(), 0);
         }
 
         this.eventHub = new IdleListener();
@@ -133,8 +133,8 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             }
 
             @Override
-            public void invoke(Object o) {
-                onException((RuntimeException) o);
+            public void invoke(Object exception) {
+                onException((RuntimeException) exception);
             }
         });
         this.statusNotifier = new NodeStatusNotifier(this.eventHub);
@@ -158,14 +158,14 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             this.initializeFromConfiguration();
         } else {
             try {
-                String s = com.belvovio.search.internal.core.arrays.ms.System.IO.Path.combine(this.storagePath, "Config.dat");
+                String configPath = com.belvovio.search.internal.core.arrays.ms.System.IO.Path.combine(this.storagePath, "Config.dat");
 
-                if (com.belvovio.search.internal.core.arrays.ms.System.IO.File.exists(s)) {
-                    com.belvovio.search.internal.core.arrays.ms.System.IO.Stream k = com.belvovio.search.internal.core.arrays.ms.System.IO.File.openRead(s);
+                if (com.belvovio.search.internal.core.arrays.ms.System.IO.File.exists(configPath)) {
+                    com.belvovio.search.internal.core.arrays.ms.System.IO.Stream stream = com.belvovio.search.internal.core.arrays.ms.System.IO.File.openRead(configPath);
                     try {
-                        this.configuration = new NodeConfiguration(k);
+                        this.configuration = new NodeConfiguration(stream);
                     } finally {
-                        if (k != null) k.dispose();
+                        if (stream != null) stream.dispose();
                     }
                 }
             } catch (RuntimeException e) {
@@ -186,13 +186,13 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         // only reports Ready.
         if (this.configuration != null) {
             NodeDirectory nodeDirectory = this.nodeDirectory;
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>(this.configuration.getNodes().size());
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 nodeIndices = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>(this.configuration.getNodes().size());
             Iterator iterator = this.configuration.getNodes().iterator();
 
             try {
                 while (iterator.hasNext()) {
-                    NodeConfig j = (NodeConfig) iterator.next();
-                    n.addItem(j.getNodeIndex());
+                    NodeConfig nodeConfig = (NodeConfig) iterator.next();
+                    nodeIndices.addItem(nodeConfig.getNodeIndex());
                 }
             } finally {
                 if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
@@ -200,7 +200,7 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
                 }
             }
 
-            nodeDirectory.setNodes(n);
+            nodeDirectory.setNodes(nodeIndices);
         }
 
         this.statusNotifier.setStatus(SearchNetworkStatus.Ready);
@@ -219,13 +219,13 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         try {
             while (iterator.hasNext()) {
-                NodeConfig j = (NodeConfig) iterator.next();
+                NodeConfig nodeConfig = (NodeConfig) iterator.next();
 
                 // The master never sends a configuration message to itself.
-                if (j.getNodeIndex() != this.getNodeIndex()) {
-                    this.nodeActivityTracker.markNodeActive(j.getNodeIndex());
-                    ConfigureNodeMessage y = new ConfigureNodeMessage(this.getNodeIndex(), 0, j.getNodeIndex(), 0, this.configuration);
-                    this.configChannel.send(y, this.storagePath);
+                if (nodeConfig.getNodeIndex() != this.getNodeIndex()) {
+                    this.nodeActivityTracker.markNodeActive(nodeConfig.getNodeIndex());
+                    ConfigureNodeMessage message = new ConfigureNodeMessage(this.getNodeIndex(), 0, nodeConfig.getNodeIndex(), 0, this.configuration);
+                    this.configChannel.send(message, this.storagePath);
                 }
             }
         } finally {
@@ -249,15 +249,15 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         this.nodeActivityTracker = new NodeActivityTracker(this.eventHub);
         this.completionEvent = new com.belvovio.search.internal.core.arrays.ms.System.Threading.ManualResetEvent(false);
         this.nodeActivityTracker.markNodeActive(nodeIndex);
-        ConfigureNodeMessage y = new ConfigureNodeMessage(this.getNodeIndex(), 0, nodeIndex, 0, this.configuration);
-        this.configChannel.send(y, this.storagePath);
+        ConfigureNodeMessage message = new ConfigureNodeMessage(this.getNodeIndex(), 0, nodeIndex, 0, this.configuration);
+        this.configChannel.send(message, this.storagePath);
         this.completionEvent.waitOne();
         this.completionEvent.dispose();
         this.completionEvent = null;
     }
 
-    private void requireConfigurableNode(int i) {
-        if (i == this.getNodeIndex()) {
+    private void requireConfigurableNode(int nodeIndex) {
+        if (nodeIndex == this.getNodeIndex()) {
             throw new com.belvovio.search.internal.core.arrays.ms.System.InvalidOperationException("The master node can only configure other nodes.");
         } else {
             // Scans all nodes without stopping early; finding the index once is enough.
@@ -266,9 +266,9 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
             try {
                 while (iterator.hasNext()) {
-                    NodeConfig j = (NodeConfig) iterator.next();
+                    NodeConfig nodeConfig = (NodeConfig) iterator.next();
 
-                    if (j.getNodeIndex() == i) {
+                    if (nodeConfig.getNodeIndex() == nodeIndex) {
                         flag = true;
                     }
                 }
@@ -331,10 +331,10 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         return this.wordFormsHolder;
     }
 
-    final void handleConfigurationMessage(ConfigureNodeMessage y) {
+    final void handleConfigurationMessage(ConfigureNodeMessage configureMessage) {
         // The first configuration received wins; later ones are only traced and do not replace it.
         if (this.configuration == null) {
-            this.saveConfiguration(y.getConfiguration());
+            this.saveConfiguration(configureMessage.getConfiguration());
             this.initializeFromConfiguration();
         } else {
             this.diagnostics.trace(com.belvovio.search.internal.core.arrays.ms.System.StringOps.concat("The search network node is already configured: ", com.belvovio.search.internal.core.arrays.ms.System.Int32.toString(this.nodeIndex)));
@@ -342,22 +342,22 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         // The reply is sent even when the node was already configured, so the sender can mark this
         // node inactive again.
-        NodeUpdateMessage z = new NodeUpdateMessage(this.getNodeIndex(), 0, y.getHeader().getNodeIndex(), 0, this.correlation.getId());
-        this.configChannel.send(z, this.storagePath);
+        NodeUpdateMessage updateMessage = new NodeUpdateMessage(this.getNodeIndex(), 0, configureMessage.getHeader().getNodeIndex(), 0, this.correlation.getId());
+        this.configChannel.send(updateMessage, this.storagePath);
     }
 
     /**
      * The configuration is kept in memory before it is written. A write failure is only logged,
      * and the node still runs with the received configuration.
      */
-    private void saveConfiguration(NodeConfiguration v) {
+    private void saveConfiguration(NodeConfiguration configuration) {
         try {
-            this.configuration = v;
-            com.belvovio.search.internal.core.arrays.ms.System.IO.Stream k = com.belvovio.search.internal.core.arrays.ms.System.IO.File.openWrite(com.belvovio.search.internal.core.arrays.ms.System.IO.Path.combine(this.storagePath, "Config.dat"));
+            this.configuration = configuration;
+            com.belvovio.search.internal.core.arrays.ms.System.IO.Stream stream = com.belvovio.search.internal.core.arrays.ms.System.IO.File.openWrite(com.belvovio.search.internal.core.arrays.ms.System.IO.Path.combine(this.storagePath, "Config.dat"));
             try {
-                this.configuration.writeTo(k);
+                this.configuration.writeTo(stream);
             } finally {
-                if (k != null) k.dispose();
+                if (stream != null) stream.dispose();
             }
         } catch (RuntimeException e) {
             this.diagnostics.error("Configuration saving error: ", e);
@@ -367,22 +367,22 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
     /**
      * Relies on the tracker created by configureAllNodes or configureNode.
      */
-    final void handleNodeUpdate(NodeUpdateMessage z) {
-        this.nodeRegistry.register(z.getHeader().getNodeIndex(), z.getCorrelation().getId());
-        this.nodeActivityTracker.markNodeInactive(z.getHeader().getNodeIndex());
+    final void handleNodeUpdate(NodeUpdateMessage updateMessage) {
+        this.nodeRegistry.register(updateMessage.getHeader().getNodeIndex(), updateMessage.getCorrelation().getId());
+        this.nodeActivityTracker.markNodeInactive(updateMessage.getHeader().getNodeIndex());
     }
 
-    private static com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.core.arrays.ms.System.Net.IPEndPoint> buildNodeAddresses(NodeConfiguration v) {
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary b = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary();
-        Iterator iterator = v.getNodes().iterator();
+    private static com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary<Integer, com.belvovio.search.internal.core.arrays.ms.System.Net.IPEndPoint> buildNodeAddresses(NodeConfiguration configuration) {
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary addresses = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary();
+        Iterator iterator = configuration.getNodes().iterator();
 
         try {
             while (iterator.hasNext()) {
-                NodeConfig j = (NodeConfig) iterator.next();
+                NodeConfig nodeConfig = (NodeConfig) iterator.next();
                 // Only the first address returned for each node's host name is used.
-                com.belvovio.search.internal.core.arrays.ms.System.Net.IPAddress c = com.belvovio.search.internal.core.arrays.ms.System.Net.Dns.resolve(j.getAddress())[0];
-                com.belvovio.search.internal.core.arrays.ms.System.Net.IPEndPoint d = new com.belvovio.search.internal.core.arrays.ms.System.Net.IPEndPoint(c, j.getPort());
-                b.addItem(j.getNodeIndex(), d);
+                com.belvovio.search.internal.core.arrays.ms.System.Net.IPAddress address = com.belvovio.search.internal.core.arrays.ms.System.Net.Dns.resolve(nodeConfig.getAddress())[0];
+                com.belvovio.search.internal.core.arrays.ms.System.Net.IPEndPoint endPoint = new com.belvovio.search.internal.core.arrays.ms.System.Net.IPEndPoint(address, nodeConfig.getPort());
+                addresses.addItem(nodeConfig.getNodeIndex(), endPoint);
             }
         } finally {
             if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
@@ -390,27 +390,27 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             }
         }
 
-        return b;
+        return addresses;
     }
 
     // Node Initialization
     // This method initializes the node based on its configuration
     private void initializeFromConfiguration() {
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary b = buildNodeAddresses(this.configuration);
-        this.connectionManager = new ConnectionManager(this.nodeIndex, this.diagnostics, this.tcpSettings, b);
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.Dictionary addresses = buildNodeAddresses(this.configuration);
+        this.connectionManager = new ConnectionManager(this.nodeIndex, this.diagnostics, this.tcpSettings, addresses);
         this.connectionManager.connectionLost.add(new Action1() {
             @Override
             public String getDelegateId() {
                 return "BelvoVio.Search.Scaling.SearchNetworkNode.OnConnectionLost(int)";
             }
 
-            public void onConnectionLost(Integer i) {
-                LocalSearchNetworkNode.this.onConnectionLost(i);
+            public void onConnectionLost(Integer nodeIndex) {
+                LocalSearchNetworkNode.this.onConnectionLost(nodeIndex);
             }
 
             @Override
-            public void invoke(Object o) {
-                onConnectionLost((Integer) o);
+            public void invoke(Object nodeIndex) {
+                onConnectionLost((Integer) nodeIndex);
             }
         });
         this.configChannel = new NodeChannel(this.diagnostics, this.requestTracker, this.messageDispatcher, this.connectionManager.getChannelInfo());
@@ -419,14 +419,14 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         this.notificationChannel = new NodeChannel(this.diagnostics, this.requestTracker, this.messageDispatcher, this.connectionManager.getChannelInfo());
         this.nodeDirectory = new NodeDirectory(this.nodeIndex, this.storagePath, this.notificationChannel);
         // Only the services listed for this node's own entry are created locally.
-        NodeConfig j = this.configuration.findNodeByIndex(this.nodeIndex);
-        Iterator iterator = j.getServices().iterator();
+        NodeConfig ownNodeConfig = this.configuration.findNodeByIndex(this.nodeIndex);
+        Iterator iterator = ownNodeConfig.getServices().iterator();
 
         try {
             while (iterator.hasNext()) {
-                ServiceDescriptor q = (ServiceDescriptor) iterator.next();
-                NetworkNode n = q.createService(this);
-                this.services.addItem(n.getServiceIndex(), n);
+                ServiceDescriptor descriptor = (ServiceDescriptor) iterator.next();
+                NetworkNode service = descriptor.createService(this);
+                this.services.addItem(service.getServiceIndex(), service);
             }
         } finally {
             if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
@@ -440,10 +440,10 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         this.shardMapping.setServiceCollection(new ServiceCollection(shardServices));
         com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 replicaServices = this.configuration.collectServicesOfType2();
         this.replicaMapping.setServiceList(new SearchServiceList(replicaServices));
-        this.networkContext.connect(this.storagePath, j.getMasterIndex(), this.searchChannel);
+        this.networkContext.connect(this.storagePath, ownNodeConfig.getMasterIndex(), this.searchChannel);
         // This node counts as the master when its own entry names it as master index. Only then
         // does a local handler exist, which dispatchCommand relies on.
-        if (j.getMasterIndex() == this.getNodeIndex()) {
+        if (ownNodeConfig.getMasterIndex() == this.getNodeIndex()) {
             this.localNodeHandler = new LocalNodeHandler(this.logger);
             this.networkContext.addHandler(this.localNodeHandler);
         }
@@ -500,8 +500,8 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         try {
             while (iterator2.hasNext()) {
                 com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.KeyValuePair entry = (com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.KeyValuePair) iterator2.next();
-                NetworkNode n = (NetworkNode) entry.getValue();
-                n.initialize();
+                NetworkNode service = (NetworkNode) entry.getValue();
+                service.initialize();
             }
         } finally {
             if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator2, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
@@ -569,17 +569,17 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         Iterator iterator = this.services.values().iterator();
 
         try {
-            NetworkNode n;
+            NetworkNode service;
 
             do {
                 if (!iterator.hasNext()) {
                     throw new com.belvovio.search.internal.core.arrays.ms.System.InvalidOperationException("There is no indexer service defined on this node.");
                 }
 
-                n = (NetworkNode) iterator.next();
-            } while (!com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(n, IndexerNodeService.class));
+                service = (NetworkNode) iterator.next();
+            } while (!com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(service, IndexerNodeService.class));
 
-            return ((IndexerNodeService) n).getIndexer();
+            return ((IndexerNodeService) service).getIndexer();
         } finally {
             if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
                 ((com.belvovio.search.internal.core.arrays.ms.System.Disposable) iterator).dispose();
@@ -599,17 +599,17 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         Iterator iterator = this.services.values().iterator();
 
         try {
-            NetworkNode n;
+            NetworkNode service;
 
             do {
                 if (!iterator.hasNext()) {
                     throw new com.belvovio.search.internal.core.arrays.ms.System.InvalidOperationException("There is no searcher service defined on this node.");
                 }
 
-                n = (NetworkNode) iterator.next();
-            } while (!com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(n, NetworkSearchNode.class));
+                service = (NetworkNode) iterator.next();
+            } while (!com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(service, NetworkSearchNode.class));
 
-            return ((NetworkSearchNode) n).getSearcher();
+            return ((NetworkSearchNode) service).getSearcher();
         } finally {
             if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
                 ((com.belvovio.search.internal.core.arrays.ms.System.Disposable) iterator).dispose();
@@ -624,11 +624,11 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
      */
     @Override
     public final int[] getShardIndices() {
-        ServiceCollection x = this.shardMapping.getServiceCollection();
-        int[] is = new int[x.getServiceCount()];
+        ServiceCollection serviceCollection = this.shardMapping.getServiceCollection();
+        int[] is = new int[serviceCollection.getServiceCount()];
 
-        for (int i = 0; i < x.getServiceCount(); ++i) {
-            is[i] = x.getServiceAt(i).getServiceId();
+        for (int i = 0; i < serviceCollection.getServiceCount(); ++i) {
+            is[i] = serviceCollection.getServiceAt(i).getServiceId();
         }
 
         return is;
@@ -648,26 +648,26 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
     // Command Processing
     // These methods handle commands and message processing
-    final void dispatchCommand(NodeCommand u) {
+    final void dispatchCommand(NodeCommand command) {
         // Broadcast commands are handled locally; all others are forwarded by the master's local
         // handler.
-        if (u.isBroadcast()) {
-            this.localNodeHandler.handle(u);
+        if (command.isBroadcast()) {
+            this.localNodeHandler.handle(command);
         } else {
-            this.localNodeHandler.forward(u);
+            this.localNodeHandler.forward(command);
         }
     }
 
-    final void publishServiceChange(ServiceChangedEvent d) {
-        NodeChannel m = this.getNotificationChannel();
+    final void publishServiceChange(ServiceChangedEvent changeEvent) {
+        NodeChannel channel = this.getNotificationChannel();
         // Before configuration there is no notification channel, and the change is then silently
         // not published.
-        if (m != null) {
-            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n = this.getNodeServices();
+        if (channel != null) {
+            com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 nodeServices = this.getNodeServices();
             com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 serviceNames = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
 
-            for (int i = 0; i < n.size(); ++i) {
-                serviceNames.addRange(((SearchServiceInfo) n.get_Item(i)).getInfo().getNames());
+            for (int i = 0; i < nodeServices.size(); ++i) {
+                serviceNames.addRange(((SearchServiceInfo) nodeServices.get_Item(i)).getInfo().getNames());
             }
 
             com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 searchServices = this.getSearchServices();
@@ -679,10 +679,10 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             // example, service 5 with addresses a and b and service 7 with address c give
             // addresses [a, b, c] and indices [5, 5, 7].
             for (int i = 0; i < searchServices.size(); ++i) {
-                IndexServiceInfo z = (IndexServiceInfo) searchServices.get_Item(i);
-                int serviceIndex = z.getServiceIndex();
-                tags.addRange(z.getTags().getNames());
-                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 serviceAddresses = z.getAddresses().getNames();
+                IndexServiceInfo serviceInfo = (IndexServiceInfo) searchServices.get_Item(i);
+                int serviceIndex = serviceInfo.getServiceIndex();
+                tags.addRange(serviceInfo.getTags().getNames());
+                com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 serviceAddresses = serviceInfo.getAddresses().getNames();
 
                 for (int j = 0; j < serviceAddresses.size(); ++j) {
                     addresses.addItem(serviceAddresses.get_Item(j));
@@ -691,19 +691,19 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             }
 
             // The state message is addressed to the node that raised the change event.
-            m.send(new NodeStateMessage(this.nodeIndex, 0, d.getHeader().getNodeIndex(), 0, this.correlation.getId(), (String[]) serviceNames.toArray(new String[0]), (String[]) tags.toArray(new String[0]), (String[]) addresses.toArray(new String[0]), serviceIndices.stream().mapToInt(integer -> integer).toArray()), this.storagePath);
+            channel.send(new NodeStateMessage(this.nodeIndex, 0, changeEvent.getHeader().getNodeIndex(), 0, this.correlation.getId(), (String[]) serviceNames.toArray(new String[0]), (String[]) tags.toArray(new String[0]), (String[]) addresses.toArray(new String[0]), serviceIndices.stream().mapToInt(integer -> integer).toArray()), this.storagePath);
         }
     }
 
-    final void applyStateMessage(NodeStateMessage e) {
+    final void applyStateMessage(NodeStateMessage stateMessage) {
         // Only a node hosting an indexer service reacts to the state itself. The registry is
         // updated in every case.
         IndexerNodeService eo = this.findIndexerService();
         if (eo != null) {
-            eo.onStatusEvent(e);
+            eo.onStatusEvent(stateMessage);
         }
 
-        this.nodeRegistry.update(e.getHeader().getNodeIndex(), e.getCorrelation().getId());
+        this.nodeRegistry.update(stateMessage.getHeader().getNodeIndex(), stateMessage.getCorrelation().getId());
     }
 
     final Configuration getConfiguration() {
@@ -758,12 +758,12 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         return this.requestTracker;
     }
 
-    private void onConfigurationCompleted(Object o, EventArgs e) {
+    private void onConfigurationCompleted(Object sender, EventArgs e) {
         // Null when no configure call is waiting.
         if (this.completionEvent != null) {
             try {
                 this.completionEvent.set();
-            } catch (com.belvovio.search.internal.core.arrays.ms.System.ObjectDisposedException m) {
+            } catch (com.belvovio.search.internal.core.arrays.ms.System.ObjectDisposedException ex) {
             }
         }
     }
@@ -772,10 +772,10 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         this.diagnostics.error("Event handling error: ", e);
     }
 
-    private void onConnectionLost(int i) {
+    private void onConnectionLost(int nodeIndex) {
         // A lost connection removes the node from the registry; it comes back through
         // handleNodeUpdate or applyStateMessage.
-        this.nodeRegistry.removeNode(i);
+        this.nodeRegistry.removeNode(nodeIndex);
     }
 
     /**
@@ -786,17 +786,17 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
         Iterator iterator = this.services.values().iterator();
 
         try {
-            NetworkNode n;
+            NetworkNode service;
 
             do {
                 if (!iterator.hasNext()) {
                     return null;
                 }
 
-                n = (NetworkNode) iterator.next();
-            } while (!com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(n, IndexerNodeService.class));
+                service = (NetworkNode) iterator.next();
+            } while (!com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(service, IndexerNodeService.class));
 
-            return (IndexerNodeService) n;
+            return (IndexerNodeService) service;
         } finally {
             if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
                 ((com.belvovio.search.internal.core.arrays.ms.System.Disposable) iterator).dispose();
@@ -808,14 +808,14 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
      * Collects the local services that implement SearchServiceInfo, in map iteration order.
      */
     private com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<SearchServiceInfo> getNodeServices() {
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 nodeServices = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
         Iterator iterator = this.services.values().iterator();
 
         try {
             while (iterator.hasNext()) {
                 NetworkNode service = (NetworkNode) iterator.next();
                 if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(service, SearchServiceInfo.class)) {
-                    n.addItem((SearchServiceInfo) service);
+                    nodeServices.addItem((SearchServiceInfo) service);
                 }
             }
         } finally {
@@ -824,21 +824,21 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             }
         }
 
-        return n;
+        return nodeServices;
     }
 
     /**
      * Collects the local services that implement IndexServiceInfo, in map iteration order.
      */
     private com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<IndexServiceInfo> getSearchServices() {
-        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 n = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
+        com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2 searchServices = new com.belvovio.search.internal.core.arrays.ms.System.Collections.Generic.ArrayList2<>();
         Iterator iterator = this.services.values().iterator();
 
         try {
             while (iterator.hasNext()) {
                 NetworkNode service = (NetworkNode) iterator.next();
                 if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(service, IndexServiceInfo.class)) {
-                    n.addItem((IndexServiceInfo) service);
+                    searchServices.addItem((IndexServiceInfo) service);
                 }
             }
         } finally {
@@ -847,7 +847,7 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             }
         }
 
-        return n;
+        return searchServices;
     }
 
     private void releaseResources() {
@@ -876,8 +876,8 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
             }
 
             @Override
-            public void invoke(Object o) {
-                onException((RuntimeException) o);
+            public void invoke(Object exception) {
+                onException((RuntimeException) exception);
             }
         });
         // Without a configuration there is no connection manager to unhook or dispose.
@@ -888,13 +888,13 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
                     return "BelvoVio.Search.Scaling.SearchNetworkNode.OnConnectionLost(int)";
                 }
 
-                public void onConnectionLost(Integer i) {
-                    LocalSearchNetworkNode.this.onConnectionLost(i);
+                public void onConnectionLost(Integer nodeIndex) {
+                    LocalSearchNetworkNode.this.onConnectionLost(nodeIndex);
                 }
 
                 @Override
-                public void invoke(Object o) {
-                    onConnectionLost((Integer) o);
+                public void invoke(Object nodeIndex) {
+                    onConnectionLost((Integer) nodeIndex);
                 }
             });
             this.connectionManager.dispose();
@@ -903,8 +903,8 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         try {
             while (iterator.hasNext()) {
-                NetworkNode n = (NetworkNode) iterator.next();
-                n.dispose();
+                NetworkNode service = (NetworkNode) iterator.next();
+                service.dispose();
             }
         } finally {
             if (com.belvovio.search.internal.core.arrays.ms.lang.BitOps.isInstance(iterator, com.belvovio.search.internal.core.arrays.ms.System.Disposable.class)) {
