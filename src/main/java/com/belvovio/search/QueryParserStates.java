@@ -336,30 +336,30 @@ class QueryParserStates {
 				defaultTable)
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.setFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.setFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordReading());
 					}
 
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				})
 				.addHandler("?", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.setQueryType(13);
-						sender.appendFirstValue(e);
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternQuestionMarkWasRead());
 					}
 
 				})
 				.addHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// The current level is switched to wait for ")" before beginQuery opens
 						// the inner query, so the parent is ready when the inner query finishes.
 						sender.setQueryType(11);
@@ -371,14 +371,14 @@ class QueryParserStates {
 				})
 				.addHandler(")", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError("There is no pair for the closing parenthesis.");
 					}
 
 				})
 				.addHandler("\\", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// Replace first, then push: once the escape pops, the escaped character
 						// continues a word in Word_Reading.
 						sender.replaceState(sender.getStates().getWordReading());
@@ -388,7 +388,7 @@ class QueryParserStates {
 				})
 				.addHandler("\"", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// The phrase opens no child here; PhraseQuery_ItemExpectation pushes its
 						// terms as children.
 						sender.setQueryType(7);
@@ -398,7 +398,7 @@ class QueryParserStates {
 				})
 				.addHandler("^", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.setQueryType(8);
 						sender.replaceState(sender.getStates().getRegexQueryPatternExpectation());
 					}
@@ -406,7 +406,7 @@ class QueryParserStates {
 				})
 				.addHandler("!", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// The NOT level waits as a finished operand, which lets a following
 						// operator take the whole NOT as its left operand.
 						sender.setQueryType(4);
@@ -427,22 +427,22 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 					}
 
 				})
 				.addHandler(":", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.raiseError(StringOps.concat("Lexeme ", e,
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.raiseError(StringOps.concat("Lexeme ", lexeme,
 								" is inappropriate in the current context."));
 					}
 
 				}, "(", ")", "!", "^", "~", "&", "AND", "|", "||", "OR")
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.popQuery();
 						sender.popState();
 					}
@@ -451,30 +451,30 @@ class QueryParserStates {
 				.addHandler("*", new Action2<QueryLexer, String>() {
 					// "*" ends the pattern term and starts a wildcard item in its place.
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.popQuery();
 						sender.popState();
-						QueryArgs v = new QueryArgs();
-						v.setType(12);
-						sender.pushQuery(v);
+						QueryArgs wildcard = new QueryArgs();
+						wildcard.setType(12);
+						sender.pushQuery(wildcard);
 						sender.pushState(sender.getStates().getPhraseQueryWildcardFirstNumber());
 					}
 
 				})
 				.addHandler("?", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getPhraseQueryQuestionMarkWasRead());
 					}
 
 				})
 				.addHandler("\"", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.popQuery();
 						sender.popState();
-						QueryParserStates.checkPhraseTerms(sender, e);
+						QueryParserStates.checkPhraseTerms(sender, lexeme);
 					}
 
 				}));
@@ -486,8 +486,8 @@ class QueryParserStates {
 				getPhraseQueryWordPatternReading())
 				.overrideDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getPhraseQueryWordPatternReading());
 					}
 
@@ -496,8 +496,8 @@ class QueryParserStates {
 					// WordPatternClosingParenthesisReading checks the parent's type to return to
 					// the phrase states afterwards.
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternMinCharsReading());
 					}
 
@@ -506,22 +506,22 @@ class QueryParserStates {
 				lexer, defaultTable)
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 					}
 
 				})
 				.addHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError(StringOps.concat(
-								"Invalid character inside phrase: ", e));
+								"Invalid character inside phrase: ", lexeme));
 					}
 
 				}, ")", ":", "&", "|", "!", "^", "~", "*")
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// The type is set on the term before it is popped back to the phrase
 						// level.
 						sender.setQueryType(5);
@@ -532,29 +532,29 @@ class QueryParserStates {
 				})
 				.addHandler("?", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.setQueryType(13);
-						sender.appendFirstValue(e);
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getPhraseQueryQuestionMarkWasRead());
 					}
 
 				})
 				.addHandler("\\", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.pushState(sender.getStates().getEscapeSequenceReading());
 					}
 
 				})
 				.addHandler("\"", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// The term is closed first, so the count made by checkPhraseTerms includes
 						// it.
 						sender.setQueryType(5);
 						sender.popQuery();
 						sender.popState();
-						QueryParserStates.checkPhraseTerms(sender, e);
+						QueryParserStates.checkPhraseTerms(sender, lexeme);
 					}
 
 				}));
@@ -569,19 +569,19 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// Each term is a child query with its own pushed level, while the phrase
 						// stays current one level below.
-						QueryArgs t = new QueryArgs();
-						t.setText(e);
-						sender.pushQuery(t);
+						QueryArgs term = new QueryArgs();
+						term.setText(lexeme);
+						sender.pushQuery(term);
 						sender.pushState(sender.getStates().getPhraseQueryWordReading());
 					}
 
 				})
 				.addHandler("\\", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// beginQuery opens the term empty because the escaped character, not "\",
 						// is its first text. The escape pops back into PhraseQuery_WordReading.
 						sender.beginQuery();
@@ -592,46 +592,46 @@ class QueryParserStates {
 				})
 				.addHandler("*", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						QueryArgs t = new QueryArgs();
-						t.setType(12);
-						sender.pushQuery(t);
+					public void invoke(QueryLexer sender, String lexeme) {
+						QueryArgs wildcard = new QueryArgs();
+						wildcard.setType(12);
+						sender.pushQuery(wildcard);
 						sender.pushState(sender.getStates().getPhraseQueryWildcardFirstNumber());
 					}
 
 				})
 				.addHandler("?", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						QueryArgs t = new QueryArgs();
-						t.setText(e);
-						t.setType(13);
-						sender.pushQuery(t);
+					public void invoke(QueryLexer sender, String lexeme) {
+						QueryArgs term = new QueryArgs();
+						term.setText(lexeme);
+						term.setType(13);
+						sender.pushQuery(term);
 						sender.pushState(sender.getStates().getPhraseQueryQuestionMarkWasRead());
 					}
 
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				})
 				.addHandler("\"", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// No term is open here, so the count is checked directly. "\"\"" fails
 						// with no terms, and "\"a \"" fails with one.
-						QueryParserStates.checkPhraseTerms(sender, e);
+						QueryParserStates.checkPhraseTerms(sender, lexeme);
 					}
 
 				})
 				.addHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError(StringOps
 								.concat("The lexeme '",
-										e,
+										lexeme,
 										"' is not supported in phrase search query."));
 					}
 
@@ -649,30 +649,30 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.setFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.setFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getPhraseQueryWildcardTilda());
 					}
 
 				})
 				.addHandler("\"", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError("The asterisk must be followed by a number.");
 					}
 
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				})
 				.addHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError(StringOps
-								.concat("The lexeme '", e,
+								.concat("The lexeme '", lexeme,
 										"' is not supported in wildcard query."));
 					}
 
@@ -692,38 +692,38 @@ class QueryParserStates {
 					// the lexeme starts a new term, so "*2 b" gives a wildcard item followed by
 					// the term "b".
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.popQuery();
 						sender.popState();
-						QueryArgs t = new QueryArgs();
-						t.setText(e);
-						sender.pushQuery(t);
+						QueryArgs term = new QueryArgs();
+						term.setText(lexeme);
+						sender.pushQuery(term);
 						sender.pushState(sender.getStates().getPhraseQueryWordReading());
 					}
 
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				})
 				.addHandler("*", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// A second "*" closes the current wildcard and opens another in its place.
 						sender.popQuery();
 						sender.popState();
-						QueryArgs t = new QueryArgs();
-						t.setType(12);
-						sender.pushQuery(t);
+						QueryArgs wildcard = new QueryArgs();
+						wildcard.setType(12);
+						sender.pushQuery(wildcard);
 						sender.pushState(sender.getStates().getPhraseQueryWildcardFirstNumber());
 					}
 
 				})
 				.addHandler("~~", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// For "*2~~4", "4" is read by PhraseQuery_WildcardSecondNumber and stored
 						// as the second value.
 						sender.replaceState(sender.getStates().getPhraseQueryWildcardSecondNumber());
@@ -732,7 +732,7 @@ class QueryParserStates {
 				})
 				.addHandler("\"", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.popQuery();
 						sender.popState();
 						// The wildcard item is popped first, then the phrase level itself becomes
@@ -743,10 +743,10 @@ class QueryParserStates {
 				})
 				.addHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError(StringOps
 								.concat("The lexeme '",
-										e,
+										lexeme,
 										"' is not supported in phrase search query."));
 					}
 
@@ -765,8 +765,8 @@ class QueryParserStates {
 				})
 				.overrideDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.setSecondValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.setSecondValue(lexeme);
 						sender.popQuery();
 						sender.popState();
 					}
@@ -774,7 +774,7 @@ class QueryParserStates {
 				})
 				.overrideHandler("\"", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError("There is no second number in wildcard range.");
 					}
 
@@ -792,7 +792,7 @@ class QueryParserStates {
 				})
 				.overrideHandler("^", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError("Regex query can not be nested.");
 					}
 
@@ -810,52 +810,52 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 					}
 
 				})
 				.overrideHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.raiseError(StringOps.concat("Character ", e,
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.raiseError(StringOps.concat("Character ", lexeme,
 								" is inappropriate in the current context."));
 					}
 
 				})
 				.addHandler(":", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.raiseError(StringOps.concat("Character ", e,
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.raiseError(StringOps.concat("Character ", lexeme,
 								" is inappropriate in the current context."));
 					}
 
 				}, ")", "!", "^", "~")
 				.addHandler("&", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						QueryParserStates.buildBinaryOperation(sender, 13, 2);
 					}
 
 				}, "AND")
 				.addHandler("|", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						QueryParserStates.buildBinaryOperation(sender, 13, 3);
 					}
 
 				}, "||", "OR")
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.replaceState(sender.getStates().getWordAndWhitespaceWasRead());
 					}
 
 				})
 				.addHandler("?", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						// The min/max chars states are shared with phrase terms, and the type of
 						// the current query's parent decides which family of states reading
 						// returns to. The current query must have a parent here.
@@ -871,16 +871,16 @@ class QueryParserStates {
 				getWordPatternReading())
 				.overrideDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternReading());
 					}
 
 				})
 				.overrideHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternMinCharsReading());
 					}
 
@@ -899,13 +899,13 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// Every character must pass CharOps.isDigit. The number is kept as text
 						// and is not parsed.
-						for (int i = 0; i < e.length(); i++)
-							if (!CharOps.isDigit(e.charAt(i)))
+						for (int i = 0; i < lexeme.length(); i++)
+							if (!CharOps.isDigit(lexeme.charAt(i)))
 								sender.raiseError("The minimum characters value must be an integer number.");
-						sender.appendFirstValue(e);
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternTildeReading());
 					}
 
@@ -921,15 +921,15 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError("Tilde is expected.");
 					}
 
 				})
 				.addHandler("~", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternMaxCharsReading());
 					}
 
@@ -945,13 +945,13 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// The same digit rule as the minimum, and the value is again kept as
 						// appended text.
-						for (int i = 0; i < e.length(); i++)
-							if (!CharOps.isDigit(e.charAt(i)))
+						for (int i = 0; i < lexeme.length(); i++)
+							if (!CharOps.isDigit(lexeme.charAt(i)))
 								sender.raiseError("The maximum characters value must be an integer number.");
-						sender.appendFirstValue(e);
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternClosingParenthesisReading());
 					}
 
@@ -967,15 +967,15 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError("Closing parenthesis is expected.");
 					}
 
 				})
 				.addHandler(")", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						if (sender.getCurrentQuery().getParent().getType() == 7)
 							sender.replaceState(sender.getStates().getPhraseQueryWordPatternReading());
 						else
@@ -1000,7 +1000,7 @@ class QueryParserStates {
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				})
@@ -1008,7 +1008,7 @@ class QueryParserStates {
 					// ":" opens the operand after the word as a child, and this level waits as a
 					// finished operand.
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.setQueryType(6);
 						sender.replaceState(sender.getStates().getNonRegexQueryWasRead());
 						sender.beginQuery();
@@ -1018,28 +1018,28 @@ class QueryParserStates {
 				})
 				.addHandler("&", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						QueryParserStates.buildBinaryOperation(sender, 5, 2);
 					}
 
 				}, "AND")
 				.addHandler("|", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						QueryParserStates.buildBinaryOperation(sender, 5, 3);
 					}
 
 				}, "||", "OR")
 				.addHandler("~", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError("Single tilde is not supported.");
 					}
 
 				})
 				.addHandler("~~", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.setQueryType(9);
 						sender.replaceState(sender.getStates().getNumericRangeQuerySecondNumber());
 					}
@@ -1047,7 +1047,7 @@ class QueryParserStates {
 				})
 				.addHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// Only the exact name "daterange" is accepted. The name is then cleared so
 						// the first value collects the first date.
 						String functionName = sender.getFirstValue();
@@ -1062,7 +1062,7 @@ class QueryParserStates {
 				})
 				.addHandler(")", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						if (sender.getCurrentQuery().getType() != 13)
 							sender.setQueryType(5);
 						sender.popQuery();
@@ -1077,37 +1077,37 @@ class QueryParserStates {
 				getWordAndWhitespaceWasRead())
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 					}
 
 				})
 				.overrideHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.replaceState(sender.getStates().getWordAndWhitespaceWasRead());
 					}
 
 				})
 				.addHandler("!", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.raiseError(StringOps.concat("Invalid character: ", e));
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.raiseError(StringOps.concat("Invalid character: ", lexeme));
 					}
 
 				}, "^", "*")
 				.addHandler("\\", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.pushState(sender.getStates().getEscapeSequenceReading());
 					}
 
 				})
 				.addHandler("?", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.setQueryType(13);
-						sender.appendFirstValue(e);
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getWordPatternQuestionMarkWasRead());
 					}
 
@@ -1125,8 +1125,8 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getRegexQueryWasRead());
 					}
 
@@ -1153,13 +1153,13 @@ class QueryParserStates {
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				})
 				.overrideHandler(")", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.replaceState(sender.getStates().getNonRegexQueryWasRead());
 					}
 
@@ -1177,14 +1177,14 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 					}
 
 				})
 				.addHandler("~", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// "~" and "~~" are separate lexemes, and only the double form separates
 						// the two dates.
 						sender.raiseError("Single tilde is not supported.");
@@ -1193,7 +1193,7 @@ class QueryParserStates {
 				})
 				.addHandler("~~", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.setFirstValue(StringOps.trim(sender.getFirstValue()));
 						sender.replaceState(sender.getStates().getDateRangeQuerySecondDate());
 					}
@@ -1210,14 +1210,14 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendSecondValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendSecondValue(lexeme);
 					}
 
 				})
 				.addHandler(")", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// The trailing spaces before ")" were appended by the default handler, so
 						// the second value is trimmed here.
 						sender.setSecondValue(StringOps.trim(sender.getSecondValue()));
@@ -1238,15 +1238,15 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.setSecondValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.setSecondValue(lexeme);
 						sender.replaceState(sender.getStates().getNonRegexQueryWasRead());
 					}
 
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				}));
@@ -1264,30 +1264,30 @@ class QueryParserStates {
 				})
 				.addHandler(" ", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 					}
 
 				})
 				.addHandler("&", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// Every enclosing level still in NonRegexQueryWasRead holds a finished
 						// operand, so the loop climbs out of all of them. The last query popped
 						// becomes the left operand of the new node.
-						QueryArgs v;
+						QueryArgs operand;
 						do {
-							v = sender.popQuery();
+							operand = sender.popQuery();
 							sender.popState();
 						} while (sender.getCurrentState() == sender.getStates().getNonRegexQueryWasRead());
 						// The operand is taken out of its old parent before it is added under the
 						// new node, so it sits in the tree only once. This relies on it having a
 						// parent and being that parent's last child.
-						v.getParent().removeLastChild();
+						operand.getParent().removeLastChild();
 						QueryArgs node = new QueryArgs();
 						// Type 2 is the same operation value that "&" and "AND" pass to
 						// buildBinaryOperation after a word, so both paths build the same node.
 						node.setType(2);
-						node.addChild(v);
+						node.addChild(operand);
 						sender.pushQuery(node);
 						// The new node's level waits as a finished operand, so a further operator
 						// or ")" applies to the whole node. beginQuery then opens the right
@@ -1300,18 +1300,18 @@ class QueryParserStates {
 				}, "AND")
 				.addHandler("|", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						QueryArgs v;
+					public void invoke(QueryLexer sender, String lexeme) {
+						QueryArgs operand;
 						do {
-							v = sender.popQuery();
+							operand = sender.popQuery();
 							sender.popState();
 						} while (sender.getCurrentState() == sender.getStates().getNonRegexQueryWasRead());
-						v.getParent().removeLastChild();
+						operand.getParent().removeLastChild();
 						QueryArgs node = new QueryArgs();
 						// Type 3 matches the value that "|", "||" and "OR" pass to
 						// buildBinaryOperation after a word.
 						node.setType(3);
-						node.addChild(v);
+						node.addChild(operand);
 						sender.pushQuery(node);
 						sender.pushState(sender.getStates().getNonRegexQueryWasRead());
 						sender.beginQuery();
@@ -1321,7 +1321,7 @@ class QueryParserStates {
 				}, "||", "OR")
 				.addHandler(")", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.closeParenthesis();
 					}
 
@@ -1337,25 +1337,25 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError(StringOps.concat(
-								"Invalid escape sequence: \\", e));
+								"Invalid escape sequence: \\", lexeme));
 					}
 
 				})
 				.addHandler("(", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// Popping first makes the state that pushed the escape current again
 						// before the literal is appended.
 						sender.popState();
-						sender.appendLiteral(e);
+						sender.appendLiteral(lexeme);
 					}
 
 				}, ")", ":", "\"", "&", "|", "!", "^", "~", "*", "?", "\\")
 				.addHandler("s", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.popState();
 						// "\s" puts a space inside the term, where a bare space would end it.
 						sender.appendLiteral(" ");
@@ -1364,7 +1364,7 @@ class QueryParserStates {
 				})
 				.addHandler("u", new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						// beginQuery opens a scratch query whose first value collects the hex
 						// digits. replaceState keeps the whole escape on one stack level, which
 						// HexDigit3_Reading pops.
@@ -1383,16 +1383,16 @@ class QueryParserStates {
 				})
 				.setDefaultHandler(new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
+					public void invoke(QueryLexer sender, String lexeme) {
 						sender.raiseError(StringOps.concat(
-								"Invalid escape sequence: \\", e));
+								"Invalid escape sequence: \\", lexeme));
 					}
 
 				})
 				.addHandlers(hexDigits, new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getHexDigit1Reading());
 					}
 
@@ -1403,8 +1403,8 @@ class QueryParserStates {
 				getHexDigit0Reading())
 				.overrideHandlers(hexDigits, new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getHexDigit2Reading());
 					}
 
@@ -1413,8 +1413,8 @@ class QueryParserStates {
 				getHexDigit0Reading())
 				.overrideHandlers(hexDigits, new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						sender.replaceState(sender.getStates().getHexDigit3Reading());
 					}
 
@@ -1423,8 +1423,8 @@ class QueryParserStates {
 				getHexDigit0Reading()).overrideHandlers(hexDigits,
 				new Action2<QueryLexer, String>() {
 					@Override
-					public void invoke(QueryLexer sender, String e) {
-						sender.appendFirstValue(e);
+					public void invoke(QueryLexer sender, String lexeme) {
+						sender.appendFirstValue(lexeme);
 						// The four collected hex digits form the escaped character.
 						QueryArgs query = sender.popQuery();
 						query.getParent().removeLastChild();
@@ -1440,7 +1440,7 @@ class QueryParserStates {
 	 * NonRegexQueryWasRead for an operator, ")" or the end of input. "\"a b\"" passes with two
 	 * children.
 	 */
-	private static void checkPhraseTerms(QueryLexer sender, String e) {
+	private static void checkPhraseTerms(QueryLexer sender, String lexeme) {
 		QueryArgs query = sender.getCurrentQuery();
 		if (query.getChildCount() == 0)
 			sender.raiseError("Phrase search query does not contain terms.");
@@ -1457,19 +1457,19 @@ class QueryParserStates {
 		// word states and 13 from the pattern state, the same values those states pass to
 		// setQueryType elsewhere.
 		sender.ensureQueryType(precedenceDelta);
-		QueryArgs v = sender.popQuery();
+		QueryArgs operand = sender.popQuery();
 		sender.popState();
 		// The first pop leaves the level of the word or pattern just read; each further pop climbs
 		// out of a finished enclosing operand. For "!a & b" the NOT level is popped too, so the
 		// NOT node, not "a", becomes the left operand.
 		while (sender.getCurrentState() == sender.getStates().getNonRegexQueryWasRead()) {
-			v = sender.popQuery();
+			operand = sender.popQuery();
 			sender.popState();
 		}
-		v.getParent().removeLastChild();
+		operand.getParent().removeLastChild();
 		QueryArgs node = new QueryArgs();
 		node.setType(operation);
-		node.addChild(v);
+		node.addChild(operand);
 		sender.pushQuery(node);
 		sender.pushState(sender.getStates().getNonRegexQueryWasRead());
 		sender.beginQuery();
