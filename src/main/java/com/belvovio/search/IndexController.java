@@ -1612,8 +1612,8 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 
 		// Recursively process directories
 		for (int i = 0; i < directories.length; i++) {
-			String p = directories[i];
-			collectFromDirectory(p, files);
+			String subdirectory = directories[i];
+			collectFromDirectory(subdirectory, files);
 		}
 
 		String[] fileList;
@@ -1627,8 +1627,8 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 
 		// Collect files which match filter conditions
 		for (int i = 0; i < fileList.length; i++) {
-			String p = fileList[i];
-			this.addFileIfMatches(new com.belvovio.search.internal.compat.runtime.ms.System.IO.FileInfo(p), files);
+			String filePath = fileList[i];
+			this.addFileIfMatches(new com.belvovio.search.internal.compat.runtime.ms.System.IO.FileInfo(filePath), files);
 		}
 	}
 
@@ -1762,9 +1762,9 @@ class IndexController implements com.belvovio.search.internal.compat.runtime.ms.
 
 		IndexRepository filteredRepository = new IndexRepository();
 
-		for (Index i : repository.getIndexes()) {
-			if (i.getController().settings.getIndexType() == indexType)
-				filteredRepository.addToRepository(i);
+		for (Index index : repository.getIndexes()) {
+			if (index.getController().settings.getIndexType() == indexType)
+				filteredRepository.addToRepository(index);
 			else
 				this.reportError("Indexes with different types can not be merged");
 		}
