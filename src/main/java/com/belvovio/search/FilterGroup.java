@@ -87,11 +87,11 @@ class FilterGroup extends DocumentFilter implements ISearchDocumentFilter {
         // Comparison is order-sensitive: the same filters in a different order are not equal.
         if (!BitOps.is(filter, FilterGroup.class))
             return false;
-        FilterGroup t = (FilterGroup) filter;
-        if (filters.length != t.filters.length)
+        FilterGroup group = (FilterGroup) filter;
+        if (filters.length != group.filters.length)
             return false;
         for (int i = 0; i < filters.length; i++) {
-            if (!filters[i].isEqualTo(t.filters[i]))
+            if (!filters[i].isEqualTo(group.filters[i]))
                 return false;
         }
         return true;
@@ -100,12 +100,12 @@ class FilterGroup extends DocumentFilter implements ISearchDocumentFilter {
     @Override
     public String toString() {
         // Reads filters[0] unconditionally, so the group must hold at least one filter.
-        String r = filters[0].toString();
+        String text = filters[0].toString();
         if (filters.length > 1) {
             for (int i = 1; i < filters.length; i++) {
-                r = StringOps.concat(r, " OR ", filters[i].toString());
+                text = StringOps.concat(text, " OR ", filters[i].toString());
             }
         }
-        return StringOps.concat("(", r, ")");
+        return StringOps.concat("(", text, ")");
     }
 }
