@@ -61,8 +61,8 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
         Iterator formsIterator = forms.keyList().iterator();
         try {
             while (formsIterator.hasNext()) {
-                String s = (String) formsIterator.next();
-                result.addItem(s, false);
+                String form = (String) formsIterator.next();
+                result.addItem(form, false);
             }
         } finally {
             if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
@@ -76,14 +76,14 @@ public class EnglishWordFormsProvider implements IWordFormsProvider {
         Iterator formsIterator2 = forms.keyList().iterator();
         try {
             while (formsIterator2.hasNext()) {
-                String s = (String) formsIterator2.next();
-                if (formsByInitial.containsKey(s)) {
-                    String[] group = formsByInitial.get_Item(s);
+                String form = (String) formsIterator2.next();
+                if (formsByInitial.containsKey(form)) {
+                    String[] group = formsByInitial.get_Item(form);
                     for (int i = 0; i < group.length; i++) {
                         result.set_Item(group[i], false);
                     }
                 }
-                expander.addInflectedForms(s, result);
+                expander.addInflectedForms(form, result);
             }
         } finally {
             if (com.belvovio.search.internal.c.a.ms.c.TypeConversions.is(formsIterator2, com.belvovio.search.internal.c.a.ms.d.IDisposable.class)) {
