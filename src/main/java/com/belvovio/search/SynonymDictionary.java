@@ -319,12 +319,12 @@ public class SynonymDictionary extends DictionaryBase implements Iterable<String
 				com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair item = (com.belvovio.search.internal.c.a.ms.d.a.a.KeyValuePair) iterator.next();
 				String key = (String) item.getKey();
 				for (int i = 0; i < ((String[]) item.getValue()).length; i++) {
-					String s = ((String[]) item.getValue())[i];
+					String synonym = ((String[]) item.getValue())[i];
 					// Each pair is written only from the key that sorts first, so it appears once
 					// and not twice.
-					if (au.compare(key, s) <= 0) {
+					if (au.compare(key, synonym) <= 0) {
 						sw.writeLine(key);
-						sw.writeLine(s);
+						sw.writeLine(synonym);
 						sw.writeLine();
 					}
 				}
