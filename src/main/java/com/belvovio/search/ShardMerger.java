@@ -365,24 +365,24 @@ class ShardMerger extends IndexWriterBase
     /// <summary>
     /// Writes documents found in the instance of the <see cref="IndexCursor"/> class
     /// </summary>
-    private int writeCursorEntry(IndexCursor c, int entryTableOffset, int previousOffset, int entryOffset,
+    private int writeCursorEntry(IndexCursor cursor, int entryTableOffset, int previousOffset, int entryOffset,
                                   int arrayIndex)
     {
         // Write shard (2 bytes)
         int headerOffset = entryTableOffset + arrayIndex * 6;
-        writeShort(headerOffset, c.shard);
+        writeShort(headerOffset, cursor.shard);
         headerOffset += 2;
         // Write entry offset (4 bytes)
         writeInt(headerOffset, entryOffset - previousOffset);
         // Write start value
-        writeBytes(entryOffset, c.startValue, byteWidth);
+        writeBytes(entryOffset, cursor.startValue, byteWidth);
         entryOffset += byteWidth;
         // Write each interval
-        while (c.moveNext())
+        while (cursor.moveNext())
         {
-            writeBytes(entryOffset, c.interval, byteWidth);
+            writeBytes(entryOffset, cursor.interval, byteWidth);
             entryOffset += byteWidth;
-            entryOffset = c.writeTo(this, entryOffset);
+            entryOffset = cursor.writeTo(this, entryOffset);
         }
         return entryOffset;
     }
