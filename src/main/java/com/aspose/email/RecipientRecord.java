@@ -8,8 +8,8 @@ public class RecipientRecord extends TextProperty
 		super(name, value);
 		if (parameters != null)
 		{
-			for (CalendarParameter p : parameters)
-				this.parameters.add(p);
+			for (CalendarParameter parameter : parameters)
+				this.parameters.add(parameter);
 		}
 	}
 
@@ -17,9 +17,9 @@ public class RecipientRecord extends TextProperty
 	@Override
 	public RecordParameter getParameter(String name)
 	{
-		CalendarParameter p = super.getParameter(name);
-		if (p == null || p instanceof RecordParameter)
-			return (RecordParameter) p;
-		return new RecordParameter(p.getName(), p.getValue());
+		CalendarParameter parameter = super.getParameter(name);
+		if (parameter == null || parameter instanceof RecordParameter)
+			return (RecordParameter) parameter;
+		return new RecordParameter(parameter.getName(), parameter.getValue());
 	}
 }
