@@ -74,12 +74,12 @@ public class OAuthToken
 	@Override
 	public boolean equals( Object obj )
 	{
-		OAuthToken t = b.a( obj,OAuthToken.class );
-		if( t == null )
+		OAuthToken other = b.a( obj,OAuthToken.class );
+		if( other == null )
 		{
 			return false;
 		}
-		return T.e( getToken(), t.getToken() ) && getTokenType() == t.getTokenType();
+		return T.e( getToken(), other.getToken() ) && getTokenType() == other.getTokenType();
 	}
 
 	/**
