@@ -13,8 +13,8 @@ final class NamedPropertyRegistry
 	/** The id of the known PidLid property with this canonical or second name, or null. */
 	NamedPropertyId getId(String name)
 	{
-		PidLidPropertyDescriptor d = find(name);
-		return d == null ? null : new NamedPropertyId(d.getLongId(), d.getPropertySet());
+		PidLidPropertyDescriptor descriptor = find(name);
+		return descriptor == null ? null : new NamedPropertyId(descriptor.getLongId(), descriptor.getPropertySet());
 	}
 
 	NamedPropertyId getPropertyId(String name)
@@ -26,11 +26,11 @@ final class NamedPropertyRegistry
 	{
 		if (name == null)
 			return null;
-		for (PropertyDescriptor d : KnownPropertyList.create())
+		for (PropertyDescriptor descriptor : KnownPropertyList.create())
 		{
-			if (d instanceof PidLidPropertyDescriptor
-				&& (name.equalsIgnoreCase(d.getCanonicalName()) || name.equalsIgnoreCase(d.getName())))
-				return (PidLidPropertyDescriptor) d;
+			if (descriptor instanceof PidLidPropertyDescriptor
+				&& (name.equalsIgnoreCase(descriptor.getCanonicalName()) || name.equalsIgnoreCase(descriptor.getName())))
+				return (PidLidPropertyDescriptor) descriptor;
 		}
 		return null;
 	}
