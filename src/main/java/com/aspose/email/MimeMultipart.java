@@ -52,9 +52,9 @@ class MimeMultipart extends AlternateViewPart {
 	static String nextBoundary() {
 		f<String> queue = reusedBoundaries.get();
 		if (queue != null) {
-			String b = queue.poll();
-			if (b != null && !b.isEmpty()) {
-				return b;
+			String boundary = queue.poll();
+			if (boundary != null && !boundary.isEmpty()) {
+				return boundary;
 			}
 		}
 		return "----=_NextPart_" + UUID.randomUUID().toString().replace("-", "");
