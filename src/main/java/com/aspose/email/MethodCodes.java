@@ -10,7 +10,7 @@ final class MethodCodes
 	/** The code of the method (1 PUBLISH … 8 DECLINECOUNTER), or 0 when it is missing or unknown. */
 	static int getCode(String method)
 	{
-		CalendarMethod m = method == null ? null : CalendarMethod.fromName(method.trim());
-		return m == null ? 0 : CalendarMethod.toValue(m);
+		CalendarMethod calendarMethod = method == null ? null : CalendarMethod.fromName(method.trim());
+		return calendarMethod == null ? 0 : CalendarMethod.toValue(calendarMethod);
 	}
 }
