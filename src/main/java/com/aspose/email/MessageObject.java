@@ -17,10 +17,10 @@ public final class MessageObject implements IMessageObjectPropertyContainer
 
 	public final int getPropertyInt()
 	{
-		MessageObjectProperty p;
-		if ((p = this.getPropertiesCollection().getProperty(1073545219L)) != null)
+		MessageObjectProperty property;
+		if ((property = this.getPropertiesCollection().getProperty(1073545219L)) != null)
 		{
-			return p.toInt();
+			return property.toInt();
 		}
 		else
 		{
