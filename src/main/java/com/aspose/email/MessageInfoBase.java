@@ -213,16 +213,16 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
         MapiProperty propEmail = getProperties().findPropertyByDescriptor(KnownPropertyList.senderEmailAddress);
         MapiProperty propName = getProperties().findPropertyByDescriptor(KnownPropertyList.senderName);
         if (propEmail != null || propName != null) {
-            String a = "";
+            String address = "";
             if (propEmail != null) {
-                a = propEmail.getString();
+                address = propEmail.getString();
             }
-            String n = "";
+            String name = "";
             if (propName != null) {
-                n = propName.getString();
+                name = propName.getString();
             }
 
-            return new MailAddress(a, n, false);
+            return new MailAddress(address, name, false);
         }
         return null;
     }
