@@ -105,12 +105,12 @@ class MessageFields {
 			return (MailAddressCollection) value;
 		}
 		MailAddressCollection list = new MailAddressCollection();
-		for (Object v : headers.findValues(name)) {
-			if (v instanceof MailAddress) {
-				list.addAddress((MailAddress) v);
-			} else if (v != null && !v.toString().trim().isEmpty()) {
+		for (Object headerValue : headers.findValues(name)) {
+			if (headerValue instanceof MailAddress) {
+				list.addAddress((MailAddress) headerValue);
+			} else if (headerValue != null && !headerValue.toString().trim().isEmpty()) {
 				try {
-					list.addParsed(HeaderValidator.decodeEncodedWord(v.toString()), false);
+					list.addParsed(HeaderValidator.decodeEncodedWord(headerValue.toString()), false);
 				} catch (RuntimeException ex) {
 					// unparsable addresses are left out
 				}
@@ -206,8 +206,8 @@ class MessageFields {
 		}
 		String importance = headers.get_Item("Importance");
 		if (importance != null) {
-			String v = importance.trim().toLowerCase(Locale.ROOT);
-			return v.equals("high") ? MailPriority.High : v.equals("low") ? MailPriority.Low : MailPriority.Normal;
+			String level = importance.trim().toLowerCase(Locale.ROOT);
+			return level.equals("high") ? MailPriority.High : level.equals("low") ? MailPriority.Low : MailPriority.Normal;
 		}
 		return MailPriority.Normal;
 	}
