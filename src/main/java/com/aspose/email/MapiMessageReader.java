@@ -123,10 +123,10 @@ public class MapiMessageReader
 			throw new FileCorruptedException("Property stream is missing");
 		if (stream.length < headerSize || (stream.length - headerSize) % 16 != 0)
 			throw new FileCorruptedException("Property stream is truncated");
-		ByteBuffer b = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer buffer = ByteBuffer.wrap(stream).order(ByteOrder.LITTLE_ENDIAN);
 		for (int pos = headerSize; pos + 16 <= stream.length; pos += 16)
 		{
-			long tag = b.getInt(pos) & 0xffffffffL;
+			long tag = buffer.getInt(pos) & 0xffffffffL;
 			int type = (int) (tag & 0xffff);
 			byte[] value;
 			if (isFixed(type))
@@ -144,7 +144,7 @@ public class MapiMessageReader
 				value = storage.getStreamData(String.format("__substg1.0_%08X", tag));
 				if (value == null)
 					continue;
-				int size = b.getInt(pos + 8);
+				int size = buffer.getInt(pos + 8);
 				if (type == 0x1F && size >= 2 && size - 2 <= value.length)
 					value = java.util.Arrays.copyOf(value, size - 2);
 				else if (type == 0x1E && size >= 1 && size - 1 <= value.length)
