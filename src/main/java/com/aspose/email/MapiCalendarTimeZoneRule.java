@@ -87,10 +87,10 @@ public class MapiCalendarTimeZoneRule
 	/** The 16-byte rule. */
 	final byte[] toBytes()
 	{
-		ByteBuffer b = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
-		b.putShort(year).putShort((short) month).putShort((short) dayOfWeek).putShort((short) position);
-		b.putShort((short) hour).putShort((short) minute).putShort((short) seconds).putShort((short) milliseconds);
-		return b.array();
+		ByteBuffer buffer = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+		buffer.putShort(year).putShort((short) month).putShort((short) dayOfWeek).putShort((short) position);
+		buffer.putShort((short) hour).putShort((short) minute).putShort((short) seconds).putShort((short) milliseconds);
+		return buffer.array();
 	}
 
 	/** The first switch date the rule gives, in the rule's year or else 1601. */
