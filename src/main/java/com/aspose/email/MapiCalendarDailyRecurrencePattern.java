@@ -60,26 +60,26 @@ public final class MapiCalendarDailyRecurrencePattern extends MapiCalendarRecurr
 	{
 		String frequency = this.getPatternType() == 1 ? RecurrenceRule2.WEEKLY : RecurrenceRule2.DAILY;
 
-		RecurrenceRule2 r = new RecurrenceRule2(frequency, (int)this.getPeriodLength());
-		r.setInterval((int)this.getPeriod());
+		RecurrenceRule2 rule = new RecurrenceRule2(frequency, (int)this.getPeriodLength());
+		rule.setInterval((int)this.getPeriod());
 		if (this.getPatternType() == 1)
 		{
 			if ((this.dayOfWeekMask & 0x01) > 0)
-				r.getWeekdays().add(WeekdayFlags.SUNDAY);
+				rule.getWeekdays().add(WeekdayFlags.SUNDAY);
 			if ((this.dayOfWeekMask & 0x02) > 0)
-				r.getWeekdays().add(WeekdayFlags.MONDAY);
+				rule.getWeekdays().add(WeekdayFlags.MONDAY);
 			if ((this.dayOfWeekMask & 0x04) > 0)
-				r.getWeekdays().add(WeekdayFlags.TUESDAY);
+				rule.getWeekdays().add(WeekdayFlags.TUESDAY);
 			if ((this.dayOfWeekMask & 0x08) > 0)
-				r.getWeekdays().add(WeekdayFlags.WEDNESDAY);
+				rule.getWeekdays().add(WeekdayFlags.WEDNESDAY);
 			if ((this.dayOfWeekMask & 0x10) > 0)
-				r.getWeekdays().add(WeekdayFlags.THURSDAY);
+				rule.getWeekdays().add(WeekdayFlags.THURSDAY);
 			if ((this.dayOfWeekMask & 0x20) > 0)
-				r.getWeekdays().add(WeekdayFlags.FRIDAY);
+				rule.getWeekdays().add(WeekdayFlags.FRIDAY);
 			if ((this.dayOfWeekMask & 0x40) > 0)
-				r.getWeekdays().add(WeekdayFlags.SATURDAY);
+				rule.getWeekdays().add(WeekdayFlags.SATURDAY);
 		}
 
-		return r;
+		return rule;
 	}
 }
