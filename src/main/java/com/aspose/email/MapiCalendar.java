@@ -485,8 +485,8 @@ public final class MapiCalendar extends MapiMessageItemBase {
 
         switch (format) {
             case 0:
-                String s = buildCalendarData().toString();
-                byte[] buffer = l.rtN().c(s);
+                String calendarText = buildCalendarData().toString();
+                byte[] buffer = l.rtN().c(calendarText);
                 stream.write(buffer, 0, buffer.length);
                 stream.seek(0L, com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.e.SEEK_BEGIN);
                 return;
