@@ -19,8 +19,8 @@ final class HtmlBodyBuilder {
 		if (fragment == null || fragment.isEmpty()) {
 			return html;
 		}
-		Matcher m = BODY_START.matcher(html);
-		int at = m.find() ? m.end() : 0;
+		Matcher matcher = BODY_START.matcher(html);
+		int at = matcher.find() ? matcher.end() : 0;
 		return html.substring(0, at) + fragment + html.substring(at);
 	}
 }
