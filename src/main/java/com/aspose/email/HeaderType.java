@@ -91,9 +91,9 @@ public final class HeaderType {
 	public String toString() {
 		String[] ss = { null };
 		boolean tryGetValue = names.tryGetValue(this, ss);
-		String s = ss[0];
+		String displayName = ss[0];
 		if (tryGetValue) {
-			return s;
+			return displayName;
 		}
 
 		return T.concat(new Object[] { StringDecoder.a(new byte[] {}), guid, "]" });
