@@ -81,12 +81,12 @@ public final class FileAppender extends Appender {
 			if (isUseDate()) {
 				i date = i.rOg().rOl();
 
-				String f = T.a(new String[] { T.substring(fi.getName(), 0, fi.getName().length() - fi.getExtension().length()),
+				String datedName = T.a(new String[] { T.substring(fi.getName(), 0, fi.getName().length() - fi.getExtension().length()),
 						T.a(ByteStringDecoder.decode(new byte[] {}), new Object[] { Integer.valueOf(date.getYear()),
 								Integer.valueOf(date.getMonth()), Integer.valueOf(date.getDay()) }),
 						fi.getExtension() });
 
-				return PathHelpers.combine(fi.getDirectory().getFullName(), f);
+				return PathHelpers.combine(fi.getDirectory().getFullName(), datedName);
 			} else {
 				return fi.getFullName();
 			}
@@ -106,18 +106,18 @@ public final class FileAppender extends Appender {
 		return useDate;
 	}
 
-	private byte[] encodeEntry(LogEntry e) {
-		return encoder.c(getFormatter().format(e));
+	private byte[] encodeEntry(LogEntry entry) {
+		return encoder.c(getFormatter().format(entry));
 	}
 
 	@Override
-	public void append(LogEntry e) {
+	public void append(LogEntry entry) {
 		if (!getInitialized() || getClosed()) {
 			initialize();
 		}
 
 		synchronized (lock) {
-			byte[] bs = encodeEntry(e);
+			byte[] bs = encodeEntry(entry);
 
 			writeBytes(getFileName(), bs, false);
 		}
