@@ -850,8 +850,8 @@ public final class ExchangeClient extends ExchangeClientBase
 			Iterator iterator = folders.iterator();
 			while (iterator.hasNext())
 			{
-				ExchangeFolderInfo f = (ExchangeFolderInfo)iterator.next();
-				exportFolder(f, storage, null, options);
+				ExchangeFolderInfo folder = (ExchangeFolderInfo)iterator.next();
+				exportFolder(folder, storage, null, options);
 			}
 		}
 	}
