@@ -316,13 +316,13 @@ public abstract class EWSClient extends ExchangeClientBase
 			request.setReferer(fullurl);
 			String login = T.a(cred.getDomain()) ? cred.getUserName() : T.a(new String[] { cred.getDomain(), "\\", cred
 					.getUserName() });
-			String s = T.a(T.a(new String[] { StringDecoder.decode(new byte[] {}),
+			String form = T.a(T.a(new String[] { StringDecoder.decode(new byte[] {}),
 					StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
 					StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
 					StringDecoder.decode(new byte[] {}), StringDecoder.decode(new byte[] {}),
 					"SubmitCreds={7}" }), new Object[] { empid, 0, 0, oId, 0, login, cred.getPassword(), "Log On" });
 
-			byte[] content = l.rtN().c(s);
+			byte[] content = l.rtN().c(form);
 			request.setContentLength((long) content.length);
 			request.setAllowAutoRedirect(false);
 			e stream = request.getRequestStream();
