@@ -200,12 +200,12 @@ public class ContentType
 	/// </summary>
 	public final String getName()
 	{
-		String s = getParameters().get_Item(StringDecoder.decode(new byte[] {}));
-		if (s == null)
+		String parameterValue = getParameters().get_Item(StringDecoder.decode(new byte[] {}));
+		if (parameterValue == null)
 		{
-			s = ParameterLookup.find(StringDecoder.decode(new byte[] {}), getParameters());
+			parameterValue = ParameterLookup.find(StringDecoder.decode(new byte[] {}), getParameters());
 		}
-		String name = s;
+		String name = parameterValue;
 		if (HeaderValidator.isEncodedForm(name))
 		{
 			return HeaderValidator.decodeEncodedForm(name);
@@ -262,14 +262,14 @@ public class ContentType
 			builder.appendText(mainType);
 			builder.appendChar('/');
 			builder.appendText(subType);
-			for (String s : getParameters().getKeys())
+			for (String key : getParameters().getKeys())
 			{
 				builder.appendText("; ");
-				builder.appendText(s);
+				builder.appendText(key);
 				builder.appendChar('=');
 				try
 				{
-					String value = parameters.get_Item(s);
+					String value = parameters.get_Item(key);
 					if (HeaderValidator.isPlainValue(value, true))
 					{
 						HeaderNameChecker.appendQuoted(value, builder);
@@ -319,9 +319,9 @@ public class ContentType
 		type.isModified = this.isModified;
 		type.isNormalized = this.isNormalized;
 
-		for (String s : parameters.getKeys())
+		for (String key : parameters.getKeys())
 		{
-			type.parameters.set_Item(s, parameters.get_Item(s));
+			type.parameters.set_Item(key, parameters.get_Item(key));
 		}
 
 		return type;
