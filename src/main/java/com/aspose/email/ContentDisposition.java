@@ -46,9 +46,9 @@ public class ContentDisposition
 		disposition.isDefault = this.isDefault;
 		disposition.isModified = this.isModified;
 
-		for (String s : parameters.getKeys())
+		for (String key : parameters.getKeys())
 		{
-			disposition.parameters.set_Item(s, parameters.get_Item(s));
+			disposition.parameters.set_Item(key, parameters.get_Item(key));
 		}
 
 		return disposition;
@@ -104,12 +104,12 @@ public class ContentDisposition
 	/// </summary>
 	public final String getFileName()
 	{
-		String s = getParameters().get_Item(StringDecoder.decode(new byte[] {}));
-		if (s == null)
+		String parameterValue = getParameters().get_Item(StringDecoder.decode(new byte[] {}));
+		if (parameterValue == null)
 		{
-			s = ParameterLookup.find(StringDecoder.decode(new byte[] {}), getParameters());
+			parameterValue = ParameterLookup.find(StringDecoder.decode(new byte[] {}), getParameters());
 		}
-		String fileName = s;
+		String fileName = parameterValue;
 		if (HeaderValidator.isEncodedForm(fileName))
 		{
 			return HeaderValidator.decodeEncodedForm(fileName);
@@ -156,12 +156,12 @@ public class ContentDisposition
 			TextStringBuilder builder = new TextStringBuilder();
 			builder.appendText(dispositionType);
 
-			for (String s : getParameters().getKeys())
+			for (String key : getParameters().getKeys())
 			{
 				builder.appendText("; ");
-				builder.appendText(s);
+				builder.appendText(key);
 				builder.appendChar('=');
-				String value = parameters.get_Item(s);
+				String value = parameters.get_Item(key);
 				if (HeaderValidator.isPlainValue(value, true))
 				{
 					HeaderNameChecker.appendQuoted(value, builder);
