@@ -54,9 +54,9 @@ public class ContactConverter
 			add(items, "TEL", ((PhoneNumber) phone).getNumber());
 		for (Object item : contact.getPostalAddresses())
 		{
-			PostalAddress a = (PostalAddress) item;
-			add(items, "ADR", MapiPropertyItem.joinValues(new String[] { a.getPostOfficeBox(), null, a.getStreet(), a.getCity(),
-				a.getStateOrProvince(), a.getPostalCode(), a.getCountry() }));
+			PostalAddress address = (PostalAddress) item;
+			add(items, "ADR", MapiPropertyItem.joinValues(new String[] { address.getPostOfficeBox(), null, address.getStreet(), address.getCity(),
+				address.getStateOrProvince(), address.getPostalCode(), address.getCountry() }));
 		}
 		return items;
 	}
