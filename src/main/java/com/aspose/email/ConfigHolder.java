@@ -13,7 +13,7 @@ final class ConfigHolder
 	/** The key of the known PidLid property with this name, or null. */
 	NamedPropertyKey resolveNamed(String name)
 	{
-		PidLidPropertyDescriptor d = NamedPropertyRegistry.find(name);
-		return d == null ? null : new NamedPropertyKey(d.getLongId(), d.getPropertySet());
+		PidLidPropertyDescriptor descriptor = NamedPropertyRegistry.find(name);
+		return descriptor == null ? null : new NamedPropertyKey(descriptor.getLongId(), descriptor.getPropertySet());
 	}
 }
