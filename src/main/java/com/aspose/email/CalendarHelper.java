@@ -34,9 +34,9 @@ final class CalendarHelper
 
 	private static byte[] globalObjectId(byte[] data)
 	{
-		ByteBuffer b = ByteBuffer.allocate(40 + data.length).order(ByteOrder.LITTLE_ENDIAN);
-		b.put(CLASS_ID).putInt(0).putLong(0).putLong(0).putInt(data.length).put(data);
-		return b.array();
+		ByteBuffer buffer = ByteBuffer.allocate(40 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+		buffer.put(CLASS_ID).putInt(0).putLong(0).putLong(0).putInt(data.length).put(data);
+		return buffer.array();
 	}
 
 	/** The UID of a global object id: the text of a "vCal-Uid" id, otherwise the id in upper-case hexadecimal. */
