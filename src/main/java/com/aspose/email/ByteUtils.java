@@ -41,12 +41,12 @@ final class ByteUtils
 	/** A storage entry id: four flag bytes, the store's 16-byte id and the node id. */
 	static byte[] createEntryId(EntryId nodeId, byte[] storeId)
 	{
-		ByteBuffer b = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(0);
+		ByteBuffer buffer = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
+		buffer.putInt(0);
 		byte[] store = storeId == null ? new byte[16] : java.util.Arrays.copyOf(storeId, 16);
-		b.put(store);
-		b.putInt((int) nodeId.getValue());
-		return b.array();
+		buffer.put(store);
+		buffer.putInt((int) nodeId.getValue());
+		return buffer.array();
 	}
 
 	/** A search key for a stored message: the store's record key followed by the node id. */
