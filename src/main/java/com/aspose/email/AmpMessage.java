@@ -55,11 +55,10 @@ public class AmpMessage extends MailMessage
 				if (htmlView == null)
 				{
 					AlternateView textView = getTextAlternateView();
+					getAlternateViews().addItem(view);
 
 					if (textView == null)
 					{
-						getAlternateViews().addItem(view);
-
 						// Synchronise body
 						setBody(new HtmlTextConverter().convert(bodyText, false));
 					}
