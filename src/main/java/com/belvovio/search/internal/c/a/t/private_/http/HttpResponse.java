@@ -197,11 +197,10 @@ public class HttpResponse extends HttpMessage {
 		boolean result = false;
 		CookieParser parser = new CookieParser(cookieHeader);
 		for (Cookie cookie : parser.parse()) {
-			// A cookie with no domain is bound to the request host and marked not secure.
+			// A cookie with no domain is bound to the request host.
 			if ("".equals(cookie.getDomain()))
 			{
 				cookie.setDomain(request.getHost());
-				cookie.setSecure(false);
 			}
 			// A cookie is skipped only when it is HttpOnly and its domain does not match the
 			// request.
