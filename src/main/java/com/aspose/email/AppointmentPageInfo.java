@@ -18,7 +18,7 @@ public class AppointmentPageInfo extends PageInfo {
     @Override
     public PageInfo getNextPage() {
         if (!isLastPage() && nextPage == null) {
-            boolean isLastPage = this.getTotalCount() >= (this.getOffset() + 1) * this.getItemsPerPage();
+            boolean isLastPage = this.getTotalCount() <= (this.getOffset() + 2) * this.getItemsPerPage();
             nextPage = new AppointmentPageInfo(this.getTotalCount(), this.getItemsPerPage(), this.getOffset() + 1,
                     isLastPage);
         }

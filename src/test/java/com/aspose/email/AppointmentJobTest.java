@@ -1,6 +1,7 @@
 package com.aspose.email;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.i;
@@ -52,6 +53,17 @@ class AppointmentJobTest
 		assertEquals(4, dates.size());
 		assertEquals(31, dates.get_Item(1).getDay());
 		assertEquals(7, dates.get_Item(3).getDay());
+	}
+
+	@Test
+	void appointmentPagingMarksOnlyTheLastPageLast()
+	{
+		// 25 appointments, 10 a page: pages 0, 1 and 2, the last holding 5
+		PageInfo second = new AppointmentPageInfo(25, 10, 0, false).getNextPage();
+		assertFalse(second.isLastPage());
+		PageInfo third = second.getNextPage();
+		assertEquals(2, third.getOffset());
+		assertTrue(third.isLastPage());
 	}
 
 	@Test
