@@ -368,7 +368,7 @@ public  class Attachment extends AttachmentBase implements IAttachment, IPreferr
 		}
 
 		// Copy the non-zero seed bytes into the result, cycling through the seed
-		byte[] result = {};
+		byte[] result = new byte[16];
 		int index = 0;
 		for (int i = 0; i < result.length; i++)
 		{

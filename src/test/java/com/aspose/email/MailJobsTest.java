@@ -44,6 +44,15 @@ class MailJobsTest {
 	}
 
 	@Test
+	void secondAttachmentGetsContentIdFromItsSeed() {
+		MailMessage message = new MailMessage();
+		message.addAttachment(new Attachment(new d(new byte[]{1}), "a.bin", "application/octet-stream"));
+		Attachment second = new Attachment(new d(new byte[]{2}), "b.bin", "application/octet-stream");
+		message.addAttachment(second);
+		assertEquals("01000000-0000-0100-0000-000100000001", second.getContentId());
+	}
+
+	@Test
 	void emlIsLoadedWithFieldsAndAttachment() {
 		String eml = "From: Ann <ann@example.com>\r\nTo: bob@example.com, \"Cat, C.\" <cat@example.com>\r\nCc: dan@example.com\r\n"
 				+ "Subject: =?utf-8?B?SMOpbGxv?=\r\nMessage-ID: <m1@example.com>\r\nMIME-Version: 1.0\r\n"
