@@ -11,6 +11,6 @@ public class EmlxLoadOptions extends LoadOptions
     */
     public EmlxLoadOptions()
     {
-         this.format = MessageFormat.getTnef();
+         this.format = MessageFormat.getEmlx();
     }
 }
