@@ -55,20 +55,20 @@ public abstract class ExchangeMessageInfo extends MessageInfoBase
 
 	final void setHasAttachments( boolean value)
 	{
-		MapiProperty property = getProperties().get(KnownPropertyList.read);
-		if (property != null)
-			property.setValue(Boolean.valueOf(value));
-		else
-			getProperties().add(new MapiProperty(KnownPropertyList.read, Boolean.valueOf(value)));
-	}
-
-	final void setRead( boolean value)
-	{
 		MapiProperty property = getProperties().get(KnownPropertyList.hasAttachments);
 		if (property != null)
 			property.setValue(Boolean.valueOf(value));
 		else
 			getProperties().add(new MapiProperty(KnownPropertyList.hasAttachments, Boolean.valueOf(value)));
+	}
+
+	final void setRead( boolean value)
+	{
+		MapiProperty property = getProperties().get(KnownPropertyList.read);
+		if (property != null)
+			property.setValue(Boolean.valueOf(value));
+		else
+			getProperties().add(new MapiProperty(KnownPropertyList.read, Boolean.valueOf(value)));
 	}
 
 	/**

@@ -36,6 +36,16 @@ class MapiPropertiesTest
 	}
 
 	@Test
+	void exchangeMessageInfoKeepsReadAndHasAttachmentsApart()
+	{
+		ExchangeMessageInfo info = new ExchangeMessageInfo() {};
+		info.setHasAttachments(true);
+		info.setRead(false);
+		assertTrue(info.getProperties().get(KnownPropertyList.hasAttachments).getBoolean());
+		assertFalse(info.getProperties().get(KnownPropertyList.read).getBoolean());
+	}
+
+	@Test
 	void multiValuedUnicodeStringsReadBack()
 	{
 		MapiMessage message = new MapiMessage();
