@@ -42,7 +42,7 @@ public class ExchangeFolderPageInfo extends PageInfo
 		if (!isLastPage() && nextPage == null)
 		{
 			nextPage = new ExchangeFolderPageInfo(getTotalCount(), getItemsPerPage(), getOffset() + 1,
-					getTotalCount() >= (getOffset() + 1) * getItemsPerPage());
+					getTotalCount() <= (getOffset() + 2) * getItemsPerPage());
 		}
 
 		return nextPage;

@@ -66,7 +66,7 @@ public class ExchangeMessagePageInfo extends PageInfo
 	{
 		if (!isLastPage() && this.nextPage == null)
 		{
-			boolean isLastPage = getTotalCount() >= (getOffset() + 1) * getItemsPerPage();
+			boolean isLastPage = getTotalCount() <= (getOffset() + 2) * getItemsPerPage();
 			this.nextPage = new ExchangeMessagePageInfo(getTotalCount(), getItemsPerPage(), this.getOffset() + 1, isLastPage);
 		}
 		return this.nextPage;

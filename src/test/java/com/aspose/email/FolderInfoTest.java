@@ -1,6 +1,7 @@
 package com.aspose.email;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -25,6 +26,20 @@ class FolderInfoTest
 		assertNotNull(root.getSubFolder("INBOX"));
 		assertNull(root.findSubFolder("INBOX", true));
 		assertEquals(0, inbox.getMessages().size());
+	}
+
+	@Test
+	void folderPagingMarksOnlyTheLastPageLast()
+	{
+		// 25 folders, 10 a page: pages 0, 1 and 2, the last holding 5
+		PageInfo second = new ExchangeFolderPageInfo(25, 10, 0, false).getNextPage();
+		assertFalse(second.isLastPage());
+		PageInfo third = second.getNextPage();
+		assertEquals(2, third.getOffset());
+		assertTrue(third.isLastPage());
+		// the message pages of a folder count the same way
+		assertFalse(new ExchangeMessagePageInfo(25, 10, 0, false).getNextPage().isLastPage());
+		assertTrue(new ExchangeMessagePageInfo(25, 10, 1, false).getNextPage().isLastPage());
 	}
 
 	@Test
