@@ -188,11 +188,11 @@ public final class FileAppender extends Appender {
 
 				session = null;
 			}
-		}
 
-		if (writer != null) {
-			writer.close2();
-			writer = null;
+			if (writer != null) {
+				writer.close2();
+				writer = null;
+			}
 		}
 
 	}
