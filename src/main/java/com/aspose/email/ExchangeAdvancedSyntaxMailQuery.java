@@ -9,6 +9,15 @@ import com.belvovio.search.internal.shaded.vendor.product.internal.core.runtime.
  * */
 public class ExchangeAdvancedSyntaxMailQuery extends MailQuery {
 	/**
+	 * Initializes a new instance of the class.
+	 *
+	 * @param query The query text in Exchange advanced query syntax.
+	 * */
+	public ExchangeAdvancedSyntaxMailQuery(String query) {
+		this.queryText = query;
+	}
+
+	/**
 	 * Returns query text
 	 * */
 	@Override
