@@ -84,7 +84,7 @@ public class ImapMessageFlags
 	@Override
 	public boolean equals(Object obj)
 	{
-		return contains(Operators.asType(obj, ImapMessageFlags.class));
+		return areEqual(this, Operators.asType(obj, ImapMessageFlags.class));
 	}
 
 	public static ImapMessageFlags union(ImapMessageFlags f1, ImapMessageFlags f2)
@@ -201,6 +201,6 @@ public class ImapMessageFlags
 
 	public boolean contains(ImapMessageFlags flag)
 	{
-		return (flag != null) && Longs.areEqual(value, flag.value);
+		return (flag != null) && Longs.areEqual(value & flag.value, flag.value);
 	}
 }
