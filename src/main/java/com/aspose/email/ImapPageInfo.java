@@ -41,8 +41,8 @@ public class ImapPageInfo extends PageInfo
 	{
 		if (!isLastPage() && nextPage == null)
 		{
-			boolean isLast = getTotalCount() >= (getOffset() + 1) * getItemsPerPage();
-			nextPage = new ImapPageInfo(getTotalCount(), getItemsPerPage(), getOffset() + 1, isLastPage(), getSearchedSeqNums());
+			boolean isLast = getTotalCount() <= (getOffset() + 2) * getItemsPerPage();
+			nextPage = new ImapPageInfo(getTotalCount(), getItemsPerPage(), getOffset() + 1, isLast, getSearchedSeqNums());
 		}
 
 		return nextPage;

@@ -64,12 +64,12 @@ public class PageInfo {
     public PageInfo getNextPage() {
         if (!isLastPage() && nextPage == null) {
             boolean hasMoreItems = true;
-            if (getTotalCount() < ((getOffset() + 1) * getItemsPerPage())) {
+            if (getTotalCount() <= ((getOffset() + 2) * getItemsPerPage())) {
                 hasMoreItems = false;
             }
 
             nextPage = new PageInfo(getTotalCount(), getItemsPerPage(), getOffset() + 1, absoluteOffset,
-                    isLastPage());
+                    !hasMoreItems);
         }
 
         return nextPage;

@@ -17,4 +17,14 @@ class ImapMessageListTest
 		assertFalse(flags.contains(ImapMessageFlags.getFlagged()));
 		assertNotEquals(ImapMessageFlags.getSeen(), flags);
 	}
+
+	@Test
+	void pagingEndsOnThePageHoldingTheLastMessage()
+	{
+		PageInfo first = new ImapPageInfo(25, 10, 0, false, (ImapMessageInfoCollection) null);
+
+		assertFalse(first.getNextPage().isLastPage());
+		assertTrue(first.getNextPage().getNextPage().isLastPage());
+		assertTrue(new PageInfo(25, 10, 0, false).getNextPage().getNextPage().isLastPage());
+	}
 }
