@@ -179,7 +179,7 @@ abstract class FormatOutput {
     }
 
     protected boolean allowType4(NodeCursor cursor, int mark) {
-        return false;
+        return true;
     }
 
     protected void onType23(NodeCursor cursor, int mark) {
