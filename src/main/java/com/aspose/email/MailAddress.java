@@ -392,7 +392,7 @@ public class MailAddress implements IMailAddress
 		}
 		else
 		{
-			return this.hashCode() == value.hashCode();
+			return value instanceof MailAddress && this.toString().toLowerCase().equals(value.toString().toLowerCase());
 		}
 	}
 

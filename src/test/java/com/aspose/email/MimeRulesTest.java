@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -80,6 +81,13 @@ class MimeRulesTest {
 		String encoded = new MimeSaveContext(new d()).encodeHeaderText("Gr\u00fc\u00dfe aus K\u00f6ln");
 		assertTrue(HeaderValidator.isAscii(encoded, false));
 		assertEquals("Gr\u00fc\u00dfe aus K\u00f6ln", HeaderValidator.decodeEncodedWord(encoded));
+	}
+
+	@Test
+	void addressesAreEqualByTextNotByHash() {
+		assertEquals(new MailAddress("an@example.com"), new MailAddress("AN@example.com"));
+		// "an" and "c0" give the same string hash
+		assertNotEquals(new MailAddress("an@example.com"), new MailAddress("c0@example.com"));
 	}
 
 	@Test
