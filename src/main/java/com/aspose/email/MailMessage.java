@@ -1597,6 +1597,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                         continue;
                     }
                     saveDefault(buffer);
+                    buffer.setPosition(0);
                     MailMessage message = loadDefault(buffer);
                     message.getHeaders().replaceValues(StringDecoder.decode(new byte[]{}), new ContentType());
                     message.getAttachments().removeAt(index);
@@ -3064,6 +3065,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
                 com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream ms = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream();
                 try {
                     msgMail.saveDefault(ms);
+                    ms.setPosition(0);
                     loadFrom(ms);
                 } finally {
                     if (ms != null) {
@@ -3199,6 +3201,7 @@ public class MailMessage extends MailBase implements IMessage, IPreferredTextEnc
             com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream ms = new com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.MemoryStream();
             try {
                 msgMail.saveDefault(ms);
+                ms.setPosition(0);
                 loadFrom(ms);
             } finally {
                 if (ms != null) {
