@@ -139,6 +139,7 @@ public class MailAddressCollection extends a_2
 		int[] restoredIndex = null;
 
 		int index = 0;
+		int countBefore = this.size();
 		boolean foundQuote = false;
 		boolean commaFound = false;
 		try
@@ -172,7 +173,11 @@ public class MailAddressCollection extends a_2
 				throw ex;
 			}
 
-			// Fall back to keeping the whole string as a single address
+			// Fall back to keeping the whole string as a single address, in place of those parsed before the failure
+			while (this.size() > countBefore)
+			{
+				this.removeAt(this.size() - 1);
+			}
 			addAddress(new MailAddress(value, true));
 		}
 	}
