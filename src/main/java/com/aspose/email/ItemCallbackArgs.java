@@ -15,4 +15,13 @@ public class ItemCallbackArgs {
     public ItemCallbackArgs(Object item) {
         this.item = item;
     }
+
+    /**
+     * Gets the item the callback is called for.
+     *
+     * @return The item.
+     */
+    public Object getItem() {
+        return item;
+    }
 }
