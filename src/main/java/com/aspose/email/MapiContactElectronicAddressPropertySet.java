@@ -357,11 +357,11 @@ public final class MapiContactElectronicAddressPropertySet
 		}
 		else if (StringHelper.isNullOrEmpty(address.getDisplayName()))
 		{
-			return this.getPrimaryAddress().getEmailAddress();
+			return address.getEmailAddress();
 		}
 		else if (StringHelper.isNullOrEmpty(address.getEmailAddress()))
 		{
-			return this.getPrimaryAddress().getDisplayName();
+			return address.getDisplayName();
 		}
 		else
 		{
