@@ -212,14 +212,14 @@ public final class MapiContactNamePropertySet
 			getSurname(), getGivenName(), getMiddleName(), getDisplayNamePrefix(), getGeneration()
 		};
 		MapiPropertyItem nameProperty = new MapiPropertyItem();
-		nameProperty.setName("");
+		nameProperty.setName("N");
 		nameProperty.setValue(MapiPropertyItem.join(nameList));
 		list.setItem(nameProperty.getName(), nameProperty);
 		
 		if (!StringHelper.isNullOrEmpty(getDisplayName()))
 		{
 			MapiPropertyItem display = new MapiPropertyItem();
-			display.setName("");
+			display.setName("FN");
 			display.setValue(this.getDisplayName());
 			list.setItem(display.getName(), display);
 		}

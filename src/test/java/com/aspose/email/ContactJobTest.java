@@ -34,6 +34,20 @@ class ContactJobTest
 	}
 
 	@Test
+	void mapiContactNameIsWrittenAsNameAndDisplayName()
+	{
+		// a MapiContact can't be built (its placeholder address is a hidden string), so the name entries are made directly
+		MapiContactNamePropertySet name = new MapiContactNamePropertySet();
+		name.setSurname("Doe");
+		name.setGivenName("Jane");
+		name.setDisplayName("Jane Doe");
+		MapiItemList items = new MapiItemList();
+		name.addNameEntries(items);
+
+		assertEquals("BEGIN:VCARD\r\nVERSION:3.0\r\nN:Doe;Jane;;;\r\nFN:Jane Doe\r\nEND:VCARD\r\n", VCardWriter.toText(items, 1));
+	}
+
+	@Test
 	void distributionListKeepsTwoMembers()
 	{
 		// the public constructor stops on the hidden message class, so the list is made from a message
