@@ -279,7 +279,7 @@ public final class MapiCalendarExceptionInfo
 		if (this.testFlag(0x04))
 			this.duration = calendar.getReminderOffset();
 		if (this.testFlag(0x08))
-			this.isAllDay = calendar.isAllDay();
+			this.isAllDay = calendar.isReminderSet();
 		if (this.testFlag(0x10))
 			this.location = calendar.getLocation();
 		if (this.testFlag(0x20))
@@ -341,7 +341,7 @@ public final class MapiCalendarExceptionInfo
 		exceptionEvent.setSubject(this.testFlag(0x01) ? this.subject : calendar.getSubject());
 		exceptionEvent.setAttendeeFlags(this.testFlag(0x02) ? this.busyStatus : calendar.getMessageFlags());
 		exceptionEvent.setReminderOffset(this.testFlag(0x04) ? this.duration : calendar.getReminderOffset());
-		exceptionEvent.setReminderSet(this.testFlag(0x08) ? this.isAllDay : calendar.isAllDay());
+		exceptionEvent.setReminderSet(this.testFlag(0x08) ? this.isAllDay : calendar.isReminderSet());
 		exceptionEvent.setLocation(this.testFlag(0x10) ? this.location : calendar.getLocation());
 		exceptionEvent.setBusyStatus(this.testFlag(0x20) ? this.reminder : calendar.getBusyStatus());
 		exceptionEvent.setBody(this.testFlag(0x200) ? this.body : calendar.getBody());
