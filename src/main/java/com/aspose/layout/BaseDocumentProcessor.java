@@ -112,7 +112,7 @@ abstract class BaseDocumentProcessor extends ReaderBase implements DocumentReade
 				ElementBase e = (ElementBase) iterator.next();
 				ElementGroup g = d.a(e, ElementGroup.class);
 
-				if (g != null && !GroupFilter.isExcluded(group))
+				if (g != null && !GroupFilter.isExcluded(g))
 				{
 					applyBindings(g);
 					continue;
