@@ -854,7 +854,7 @@ public class Context extends AbstractValue<Byte> {
         reader.load(source, this);
         this.setStage(1);
         this.getTimeline().readFrom(source);
-        if (StringMethods.isNullOrEmpty(getValue(AttrKey.ENCODED_TEXT.readValue())))
+        if (!StringMethods.isNullOrEmpty(getValue(AttrKey.ENCODED_TEXT.readValue())))
             setValue(AttrKey.ENCODED_TEXT.readValue(), Transcoder.convert(getValue(AttrKey.ENCODED_TEXT.readValue())));
     }
 
