@@ -465,9 +465,9 @@ final class DocumentLoader extends LoaderBase implements LoadHandler, Closeable2
                 }
                 break;
             case 0x1a:
-                if (currentChild != null)
+                if (currentSection != null)
                 {
-                    readNodeFormat(currentChild, record);
+                    readNodeFormat(currentSection, record);
                 }
                 break;
             case 0x1e:
