@@ -345,7 +345,7 @@ class EvaluationHandler extends OperationHandler {
             releaseContext();
             return;
         }
-        if (textLayoutNode.isLinked() && textLayoutNode.getSchedule().contains(arrayValue.copy())) {
+        if (textLayoutNode.isLinked() && !textLayoutNode.getSchedule().contains(arrayValue.copy())) {
             textLayoutNode.getSchedule().nearest(arrayValue.copy()).copyTo(arrayValue);
         }
         super.applyNodeAnchor(textLayoutNode, arrayValue.copy());
