@@ -559,7 +559,7 @@ class FormulaFunctions
 
 	static Object evalDoubleB2(Node2 node)
 	{
-		return isDisabled(node) ? 0d : node.getDecimalProperty(Decimal.class, AttributeKey.DECIMAL_B2.getName());
+		return isDisabled(node) ? 0d : TypeUtil.toRoundedDouble(node.getDecimalProperty(Decimal.class, AttributeKey.DECIMAL_B2.getName()), 15);
 	}
 
 	static Object evalRatioC2(Node2 node)
