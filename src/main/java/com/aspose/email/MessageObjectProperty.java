@@ -165,6 +165,7 @@ public final class MessageObjectProperty
 		}
 		this.id = id;
 		this.type = type;
+		this.tag = getKey();
 		this.flags = flags;
 		this.setValue(value);
 
