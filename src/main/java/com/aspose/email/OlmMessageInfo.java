@@ -289,9 +289,9 @@ public class OlmMessageInfo
 		case 19:
 			return ByteUtils.matchesText(this.getSubject(), value, type, caseSensitive);
 		case 20:
-			return ByteUtils.matchesText(joinAddresses(this.getRecipients()), value, type, caseSensitive);
+			return ByteUtils.matchesText(this.getRecipients() == null ? null : joinAddresses(this.getRecipients()), value, type, caseSensitive);
 		case 21:
-			return ByteUtils.matchesText(this.getSenderAddress().getEmailAddress(), value, type, caseSensitive);
+			return ByteUtils.matchesText(this.getSenderAddress() == null ? null : this.getSenderAddress().getEmailAddress(), value, type, caseSensitive);
 		case 22:
 			return ByteUtils.matchesText(this.getMessageClass(), value, type, caseSensitive);
 		case 23:
