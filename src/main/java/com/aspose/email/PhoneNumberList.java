@@ -287,7 +287,7 @@ public class PhoneNumberList implements g {
     	// search for another preferred of the same category and reset it
     	if (value.isPreferred()) {
     		for (PhoneNumber number : numbers) {
-    			if (PhoneNumberCategory.areEqual(number.getCategory(),
+    			if (number != value && PhoneNumberCategory.areEqual(number.getCategory(),
     				value.getCategory())) {
     				number.setPreferred(false);
     			}

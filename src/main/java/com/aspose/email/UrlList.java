@@ -176,7 +176,7 @@ public class UrlList implements g {
         {
             for (Url item : urls)
             {
-                if (UrlCategory.areSameCategory(item.getCategory(), url.getCategory()))
+                if (item != url && UrlCategory.areSameCategory(item.getCategory(), url.getCategory()))
                 {
                     item.setPreferred(false);
                 }

@@ -2,6 +2,7 @@ package com.aspose.email;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -47,5 +48,25 @@ class VCardWriterTest
 		for (String line : text.split("\r\n"))
 			assertTrue(line.length() <= 75);
 		assertTrue(text.contains("\r\n y"));
+	}
+
+	@Test
+	void anItemMarkedPreferredAndSetBackStaysPreferred()
+	{
+		Contact contact = new Contact();
+		contact.getPhoneNumbers().addHomeNumber("111");
+		contact.getPhoneNumbers().addHomeNumber("222");
+		PhoneNumber first = contact.getPhoneNumbers().getNumber(0);
+		first.setPreferred(true);
+		contact.getPhoneNumbers().setNumber(0, first);
+		assertTrue(contact.getPhoneNumbers().getNumber(0).isPreferred());
+		assertFalse(contact.getPhoneNumbers().getNumber(1).isPreferred());
+
+		contact.getUrls().setHomePage("http://a.example");
+		contact.getUrls().setHomePage("http://b.example");
+		Url url = contact.getUrls().getUrlAt(0);
+		url.setPreferred(true);
+		contact.getUrls().setUrlAt(0, url);
+		assertEquals("http://a.example", contact.getUrls().getHomePage());
 	}
 }
