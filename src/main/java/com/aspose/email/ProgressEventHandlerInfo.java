@@ -11,6 +11,9 @@ public class ProgressEventHandlerInfo
      * @return int
     **/
     private int eventType;
+    public final int getEventType() {
+        return eventType;
+    }
     public final void setEventType(int value) {
         eventType = value;
     }
@@ -36,6 +39,9 @@ public class ProgressEventHandlerInfo
      * @return int
     **/
     private int progress;
+    public final int getProgress() {
+        return progress;
+    }
 
     /** The total count (the same as setTotal). */
     final void setTotalCount(int value) {

@@ -3,7 +3,10 @@ package com.aspose.email;
 import com.belvovio.search.internal.c.g.pr.internal.c.a.e.s.io.d;
 import org.junit.jupiter.api.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -99,5 +102,18 @@ class MimeRulesTest {
 		assertEquals("bob@example.com", bob.getAddress());
 		assertEquals("Bob, Jr.", bob.getDisplayName());
 		assertEquals("carol@example.org", ((MailAddress) list.get_Item(2)).getAddress());
+	}
+
+	@Test
+	void saveProgressTellsItsEventType() {
+		MailMessage message = new MailMessage();
+		message.setSubject("Progress");
+		message.setBody("Plain body");
+		List<Integer> types = new ArrayList<>();
+		SaveOptions options = SaveOptions.createEmlSaveOptions();
+		options.setProgressHandler(info -> types.add(info.getEventType()));
+		message.save(new ByteArrayOutputStream(), options);
+		assertEquals(0, types.get(0));
+		assertEquals(2, types.get(types.size() - 1));
 	}
 }
