@@ -14,7 +14,8 @@ public class ReminderTrigger {
         ArgumentGuard.checkNotNull(trigger, StringDecoder.decode(new byte[] {}));
         if(trigger.getDuration() != null) {
             durationTrigger = new ReminderDuration(trigger.getDuration());
-            relatedType = 0;
+            CalendarParameter related = trigger.getParameter(ParameterNames.RELATED);
+            relatedType = related != null && ReminderTypeValues.relatedEnd.equalsIgnoreCase(related.getValue()) ? 1 : 0;
         }
         else {
             trigger.getDateTime().getValue().X(triggerTime);

@@ -56,6 +56,15 @@ class AppointmentJobTest
 	}
 
 	@Test
+	void aReminderRelatedToTheEndKeepsItsRelation()
+	{
+		TriggerData trigger = new TriggerData();
+		trigger.setDuration(new TimeSpanData(0, 0, -5, 0));
+		trigger.getRelated().setValue("END");
+		assertEquals("END", new ReminderTrigger(trigger).toTrigger().getRelated().getValue());
+	}
+
+	@Test
 	void appointmentPagingMarksOnlyTheLastPageLast()
 	{
 		// 25 appointments, 10 a page: pages 0, 1 and 2, the last holding 5
