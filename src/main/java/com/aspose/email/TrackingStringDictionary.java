@@ -20,7 +20,7 @@ public class TrackingStringDictionary
 
 	public final boolean containsKey(String key)
 	{
-		return this.values.containsKey(key);
+		return this.values.containsKey(T.toLowerInvariant(key));
 	}
 
 	public final String get_Item(String key)

@@ -60,4 +60,9 @@ class MessageWritingRulesTest {
 		assertEquals("a;b.txt", new ContentDisposition("attachment; filename=\"a;b.txt\"").getParameters().get_Item("filename"));
 		assertThrows(RuntimeException.class, () -> new ContentDisposition("attachment; =a.txt"));
 	}
+
+	@Test
+	void parameterIsFoundWhateverTheCaseOfItsName() {
+		assertTrue(new ContentDisposition("attachment; FileName=a.txt").getParameters().containsKey("FileName"));
+	}
 }
