@@ -33,7 +33,7 @@ public class TokenProvider implements ITokenProvider
                 static final String name = StringDecoder.decode(new byte[]{});
 	}
         private static final a_2<String, TokenProvider> instances = new a_2<String, TokenProvider>();
-	private Object syncLock;
+	private Object syncLock = new Object();
 	private OAuthToken token;
 	private String tokenUrl;
 	private String clientId;
