@@ -12,6 +12,13 @@ public class SocksProxy extends Proxy
     private byte version;
     private byte authMethod;
 
+    /**
+     * Creates a proxy that speaks the given socks version (4 or 5).
+     */
+    public SocksProxy(byte version) {
+        this.version = version;
+    }
+
     public final byte getVersion() {
         return version;
     }
