@@ -227,7 +227,7 @@ public class MapiRecipient extends MapiPropertyContainer
 		if (hasFlags)
 		{
 			int[] mapiIndex = new int[] { 0 };
-			boolean needSimpleRecord = (flags & 0x20) == 0 && (flags & 2) == 1
+			boolean needSimpleRecord = (flags & 0x20) == 0 && (flags & 2) == 2
 				|| (tryGetInt(202702851L, mapiIndex) && mapiIndex[0] == 0);
 			index = mapiIndex[0];
 			if (needSimpleRecord)

@@ -87,4 +87,12 @@ class MailJobsTest {
 		assertEquals("Minutes", saved.getHeaders().get_Item("Subject"));
 		assertEquals("Meeting at ten", text((AlternateViewPart) saved));
 	}
+
+	@Test
+	void organizerRecipientBecomesSimpleRecord() {
+		MapiRecipient organizer = new MapiRecipient();
+		organizer.addProperty(new MapiProperty(0x5FFD0003L, new byte[]{2, 0, 0, 0}));
+		organizer.addProperty(new MapiProperty(0x0C150003L, new byte[]{1, 0, 0, 0}));
+		assertTrue(organizer.toRecord(true) instanceof SimpleRecipientRecord);
+	}
 }
