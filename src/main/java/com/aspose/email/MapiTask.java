@@ -694,7 +694,7 @@ public class MapiTask extends MapiMessageItemBase
 			if (!this.isReminderDate(newDate.rOl()))
 			{
 				this.setStartDate(newDate.rOl());
-				this.setDueDate(this.getStartDate().add(duration.copy()).add(offset.copy()).rOl());
+				this.setDueDate(this.getStartDate().add(duration.copy()).rOl());
 			}
 			
 			return;
