@@ -23,4 +23,10 @@ public abstract class MessageAcceptanceCallback extends v
     {
         this.result = value;
     }
+
+    /** The result kept by {@link #pushResult(Object)}, for the caller that ran the work unit. */
+    final Object peekResult()
+    {
+        return this.result;
+    }
 }
