@@ -247,11 +247,11 @@ public abstract class MessageInfoBase implements Disposable, Closeable {
 
 
     final void setConversationTopic(String value) {
-        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.listUnsubscribe);
+        MapiProperty prop = getProperties().findPropertyByDescriptor(KnownPropertyList.conversationTopic);
         if (prop != null) {
             prop.setValue(value);
         } else {
-            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.listUnsubscribe, value));
+            getProperties().putPropertyByTag(new MapiProperty(KnownPropertyList.conversationTopic, value));
         }
     }
 
