@@ -143,7 +143,7 @@ public final class MessageInfo {
      * 
      @return Get the sent representing name of the message.
     */
-    public final String getSenderEmail() {
+    public final String getSentRepresentingName() {
         if (getProperties().containsKey(4325407)) {
             //PidTagSentRepresentingName. Unicode
             return Encoding.getUnicode().getString(getProperties().getPropertyByTag(4325407).getData());
@@ -160,7 +160,7 @@ public final class MessageInfo {
     
      @return Get the display names of the carbon copy recipients.
     */
-    public final String getSentRepresentingName() {
+    public final String getDisplayCc() {
         if (getProperties().containsKey(235077663)) {
             //PidTagDisplayCc. Unicode
             return Encoding.getUnicode().getString(getProperties().getPropertyByTag(235077663).getData());
@@ -299,9 +299,9 @@ public final class MessageInfo {
             case 4:
                 return ByteUtils.matchesText(getDisplayTo(), pattern, matchModifier, invert);
             case 5:
-                return ByteUtils.matchesText(getSentRepresentingName(), pattern, matchModifier, invert);
+                return ByteUtils.matchesText(getDisplayCc(), pattern, matchModifier, invert);
             case 6:
-                return ByteUtils.matchesText(getSenderEmail(), pattern, matchModifier, invert);
+                return ByteUtils.matchesText(getSentRepresentingName(), pattern, matchModifier, invert);
             case 7:
                 return ByteUtils.matchesText(getMessageClass(), pattern, matchModifier, invert);
             case 8:

@@ -71,4 +71,16 @@ class PersonalStorageTest
 		assertEquals(2, read.getProperty(KnownPropertyList.importance).getInt());
 		assertTrue(read.getProperty(KnownPropertyList.readReceiptRequested).getBoolean());
 	}
+
+	@Test
+	void listedMessageKeepsSentRepresentingName()
+	{
+		PersonalStorage storage = PersonalStorage.createStorageWithFormat(new d(), 0);
+		FolderInfo inbox = storage.getFolderInfo().addSubFolder("Inbox");
+		MapiMessage message = new MapiMessage("ann@example.com", "bob@example.com", "Minutes", "body", 1);
+		message.setSentRepresentingName("Ann Boss");
+		message.setProperty(KnownPropertyList.displayCc, "Cat");
+		inbox.addMessage(message);
+		assertEquals("Ann Boss", inbox.listMessages().iterator().next().getSentRepresentingName());
+	}
 }
