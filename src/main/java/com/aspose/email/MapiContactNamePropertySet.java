@@ -57,49 +57,51 @@ public final class MapiContactNamePropertySet
 	
 	MapiContactNamePropertySet(MapiPropertyCollection properties)
 	{
-		if (properties.containsKey(0x3a4f001eL))
+		// Unicode string tags are one above their non-Unicode counterparts
+		int base = new MapiPropertyContainer(properties).isUnicode() ? 1 : 0;
+		if (properties.containsKey(0x3a4f001eL + base))
 		{
-			this.nickname = properties.getProperty(0x3a4f001eL).getString();
+			this.nickname = properties.getProperty(0x3a4f001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x3a05001eL))
+		if (properties.containsKey(0x3a05001eL + base))
 		{
-			this.generation = properties.getProperty(0x3a05001eL).getString();
+			this.generation = properties.getProperty(0x3a05001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x3a45001eL))
+		if (properties.containsKey(0x3a45001eL + base))
 		{
-			this.displayNamePrefix = properties.getProperty(0x3a45001eL).getString();
+			this.displayNamePrefix = properties.getProperty(0x3a45001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x3a11001eL))
+		if (properties.containsKey(0x3a11001eL + base))
 		{
-			this.surname = properties.getProperty(0x3a11001eL).getString();
+			this.surname = properties.getProperty(0x3a11001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x3a44001eL))
+		if (properties.containsKey(0x3a44001eL + base))
 		{
-			this.middleName = properties.getProperty(0x3a44001eL).getString();
+			this.middleName = properties.getProperty(0x3a44001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x3a06001eL))
+		if (properties.containsKey(0x3a06001eL + base))
 		{
-			this.givenName = properties.getProperty(0x3a06001eL).getString();
+			this.givenName = properties.getProperty(0x3a06001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x3a0a001eL))
+		if (properties.containsKey(0x3a0a001eL + base))
 		{
-			this.initials = properties.getProperty(0x3a0a001eL).getString();
+			this.initials = properties.getProperty(0x3a0a001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x3001001eL))
+		if (properties.containsKey(0x3001001eL + base))
 		{
-			this.displayName = properties.getProperty(0x3001001eL).getString();
+			this.displayName = properties.getProperty(0x3001001eL + base).getString();
 		}
 		
-		if (properties.containsKey(0x8005001eL))
+		if (properties.containsKey(0x8005001eL + base))
 		{
-			this.fileAs = properties.getProperty(0x8005001eL).getString();
+			this.fileAs = properties.getProperty(0x8005001eL + base).getString();
 		}
 		
 		if (properties.containsKey(0x80060003L))

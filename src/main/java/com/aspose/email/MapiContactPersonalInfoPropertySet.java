@@ -347,80 +347,82 @@ public final class MapiContactPersonalInfoPropertySet
 
 	public MapiContactPersonalInfoPropertySet(MapiPropertyCollection collection)
 	{
+		// Unicode string tags are one above their non-Unicode counterparts
+		int base = new MapiPropertyContainer(collection).isUnicode() ? 1 : 0;
 		// file as
-		if (collection.containsKey(977469470L))
+		if (collection.containsKey(977469470L + base))
 		{
-			this.setFileAs(collection.getProperty(977469470L).toString());
+			this.setFileAs(collection.getProperty(977469470L + base).toString());
 		}
 		// spouse name
-		if (collection.containsKey(977797150L))
+		if (collection.containsKey(977797150L + base))
 		{
-			this.setSpouseName(collection.getProperty(977797150L).toString());
+			this.setSpouseName(collection.getProperty(977797150L + base).toString());
 		}
 		// language
-		if (collection.containsKey(973864990L))
+		if (collection.containsKey(973864990L + base))
 		{
-			this.setLanguage(collection.getProperty(973864990L).toString());
+			this.setLanguage(collection.getProperty(973864990L + base).toString());
 		}
 		// nickname
-		if (collection.containsKey(978321438L))
+		if (collection.containsKey(978321438L + base))
 		{
-			this.setNickname(collection.getProperty(978321438L).toString());
+			this.setNickname(collection.getProperty(978321438L + base).toString());
 		}
 		// location
-		if (collection.containsKey(973930526L))
+		if (collection.containsKey(973930526L + base))
 		{
-			this.setLocation(collection.getProperty(973930526L).toString());
+			this.setLocation(collection.getProperty(973930526L + base).toString());
 		}
 		// instant messenger
-		if (collection.containsKey(2153906206L))
+		if (collection.containsKey(2153906206L + base))
 		{
-			this.setInstantMessagingAddress(collection.getProperty(2153906206L).toString());
+			this.setInstantMessagingAddress(collection.getProperty(2153906206L + base).toString());
 		}
 		// mobile phone
-		if (collection.containsKey(974127134L))
+		if (collection.containsKey(974127134L + base))
 		{
-			this.setMobilePhone(collection.getProperty(974127134L).toString());
+			this.setMobilePhone(collection.getProperty(974127134L + base).toString());
 		}
 		// pager phone
-		if (collection.containsKey(977928222L))
+		if (collection.containsKey(977928222L + base))
 		{
-			this.setPagerPhone(collection.getProperty(977928222L).toString());
+			this.setPagerPhone(collection.getProperty(977928222L + base).toString());
 		}
 		// fax phone
-		if (collection.containsKey(973537310L))
+		if (collection.containsKey(973537310L + base))
 		{
-			this.setFaxPhone(collection.getProperty(973537310L).toString());
+			this.setFaxPhone(collection.getProperty(973537310L + base).toString());
 		}
 		// business phone
-		if (collection.containsKey(2161639454L))
+		if (collection.containsKey(2161639454L + base))
 		{
-			this.setBusinessPhone(collection.getProperty(2161639454L).toString());
+			this.setBusinessPhone(collection.getProperty(2161639454L + base).toString());
 		}
 		// contact account
-		if (collection.containsKey(973078558L))
+		if (collection.containsKey(973078558L + base))
 		{
-			this.setAccount(collection.getProperty(973078558L).toString());
+			this.setAccount(collection.getProperty(973078558L + base).toString());
 		}
 		// other contact address
-		if (collection.containsKey(2150301726L))
+		if (collection.containsKey(2150301726L + base))
 		{
-			this.setOtherAddress(collection.getProperty(2150301726L).toString());
+			this.setOtherAddress(collection.getProperty(2150301726L + base).toString());
 		}
 		// business home page
-		if (collection.containsKey(978386974L))
+		if (collection.containsKey(978386974L + base))
 		{
-			this.setBusinessHomePage(collection.getProperty(978386974L).toString());
+			this.setBusinessHomePage(collection.getProperty(978386974L + base).toString());
 		}
 		// personal home page
-		if (collection.containsKey(978059294L))
+		if (collection.containsKey(978059294L + base))
 		{
-			this.setPersonalHomePage(collection.getProperty(978059294L).toString());
+			this.setPersonalHomePage(collection.getProperty(978059294L + base).toString());
 		}
 		// surname
-		if (collection.containsKey(977862686L))
+		if (collection.containsKey(977862686L + base))
 		{
-			this.setSurname(collection.getProperty(977862686L).toString());
+			this.setSurname(collection.getProperty(977862686L + base).toString());
 		}
 		// gender
 		if (collection.containsKey(978124802L))
@@ -428,12 +430,12 @@ public final class MapiContactPersonalInfoPropertySet
 			this.setGender(collection.getProperty(978124802L).getShort());
 		}
 		// title
-		if (collection.containsKey(977731614L))
+		if (collection.containsKey(977731614L + base))
 		{
-			this.setTitle(collection.getProperty(977731614L).toString());
+			this.setTitle(collection.getProperty(977731614L + base).toString());
 		}
 		// categories
-		MapiProperty catProperty = collection.getProperty(978849822L);
+		MapiProperty catProperty = collection.getProperty(978849822L + base);
 		if (catProperty != null && catProperty.getValues().size() > 0)
 		{
 			this.setCategories(new String[catProperty.getValues().size()]);

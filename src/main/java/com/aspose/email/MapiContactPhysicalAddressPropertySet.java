@@ -72,53 +72,55 @@ public final class MapiContactPhysicalAddressPropertySet
 	
 	public MapiContactPhysicalAddressPropertySet( MapiPropertyCollection properties)
 	{
+		// Unicode string tags are one above their non-Unicode counterparts
+		int base = new MapiPropertyContainer( properties).isUnicode() ? 1 : 0;
 		homeAddress = new MapiContactPhysicalAddress();
-		if ( properties.containsKey( 2152071198L))
-			homeAddress.setCity( properties.getProperty( 2152071198L).toString());
-		if ( properties.containsKey( 2149253150L))
-			homeAddress.setAddress( properties.getProperty( 2149253150L).toString());
-		if ( properties.containsKey( 2152267806L))
-			homeAddress.setCountry( properties.getProperty( 2152267806L).toString());
-		if ( properties.containsKey( 2161836062L))
-			homeAddress.setCountryCode( properties.getProperty( 2161836062L).toString());
-		if ( properties.containsKey( 2152202270L))
-			homeAddress.setPostalCode( properties.getProperty( 2152202270L).toString());
-		if ( properties.containsKey( 2152136734L))
-			homeAddress.setExtendedAddress( properties.getProperty( 2152136734L).toString());
-		if ( properties.containsKey( 2152005662L))
-			homeAddress.setStreet( properties.getProperty( 2152005662L).toString());
+		if ( properties.containsKey( 2152071198L + base))
+			homeAddress.setCity( properties.getProperty( 2152071198L + base).toString());
+		if ( properties.containsKey( 2149253150L + base))
+			homeAddress.setAddress( properties.getProperty( 2149253150L + base).toString());
+		if ( properties.containsKey( 2152267806L + base))
+			homeAddress.setCountry( properties.getProperty( 2152267806L + base).toString());
+		if ( properties.containsKey( 2161836062L + base))
+			homeAddress.setCountryCode( properties.getProperty( 2161836062L + base).toString());
+		if ( properties.containsKey( 2152202270L + base))
+			homeAddress.setPostalCode( properties.getProperty( 2152202270L + base).toString());
+		if ( properties.containsKey( 2152136734L + base))
+			homeAddress.setExtendedAddress( properties.getProperty( 2152136734L + base).toString());
+		if ( properties.containsKey( 2152005662L + base))
+			homeAddress.setStreet( properties.getProperty( 2152005662L + base).toString());
 
 		businessAddress = new MapiContactPhysicalAddress();
-		if ( properties.containsKey( 978911262L))
-			businessAddress.setCity( properties.getProperty( 978911262L).toString());
-		if ( properties.containsKey( 2149187614L))
-			businessAddress.setAddress( properties.getProperty( 2149187614L).toString());
-		if ( properties.containsKey( 978976798L))
-			businessAddress.setCountry( properties.getProperty( 978976798L).toString());
-		if ( properties.containsKey( 2161770526L))
-			businessAddress.setCountryCode( properties.getProperty( 2161770526L).toString());
-		if ( properties.containsKey( 979042334L))
-			businessAddress.setPostalCode( properties.getProperty( 979042334L).toString());
-		if ( properties.containsKey( 979107870L))
-			businessAddress.setExtendedAddress( properties.getProperty( 979107870L).toString());
-		if ( properties.containsKey( 979173406L))
-			businessAddress.setStreet( properties.getProperty( 979173406L).toString());
+		if ( properties.containsKey( 978911262L + base))
+			businessAddress.setCity( properties.getProperty( 978911262L + base).toString());
+		if ( properties.containsKey( 2149187614L + base))
+			businessAddress.setAddress( properties.getProperty( 2149187614L + base).toString());
+		if ( properties.containsKey( 978976798L + base))
+			businessAddress.setCountry( properties.getProperty( 978976798L + base).toString());
+		if ( properties.containsKey( 2161770526L + base))
+			businessAddress.setCountryCode( properties.getProperty( 2161770526L + base).toString());
+		if ( properties.containsKey( 979042334L + base))
+			businessAddress.setPostalCode( properties.getProperty( 979042334L + base).toString());
+		if ( properties.containsKey( 979107870L + base))
+			businessAddress.setExtendedAddress( properties.getProperty( 979107870L + base).toString());
+		if ( properties.containsKey( 979173406L + base))
+			businessAddress.setStreet( properties.getProperty( 979173406L + base).toString());
 
 		otherAddress = new MapiContactPhysicalAddress();
-		if ( properties.containsKey( 979304478L))
-			otherAddress.setCity( properties.getProperty( 979304478L).toString());
-		if ( properties.containsKey( 2149318686L))
-			otherAddress.setAddress( properties.getProperty( 2149318686L).toString());
-		if ( properties.containsKey( 979370014L))
-			otherAddress.setCountry( properties.getProperty( 979370014L).toString());
-		if ( properties.containsKey( 2161901598L))
-			otherAddress.setCountryCode( properties.getProperty( 2161901598L).toString());
-		if ( properties.containsKey( 979435550L))
-			otherAddress.setPostalCode( properties.getProperty( 979435550L).toString());
-		if ( properties.containsKey( 979501086L))
-			otherAddress.setExtendedAddress( properties.getProperty( 979501086L).toString());
-		if ( properties.containsKey( 979566622L))
-			otherAddress.setStreet( properties.getProperty( 979566622L).toString());
+		if ( properties.containsKey( 979304478L + base))
+			otherAddress.setCity( properties.getProperty( 979304478L + base).toString());
+		if ( properties.containsKey( 2149318686L + base))
+			otherAddress.setAddress( properties.getProperty( 2149318686L + base).toString());
+		if ( properties.containsKey( 979370014L + base))
+			otherAddress.setCountry( properties.getProperty( 979370014L + base).toString());
+		if ( properties.containsKey( 2161901598L + base))
+			otherAddress.setCountryCode( properties.getProperty( 2161901598L + base).toString());
+		if ( properties.containsKey( 979435550L + base))
+			otherAddress.setPostalCode( properties.getProperty( 979435550L + base).toString());
+		if ( properties.containsKey( 979501086L + base))
+			otherAddress.setExtendedAddress( properties.getProperty( 979501086L + base).toString());
+		if ( properties.containsKey( 979566622L + base))
+			otherAddress.setStreet( properties.getProperty( 979566622L + base).toString());
 
 		if ( properties.containsKey( 2149711875L))
 		{

@@ -36,20 +36,22 @@ public final class MapiContactProfessionalPropertySet
 	/** Initializes a new instance of the MapiContactProfessionalPropertySet class*/
 	public MapiContactProfessionalPropertySet( MapiPropertyCollection pc)
 	{
-		if ( pc.containsKey(974585886L))
-			title = pc.getProperty(974585886L).toString();
-		if ( pc.containsKey(974520350L))
-			companyName = pc.getProperty(974520350L).toString();
-		if ( pc.containsKey(974651422L))
-			department = pc.getProperty(974651422L).toString();
-		if ( pc.containsKey(974716958L))
-			officeLocation = pc.getProperty(974716958L).toString();
-		if ( pc.containsKey(978190366L))
-			managerName = pc.getProperty(978190366L).toString();
-		if ( pc.containsKey(976224286L))
-			assistantName = pc.getProperty(976224286L).toString();
-		if ( pc.containsKey(977666078L))
-			profession = pc.getProperty(977666078L).toString();
+		// Unicode string tags are one above their non-Unicode counterparts
+		int base = new MapiPropertyContainer( pc).isUnicode() ? 1 : 0;
+		if ( pc.containsKey(974585886L + base))
+			title = pc.getProperty(974585886L + base).toString();
+		if ( pc.containsKey(974520350L + base))
+			companyName = pc.getProperty(974520350L + base).toString();
+		if ( pc.containsKey(974651422L + base))
+			department = pc.getProperty(974651422L + base).toString();
+		if ( pc.containsKey(974716958L + base))
+			officeLocation = pc.getProperty(974716958L + base).toString();
+		if ( pc.containsKey(978190366L + base))
+			managerName = pc.getProperty(978190366L + base).toString();
+		if ( pc.containsKey(976224286L + base))
+			assistantName = pc.getProperty(976224286L + base).toString();
+		if ( pc.containsKey(977666078L + base))
+			profession = pc.getProperty(977666078L + base).toString();
 	}
 	
 	MapiContactProfessionalPropertySet(String company, String dept, String officeLocation, String title, String managerName, String assistantName, String profession)

@@ -50,68 +50,70 @@ public final class MapiContactTelephonePropertySet {
 	}
 
 	public MapiContactTelephonePropertySet(MapiPropertyCollection properties) {
-		if (properties.containsKey(973602846L)) {
-			this.phone1 = properties.getProperty(973602846L).toString();
+		// Unicode string tags are one above their non-Unicode counterparts
+		int base = new MapiPropertyContainer(properties).isUnicode() ? 1 : 0;
+		if (properties.containsKey(973602846L + base)) {
+			this.phone1 = properties.getProperty(973602846L + base).toString();
 		}
 
-		if (properties.containsKey(973209630L)) {
-			this.phone2 = properties.getProperty(973209630L).toString();
+		if (properties.containsKey(973209630L + base)) {
+			this.phone2 = properties.getProperty(973209630L + base).toString();
 		}
 
-		if (properties.containsKey(973668382L)) {
-			this.phone3 = properties.getProperty(973668382L).toString();
+		if (properties.containsKey(973668382L + base)) {
+			this.phone3 = properties.getProperty(973668382L + base).toString();
 		}
 
-		if (properties.containsKey(974782494L)) {
-			this.phone4 = properties.getProperty(974782494L).toString();
+		if (properties.containsKey(974782494L + base)) {
+			this.phone4 = properties.getProperty(974782494L + base).toString();
 		}
 
-		if (properties.containsKey(974848030L)) {
-			this.phone5 = properties.getProperty(974848030L).toString();
+		if (properties.containsKey(974848030L + base)) {
+			this.phone5 = properties.getProperty(974848030L + base).toString();
 		}
 
-		if (properties.containsKey(974913566L)) {
-			this.phone6 = properties.getProperty(974913566L).toString();
+		if (properties.containsKey(974913566L + base)) {
+			this.phone6 = properties.getProperty(974913566L + base).toString();
 		}
 
-		if (properties.containsKey(974979102L)) {
-			this.phone7 = properties.getProperty(974979102L).toString();
+		if (properties.containsKey(974979102L + base)) {
+			this.phone7 = properties.getProperty(974979102L + base).toString();
 		}
 
-		if (properties.containsKey(975044638L)) {
-			this.phone8 = properties.getProperty(975044638L).toString();
+		if (properties.containsKey(975044638L + base)) {
+			this.phone8 = properties.getProperty(975044638L + base).toString();
 		}
 
-		if (properties.containsKey(975110174L)) {
-			this.phone9 = properties.getProperty(975110174L).toString();
+		if (properties.containsKey(975110174L + base)) {
+			this.phone9 = properties.getProperty(975110174L + base).toString();
 		}
 
-		if (properties.containsKey(976093214L)) {
-			this.phone10 = properties.getProperty(976093214L).toString();
+		if (properties.containsKey(976093214L + base)) {
+			this.phone10 = properties.getProperty(976093214L + base).toString();
 		}
 
-		if (properties.containsKey(976158750L)) {
-			this.phone11 = properties.getProperty(976158750L).toString();
+		if (properties.containsKey(976158750L + base)) {
+			this.phone11 = properties.getProperty(976158750L + base).toString();
 		}
 
-		if (properties.containsKey(977993758L)) {
-			this.phone12 = properties.getProperty(977993758L).toString();
+		if (properties.containsKey(977993758L + base)) {
+			this.phone12 = properties.getProperty(977993758L + base).toString();
 		}
 
-		if (properties.containsKey(978780190L)) {
-			this.phone13 = properties.getProperty(978780190L).toString();
+		if (properties.containsKey(978780190L + base)) {
+			this.phone13 = properties.getProperty(978780190L + base).toString();
 		}
 
-		if (properties.containsKey(975962142L)) {
-			this.phone14 = properties.getProperty(975962142L).toString();
+		if (properties.containsKey(975962142L + base)) {
+			this.phone14 = properties.getProperty(975962142L + base).toString();
 		}
 
-		if (properties.containsKey(976027678L)) {
-			this.phone15 = properties.getProperty(976027678L).toString();
+		if (properties.containsKey(976027678L + base)) {
+			this.phone15 = properties.getProperty(976027678L + base).toString();
 		}
 
-		if (properties.containsKey(975241246L)) {
-			this.phone16 = properties.getProperty(975241246L).toString();
+		if (properties.containsKey(975241246L + base)) {
+			this.phone16 = properties.getProperty(975241246L + base).toString();
 		}
 
 	}

@@ -1,10 +1,12 @@
 package com.aspose.email;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /** A contact saved as vCard (nothing in the tree reads a vCard back); a distribution list with two members. */
@@ -67,5 +69,19 @@ class ContactJobTest
 		assertEquals(2, written.getProperties().getProperty(written.findNamedPropertyId(32853)).getValues().size());
 		// names and addresses are not compared: the member entries' provider id is hidden (empty)
 		assertEquals(2, new MapiDistributionList(written).getMembers().size());
+	}
+
+	@Test
+	void contactSetsReadUnicodeStringProperties()
+	{
+		MapiMessage message = new MapiMessage(); // a Unicode message: its strings are kept under the Unicode type
+		message.setString(977469470L, "Doe, Jane");
+		message.setString(978911262L, "Springfield");
+		message.getProperties().add(new MapiProperty(0x3A58101FL, Arrays.asList("Family", "Work"))); // the categories
+
+		MapiContactPersonalInfoPropertySet personal = new MapiContactPersonalInfoPropertySet(message.getProperties());
+		assertEquals("Doe, Jane", personal.getFileAs());
+		assertArrayEquals(new String[] { "Family", "Work" }, personal.getCategories());
+		assertEquals("Springfield", new MapiContactPhysicalAddressPropertySet(message.getProperties()).getBusinessAddress().getCity());
 	}
 }
