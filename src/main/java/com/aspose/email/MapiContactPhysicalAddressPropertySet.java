@@ -191,7 +191,7 @@ public final class MapiContactPhysicalAddressPropertySet
 	{
 		if ( homeAddress != null)
 		{
-			String addressText = homeAddress.toLabeledString( displayName);
+			String addressText = homeAddress.toLabeledString( T.a);
 			if ( !T.a( addressText))
 			{
 				items.addItem( createItem( ByteStringDecoder.decode(new byte[] {}), addressText, false, homeAddress.isPrimary()));

@@ -84,4 +84,17 @@ class ContactJobTest
 		assertArrayEquals(new String[] { "Family", "Work" }, personal.getCategories());
 		assertEquals("Springfield", new MapiContactPhysicalAddressPropertySet(message.getProperties()).getBusinessAddress().getCity());
 	}
+
+	@Test
+	void homeAddressIsExportedWithoutTheDisplayName()
+	{
+		MapiContactPhysicalAddressPropertySet addresses = new MapiContactPhysicalAddressPropertySet();
+		addresses.getHomeAddress().setStreet("1 Main St");
+		addresses.getHomeAddress().setCity("Springfield");
+		MapiItemList items = new MapiItemList();
+		addresses.addItems(items, "Jane Doe");
+
+		// the entry names are hidden strings, so only the values show
+		assertTrue(VCardWriter.toText(items, 1).contains("\r\n:;;1 Main St;Springfield;;;\r\n"));
+	}
 }
