@@ -13,6 +13,7 @@ public final class MapiDistributionList extends MapiMessageItemBase {
 	private String displayName;
 
 	public MapiDistributionList() {
+		this.members = new MapiDistributionListMemberCollection();
 		this.addProperty(MapiProperty.createInt(873267203L, 265849L));
 		this.initializeMessage(MESSAGE_CLASS, T.a, T.a);
 		this.addProperty(MapiProperty.createInt(235339779L, 9L));
