@@ -327,7 +327,7 @@ public class MapiPropertyCollection implements INamedPropertyTagProvider, Generi
 			else
 			{
 				PidLidPropertyDescriptor descriptor = TypeUtil.castAs(value.getDescriptor(), PidLidPropertyDescriptor.class);
-				properties.set_Item(descriptor.getLongId(), value);
+				properties.set_Item(descriptor != null ? descriptor.getLongId() : value.getTag(), value);
 			}
 		}
 		catch (ArgumentException ex)

@@ -53,4 +53,15 @@ class MapiPropertiesTest
 		message.setProperty(KnownPropertyList.pidNameKeywords, new String[] { "12 km", "kw-two", "\u0100" });
 		assertArrayEquals(new String[] { "12 km", "kw-two", "\u0100" }, message.getProperty(KnownPropertyList.pidNameKeywords).getStringArray());
 	}
+
+	@Test
+	void namedPropertyWithStringNameIsPutUnderItsTag()
+	{
+		MapiMessage message = new MapiMessage();
+		message.setProperty(KnownPropertyList.pidNameKeywords, new String[] { "kw" });
+		MapiProperty keywords = message.getProperty(KnownPropertyList.pidNameKeywords);
+		MapiPropertyCollection collection = new MapiPropertyCollection();
+		collection.putPropertyByTag(keywords);
+		assertSame(keywords, collection.getProperty(keywords.getTag()));
+	}
 }
