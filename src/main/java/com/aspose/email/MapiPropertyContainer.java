@@ -55,7 +55,7 @@ public class MapiPropertyContainer
 		MapiPropertyCollection allProperties = this.properties;
 		for (MapiProperty toBeAdded : (b<MapiProperty>) allProperties.getAll())
 		{
-			if (toBeAdded.isVariableLength())
+			if (toBeAdded.isNamed())
 			{
 				namedIds.putProperty(toBeAdded.getTag(), toBeAdded);
 			}

@@ -64,4 +64,17 @@ class MapiPropertiesTest
 		collection.putPropertyByTag(keywords);
 		assertSame(keywords, collection.getProperty(keywords.getTag()));
 	}
+
+	@Test
+	void namedPropertiesAreTheNamedOnes()
+	{
+		MapiMessage message = new MapiMessage();
+		message.setSubject("Quarterly report");
+		message.setProperty(KnownPropertyList.agingDontAgeMe, true);
+		MapiProperty aging = message.getProperty(KnownPropertyList.agingDontAgeMe);
+
+		MapiPropertyCollection named = message.getNamedProperties();
+		assertEquals(1, named.size());
+		assertSame(aging, named.getProperty(aging.getTag()));
+	}
 }
