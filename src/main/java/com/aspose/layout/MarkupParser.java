@@ -1083,8 +1083,8 @@ class MarkupParser
         final StringReader reader = new StringReader(s);
         try {
             String s3;
-            for (s3 = reader.readLine(); !StringMethods.equalsOrdinal(s3, wrapTag); s3 = reader.readLine()) {}
-            while (!StringMethods.equalsOrdinal(s3, closeTag)) {
+            for (s3 = reader.readLine(); s3 != null && !StringMethods.equalsOrdinal(s3, wrapTag); s3 = reader.readLine()) {}
+            while (s3 != null && !StringMethods.equalsOrdinal(s3, closeTag)) {
                 k.appendLine(s3);
                 s3 = reader.readLine();
             }
@@ -1101,7 +1101,7 @@ class MarkupParser
     private static String readUntilClose(final StringReader reader, String s, final String s2) {
         final TextBuilder k = new TextBuilder();
         final String closeTag = closeTag(wrapTag(s2, false), true);
-        while (!StringMethods.equalsOrdinal(s, closeTag)) {
+        while (s != null && !StringMethods.equalsOrdinal(s, closeTag)) {
             k.appendLine(s);
             s = reader.readLine();
         }
@@ -1284,8 +1284,8 @@ class MarkupParser
         final String closeTag = closeTag(wrapTag, false);
         if (!StringMethods.isNullOrEmpty(s)) {
             String s4;
-            for (s4 = reader.readLine(); !StringMethods.equalsOrdinal(s4, wrapTag); s4 = reader.readLine()) {}
-            while (!StringMethods.equalsOrdinal(s4, closeTag)) {
+            for (s4 = reader.readLine(); s4 != null && !StringMethods.equalsOrdinal(s4, wrapTag); s4 = reader.readLine()) {}
+            while (s4 != null && !StringMethods.equalsOrdinal(s4, closeTag)) {
                 if (s4 != null && StringMethods.indexOfStringComparison(s4, wrapTag2, (short)4) != -1) {
                     list.addItem(b ? readUntilClose(reader, s4, wrapTag2) : extractUntil(s4, wrapTag2));
                 }
