@@ -60,8 +60,8 @@ public class Node2 extends AbstractValue<Byte> implements Valued, Childable, Nam
     @Override
     public boolean equals(Object obj) {
         Node2 other = TypeUtil.as(obj, Node2.class);
-        return other != null && getTyped(Integer.class, AttributeKey.ID.key()) == other
-                .getTyped(Integer.class, AttributeKey.ID.key());
+        return other != null && Objects.equals(getTyped(Integer.class, AttributeKey.ID.key()), other
+                .getTyped(Integer.class, AttributeKey.ID.key()));
     }
 
     @Override
