@@ -366,6 +366,8 @@ public class QueryNode extends AbstractValue<Byte> implements Valued, Childable,
 
     final QueryNode copyTree() {
         QueryNode copy = (QueryNode) this.deepClone();
+        copy.setExpandedItems(new c<ObjectLink>());
+        copy.setSelectedItems(new c<ObjectLink>());
         Iterator iterator = this.getChildList().iterator();
 
         try {
