@@ -226,7 +226,10 @@ class ReferenceResolver implements Calculator
 						}
 					}
 				}
-				candidates.removeItem(queryNode2);
+				if (queryNode2.getValueOf(NodeProperties.GROUP.getPropertyKey()).booleanValue())
+				{
+					candidates.removeItem(queryNode2);
+				}
 			}
 		}
 		finally
