@@ -35,6 +35,7 @@ class StringEscaper
 		if (cs.charAt(length - 1) != '\n')
 		{
 			cs = StringMethods.concat(cs, StringDecoder.decode(new byte[]{}));
+			length = cs.length();
 		}
 		boolean flag3 = false;
 		ResizableList list = new ResizableList<>(20);
