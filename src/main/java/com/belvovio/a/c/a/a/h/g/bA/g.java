@@ -572,7 +572,7 @@ public abstract class g {
     }
 
     public double[] aW( int startIndex, int endIndex, boolean looseMode ) {
-        return a( new g[]{}, startIndex, endIndex, looseMode );
+        return a( new g[]{ this }, startIndex, endIndex, looseMode );
     }
 
     public static double[] a( g[] runs, int startIndex, int endIndex, boolean looseMode ) {
