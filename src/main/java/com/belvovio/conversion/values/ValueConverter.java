@@ -938,7 +938,7 @@ public class ValueConverter
 			Decimal.compare(value, Decimal.ofLong(-9223372036854775808L)) < 0)
 			throw new OverflowException();
 		else
-			return int64FromDouble(Decimal.toDouble(value));
+			return value.toBigDecimal().setScale(0, java.math.RoundingMode.HALF_EVEN).longValue();
 	}
 
 	/**
