@@ -381,9 +381,6 @@ public class XmpSchema {
                     while (valueTypes.hasNext()) {
                         xmpSchema.addProperty((XmpSchemaItem) valueTypes.next());
                     }
-                    // Scanning stops after the first value type sequence, so any element after it
-                    // is skipped, including a later property sequence.
-                    break;
                 }
             }
 
