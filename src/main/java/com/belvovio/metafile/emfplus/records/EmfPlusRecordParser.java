@@ -194,10 +194,10 @@ public class EmfPlusRecordParser {
                     handleSetBrush();
                     break;
                 case 16429:
-                    handleScale();
+                    handleTranslate();
                     break;
                 case 16430:
-                    handleTranslate();
+                    handleScale();
                     break;
                 case 16431:
                     handleSetMiterLimit();
