@@ -117,7 +117,7 @@ public class ByteArray extends ArrayBase implements ByteSource {
 		// example, with segments of 4 and 6 bytes, a second read returning 3 ends the loop and 7
 		// is returned.
 		int bytesRead = 0;
-		Iterator iterator = getSegments(offset, count, false).getEnumerator();
+		Iterator iterator = getSegments(offset, count, true).getEnumerator();
 		try {
 			while (iterator.hasNext()) {
 				Segment segment = (Segment) iterator.next();
