@@ -135,8 +135,9 @@ public final class BezierShapeConverter {
       case -79:
          return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(1255);
       case -78:
-      case -70:
          return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(1256);
+      case -70:
+         return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(1257);
       case -52:
          return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(1251);
       case -34:
