@@ -173,9 +173,10 @@ public class PathActions extends OperatorBase {
 				AffineMatrix clipMatrix = null;
 
 				// The matrix is optional and sits above the rectangle operands. It must be taken
-				// off before readRect, or readRect would read it as the rectangle array.
+				// off before readRect, or readRect would read it as the rectangle array. Only a
+				// six-element array is a matrix; a four-element one is the rectangle itself.
 				Object operand = getOperandStack().peek();
-				if (operand instanceof PsArray) {
+				if (operand instanceof PsArray && ((PsArray) operand).size() == 6) {
 					clipMatrix = MatrixConverter.toMatrix((PsArray) operand);
 					getOperandStack().pop();
 				}
