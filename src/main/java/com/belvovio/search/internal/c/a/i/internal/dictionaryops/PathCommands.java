@@ -248,10 +248,10 @@ public class PathCommands extends OperatorBase {
         // The peek decides whether a matrix operand is consumed. With no array on top, only the
         // two coordinates are popped.
         AffineMatrix m = TypeUtils.isInstance(getOperandStack().peek(), ObjectArray.class) ? MatrixOps.toMatrix((ObjectArray) getOperandStack().pop()) : getRenderState().getMatrixState().getCurrentMatrix();
-        // The first value popped is x and the second is y. Results are pushed y then x, so x
+        // The first value popped is y and the second is x. Results are pushed x then y, so y
         // returns to the top.
-        float bx = getOperandStack().popFloat();
         float by = getOperandStack().popFloat();
+        float bx = getOperandStack().popFloat();
         if (invert) {
             // If invert returns null, the uninverted matrix is used.
             AffineMatrix inv = m.invert();
@@ -270,8 +270,8 @@ public class PathCommands extends OperatorBase {
             x = a[0];
             y = b[0];
         }
-        getOperandStack().push(y);
         getOperandStack().push(x);
+        getOperandStack().push(y);
     }
 
     /**
