@@ -69,13 +69,13 @@ public final class ShapeRenderer {
             // get rendered style root
 
             AffineMatrix matrix = new AffineMatrix();
-            root.multiplyBy(matrix);
-            // multiply matrix in root
 
             // Apply shadow offset
             matrix.translate(location.getX() - 11.820001f / 2.0f, location.getY(), GeometryConverter.toMatrixOrder(1));
             // Rotate around the shadow location
             matrix.rotateAround(angle, GeometryConverter.toBezierPoint(location), 1);
+            root.multiplyBy(matrix);
+            // multiply matrix in root
 
             // Apply shadow style
             context.getRenderState().setRoot(root);
