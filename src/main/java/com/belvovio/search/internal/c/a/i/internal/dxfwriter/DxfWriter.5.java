@@ -418,8 +418,8 @@ public class DxfWriter implements DwgWritable
     {
         writeString(stream, RecordHelper.toCode(1), field.getFieldCode().getValue());
         writeGroupValue(field.extensionData, stream, 2, field.getFieldText().getValue(), "AcDbField");
-        // Codes 2 and 3 are both filled from getFieldText.
-        writeGroupValue(field.extensionData, stream, 3, field.getFieldText().getValue(), "AcDbField");
+        // Code 3 carries its own overflow value from the field section, not the code 2 text.
+        writeGroupValue(field.extensionData, stream, 3, formatGroup(field.extensionData.get_Item("AcDbField").getByCode(3)), "AcDbField");
         writeEntry(stream, field.getEvaluationOptions());
         Iterator iterator = field.getArguments().iterator();
         try
