@@ -152,8 +152,9 @@ public class ColorOverlayEffect implements PsResource {
         int i = 4;
         int[] matrix1 = layerEffects.getWidths();
         int[] matrix2 = layerEffects.getXCoords();
-        matrix1[i] = width;
-        matrix2[i] = height;
+        // The overlay starts at the layer's origin, so the far edges are exactly width and height.
+        matrix1[i] = 0;
+        matrix2[i] = 0;
         layerEffects.getHeights()[i] = matrix1[i] + width;
         layerEffects.getYCoords()[i] = matrix2[i] + height;
         layerEffects.getOffsets()[i] = effect.timestamp;
