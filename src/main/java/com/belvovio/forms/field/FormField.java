@@ -155,7 +155,7 @@ public class FormField extends FormItem implements  Cloneable, Iterable<FormItem
     private String evaluateScript(String script)
     {
         String scriptCode = buildFieldsScript();
-        FormScriptHost scriptHost = FormScriptHost.createHandlers(document);
+        FormScriptHost scriptHost = FormScriptHost.createHandlers(document, this);
         ScriptResult result = scriptHost.evaluate(StringUtils.concat(scriptCode, this.scriptPrefix, script));
         if (result == null || result.getResultValue() == null)
             return StringUtils.EMPTY;

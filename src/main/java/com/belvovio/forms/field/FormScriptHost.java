@@ -362,11 +362,12 @@ public final class FormScriptHost extends FieldDictionaryHolder {
      */
     private static class DocumentHandler extends com.belvovio.forms.field.internal.bindings.GlobalBinding {
         private FormContext document;
-        private ScriptValueHolder valueHolder = null;
+        private ScriptValueHolder valueHolder = new ScriptValueHolder();
 
-        public DocumentHandler(FormContext document) {
+        public DocumentHandler(FormContext document, FormField field) {
             super();
             this.document = document;
+            this.valueHolder.field = field;
         }
 
         @Override
@@ -721,13 +722,14 @@ public final class FormScriptHost extends FieldDictionaryHolder {
     }
 
     /**
-     * Builds a new handler list on each call. Only DocumentHandler keeps the given document.
+     * Builds a new handler list on each call. Only DocumentHandler keeps the given document, and
+     * the field whose script runs, which the global formatters and event read.
      */
-    static com.belvovio.forms.field.internal.script.BindingList createHandlers(FormContext document) {
+    static com.belvovio.forms.field.internal.script.BindingList createHandlers(FormContext document, FormField field) {
         com.belvovio.forms.field.internal.script.BindingList handlers = new com.belvovio.forms.field.internal.script.BindingList();
         handlers.add(new FieldPropertyHandler());
         handlers.add(new TextFieldHandler());
-        handlers.add(new DocumentHandler(document));
+        handlers.add(new DocumentHandler(document, field));
         handlers.add(new VisibilityConstantsHandler());
         handlers.add(new DisplayPropertyHandler());
         handlers.add(new ValueHandler());
@@ -737,6 +739,6 @@ public final class FormScriptHost extends FieldDictionaryHolder {
     }
 
     FormScriptHost(com.belvovio.forms.field.internal.xref.RecordHelper resolver) {
-        createHandlers(resolver);
+        createHandlers(resolver, null);
     }
 }

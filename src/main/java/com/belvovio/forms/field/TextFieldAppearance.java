@@ -522,7 +522,7 @@ public class TextFieldAppearance extends FormField {
                     }
 
                     if (js != null) {
-                        txt = FormScriptHost.createHandlers(document)
+                        txt = FormScriptHost.createHandlers(document, this)
                                 .execute(StringUtils.concat("getField(\"", getFullName(), "\").", js))
                                 .toString();
                     }
