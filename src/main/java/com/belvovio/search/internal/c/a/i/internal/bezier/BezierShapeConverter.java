@@ -143,9 +143,10 @@ public final class BezierShapeConverter {
       case -34:
          return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(874);
       case -18:
+         return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(1250);
       case 0:
       case 1:
-         return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(1250);
+         return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(1252);
       case -1:
          return com.belvovio.search.internal.c.a.i.internal.km.a_2.fpB(437);
       case 2:
