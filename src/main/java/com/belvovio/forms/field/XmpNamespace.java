@@ -61,9 +61,9 @@ public class XmpNamespace {
     }
 
     /**
-     * Reads schema, namespaceURI and prefix from the leading children, in any order, and stops at
-     * the first other child. This never returns null: a missing prefix or URI makes the
-     * constructor throw instead.
+     * Reads schema, namespaceURI and prefix from the children, in any order, wherever they stand
+     * among the property and value type sequences. This never returns null: a missing prefix or
+     * URI makes the constructor throw instead.
      */
     static XmpNamespace parseNamespace(XmlNode node) {
         String prefix = StringUtils.EMPTY;
@@ -76,8 +76,6 @@ public class XmpNamespace {
                 namespaceUri = nodeElement.getInnerText();
             } else if ("prefix".equals(nodeElement.getLocalName())) {
                 prefix = nodeElement.getInnerText();
-            } else {
-                break;
             }
         }
 

@@ -360,7 +360,7 @@ public class XmpSchema {
     }
 
     /**
-     * Namespace data comes from the leading children, then property and value type sequences are
+     * Namespace data comes from the children, then property and value type sequences are
      * collected. Element names are compared with the literal pdfaSchema prefix, so another prefix
      * bound to the same namespace is not recognised.
      */
