@@ -108,9 +108,11 @@ public class LocalSearchNetworkNode extends SearchNetworkNode {
 
         try {
             com.belvovio.search.internal.core.arrays.ms.System.IO.Directory.create(this.storagePath);
-            // The storage directory is emptied on every construction; an IOException here is
+            // The storage directory is emptied on construction, except when a node with no
+            // configuration argument finds a saved Config.dat to load; an IOException here is
             // logged and construction continues.
-            FileDeleter.deleteContents(this.storagePath);
+            if (configuration != null || !com.belvovio.search.internal.core.arrays.ms.System.IO.File.exists(com.belvovio.search.internal.core.arrays.ms.System.IO.Path.combine(this.storagePath, "Config.dat")))
+                FileDeleter.deleteContents(this.storagePath);
         } catch (com.belvovio.search.internal.core.arrays.ms.System.IO.IOException e) {
             this.getNetworkContext().logMessage(e.toString(), this.getNodeIndex(), 0);
         }
