@@ -28,9 +28,9 @@ public class BitmapFile
 
 	public BitmapFile( BitmapInfoHeader header )
 	{
-		// Header sizes are compared as unsigned 32-bit values. A null or 40-byte header gives the
-		// default info header, 108 gives a V4 header and 124 gives a V5 header.
-		if( header != null && ( header.getHeaderSize() & 0xffffffffL ) != 40 )
+		// Header sizes are compared as unsigned 32-bit values. A 108-byte header gives a V4 header
+		// and 124 gives a V5 header; a null header or any other size gives the default info header.
+		if( header != null && ( ( header.getHeaderSize() & 0xffffffffL ) == 108 || ( header.getHeaderSize() & 0xffffffffL ) == 124 ) )
 		{
 			if( ( header.getHeaderSize() & 0xffffffffL ) == 108 )
 				infoHeader = BitmapV4Header.createForBitCount( header.getBitsPerPixel() & 0xffff );
@@ -44,7 +44,7 @@ public class BitmapFile
 
 	public BitmapFile( BitmapInfoHeader header, long compressionType, int bitsPerColor )
 	{
-		if( header != null && ( header.getHeaderSize() & 0xffffffffL ) != 40 )
+		if( header != null && ( ( header.getHeaderSize() & 0xffffffffL ) == 108 || ( header.getHeaderSize() & 0xffffffffL ) == 124 ) )
 		{
 			if( ( header.getHeaderSize() & 0xffffffffL ) == 108 )
 				infoHeader = BitmapV4Header.createForBitCount( bitsPerColor );
