@@ -15,7 +15,10 @@ public final class PathObjectSerializer {
     }
 
     public static void writePathObject(PathObject pathObject, BinaryWriter binaryWriter) {
-        binaryWriter.writeInt(pathObject.getPath().getPoints().length);
+        // The data size readPath checks: 12 header bytes, the points (4 bytes each when 0x4000
+        // marks short points, else 8), one type byte a point, padded to 4 bytes.
+        final int pointCount = pathObject.getPath().getPoints().length;
+        binaryWriter.writeInt((12 + pointCount * ((pathObject.getPath().getFlags() & 0x4000) > 0 ? 4 : 8) + pointCount + 3) & ~3);
         PathSerializer.writePath(pathObject.getPath(), binaryWriter, true);
     }
 }
