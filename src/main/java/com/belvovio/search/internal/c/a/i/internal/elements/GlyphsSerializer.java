@@ -146,6 +146,11 @@ class GlyphsSerializer
                 // The cast restores the byte written as 0 to 255 above.
                 run.setTextRenderingMode((byte) mode);
             }
+            float[] width_holder = new float[] {0};
+            if (reader.tryGetFloat("OutlineWidth", width_holder))
+            {
+                run.setOutlineWidth(width_holder[0]);
+            }
             AffineMatrix transform = null;
             AffineMatrix[] transform_holder = new AffineMatrix[] {null};
             boolean is_transform_read = reader.tryGetMatrix("RenderTransform", transform_holder);
