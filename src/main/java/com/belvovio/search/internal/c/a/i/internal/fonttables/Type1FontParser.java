@@ -500,7 +500,7 @@ class Type1FontParser extends FontParserBase implements ParseCallback {
 					this.readSubrs(this.font, this.getContext(value));
 					break;
 				case 38:
-					target.getFontData().getPrivateDict().setNP(value.getValue().toString());
+					target.getFontData().getPrivateDict().setOtherSubrs(value.getValue().toString());
 					break;
 				case 39:
 					target.getFontData().getPrivateDict().setBlueValues(this.parseArray(value));
