@@ -117,9 +117,9 @@ public class PsdDocumentConverter
         final Rectangle2 rect = Rectangle2.intersect(this.computeBounds(layers, deepestLayerIndex), container.getBounds());
         final String name = container.getLayers()[deepestLayerIndex[0]].getLayerName();
         final boolean noLayers = container.getLayers().length == 0;
-        removeLayers(container, layers);
         final PsdOptions options = PsdOptions.createOptions(container);
         final byte[] data = renderLayers(layers, rect, options);
+        removeLayers(container, layers);
         final LayerCopy copy = this.createLayer(StringHelper.concat(new String[] { name, " copy" }), rect);
         final PsdLinkedResource presource = createPsdLayer(StringHelper.concat(new String[] { name, ".psd" }));
         this.additionalLayerInfo.addResource(presource);
