@@ -12,6 +12,11 @@ public class ImageWrapper extends ImageResource implements PixelSource {
     private ImageBase image;
     private boolean disposeImage;
 
+    public ImageWrapper(ImageBase image, boolean disposeImage) {
+        this.image = image;
+        this.disposeImage = disposeImage;
+    }
+
     public ImageBase getImage() {
         return image;
     }
