@@ -440,7 +440,7 @@ public abstract class ImageBase implements DeepCloneable, Disposable {
         }
 
         IndexColorModel indexColorModel = new IndexColorModel(
-                colorModel.getPixelSize(), paletteColors.length,
+                colorModel.getPixelSize(), mapSize,
                 colorMap, 0, hasAlpha || colorModel.hasAlpha());
         replaceImage(image, indexColorModel);
     }
