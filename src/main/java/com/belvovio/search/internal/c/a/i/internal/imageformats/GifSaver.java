@@ -162,6 +162,7 @@ public class GifSaver extends RasterExporter {
                     break;
                 }
                 default: {
+                    gce.setDisposalMethod(2);
                     break;
                 }
             }
@@ -169,7 +170,6 @@ public class GifSaver extends RasterExporter {
             if (gce.hasTransparentColor()) {
                 gce.setTransparentColorIndex((byte) this.globalPalette.getColorIndex(raster.getDefaultColor()));
             }
-            gce.setDisposalMethod(2);
             gce.writeTo(gifWriter.getBaseStream());
         } else if (raster.hasAlpha() && gifOptions.useTransparency()) {
             GraphicControlExtension gce = new GraphicControlExtension();
