@@ -162,6 +162,7 @@ public class JpegSegmentWriter extends JpegStreamReader {
         }
         // The whole remainder is consumed by this chunk.
         encoderState.setBufferOffset(0);
+        encoderState.setRemaining(0);
         // While pending data remains, phase stays 16 and the next call emits more scan data.
         if (encoderState.getPendingLength() == 0) {
             // Stage 2 may be followed by a restart marker, stage 3 only by the end of image
