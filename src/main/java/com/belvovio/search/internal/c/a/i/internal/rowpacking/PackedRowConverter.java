@@ -329,8 +329,6 @@ public abstract class PackedRowConverter implements RowConverter
 		int row = (int)(bitPosition / rowBits);
 		int col = (int)((bitPosition % rowBits) / bitsPerPixel);
 
-		int byteIncrement = this.componentCount;
-
 		// Nothing is written past the last row or column.
 		if ( row >= height || col >= width )
 		{
@@ -377,7 +375,7 @@ public abstract class PackedRowConverter implements RowConverter
 			// Limit the number of writable pixels to the number of pixels we can store into the buffer
 			writePixels = MathUtil.min(writePixels, length - position[0]);
 
-			// After packing, the byte advance is scaled by componentCount.
+			// After packing, offset moves past the bytes the packed pixels used.
 			if ( writePixels > 0 )
 			{
 				if ( col == 0 )
@@ -389,7 +387,7 @@ public abstract class PackedRowConverter implements RowConverter
 				packSegment(position, data, offset, offsetWithinByte, writePixels);
 
 				// Update counters
-				offset += (int)(((writePixels * (long)bitsPerPixel) + offsetWithinByte) / 8L) * byteIncrement;
+				offset += (int)(((writePixels * (long)bitsPerPixel) + offsetWithinByte) / 8L);
 				col += writePixels;
 				bitPosition += (writePixels * (long)bitsPerPixel);
 
