@@ -23,7 +23,7 @@ class RgbaToCmykConverter extends PixelConverter {
                 idx2 += alpha;
 
                 // Pure black would give k = 1 and a division by zero below, so it is written
-                // directly. All zeros matches the formula's limit.
+                // directly as all zeros, full ink on every channel.
                 if ((b & 0xFF) == 0 && (g & 0xFF) == 0 && (r & 0xFF) == 0) {
                     output[idx++] = 0;
                     output[idx++] = 0;
@@ -47,9 +47,9 @@ class RgbaToCmykConverter extends PixelConverter {
 
                     // Clamped to 0..255 before the narrowing casts. The formula gives 255 when a
                     // channel needs no ink.
-                    byte cyan = (byte) (int) MathUtil.max(0.0, MathUtil.min(255.0, 255 * (1d - c) * (1d - k)));
-                    byte magenta = (byte) (int) MathUtil.max(0.0, MathUtil.min(255.0, 255 * (1d - m) * (1d - k)));
-                    byte yellow = (byte) (int) MathUtil.max(0.0, MathUtil.min(255.0, 255 * (1d - y) * (1d - k)));
+                    byte cyan = (byte) (int) MathUtil.max(0.0, MathUtil.min(255.0, 255 * (1d - c)));
+                    byte magenta = (byte) (int) MathUtil.max(0.0, MathUtil.min(255.0, 255 * (1d - m)));
+                    byte yellow = (byte) (int) MathUtil.max(0.0, MathUtil.min(255.0, 255 * (1d - y)));
                     byte black = (byte) (int) MathUtil.max(0.0, MathUtil.min(255.0, 255 * (1d - k)));
 
                     output[idx++] = cyan;
