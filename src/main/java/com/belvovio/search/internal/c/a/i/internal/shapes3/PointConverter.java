@@ -53,16 +53,15 @@ public final class PointConverter {
 
     // Integer part in the high byte, fraction in the low 24 bits.
     public static int encodeCoordinate(float value) {
-        // A fraction is stored only for values below 1, so 1.5 encodes as 1 << 24 = 16777216 and
-        // decodes back to 1.0.
-        return ((int) Math.floor(value) << 24) ^ ((value < 1) ? TypeUtils.toInt32(value * 16777215f) : 0);
+        // The fraction is taken above the floor, so 1.5 is stored as 1 and 0.5, and -0.5 as -1
+        // and 0.5.
+        return ((int) Math.floor(value) << 24) ^ TypeUtils.toInt32((value - (float) Math.floor(value)) * 16777215f);
     }
 
     public static float decodeCoordinate(int value) {
         int sign = value >> 24;
-        // When value >> 24 is 1, the low 24 bits are ignored; 0x007FFFFF decodes to 0 + 8388607 /
-        // 16777215, about 0.5.
-        return sign + ((sign == 1) ? 0f : (value & 0xFFFFFF) / 16777215f);
+        // 0x007FFFFF decodes to 0 + 8388607 / 16777215, about 0.5.
+        return sign + (value & 0xFFFFFF) / 16777215f;
     }
 
     private static <T1,T2> T2[] mapArray(T1[] sourceArray, Operations.UnaryOperation<T1,T2> converter, T2[] resultArray) {
