@@ -149,9 +149,9 @@ class SvgElementConverter {
                     extra3.values.add(3, last.values.get(skip + 3));
                     segments.add(segments.size(), extra3);
                     last.values.removeAt(skip);
-                    last.values.removeAt(skip + 1);
-                    last.values.removeAt(skip + 2);
-                    last.values.removeAt(skip + 3);
+                    last.values.removeAt(skip);
+                    last.values.removeAt(skip);
+                    last.values.removeAt(skip);
                 }
             }
         } catch (RuntimeException ex) {
