@@ -144,6 +144,7 @@ import com.belvovio.search.internal.c.a.i.internal.wmfrender.EndOfFileRecord;
 import com.belvovio.search.internal.c.a.i.internal.wmfrender.RecordRenderer;
 import com.belvovio.search.internal.c.a.i.internal.wmfrender.DefaultRecordRenderer;
 import com.belvovio.search.internal.c.a.i.internal.types.TypeUtils;
+import com.belvovio.search.internal.imaging.internal.arrays.Activator;
 import com.belvovio.search.internal.c.a.i.internal.arrays.SystemType;
 import com.belvovio.search.internal.c.a.i.internal.arrays.TypeHelper;
 import com.belvovio.search.internal.c.a.i.internal.runtime.CastHelper;
@@ -409,7 +410,7 @@ public final class WmfTypeMap
 		// holds; any other type goes to the default renderer below.
 		if (typeMap.containsKey(TypeHelper.getType(record)))
 		{
-			return (RecordRenderer)CastHelper.cast(typeMap.get_Item(TypeHelper.getType(record)));
+			return (RecordRenderer)CastHelper.cast(Activator.createInstance(typeMap.get_Item(TypeHelper.getType(record))));
 		}
 
 		// A new DefaultRecordRenderer is built on every call for unregistered types, so callers
