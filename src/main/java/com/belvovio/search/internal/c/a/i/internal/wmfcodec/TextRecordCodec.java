@@ -32,7 +32,7 @@ public class TextRecordCodec extends WmfRecordHandler {
             throw new InvalidArgumentException(StringHelper.concat(new String[]{TypeHelper.getType(this).getName(), " don't write object ", TypeHelper.getType(record).getName()}));
         }
         writer.writeShort((short) text.getTextLength());
-        writer.writeUnicodeString(text.getText());
+        writer.writeAnsiString(text.getText(), text.getTerminator());
         writer.writePointReversed(text.getReference());
     }
 }
