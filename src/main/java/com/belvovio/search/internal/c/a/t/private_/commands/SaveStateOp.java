@@ -12,8 +12,8 @@ public class SaveStateOp implements RecordHandler
     public void handle(IRecord record, PlaybackContext processor, Metafile metafile)
         throws RenderException
     {
-        // The record is not read. The only effect is resetting canvas opacity to the canvas's own
-        // default.
-        processor.getCanvas().setOpacity(processor.getCanvas().getDefaultOpacity());
+        // The record is not read. The only effect is pushing the canvas state that a later
+        // restore record returns to.
+        processor.getCanvas().saveState();
     }
 }
