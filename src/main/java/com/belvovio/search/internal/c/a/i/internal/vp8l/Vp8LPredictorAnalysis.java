@@ -47,11 +47,11 @@ public final class Vp8LPredictorAnalysis {
             for (int x = 1; x < width; ++x) {
                 final int pix = argb.getBoxed(currentRowIdx + x).intValue();
                 final int pixLeft = Vp8LMath.subtractPixels(pix, prevPix);
+                prevPix = pix;
                 // Pixels equal to the left or the upper neighbour are skipped.
                 if (pixLeft == 0 || pix == argb.getBoxed(prevRowIdx + x).intValue()) {
                     continue;
                 }
-                prevPix = pix;
                 accumulateHistogram4(pix, histoArraySet[0], histoArraySet[4], histoArraySet[2], histoArraySet[6]);
                 accumulateHistogram4(pixLeft, histoArraySet[1], histoArraySet[5], histoArraySet[3], histoArraySet[7]);
                 accumulateHistogram2(pix, histoArraySet[8], histoArraySet[10]);
