@@ -256,7 +256,7 @@ public class TiffFrameReader extends RasterFrame {
                             //direct load
                             RenderState renderState = new RenderState();
                             renderState.setSurface(ColorModel2.getCmyk32());
-                            renderState.setDepth(renderState.getSurface().getChannelLength() * image.getFrame());
+                            renderState.setDepth(renderState.getSurface().getChannelLength() * image.getRowCount());
                             //write decoded to buffer
 
                             RawLoader d = new RawLoader(stripLayout, renderState);
