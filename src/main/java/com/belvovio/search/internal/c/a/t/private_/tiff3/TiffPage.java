@@ -370,20 +370,20 @@ public class TiffPage extends TiffImageReaderBase {
 
                         // Append restart interval definition
                         int nextRST = 0;
-                        writer.write(new byte[]{});
+                        writer.write(new byte[]{(byte) 0xFF, (byte) 0xDD});
                         writer.writeUInt16(4);
                         writer.writeUInt16(restartInterval & 65535);
 
                         // Prepare restart markers
                         ResizableList rstMarkers = new ResizableList<>();
-                        rstMarkers.addItem(new byte[]{});
-                        rstMarkers.addItem(new byte[]{});
-                        rstMarkers.addItem(new byte[]{});
-                        rstMarkers.addItem(new byte[]{});
-                        rstMarkers.addItem(new byte[]{});
-                        rstMarkers.addItem(new byte[]{});
-                        rstMarkers.addItem(new byte[]{});
-                        rstMarkers.addItem(new byte[]{});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD0});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD1});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD2});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD3});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD4});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD5});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD6});
+                        rstMarkers.addItem(new byte[]{(byte) 0xFF, (byte) 0xD7});
 
                         // Enumerate stripes
                         long[] offsets = page.dataOffsets;
