@@ -126,7 +126,7 @@ public abstract class EmailPackage extends CustomPackage
                 add(new PropertyDescriptor("CC", MetadataPropertyType.StringArray, PropertyAccessLevels.AddOrUpdate, com.belvovio.search.internal.c.g.md.tagging.DublinCoreTags.getPerson().getRecipient()));
                 add(new PropertyDescriptor("BCC", MetadataPropertyType.StringArray, PropertyAccessLevels.AddOrUpdate, com.belvovio.search.internal.c.g.md.tagging.DublinCoreTags.getPerson().getRecipient()));
                 add(new PropertyDescriptor("Sender", MetadataPropertyType.String, PropertyAccessLevels.AddOrUpdate, com.belvovio.search.internal.c.g.md.tagging.DublinCoreTags.getPerson().getSender()));
-                add(new PropertyDescriptor("Headers", MetadataPropertyType.String, PropertyAccessLevels.AddOrUpdate, com.belvovio.search.internal.c.g.md.tagging.DublinCoreTags.getContent().getHeaders()));
+                add(new PropertyDescriptor("Headers", MetadataPropertyType.Metadata, PropertyAccessLevels.AddOrUpdate, com.belvovio.search.internal.c.g.md.tagging.DublinCoreTags.getContent().getHeaders()));
             }
         };
     }
