@@ -7,6 +7,12 @@ public abstract class ExifTag extends MetadataProperty {
     private TiffTagType tagType;
     private int tagID;
 
+    ExifTag(String name, TiffTagType tagType, int tagID, PropertyValue value) {
+        super(name, value);
+        this.tagType = tagType;
+        this.tagID = tagID;
+    }
+
     public final TiffTagType getTagType() {
         return this.tagType;
     }
