@@ -51,7 +51,7 @@ public final class AviHeaderFlags implements IEnumValue
     }
 
     @Override
-    public RawIntegerType getRawValueType() { return RawIntegerType.UnsignedByte; }
+    public RawIntegerType getRawValueType() { return RawIntegerType.UnsignedInt; }
 
     @Override
     public int getRawValue() { return this.rawValue; }
